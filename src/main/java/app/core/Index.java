@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Mutable holder for a single position.
+ */
+public final class Index {
+    public int position;
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Mutable holder for a text string.
+ */
+public final class Label {
+    public String text;
+}

@@ -1,0 +1,15 @@
+package app.data
+
+import com.minetec.unrealnotepad.database.model.NoteBg
+
+/**
+ * Pairs a note's id, title and body with its background and folder id.
+ */
+data class ChooseNoteData(
+    val id: Long,
+    val title: String,
+    val bodyList: List<Any>,
+    val noteBg: NoteBg,
+    val responseColor: Int,
+    val folderId: Int
+)

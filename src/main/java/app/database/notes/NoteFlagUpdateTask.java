@@ -1,0 +1,105 @@
+package app.database.notes;
+
+import android.os.Bundle;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Runs one of the DAO's shared statements, picked by kind 0 to 5. Owner must be a NoteDao for
+ * those kinds and the other owner type for any other kind, or the cast fails.
+ */
+public final class NoteFlagUpdateTask implements Callable {
+
+    public final int kind;
+    public final Object owner;
+    public final long timestamp;
+
+    public NoteFlagUpdateTask(Object owner, int kind, long timestamp) {
+        this.kind = kind;
+        this.owner = owner;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final Object call() {
+        NoteDao dao;
+        SharedSQLiteStatement statement;
+        RoomDatabase database;
+
+        switch (kind) {
+            case 0 -> {
+                dao = (NoteDao) owner;
+                statement = dao.resetStatement;
+                database = dao.database;
+                break;
+            }
+            case 1 -> {
+                dao = (NoteDao) owner;
+                statement = dao.archiveStatement;
+                database = dao.database;
+                break;
+            }
+            case 2 -> {
+                dao = (NoteDao) owner;
+                statement = dao.deleteStatement;
+                database = dao.database;
+                break;
+            }
+            case 3 -> {
+                dao = (NoteDao) owner;
+                statement = dao.restoreStatement;
+                database = dao.database;
+                break;
+            }
+            case 4 -> {
+                dao = (NoteDao) owner;
+                statement = dao.markStatement;
+                database = dao.database;
+                break;
+            }
+            case 5 -> {
+                dao = (NoteDao) owner;
+                statement = dao.tagStatement;
+                database = dao.database;
+                break;
+            }
+            default -> {
+                // Not a database task: reports a fatal event with its timestamp.
+                Bundle params = new Bundle();
+                params.putInt("fatal", 1);
+                params.putLong("timestamp", this.timestamp);
+                ((com.google.firebase.crashlytics.internal.common.k_2) this.owner).k.W(params);
+                // Returns null rather than Unit.INSTANCE, since no database work ran.
+                return null;
+            }
+
+        }
+
+        // Only index 1 is bound, so each picked statement gets the timestamp as its one argument.
+        SupportSQLiteStatement compiled = statement.acquire();
+
+        compiled.bindLong(1, this.timestamp);
+        // The release runs after endTransaction, even on failure, so the shared statement is
+        // always handed back. A thrown update is rolled back.
+        try {
+            database.beginTransaction();
+            try {
+                compiled.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+
+        } finally {
+            statement.release(compiled);
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,88 @@
+package app.database.notes
+
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
+import com.minetec.unrealnotepad.database.entity.Note
+import com.google.gson.Gson
+
+class NoteInsertionAdapter(
+    private val database: NoteDaoImpl,
+    roomDatabase: RoomDatabase,
+) : EntityInsertionAdapter<Note>(roomDatabase) {
+    /**
+     * A zero id is turned into NULL, so SQLite assigns a new row id; OR REPLACE overwrites any row
+     * whose id already exists.
+     */
+    override fun createQuery(): String =
+        "INSERT OR REPLACE INTO `notes_database` (`id`,`title`,`body`,`date`,`time`," +
+                "`favourite`,`locked`,`archive`,`trash`,`folderId`,`isSelected`," +
+                "`noteReminderStatus`,`noteReminderDate`,`noteReminderTime`," +
+                "`noteReminderRequestCode`,`pinnedNote`,`modifiedTime`," +
+                "`lastSeen`,`trashedTime`,`cover`,`responseColor`,`noteBg`) VALUES (nullif(?, 0)," +
+                "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+    /**
+     * Index order must match the column list in createQuery, from 1 for id to 22 for noteBg.
+     */
+    override fun bind(statement: SupportSQLiteStatement, entity: Note) {
+        // An id of 0 here means a new row, because of nullif in the query.
+        statement.bindLong(1, entity.id)
+        if (entity.title == null) {
+            statement.bindNull(2)
+        } else {
+            statement.bindString(2, entity.title!!)
+        }
+        // Body, cover and noteBg are always stored as JSON text and are never NULL.
+        statement.bindString(3, database.bodyConverter.gson.toJson(entity.body))
+        if (entity.date == null) {
+            statement.bindNull(4)
+        } else {
+            statement.bindString(4, entity.date!!)
+        }
+        if (entity.time == null) {
+            statement.bindNull(5)
+        } else {
+            statement.bindString(5, entity.time!!)
+        }
+        // Booleans are stored as 1 or 0.
+        statement.bindLong(6, if (entity.isFavourite) 1L else 0L)
+        statement.bindLong(7, if (entity.isLocked) 1L else 0L)
+        statement.bindLong(8, if (entity.isArchived) 1L else 0L)
+        statement.bindLong(9, if (entity.isTrashed) 1L else 0L)
+        statement.bindLong(10, entity.folderId)
+        statement.bindLong(11, if (entity.isSelected) 1L else 0L)
+        statement.bindLong(12, if (entity.noteReminderStatus) 1L else 0L)
+        if (entity.noteReminderDate == null) {
+            statement.bindNull(13)
+        } else {
+            statement.bindString(13, entity.noteReminderDate!!)
+        }
+        if (entity.noteReminderTime == null) {
+            statement.bindNull(14)
+        } else {
+            statement.bindString(14, entity.noteReminderTime!!)
+        }
+        statement.bindLong(15, entity.noteReminderRequestCode)
+        statement.bindLong(16, if (entity.pinnedNote) 1L else 0L)
+        if (entity.modifiedTime == null) {
+            statement.bindNull(17)
+        } else {
+            statement.bindString(17, entity.modifiedTime!!)
+        }
+        if (entity.lastSeen == null) {
+            statement.bindNull(18)
+        } else {
+            statement.bindString(18, entity.lastSeen!!)
+        }
+        if (entity.trashedTime == null) {
+            statement.bindNull(19)
+        } else {
+            statement.bindString(19, entity.trashedTime!!)
+        }
+        statement.bindString(20, database.coverConverter.gson.toJson(entity.cover))
+        statement.bindLong(21, entity.responseColor.toLong())
+        // The cast throws ClassCastException if b does not hold a Gson.
+        statement.bindString(22, (database.noteBgConverter.b as Gson).toJson(entity.noteBg))
+    }
+}

@@ -1,0 +1,116 @@
+package app.database.notes
+
+import androidx.sqlite.db.SupportSQLiteStatement
+import java.io.Serializable
+import java.util.concurrent.Callable
+
+/**
+ * Runs one prepared UPDATE on a single note, picked by methodId.
+ */
+class NoteWriteTask : Callable<Unit> {
+    private val databaseObj: NoteDaoImpl
+
+    // 0: single-argument update, 1: two-argument update, otherwise: body update.
+    private val methodId: Int
+    private val noteId: Long
+
+    // A String for updates 0 and 1, a list of note bodies otherwise.
+    private val obj: Any?
+
+    constructor(databaseObj: NoteDaoImpl, noteId: Long) {
+        this.databaseObj = databaseObj
+        this.obj = ""
+        this.noteId = noteId
+        methodId = 1
+    }
+
+    constructor(
+        databaseObj: NoteDaoImpl,
+        obj: Serializable?,
+        noteId: Long,
+        methodId: Int,
+    ) {
+        this.databaseObj = databaseObj
+        this.obj = obj
+        this.noteId = noteId
+        this.methodId = methodId
+    }
+
+    /**
+     * Every branch follows the same order: acquire a statement, bind, run it inside a transaction,
+     * then release. The outer finally releases the statement even when the update throws.
+     */
+    override fun call() {
+        if (methodId != 0) {
+            if (methodId != 1) {
+                val statement: SupportSQLiteStatement = databaseObj.listStatement.acquire()
+                // The cast throws ClassCastException when obj is not a List, for example when a
+                // String was passed with a methodId other than 0 or 1.
+                val bodyJson: String = databaseObj.bodyConverter.gson.toJson(obj as List<*>)
+                statement.bindString(1, bodyJson)
+                statement.bindLong(2, noteId)
+                try {
+                    databaseObj.roomDatabase.beginTransaction()
+                    try {
+                        statement.executeUpdateDelete()
+                        // If this is not reached, endTransaction rolls the update back.
+                        databaseObj.roomDatabase.setTransactionSuccessful()
+                    } finally {
+                        databaseObj.roomDatabase.endTransaction()
+                    }
+                } finally {
+                    databaseObj.listStatement.release(statement)
+                }
+            } else {
+                val statement: SupportSQLiteStatement = databaseObj.twoArgStatement.acquire()
+                // The same value is bound to both placeholders, so the two columns always end up
+                // equal.
+                val objString = obj as String?
+                if (objString == null) {
+                    statement.bindNull(1)
+                } else {
+                    statement.bindString(1, objString)
+                }
+                if (objString == null) {
+                    statement.bindNull(2)
+                } else {
+                    statement.bindString(2, objString)
+                }
+                // The note id is the last placeholder, at index 3, after the two value columns.
+                statement.bindLong(3, noteId)
+                try {
+                    databaseObj.roomDatabase.beginTransaction()
+                    try {
+                        statement.executeUpdateDelete()
+                        databaseObj.roomDatabase.setTransactionSuccessful()
+                    } finally {
+                        databaseObj.roomDatabase.endTransaction()
+                    }
+                } finally {
+                    databaseObj.twoArgStatement.release(statement)
+                }
+            }
+        } else {
+            val statement: SupportSQLiteStatement = databaseObj.singleArgStatement.acquire()
+            // A null obj stores NULL; a non-String obj throws ClassCastException.
+            val objString = obj as String?
+            if (objString == null) {
+                statement.bindNull(1)
+            } else {
+                statement.bindString(1, objString)
+            }
+            statement.bindLong(2, noteId)
+            try {
+                databaseObj.roomDatabase.beginTransaction()
+                try {
+                    statement.executeUpdateDelete()
+                    databaseObj.roomDatabase.setTransactionSuccessful()
+                } finally {
+                    databaseObj.roomDatabase.endTransaction()
+                }
+            } finally {
+                databaseObj.singleArgStatement.release(statement)
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.home;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.database.notes.BackupViewHolder;
+
+/**
+ * Same binding as ProfileViewHolder. Both layouts must provide the views it expects.
+ */
+public final class ProfileCompactViewHolder extends RecyclerView.ViewHolder {
+    public final BackupViewHolder binding;
+
+    public ProfileCompactViewHolder(View view) {
+        super(view);
+        this.binding = BackupViewHolder.bind(view);
+    }
+}

@@ -1,0 +1,19 @@
+package app.home;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.block.BlockViewHolder;
+
+/**
+ * The binding is created once from the item view and reused.
+ */
+public final class ToolbarViewHolder extends RecyclerView.ViewHolder {
+    public final BlockViewHolder binding;
+
+    public ToolbarViewHolder(View view) {
+        super(view);
+        this.binding = BlockViewHolder.bind(view);
+    }
+}

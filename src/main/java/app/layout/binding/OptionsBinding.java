@@ -1,0 +1,82 @@
+package app.layout.binding;
+
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Holds a layout of three radio buttons and four cards. The fields are numbered by order of
+ * appearance, not by which radio button sits in which card.
+ */
+public final class OptionsBinding {
+  @NonNull
+  public final ConstraintLayout root;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final RadioButton radioFirst;
+
+  @NonNull
+  public final MaterialCardView cardFirst;
+
+  @NonNull
+  public final MaterialCardView cardSecond;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView label;
+
+  @NonNull
+  public final RadioButton radioSecond;
+
+  @NonNull
+  public final MaterialCardView cardThird;
+
+  @NonNull
+  public final RadioGroup radioGroup;
+
+  @NonNull
+  public final TextView labelThird;
+
+  @NonNull
+  public final RadioButton radioThird;
+
+  @NonNull
+  public final MaterialCardView cardFourth;
+
+  /**
+   * The argument order follows the layout order, not the field names. For example, the second card
+   * comes right after the first and before the icon.
+   */
+  public OptionsBinding(@NonNull ConstraintLayout rootView, @NonNull TextView view,
+      @NonNull RadioButton radioButton, @NonNull MaterialCardView materialCardView,
+      @NonNull MaterialCardView materialCardView2, @NonNull ImageView view2,
+      @NonNull TextView view3, @NonNull RadioButton radioButton2,
+      @NonNull MaterialCardView materialCardView3, @NonNull RadioGroup radioGroup,
+      @NonNull TextView view4, @NonNull RadioButton radioButton3,
+      @NonNull MaterialCardView materialCardView4) {
+    this.root = rootView;
+    this.title = view;
+    this.radioFirst = radioButton;
+    this.cardFirst = materialCardView;
+    this.cardSecond = materialCardView2;
+    this.icon = view2;
+    this.label = view3;
+    this.radioSecond = radioButton2;
+    this.cardThird = materialCardView3;
+    this.radioGroup = radioGroup;
+    this.labelThird = view4;
+    this.radioThird = radioButton3;
+    this.cardFourth = materialCardView4;
+  }
+}

@@ -1,0 +1,111 @@
+package com.minetec.unrealnotepad.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.layout.binding.FolderDialogBinding
+import com.minetec.unrealnotepad.fragment.folderIcon.FolderIconFragment
+import com.minetec.unrealnotepad.viewModel.FoldersViewModel
+import common.FoldersResource
+import common.OnIconSelectCallback
+import extensions.forceHideKeyboard
+import extensions.showDialog
+
+class ActionClickListener2(
+    private val binding: Any,
+    private val mode: Int,
+    private val primary: Any,
+    private val secondary: Any,
+) : View.OnClickListener {
+    /**
+     * Builds mode 1 (the cancel action) from a view model, a binding and a dialog.
+     */
+    constructor(
+        viewModel: FoldersViewModel,
+        binding: FolderDialogBinding,
+        dialog: AlertDialog,
+    ) : this(binding, 1, viewModel, dialog)
+
+    /**
+     * The mode sets the runtime types. Mode 0 takes binding, OnIconSelectCallback and
+     * BaseActivity. Mode 1 takes FolderDialogBinding, FoldersViewModel and AlertDialog. Mode 2
+     * takes CreateNoteActivity, FoldersResource and a String path. Other modes take
+     * CreateNoteActivity, ConstraintLayout and ImageView. A mismatch throws ClassCastException.
+     */
+    override fun onClick(v: View?) {
+        when (mode) {
+            0 -> {
+                (binding as FolderDialogBinding).run {
+                    (primary as OnIconSelectCallback).also { listener ->
+                        (secondary as BaseActivity).also { activity ->
+                            folderName.forceHideKeyboard()
+                            // Hides the keyboard first so it does not cover the icon picker. The
+                            // picker reports back through the given listener.
+                            FolderIconFragment().also {
+                                it.iconSelectCallback = listener
+                                it.showDialog(activity.supportFragmentManager)
+                            }
+                        }
+                    }
+                }
+            }
+            1 -> {
+                (primary as FoldersViewModel).also { vm ->
+                    (binding as FolderDialogBinding).also { b ->
+                        (secondary as AlertDialog).also { dialog ->
+                            vm.savedSortOption = ""
+                            // Clears the pending sort option and icon, so a cancelled dialog
+                            // leaves no selection behind for the next one.
+                            vm.savedIcon = 0
+                            b.folderName.forceHideKeyboard()
+                            dialog.dismiss()
+                        }
+                    }
+                }
+            }
+            2 -> {
+                (binding as CreateNoteActivity).run {
+                    (primary as FoldersResource).also { item ->
+                        (secondary as String).also { path ->
+                            if (viewModel.isSelectionMode.value == true) {
+                                // While selection mode is on, a tap toggles selection and does not
+                                // open the video.
+                                item.imageHolderParent.let {
+                                    toggleSelection(
+                                        it as ConstraintLayout,
+                                        item.viewSelected as ImageView
+                                    )
+                                }
+                            } else {
+                                kotlin.reflect.w_2.r(this)
+                                startActivity(
+                                    Intent(
+                                        this,
+                                        OpenVideoFullScreenActivity::class.java
+                                    ).apply {
+                                        // Passes the file path to the full-screen player under a
+                                        // key taken from string resources.
+                                        putExtra(getString(2131886805), path)
+                                    }
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                (binding as CreateNoteActivity).also { activity ->
+                    (primary as ConstraintLayout).also { layout ->
+                        (secondary as ImageView).also { imageView ->
+                            if (activity.viewModel.isSelectionMode.value == true)
+                                // Outside selection mode this tap does nothing.
+                                activity.toggleSelection(layout, imageView)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

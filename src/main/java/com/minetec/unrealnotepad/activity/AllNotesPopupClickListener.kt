@@ -1,0 +1,93 @@
+package com.minetec.unrealnotepad.activity
+
+import android.view.View
+import android.widget.PopupWindow
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.fragment.MoveToFolderFragment
+import app.notes.ui.ViewUtils
+
+/**
+ * The action picks the popup entry's behaviour. Every branch dismisses the popup before opening
+ * the next dialog, sheet or fragment.
+ */
+class AllNotesPopupClickListener(private val popup: PopupWindow, private val allNotesActivity: AllNotesActivity, val action: Int) : View.OnClickListener{
+    override fun onClick(v: View?) {
+        when (action) {
+            0 -> {
+                popup.dismiss()
+                ActivityBase.showBasicActionBottomSheet(
+                    allNotesActivity,
+                    allNotesActivity.getString(R.string.turn_off_archive_mode),
+                    allNotesActivity.getString(R.string.your_archived_notes_will_be_shown),
+                    allNotesActivity.getString(R.string.yes),
+                    allNotesActivity.getString(R.string.no),
+                    true,
+                    unArchiveNoteCallback(allNotesActivity)
+                )
+            }
+            1 -> {
+                popup.dismiss()
+                allNotesActivity.showDialogBox(
+                    allNotesActivity.getString(R.string.restore_notes),
+                    allNotesActivity.getString(R.string.are_you_sure_you_want_to_restore_selected_notes),
+                    allNotesActivity.getString(R.string.restore),
+                    allNotesActivity.getString(R.string.cancel),
+                    restoreMultipleNoteCallback(allNotesActivity)
+                )
+            }
+            2 -> {
+                popup.dismiss()
+                allNotesActivity.showDialogBox(
+                    allNotesActivity.getString(R.string.options),
+                    allNotesActivity.getString(R.string.you_may_choose_to_move_download_or_copy_selected_notes),
+                    allNotesActivity.getString(R.string.yes),
+                    allNotesActivity.getString(R.string.no),
+                    showNotesSelectedMoreOptionsCallback(allNotesActivity)
+                )
+            }
+            3 -> {
+                popup.dismiss()
+                // Selected notes are shown through the authentication prompt, and the callback
+                // receives its outcome.
+                allNotesActivity.launchAuthentication(
+                    allNotesActivity.getString(R.string.your_authentication_is_required_to_show_selected_notes),
+                    showNotesSelectedAuthCallback(allNotesActivity)
+                )
+            }
+            4 -> {
+                popup.dismiss()
+                // Unlike action 3, this observes the selected notes with no authentication step.
+                allNotesActivity.folderNotesViewModel.observe(allNotesActivity.viewModel.selectedNotes, showNotesSelectedObserverCallback(allNotesActivity))
+            }
+            5 -> {
+                popup.dismiss()
+                AllNotesActivity.showConfirmationDialog(allNotesActivity, false)
+            }
+            6 -> {
+                popup.dismiss()
+                val moveToFolderFragment = MoveToFolderFragment()
+                // The activity is the fragment's listener, so the chosen folder is reported back
+                // to it.
+                moveToFolderFragment.listener = allNotesActivity
+                moveToFolderFragment.show(allNotesActivity.supportFragmentManager, "Move")
+            }
+            7 -> {
+                popup.dismiss()
+                // Same dialog as actions 5 and else, but with the flag set to true.
+                AllNotesActivity.showConfirmationDialog(allNotesActivity, true)
+            }
+            8 -> {
+                popup.dismiss()
+                // Only the first selected note is shared. first() throws NoSuchElementException
+                // when nothing is selected.
+                ViewUtils.shareNote(allNotesActivity, allNotesActivity.viewModel.selectedNotes.first())
+            }
+            else -> {
+                // Any unlisted action behaves exactly like action 5.
+                popup.dismiss()
+                AllNotesActivity.showConfirmationDialog(allNotesActivity, false)
+            }
+        }
+    }
+
+}

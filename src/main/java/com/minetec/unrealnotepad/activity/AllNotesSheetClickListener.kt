@@ -1,0 +1,47 @@
+package com.minetec.unrealnotepad.activity
+
+import android.view.View
+import com.minetec.unrealnotepad.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import utils.ViewUtils
+
+/**
+ * Click listener for the more-options sheet of [AllNotesActivity].
+ */
+class AllNotesSheetClickListener(
+    val bottomSheet: BottomSheetDialog,
+    val owner: AllNotesActivity,
+    val kind: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> {
+                val activity = owner
+                val viewBinding = bottomSheet
+                // The sheet closes first, so the confirm dialog is not stacked on top of it.
+                viewBinding.dismiss()
+                activity.showConfirmDialog(
+                    activity.getString(R.string.delete_all),
+                    activity.getString(R.string.delete_all_description),
+                    activity.getString(R.string.delete_all),
+                    activity.getString(R.string.cancel),
+                    AllNotesConfirmCallback(activity)
+                )
+            }
+            1 -> {
+                bottomSheet.dismiss()
+                // Export, import and print each dismiss the sheet before they start.
+                ViewUtils.exportNotes(owner)
+            }
+            2 -> {
+                bottomSheet.dismiss()
+                ViewUtils.importNotes(owner)
+            }
+            else -> {
+                bottomSheet.dismiss()
+                ViewUtils.printNotes(owner)
+            }
+        }
+    }
+}

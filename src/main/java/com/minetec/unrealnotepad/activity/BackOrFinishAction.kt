@@ -1,0 +1,16 @@
+package com.minetec.unrealnotepad.activity
+
+internal class BackOrFinishAction(
+    private val activity: FolderNotesActivity,
+) : () -> Unit {
+    /**
+     * With a selection active, back clears it; otherwise it closes the screen.
+     */
+    override fun invoke() {
+        if (activity.viewModel.folders.isNotEmpty()) {
+            activity.adapter.clearSelection()
+        } else {
+            activity.finish()
+        }
+    }
+}

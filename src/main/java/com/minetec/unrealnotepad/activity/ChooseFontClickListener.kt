@@ -1,0 +1,80 @@
+package com.minetec.unrealnotepad.activity
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.minetec.unrealnotepad.helpers.others.mixpanelApi
+import com.minetec.unrealnotepad.viewModel.LanguageViewModel
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import kotlinx.coroutines.launch
+import layouts.LayoutFontConfirmationBinding
+import org.json.JSONException
+import org.json.JSONObject
+
+class ChooseFontClickListener(
+    private val activity: ChooseFontActivity,
+    private val mode: Int,
+) : View.OnClickListener {
+    /**
+     * Mode 0 applies the chosen font, mode 1 closes the screen, and any other mode asks for
+     * confirmation in a bottom sheet.
+     */
+    override fun onClick(v: View?) {
+        when (mode) {
+            0 -> {
+                with(
+                    JSONObject().put(
+                        "Selected Font",
+                        (activity.viewModel.value as LanguageViewModel).fontId
+                    )
+                ) {
+                    // Analytics is optional: a null mixpanelApi skips tracking, and a JSON error
+                    // is only logged, so the font still gets applied.
+                    try {
+                        mixpanelApi?.track("Selected Font", this)
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
+                }
+
+                // The font is applied in a coroutine tied to the activity lifecycle, so it stops
+                // if the activity is destroyed.
+                activity.lifecycleScope.launch {
+                    RegisterListenerCallback(activity)()
+                }
+            }
+            1 -> {
+                activity.finish()
+            }
+            else -> {
+                // The positive button confirms through action mode 2, and the negative button only
+                // dismisses the sheet through mode 1.
+                LayoutFontConfirmationBinding.inflate(activity.layoutInflater).also { b ->
+                    BottomSheetDialog(activity).also { bottomSheet ->
+                        bottomSheet.setOnShowListener(
+                            FontSheetShowListener(activity, 2)
+                        )
+                        b.title.text =
+                            activity.getString(2131886453)
+                        b.des.text = activity.getString(2131886452)
+                        b.btnPositive.text = activity.getString(2131886725)
+                        b.btnNegative.text = activity.getString(2131886089)
+
+                        // The content view is set before show so the sheet opens already filled
+                        // with its texts.
+                        bottomSheet.setContentView(b.root)
+
+                        b.btnPositive.setOnClickListener(
+                            BottomSheetActionClickListener(bottomSheet, activity, 2)
+                        )
+
+                        b.btnNegative.setOnClickListener(
+                            BottomSheetClickListener(bottomSheet, 1)
+                        )
+
+                        bottomSheet.show()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.minetec.unrealnotepad.activity
+
+import android.widget.LinearLayout
+import androidx.appcompat.widget.r1_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.layout.binding.BlockSelectionBinding
+import app.layout.binding.FileBlockBinding
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.helpers.others.ViewInserter
+import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
+import holder.BlockViewHolder
+import media.ImageBlockBinding
+import utils.gone
+import utils.toNumber
+import java.io.File
+
+/**
+ * Inserts a read-only copy of each selected block right after the original, then hides the
+ * original's selection marker and clears the selection.
+ */
+class DuplicateContentAction(private val model: CreateNoteViewModel, private val activity: CreateNoteActivity) : () -> Unit {
+    override operator fun invoke() {
+        model.noteViewHelper.removeMappedViews(model, activity.binding)
+        // Sorted with the NotesAdapter comparator so copies go in the same order as their
+        // originals.
+        val sortedContentViews = model.contentViews.toList()
+            .sortedWith(NotesAdapter(activity, 0))
+            .toMap()
+        // The start index is taken from the first sorted view; an empty selection throws here,
+        // because next() is called unchecked.
+        val iterator = sortedContentViews.keys.iterator()
+        var indexOfView = activity.binding.dragList.indexOfChild(iterator.next())
+        // indexOfView is raised before each insert, so copies go below that first view one after
+        // another; with three selected blocks starting at child 4, copies land at 5, 6 and 7.
+        sortedContentViews.forEach { (v, u) ->
+            indexOfView++
+            when {
+                u.TAG == activity.viewModel.editorTag -> {
+                    activity.addEditorItem(true, indexOfView, true, u.txtPath, false, false, isReadOnly = true, gravity = u.gravity, addItem = true)
+                }
+                // These block tags are added through DuplicateBlockAction on the main thread, not
+                // at indexOfView.
+                listOf("H", "ST", "S", "T", "CA").contains(u.TAG) -> {
+                    activity.runOnMainThread(DuplicateBlockAction(u, activity))
+                }
+                u.TAG == activity.viewModel.checkboxTag -> {
+                    activity.addCheckboxItem(true, indexOfView, true, u.txtPath, u.checked, false, isReadOnly = true, gravity = u.gravity, addItem = true)
+                }
+                u.TAG == activity.viewModel.bulletTag -> {
+                    activity.addTextItem(true, indexOfView, true, u.txtPath, false, isReadOnly = true, gravity = u.gravity, addItem = true)
+                }
+                u.TAG == activity.viewModel.numberedTag -> {
+                    // The numbered block keeps its number in audioTitle.
+                    activity.addNumberedItem(indexOfView, u.audioTitle.toNumber(), u.gravity, txtPath = u.txtPath, addItem = true)
+                }
+                u.TAG == activity.viewModel.imageTag -> {
+                    // Images whose file is gone are skipped without a copy.
+                    if (File(u.txtPath).exists()) {
+                        activity.addImageItem(u.txtPath, addItem = true, position = indexOfView, arts = u.txtPath.contains(activity.getString(R.string.arts_dir), false), false, isReadOnly = true)
+                    }
+                }
+                u.TAG == activity.viewModel.audioTag -> {
+                    // Audio blocks are skipped when their file no longer exists.
+                    if (File(u.txtPath).exists()) {
+                        activity.addAudioItem(true, indexOfView, u.audioTitle, u.txtPath, false, addItem = true)
+                    }
+                }
+                u.TAG == "F" -> {
+                    (activity.viewModel.layoutState.value as ViewInserter).insert(activity, activity.binding, activity.viewModel, activity.layoutInflater, true, indexOfView, u.txtPath, false, true, activity.focusChangeListener, activity, DuplicateBlockCallback(activity))
+                }
+            }
+            // The original leaves the selection while the loop runs over the sorted copy, so
+            // iteration is not affected.
+            model.contentViews.remove(v)
+            // hide the selection marker of the original block
+            when {
+                v is ConstraintLayout && v.tag == model.editorTag -> {
+                    BlockSelectionBinding.bindEditorBlock(v).viewSelected
+                }
+                v is ConstraintLayout && v.tag == "T" -> {
+                    BlockSelectionBinding.bindTextBlock(v).viewSelected
+                }
+                v is ConstraintLayout && v.tag == "S" -> {
+                    BlockSelectionBinding.bindSectionBlock(v).viewSelected
+                }
+                v is ConstraintLayout && v.tag == "H" -> {
+                    BlockSelectionBinding.bindHeadingBlock(v).viewSelected
+                }
+                v is ConstraintLayout && v.tag == "ST" -> {
+                    BlockSelectionBinding.bindSubtitleBlock(v).viewSelected
+                }
+                v is ConstraintLayout && v.tag == "CA" -> {
+                    BlockSelectionBinding.bindCardBlock(v).viewSelected
+                }
+                v is ConstraintLayout && v.tag == model.checkboxTag -> {
+                    BlockViewHolder.bindCheckbox(v).viewSelected
+                }
+                v is ConstraintLayout && v.tag == model.imageTag -> {
+                    ImageBlockBinding.bindEditorView(v).viewSelected
+                }
+                v is ConstraintLayout && v.tag == model.audioTag -> {
+                    r1_2.a(v).d_2
+                }
+                v is LinearLayout && v.tag == model.bulletTag -> {
+                    BlockViewHolder.bindFile(v).viewSelected
+                }
+                v is LinearLayout && v.tag == model.numberedTag -> {
+                    BlockViewHolder.bindNumbered(v).viewSelected
+                }
+                v is ConstraintLayout && v.tag == "F" -> {
+                    FileBlockBinding.bindFileBlock(v).viewSelected
+                }
+                else -> null
+            }?.gone()
+        }
+        // Runs after every block is handled, ending the selection.
+        model.noteViewHelper.clearContentViews(activity.binding)
+    }
+}

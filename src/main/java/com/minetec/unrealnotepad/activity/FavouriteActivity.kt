@@ -1,0 +1,193 @@
+package com.minetec.unrealnotepad.activity
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.adapter.NotesAdapter
+import com.minetec.unrealnotepad.databinding.ActivityFavouriteBinding
+import com.minetec.unrealnotepad.decoration.SpacingItemDecoration
+import com.minetec.unrealnotepad.dialog.SortOptionsDialog
+import com.minetec.unrealnotepad.entity.Note
+import com.minetec.unrealnotepad.helpers.PrefManager
+import com.minetec.unrealnotepad.listener.NoteClickListener
+import com.minetec.unrealnotepad.listener.SortOptionClickListener
+import com.minetec.unrealnotepad.viewModel.FavouritesViewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+
+class FavouriteActivity : BaseActivity(), View.OnClickListener, NoteClickListener, SortOptionClickListener {
+    lateinit var binding: ActivityFavouriteBinding
+
+    private val adapter = NotesAdapter(this)
+    private lateinit var viewModel: FavouritesViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        viewModel = ViewModelProvider(this)[FavouritesViewModel::class.java]
+
+        // Themes have to be applied before super.onCreate, so the preferences are read blocking
+        runBlocking {
+            // The first stored value is taken and the collection stops. runBlocking holds the main
+            // thread until both preferences are read, because setTheme must run before
+            // super.onCreate inflates any views.
+            val isModeLight = PrefManager.getMode(applicationContext).first()
+            when {
+                !isModeLight -> {
+                    setTheme(R.style.LightAppTheme)
+                    // The flag set here picks which recolouring branch applies in applyNoteTheme.
+                    viewModel.loaded = false
+                }
+                isModeLight -> {
+                    setTheme(R.style.DarkAppTheme)
+                    viewModel.loaded = true
+                }
+            }
+            // Each case layers a text-size style over the base theme. A value outside 0 to 4 adds
+            // no style and keeps the theme's default size.
+            when (PrefManager.getTextSize(applicationContext).first()) {
+                0 -> setTheme(R.style.textSize0)
+                1 -> setTheme(R.style.textSize1)
+                2 -> setTheme(R.style.textSize2)
+                3 -> setTheme(R.style.textSize3)
+                4 -> setTheme(R.style.textSize4)
+            }
+        }
+        super.onCreate(savedInstanceState)
+        binding = ActivityFavouriteBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // Setting layoutType and calling notifyDataSetChanged makes existing view holders rebind
+        // for the new layout. true gives a two-column staggered grid, false a single vertical
+        // list.
+        viewModel.getViewType { layoutType ->
+            adapter.layoutType = layoutType
+            adapter.notifyDataSetChanged()
+            val layoutManager: RecyclerView.LayoutManager = if (layoutType) {
+                StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+            } else {
+                LinearLayoutManager(binding.root.context)
+            }
+            binding.favouriteRecyclerview.layoutManager = layoutManager
+        }
+        binding.favouriteRecyclerview.setHasFixedSize(true)
+        binding.favouriteRecyclerview.addItemDecoration(SpacingItemDecoration(binding.favouriteRecyclerview.context, R.dimen.recycler_view_padding,))
+        binding.favouriteRecyclerview.setUpOverScroll(0)
+        binding.favouriteRecyclerview.adapter = adapter
+
+        // sortOption is cached here so the sort dialog can open with the current choice
+        // preselected. Values 1 to 3 select the updated-date, created-date or title query. Any
+        // other value attaches no observer, so the list stays empty.
+        viewModel.getSortingOption { sortingType ->
+            viewModel.sortOption = sortingType
+            when (sortingType) {
+                // Observers are bound to this activity's lifecycle and are removed when it is
+                // destroyed.
+                1 -> viewModel.repository.noteDao.getFavouritesByUpdatedDate().observe(this@FavouriteActivity) { adapter.setNotes(it) }
+                2 -> viewModel.repository.noteDao.getFavouritesByCreatedDate().observe(this@FavouriteActivity) { adapter.setNotes(it) }
+                3 -> viewModel.repository.noteDao.getFavouritesByTitle().observe(this@FavouriteActivity) { adapter.setNotes(it) }
+            }
+        }
+
+        binding.favouriteTitle.setOnClickListener(this)
+        binding.favouriteSortNotes.setOnClickListener(this)
+        binding.favouriteSearchNote.setOnClickListener(this)
+        binding.favouriteDeleteNotes.setOnClickListener(this)
+        binding.unFavouriteNotes.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            binding.favouriteTitle.id -> onBackPressedDispatcher.onBackPressed()
+            // The dialog reports the chosen option back through passOptionNumber.
+            binding.favouriteSortNotes.id -> SortOptionsDialog.newInstance(viewModel.sortOption).show(supportFragmentManager, SortOptionsDialog().tag)
+            // The extra tells SearchActivity which list it was opened from.
+            binding.favouriteSearchNote.id -> startActivity(Intent(this, SearchActivity::class.java).putExtra(getString(R.string.list), getString(R.string.FavouriteActivity)))
+            binding.favouriteDeleteNotes.id -> {
+                // Nothing happens with an empty selection. The toolbar resets only inside the
+                // callback, after the notes have been moved to trash.
+                if (viewModel.selectedNotes.isNotEmpty()) {
+                    viewModel.trashSelectedNotes {
+                        binding.favouriteSearchNote.visibility = View.VISIBLE
+                        binding.favouriteSortNotes.visibility = View.VISIBLE
+                        binding.favouriteDeleteNotes.visibility = View.GONE
+                        binding.unFavouriteNotes.visibility = View.GONE
+                        this@FavouriteActivity.customToast(getString(R.string.NotesmovedtoTrash))
+                        binding.favouriteNotesToolbar.gone()
+                    }
+                }
+            }
+            binding.unFavouriteNotes.id -> {
+                // This works like delete. After un-favouring, the notes drop out of the favourites
+                // queries, so the observed list refreshes.
+                if (viewModel.selectedNotes.isNotEmpty()) {
+                    viewModel.unFavouriteNotes {
+                        binding.favouriteSearchNote.visibility = View.VISIBLE
+                        binding.favouriteSortNotes.visibility = View.VISIBLE
+                        binding.favouriteDeleteNotes.visibility = View.GONE
+                        binding.unFavouriteNotes.visibility = View.GONE
+                        binding.favouriteNotesToolbar.gone()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun openNoteForEditing(note: Note) {
+        startActivity(Intent(this, CreateNoteActivity::class.java).putExtra(getString(R.string.note), note))
+    }
+
+    /**
+     * The selection kept in the ViewModel is what the delete and un-favourite actions act on. An
+     * empty list restores the search and sort buttons and hides the selection toolbar.
+     */
+    override fun onSelectedNotesChanged(selectedNotes: List<Note>) {
+        viewModel.selectedNotes = selectedNotes
+        if (selectedNotes.isEmpty()) {
+            binding.favouriteSearchNote.visibility = View.VISIBLE
+            binding.favouriteSortNotes.visibility = View.VISIBLE
+            binding.favouriteDeleteNotes.visibility = View.GONE
+            binding.unFavouriteNotes.visibility = View.GONE
+            binding.favouriteNotesToolbar.gone()
+        } else {
+            binding.favouriteSearchNote.visibility = View.GONE
+            binding.favouriteSortNotes.visibility = View.GONE
+            binding.favouriteDeleteNotes.visibility = View.VISIBLE
+            binding.unFavouriteNotes.visibility = View.VISIBLE
+            binding.favouriteNotesToolbar.visible()
+        }
+    }
+
+    override fun applyNoteTheme(note: Note) {
+        // viewModel.loaded was set from the theme chosen in onCreate. A note whose stored
+        // background equals the fixed value for the other theme is recoloured to this theme's
+        // background and text colour, so cards stay readable after the theme changes.
+        if (!viewModel.loaded && note.bgColor == -15066598) {
+            viewModel.updateColor(getColor(R.color.notes_white_bg), Color.BLACK, note.id)
+        } else if (viewModel.loaded && note.bgColor == -526345) {
+            viewModel.updateColor(getColor(R.color.notes_dark_bg), Color.WHITE, note.id)
+        }
+    }
+
+    /**
+     * sortOption is updated at once so the dialog shows the new choice even before the preference
+     * write finishes. The query observer is attached only in the callback passed to
+     * setSortingOption.
+     */
+    override fun passOptionNumber(option: Int) {
+        viewModel.sortOption = option
+        viewModel.setSortingOption(option) {
+            when (option) {
+                1 -> viewModel.repository.noteDao.getFavouritesByUpdatedDate().observe(this) { notes -> adapter.setNotes(notes) }
+                2 -> viewModel.repository.noteDao.getFavouritesByCreatedDate().observe(this) { notes -> adapter.setNotes(notes) }
+                3 -> viewModel.repository.noteDao.getFavouritesByTitle().observe(this) { notes -> adapter.setNotes(notes) }
+                else -> {}
+            }
+        }
+    }
+
+}

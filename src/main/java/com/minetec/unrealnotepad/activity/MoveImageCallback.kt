@@ -1,0 +1,24 @@
+package com.minetec.unrealnotepad.activity
+
+import android.support.v4.media.session.d
+import java.io.File
+
+/**
+ * Handles the result of moving an image: 0 passes the output path on,
+ * 1 and 2 show an error toast.
+ */
+class MoveImageCallback(
+    private val finally: (String) -> Unit,
+    private val outputFile: File,
+    private val activity: CreateNoteActivity
+) : (Int) -> Unit {
+    override fun invoke(result: Int) {
+        // Result codes other than 0, 1 and 2 are ignored silently; 1 and 2 show different
+        // messages.
+        when (result) {
+            0 -> finally(outputFile.absolutePath)
+            1 -> d.y(activity, 2131886516, "getString(...)", activity)
+            2 -> d.y(activity, 2131886429, "getString(...)", activity)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.minetec.unrealnotepad.activity
+
+import com.minetec.unrealnotepad.R
+import app.data.MoveToData
+import utils.ViewUtils
+
+internal class MoveNoteToFolderAction(
+    private val activity: FolderNotesActivity,
+    private val folder: MoveToData,
+) : () -> Unit {
+    /**
+     * Confirms the move by name, then clears the selection so the moved notes are no longer
+     * highlighted.
+     */
+    override fun invoke() {
+        ViewUtils.showToast(
+            activity,
+            activity.getString(R.string.moved_to) + " " + folder.name
+        )
+        activity.adapter.clearSelection()
+    }
+}

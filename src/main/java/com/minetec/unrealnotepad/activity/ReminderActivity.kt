@@ -1,0 +1,178 @@
+package com.minetec.unrealnotepad.activity
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.notepad.core.adapter.NotesAdapter
+import app.notepad.core.databinding.ActivityReminderBinding
+import app.notepad.core.dialog.SortOptionsDialog
+import app.notepad.core.listener.NoteClickListener
+import app.notepad.core.listener.NoteSelectionListener
+import app.notepad.core.observer.NoteObserver
+import app.notepad.core.utils.SpacingItemDecoration
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.entity.Note
+import com.minetec.unrealnotepad.helpers.PrefManager
+import com.minetec.unrealnotepad.viewModel.ReminderViewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+
+class ReminderActivity : BaseActivity(), View.OnClickListener, NoteClickListener, NoteSelectionListener {
+    private lateinit var viewModel: ReminderViewModel
+    private lateinit var binding: ActivityReminderBinding
+    private val notesAdapter = NotesAdapter(this)
+
+    override fun applyNoteColor(note: Note) {
+        // Only notes still carrying the other theme's default background get recoloured
+        if (viewModel.hasPendingChanges && note.bgColor != -526345) return
+        else if (!viewModel.hasPendingChanges && note.bgColor != -15066598) return
+
+        val bgColor = if (viewModel.hasPendingChanges) getColor(R.color.notes_dark_bg) else getColor(R.color.notes_white_bg)
+        val textColor = if (viewModel.hasPendingChanges) Color.WHITE else Color.BLACK
+
+        // Only a note whose colour is the opposite theme's default reaches this point; notes the
+        // user coloured themselves keep their colours.
+        viewModel.updateColor(bgColor, textColor, note.id)
+    }
+
+
+    override fun passOptionNumber(option: Int) {
+        // viewType is set to the sort option here and in getSortingOption, and its value is handed
+        // to SortOptionsDialog as the current choice.
+        viewModel.viewType = option
+        viewModel.setSortingOption(option) {
+            when (option) {
+                1 -> observeNotes(viewModel.repository.dao.getRemindersByTitle())
+                2 -> observeNotes(viewModel.repository.dao.getRemindersByDateCreated())
+                3 -> observeNotes(viewModel.repository.dao.getRemindersByDateModified())
+            }
+        }
+    }
+
+    private fun observeNotes(data: LiveData<List<Note>>) {
+        // Each call adds an observer scoped to this activity's lifecycle, and earlier observers
+        // are not removed. After several sort changes, more than one query can feed the same
+        // NoteObserver.
+        data.observe(this, NoteObserver(this))
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            binding.reminderTextView.id -> onBackPressed()
+            binding.reminderSortNote.id -> SortOptionsDialog.newInstance(viewModel.viewType).show(supportFragmentManager, SortOptionsDialog().tag)
+            binding.reminderSearchNote.id -> startActivity(Intent(this@ReminderActivity, SearchActivity::class.java).putExtra(getString(R.string.list), getString(R.string.reminder_activity)))
+            binding.reminderDeleteNote.id -> {
+                // With no notes selected, the tap does nothing. The toolbar is reset only in the
+                // callback, after the view model finishes.
+                if (viewModel.notes.isNotEmpty()) viewModel.trashSelectedNotes {
+                    binding.reminderSearchNote.visibility = View.VISIBLE
+                    binding.reminderSortNote.visibility = View.VISIBLE
+                    binding.reminderDeleteNote.visibility = View.GONE
+                    binding.turnOffReminder.visibility = View.GONE
+                    u.s.a.M(this, getString(R.string.NotesmovedtoTrash))
+                    u.s.a.I(binding.reminderToolbar)
+                }
+            }
+            binding.turnOffReminder.id -> {
+                if (viewModel.notes.isNotEmpty()) viewModel.turnOffReminder {
+                    binding.reminderSearchNote.visibility = View.VISIBLE
+                    binding.reminderSortNote.visibility = View.VISIBLE
+                    binding.reminderDeleteNote.visibility = View.GONE
+                    binding.turnOffReminder.visibility = View.GONE
+                    u.s.a.M(this, getString(R.string.turned_off_reminders))
+                    u.s.a.I(binding.reminderToolbar)
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        viewModel = ViewModelProvider(this)[ReminderViewModel::class.java]
+        // Theme and text size have to be applied before the views are inflated
+        runBlocking {
+            if (PrefManager.getDarkTheme(applicationContext).first()) {
+                setTheme(R.style.DarkAppTheme)
+                viewModel.hasPendingChanges = true
+            } else {
+                setTheme(R.style.LightAppTheme)
+                viewModel.hasPendingChanges = false
+            }
+
+            // The text-size style is applied after the light or dark theme, so its attributes
+            // override theirs. A stored value outside 0 to 4 leaves the theme's own text size.
+            when (PrefManager.getTextSize(applicationContext).first()) {
+                0 -> setTheme(R.style.textSize0)
+                1 -> setTheme(R.style.textSize1)
+                2 -> setTheme(R.style.textSize2)
+                3 -> setTheme(R.style.textSize3)
+                4 -> setTheme(R.style.textSize4)
+            }
+        }
+        super.onCreate(savedInstanceState)
+        binding = ActivityReminderBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // The layout manager is swapped inside the callback, so a change in view type rebuilds the
+        // list between one column and a two-column staggered grid.
+        viewModel.getViewType {
+            notesAdapter.isGridView = it
+            notesAdapter.notifyDataSetChanged()
+            // LinearLayoutManager takes the root view's context, which already carries the themes
+            // set above.
+            val layoutManager = if (it) StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) else LinearLayoutManager(binding.root.context, LinearLayoutManager.VERTICAL, false)
+            binding.reminderRecyclerview.layoutManager = layoutManager
+        }
+
+        binding.reminderRecyclerview.apply {
+            setHasFixedSize(true)
+            addItemDecoration(SpacingItemDecoration(this@ReminderActivity, R.dimen.recycler_view_padding))
+            u.s.a.J(this, 0)
+            adapter = notesAdapter
+        }
+
+        // Options other than 1 to 3 start no observer, so the list stays empty until a valid sort
+        // is chosen.
+        viewModel.getSortingOption {
+            viewModel.viewType = it
+            when (it) {
+                1 -> observeNotes(viewModel.repository.dao.getRemindersByTitle())
+                2 -> observeNotes(viewModel.repository.dao.getRemindersByDateCreated())
+                3 -> observeNotes(viewModel.repository.dao.getRemindersByDateModified())
+            }
+        }
+
+        binding.reminderTextView.setOnClickListener(this)
+        binding.reminderSortNote.setOnClickListener(this)
+        binding.reminderSearchNote.setOnClickListener(this)
+        binding.reminderDeleteNote.setOnClickListener(this)
+        binding.turnOffReminder.setOnClickListener(this)
+    }
+
+    override fun onSelectedNotesChanged(selectedNotes: MutableList<Note>) {
+        viewModel.notes = selectedNotes
+        // An empty selection restores search and sort and hides the bulk actions. The two delete
+        // callbacks above set the same visibilities.
+        if (selectedNotes.isEmpty()) {
+            binding.reminderSearchNote.visibility = View.VISIBLE
+            binding.reminderSortNote.visibility = View.VISIBLE
+            binding.reminderDeleteNote.visibility = View.GONE
+            binding.turnOffReminder.visibility = View.GONE
+            u.s.a.I(binding.reminderToolbar)
+        } else {
+            binding.reminderSearchNote.visibility = View.GONE
+            binding.reminderSortNote.visibility = View.GONE
+            binding.reminderDeleteNote.visibility = View.VISIBLE
+            binding.turnOffReminder.visibility = View.VISIBLE
+            u.s.a.c(binding.reminderToolbar)
+        }
+    }
+
+    override fun openNote(note: Note) {
+        startActivity(Intent(this, CreateNoteActivity::class.java).putExtra(getString(R.string.note), note))
+    }
+}

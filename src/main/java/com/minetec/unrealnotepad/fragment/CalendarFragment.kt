@@ -1,0 +1,367 @@
+package com.minetec.unrealnotepad.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.TransitionManager
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.activity.CreateNoteActivity
+import com.minetec.unrealnotepad.activity.MainActivity
+import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.database.model.FolderDataClass
+import com.minetec.unrealnotepad.database.model.NoteBg
+import com.minetec.unrealnotepad.helpers.others.CustomStaggeredGridLM
+import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
+import com.minetec.unrealnotepad.helpers.others.PrefManager
+import com.minetec.unrealnotepad.helpers.others.StaggeredLayoutHelper
+import com.minetec.unrealnotepad.viewModel.AllNotesViewModel
+import com.minetec.unrealnotepad.viewModel.MainActivityViewModel
+import app.home.NoteListAdapter
+import app.layout.binding.CalendarBinding
+import items.BlockPickerData
+import items.FilterBanner
+import items.FilterKey
+import items.Label
+import items.NoteAdapterConfig
+import items.NoteItem
+import items.Photo
+import items.TripHeader
+import extensions.clearBackgroundTint
+import extensions.clearNavigationIcon
+import extensions.createItemDecoration
+import extensions.getAttrColor
+import extensions.setVisibleOrGone
+import checks.checkBackground
+import checks.checkFolderAnchor
+import checks.checkFolderDelete
+import checks.checkFolderEdit
+import checks.checkFolderRename
+import checks.checkIcon
+import checks.checkNote
+import checks.checkNoteAnchor
+import checks.checkPath
+import checks.requireElements
+import checks.requireItems
+import checks.requireNonEmptyList
+import checks.requireText
+import com.google.android.material.appbar.AppBarLayout
+import com.kizitonwose.calendar.core.daysOfWeek
+import com.kizitonwose.calendar.core.firstDayOfWeekFromLocale
+import callbacks.BlockPickerCallbacks
+import java.time.LocalDate
+import java.time.YearMonth
+import java.time.format.TextStyle
+import java.util.Locale
+import kotlin.LazyThreadSafetyMode
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import org.json.JSONException
+
+class CalendarFragment : Fragment(), BlockPickerCallbacks {
+
+    private lateinit var binding: CalendarBinding
+    private lateinit var adapter: NoteListAdapter
+    /**
+     * ViewModelProvider(this) scopes both view models to this fragment, not the activity. NONE
+     * laziness assumes they are only touched from the main thread.
+     */
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(this)[MainActivityViewModel::class.java]
+    }
+    private val allNotesViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(this)[AllNotesViewModel::class.java]
+    }
+
+    private val txtColor by lazy(LazyThreadSafetyMode.NONE) {
+        binding.root.context.clearNavigationIcon()
+    }
+
+    private val gridManager by lazy(LazyThreadSafetyMode.NONE) {
+        GridLayoutManager(binding.root.context, 2)
+    }
+
+    private val stagger by lazy(LazyThreadSafetyMode.NONE) { StaggeredLayoutHelper() }
+
+    /**
+     * Captured once when the fragment is created, so it stays the same day even if the fragment
+     * outlives midnight.
+     */
+    private val today: LocalDate = LocalDate.now()
+    private var selectedDate: LocalDate = LocalDate.now()
+    private val scrollListener = object : RecyclerView.OnScrollListener() {}
+
+    override fun onAlphaChanged(flo: Float) = Unit
+    override fun onBannerChanged(filterBanner: FilterBanner) = Unit
+    override fun onCountChanged(tCount: Int) = Unit
+    override fun onEmptyClicked() = Unit
+    override fun onFilterChanged(filter: FilterKey) = Unit
+    override fun onDataReset() = Unit
+    override fun onFolderClicked(group: FolderDataClass): Unit = Unit
+    override fun onListReplaced(list: List<String>) = list.requireElements()
+    override fun onColumnsChanged(columns: Int) = Unit
+    override fun onItemMoved(photo: Photo, t: Int) = Unit
+    override fun onLabelRemoved(noteLabel: Label) = noteLabel.checkFolderRename()
+    override fun onLabelSelected(noteLabel: Label) = noteLabel.checkFolderEdit()
+    override fun onLabelClicked(noteLabel: Label) = noteLabel.checkFolderDelete()
+    override fun onScaleChanged(scaleFactor: Float, status: Float) = Unit
+    override fun showFolderMenu(folder: FolderDataClass, view: View) = folder.checkFolderAnchor(view)
+    override fun onSearchQuery(query: String) = query.requireText()
+    override fun onSelectionCleared() = Unit
+    override fun onSelectionToggled(count: Int) = Unit
+    override fun onSortChanged(order: Int) = Unit
+    override fun onHeaderChanged(tripHeader: TripHeader) = Unit
+    override fun onDialogResult(it: BlockPickerData) = Unit
+    override fun applyBackground(bg: NoteBg) = bg.checkBackground()
+    override fun onSwipeRefreshEnabled(enable: Boolean) = Unit
+    override fun onPositionChanged(position: Int) = Unit
+    override fun onTextToggled(type: String, enabled: Boolean) = type.checkIcon()
+    override fun onActionModeStart() = Unit
+    override fun onItemsLoaded(map: MutableList<String>) = map.requireNonEmptyList()
+    override fun onTitleChanged(id: String) = id.checkPath()
+    override fun onListUpdated(list: List<Note>) = list.requireItems()
+    override fun onNoteSelected(item: NoteItem) = Unit
+    override fun onNoteLongClicked(item: NoteItem) = item.checkNote()
+    override fun showNoteMenu(item: NoteItem, view: View) = item.checkNoteAnchor(view)
+    override fun onRefresh() = Unit
+
+    /**
+     * The note is passed to the editor by id under the key from R.string.parcelable, which the
+     * receiving activity must read with the same key.
+     */
+    override fun openNote(note: Note) {
+        val context = binding.root.context
+        val intent = Intent(context, CreateNoteActivity::class.java)
+        intent.putExtra(getString(R.string.parcelable), note.id)
+        startActivity(intent)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        binding = CalendarBinding.inflate(inflater, container, false)
+
+        binding.apply {
+            // The adapter, its decoration and the layout manager are created only after both the
+            // layout and the note body setting have been delivered, so adapter stays uninitialised
+            // until then.
+            allNotesViewModel.getLayout { layout ->
+                allNotesViewModel.getShowNoteBody { showNoteBody ->
+                    val itemDecoration = root.context.createItemDecoration()
+                    val itemMargin = resources.getDimensionPixelSize(2131166025)
+                    val itemPadding = resources.getDimensionPixelSize(2131166026)
+                    val cardColor = root.context.getAttrColor(2130968770)
+                    val strokeColor = ContextCompat.getColor(root.context, 2131099725)
+                    val noteInflater = LayoutInflater.from(root.context)
+                    val accentColor = root.context.getAttrColor(2130969607)
+                    val textColor = root.context.clearNavigationIcon()
+                    val config = NoteAdapterConfig(
+                        noteInflater, this@CalendarFragment, null, null, itemMargin, cardColor, itemPadding,
+                        strokeColor, textColor, false, null, null, null, 0.0f, 0, false, false,
+                        showNoteBody, accentColor, null, null
+                    )
+                    adapter = NoteListAdapter(config, 2)
+                    calendarRecyclerView.addItemDecoration(itemDecoration)
+                    calendarRecyclerView.addOnScrollListener(scrollListener)
+                    applyLayoutMode(layout)
+                }
+            }
+        }
+
+        val daysOfWeek = daysOfWeek()
+        // Each child is cast to TextView and indexed into the seven-entry weekday list. The
+        // container must hold at most seven TextViews or this throws.
+        binding.calendarDayTitleContainer.children
+            .map { it as TextView }
+            .forEachIndexed { index, textView ->
+                textView.text = daysOfWeek[index].getDisplayName(TextStyle.SHORT, Locale.getDefault())
+            }
+
+        binding.calendarView.dayBinder = com.bumptech.glide.f_2(this, 3)
+        val currentMonth = YearMonth.now()
+        // The calendar spans 25 months: 12 before the current month, the current month, and 12
+        // after.
+        val startMonth = currentMonth.minusMonths(12)
+        val endMonth = currentMonth.plusMonths(12)
+
+        // daysOfWeek() above and firstDayOfWeekFromLocale() here follow the same locale, so the
+        // header titles line up with the grid columns.
+        binding.calendarView.setup(startMonth, endMonth, firstDayOfWeekFromLocale())
+        binding.calendarView.scrollToMonth(currentMonth)
+
+        // Set from today up front because monthScrollListener only fires once a month is scrolled
+        // into view.
+        binding.monthTitle.text = buildString {
+            append(today.month.getDisplayName(TextStyle.FULL, Locale.getDefault()))
+            append(" ")
+            append(today.year)
+        }
+
+        binding.calendarView.apply {
+            monthScrollListener = {
+                val text = binding.calendarView.findFirstVisibleMonth()?.yearMonth
+                if (text != null) {
+                    binding.monthTitle.text = buildString {
+                        append(text.month.getDisplayName(TextStyle.FULL, Locale.getDefault()))
+                        append(" ")
+                        append(text.year)
+                    }
+                    binding.calendarParent.clearBackgroundTint()
+                }
+            }
+        }
+
+        binding.addButton.setOnClickListener {
+            binding.calendarParent.clearBackgroundTint()
+        }
+
+        binding.prevButton.setOnClickListener {
+            // Prev and next step one month from the first visible month, not from selectedDate.
+            binding.calendarView.findFirstVisibleMonth()?.let {
+                binding.calendarView.smoothScrollToMonth(it.yearMonth.minusMonths(1))
+            }
+        }
+        binding.nextButton.setOnClickListener {
+            binding.calendarView.findFirstVisibleMonth()?.let {
+                binding.calendarView.smoothScrollToMonth(it.yearMonth.plusMonths(1))
+            }
+        }
+
+        binding.apply {
+            // When the set of note dates changes, cover images are reloaded and the day cells are
+            // redrawn once they are ready. searchText is then reset to selectedDate.
+            viewModel.repository.noteDao.getNoteDates().observe(viewLifecycleOwner) { dates ->
+                viewModel.loadCoverImage(dates) {
+                    calendarView.notifyCalendarChanged()
+                }
+                viewModel.searchText.value = selectedDate.format(viewModel.getNoteDateFormat())
+            }
+            viewModel.notes.observe(viewLifecycleOwner) {
+                viewModel.totalCount = it.size
+                // hasItems is true when the list is empty. Every branch below relies on that
+                // meaning.
+                val hasItems = it.isEmpty()
+                emptyState.setVisibleOrGone(hasItems)
+                calendarRecyclerView.setVisibleOrGone(!hasItems)
+                if (!hasItems) {
+                    // The transition runs only when the list is being shown, not when switching to
+                    // the empty state.
+                    TransitionManager.beginDelayedTransition(calendarRecyclerView, stagger)
+                }
+                // Notes can arrive before the getLayout callback has built the adapter. Those
+                // early lists are not applied here.
+                if (::adapter.isInitialized) {
+                    adapter.replaceItems(it)
+                }
+                // The params are written back so the new scroll flags take effect. With no notes
+                // the app bar stays fixed; with notes it collapses and snaps.
+                val params = collapsingToolbar.layoutParams as AppBarLayout.LayoutParams
+                params.scrollFlags = if (hasItems) {
+                    AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
+                } else {
+                    AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or
+                        AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or
+                        AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
+                }
+                collapsingToolbar.layoutParams = params
+            }
+            viewModel.isLoading.observe(viewLifecycleOwner) { loading ->
+                if (activity is MainActivity) {
+                    // The progress bar lives in MainActivity's app bar, so loading is shown only
+                    // when this fragment is hosted there.
+                    val mainActivity = activity as MainActivity
+                    mainActivity.binding.appBar.progress.setVisibleOrGone(loading)
+                }
+            }
+
+            lifecycleScope.launch {
+                var layoutOnce = false
+                PrefManager.layoutFlow(allNotesViewModel.context).distinctUntilChanged().collectLatest { layout ->
+                    if (!layoutOnce) {
+                        layoutOnce = true // the first emission is the layout already applied
+                    } else {
+                        // a newer value arriving during the delay cancels this one
+                        delay(250)
+                        applyLayoutMode(layout)
+                    }
+                }
+            }
+
+            lifecycleScope.launch {
+                var showBodyOnce = false
+                PrefManager.showNoteBodyFlow(allNotesViewModel.context).distinctUntilChanged().collectLatest { show ->
+                    if (showBodyOnce) {
+                        (adapter.config as NoteAdapterConfig).showNoteBody = show
+                        // Every row is rebound so the new showNoteBody value is applied to the
+                        // visible cards.
+                        adapter.notifyItemRangeChanged(0, adapter.items.size, null)
+                    } else {
+                        showBodyOnce = true // the first emission is the value already applied
+                    }
+                }
+            }
+        }
+
+        viewModel.searchText.value = today.format(viewModel.getNoteDateFormat())
+
+        // A JSONException from tracking is only logged, so the view is still returned.
+        try {
+            val mixpanel = MixpanelHelper.instance
+            if (mixpanel != null && !mixpanel.isEnabled) {
+                mixpanel.trackEvent("Calendar Fragment", null)
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        return binding.root
+    }
+
+    /**
+     * layout 1 and any unknown value use the staggered grid without animations, 2 a vertical list,
+     * and 0 the shared two-column grid. adapter must already be initialised.
+     */
+    fun applyLayoutMode(layout: Int) {
+        adapter.columnCount = layout
+        val rv = binding.calendarRecyclerView
+        when (layout) {
+            1 -> {
+                rv.itemAnimator = null
+                rv.layoutManager = CustomStaggeredGridLM()
+            }
+            2 -> {
+                rv.itemAnimator = DefaultItemAnimator()
+                rv.layoutManager = LinearLayoutManager(binding.root.context, LinearLayoutManager.VERTICAL, false)
+            }
+            0 -> {
+                // itemAnimator is not touched here, so it keeps whatever the previous mode set.
+                rv.setHasFixedSize(true)
+                rv.layoutManager = gridManager
+            }
+            else -> {
+                rv.itemAnimator = null
+                rv.layoutManager = CustomStaggeredGridLM()
+            }
+        }
+
+        // The adapter is reattached after the layout manager changes, so items are laid out again
+        // in the new mode.
+        rv.adapter = adapter
+    }
+}

@@ -1,0 +1,13 @@
+package com.minetec.unrealnotepad.fragment
+
+import com.minetec.unrealnotepad.R
+
+/**
+ * Runs after notes are deleted: reports the result and leaves selection mode.
+ */
+class ConfirmDeleteDoneAction(private val homeFragment: HomeFragment) : () -> Unit {
+    override operator fun invoke() {
+        copyText(homeFragment, homeFragment.getString(R.string.deleted))
+        homeFragment.exitSelectionMode()
+    }
+}

@@ -1,0 +1,18 @@
+package com.minetec.unrealnotepad.fragment
+
+import com.minetec.unrealnotepad.activity.FunctionObserver
+
+/**
+ * Observes the unlocked top-level folders.
+ */
+internal class FoldersQueryAction(
+    private val fragment: HomeFragment
+) : () -> Unit {
+       override fun invoke() {
+            // Observation is tied to the view lifecycle, so it stops when the view is destroyed.
+            fragment.folderViewModel.repository.folderDao.getRootFolders().observe(
+                fragment.viewLifecycleOwner,
+                FunctionObserver(14, FoldersListObserver(fragment))
+            )
+       }
+}

@@ -1,0 +1,414 @@
+package com.minetec.unrealnotepad.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.lifecycle.ViewModelProvider
+
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.database.model.BackupInfo
+import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
+import com.minetec.unrealnotepad.viewModel.BackupViewModel
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.button.MaterialButton
+import com.google.android.play.core.appupdate.c_2
+
+import app.data.Backups
+import callbacks.BlockPickerCallbacks
+import app.layout.binding.ZipPasswordBinding
+import listeners.NoteActionListener
+import utils.ViewUtils
+import zip.ZipArchive
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.InputStream
+import java.io.ObjectInputStream
+import java.io.ObjectStreamClass
+
+import org.json.JSONException
+
+/**
+ * Bottom sheet that restores a selected local or Drive backup, asking for a password when the
+ * backup is encrypted.
+ */
+class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
+
+    lateinit var binding : ZipPasswordBinding
+    var backupViewModel : BackupViewModel? = null
+    var progressView: View? = null
+    var backupFolder : File? = null
+    var selectedBackup: Backups? = null
+    var blockPickerCallbacks: BlockPickerCallbacks? = null
+
+    /**
+     * When true, the restore button downloads the selected backup from Drive before restoring it,
+     * instead of reading a local file.
+     */
+    var isDriveRestoreRunning: Boolean = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+
+        // Skipping the collapsed state makes the sheet open fully expanded and close in one swipe.
+        dialog?.setOnShowListener { dialog ->
+            (dialog as? BottomSheetDialog)?.behavior?.apply {
+                skipCollapsed = true
+            }
+        }
+
+
+        val view = inflater.inflate(R.layout.zip_password, container, false)
+        binding = ZipPasswordBinding.bind(view)
+
+        // Scoping the view model to the activity shares backup state and progress with the host
+        // screen.
+        activity?.let {
+            backupViewModel = ViewModelProvider(it)[BackupViewModel::class.java]
+        }
+        // Read once at creation; onDestroy uses it to remove any leftover backup.info.
+        backupFolder = backupViewModel?.fileHelper?.rootDir
+
+        (binding.buttonHolder.b as MaterialButton).apply {
+            text = getString(R.string.restore_backup)
+        }
+
+        // selectedBackup must be set before the view is created, or the name, date and password
+        // field stay empty.
+        selectedBackup?.let { backup ->
+            binding.nameText.text = backup.name
+            binding.dateText.text = backup.dateTime
+
+            if (backup.isEncrypted) {
+                ViewUtils.show(binding.backupPassword)
+            }
+        }
+
+        c_2.D(requireActivity(), viewLifecycleOwner, this)
+
+        (binding.buttonHolder.b as MaterialButton).setOnClickListener { onRestoreClicked() }
+
+        backupViewModel?.let {
+            it.progressLiveData.observe(viewLifecycleOwner, { progress ->
+                binding.progressText.text = progress
+            })
+
+
+            // Any change to the backup list ends a running restore view and shows the form again.
+            it.backupsLiveData.observe(viewLifecycleOwner, { showRestoreForm() })
+        }
+
+
+        // Tracking is skipped when the user has opted out; a JSON failure only logs and never
+        // blocks the sheet.
+        try {
+            MixpanelHelper.logger?.let {
+                if (!it.isOptedOut()) {
+                    it.track("Restore Backup Fragment", null)
+                }
+            }
+        }catch (exception : JSONException){
+            exception.printStackTrace()
+        }
+
+        return binding.root
+    }
+
+    /**
+     * Losing focus on the password field moves focus to a neutral target, so it doesn't jump to
+     * another input.
+     */
+    override fun onPasswordFocusChanged(isFocused: Boolean) {
+        if (!isFocused) {
+            binding.focusTarget.requestFocus()
+        }
+    }
+
+    /**
+     * Returns to the idle form and lets the user dismiss the sheet again.
+     */
+    fun showRestoreForm() {
+        ViewUtils.hide(binding.progressParent)
+        ViewUtils.show(binding.uiParent)
+
+        binding.progressText.text = getString(R.string.waiting)
+        isCancelable = true
+    }
+
+    /**
+     * Restores a local backup file. Only archives the zip reports as encrypted are restored; any
+     * other file is deleted and an invalid-password toast is shown.
+     */
+    fun restoreBackup(exportedFile: Backups, pass: String) {
+        backupViewModel?.apply {
+            val destinationFile = File(exportedFile.path)
+            var isMigratedBackup = false
+            val backupActivity = binding.root
+            if (destinationFile.exists()) {
+                val zipFile = ZipArchive(destinationFile, null)
+                if(zipFile.isEncrypted) {
+                    fileHelper.rootDir?.let { tempDir ->
+                        try {
+                            // Setting rootPath may fail; the backup.info check below still runs
+                            // either way.
+                            zipFile.rootPath = tempDir.absolutePath
+                        } catch (ignored: Exception) {
+                        }
+                        val backupInfoFile = File(tempDir, "backup.info")
+                        val backupInfo = if (backupInfoFile.exists()) {
+                            val fis = FileInputStream(backupInfoFile.absolutePath)
+                            val ois = openBackupInfoStream(fis)
+                            // If backup.info holds any class outside the allowed set, the fallback
+                            // info for build 33 / 5.0.0 is used instead.
+                            val info: BackupInfo = try {
+                                ois.readObject() as BackupInfo
+                            } catch (e: ClassNotFoundException) {
+                                // The stored class can't be resolved, fall back to a 5.0.0 backup
+                                BackupInfo(
+                                    timestamp = ViewUtils.currentTimestamp(),
+                                    buildCode = 33,
+                                    versionName = "5.0.0"
+                                )
+                            }
+                            ois.close()
+                            fis.close()
+                            // Deleting backup.info after reading keeps a stale file from steering
+                            // the next restore.
+                            backupInfoFile.delete()
+                            info
+                        } else null
+                        // A missing backup.info counts as not migrated, so restoreBackupFile is
+                        // used.
+                        isMigratedBackup = backupInfo?.isQAndAbove() == true
+                        ViewUtils.hide(binding.uiParent)
+                        ViewUtils.show(binding.progressParent)
+
+                        binding.progressText.text = getString(R.string.waiting)
+                        // The sheet can't be dismissed while a restore runs; showRestoreForm or
+                        // dismiss ends this state.
+                        isCancelable = false
+                        val isLocalBackupEncrypted = exportedFile.isEncrypted
+                        // Backups whose info reports isQAndAbove go through migration; backupInfo
+                        // is non-null here because isMigratedBackup is only true when it was read.
+                        if(isMigratedBackup) migrateNewBackupFile(
+                            backupFile = destinationFile,
+                            fileIsEncrypted = isLocalBackupEncrypted,
+                            backupPass = pass,
+                            backupInfo = backupInfo!!,
+                            progress = { _, message -> binding.progressText.text = message },
+                            onBackup = { isSuccessful, _ -> if (isSuccessful) dismiss() else showRestoreForm() }
+                        ) else restoreBackupFile(
+                            backupFile = destinationFile,
+                            fileIsEncrypted = isLocalBackupEncrypted,
+                            backupPass = pass,
+                            progress = { _, message -> binding.progressText.text = message },
+                            onBackup = { isSuccessful, _ -> if (isSuccessful) dismiss() else showRestoreForm() }
+                        )
+                    }
+                }else {
+                    if(destinationFile.exists()) {
+                        if(destinationFile.delete()) {
+                            showRestoreForm()
+                            val context = backupActivity.context
+                            val message = getString(R.string.invalid_password)
+                            ViewUtils.showToast(context, message)
+                        }
+                    }
+                }
+
+            } else {
+                backupActivity.let {
+                    val context = backupActivity.context
+                    val message = getString(R.string.unknown_error)
+                    ViewUtils.showErrorToast(context, message)
+                }
+            }
+        }
+    }
+
+    /**
+     * Downloads the selected Drive backup into backupDir under its own name, then restores it with
+     * the password typed in the field.
+     */
+    fun restoreDriveBackup() {
+        backupViewModel?.apply {
+            selectedBackup?.let {
+                ViewUtils.hide(binding.uiParent)
+                ViewUtils.show(binding.progressParent)
+                binding.statusText.text = getString(R.string.restoring_backup_from_drive)
+                binding.progressText.text = getString(R.string.waiting)
+                isCancelable = false
+                // The directory and an empty target file are created first so the download has a
+                // place to write.
+                if(!fileHelper.backupDir.exists()) {
+                    fileHelper.backupDir.mkdirs()
+                }
+                val targetFile = File(fileHelper.backupDir, it.name).apply {
+                    if(!exists()) createNewFile()
+                }
+                downloadBackup(
+                    targetFile,
+                    it.backupId
+                ){ isSuccessful, _ ->
+                    if(isSuccessful) {
+                        restoreBackupCore(
+                            this@RestoreBackupFragment,
+                            ZipArchive(targetFile, null),
+                            targetFile,
+                            it.isEncrypted,
+                            binding.backupPassword.text.toString()
+                        )
+                    } else {
+                        // A failed download returns to the form so the user can retry.
+                        showRestoreForm()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Encrypted backups need a non-blank password; it is trimmed before a local restore.
+     * Unencrypted ones pass an empty password.
+     */
+    fun onRestoreClicked() {
+        selectedBackup?.let { backup ->
+            // Check password for encrypted backups
+            if (backup.isEncrypted) {
+                val passwordInput = binding.backupPassword
+                val password = passwordInput.text
+                if (password.isNullOrBlank()) {
+                    ViewUtils.showErrorToast(
+                        binding.root.context,
+                        getString(R.string.no_password_error)
+                    )
+                    return
+                }
+
+                // Drive backups are downloaded before being restored
+                if (!isDriveRestoreRunning) {
+                    restoreBackup(backup, password.trim().toString())
+                } else {
+                    restoreDriveBackup()
+                }
+            } else {
+                // Unencrypted backup
+                if (!isDriveRestoreRunning) {
+                    restoreBackup(backup, "")
+                } else {
+                    restoreDriveBackup()
+                }
+            }
+        }
+    }
+
+    /**
+     * Removes any backup.info left in the root folder by an unfinished restore.
+     */
+    override fun onDestroy() {
+        File(backupFolder, "backup.info").apply {
+            if(exists()) delete()
+        }
+        super.onDestroy()
+    }
+
+    /**
+     * Hides the keyboard so it doesn't stay open over the next screen.
+     */
+    override fun onPause() {
+        ViewUtils.hideKeyboard(binding.backupPassword)
+        super.onPause()
+    }
+
+    companion object {
+
+        /**
+         * Only these classes may be read from backup.info; anything else fails deserialization.
+         */
+        private val backupInfoClassNames = setOf(
+            BackupInfo::class.java.name,
+            "java.lang.String",
+            "java.lang.Number",
+            "java.lang.Integer",
+            "java.lang.Long",
+            "java.lang.Boolean",
+            "java.lang.Enum"
+        )
+
+        private fun openBackupInfoStream(input: InputStream): ObjectInputStream =
+            object : ObjectInputStream(input) {
+                // Rejecting unknown classes before resolving stops backup.info from loading
+                // arbitrary types.
+                override fun resolveClass(desc: ObjectStreamClass): Class<*> {
+                    if (desc.name !in backupInfoClassNames) {
+                        throw ClassNotFoundException(desc.name)
+                    }
+                    return super.resolveClass(desc)
+                }
+
+                // Proxy classes are never allowed.
+                override fun resolveProxyClass(interfaces: Array<out String>): Class<*> {
+                    throw ClassNotFoundException(interfaces.joinToString())
+                }
+            }
+
+        /**
+         * Shared restore path for Drive downloads: reads backup.info, if present, to choose
+         * migration or a plain restore, then closes the sheet on success or shows the form on
+         * failure.
+         */
+        @JvmStatic
+        fun restoreBackupCore(fragment : RestoreBackupFragment, zipFile : ZipArchive, file : File, isEncrypted: Boolean, password: String) {
+            fragment.backupViewModel?.run {
+                val root = fileHelper.rootDir
+                var backupInfo: BackupInfo? = null
+                if (root != null) {
+                    try {
+                        zipFile.rootPath = root.absolutePath
+                    } catch (ignored: Exception) {
+                    }
+                    val backupInfoFile = File(root, "backup.info")
+                    if (backupInfoFile.exists()) {
+                        FileInputStream(backupInfoFile.absolutePath).let { fis ->
+                            val ois = openBackupInfoStream(fis)
+                            backupInfo = try {
+                                ois.readObject() as BackupInfo
+                            } catch (e: ClassNotFoundException) {
+                                BackupInfo(
+                                    timestamp = ViewUtils.currentTimestamp(),
+                                    buildCode = 33,
+                                    versionName = "5.0.0"
+                                )
+                            }
+                            ois.close()
+                            fis.close()
+                            backupInfoFile.delete()
+                        }
+                    }
+                }
+
+                // Without readable backup info the plain restore path is used.
+                if(backupInfo != null && backupInfo!!.isQAndAbove()) migrateNewBackupFile(
+                    backupFile = file,
+                    fileIsEncrypted = isEncrypted,
+                    backupPass = password,
+                    backupInfo = backupInfo!!,
+                    progress = { _, message -> fragment.binding.progressText.text = message },
+                    onBackup = { isSuccessful, _ ->
+                        if (isSuccessful) fragment.dismiss() else fragment.showRestoreForm()
+                    }
+                ) else restoreBackupFile(
+                    backupFile = file,
+                    fileIsEncrypted = isEncrypted,
+                    backupPass = password,
+                    progress = { _, message -> fragment.binding.progressText.text = message },
+                    onBackup = { isSuccessful, _ ->
+                        if (isSuccessful) fragment.dismiss() else fragment.showRestoreForm()
+                    }
+                )
+            }
+        }
+    }
+}

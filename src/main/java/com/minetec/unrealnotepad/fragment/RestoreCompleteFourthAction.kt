@@ -1,0 +1,12 @@
+package com.minetec.unrealnotepad.fragment
+
+class RestoreCompleteFourthAction(val fragment: RestoreBackupFragment) : Function0<Unit> {
+    /**
+     * Restore state is reset last, after the form and any dialog state are updated.
+     */
+    override fun invoke() {
+        fragment.showRestoreForm()
+        fragment.backupDialogState?.onBackupRestored()
+        fragment.resetRestoreState()
+    }
+}

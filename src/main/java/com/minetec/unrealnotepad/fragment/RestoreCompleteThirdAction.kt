@@ -1,0 +1,12 @@
+package com.minetec.unrealnotepad.fragment
+
+class RestoreCompleteThirdAction(val fragment: RestoreBackupFragment) : Function0<Unit> {
+    /**
+     * Shows the form first, then notifies any dialog state, then resets restore state.
+     */
+    override fun invoke() {
+        fragment.showRestoreForm()
+        fragment.backupDialogState?.onBackupRestored()
+        fragment.resetRestoreState()
+    }
+}

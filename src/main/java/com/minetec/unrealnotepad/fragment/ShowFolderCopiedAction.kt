@@ -1,0 +1,12 @@
+package com.minetec.unrealnotepad.fragment
+
+import com.minetec.unrealnotepad.R
+
+/**
+ * Shows the folder-hidden message once locking finishes.
+ */
+class ShowFolderCopiedAction(private val homeFragment: HomeFragment) : () -> Unit {
+    override operator fun invoke() {
+        copyText(homeFragment, homeFragment.getString(R.string.folder_hidden))
+    }
+}

@@ -1,0 +1,22 @@
+package com.minetec.unrealnotepad.fragment
+
+import android.widget.TextView
+import app.layout.binding.MoreOptionsBinding
+import extensions.labelBackground
+import extensions.notStatic
+
+class SortLabelHighlighter(
+    private val binding: MoreOptionsBinding,
+) : (Int) -> Unit {
+    override fun invoke(action: Int) {
+        // Only 1 and 2 are handled; any other action returns without changing labels.
+        val selectedLabel: TextView = when (action) {
+            1 -> binding.sortByName
+            2 -> binding.sortByDateCreated
+            else -> return
+        }
+        selectedLabel.labelBackground(2131231054)
+        // The date-updated label is always reset, since it is never the one selected here.
+        binding.sortByDateUpdated.notStatic()
+    }
+}

@@ -1,0 +1,39 @@
+package com.minetec.unrealnotepad.fragment.folderIcon
+
+import android.view.View
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.activity.ActivityBase
+import extensions.beginFadeBoundsTransition
+import extensions.gone
+import extensions.showShortToast
+import extensions.visible
+import app.layout.binding.ProgressPagerBinding
+
+class EmojiDownloadClickListener(
+    private val fragment: EmojiIconsFragment,
+    private val binding: ProgressPagerBinding,
+    private val owner: ActivityBase,
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        val context = fragment.viewModel
+        // Without a connection no view changes and no download starts; only a toast is shown.
+        if (context.isConnected()) {
+            val view = binding.downloadView.appButton
+            // The button is hidden before the download starts, so a second tap on it cannot start
+            // another download while this one runs.
+            view.gone()
+            val progressParent = binding.progressParent
+            progressParent.visible()
+            val emojiFragParent = binding.emojiFragParent
+            emojiFragParent.beginFadeBoundsTransition()
+            owner.downloadEmoji(fragment.emojiPaths,
+                context,
+                ShowDownloadSuccess(binding, fragment),
+                ShowDownloadFailure(binding))
+        } else {
+            val context1 = binding.root.context
+            val text = fragment.getString(R.string.no_internet_connection_available)
+            context1.showShortToast(text)
+        }
+    }
+}

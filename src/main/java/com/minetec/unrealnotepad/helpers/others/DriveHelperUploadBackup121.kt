@@ -1,0 +1,9 @@
+package com.minetec.unrealnotepad.helpers.others
+
+/**
+ * Holds an exception so its callback can be run later as a no-argument function.
+ */
+internal class DriveHelperUploadBackup121(private val exception : (Exception) -> Unit,
+                                          private val e : Exception) : Function0<Unit> {
+    override fun invoke() { exception(e) }
+}

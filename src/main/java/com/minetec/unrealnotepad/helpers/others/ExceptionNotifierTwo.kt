@@ -1,0 +1,12 @@
+package com.minetec.unrealnotepad.helpers.others
+
+/**
+ * Holds an exception so its callback can be run later as a no-argument function.
+ */
+internal class ExceptionNotifierTwo(private val exception : (Exception) -> Unit,
+                                    private val e : Exception) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+    @Override
+    override fun invoke() {
+        exception(e)
+    }
+}

@@ -1,0 +1,46 @@
+package com.minetec.unrealnotepad.helpers.others
+
+import models.Backup
+import com.google.android.gms.tasks.TaskCompletionSource
+import kotlinx.coroutines.flow.first
+
+import java.util.Date
+
+// Lists every non-trashed file in the backup folder, page by page
+internal suspend fun DriveHelper.getAllBackupsCoroutine(success: (MutableList<Backup>) -> Unit,
+                                                        exception: (Exception) -> Unit) {
+    // Takes only the first value from the stored folder id flow.
+    val unrealNotepadFolderId = PrefManager.getDriveFolderId(context).first()
+    val drive = driveService
+    // When driveService is null neither callback ever runs.
+    if (drive != null) {
+        val listOfBackups = mutableListOf<Backup>()
+        val getAllBackupsTask = TaskCompletionSource<MutableList<Backup>>()
+        getAllBackupsTask.task.addOnSuccessListener(DriveHelperGetAllBackups111(this, success))
+        getAllBackupsTask.task.addOnFailureListener(DriveHelperFailureListener(this, exception, 1))
+        var pageToken: String? = null
+        do {
+            val findBackups = drive.files().list()
+            findBackups.setQ("'$unrealNotepadFolderId' in parents and trashed=false")
+            findBackups.setSpaces("drive")
+            // Only these fields are requested, so other File fields stay null on the results.
+            findBackups.setFields("nextPageToken, files(id, name, modifiedTime)")
+            findBackups.setPageToken(pageToken)
+            val result = findBackups.execute()
+            result.files.forEach { i ->
+                val millisecondsBetween = i.modifiedTime.value
+                // For example, one instant becomes "2024-03-05 14:07:09" as the sort key; the
+                // display form uses a 12-hour clock with AM/PM.
+                val backup = Backup(2, i.id, i.name,
+                    backupDateFormat.value.format(Date(millisecondsBetween)),
+                    backupSortDateFormat.value.format(Date(millisecondsBetween)),
+                    "", false)
+                // Drops an entry equal to one already collected, by Backup equality.
+                if (!listOfBackups.contains(backup)) listOfBackups.add(backup)
+            }
+            // A null token means the last page was read.
+            pageToken = result.nextPageToken
+        } while (pageToken != null)
+        getAllBackupsTask.setResult(listOfBackups)
+    }
+}

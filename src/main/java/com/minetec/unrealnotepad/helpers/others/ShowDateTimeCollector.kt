@@ -1,0 +1,13 @@
+package com.minetec.unrealnotepad.helpers.others
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class ShowDateTimeCollector(
+    private val downstream: FlowCollector<Boolean>
+): FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // Date and time inside a note default to shown when the preference has never been written.
+        downstream.emit(value[showDateTimeInsideNoteKey] ?: true)
+    }
+}

@@ -1,0 +1,13 @@
+package com.minetec.unrealnotepad.helpers.others
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class UniqueIdCollector(
+    private val downstream: FlowCollector<String>
+): FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // Emits an empty string when no unique id has been stored yet.
+        downstream.emit(value[uniqueIdKey] ?: "")
+    }
+}

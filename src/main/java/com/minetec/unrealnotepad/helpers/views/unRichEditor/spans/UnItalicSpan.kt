@@ -1,0 +1,187 @@
+package com.minetec.unrealnotepad.helpers.views.unRichEditor.spans
+
+import android.graphics.Typeface
+import android.text.Editable
+import android.text.Spanned
+import android.text.style.StyleSpan
+
+/**
+ * Italic style span with the same merge and split rules as the bold span. Created spans are
+ * EXCLUSIVE_INCLUSIVE, so text typed at a span's end stays italic.
+ */
+class UnItalicSpan : StyleSpan(Typeface.ITALIC) {
+
+    companion object {
+        /**
+         * Joins the range with italic spans touching either edge into one span. Example: (0 to 3),
+         * (6 to 9) and 2 to 7 give 0 to 9.
+         */
+        fun mergeSpans(editable: Editable, start: Int, end: Int) {
+            val firstSegment = editable.getSpans(start, start, UnItalicSpan::class.java).let {
+                if (it.isNotEmpty()) it[0] else null
+            }
+
+            val lastSegment = editable.getSpans(end, end, UnItalicSpan::class.java).let {
+                if (it.isNotEmpty()) it[0] else null
+            }
+
+            // Reads the edges before the removal below; a null segment gives -1, used only when
+            // that segment is non-null.
+            val realStart = editable.getSpanStart(firstSegment)
+            val realEnd = editable.getSpanEnd(lastSegment)
+
+            editable.getSpans(start, end, UnItalicSpan::class.java)?.let {
+                if (it.isNotEmpty())
+                    it.forEach { span -> editable.removeSpan(span) }
+            }
+
+            if (firstSegment != null && lastSegment != null)
+                editable.setSpan(UnItalicSpan(), realStart, realEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            else if (firstSegment != null && lastSegment == null)
+                editable.setSpan(UnItalicSpan(), realStart, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            else if (firstSegment == null && lastSegment != null)
+                editable.setSpan(UnItalicSpan(), start, realEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            else
+                editable.setSpan(UnItalicSpan(), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        }
+    }
+
+    /**
+     * With enable and a real selection, the call adds italic unless one span already covers it.
+     * With enable and a bare cursor, it only clears an empty span.
+     */
+    fun applyStyleItalic(enable: Boolean, editable: Editable, selectionStart: Int, selectionEnd: Int) {
+        if (enable) {
+            val storedSpans = editable.getSpans(selectionStart, selectionEnd, UnItalicSpan::class.java)
+
+            if (selectionEnd > selectionStart) {
+                storedSpans.getOrNull(0)?.let {
+                    // If one span already covers the selection, nothing is done, so no duplicate
+                    // is made.
+                    if (editable.getSpanStart(it) <= selectionStart && editable.getSpanEnd(it) >= selectionEnd) {
+                        return
+                    }
+                }
+                mergeSpans(editable, selectionStart, selectionEnd)
+            } else {
+                /** Its Cursor Point **/
+
+                //Get Nearest Spans
+                val spans = storedSpans
+
+                if (spans.isNotEmpty()) {
+                    // Picks the span with the greatest start among those at the cursor.
+                    var nearestSpan = spans[0]
+                    var nearestSpanStart = editable.getSpanStart(nearestSpan)
+                    for (i in spans.indices) {
+                        val span = spans[i]
+                        val spanStart = editable.getSpanStart(span)
+
+                        if (spanStart > nearestSpanStart) {
+                            nearestSpan = span
+                            nearestSpanStart = spanStart
+                        }
+                    }
+
+                    val spanStart = editable.getSpanStart(nearestSpan)
+                    val spanEnd = editable.getSpanEnd(nearestSpan)
+
+                    // A span collapsed to zero length is removed, so it cannot keep styling that
+                    // spot.
+                    if (spanStart >= spanEnd) {
+                        editable.removeSpan(nearestSpan)
+                    }
+                }
+            }
+        } else {
+            /** To Disable ItalicSpan */
+            if (selectionEnd > selectionStart) {
+                val storedSpans = editable.getSpans(selectionStart, selectionEnd, UnItalicSpan::class.java)
+
+                storedSpans.getOrNull(0)?.let {
+                    val spanStart = editable.getSpanStart(it)
+                    val spanEnd = editable.getSpanEnd(it)
+
+                    // Selection after span
+                    //                  +-----+
+                    // -----------------
+                    if (selectionStart >= spanEnd) {
+                        // Reached when the span only touches the selection at its start.
+                        editable.removeSpan(it)
+
+                        // Re-adds the span ending one char before the selection; setSpan failures
+                        // are swallowed and leave it removed.
+                        try {
+                            editable.setSpan(
+                                it,
+                                spanStart,
+                                selectionStart - 1,
+                                Spanned.SPAN_EXCLUSIVE_INCLUSIVE,
+                            )
+                        } catch (_: Exception) {
+                        }
+                    }
+                    // Selection Matches
+                    // +--------------+
+                    // -------------------
+                    else if (selectionStart == spanStart && selectionEnd == spanEnd) {
+                        editable.removeSpan(it)
+                    }
+                    // Selected Middle
+                    //       +----+  (2 to 3)
+                    // --------------- (1 to 4)
+                    else if (selectionStart > spanStart && selectionEnd < spanEnd) {
+                        // Example: span 1 to 4, selection 2 to 3, leaves 1 to 2 and 3 to 4.
+                        editable.removeSpan(it)
+
+                        editable.setSpan(
+                            UnItalicSpan(),
+                            spanStart,
+                            selectionStart,
+                            Spanned.SPAN_EXCLUSIVE_INCLUSIVE,
+                        )
+
+                        editable.setSpan(
+                            UnItalicSpan(),
+                            selectionEnd,
+                            spanEnd,
+                            Spanned.SPAN_EXCLUSIVE_INCLUSIVE,
+                        )
+                    }
+                    // Selected Left
+                    // +--+    (1 to 2)
+                    // ------- (1 to 3)
+                    else if (selectionStart == spanStart && selectionEnd < spanEnd) {
+                        editable.removeSpan(it)
+
+                        editable.setSpan(
+                            UnItalicSpan(),
+                            selectionEnd,
+                            spanEnd,
+                            Spanned.SPAN_EXCLUSIVE_INCLUSIVE,
+                        )
+                    }
+                    // Selected Right
+                    //      +--+  (2 to 3)
+                    // ------- (1 to 3)
+                    else if (selectionStart > spanStart && selectionEnd == spanEnd) {
+                        editable.removeSpan(it)
+
+                        editable.setSpan(
+                            UnItalicSpan(),
+                            spanStart,
+                            selectionStart,
+                            Spanned.SPAN_EXCLUSIVE_INCLUSIVE,
+                        )
+                    }
+                    // Any other overlap: drop the span
+                    else {
+                        // This covers a selection crossing a span edge. The whole span is dropped,
+                        // including the part outside the selection.
+                        editable.removeSpan(it)
+                    }
+                }
+            }
+        }
+    }
+}

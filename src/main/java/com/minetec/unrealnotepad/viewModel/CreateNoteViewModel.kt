@@ -1,0 +1,351 @@
+package com.minetec.unrealnotepad.viewModel
+
+import android.app.Application
+import android.content.ContentResolver
+import android.content.Context
+import android.graphics.Color
+import android.net.Uri
+import android.os.FileUtils
+import android.provider.OpenableColumns
+import android.view.ViewGroup
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.database.entity.Cover
+import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.database.model.NoteBg
+import com.minetec.unrealnotepad.database.model.NoteReminder
+import com.minetec.unrealnotepad.enums.PermissionFor
+import com.minetec.unrealnotepad.helpers.others.FileItemInflater
+import com.minetec.unrealnotepad.helpers.others.NoteViewHelper
+import com.minetec.unrealnotepad.helpers.others.PrefManager
+import com.minetec.unrealnotepad.helpers.others.PreferenceFlow
+import com.minetec.unrealnotepad.helpers.others.PreferenceProvider
+import com.minetec.unrealnotepad.helpers.others.ReminderIds
+import com.minetec.unrealnotepad.activity.NotesAdapter
+import com.minetec.unrealnotepad.repository.FoldersRepository
+import com.minetec.unrealnotepad.repository.NoteRepository2
+import app.data.DateAndTime
+import extensions.getFileExtension
+import files.DurationConverter
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class CreateNoteViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val noteRepository = NoteRepository2(application)
+    private val folderRepository = FoldersRepository(application)
+    private var appContext: Context? = application.applicationContext
+
+    /**
+     * Created without synchronization, so first access must come from a single thread.
+     */
+    val actions by lazy(mode = LazyThreadSafetyMode.NONE) { NoteViewHelper() }
+    val blockHelper by lazy(mode = LazyThreadSafetyMode.NONE) { FileItemInflater() }
+
+    var note: Note? = null
+    var noteId: Long = 0L
+    var isEditing: Boolean = false
+    var isCoverSet = false
+    var isDirty = false
+    var isReminderEnabled = false
+    var isSharing = false
+    var isAttachmentAdded = false
+
+    var selectedTabIndex = 0
+    var lastTabIndex = 0
+    /**
+     * noteId is still 0 here, so the reminder starts with id 0 and does not follow later changes
+     * to noteId.
+     */
+    var reminder: NoteReminder = NoteReminder(noteId, false, "", "", ReminderIds.nextId())
+    val supportedMimeTypes = arrayOf(
+        "application/pdf",
+        "application/vnd.ms-excel",
+        "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
+        "application/msword",
+        "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+        "application/vnd.ms-powerpoint",
+        "application/vnd.openxmlformats-officedocument.presentationml.presentation",
+        "application/zip",
+        "application/x-rar-compressed"
+    )
+
+    var permissionFor: PermissionFor = PermissionFor.IMAGE
+    var isTitleVisible = true
+    var tagText = ""
+    var folderOption = 1
+    var folderName = "Unsorted"
+    var cover = Cover()
+    var coverPath = ""
+
+    /**
+     * These initializers call getStringById, which needs appContext. They must stay below its
+     * declaration.
+     */
+    val notesLabel = getStringById(R.string.notes_)
+    val defaultFolderLabel = getStringById(R.string.unsorted)
+    val cancelLabel = getStringById(R.string.cancel)
+    val okLabel = getStringById(R.string.ok)
+    val deleteLabel = getStringById(R.string.delete)
+
+    val keyB = "B"
+    val keyN = "N"
+    val keyF = "F"
+
+    val isLoadingLive = MutableLiveData(false)
+    val isSavingLive = MutableLiveData(false)
+    val isDeletingLive = MutableLiveData(false)
+    val isPinnedLive = MutableLiveData(false)
+    val isLockedLive = MutableLiveData(false)
+    val isArchivedLive = MutableLiveData(false)
+    /**
+     * White when the preference cache is ready, black otherwise.
+     */
+    val backgroundColorLive =
+        MutableLiveData(
+            if (PreferenceProvider.cacheReady)
+                Color.WHITE
+            else Color.BLACK
+        )
+
+    val fontSizeLive = MutableLiveData(0)
+    val alignmentLive = MutableLiveData(1)
+
+    var dateFormats = DateAndTime(
+        SimpleDateFormat(getStringById(R.string.date_time_show), Locale.getDefault()).format(Date()),
+        SimpleDateFormat(getStringById(R.string.date_time_secondary_show), Locale.getDefault()).format(Date())
+    )
+
+    val noteBg = NoteBg(0, 0, null)
+    val blockAddLabel = getStringById(R.string.choose_blocks)
+    val blockChangeLabel = getStringById(R.string.change_blocks)
+    val navOption = "NAV_OPTION_3"
+    val addBlocksAction = "ADD_BLOCKS"
+    val changeBlocksAction = "CHANGE_BLOCKS"
+    val chooseColorsAction = "CHOOSE_COLORS"
+
+    val pageMap = mutableMapOf<Any, Any>()
+    val folderIdLive = MutableLiveData<Int>()
+
+    val showDateTimeLive = MutableLiveData(false)
+    private val blockTagLive = MutableLiveData(defaultFolderLabel)
+    val sortLive = MutableLiveData(1)
+    val extraLive = MutableLiveData<Any?>()
+    val matchingTxtPaths = ArrayList<String>()
+
+    // Function to set blockTag
+    fun setBlockTag(tag: String) {
+        blockTagLive.value = tag
+    }
+
+    fun setShowDateTime(show: Boolean) {
+        showDateTimeLive.value = show
+    }
+    fun setFolderId(folderId: Int) {
+        folderIdLive.value = folderId
+    }
+
+    fun assignFolderName(folderId: Int?) {
+        // Throws if folderId is null. Folder 1 gets the "none" label at once. Other names load
+        // asynchronously, so folderName keeps its old value until the query returns.
+        if (folderId!! != 1)
+            viewModelScope.launch { folderName = folderRepository.folderDao.getFolderName(folderId) }
+        else folderName = appContext!!.getString(R.string.none_)
+    }
+
+    fun addNote(note: Note, notesIds: (Long) -> Unit) {
+        viewModelScope.launch {
+            // noteId is updated to the new row id before the callback sees it. saveDuplicateNote
+            // leaves noteId unchanged.
+            noteId = noteRepository.notesDao.insertNote(note)
+            withContext(Dispatchers.Main) {
+                notesIds(noteId)
+            }
+        }
+
+    }
+
+    fun updateNote(note: Note) {
+        viewModelScope.launch { noteRepository.notesDao.updateNote(note) }
+    }
+    fun saveDuplicateNote(note: Note, notesIds: (Long) -> Unit) {
+        viewModelScope.launch {
+            val newNoteId = noteRepository.notesDao.insertNote(note)
+            withContext(Dispatchers.Main) {
+                notesIds(newNoteId)
+            }
+        }
+    }
+    fun deleteNote(note: Note) {
+        viewModelScope.launch { noteRepository.notesDao.deleteNote(note) }
+    }
+
+    /**
+     * Reports 0 on success, 1 on FileNotFoundException and 2 on any other IOException, on the main
+     * thread. FileNotFoundException is an IOException, so its catch must stay first.
+     */
+    fun copyMediaToAppDirectory(dataSource: Uri, outputFile: File, result: (Int) -> Unit) {
+        viewModelScope.launch (Dispatchers.IO) {
+            val status = try {
+                if (!outputFile.exists())
+                    outputFile.createNewFile()
+
+                val outputStream = FileOutputStream(outputFile)
+                // If the resolver returns no stream, nothing is copied and the status is still 0.
+                appContext!!.contentResolver.openInputStream(dataSource)?.use { mediaStream ->
+                    FileUtils.copy(mediaStream, outputStream)
+                }
+                0
+            } catch (e: FileNotFoundException) {
+                1
+            } catch (e: IOException) {
+                2
+            }
+            withContext(Dispatchers.Main) {
+                result(status)
+            }
+        }
+    }
+
+    /**
+     * Deletes the file only when fewer than two notes hold a block with this TAG and this exact
+     * path. Each note adds at most one match, so the scan stops at the second.
+     */
+    fun deleteActualFile(file: File, blockTAG: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            var hasMoreThanOne = false
+            // matchingTxtPaths is shared state and is reset on every call, so its contents reflect
+            // only the latest scan.
+            matchingTxtPaths.clear()
+            val notes = noteRepository.notesDao.getAllNotes()
+            if (notes.isNotEmpty()) {
+                loop@ for (note in notes) {
+                    val matchingAttachment = note.body.firstOrNull { a ->
+                        a.TAG == blockTAG && a.txtPath == file.absolutePath
+                    }
+
+                    matchingAttachment?.let {
+                        matchingTxtPaths.add(it.txtPath)
+                        if (matchingTxtPaths.size >= 2) {
+                            hasMoreThanOne = true
+                            break@loop
+                        }
+                    }
+                }
+
+                if (!hasMoreThanOne && file.exists()) {
+                    file.delete()
+                }
+            } else if (file.exists())
+                file.delete()
+        }
+    }
+
+    /**
+     * Tries DurationConverter first. If that throws or yields null, it uses the content provider's
+     * DISPLAY_NAME. Failing both, it returns "EN-<current millis>.<ext>", e.g. "EN-12345.pdf".
+     */
+    fun getFileName(resolver: ContentResolver, sourceUri: Uri): String {
+        var fileName: String?
+        try {
+            fileName = DurationConverter.queryFileName(appContext!!, sourceUri)!!
+        } catch (e: Exception) {
+            fileName = null
+            if (sourceUri.scheme == "content") {
+                val cursor = resolver.query(sourceUri, null, null, null, null)
+                cursor?.use {
+                    if (it.moveToFirst()) {
+                        val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                        if (index >= 0)
+                            fileName = cursor.getString(index)
+                    }
+                }
+            }
+
+            if (fileName == null) {
+                val ext = getFileExtension(appContext!!, sourceUri)
+                fileName = "EN-${System.currentTimeMillis()}.$ext"
+            }
+        }
+
+        return fileName
+    }
+
+    fun removeCoverFile() {
+        if (cover.path.isNotBlank())
+            viewModelScope.launch(Dispatchers.IO) {
+                val coverFile = File(cover.path)
+                // The cover is reset only after a successful delete. A missing file leaves cover
+                // unchanged.
+                if (coverFile.exists() && coverFile.delete())
+                    cover = Cover()
+            }
+    }
+
+    /**
+     * onFinished runs on the caller's thread when there is no cover, and on an IO thread
+     * otherwise. It is skipped only when an existing file fails to delete.
+     */
+    fun deleteOldCover(onFinished: () -> Unit) {
+        if (cover.path.isBlank())
+            onFinished()
+        else viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val coverFile = File(cover.path)
+                if (!coverFile.exists() || coverFile.delete())
+                    onFinished()
+            } catch (e: Exception) { onFinished() }
+        }
+    }
+
+    fun getShowDateTime(callback: (Boolean) -> Unit) {
+        viewModelScope.launch {
+            // Reads preference 17 and casts it to Boolean. The cast throws if that entry holds
+            // another type.
+            val show = PreferenceFlow(PrefManager.getDataStore(appContext!!).data, 17).first() as Boolean
+            withContext(Dispatchers.Main) {
+                callback(show)
+            }
+        }
+    }
+
+    fun getStringById(id: Int): String {
+        return appContext!!.getString(id)
+    }
+
+    /**
+     * Re-sorts the entries of [pageMap] against the given [group] and then
+     * calls [onComplete] on the main thread.
+     */
+    fun prepareMap(group: ViewGroup, onComplete: () -> Unit) {
+        viewModelScope.launch {
+            // pageMap comes from mutableMapOf, which keeps insertion order. Clearing it and
+            // re-inserting the sorted pairs makes iteration follow the sort.
+            val newMap = pageMap.toList().sortedWith(NotesAdapter(group, 1)).associate { it.first to it.second }
+            pageMap.clear()
+            pageMap.putAll(newMap)
+
+            withContext(Dispatchers.Main) {
+                onComplete()
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // After clearing, every method that uses appContext!! throws.
+        appContext = null
+    }
+
+}

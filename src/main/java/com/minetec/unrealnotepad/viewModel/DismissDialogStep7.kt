@@ -1,0 +1,6 @@
+package com.minetec.unrealnotepad.viewModel
+
+/**
+ * Runs the dismiss callback once, synchronously, without suspending or switching threads.
+ */
+suspend fun dismissDialogStep7(dismissDialog: () -> Unit) { dismissDialog.invoke() }

@@ -1,0 +1,205 @@
+package com.minetec.unrealnotepad.viewModel
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.minetec.unrealnotepad.database.entity.Folders
+import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.repository.FoldersRepository
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+@Suppress("MemberVisibilityCanBePrivate")
+class FolderNotesViewModel(application: Application) : AndroidViewModel(application) {
+
+    val repository = FoldersRepository(application)
+
+    var currentFolder: Folders? = null
+
+    var loading: Boolean = false
+    var context: Context? = getApplication<Application>().applicationContext
+    var layout = 1
+    var folders = emptyList<Any>()
+    var notes = emptyList<Any>()
+
+    /**
+     * The context is dropped so it is not held after the ViewModel is cleared. Reading it
+     * afterwards yields null.
+     */
+    override fun onCleared() {
+        context = null
+    }
+
+    /**
+     * onResult runs on the main dispatcher of viewModelScope. A missing note arrives as null.
+     */
+    fun getNote(noteId: Int, onResult: (Note?) -> Unit) {
+        viewModelScope.launch { onResult(repository.getNote(noteId)) }
+    }
+
+    /**
+     * An empty list is a no-op, and the callback is never invoked. The same rule holds for every
+     * bulk operation below.
+     */
+    fun moveFNotesToFolder(folderId: Int, list: MutableList<Any>, callback: () -> Unit) {
+        if (list.isNotEmpty()) {
+            viewModelScope
+                .launch {
+                    repository.moveFNotesToFolder(list, folderId)
+                    // The callback fires only after the repository call returns. If that call
+                    // throws, the callback is skipped.
+                    callback()
+                }
+        }
+    }
+
+    fun moveNotesToFolder(folderId: Int, list: MutableList<Any>, callback: () -> Unit) {
+        if (list.isNotEmpty()) {
+            viewModelScope
+                .launch {
+                    repository.moveNotesToFolder(list, folderId)
+                    callback()
+                }
+        }
+    }
+
+    fun copyFNotes(list: MutableList<Any>, callback: () -> Unit) {
+        if (list.isNotEmpty()) {
+            viewModelScope
+                .launch {
+                    repository.copyFNotes(list)
+                    callback()
+                }
+        }
+    }
+
+    fun copyNotes(list: MutableList<Any>, callback: () -> Unit) {
+        if (list.isNotEmpty()) {
+            viewModelScope
+                .launch {
+                    repository.copyNotes(list)
+                    callback()
+                }
+        }
+    }
+
+    fun lockNotes(list: MutableList<Any>, callback: () -> Unit) {
+        if (list.isNotEmpty()) {
+            viewModelScope
+                .launch {
+                    repository.lockNotes(list)
+                    callback()
+                }
+        }
+    }
+
+    fun lockFNotes(list: MutableList<Any>, callback: () -> Unit) {
+        if (list.isNotEmpty()) {
+            viewModelScope
+                .launch {
+                    repository.lockFNotes(list)
+                    callback()
+                }
+        }
+    }
+
+    fun unLockNotes(list: MutableList<Any>, callback: () -> Unit) {
+        if (list.isNotEmpty()) {
+            viewModelScope
+                .launch {
+                    repository.unLockNotes(list)
+                    callback()
+                }
+        }
+    }
+
+    fun trashSelectedFNotes(list: MutableList<Any>, callback: () -> Unit) {
+        if (list.isNotEmpty()) {
+            viewModelScope
+                .launch {
+                    repository.trashSelectedFNotes(list)
+                    callback()
+                }
+        }
+    }
+
+    fun trashSelectedNotes(list: MutableList<Any>, callback: () -> Unit) {
+        if (list.isNotEmpty()) {
+            viewModelScope
+                .launch {
+                    repository.trashSelectedNotes(list)
+                    callback()
+                }
+        }
+    }
+
+    fun unArchiveNotes(list: MutableList<Any>, callback: () -> Unit) {
+        if (list.isNotEmpty()) {
+            viewModelScope
+                .launch {
+                    repository.unArchiveNotes(list)
+                    callback()
+                }
+        }
+    }
+
+    fun archiveNotes(list: MutableList<Any>, callback: () -> Unit) {
+        if (list.isNotEmpty()) {
+            viewModelScope
+                .launch {
+                    repository.archiveNotes(list)
+                    callback()
+                }
+        }
+    }
+
+    fun archiveFNotes(list: MutableList<Any>, callback: () -> Unit) {
+        if (list.isNotEmpty()) {
+            viewModelScope
+                .launch {
+                    repository.archiveFNotes(list)
+                    callback()
+                }
+        }
+    }
+
+    fun getShowNoteBody(onResult: (Boolean) -> Unit) {
+        viewModelScope
+            .launch { onResult(repository.getShowNoteBody()) }
+    }
+
+    fun getFolder(folderId: Int, onResult: (Folders?) -> Unit) {
+        viewModelScope
+            .launch { onResult(repository.getFolder(folderId)) }
+    }
+
+    /**
+     * runBlocking suspends the calling thread until the layout is read. onResult therefore runs
+     * before this method returns.
+     */
+    fun getLayout(onResult: (Int) -> Unit) {
+        runBlocking { onResult(repository.getLayout()) }
+    }
+
+    fun setLayout(layoutType: Int) {
+        viewModelScope
+            .launch { repository.setLayout(layoutType) }
+    }
+
+    fun getSortingOption(onResult: (Int) -> Unit) {
+        viewModelScope
+            .launch { onResult(repository.getSortingOption()) }
+    }
+
+    /**
+     * The callback runs only after the new sorting option has been stored.
+     */
+    fun setSortingOption(sortingId: Int, callback: () -> Unit) {
+        viewModelScope
+            .launch {
+                repository.setSortingOption(sortingId)
+                callback()
+            }
+    }
+}

@@ -1,0 +1,24 @@
+package com.minetec.unrealnotepad.viewModel
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Locks each note in notes by id, then runs onComplete on the main thread. Nothing is locked when
+ * notes is empty.
+ */
+internal fun FolderNotesViewModel.lockNotes(onComplete: () -> Unit) {
+
+    viewModelScope.launch(Dispatchers.IO) {
+
+        for (note in notes) {
+            noteRepository.lockNote(note.id)
+        }
+
+        withContext(Dispatchers.Main) {
+            onComplete()
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.minetec.unrealnotepad.viewModel
+
+import android.app.Application
+import android.content.Context
+import android.widget.Toast
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.repository.FoldersRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+class LockNotesViewModel(application: Application) : AndroidViewModel(application) {
+
+    private var context: Context? = getApplication<Application>().applicationContext
+    var fingerprintEnabled = false
+
+    override fun onCleared() {
+        context = null
+    }
+
+    fun getUserFingerPrintBoolean(b: (Boolean) -> Unit) {
+        viewModelScope.launch {
+            b.invoke(FoldersRepository(getApplication()).userPreferences.first().fingerprint)
+        }
+    }
+    fun setUserFingerPrint(enabled: Boolean) {
+        viewModelScope.launch {
+                FoldersRepository(getApplication()).getUserFingerPrint(
+                    enabled
+                )
+        }
+    }
+
+    // Maps a biometric availability code to whether fingerprint unlock can be used
+    fun handleResultCode(errorCode: Int): Boolean = when (errorCode) {
+        1 -> {
+            // Toasts are posted on the main dispatcher, so this call returns before they appear.
+            viewModelScope.launch(Dispatchers.Main) {
+                Toast.makeText(context, "Biometric features are currently unavailable.", Toast.LENGTH_SHORT).show()
+            }
+            false
+        }
+
+        11 -> {
+            // Throws if called after onCleared, since context is then null.
+            val message = context!!.getString(R.string.fingerprint_no_enrolled_error)
+            viewModelScope.launch(Dispatchers.Main) {
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+            }
+            false
+        }
+
+        0 -> {
+            true
+        }
+
+        12 -> {
+            val message = context!!.getString(
+                R.string.finger_no_hardware_error
+            )
+            viewModelScope.launch(Dispatchers.Main) {
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+            }
+            false
+        }
+
+        else -> {
+            false
+        }
+    }
+
+    /**
+     * Closes the activity on the main thread only after the question and answer are stored.
+     */
+    fun saveQA(question: String, answer: String, finishActivity: () -> Unit) {
+        viewModelScope.launch {
+            FoldersRepository(getApplication()).storeQuestionsAndAnswers(
+                question,
+                answer
+            )
+            launch(Dispatchers.Main) {
+                finishActivity()
+            }
+        }
+    }
+
+    fun setPassCode(passcode: String) {
+        viewModelScope.launch {
+            FoldersRepository(getApplication()).setPassCode(passcode)
+        }
+    }
+
+    /**
+     * Turning the passcode off stores an empty passcode, then finishes on the main thread.
+     */
+    fun turnOffPassCode(finishActivity: () -> Unit) {
+        viewModelScope.launch {
+            FoldersRepository(getApplication()).setPassCode("")
+            launch(Dispatchers.Main) {
+                finishActivity()
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.minetec.unrealnotepad.viewModel
+
+/**
+ * Invokes onComplete on the caller's thread, with no dispatcher switch.
+ */
+suspend fun AllNotesViewModel.setSortingOptionComplete(onComplete: () -> Unit) = onComplete.invoke()
