@@ -3,6 +3,7 @@ package com.minetec.unrealnotepad.database.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.minetec.unrealnotepad.database.model.NoteBg
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Note is flattened field by field into a Parcel; createFromParcel must read each value in exactly
@@ -100,9 +101,9 @@ data class Note(
                 parcel.readString().orEmpty(),
                 parcel.readString().orEmpty(),
                 parcel.readString().orEmpty(),
-                Cover.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Cover>().createFromParcel(parcel),
                 parcel.readInt(),
-                NoteBg.CREATOR.createFromParcel(parcel)
+                parcelableCreator<NoteBg>().createFromParcel(parcel)
             )
         }
 
