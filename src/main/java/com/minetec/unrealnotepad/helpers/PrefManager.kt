@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.map
  */
 object PrefManager {
     // for data store
-    private val dataStoreDelegate = preferencesDataStore(name = "pref_")
+    internal val dataStoreDelegate = preferencesDataStore(name = "pref_")
     /**
      * The delegate keeps one DataStore per process for the "pref_" file; opening a second
      * DataStore on the same file would fail.
@@ -99,6 +99,24 @@ object PrefManager {
         }
     }
 
+    suspend fun setReminderNotesSorting(context: Context, order: Int) {
+        context.dataStore.edit {
+            it[reminderNotesSortingKey] = order
+        }
+    }
+
+    suspend fun setTextSize(context: Context, size: Int) {
+        context.dataStore.edit {
+            it[textSizeKey] = size
+        }
+    }
+
+    suspend fun setMode(context: Context, mode: Boolean) {
+        context.dataStore.edit {
+            it[modeKey] = mode
+        }
+    }
+
     suspend fun setSecurityAnswer(context: Context, answer: String) {
         context.dataStore.edit {
             it[securityAnswerKey] = answer
@@ -128,6 +146,12 @@ object PrefManager {
      */
     fun getDriveFolderId(context: Context): Flow<String> = DriveFolderIdFlow(context.dataStore.data)
 
+    fun getArchiveNotesSorting(context: Context): Flow<Int> = ArchiveNotesSortingFlow(context.dataStore.data)
+    fun getFavNotesSorting(context: Context): Flow<Int> = FavNotesSortingFlow(context.dataStore.data)
+    fun getFolderNotesSorting(context: Context): Flow<Int> = FolderNotesSortingFlow(context.dataStore.data)
+    fun getReminderNotesSorting(context: Context): Flow<Int> = ReminderNotesSortingFlow(context.dataStore.data)
+    fun getTrashNotesSorting(context: Context): Flow<Int> = TrashNotesSortingFlow(context.dataStore.data)
+
     // get mode key
     fun getMode(context: Context): Flow<Boolean> = context.dataStore.data.map { it[modeKey] ?: false }
 
@@ -137,12 +161,12 @@ object PrefManager {
     fun getNotesPasscode(context: Context): Flow<String> = context.dataStore.data.map { it[notesPasscodeKey] ?: "" }
 
     //get text size key
-    fun getTextSize(context: Context): Flow<Int> = context.dataStore.data.map { it[textSizeKey] ?: 16 }
+    fun getTextSize(context: Context): Flow<Int> = TextSizeFlow(context.dataStore.data)
 
     /**
      * Reads the key written by setUserFingerPrint; false until it is first set.
      */
     fun getUserFingerPrint(context: Context): Flow<Boolean> = context.dataStore.data.map { it[useFingerPrintKey] ?: false }
 
-    fun getViewType(context: Context): Flow<Boolean> = context.dataStore.data.map { it[viewTypeKey] ?: false }
+    fun getViewType(context: Context): Flow<Boolean> = ViewTypeFlow(context.dataStore.data)
 }
