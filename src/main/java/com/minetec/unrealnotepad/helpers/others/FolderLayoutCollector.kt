@@ -2,6 +2,7 @@ package com.minetec.unrealnotepad.helpers.others
 
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
+import com.minetec.unrealnotepad.helpers.others.PrefManager.folderLayoutKey
 
 /**
  * Class used as a FlowCollector to collect and process the folder layout preference.

@@ -3,21 +3,24 @@ package com.minetec.unrealnotepad.helpers.others
 import android.content.Context
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
-import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 
 object PrefManager {
 
     /**
      * The name "pref_" fixes the file on disk, so renaming it starts every user with empty
      * preferences; the delegate keeps one DataStore per process, as DataStore allows only one
-     * active instance per file.
+     * active instance per file, so this shares the delegate of helpers.PrefManager.
      */
-    private val Context.dataStore by preferencesDataStore(name = "pref_")
+    val Context.dataStore: DataStore<Preferences> by com.minetec.unrealnotepad.helpers.PrefManager.dataStoreDelegate
 
     /**
      * Key names are the stored identifiers; changing any string orphans the value saved under the
@@ -59,29 +62,31 @@ object PrefManager {
     val showCalendarKey = booleanPreferencesKey("showCalendar")
     val showDateTimeInsideNoteKey = booleanPreferencesKey("showDateTimeInsideNote")
 
-    /**
-     * Unlike the others this key holds a Float, so reads must use the same type or the lookup will
-     * not match.
-     */
-    val driveInfoKey = floatPreferencesKey("drive_info")
+    // The signed-in account's name and type
+    val driveInfoKey = stringSetPreferencesKey("drive_info")
 
     val launchInFoldersKey = booleanPreferencesKey("launchInFolders")
     val dropDownFolderIdKey = intPreferencesKey("dropDownFolderId")
 
     // The second argument selects which preference value the flow maps to
-    fun getNotesSorting(context: Context) = MappedFlow(context.dataStore.data, 1)
+    fun getNotesSorting(context: Context): Flow<Int> = MappedFlow(context.dataStore.data, 1)
     /**
      * Each index must match a branch in MappedFlow; passing an unhandled number leaves the flow
      * without a mapping for that value.
      */
-    fun getNotesPasscode(context: Context) = MappedFlow(context.dataStore.data, 7)
+    fun getNotesPasscode(context: Context): Flow<String> = MappedFlow(context.dataStore.data, 7)
 
-    fun getLayout(context: Context) = MappedFlow(context.dataStore.data, 9)
+    fun getLayout(context: Context): Flow<Int> = MappedFlow(context.dataStore.data, 9)
 
-    fun getMode(context: Context) = MappedFlow(context.dataStore.data, 11)
-    fun getDriveInfo(context: Context) = MappedFlow(context.dataStore.data, 12)
+    fun getMode(context: Context): Flow<Int> = MappedFlow(context.dataStore.data, 11)
+    fun getDriveInfo(context: Context): Flow<Set<String>> = MappedFlow(context.dataStore.data, 12)
 
-    fun getShowNoteBody(context: Context) = MappedFlow(context.dataStore.data, 18)
+    fun getShowNoteBody(context: Context): Flow<Boolean> = MappedFlow(context.dataStore.data, 18)
+
+    // Language index and unique id are read outside the numbered preferences
+    fun getPreferenceFlow2(context: Context): Flow<Int> = flow { context.dataStore.data.collect(LanguageIntCollector(this)) }
+
+    suspend fun getUniqueId(context: Context): String = flow { context.dataStore.data.collect(UniqueIdCollector(this)) }.first()
 
     /**
      * Each setter runs its own edit transaction, so two calls are two separate disk writes, not
@@ -202,9 +207,15 @@ object PrefManager {
         }
     }
 
-    suspend fun setLaunchInFolders(context: Context, value: Boolean) {
+    suspend fun setLaunchInFolders(context: Context, launch: Boolean) {
         context.dataStore.edit {
-            it[launchInFoldersKey] = value
+            it[launchInFoldersKey] = launch
+        }
+    }
+
+    suspend fun setDriveInfo(context: Context, value: Set<String>) {
+        context.dataStore.edit {
+            it[driveInfoKey] = value
         }
     }
 
