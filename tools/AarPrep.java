@@ -18,7 +18,7 @@ import java.util.zip.*;
  *     target/generated-sources/r; R.java is compiled into target/classes and its class files are cloned
  *     (constant-pool rename) for every library package found in the AAR manifests.
  *  3. target/classes/com/android/tools/test_config.properties for Robolectric.
- *  Before all that, src/main/java is copied to target/app-sources (what both compilers read), less the
+ *  Before all that, src/main/java and stubs/ are copied to target/app-sources (what both compilers read), less the
  *  files named in build-excluded.txt (one path a line, relative to the project root; # starts a comment).
  */
 public class AarPrep {
@@ -150,15 +150,18 @@ public class AarPrep {
             if (!line.isEmpty()) out.add(line);
         }
         deleteTree(dest);
-        Path src = base.resolve("src/main/java");
         int n = 0;
-        try (Stream<Path> s = Files.walk(src)) {
-            for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                if (out.contains(base.relativize(f).toString())) continue;
-                Path to = dest.resolve(src.relativize(f));
-                Files.createDirectories(to.getParent());
-                Files.copy(f, to);
-                n++;
+        // stubs/: stand-ins for outside services the registry does not serve, compiled with the app
+        for (Path src : List.of(base.resolve("src/main/java"), base.resolve("stubs"))) {
+            if (!Files.isDirectory(src)) continue;
+            try (Stream<Path> s = Files.walk(src)) {
+                for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                    if (out.contains(base.relativize(f).toString())) continue;
+                    Path to = dest.resolve(src.relativize(f));
+                    Files.createDirectories(to.getParent());
+                    Files.copy(f, to);
+                    n++;
+                }
             }
         }
         System.out.println("[AarPrep] " + n + " source files in the build, " + out.size() + " left out");

@@ -12,17 +12,17 @@ object MixpanelHelper {
 
     private const val MIXPANEL_TOKEN = "YOUR_MIXPANEL_TOKEN"
 
-    private var mixpanelApi: MixpanelAPI? = null
+    var mixpanelApi: MixpanelAPI? = null
 
     fun initialize(context: Context) {
         // Calling initialize again replaces the stored client.
-        mixpanelApi = MixpanelAPI.getInstance(context, MIXPANEL_TOKEN)
+        mixpanelApi = MixpanelAPI.getInstance(context, MIXPANEL_TOKEN, false)
     }
 
     fun trackEvent(eventName: String) {
         try {
             // A JSONException is caught and printed, so tracking never throws to the caller.
-            mixpanelApi?.takeUnless { it.e() }?.apply { i(eventName, null) }
+            mixpanelApi?.takeUnless { it.hasOptedOutTracking() }?.apply { track(eventName, null) }
         } catch (error: JSONException) {
             error.printStackTrace()
         }
@@ -33,8 +33,8 @@ object MixpanelHelper {
             mixpanelApi?.apply {
                 // The same id is used as the identity and as the "name" property, alongside the
                 // count.
-                f(mixpanelId)
-                f.s(JSONObject().apply {
+                identify(mixpanelId)
+                people.set(JSONObject().apply {
                     put("name", mixpanelId)
                     put("Notes Count", notesCount)
                 })
