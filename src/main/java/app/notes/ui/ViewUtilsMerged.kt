@@ -2,9 +2,9 @@ package app.notes.ui
 
 // Stays out of the build (build-excluded.txt). These members stood in ViewUtils but are library code
 // that R8 merged into it (GMS dynamite loader, Material shape elevation, ExoPlayer CEA-608 SEI reader,
-// androidx.credentials exception mapping, Firebase component cycle check, ActivityResultContract,
-// html export through androidx.credentials.f_2). Nothing in the app calls them and the classes they
-// need are missing, so they are kept here as they were.
+// androidx.credentials exception mapping, Firebase component cycle check, ActivityResultContract).
+// Nothing in the app calls them and the classes they need are missing, so they are kept here as
+// they were.
 
 import androidx.core.view.F_2
 import androidx.core.view.t_2
@@ -26,7 +26,6 @@ import shape.ElevatedDrawable
 import shape.RoundCorner
 import treatments.DurationConverter
 import com.google.firebase.components.DependencyCycleException
-import androidx.credentials.f_2
 
 abstract class ViewUtilsMerged {
     companion object {
@@ -363,21 +362,6 @@ abstract class ViewUtilsMerged {
                 }
             }
             throw DependencyCycleException(cycle)
-        }
-
-        /**
-         * Wraps the text in html/body tags and trims trailing whitespace. It then removes every
-         * zero-width-space entity and every "<br>", so line breaks encoded that way are lost.
-         */
-        fun CharSequence.toHtmlString(): String {
-            val buffer = StringBuilder("<html><body>")
-            // Blank input gives just the empty html/body wrapper.
-            if (!this.isBlank()) {
-                val str = f_2.V(SpannedString.valueOf(this))!!
-                buffer.append(if (str.last().isWhitespace()) str.trimEnd() else str)
-            }
-            val string = buffer.append("</body></html>").toString()
-            return "&#8203;".toRegex().replace(string, "").replace("<br>", "")
         }
 
     }

@@ -20,6 +20,21 @@ import com.minetec.unrealnotepad.helpers.others.ViewRunnable
 import com.minetec.unrealnotepad.rebound.SpringAnimationTypeNormal
 
 object ViewUtilsPending {
+        /**
+         * Wraps the text in html/body tags and trims trailing whitespace. It then removes every
+         * zero-width-space entity and every "<br>", so line breaks encoded that way are lost.
+         */
+        fun CharSequence.toHtmlString(): String {
+            val buffer = StringBuilder("<html><body>")
+            // Blank input gives just the empty html/body wrapper.
+            if (!this.isBlank()) {
+                val str = f_2.toHtml(SpannedString.valueOf(this))
+                buffer.append(if (str.last().isWhitespace()) str.trimEnd() else str)
+            }
+            val string = buffer.append("</body></html>").toString()
+            return "&#8203;".toRegex().replace(string, "").replace("<br>", "")
+        }
+
         fun runOnLayout(contex: Context, view: View) {
             view.post(ViewRunnable(contex, view))
         }
@@ -232,4 +247,18 @@ object ViewUtilsPending {
             }
         }
 
+        // The forms callers use; they go back with the members above (the JVM names keep them
+        // apart from the Context extensions).
+        @JvmName("isNetworkAvailableIn")
+        fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
+        @JvmName("createThemedDialogBuilderFor")
+        fun createThemedDialogBuilder(context: Context) = context.createThemedDialogBuilder()
 }
+
+// These go to ViewExtensions.kt.
+fun AppCompatActivity.restartToMain() = ViewUtils.restartToMain(this)
+fun Fragment.getBaseActivity() = ViewUtils.getBaseActivity(this)
+fun Context.shareNote(note: Note) = ViewUtils.shareNote(this, note)
+fun NoteBg.getContrastTextColor() = ViewUtils.getContrastTextColor(this)
+fun View.playBounceAnimation() = ViewUtils.playBounceAnimation(this)
+fun String.formatTextForBg(add: Boolean, noteBg: NoteBg) = ViewUtils.formatTextForBg(this, add, noteBg)
