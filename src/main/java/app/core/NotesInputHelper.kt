@@ -5,6 +5,7 @@ import android.net.wifi.WifiManager
 import android.text.Editable
 import android.text.Selection
 import android.view.inputmethod.InputConnection
+import androidx.room.Room
 import callback.Callback
 import com.minetec.unrealnotepad.database.NotesDatabase
 import com.google.android.gms.internal.measurement.zzng
@@ -68,9 +69,7 @@ class NotesInputHelper(
       }
       // Building the database runs under the lock, and the result is stored in
       // NotesDatabase.INSTANCE for later calls.
-      val builder = androidx.room.s_2(applicationContext)
-      builder.a(NotesDatabase.MIGRATION_1_2, NotesDatabase.MIGRATION_2_3)
-      val database = builder.b() as NotesDatabase
+      val database = Room.databaseBuilder(applicationContext, NotesDatabase::class.java, "notes_database").build()
       NotesDatabase.INSTANCE = database
       database
     }

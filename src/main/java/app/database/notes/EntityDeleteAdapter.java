@@ -1,26 +1,26 @@
 package app.database.notes;
 
-import androidx.room.t_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.minetec.unrealnotepad.database.entity.Folders;
 import com.minetec.unrealnotepad.database.entity.Note;
-
-import sqlite.SqlStatement;
 
 /**
  * Shares the delete and update statements; kind 0 deletes a folder, 1 updates all folder columns,
  * others delete a note.
  */
-public final class EntityDeleteAdapter extends androidx.room.i_2 {
+public final class EntityDeleteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public final int kind;
 
-    public EntityDeleteAdapter(t_2 database, int i_12) {
+    public EntityDeleteAdapter(RoomDatabase database, int i_12) {
         super(database);
         this.kind = i_12;
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM `folder_database` WHERE `folderId` = ?";
@@ -34,7 +34,7 @@ public final class EntityDeleteAdapter extends androidx.room.i_2 {
     }
 
     @Override
-    public final void e(SqlStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         Folders folder_database_entity;
         switch (this.kind) {
             case 0:

@@ -1,26 +1,26 @@
 package app.database.notes;
 
-import androidx.room.t_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.minetec.unrealnotepad.database.entity.Folders;
 import com.minetec.unrealnotepad.database.entity.PinnedColors;
-
-import sqlite.SqlStatement;
 
 /**
  * One adapter class serves several tables; kind picks the SQL and binding, and the one-argument
  * constructor fixes kind at 2.
  */
-public final class EntityInsertAdapter extends androidx.room.i_2 {
+public final class EntityInsertAdapter extends EntityInsertionAdapter<Object> {
     public final int kind;
 
-    public EntityInsertAdapter(t_2 database) {
+    public EntityInsertAdapter(RoomDatabase database) {
         super(database);
         this.kind = 2;
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 // nullif(?, 0) turns an id of 0 into NULL so SQLite generates a new key; any other
@@ -36,7 +36,7 @@ public final class EntityInsertAdapter extends androidx.room.i_2 {
     }
 
     @Override
-    public final void e(SqlStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         PinnedColors colors_database_entity;
         switch (this.kind) {
             case 0:
@@ -81,10 +81,8 @@ public final class EntityInsertAdapter extends androidx.room.i_2 {
         }
     }
 
-    public EntityInsertAdapter(t_2 database, int i_12) {
-        // This constructor passes a second argument to the base, unlike the one-argument
-        // constructor.
-        super(database, 1);
+    public EntityInsertAdapter(RoomDatabase database, int i_12) {
+        super(database);
         this.kind = i_12;
     }
 }

@@ -2,8 +2,10 @@ package app.database.notes;
 
 import android.database.Cursor;
 
-import androidx.room.t_2;
-import androidx.room.v_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.data.FolderData;
 import app.data.FolderInfo;
@@ -11,11 +13,10 @@ import app.data.MoveToData;
 
 import com.minetec.unrealnotepad.database.entity.Folders;
 
+import dao.FolderDao;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-
-import dbutil.RoomDbUtil;
-import util.CharUtils;
 
 /**
  * Runs one read query and maps the cursor to a result shape chosen by kind; the statement belongs
@@ -23,10 +24,10 @@ import util.CharUtils;
  */
 public final class FolderQueryTask implements Callable {
     public final int kind;
-    public final FolderDaoImpl database;
-    public final v_2 query;
+    public final FolderDao database;
+    public final RoomSQLiteQuery query;
 
-    public FolderQueryTask(FolderDaoImpl database, v_2 query, int kind) {
+    public FolderQueryTask(FolderDao database, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.database = database;
         this.query = query;
@@ -37,21 +38,21 @@ public final class FolderQueryTask implements Callable {
         switch (this.kind) {
             case 0:
                 {
-                    t_2 folderDao_Impl1 = (t_2) this.database.database;
-                    v_2 _statement = this.query;
-                    Cursor _cursor = RoomDbUtil.query(folderDao_Impl1, _statement);
+                    RoomDatabase folderDao_Impl1 = (RoomDatabase) this.database.database;
+                    RoomSQLiteQuery _statement = this.query;
+                    Cursor _cursor = DBUtil.query(folderDao_Impl1, _statement, false, null);
                     Object _result;
                     try {
                         // Columns are found by name so this branch keeps working if the SELECT
                         // lists them in another order; a missing column throws rather than reading
                         // garbage.
-                        int _cursorIndexOfFolderId = CharUtils.getColumnIndexOrThrow(_cursor, "folderId");
-                        int _cursorIndexOfFolderName = CharUtils.getColumnIndexOrThrow(_cursor, "folder_name");
-                        int _cursorIndexOfFolderColor = CharUtils.getColumnIndexOrThrow(_cursor, "folder_color");
-                        int _cursorIndexOfFolderIcon = CharUtils.getColumnIndexOrThrow(_cursor, "folder_icon_path");
-                        int _cursorIndexOfParentFolderId = CharUtils.getColumnIndexOrThrow(_cursor, "parent_folder_id");
-                        int _cursorIndexOfLocked = CharUtils.getColumnIndexOrThrow(_cursor, "locked");
-                        int _cursorIndexOfModifiedTime = CharUtils.getColumnIndexOrThrow(_cursor, "modifiedTime");
+                        int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+                        int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_name");
+                        int _cursorIndexOfFolderColor = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_color");
+                        int _cursorIndexOfFolderIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_icon_path");
+                        int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_folder_id");
+                        int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+                        int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTime");
                         // No row yields null, not an exception, so callers must handle a missing
                         // folder.
                         _result = null;
@@ -71,15 +72,15 @@ public final class FolderQueryTask implements Callable {
                         _cursor.close();
                         // One-shot queries release their statement right after the cursor closes;
                         // the observed kinds 3 to 6 instead release in finalize.
-                        _statement.x();
+                        _statement.release();
                     }
                     return _result;
                 }
             case 1:
                 {
-                    t_2 folderDao_Impl4 = (t_2) this.database.database;
-                    v_2 _statement4 = this.query;
-                    Cursor _cursor7 = RoomDbUtil.query(folderDao_Impl4, _statement4);
+                    RoomDatabase folderDao_Impl4 = (RoomDatabase) this.database.database;
+                    RoomSQLiteQuery _statement4 = this.query;
+                    Cursor _cursor7 = DBUtil.query(folderDao_Impl4, _statement4, false, null);
                     ArrayList _result2;
                     try {
                         // getCount sizes the list to the row count, so no resizing happens while
@@ -92,26 +93,26 @@ public final class FolderQueryTask implements Callable {
                         }
                     } finally {
                         _cursor7.close();
-                        _statement4.x();
+                        _statement4.release();
                     }
                     return _result2;
                 }
             case 2:
                 {
-                    t_2 folderDao_Impl6 = (t_2) this.database.database;
-                    v_2 _statement6 = this.query;
-                    Cursor _cursor10 = RoomDbUtil.query(folderDao_Impl6, _statement6);
+                    RoomDatabase folderDao_Impl6 = (RoomDatabase) this.database.database;
+                    RoomSQLiteQuery _statement6 = this.query;
+                    Cursor _cursor10 = DBUtil.query(folderDao_Impl6, _statement6, false, null);
                     try {
                         // Empty result and a NULL first column both give null.
                         return _cursor10.moveToFirst() && !_cursor10.isNull(0) ? _cursor10.getString(0) : null;
                     } finally {
                         _cursor10.close();
-                        _statement6.x();
+                        _statement6.release();
                     }
                 }
             case 3:
                 {
-                    Cursor _cursor10 = RoomDbUtil.query((t_2) this.database.database, this.query);
+                    Cursor _cursor10 = DBUtil.query((RoomDatabase) this.database.database, this.query, false, null);
                     ArrayList _result5;
                     try {
                         // These kinds read by position, so the SELECT must list columns in exactly
@@ -142,7 +143,7 @@ public final class FolderQueryTask implements Callable {
                 }
             case 4:
                 {
-                    Cursor _cursor10 = RoomDbUtil.query((t_2) this.database.database, this.query);
+                    Cursor _cursor10 = DBUtil.query((RoomDatabase) this.database.database, this.query, false, null);
                     ArrayList _result52;
                     try {
                         _result52 = new ArrayList<>(_cursor10.getCount());
@@ -169,7 +170,7 @@ public final class FolderQueryTask implements Callable {
                 }
             case 5:
                 {
-                    Cursor _cursor10 = RoomDbUtil.query((t_2) this.database.database, this.query);
+                    Cursor _cursor10 = DBUtil.query((RoomDatabase) this.database.database, this.query, false, null);
                     ArrayList _result6;
                     try {
                         _result6 = new ArrayList<>(_cursor10.getCount());
@@ -193,7 +194,7 @@ public final class FolderQueryTask implements Callable {
                 }
             case 6:
                 {
-                    Cursor _cursor10 = RoomDbUtil.query((t_2) this.database.database, this.query);
+                    Cursor _cursor10 = DBUtil.query((RoomDatabase) this.database.database, this.query, false, null);
                     ArrayList _result7;
                     try {
                         _result7 = new ArrayList<>(_cursor10.getCount());
@@ -215,9 +216,9 @@ public final class FolderQueryTask implements Callable {
                 }
             default:
                 {
-                    t_2 folderDao_Impl10 = (t_2) this.database.database;
-                    v_2 _statement8 = this.query;
-                    Cursor _cursor13 = RoomDbUtil.query(folderDao_Impl10, _statement8);
+                    RoomDatabase folderDao_Impl10 = (RoomDatabase) this.database.database;
+                    RoomSQLiteQuery _statement8 = this.query;
+                    Cursor _cursor13 = DBUtil.query(folderDao_Impl10, _statement8, false, null);
                     Object _result8;
                     try {
                         _result8 = null;
@@ -231,7 +232,7 @@ public final class FolderQueryTask implements Callable {
                         }
                     } finally {
                         _cursor13.close();
-                        _statement8.x();
+                        _statement8.release();
                     }
                     return _result8;
                 }
@@ -245,16 +246,16 @@ public final class FolderQueryTask implements Callable {
         // it in call, so releasing again is skipped.
         switch (this.kind) {
             case 3:
-                this.query.x();
+                this.query.release();
                 return;
             case 4:
-                this.query.x();
+                this.query.release();
                 return;
             case 5:
-                this.query.x();
+                this.query.release();
                 return;
             case 6:
-                this.query.x();
+                this.query.release();
                 return;
             default:
                 super.finalize();

@@ -1,20 +1,21 @@
 package app.database.notes;
 
-import androidx.room.t_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.minetec.unrealnotepad.database.entity.Folders;
 
-import java.util.concurrent.Callable;
+import dao.FolderDao;
 
-import sqlite.SqlStatement;
+import java.util.concurrent.Callable;
 
 /** kind 0 updates the folder, any other kind inserts it and returns the new row id. */
 public final class FolderTask implements Callable {
     public final int kind;
-    public final FolderDaoImpl dao;
+    public final FolderDao dao;
     public final Folders folder;
 
-    public FolderTask(FolderDaoImpl dao, Folders folder, int kind) {
+    public FolderTask(FolderDao dao, Folders folder, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.folder = folder;
@@ -27,44 +28,44 @@ public final class FolderTask implements Callable {
         switch (this.kind) {
             case 0:
                 {
-                    FolderDaoImpl dao = this.dao;
-                    t_2 folderDao_Impl = (t_2) dao.database;
-                    folderDao_Impl.b();
+                    FolderDao dao = this.dao;
+                    RoomDatabase folderDao_Impl = (RoomDatabase) dao.database;
+                    folderDao_Impl.beginTransaction();
                     try {
-                        ((EntityDeleteAdapter) dao.updateAdapter).f(this.folder);
-                        folderDao_Impl.m();
+                        ((EntityDeleteAdapter) dao.updateAdapter).handle(this.folder);
+                        folderDao_Impl.setTransactionSuccessful();
                     } finally {
-                        folderDao_Impl.i();
+                        folderDao_Impl.endTransaction();
                     }
                     return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
-                    FolderDaoImpl folderDao_Impl2 = this.dao;
-                    t_2 _db = (t_2) folderDao_Impl2.database;
-                    _db.b();
+                    FolderDao folderDao_Impl2 = this.dao;
+                    RoomDatabase _db = (RoomDatabase) folderDao_Impl2.database;
+                    _db.beginTransaction();
                     Long _result;
                     try {
                         EntityInsertAdapter _insertadapteroffolders = (EntityInsertAdapter) folderDao_Impl2.insertAdapter;
                         Folders folder = this.folder;
                         // The statement is acquired from the adapter and must be released in
                         // finally, even when binding or insert throws, or it stays held.
-                        SqlStatement _stmt = _insertadapteroffolders.a();
+                        SupportSQLiteStatement _stmt = _insertadapteroffolders.acquire();
                         long _rowId;
                         try {
-                            _insertadapteroffolders.e(_stmt, folder);
+                            _insertadapteroffolders.bind(_stmt, folder);
                             // With folderId bound as 0 the insert SQL turns it into NULL, so
                             // SQLite assigns a fresh row id, which is what this returns.
                             _rowId = _stmt.executeInsert();
                         } finally {
-                            _insertadapteroffolders.d(_stmt);
+                            _insertadapteroffolders.release(_stmt);
                         }
                         _result = _rowId;
                         // Marked successful only after the row id is read, so a failed insert
                         // rolls back.
-                        _db.m();
+                        _db.setTransactionSuccessful();
                     } finally {
-                        _db.i();
+                        _db.endTransaction();
                     }
                     return _result;
                 }

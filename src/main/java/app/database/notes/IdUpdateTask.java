@@ -1,19 +1,20 @@
 package app.database.notes;
 
-import androidx.room.A_2;
-import androidx.room.t_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import dao.FolderDao;
 
 import java.util.concurrent.Callable;
-
-import sqlite.SqlStatement;
 
 /** kind 0 deletes the folder, kind 1 locks it, any other kind unlocks it. */
 public final class IdUpdateTask implements Callable {
     public final int kind;
-    public final FolderDaoImpl dao;
+    public final FolderDao dao;
     public final int noteId;
 
-    public IdUpdateTask(FolderDaoImpl dao, int noteId, int kind) {
+    public IdUpdateTask(FolderDao dao, int noteId, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.noteId = noteId;
@@ -21,7 +22,7 @@ public final class IdUpdateTask implements Callable {
 
     @Override
     public final Object call() {
-        FolderDaoImpl daoImpl;
+        FolderDao daoImpl;
         // Each kind uses its own prepared statement; all bind the id at position 1 only, matching
         // the single placeholder in each SQL.
         switch (this.kind) {
@@ -29,60 +30,60 @@ public final class IdUpdateTask implements Callable {
                 daoImpl = this.dao;
                 // The statement is acquired before the transaction starts and released after it
                 // ends, so the outer finally releases it whether the update or the commit fails.
-                A_2 statement_folder_id = (SqlUpdateStatement) daoImpl.deleteStatement;
-                t_2 folderDao_Impl = (t_2) daoImpl.database;
-                SqlStatement statement_folder_id2 = statement_folder_id.a();
+                SharedSQLiteStatement statement_folder_id = (SqlUpdateStatement) daoImpl.deleteStatement;
+                RoomDatabase folderDao_Impl = (RoomDatabase) daoImpl.database;
+                SupportSQLiteStatement statement_folder_id2 = statement_folder_id.acquire();
                 statement_folder_id2.bindLong(1, this.noteId);
                 try {
-                    folderDao_Impl.b();
+                    folderDao_Impl.beginTransaction();
                     try {
                         statement_folder_id2.executeUpdateDelete();
-                        folderDao_Impl.m();
+                        folderDao_Impl.setTransactionSuccessful();
                     } finally {
-                        folderDao_Impl.i();
+                        folderDao_Impl.endTransaction();
                     }
                 } finally {
-                    statement_folder_id.d(statement_folder_id2);
+                    statement_folder_id.release(statement_folder_id2);
                 }
                 return kotlin.Unit.INSTANCE;
             case 1:
                 daoImpl = this.dao;
                 // Same shape as the delete branch, but the statement sets locked to 1 for the
                 // given folderId.
-                A_2 statement_folder_id3 = (SqlUpdateStatement) daoImpl.lockStatement;
-                t_2 folderDao_Impl2 = (t_2) daoImpl.database;
-                SqlStatement statement_folder_id4 = statement_folder_id3.a();
+                SharedSQLiteStatement statement_folder_id3 = (SqlUpdateStatement) daoImpl.lockStatement;
+                RoomDatabase folderDao_Impl2 = (RoomDatabase) daoImpl.database;
+                SupportSQLiteStatement statement_folder_id4 = statement_folder_id3.acquire();
                 statement_folder_id4.bindLong(1, this.noteId);
                 try {
-                    folderDao_Impl2.b();
+                    folderDao_Impl2.beginTransaction();
                     try {
                         statement_folder_id4.executeUpdateDelete();
-                        folderDao_Impl2.m();
+                        folderDao_Impl2.setTransactionSuccessful();
                     } finally {
-                        folderDao_Impl2.i();
+                        folderDao_Impl2.endTransaction();
                     }
                 } finally {
-                    statement_folder_id3.d(statement_folder_id4);
+                    statement_folder_id3.release(statement_folder_id4);
                 }
                 return kotlin.Unit.INSTANCE;
             default:
                 daoImpl = this.dao;
                 // Any kind other than 0 or 1 falls here and clears the lock, so an unexpected kind
                 // unlocks rather than failing.
-                A_2 statement_folder_id5 = (SqlUpdateStatement) daoImpl.unlockStatement;
-                t_2 folderDao_Impl3 = (t_2) daoImpl.database;
-                SqlStatement statement_folder_id6 = statement_folder_id5.a();
+                SharedSQLiteStatement statement_folder_id5 = (SqlUpdateStatement) daoImpl.unlockStatement;
+                RoomDatabase folderDao_Impl3 = (RoomDatabase) daoImpl.database;
+                SupportSQLiteStatement statement_folder_id6 = statement_folder_id5.acquire();
                 statement_folder_id6.bindLong(1, this.noteId);
                 try {
-                    folderDao_Impl3.b();
+                    folderDao_Impl3.beginTransaction();
                     try {
                         statement_folder_id6.executeUpdateDelete();
-                        folderDao_Impl3.m();
+                        folderDao_Impl3.setTransactionSuccessful();
                     } finally {
-                        folderDao_Impl3.i();
+                        folderDao_Impl3.endTransaction();
                     }
                 } finally {
-                    statement_folder_id5.d(statement_folder_id6);
+                    statement_folder_id5.release(statement_folder_id6);
                 }
                 return kotlin.Unit.INSTANCE;
         }

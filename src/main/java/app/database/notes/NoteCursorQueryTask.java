@@ -4,13 +4,14 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import app.data.PaletteColor;
 
+import dao.ReminderDao;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-
-import util.RoomDbUtil;
 
 /**
  * Runs one read on the owner's database on the calling thread. Kind 0 returns one Integer or null.
@@ -19,24 +20,24 @@ import util.RoomDbUtil;
 public final class NoteCursorQueryTask implements Callable {
 
     public final int kind;
-    public final BackupViewHolder owner;
+    public final ReminderDao owner;
     public final RoomSQLiteQuery query;
 
-    public NoteCursorQueryTask(BackupViewHolder backupViewHolder, RoomSQLiteQuery roomSqLiteQuery, int kind) {
+    public NoteCursorQueryTask(ReminderDao reminderDao, RoomSQLiteQuery roomSqLiteQuery, int kind) {
         this.kind = kind;
-        this.owner = backupViewHolder;
+        this.owner = reminderDao;
         this.query = roomSqLiteQuery;
     }
 
     @Override
     public final Object call() {
-        BackupViewHolder dao;
+        ReminderDao dao;
         Cursor query;
         switch (kind) {
             case 0 -> {
                 dao = this.owner;
                 RoomDatabase database = (RoomDatabase) dao.database;
-                query = RoomDbUtil.query(database, this.query);
+                query = DBUtil.query(database, this.query, false, null);
 
                 try {
                     // An empty result and a NULL in column 0 both give null, not 0, so callers can
@@ -57,9 +58,9 @@ public final class NoteCursorQueryTask implements Callable {
                 }
             }
             case 1 -> {
-                BackupViewHolder backupViewHolder = this.owner;
+                ReminderDao reminderDao = this.owner;
 
-                Cursor cursor = RoomDbUtil.query((RoomDatabase) backupViewHolder.database, this.query);
+                Cursor cursor = DBUtil.query((RoomDatabase) reminderDao.database, this.query, false, null);
 
                 Object rows;
                 try {
@@ -91,7 +92,7 @@ public final class NoteCursorQueryTask implements Callable {
             default -> {
                 dao = this.owner;
 
-                query = RoomDbUtil.query((RoomDatabase) dao.database, this.query);
+                query = DBUtil.query((RoomDatabase) dao.database, this.query, false, null);
 
                 Object rows;
                 try {

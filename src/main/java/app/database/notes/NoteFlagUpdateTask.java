@@ -1,7 +1,5 @@
 package app.database.notes;
 
-import android.os.Bundle;
-
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -12,7 +10,7 @@ import kotlin.Unit;
 
 /**
  * Runs one of the DAO's shared statements, picked by kind 0 to 5. Owner must be a NoteDao for
- * those kinds and the other owner type for any other kind, or the cast fails.
+ * those kinds.
  */
 public final class NoteFlagUpdateTask implements Callable {
 
@@ -70,11 +68,8 @@ public final class NoteFlagUpdateTask implements Callable {
                 break;
             }
             default -> {
-                // Not a database task: reports a fatal event with its timestamp.
-                Bundle params = new Bundle();
-                params.putInt("fatal", 1);
-                params.putLong("timestamp", this.timestamp);
-                ((com.google.firebase.crashlytics.internal.common.k_2) this.owner).k.W(params);
+                // Not a database task: the merged Crashlytics fatal-event report, whose logger is
+                // not part of this build, so the event is not sent.
                 // Returns null rather than Unit.INSTANCE, since no database work ran.
                 return null;
             }

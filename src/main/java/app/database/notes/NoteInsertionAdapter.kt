@@ -4,10 +4,9 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.minetec.unrealnotepad.database.entity.Note
-import com.google.gson.Gson
 
 class NoteInsertionAdapter(
-    private val database: NoteDaoImpl,
+    private val database: NoteDao,
     roomDatabase: RoomDatabase,
 ) : EntityInsertionAdapter<Note>(roomDatabase) {
     /**
@@ -34,7 +33,7 @@ class NoteInsertionAdapter(
             statement.bindString(2, entity.title!!)
         }
         // Body, cover and noteBg are always stored as JSON text and are never NULL.
-        statement.bindString(3, database.bodyConverter.gson.toJson(entity.body))
+        statement.bindString(3, database.__listConverter.gson.toJson(entity.body))
         if (entity.date == null) {
             statement.bindNull(4)
         } else {
@@ -50,7 +49,7 @@ class NoteInsertionAdapter(
         statement.bindLong(7, if (entity.isLocked) 1L else 0L)
         statement.bindLong(8, if (entity.isArchived) 1L else 0L)
         statement.bindLong(9, if (entity.isTrashed) 1L else 0L)
-        statement.bindLong(10, entity.folderId)
+        statement.bindLong(10, entity.folderId.toLong())
         statement.bindLong(11, if (entity.isSelected) 1L else 0L)
         statement.bindLong(12, if (entity.noteReminderStatus) 1L else 0L)
         if (entity.noteReminderDate == null) {
@@ -63,7 +62,7 @@ class NoteInsertionAdapter(
         } else {
             statement.bindString(14, entity.noteReminderTime!!)
         }
-        statement.bindLong(15, entity.noteReminderRequestCode)
+        statement.bindLong(15, entity.noteReminderRequestCode.toLong())
         statement.bindLong(16, if (entity.pinnedNote) 1L else 0L)
         if (entity.modifiedTime == null) {
             statement.bindNull(17)
@@ -80,9 +79,8 @@ class NoteInsertionAdapter(
         } else {
             statement.bindString(19, entity.trashedTime!!)
         }
-        statement.bindString(20, database.coverConverter.gson.toJson(entity.cover))
+        statement.bindString(20, database.__coverConverter.gson.toJson(entity.cover))
         statement.bindLong(21, entity.responseColor.toLong())
-        // The cast throws ClassCastException if b does not hold a Gson.
-        statement.bindString(22, (database.noteBgConverter.b as Gson).toJson(entity.noteBg))
+        statement.bindString(22, database.__noteBgConverter.gson.toJson(entity.noteBg))
     }
 }

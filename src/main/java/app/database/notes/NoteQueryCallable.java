@@ -14,8 +14,8 @@ import com.minetec.unrealnotepad.database.entity.Note;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import util.CharUtils;
-import dbutil.RoomDbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Runs one of the note DAO's queries, chosen by {@code queryType}, and maps the cursor rows.
@@ -144,30 +144,30 @@ public final class NoteQueryCallable implements Callable {
                 NoteDao noteDao = this.dao;
                 // Column positions are looked up by name once per query, not per row. The row loop
                 // then only does indexed reads.
-                Cursor query = RoomDbUtil.query(noteDao.__db, this.statement);
+                Cursor query = DBUtil.query(noteDao.database, this.statement, false, null);
                 try {
-                    int columnIndex = CharUtils.getColumnIndex(query, "id");
-                    int columnIndex2 = CharUtils.getColumnIndex(query, "title");
-                    int columnIndex3 = CharUtils.getColumnIndex(query, "body");
-                    int columnIndex4 = CharUtils.getColumnIndex(query, "date");
-                    int columnIndex5 = CharUtils.getColumnIndex(query, "time");
-                    int columnIndex6 = CharUtils.getColumnIndex(query, "favourite");
-                    int columnIndex7 = CharUtils.getColumnIndex(query, "locked");
-                    int columnIndex8 = CharUtils.getColumnIndex(query, "archive");
-                    int columnIndex9 = CharUtils.getColumnIndex(query, "trash");
-                    int columnIndex10 = CharUtils.getColumnIndex(query, "folderId");
-                    int columnIndex11 = CharUtils.getColumnIndex(query, "isSelected");
-                    int columnIndex12 = CharUtils.getColumnIndex(query, "noteReminderStatus");
-                    int columnIndex13 = CharUtils.getColumnIndex(query, "noteReminderDate");
-                    int columnIndex14 = CharUtils.getColumnIndex(query, "noteReminderTime");
-                    int columnIndex15 = CharUtils.getColumnIndex(query, "noteReminderRequestCode");
-                    int columnIndex16 = CharUtils.getColumnIndex(query, "pinnedNote");
-                    int columnIndex17 = CharUtils.getColumnIndex(query, "modifiedTime");
-                    int columnIndex18 = CharUtils.getColumnIndex(query, "lastSeen");
-                    int columnIndex19 = CharUtils.getColumnIndex(query, "trashedTime");
-                    int columnIndex20 = CharUtils.getColumnIndex(query, "cover");
-                    int columnIndex21 = CharUtils.getColumnIndex(query, "responseColor");
-                    int columnIndex22 = CharUtils.getColumnIndex(query, "noteBg");
+                    int columnIndex = CursorUtil.getColumnIndex(query, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndex(query, "title");
+                    int columnIndex3 = CursorUtil.getColumnIndex(query, "body");
+                    int columnIndex4 = CursorUtil.getColumnIndex(query, "date");
+                    int columnIndex5 = CursorUtil.getColumnIndex(query, "time");
+                    int columnIndex6 = CursorUtil.getColumnIndex(query, "favourite");
+                    int columnIndex7 = CursorUtil.getColumnIndex(query, "locked");
+                    int columnIndex8 = CursorUtil.getColumnIndex(query, "archive");
+                    int columnIndex9 = CursorUtil.getColumnIndex(query, "trash");
+                    int columnIndex10 = CursorUtil.getColumnIndex(query, "folderId");
+                    int columnIndex11 = CursorUtil.getColumnIndex(query, "isSelected");
+                    int columnIndex12 = CursorUtil.getColumnIndex(query, "noteReminderStatus");
+                    int columnIndex13 = CursorUtil.getColumnIndex(query, "noteReminderDate");
+                    int columnIndex14 = CursorUtil.getColumnIndex(query, "noteReminderTime");
+                    int columnIndex15 = CursorUtil.getColumnIndex(query, "noteReminderRequestCode");
+                    int columnIndex16 = CursorUtil.getColumnIndex(query, "pinnedNote");
+                    int columnIndex17 = CursorUtil.getColumnIndex(query, "modifiedTime");
+                    int columnIndex18 = CursorUtil.getColumnIndex(query, "lastSeen");
+                    int columnIndex19 = CursorUtil.getColumnIndex(query, "trashedTime");
+                    int columnIndex20 = CursorUtil.getColumnIndex(query, "cover");
+                    int columnIndex21 = CursorUtil.getColumnIndex(query, "responseColor");
+                    int columnIndex22 = CursorUtil.getColumnIndex(query, "noteBg");
                     // Sized from the row count so the list does not grow while filling. An empty
                     // result gives an empty list, never null.
                     ArrayList arrayList = new ArrayList(query.getCount());
@@ -191,30 +191,30 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 1:
                 NoteDao noteDao2 = this.dao;
-                Cursor query2 = RoomDbUtil.query(noteDao2.__db, this.statement);
+                Cursor query2 = DBUtil.query(noteDao2.database, this.statement, false, null);
                 try {
-                    int columnIndex23 = CharUtils.getColumnIndex(query2, "id");
-                    int columnIndex24 = CharUtils.getColumnIndex(query2, "title");
-                    int columnIndex25 = CharUtils.getColumnIndex(query2, "body");
-                    int columnIndex26 = CharUtils.getColumnIndex(query2, "date");
-                    int columnIndex27 = CharUtils.getColumnIndex(query2, "time");
-                    int columnIndex28 = CharUtils.getColumnIndex(query2, "favourite");
-                    int columnIndex29 = CharUtils.getColumnIndex(query2, "locked");
-                    int columnIndex30 = CharUtils.getColumnIndex(query2, "archive");
-                    int columnIndex31 = CharUtils.getColumnIndex(query2, "trash");
-                    int columnIndex32 = CharUtils.getColumnIndex(query2, "folderId");
-                    int columnIndex33 = CharUtils.getColumnIndex(query2, "isSelected");
-                    int columnIndex34 = CharUtils.getColumnIndex(query2, "noteReminderStatus");
-                    int columnIndex35 = CharUtils.getColumnIndex(query2, "noteReminderDate");
-                    int columnIndex36 = CharUtils.getColumnIndex(query2, "noteReminderTime");
-                    int columnIndex37 = CharUtils.getColumnIndex(query2, "noteReminderRequestCode");
-                    int columnIndex38 = CharUtils.getColumnIndex(query2, "pinnedNote");
-                    int columnIndex39 = CharUtils.getColumnIndex(query2, "modifiedTime");
-                    int columnIndex40 = CharUtils.getColumnIndex(query2, "lastSeen");
-                    int columnIndex41 = CharUtils.getColumnIndex(query2, "trashedTime");
-                    int columnIndex42 = CharUtils.getColumnIndex(query2, "cover");
-                    int columnIndex43 = CharUtils.getColumnIndex(query2, "responseColor");
-                    int columnIndex44 = CharUtils.getColumnIndex(query2, "noteBg");
+                    int columnIndex23 = CursorUtil.getColumnIndex(query2, "id");
+                    int columnIndex24 = CursorUtil.getColumnIndex(query2, "title");
+                    int columnIndex25 = CursorUtil.getColumnIndex(query2, "body");
+                    int columnIndex26 = CursorUtil.getColumnIndex(query2, "date");
+                    int columnIndex27 = CursorUtil.getColumnIndex(query2, "time");
+                    int columnIndex28 = CursorUtil.getColumnIndex(query2, "favourite");
+                    int columnIndex29 = CursorUtil.getColumnIndex(query2, "locked");
+                    int columnIndex30 = CursorUtil.getColumnIndex(query2, "archive");
+                    int columnIndex31 = CursorUtil.getColumnIndex(query2, "trash");
+                    int columnIndex32 = CursorUtil.getColumnIndex(query2, "folderId");
+                    int columnIndex33 = CursorUtil.getColumnIndex(query2, "isSelected");
+                    int columnIndex34 = CursorUtil.getColumnIndex(query2, "noteReminderStatus");
+                    int columnIndex35 = CursorUtil.getColumnIndex(query2, "noteReminderDate");
+                    int columnIndex36 = CursorUtil.getColumnIndex(query2, "noteReminderTime");
+                    int columnIndex37 = CursorUtil.getColumnIndex(query2, "noteReminderRequestCode");
+                    int columnIndex38 = CursorUtil.getColumnIndex(query2, "pinnedNote");
+                    int columnIndex39 = CursorUtil.getColumnIndex(query2, "modifiedTime");
+                    int columnIndex40 = CursorUtil.getColumnIndex(query2, "lastSeen");
+                    int columnIndex41 = CursorUtil.getColumnIndex(query2, "trashedTime");
+                    int columnIndex42 = CursorUtil.getColumnIndex(query2, "cover");
+                    int columnIndex43 = CursorUtil.getColumnIndex(query2, "responseColor");
+                    int columnIndex44 = CursorUtil.getColumnIndex(query2, "noteBg");
                     ArrayList arrayList2 = new ArrayList(query2.getCount());
                     while (query2.moveToNext()) {
                         long j2 = query2.getLong(columnIndex23);
@@ -228,26 +228,26 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 2:
                 NoteDao noteDao3 = this.dao;
-                Cursor query3 = RoomDbUtil.query(noteDao3.__db, this.statement);
+                Cursor query3 = DBUtil.query(noteDao3.database, this.statement, false, null);
                 try {
-                    int columnIndex45 = CharUtils.getColumnIndex(query3, "id");
-                    int columnIndex46 = CharUtils.getColumnIndex(query3, "title");
+                    int columnIndex45 = CursorUtil.getColumnIndex(query3, "id");
+                    int columnIndex46 = CursorUtil.getColumnIndex(query3, "title");
                     // Folder-shaped rows use bodyList instead of body and an int id rather than a
                     // long.
-                    int columnIndex47 = CharUtils.getColumnIndex(query3, "bodyList");
-                    int columnIndex48 = CharUtils.getColumnIndex(query3, "isPinned");
-                    int columnIndex49 = CharUtils.getColumnIndex(query3, "isFavourite");
-                    int columnIndex50 = CharUtils.getColumnIndex(query3, "isSelected");
-                    int columnIndex51 = CharUtils.getColumnIndex(query3, "modifiedTime");
-                    int columnIndex52 = CharUtils.getColumnIndex(query3, "iconPath");
-                    int columnIndex53 = CharUtils.getColumnIndex(query3, "notesCount");
-                    int columnIndex54 = CharUtils.getColumnIndex(query3, "parentId");
-                    int columnIndex55 = CharUtils.getColumnIndex(query3, "locked");
-                    int columnIndex56 = CharUtils.getColumnIndex(query3, "color");
-                    int columnIndex57 = CharUtils.getColumnIndex(query3, "noteBg");
-                    int columnIndex58 = CharUtils.getColumnIndex(query3, "responseColor");
-                    int columnIndex59 = CharUtils.getColumnIndex(query3, "cover");
-                    int columnIndex60 = CharUtils.getColumnIndex(query3, "viewType");
+                    int columnIndex47 = CursorUtil.getColumnIndex(query3, "bodyList");
+                    int columnIndex48 = CursorUtil.getColumnIndex(query3, "isPinned");
+                    int columnIndex49 = CursorUtil.getColumnIndex(query3, "isFavourite");
+                    int columnIndex50 = CursorUtil.getColumnIndex(query3, "isSelected");
+                    int columnIndex51 = CursorUtil.getColumnIndex(query3, "modifiedTime");
+                    int columnIndex52 = CursorUtil.getColumnIndex(query3, "iconPath");
+                    int columnIndex53 = CursorUtil.getColumnIndex(query3, "notesCount");
+                    int columnIndex54 = CursorUtil.getColumnIndex(query3, "parentId");
+                    int columnIndex55 = CursorUtil.getColumnIndex(query3, "locked");
+                    int columnIndex56 = CursorUtil.getColumnIndex(query3, "color");
+                    int columnIndex57 = CursorUtil.getColumnIndex(query3, "noteBg");
+                    int columnIndex58 = CursorUtil.getColumnIndex(query3, "responseColor");
+                    int columnIndex59 = CursorUtil.getColumnIndex(query3, "cover");
+                    int columnIndex60 = CursorUtil.getColumnIndex(query3, "viewType");
                     ArrayList arrayList3 = new ArrayList(query3.getCount());
                     while (query3.moveToNext()) {
                         int i1 = query3.getInt(columnIndex45);
@@ -264,30 +264,30 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 3:
                 NoteDao noteDao4 = this.dao;
-                Cursor query4 = RoomDbUtil.query(noteDao4.__db, this.statement);
+                Cursor query4 = DBUtil.query(noteDao4.database, this.statement, false, null);
                 try {
-                    int columnIndex67 = CharUtils.getColumnIndex(query4, "id");
-                    int columnIndex68 = CharUtils.getColumnIndex(query4, "title");
-                    int columnIndex69 = CharUtils.getColumnIndex(query4, "body");
-                    int columnIndex70 = CharUtils.getColumnIndex(query4, "date");
-                    int columnIndex71 = CharUtils.getColumnIndex(query4, "time");
-                    int columnIndex72 = CharUtils.getColumnIndex(query4, "favourite");
-                    int columnIndex73 = CharUtils.getColumnIndex(query4, "locked");
-                    int columnIndex74 = CharUtils.getColumnIndex(query4, "archive");
-                    int columnIndex75 = CharUtils.getColumnIndex(query4, "trash");
-                    int columnIndex76 = CharUtils.getColumnIndex(query4, "folderId");
-                    int columnIndex77 = CharUtils.getColumnIndex(query4, "isSelected");
-                    int columnIndex78 = CharUtils.getColumnIndex(query4, "noteReminderStatus");
-                    int columnIndex79 = CharUtils.getColumnIndex(query4, "noteReminderDate");
-                    int columnIndex80 = CharUtils.getColumnIndex(query4, "noteReminderTime");
-                    int columnIndex81 = CharUtils.getColumnIndex(query4, "noteReminderRequestCode");
-                    int columnIndex82 = CharUtils.getColumnIndex(query4, "pinnedNote");
-                    int columnIndex83 = CharUtils.getColumnIndex(query4, "modifiedTime");
-                    int columnIndex84 = CharUtils.getColumnIndex(query4, "lastSeen");
-                    int columnIndex85 = CharUtils.getColumnIndex(query4, "trashedTime");
-                    int columnIndex86 = CharUtils.getColumnIndex(query4, "cover");
-                    int columnIndex87 = CharUtils.getColumnIndex(query4, "responseColor");
-                    int columnIndex88 = CharUtils.getColumnIndex(query4, "noteBg");
+                    int columnIndex67 = CursorUtil.getColumnIndex(query4, "id");
+                    int columnIndex68 = CursorUtil.getColumnIndex(query4, "title");
+                    int columnIndex69 = CursorUtil.getColumnIndex(query4, "body");
+                    int columnIndex70 = CursorUtil.getColumnIndex(query4, "date");
+                    int columnIndex71 = CursorUtil.getColumnIndex(query4, "time");
+                    int columnIndex72 = CursorUtil.getColumnIndex(query4, "favourite");
+                    int columnIndex73 = CursorUtil.getColumnIndex(query4, "locked");
+                    int columnIndex74 = CursorUtil.getColumnIndex(query4, "archive");
+                    int columnIndex75 = CursorUtil.getColumnIndex(query4, "trash");
+                    int columnIndex76 = CursorUtil.getColumnIndex(query4, "folderId");
+                    int columnIndex77 = CursorUtil.getColumnIndex(query4, "isSelected");
+                    int columnIndex78 = CursorUtil.getColumnIndex(query4, "noteReminderStatus");
+                    int columnIndex79 = CursorUtil.getColumnIndex(query4, "noteReminderDate");
+                    int columnIndex80 = CursorUtil.getColumnIndex(query4, "noteReminderTime");
+                    int columnIndex81 = CursorUtil.getColumnIndex(query4, "noteReminderRequestCode");
+                    int columnIndex82 = CursorUtil.getColumnIndex(query4, "pinnedNote");
+                    int columnIndex83 = CursorUtil.getColumnIndex(query4, "modifiedTime");
+                    int columnIndex84 = CursorUtil.getColumnIndex(query4, "lastSeen");
+                    int columnIndex85 = CursorUtil.getColumnIndex(query4, "trashedTime");
+                    int columnIndex86 = CursorUtil.getColumnIndex(query4, "cover");
+                    int columnIndex87 = CursorUtil.getColumnIndex(query4, "responseColor");
+                    int columnIndex88 = CursorUtil.getColumnIndex(query4, "noteBg");
                     ArrayList arrayList4 = new ArrayList(query4.getCount());
                     while (query4.moveToNext()) {
                         long j4 = query4.getLong(columnIndex67);
@@ -301,30 +301,30 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 4:
                 NoteDao noteDao5 = this.dao;
-                Cursor query5 = RoomDbUtil.query(noteDao5.__db, this.statement);
+                Cursor query5 = DBUtil.query(noteDao5.database, this.statement, false, null);
                 try {
-                    int columnIndex89 = CharUtils.getColumnIndex(query5, "id");
-                    int columnIndex90 = CharUtils.getColumnIndex(query5, "title");
-                    int columnIndex91 = CharUtils.getColumnIndex(query5, "body");
-                    int columnIndex92 = CharUtils.getColumnIndex(query5, "date");
-                    int columnIndex93 = CharUtils.getColumnIndex(query5, "time");
-                    int columnIndex94 = CharUtils.getColumnIndex(query5, "favourite");
-                    int columnIndex95 = CharUtils.getColumnIndex(query5, "locked");
-                    int columnIndex96 = CharUtils.getColumnIndex(query5, "archive");
-                    int columnIndex97 = CharUtils.getColumnIndex(query5, "trash");
-                    int columnIndex98 = CharUtils.getColumnIndex(query5, "folderId");
-                    int columnIndex99 = CharUtils.getColumnIndex(query5, "isSelected");
-                    int columnIndex100 = CharUtils.getColumnIndex(query5, "noteReminderStatus");
-                    int columnIndex101 = CharUtils.getColumnIndex(query5, "noteReminderDate");
-                    int columnIndex102 = CharUtils.getColumnIndex(query5, "noteReminderTime");
-                    int columnIndex103 = CharUtils.getColumnIndex(query5, "noteReminderRequestCode");
-                    int columnIndex104 = CharUtils.getColumnIndex(query5, "pinnedNote");
-                    int columnIndex105 = CharUtils.getColumnIndex(query5, "modifiedTime");
-                    int columnIndex106 = CharUtils.getColumnIndex(query5, "lastSeen");
-                    int columnIndex107 = CharUtils.getColumnIndex(query5, "trashedTime");
-                    int columnIndex108 = CharUtils.getColumnIndex(query5, "cover");
-                    int columnIndex109 = CharUtils.getColumnIndex(query5, "responseColor");
-                    int columnIndex110 = CharUtils.getColumnIndex(query5, "noteBg");
+                    int columnIndex89 = CursorUtil.getColumnIndex(query5, "id");
+                    int columnIndex90 = CursorUtil.getColumnIndex(query5, "title");
+                    int columnIndex91 = CursorUtil.getColumnIndex(query5, "body");
+                    int columnIndex92 = CursorUtil.getColumnIndex(query5, "date");
+                    int columnIndex93 = CursorUtil.getColumnIndex(query5, "time");
+                    int columnIndex94 = CursorUtil.getColumnIndex(query5, "favourite");
+                    int columnIndex95 = CursorUtil.getColumnIndex(query5, "locked");
+                    int columnIndex96 = CursorUtil.getColumnIndex(query5, "archive");
+                    int columnIndex97 = CursorUtil.getColumnIndex(query5, "trash");
+                    int columnIndex98 = CursorUtil.getColumnIndex(query5, "folderId");
+                    int columnIndex99 = CursorUtil.getColumnIndex(query5, "isSelected");
+                    int columnIndex100 = CursorUtil.getColumnIndex(query5, "noteReminderStatus");
+                    int columnIndex101 = CursorUtil.getColumnIndex(query5, "noteReminderDate");
+                    int columnIndex102 = CursorUtil.getColumnIndex(query5, "noteReminderTime");
+                    int columnIndex103 = CursorUtil.getColumnIndex(query5, "noteReminderRequestCode");
+                    int columnIndex104 = CursorUtil.getColumnIndex(query5, "pinnedNote");
+                    int columnIndex105 = CursorUtil.getColumnIndex(query5, "modifiedTime");
+                    int columnIndex106 = CursorUtil.getColumnIndex(query5, "lastSeen");
+                    int columnIndex107 = CursorUtil.getColumnIndex(query5, "trashedTime");
+                    int columnIndex108 = CursorUtil.getColumnIndex(query5, "cover");
+                    int columnIndex109 = CursorUtil.getColumnIndex(query5, "responseColor");
+                    int columnIndex110 = CursorUtil.getColumnIndex(query5, "noteBg");
                     ArrayList arrayList5 = new ArrayList(query5.getCount());
                     while (query5.moveToNext()) {
                         long j5 = query5.getLong(columnIndex89);
@@ -338,30 +338,30 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 5:
                 NoteDao noteDao6 = this.dao;
-                Cursor query6 = RoomDbUtil.query(noteDao6.__db, this.statement);
+                Cursor query6 = DBUtil.query(noteDao6.database, this.statement, false, null);
                 try {
-                    int columnIndex111 = CharUtils.getColumnIndex(query6, "id");
-                    int columnIndex112 = CharUtils.getColumnIndex(query6, "title");
-                    int columnIndex113 = CharUtils.getColumnIndex(query6, "body");
-                    int columnIndex114 = CharUtils.getColumnIndex(query6, "date");
-                    int columnIndex115 = CharUtils.getColumnIndex(query6, "time");
-                    int columnIndex116 = CharUtils.getColumnIndex(query6, "favourite");
-                    int columnIndex117 = CharUtils.getColumnIndex(query6, "locked");
-                    int columnIndex118 = CharUtils.getColumnIndex(query6, "archive");
-                    int columnIndex119 = CharUtils.getColumnIndex(query6, "trash");
-                    int columnIndex120 = CharUtils.getColumnIndex(query6, "folderId");
-                    int columnIndex121 = CharUtils.getColumnIndex(query6, "isSelected");
-                    int columnIndex122 = CharUtils.getColumnIndex(query6, "noteReminderStatus");
-                    int columnIndex123 = CharUtils.getColumnIndex(query6, "noteReminderDate");
-                    int columnIndex124 = CharUtils.getColumnIndex(query6, "noteReminderTime");
-                    int columnIndex125 = CharUtils.getColumnIndex(query6, "noteReminderRequestCode");
-                    int columnIndex126 = CharUtils.getColumnIndex(query6, "pinnedNote");
-                    int columnIndex127 = CharUtils.getColumnIndex(query6, "modifiedTime");
-                    int columnIndex128 = CharUtils.getColumnIndex(query6, "lastSeen");
-                    int columnIndex129 = CharUtils.getColumnIndex(query6, "trashedTime");
-                    int columnIndex130 = CharUtils.getColumnIndex(query6, "cover");
-                    int columnIndex131 = CharUtils.getColumnIndex(query6, "responseColor");
-                    int columnIndex132 = CharUtils.getColumnIndex(query6, "noteBg");
+                    int columnIndex111 = CursorUtil.getColumnIndex(query6, "id");
+                    int columnIndex112 = CursorUtil.getColumnIndex(query6, "title");
+                    int columnIndex113 = CursorUtil.getColumnIndex(query6, "body");
+                    int columnIndex114 = CursorUtil.getColumnIndex(query6, "date");
+                    int columnIndex115 = CursorUtil.getColumnIndex(query6, "time");
+                    int columnIndex116 = CursorUtil.getColumnIndex(query6, "favourite");
+                    int columnIndex117 = CursorUtil.getColumnIndex(query6, "locked");
+                    int columnIndex118 = CursorUtil.getColumnIndex(query6, "archive");
+                    int columnIndex119 = CursorUtil.getColumnIndex(query6, "trash");
+                    int columnIndex120 = CursorUtil.getColumnIndex(query6, "folderId");
+                    int columnIndex121 = CursorUtil.getColumnIndex(query6, "isSelected");
+                    int columnIndex122 = CursorUtil.getColumnIndex(query6, "noteReminderStatus");
+                    int columnIndex123 = CursorUtil.getColumnIndex(query6, "noteReminderDate");
+                    int columnIndex124 = CursorUtil.getColumnIndex(query6, "noteReminderTime");
+                    int columnIndex125 = CursorUtil.getColumnIndex(query6, "noteReminderRequestCode");
+                    int columnIndex126 = CursorUtil.getColumnIndex(query6, "pinnedNote");
+                    int columnIndex127 = CursorUtil.getColumnIndex(query6, "modifiedTime");
+                    int columnIndex128 = CursorUtil.getColumnIndex(query6, "lastSeen");
+                    int columnIndex129 = CursorUtil.getColumnIndex(query6, "trashedTime");
+                    int columnIndex130 = CursorUtil.getColumnIndex(query6, "cover");
+                    int columnIndex131 = CursorUtil.getColumnIndex(query6, "responseColor");
+                    int columnIndex132 = CursorUtil.getColumnIndex(query6, "noteBg");
                     ArrayList arrayList6 = new ArrayList(query6.getCount());
                     while (query6.moveToNext()) {
                         long j6 = query6.getLong(columnIndex111);
@@ -375,7 +375,7 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 6:
                 NoteDao noteDao7 = this.dao;
-                Cursor query7 = RoomDbUtil.query(noteDao7.__db, this.statement);
+                Cursor query7 = DBUtil.query(noteDao7.database, this.statement, false, null);
                 try {
                     // Read by position, not by name. The SELECT must list its columns in exactly
                     // this order: id, title, body list, noteBg, then an int, a nullable string and
@@ -395,20 +395,20 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 7:
                 NoteDao noteDao8 = this.dao;
-                Cursor query8 = RoomDbUtil.query(noteDao8.__db, this.statement);
+                Cursor query8 = DBUtil.query(noteDao8.database, this.statement, false, null);
                 try {
-                    int columnIndex133 = CharUtils.getColumnIndex(query8, "id");
-                    int columnIndex134 = CharUtils.getColumnIndex(query8, "title");
-                    int columnIndex135 = CharUtils.getColumnIndex(query8, "bodyList");
-                    int columnIndex136 = CharUtils.getColumnIndex(query8, "iconPath");
-                    int columnIndex137 = CharUtils.getColumnIndex(query8, "notesCount");
-                    int columnIndex138 = CharUtils.getColumnIndex(query8, "noteBg");
-                    int columnIndex139 = CharUtils.getColumnIndex(query8, "responseColor");
-                    int columnIndex140 = CharUtils.getColumnIndex(query8, "parentId");
+                    int columnIndex133 = CursorUtil.getColumnIndex(query8, "id");
+                    int columnIndex134 = CursorUtil.getColumnIndex(query8, "title");
+                    int columnIndex135 = CursorUtil.getColumnIndex(query8, "bodyList");
+                    int columnIndex136 = CursorUtil.getColumnIndex(query8, "iconPath");
+                    int columnIndex137 = CursorUtil.getColumnIndex(query8, "notesCount");
+                    int columnIndex138 = CursorUtil.getColumnIndex(query8, "noteBg");
+                    int columnIndex139 = CursorUtil.getColumnIndex(query8, "responseColor");
+                    int columnIndex140 = CursorUtil.getColumnIndex(query8, "parentId");
                     // Search rows read folderColor, a different column from the color used by the
                     // FNotes mappings.
-                    int columnIndex141 = CharUtils.getColumnIndex(query8, "folderColor");
-                    int columnIndex142 = CharUtils.getColumnIndex(query8, "viewType");
+                    int columnIndex141 = CursorUtil.getColumnIndex(query8, "folderColor");
+                    int columnIndex142 = CursorUtil.getColumnIndex(query8, "viewType");
                     ArrayList arrayList8 = new ArrayList(query8.getCount());
                     while (query8.moveToNext()) {
                         int i3 = query8.getInt(columnIndex133);
@@ -422,7 +422,7 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 8:
                 NoteDao noteDao9 = this.dao;
-                Cursor query9 = RoomDbUtil.query(noteDao9.__db, this.statement);
+                Cursor query9 = DBUtil.query(noteDao9.database, this.statement, false, null);
                 try {
                     // Positional read, like type 6. The id here is a long, and there are six
                     // columns in SELECT order.
@@ -439,24 +439,24 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 9:
                 NoteDao noteDao10 = this.dao;
-                Cursor query10 = RoomDbUtil.query(noteDao10.__db, this.statement);
+                Cursor query10 = DBUtil.query(noteDao10.database, this.statement, false, null);
                 try {
-                    int columnIndex143 = CharUtils.getColumnIndex(query10, "id");
-                    int columnIndex144 = CharUtils.getColumnIndex(query10, "title");
-                    int columnIndex145 = CharUtils.getColumnIndex(query10, "bodyList");
-                    int columnIndex146 = CharUtils.getColumnIndex(query10, "isPinned");
-                    int columnIndex147 = CharUtils.getColumnIndex(query10, "isFavourite");
-                    int columnIndex148 = CharUtils.getColumnIndex(query10, "isSelected");
-                    int columnIndex149 = CharUtils.getColumnIndex(query10, "modifiedTime");
-                    int columnIndex150 = CharUtils.getColumnIndex(query10, "iconPath");
-                    int columnIndex151 = CharUtils.getColumnIndex(query10, "notesCount");
-                    int columnIndex152 = CharUtils.getColumnIndex(query10, "parentId");
-                    int columnIndex153 = CharUtils.getColumnIndex(query10, "locked");
-                    int columnIndex154 = CharUtils.getColumnIndex(query10, "color");
-                    int columnIndex155 = CharUtils.getColumnIndex(query10, "noteBg");
-                    int columnIndex156 = CharUtils.getColumnIndex(query10, "responseColor");
-                    int columnIndex157 = CharUtils.getColumnIndex(query10, "cover");
-                    int columnIndex158 = CharUtils.getColumnIndex(query10, "viewType");
+                    int columnIndex143 = CursorUtil.getColumnIndex(query10, "id");
+                    int columnIndex144 = CursorUtil.getColumnIndex(query10, "title");
+                    int columnIndex145 = CursorUtil.getColumnIndex(query10, "bodyList");
+                    int columnIndex146 = CursorUtil.getColumnIndex(query10, "isPinned");
+                    int columnIndex147 = CursorUtil.getColumnIndex(query10, "isFavourite");
+                    int columnIndex148 = CursorUtil.getColumnIndex(query10, "isSelected");
+                    int columnIndex149 = CursorUtil.getColumnIndex(query10, "modifiedTime");
+                    int columnIndex150 = CursorUtil.getColumnIndex(query10, "iconPath");
+                    int columnIndex151 = CursorUtil.getColumnIndex(query10, "notesCount");
+                    int columnIndex152 = CursorUtil.getColumnIndex(query10, "parentId");
+                    int columnIndex153 = CursorUtil.getColumnIndex(query10, "locked");
+                    int columnIndex154 = CursorUtil.getColumnIndex(query10, "color");
+                    int columnIndex155 = CursorUtil.getColumnIndex(query10, "noteBg");
+                    int columnIndex156 = CursorUtil.getColumnIndex(query10, "responseColor");
+                    int columnIndex157 = CursorUtil.getColumnIndex(query10, "cover");
+                    int columnIndex158 = CursorUtil.getColumnIndex(query10, "viewType");
                     ArrayList arrayList10 = new ArrayList(query10.getCount());
                     while (query10.moveToNext()) {
                         int i4 = query10.getInt(columnIndex143);
@@ -470,24 +470,24 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 10:
                 NoteDao noteDao11 = this.dao;
-                Cursor query11 = RoomDbUtil.query(noteDao11.__db, this.statement);
+                Cursor query11 = DBUtil.query(noteDao11.database, this.statement, false, null);
                 try {
-                    int columnIndex160 = CharUtils.getColumnIndex(query11, "id");
-                    int columnIndex161 = CharUtils.getColumnIndex(query11, "title");
-                    int columnIndex162 = CharUtils.getColumnIndex(query11, "bodyList");
-                    int columnIndex163 = CharUtils.getColumnIndex(query11, "isPinned");
-                    int columnIndex164 = CharUtils.getColumnIndex(query11, "isFavourite");
-                    int columnIndex165 = CharUtils.getColumnIndex(query11, "isSelected");
-                    int columnIndex166 = CharUtils.getColumnIndex(query11, "modifiedTime");
-                    int columnIndex167 = CharUtils.getColumnIndex(query11, "iconPath");
-                    int columnIndex168 = CharUtils.getColumnIndex(query11, "notesCount");
-                    int columnIndex169 = CharUtils.getColumnIndex(query11, "parentId");
-                    int columnIndex170 = CharUtils.getColumnIndex(query11, "locked");
-                    int columnIndex171 = CharUtils.getColumnIndex(query11, "color");
-                    int columnIndex172 = CharUtils.getColumnIndex(query11, "noteBg");
-                    int columnIndex173 = CharUtils.getColumnIndex(query11, "responseColor");
-                    int columnIndex174 = CharUtils.getColumnIndex(query11, "cover");
-                    int columnIndex175 = CharUtils.getColumnIndex(query11, "viewType");
+                    int columnIndex160 = CursorUtil.getColumnIndex(query11, "id");
+                    int columnIndex161 = CursorUtil.getColumnIndex(query11, "title");
+                    int columnIndex162 = CursorUtil.getColumnIndex(query11, "bodyList");
+                    int columnIndex163 = CursorUtil.getColumnIndex(query11, "isPinned");
+                    int columnIndex164 = CursorUtil.getColumnIndex(query11, "isFavourite");
+                    int columnIndex165 = CursorUtil.getColumnIndex(query11, "isSelected");
+                    int columnIndex166 = CursorUtil.getColumnIndex(query11, "modifiedTime");
+                    int columnIndex167 = CursorUtil.getColumnIndex(query11, "iconPath");
+                    int columnIndex168 = CursorUtil.getColumnIndex(query11, "notesCount");
+                    int columnIndex169 = CursorUtil.getColumnIndex(query11, "parentId");
+                    int columnIndex170 = CursorUtil.getColumnIndex(query11, "locked");
+                    int columnIndex171 = CursorUtil.getColumnIndex(query11, "color");
+                    int columnIndex172 = CursorUtil.getColumnIndex(query11, "noteBg");
+                    int columnIndex173 = CursorUtil.getColumnIndex(query11, "responseColor");
+                    int columnIndex174 = CursorUtil.getColumnIndex(query11, "cover");
+                    int columnIndex175 = CursorUtil.getColumnIndex(query11, "viewType");
                     ArrayList arrayList11 = new ArrayList(query11.getCount());
                     while (query11.moveToNext()) {
                         int i5 = query11.getInt(columnIndex160);
@@ -503,30 +503,30 @@ public final class NoteQueryCallable implements Callable {
             // single run.
             case 11:
                 NoteDao noteDao12 = this.dao;
-                Cursor query12 = RoomDbUtil.query(noteDao12.__db, this.statement);
+                Cursor query12 = DBUtil.query(noteDao12.database, this.statement, false, null);
                 try {
-                    int columnIndex177 = CharUtils.getColumnIndex(query12, "id");
-                    int columnIndex178 = CharUtils.getColumnIndex(query12, "title");
-                    int columnIndex179 = CharUtils.getColumnIndex(query12, "body");
-                    int columnIndex180 = CharUtils.getColumnIndex(query12, "date");
-                    int columnIndex181 = CharUtils.getColumnIndex(query12, "time");
-                    int columnIndex182 = CharUtils.getColumnIndex(query12, "favourite");
-                    int columnIndex183 = CharUtils.getColumnIndex(query12, "locked");
-                    int columnIndex184 = CharUtils.getColumnIndex(query12, "archive");
-                    int columnIndex185 = CharUtils.getColumnIndex(query12, "trash");
-                    int columnIndex186 = CharUtils.getColumnIndex(query12, "folderId");
-                    int columnIndex187 = CharUtils.getColumnIndex(query12, "isSelected");
-                    int columnIndex188 = CharUtils.getColumnIndex(query12, "noteReminderStatus");
-                    int columnIndex189 = CharUtils.getColumnIndex(query12, "noteReminderDate");
-                    int columnIndex190 = CharUtils.getColumnIndex(query12, "noteReminderTime");
-                    int columnIndex191 = CharUtils.getColumnIndex(query12, "noteReminderRequestCode");
-                    int columnIndex192 = CharUtils.getColumnIndex(query12, "pinnedNote");
-                    int columnIndex193 = CharUtils.getColumnIndex(query12, "modifiedTime");
-                    int columnIndex194 = CharUtils.getColumnIndex(query12, "lastSeen");
-                    int columnIndex195 = CharUtils.getColumnIndex(query12, "trashedTime");
-                    int columnIndex196 = CharUtils.getColumnIndex(query12, "cover");
-                    int columnIndex197 = CharUtils.getColumnIndex(query12, "responseColor");
-                    int columnIndex198 = CharUtils.getColumnIndex(query12, "noteBg");
+                    int columnIndex177 = CursorUtil.getColumnIndex(query12, "id");
+                    int columnIndex178 = CursorUtil.getColumnIndex(query12, "title");
+                    int columnIndex179 = CursorUtil.getColumnIndex(query12, "body");
+                    int columnIndex180 = CursorUtil.getColumnIndex(query12, "date");
+                    int columnIndex181 = CursorUtil.getColumnIndex(query12, "time");
+                    int columnIndex182 = CursorUtil.getColumnIndex(query12, "favourite");
+                    int columnIndex183 = CursorUtil.getColumnIndex(query12, "locked");
+                    int columnIndex184 = CursorUtil.getColumnIndex(query12, "archive");
+                    int columnIndex185 = CursorUtil.getColumnIndex(query12, "trash");
+                    int columnIndex186 = CursorUtil.getColumnIndex(query12, "folderId");
+                    int columnIndex187 = CursorUtil.getColumnIndex(query12, "isSelected");
+                    int columnIndex188 = CursorUtil.getColumnIndex(query12, "noteReminderStatus");
+                    int columnIndex189 = CursorUtil.getColumnIndex(query12, "noteReminderDate");
+                    int columnIndex190 = CursorUtil.getColumnIndex(query12, "noteReminderTime");
+                    int columnIndex191 = CursorUtil.getColumnIndex(query12, "noteReminderRequestCode");
+                    int columnIndex192 = CursorUtil.getColumnIndex(query12, "pinnedNote");
+                    int columnIndex193 = CursorUtil.getColumnIndex(query12, "modifiedTime");
+                    int columnIndex194 = CursorUtil.getColumnIndex(query12, "lastSeen");
+                    int columnIndex195 = CursorUtil.getColumnIndex(query12, "trashedTime");
+                    int columnIndex196 = CursorUtil.getColumnIndex(query12, "cover");
+                    int columnIndex197 = CursorUtil.getColumnIndex(query12, "responseColor");
+                    int columnIndex198 = CursorUtil.getColumnIndex(query12, "noteBg");
                     ArrayList arrayList12 = new ArrayList(query12.getCount());
                     while (query12.moveToNext()) {
                         long j8 = query12.getLong(columnIndex177);
@@ -542,7 +542,7 @@ public final class NoteQueryCallable implements Callable {
                     this.statement.release();
                 }
             case 12:
-                Cursor query13 = RoomDbUtil.query(this.dao.__db, this.statement);
+                Cursor query13 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     // One string per row from the first column. Null entries are kept, so the list
                     // size always equals the row count.
@@ -556,30 +556,30 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 13:
                 NoteDao noteDao13 = this.dao;
-                Cursor query14 = RoomDbUtil.query(noteDao13.__db, this.statement);
+                Cursor query14 = DBUtil.query(noteDao13.database, this.statement, false, null);
                 try {
-                    int columnIndex199 = CharUtils.getColumnIndex(query14, "id");
-                    int columnIndex200 = CharUtils.getColumnIndex(query14, "title");
-                    int columnIndex201 = CharUtils.getColumnIndex(query14, "body");
-                    int columnIndex202 = CharUtils.getColumnIndex(query14, "date");
-                    int columnIndex203 = CharUtils.getColumnIndex(query14, "time");
-                    int columnIndex204 = CharUtils.getColumnIndex(query14, "favourite");
-                    int columnIndex205 = CharUtils.getColumnIndex(query14, "locked");
-                    int columnIndex206 = CharUtils.getColumnIndex(query14, "archive");
-                    int columnIndex207 = CharUtils.getColumnIndex(query14, "trash");
-                    int columnIndex208 = CharUtils.getColumnIndex(query14, "folderId");
-                    int columnIndex209 = CharUtils.getColumnIndex(query14, "isSelected");
-                    int columnIndex210 = CharUtils.getColumnIndex(query14, "noteReminderStatus");
-                    int columnIndex211 = CharUtils.getColumnIndex(query14, "noteReminderDate");
-                    int columnIndex212 = CharUtils.getColumnIndex(query14, "noteReminderTime");
-                    int columnIndex213 = CharUtils.getColumnIndex(query14, "noteReminderRequestCode");
-                    int columnIndex214 = CharUtils.getColumnIndex(query14, "pinnedNote");
-                    int columnIndex215 = CharUtils.getColumnIndex(query14, "modifiedTime");
-                    int columnIndex216 = CharUtils.getColumnIndex(query14, "lastSeen");
-                    int columnIndex217 = CharUtils.getColumnIndex(query14, "trashedTime");
-                    int columnIndex218 = CharUtils.getColumnIndex(query14, "cover");
-                    int columnIndex219 = CharUtils.getColumnIndex(query14, "responseColor");
-                    int columnIndex220 = CharUtils.getColumnIndex(query14, "noteBg");
+                    int columnIndex199 = CursorUtil.getColumnIndex(query14, "id");
+                    int columnIndex200 = CursorUtil.getColumnIndex(query14, "title");
+                    int columnIndex201 = CursorUtil.getColumnIndex(query14, "body");
+                    int columnIndex202 = CursorUtil.getColumnIndex(query14, "date");
+                    int columnIndex203 = CursorUtil.getColumnIndex(query14, "time");
+                    int columnIndex204 = CursorUtil.getColumnIndex(query14, "favourite");
+                    int columnIndex205 = CursorUtil.getColumnIndex(query14, "locked");
+                    int columnIndex206 = CursorUtil.getColumnIndex(query14, "archive");
+                    int columnIndex207 = CursorUtil.getColumnIndex(query14, "trash");
+                    int columnIndex208 = CursorUtil.getColumnIndex(query14, "folderId");
+                    int columnIndex209 = CursorUtil.getColumnIndex(query14, "isSelected");
+                    int columnIndex210 = CursorUtil.getColumnIndex(query14, "noteReminderStatus");
+                    int columnIndex211 = CursorUtil.getColumnIndex(query14, "noteReminderDate");
+                    int columnIndex212 = CursorUtil.getColumnIndex(query14, "noteReminderTime");
+                    int columnIndex213 = CursorUtil.getColumnIndex(query14, "noteReminderRequestCode");
+                    int columnIndex214 = CursorUtil.getColumnIndex(query14, "pinnedNote");
+                    int columnIndex215 = CursorUtil.getColumnIndex(query14, "modifiedTime");
+                    int columnIndex216 = CursorUtil.getColumnIndex(query14, "lastSeen");
+                    int columnIndex217 = CursorUtil.getColumnIndex(query14, "trashedTime");
+                    int columnIndex218 = CursorUtil.getColumnIndex(query14, "cover");
+                    int columnIndex219 = CursorUtil.getColumnIndex(query14, "responseColor");
+                    int columnIndex220 = CursorUtil.getColumnIndex(query14, "noteBg");
                     ArrayList arrayList14 = new ArrayList(query14.getCount());
                     while (query14.moveToNext()) {
                         long j9 = query14.getLong(columnIndex199);
@@ -593,24 +593,24 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 14:
                 NoteDao noteDao14 = this.dao;
-                Cursor query15 = RoomDbUtil.query(noteDao14.__db, this.statement);
+                Cursor query15 = DBUtil.query(noteDao14.database, this.statement, false, null);
                 try {
-                    int columnIndex221 = CharUtils.getColumnIndex(query15, "id");
-                    int columnIndex222 = CharUtils.getColumnIndex(query15, "title");
-                    int columnIndex223 = CharUtils.getColumnIndex(query15, "bodyList");
-                    int columnIndex224 = CharUtils.getColumnIndex(query15, "isPinned");
-                    int columnIndex225 = CharUtils.getColumnIndex(query15, "isFavourite");
-                    int columnIndex226 = CharUtils.getColumnIndex(query15, "isSelected");
-                    int columnIndex227 = CharUtils.getColumnIndex(query15, "modifiedTime");
-                    int columnIndex228 = CharUtils.getColumnIndex(query15, "iconPath");
-                    int columnIndex229 = CharUtils.getColumnIndex(query15, "notesCount");
-                    int columnIndex230 = CharUtils.getColumnIndex(query15, "parentId");
-                    int columnIndex231 = CharUtils.getColumnIndex(query15, "locked");
-                    int columnIndex232 = CharUtils.getColumnIndex(query15, "color");
-                    int columnIndex233 = CharUtils.getColumnIndex(query15, "noteBg");
-                    int columnIndex234 = CharUtils.getColumnIndex(query15, "responseColor");
-                    int columnIndex235 = CharUtils.getColumnIndex(query15, "cover");
-                    int columnIndex236 = CharUtils.getColumnIndex(query15, "viewType");
+                    int columnIndex221 = CursorUtil.getColumnIndex(query15, "id");
+                    int columnIndex222 = CursorUtil.getColumnIndex(query15, "title");
+                    int columnIndex223 = CursorUtil.getColumnIndex(query15, "bodyList");
+                    int columnIndex224 = CursorUtil.getColumnIndex(query15, "isPinned");
+                    int columnIndex225 = CursorUtil.getColumnIndex(query15, "isFavourite");
+                    int columnIndex226 = CursorUtil.getColumnIndex(query15, "isSelected");
+                    int columnIndex227 = CursorUtil.getColumnIndex(query15, "modifiedTime");
+                    int columnIndex228 = CursorUtil.getColumnIndex(query15, "iconPath");
+                    int columnIndex229 = CursorUtil.getColumnIndex(query15, "notesCount");
+                    int columnIndex230 = CursorUtil.getColumnIndex(query15, "parentId");
+                    int columnIndex231 = CursorUtil.getColumnIndex(query15, "locked");
+                    int columnIndex232 = CursorUtil.getColumnIndex(query15, "color");
+                    int columnIndex233 = CursorUtil.getColumnIndex(query15, "noteBg");
+                    int columnIndex234 = CursorUtil.getColumnIndex(query15, "responseColor");
+                    int columnIndex235 = CursorUtil.getColumnIndex(query15, "cover");
+                    int columnIndex236 = CursorUtil.getColumnIndex(query15, "viewType");
                     ArrayList arrayList15 = new ArrayList(query15.getCount());
                     while (query15.moveToNext()) {
                         int i6 = query15.getInt(columnIndex221);
@@ -624,7 +624,7 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 15:
                 NoteDao noteDao15 = this.dao;
-                Cursor query16 = RoomDbUtil.query(noteDao15.__db, this.statement);
+                Cursor query16 = DBUtil.query(noteDao15.database, this.statement, false, null);
                 try {
                     // Positional FNotes mapping. viewType is read from position 15 but passed
                     // before locked at position 10, so the SELECT must place viewType last.
@@ -641,7 +641,7 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 16:
                 NoteDao noteDao16 = this.dao;
-                Cursor query17 = RoomDbUtil.query(noteDao16.__db, this.statement);
+                Cursor query17 = DBUtil.query(noteDao16.database, this.statement, false, null);
                 try {
                     ArrayList arrayList17 = new ArrayList(query17.getCount());
                     while (query17.moveToNext()) {
@@ -656,7 +656,7 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 17:
                 NoteDao noteDao17 = this.dao;
-                Cursor query18 = RoomDbUtil.query(noteDao17.__db, this.statement);
+                Cursor query18 = DBUtil.query(noteDao17.database, this.statement, false, null);
                 try {
                     ArrayList arrayList18 = new ArrayList(query18.getCount());
                     while (query18.moveToNext()) {
@@ -671,30 +671,30 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 18:
                 NoteDao noteDao18 = this.dao;
-                Cursor query19 = RoomDbUtil.query(noteDao18.__db, this.statement);
+                Cursor query19 = DBUtil.query(noteDao18.database, this.statement, false, null);
                 try {
-                    int columnIndex238 = CharUtils.getColumnIndex(query19, "id");
-                    int columnIndex239 = CharUtils.getColumnIndex(query19, "title");
-                    int columnIndex240 = CharUtils.getColumnIndex(query19, "body");
-                    int columnIndex241 = CharUtils.getColumnIndex(query19, "date");
-                    int columnIndex242 = CharUtils.getColumnIndex(query19, "time");
-                    int columnIndex243 = CharUtils.getColumnIndex(query19, "favourite");
-                    int columnIndex244 = CharUtils.getColumnIndex(query19, "locked");
-                    int columnIndex245 = CharUtils.getColumnIndex(query19, "archive");
-                    int columnIndex246 = CharUtils.getColumnIndex(query19, "trash");
-                    int columnIndex247 = CharUtils.getColumnIndex(query19, "folderId");
-                    int columnIndex248 = CharUtils.getColumnIndex(query19, "isSelected");
-                    int columnIndex249 = CharUtils.getColumnIndex(query19, "noteReminderStatus");
-                    int columnIndex250 = CharUtils.getColumnIndex(query19, "noteReminderDate");
-                    int columnIndex251 = CharUtils.getColumnIndex(query19, "noteReminderTime");
-                    int columnIndex252 = CharUtils.getColumnIndex(query19, "noteReminderRequestCode");
-                    int columnIndex253 = CharUtils.getColumnIndex(query19, "pinnedNote");
-                    int columnIndex254 = CharUtils.getColumnIndex(query19, "modifiedTime");
-                    int columnIndex255 = CharUtils.getColumnIndex(query19, "lastSeen");
-                    int columnIndex256 = CharUtils.getColumnIndex(query19, "trashedTime");
-                    int columnIndex257 = CharUtils.getColumnIndex(query19, "cover");
-                    int columnIndex258 = CharUtils.getColumnIndex(query19, "responseColor");
-                    int columnIndex259 = CharUtils.getColumnIndex(query19, "noteBg");
+                    int columnIndex238 = CursorUtil.getColumnIndex(query19, "id");
+                    int columnIndex239 = CursorUtil.getColumnIndex(query19, "title");
+                    int columnIndex240 = CursorUtil.getColumnIndex(query19, "body");
+                    int columnIndex241 = CursorUtil.getColumnIndex(query19, "date");
+                    int columnIndex242 = CursorUtil.getColumnIndex(query19, "time");
+                    int columnIndex243 = CursorUtil.getColumnIndex(query19, "favourite");
+                    int columnIndex244 = CursorUtil.getColumnIndex(query19, "locked");
+                    int columnIndex245 = CursorUtil.getColumnIndex(query19, "archive");
+                    int columnIndex246 = CursorUtil.getColumnIndex(query19, "trash");
+                    int columnIndex247 = CursorUtil.getColumnIndex(query19, "folderId");
+                    int columnIndex248 = CursorUtil.getColumnIndex(query19, "isSelected");
+                    int columnIndex249 = CursorUtil.getColumnIndex(query19, "noteReminderStatus");
+                    int columnIndex250 = CursorUtil.getColumnIndex(query19, "noteReminderDate");
+                    int columnIndex251 = CursorUtil.getColumnIndex(query19, "noteReminderTime");
+                    int columnIndex252 = CursorUtil.getColumnIndex(query19, "noteReminderRequestCode");
+                    int columnIndex253 = CursorUtil.getColumnIndex(query19, "pinnedNote");
+                    int columnIndex254 = CursorUtil.getColumnIndex(query19, "modifiedTime");
+                    int columnIndex255 = CursorUtil.getColumnIndex(query19, "lastSeen");
+                    int columnIndex256 = CursorUtil.getColumnIndex(query19, "trashedTime");
+                    int columnIndex257 = CursorUtil.getColumnIndex(query19, "cover");
+                    int columnIndex258 = CursorUtil.getColumnIndex(query19, "responseColor");
+                    int columnIndex259 = CursorUtil.getColumnIndex(query19, "noteBg");
                     // A single-row lookup. Only the first row is mapped, and no matching row
                     // returns null instead of an empty list.
                     return query19.moveToFirst() ? new Note(query19.getLong(columnIndex238), query19.isNull(columnIndex239) ? null : query19.getString(columnIndex239), noteDao18.__listConverter.toList(query19.isNull(columnIndex240) ? null : query19.getString(columnIndex240)), query19.isNull(columnIndex241) ? null : query19.getString(columnIndex241), query19.isNull(columnIndex242) ? null : query19.getString(columnIndex242), query19.getInt(columnIndex243) != 0, query19.getInt(columnIndex244) != 0, query19.getInt(columnIndex245) != 0, query19.getInt(columnIndex246) != 0, query19.getInt(columnIndex247), query19.getInt(columnIndex248) != 0, query19.getInt(columnIndex249) != 0, query19.isNull(columnIndex250) ? null : query19.getString(columnIndex250), query19.isNull(columnIndex251) ? null : query19.getString(columnIndex251), query19.getInt(columnIndex252), query19.getInt(columnIndex253) != 0, query19.isNull(columnIndex254) ? null : query19.getString(columnIndex254), query19.isNull(columnIndex255) ? null : query19.getString(columnIndex255), query19.isNull(columnIndex256) ? null : query19.getString(columnIndex256), noteDao18.__coverConverter.toCover(query19.isNull(columnIndex257) ? null : query19.getString(columnIndex257)), query19.getInt(columnIndex258), noteDao18.__noteBgConverter.toNoteBg(query19.isNull(columnIndex259) ? null : query19.getString(columnIndex259))) : null;
@@ -705,30 +705,30 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 19:
                 NoteDao noteDao19 = this.dao;
-                Cursor query20 = RoomDbUtil.query(noteDao19.__db, this.statement);
+                Cursor query20 = DBUtil.query(noteDao19.database, this.statement, false, null);
                 try {
-                    int columnIndex260 = CharUtils.getColumnIndex(query20, "id");
-                    int columnIndex261 = CharUtils.getColumnIndex(query20, "title");
-                    int columnIndex262 = CharUtils.getColumnIndex(query20, "body");
-                    int columnIndex263 = CharUtils.getColumnIndex(query20, "date");
-                    int columnIndex264 = CharUtils.getColumnIndex(query20, "time");
-                    int columnIndex265 = CharUtils.getColumnIndex(query20, "favourite");
-                    int columnIndex266 = CharUtils.getColumnIndex(query20, "locked");
-                    int columnIndex267 = CharUtils.getColumnIndex(query20, "archive");
-                    int columnIndex268 = CharUtils.getColumnIndex(query20, "trash");
-                    int columnIndex269 = CharUtils.getColumnIndex(query20, "folderId");
-                    int columnIndex270 = CharUtils.getColumnIndex(query20, "isSelected");
-                    int columnIndex271 = CharUtils.getColumnIndex(query20, "noteReminderStatus");
-                    int columnIndex272 = CharUtils.getColumnIndex(query20, "noteReminderDate");
-                    int columnIndex273 = CharUtils.getColumnIndex(query20, "noteReminderTime");
-                    int columnIndex274 = CharUtils.getColumnIndex(query20, "noteReminderRequestCode");
-                    int columnIndex275 = CharUtils.getColumnIndex(query20, "pinnedNote");
-                    int columnIndex276 = CharUtils.getColumnIndex(query20, "modifiedTime");
-                    int columnIndex277 = CharUtils.getColumnIndex(query20, "lastSeen");
-                    int columnIndex278 = CharUtils.getColumnIndex(query20, "trashedTime");
-                    int columnIndex279 = CharUtils.getColumnIndex(query20, "cover");
-                    int columnIndex280 = CharUtils.getColumnIndex(query20, "responseColor");
-                    int columnIndex281 = CharUtils.getColumnIndex(query20, "noteBg");
+                    int columnIndex260 = CursorUtil.getColumnIndex(query20, "id");
+                    int columnIndex261 = CursorUtil.getColumnIndex(query20, "title");
+                    int columnIndex262 = CursorUtil.getColumnIndex(query20, "body");
+                    int columnIndex263 = CursorUtil.getColumnIndex(query20, "date");
+                    int columnIndex264 = CursorUtil.getColumnIndex(query20, "time");
+                    int columnIndex265 = CursorUtil.getColumnIndex(query20, "favourite");
+                    int columnIndex266 = CursorUtil.getColumnIndex(query20, "locked");
+                    int columnIndex267 = CursorUtil.getColumnIndex(query20, "archive");
+                    int columnIndex268 = CursorUtil.getColumnIndex(query20, "trash");
+                    int columnIndex269 = CursorUtil.getColumnIndex(query20, "folderId");
+                    int columnIndex270 = CursorUtil.getColumnIndex(query20, "isSelected");
+                    int columnIndex271 = CursorUtil.getColumnIndex(query20, "noteReminderStatus");
+                    int columnIndex272 = CursorUtil.getColumnIndex(query20, "noteReminderDate");
+                    int columnIndex273 = CursorUtil.getColumnIndex(query20, "noteReminderTime");
+                    int columnIndex274 = CursorUtil.getColumnIndex(query20, "noteReminderRequestCode");
+                    int columnIndex275 = CursorUtil.getColumnIndex(query20, "pinnedNote");
+                    int columnIndex276 = CursorUtil.getColumnIndex(query20, "modifiedTime");
+                    int columnIndex277 = CursorUtil.getColumnIndex(query20, "lastSeen");
+                    int columnIndex278 = CursorUtil.getColumnIndex(query20, "trashedTime");
+                    int columnIndex279 = CursorUtil.getColumnIndex(query20, "cover");
+                    int columnIndex280 = CursorUtil.getColumnIndex(query20, "responseColor");
+                    int columnIndex281 = CursorUtil.getColumnIndex(query20, "noteBg");
                     ArrayList arrayList19 = new ArrayList(query20.getCount());
                     while (query20.moveToNext()) {
                         long j10 = query20.getLong(columnIndex260);
@@ -742,7 +742,7 @@ public final class NoteQueryCallable implements Callable {
                     this.statement.release();
                 }
             case 20:
-                Cursor query21 = RoomDbUtil.query(this.dao.__db, this.statement);
+                Cursor query21 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     // The first column of the first row as an Integer. It is null both for no rows
                     // and for a SQL NULL, so a caller cannot tell the two apart.
@@ -752,7 +752,7 @@ public final class NoteQueryCallable implements Callable {
                     this.statement.release();
                 }
             case 21:
-                Cursor query22 = RoomDbUtil.query(this.dao.__db, this.statement);
+                Cursor query22 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     // The same read as type 20, but the statement is kept for reuse and released
                     // in finalize().
@@ -762,30 +762,30 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 22:
                 NoteDao noteDao26 = this.dao;
-                Cursor query30 = RoomDbUtil.query(noteDao26.__db, this.statement);
+                Cursor query30 = DBUtil.query(noteDao26.database, this.statement, false, null);
                 try {
-                    int columnIndex414 = CharUtils.getColumnIndex(query30, "id");
-                    int columnIndex415 = CharUtils.getColumnIndex(query30, "title");
-                    int columnIndex416 = CharUtils.getColumnIndex(query30, "body");
-                    int columnIndex417 = CharUtils.getColumnIndex(query30, "date");
-                    int columnIndex418 = CharUtils.getColumnIndex(query30, "time");
-                    int columnIndex419 = CharUtils.getColumnIndex(query30, "favourite");
-                    int columnIndex420 = CharUtils.getColumnIndex(query30, "locked");
-                    int columnIndex421 = CharUtils.getColumnIndex(query30, "archive");
-                    int columnIndex422 = CharUtils.getColumnIndex(query30, "trash");
-                    int columnIndex423 = CharUtils.getColumnIndex(query30, "folderId");
-                    int columnIndex424 = CharUtils.getColumnIndex(query30, "isSelected");
-                    int columnIndex425 = CharUtils.getColumnIndex(query30, "noteReminderStatus");
-                    int columnIndex426 = CharUtils.getColumnIndex(query30, "noteReminderDate");
-                    int columnIndex427 = CharUtils.getColumnIndex(query30, "noteReminderTime");
-                    int columnIndex428 = CharUtils.getColumnIndex(query30, "noteReminderRequestCode");
-                    int columnIndex429 = CharUtils.getColumnIndex(query30, "pinnedNote");
-                    int columnIndex430 = CharUtils.getColumnIndex(query30, "modifiedTime");
-                    int columnIndex431 = CharUtils.getColumnIndex(query30, "lastSeen");
-                    int columnIndex432 = CharUtils.getColumnIndex(query30, "trashedTime");
-                    int columnIndex433 = CharUtils.getColumnIndex(query30, "cover");
-                    int columnIndex434 = CharUtils.getColumnIndex(query30, "responseColor");
-                    int columnIndex435 = CharUtils.getColumnIndex(query30, "noteBg");
+                    int columnIndex414 = CursorUtil.getColumnIndex(query30, "id");
+                    int columnIndex415 = CursorUtil.getColumnIndex(query30, "title");
+                    int columnIndex416 = CursorUtil.getColumnIndex(query30, "body");
+                    int columnIndex417 = CursorUtil.getColumnIndex(query30, "date");
+                    int columnIndex418 = CursorUtil.getColumnIndex(query30, "time");
+                    int columnIndex419 = CursorUtil.getColumnIndex(query30, "favourite");
+                    int columnIndex420 = CursorUtil.getColumnIndex(query30, "locked");
+                    int columnIndex421 = CursorUtil.getColumnIndex(query30, "archive");
+                    int columnIndex422 = CursorUtil.getColumnIndex(query30, "trash");
+                    int columnIndex423 = CursorUtil.getColumnIndex(query30, "folderId");
+                    int columnIndex424 = CursorUtil.getColumnIndex(query30, "isSelected");
+                    int columnIndex425 = CursorUtil.getColumnIndex(query30, "noteReminderStatus");
+                    int columnIndex426 = CursorUtil.getColumnIndex(query30, "noteReminderDate");
+                    int columnIndex427 = CursorUtil.getColumnIndex(query30, "noteReminderTime");
+                    int columnIndex428 = CursorUtil.getColumnIndex(query30, "noteReminderRequestCode");
+                    int columnIndex429 = CursorUtil.getColumnIndex(query30, "pinnedNote");
+                    int columnIndex430 = CursorUtil.getColumnIndex(query30, "modifiedTime");
+                    int columnIndex431 = CursorUtil.getColumnIndex(query30, "lastSeen");
+                    int columnIndex432 = CursorUtil.getColumnIndex(query30, "trashedTime");
+                    int columnIndex433 = CursorUtil.getColumnIndex(query30, "cover");
+                    int columnIndex434 = CursorUtil.getColumnIndex(query30, "responseColor");
+                    int columnIndex435 = CursorUtil.getColumnIndex(query30, "noteBg");
                     ArrayList arrayList27 = new ArrayList(query30.getCount());
                     while (query30.moveToNext()) {
                         long j17 = query30.getLong(columnIndex414);
@@ -799,7 +799,7 @@ public final class NoteQueryCallable implements Callable {
                     this.statement.release();
                 }
             case 23:
-                Cursor query23 = RoomDbUtil.query(this.dao.__db, this.statement);
+                Cursor query23 = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                     ArrayList arrayList20 = new ArrayList(query23.getCount());
                     while (query23.moveToNext()) {
@@ -815,30 +815,30 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 24:
                 NoteDao noteDao20 = this.dao;
-                Cursor query24 = RoomDbUtil.query(noteDao20.__db, this.statement);
+                Cursor query24 = DBUtil.query(noteDao20.database, this.statement, false, null);
                 try {
-                    int columnIndex282 = CharUtils.getColumnIndex(query24, "id");
-                    int columnIndex283 = CharUtils.getColumnIndex(query24, "title");
-                    int columnIndex284 = CharUtils.getColumnIndex(query24, "body");
-                    int columnIndex285 = CharUtils.getColumnIndex(query24, "date");
-                    int columnIndex286 = CharUtils.getColumnIndex(query24, "time");
-                    int columnIndex287 = CharUtils.getColumnIndex(query24, "favourite");
-                    int columnIndex288 = CharUtils.getColumnIndex(query24, "locked");
-                    int columnIndex289 = CharUtils.getColumnIndex(query24, "archive");
-                    int columnIndex290 = CharUtils.getColumnIndex(query24, "trash");
-                    int columnIndex291 = CharUtils.getColumnIndex(query24, "folderId");
-                    int columnIndex292 = CharUtils.getColumnIndex(query24, "isSelected");
-                    int columnIndex293 = CharUtils.getColumnIndex(query24, "noteReminderStatus");
-                    int columnIndex294 = CharUtils.getColumnIndex(query24, "noteReminderDate");
-                    int columnIndex295 = CharUtils.getColumnIndex(query24, "noteReminderTime");
-                    int columnIndex296 = CharUtils.getColumnIndex(query24, "noteReminderRequestCode");
-                    int columnIndex297 = CharUtils.getColumnIndex(query24, "pinnedNote");
-                    int columnIndex298 = CharUtils.getColumnIndex(query24, "modifiedTime");
-                    int columnIndex299 = CharUtils.getColumnIndex(query24, "lastSeen");
-                    int columnIndex300 = CharUtils.getColumnIndex(query24, "trashedTime");
-                    int columnIndex301 = CharUtils.getColumnIndex(query24, "cover");
-                    int columnIndex302 = CharUtils.getColumnIndex(query24, "responseColor");
-                    int columnIndex303 = CharUtils.getColumnIndex(query24, "noteBg");
+                    int columnIndex282 = CursorUtil.getColumnIndex(query24, "id");
+                    int columnIndex283 = CursorUtil.getColumnIndex(query24, "title");
+                    int columnIndex284 = CursorUtil.getColumnIndex(query24, "body");
+                    int columnIndex285 = CursorUtil.getColumnIndex(query24, "date");
+                    int columnIndex286 = CursorUtil.getColumnIndex(query24, "time");
+                    int columnIndex287 = CursorUtil.getColumnIndex(query24, "favourite");
+                    int columnIndex288 = CursorUtil.getColumnIndex(query24, "locked");
+                    int columnIndex289 = CursorUtil.getColumnIndex(query24, "archive");
+                    int columnIndex290 = CursorUtil.getColumnIndex(query24, "trash");
+                    int columnIndex291 = CursorUtil.getColumnIndex(query24, "folderId");
+                    int columnIndex292 = CursorUtil.getColumnIndex(query24, "isSelected");
+                    int columnIndex293 = CursorUtil.getColumnIndex(query24, "noteReminderStatus");
+                    int columnIndex294 = CursorUtil.getColumnIndex(query24, "noteReminderDate");
+                    int columnIndex295 = CursorUtil.getColumnIndex(query24, "noteReminderTime");
+                    int columnIndex296 = CursorUtil.getColumnIndex(query24, "noteReminderRequestCode");
+                    int columnIndex297 = CursorUtil.getColumnIndex(query24, "pinnedNote");
+                    int columnIndex298 = CursorUtil.getColumnIndex(query24, "modifiedTime");
+                    int columnIndex299 = CursorUtil.getColumnIndex(query24, "lastSeen");
+                    int columnIndex300 = CursorUtil.getColumnIndex(query24, "trashedTime");
+                    int columnIndex301 = CursorUtil.getColumnIndex(query24, "cover");
+                    int columnIndex302 = CursorUtil.getColumnIndex(query24, "responseColor");
+                    int columnIndex303 = CursorUtil.getColumnIndex(query24, "noteBg");
                     ArrayList arrayList21 = new ArrayList(query24.getCount());
                     while (query24.moveToNext()) {
                         long j11 = query24.getLong(columnIndex282);
@@ -852,30 +852,30 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 25:
                 NoteDao noteDao21 = this.dao;
-                Cursor query25 = RoomDbUtil.query(noteDao21.__db, this.statement);
+                Cursor query25 = DBUtil.query(noteDao21.database, this.statement, false, null);
                 try {
-                    int columnIndex304 = CharUtils.getColumnIndex(query25, "id");
-                    int columnIndex305 = CharUtils.getColumnIndex(query25, "title");
-                    int columnIndex306 = CharUtils.getColumnIndex(query25, "body");
-                    int columnIndex307 = CharUtils.getColumnIndex(query25, "date");
-                    int columnIndex308 = CharUtils.getColumnIndex(query25, "time");
-                    int columnIndex309 = CharUtils.getColumnIndex(query25, "favourite");
-                    int columnIndex310 = CharUtils.getColumnIndex(query25, "locked");
-                    int columnIndex311 = CharUtils.getColumnIndex(query25, "archive");
-                    int columnIndex312 = CharUtils.getColumnIndex(query25, "trash");
-                    int columnIndex313 = CharUtils.getColumnIndex(query25, "folderId");
-                    int columnIndex314 = CharUtils.getColumnIndex(query25, "isSelected");
-                    int columnIndex315 = CharUtils.getColumnIndex(query25, "noteReminderStatus");
-                    int columnIndex316 = CharUtils.getColumnIndex(query25, "noteReminderDate");
-                    int columnIndex317 = CharUtils.getColumnIndex(query25, "noteReminderTime");
-                    int columnIndex318 = CharUtils.getColumnIndex(query25, "noteReminderRequestCode");
-                    int columnIndex319 = CharUtils.getColumnIndex(query25, "pinnedNote");
-                    int columnIndex320 = CharUtils.getColumnIndex(query25, "modifiedTime");
-                    int columnIndex321 = CharUtils.getColumnIndex(query25, "lastSeen");
-                    int columnIndex322 = CharUtils.getColumnIndex(query25, "trashedTime");
-                    int columnIndex323 = CharUtils.getColumnIndex(query25, "cover");
-                    int columnIndex324 = CharUtils.getColumnIndex(query25, "responseColor");
-                    int columnIndex325 = CharUtils.getColumnIndex(query25, "noteBg");
+                    int columnIndex304 = CursorUtil.getColumnIndex(query25, "id");
+                    int columnIndex305 = CursorUtil.getColumnIndex(query25, "title");
+                    int columnIndex306 = CursorUtil.getColumnIndex(query25, "body");
+                    int columnIndex307 = CursorUtil.getColumnIndex(query25, "date");
+                    int columnIndex308 = CursorUtil.getColumnIndex(query25, "time");
+                    int columnIndex309 = CursorUtil.getColumnIndex(query25, "favourite");
+                    int columnIndex310 = CursorUtil.getColumnIndex(query25, "locked");
+                    int columnIndex311 = CursorUtil.getColumnIndex(query25, "archive");
+                    int columnIndex312 = CursorUtil.getColumnIndex(query25, "trash");
+                    int columnIndex313 = CursorUtil.getColumnIndex(query25, "folderId");
+                    int columnIndex314 = CursorUtil.getColumnIndex(query25, "isSelected");
+                    int columnIndex315 = CursorUtil.getColumnIndex(query25, "noteReminderStatus");
+                    int columnIndex316 = CursorUtil.getColumnIndex(query25, "noteReminderDate");
+                    int columnIndex317 = CursorUtil.getColumnIndex(query25, "noteReminderTime");
+                    int columnIndex318 = CursorUtil.getColumnIndex(query25, "noteReminderRequestCode");
+                    int columnIndex319 = CursorUtil.getColumnIndex(query25, "pinnedNote");
+                    int columnIndex320 = CursorUtil.getColumnIndex(query25, "modifiedTime");
+                    int columnIndex321 = CursorUtil.getColumnIndex(query25, "lastSeen");
+                    int columnIndex322 = CursorUtil.getColumnIndex(query25, "trashedTime");
+                    int columnIndex323 = CursorUtil.getColumnIndex(query25, "cover");
+                    int columnIndex324 = CursorUtil.getColumnIndex(query25, "responseColor");
+                    int columnIndex325 = CursorUtil.getColumnIndex(query25, "noteBg");
                     ArrayList arrayList22 = new ArrayList(query25.getCount());
                     while (query25.moveToNext()) {
                         long j12 = query25.getLong(columnIndex304);
@@ -889,30 +889,30 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 26:
                 NoteDao noteDao22 = this.dao;
-                Cursor query26 = RoomDbUtil.query(noteDao22.__db, this.statement);
+                Cursor query26 = DBUtil.query(noteDao22.database, this.statement, false, null);
                 try {
-                    int columnIndex326 = CharUtils.getColumnIndex(query26, "id");
-                    int columnIndex327 = CharUtils.getColumnIndex(query26, "title");
-                    int columnIndex328 = CharUtils.getColumnIndex(query26, "body");
-                    int columnIndex329 = CharUtils.getColumnIndex(query26, "date");
-                    int columnIndex330 = CharUtils.getColumnIndex(query26, "time");
-                    int columnIndex331 = CharUtils.getColumnIndex(query26, "favourite");
-                    int columnIndex332 = CharUtils.getColumnIndex(query26, "locked");
-                    int columnIndex333 = CharUtils.getColumnIndex(query26, "archive");
-                    int columnIndex334 = CharUtils.getColumnIndex(query26, "trash");
-                    int columnIndex335 = CharUtils.getColumnIndex(query26, "folderId");
-                    int columnIndex336 = CharUtils.getColumnIndex(query26, "isSelected");
-                    int columnIndex337 = CharUtils.getColumnIndex(query26, "noteReminderStatus");
-                    int columnIndex338 = CharUtils.getColumnIndex(query26, "noteReminderDate");
-                    int columnIndex339 = CharUtils.getColumnIndex(query26, "noteReminderTime");
-                    int columnIndex340 = CharUtils.getColumnIndex(query26, "noteReminderRequestCode");
-                    int columnIndex341 = CharUtils.getColumnIndex(query26, "pinnedNote");
-                    int columnIndex342 = CharUtils.getColumnIndex(query26, "modifiedTime");
-                    int columnIndex343 = CharUtils.getColumnIndex(query26, "lastSeen");
-                    int columnIndex344 = CharUtils.getColumnIndex(query26, "trashedTime");
-                    int columnIndex345 = CharUtils.getColumnIndex(query26, "cover");
-                    int columnIndex346 = CharUtils.getColumnIndex(query26, "responseColor");
-                    int columnIndex347 = CharUtils.getColumnIndex(query26, "noteBg");
+                    int columnIndex326 = CursorUtil.getColumnIndex(query26, "id");
+                    int columnIndex327 = CursorUtil.getColumnIndex(query26, "title");
+                    int columnIndex328 = CursorUtil.getColumnIndex(query26, "body");
+                    int columnIndex329 = CursorUtil.getColumnIndex(query26, "date");
+                    int columnIndex330 = CursorUtil.getColumnIndex(query26, "time");
+                    int columnIndex331 = CursorUtil.getColumnIndex(query26, "favourite");
+                    int columnIndex332 = CursorUtil.getColumnIndex(query26, "locked");
+                    int columnIndex333 = CursorUtil.getColumnIndex(query26, "archive");
+                    int columnIndex334 = CursorUtil.getColumnIndex(query26, "trash");
+                    int columnIndex335 = CursorUtil.getColumnIndex(query26, "folderId");
+                    int columnIndex336 = CursorUtil.getColumnIndex(query26, "isSelected");
+                    int columnIndex337 = CursorUtil.getColumnIndex(query26, "noteReminderStatus");
+                    int columnIndex338 = CursorUtil.getColumnIndex(query26, "noteReminderDate");
+                    int columnIndex339 = CursorUtil.getColumnIndex(query26, "noteReminderTime");
+                    int columnIndex340 = CursorUtil.getColumnIndex(query26, "noteReminderRequestCode");
+                    int columnIndex341 = CursorUtil.getColumnIndex(query26, "pinnedNote");
+                    int columnIndex342 = CursorUtil.getColumnIndex(query26, "modifiedTime");
+                    int columnIndex343 = CursorUtil.getColumnIndex(query26, "lastSeen");
+                    int columnIndex344 = CursorUtil.getColumnIndex(query26, "trashedTime");
+                    int columnIndex345 = CursorUtil.getColumnIndex(query26, "cover");
+                    int columnIndex346 = CursorUtil.getColumnIndex(query26, "responseColor");
+                    int columnIndex347 = CursorUtil.getColumnIndex(query26, "noteBg");
                     ArrayList arrayList23 = new ArrayList(query26.getCount());
                     while (query26.moveToNext()) {
                         long j13 = query26.getLong(columnIndex326);
@@ -926,30 +926,30 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 27:
                 NoteDao noteDao23 = this.dao;
-                Cursor query27 = RoomDbUtil.query(noteDao23.__db, this.statement);
+                Cursor query27 = DBUtil.query(noteDao23.database, this.statement, false, null);
                 try {
-                    int columnIndex348 = CharUtils.getColumnIndex(query27, "id");
-                    int columnIndex349 = CharUtils.getColumnIndex(query27, "title");
-                    int columnIndex350 = CharUtils.getColumnIndex(query27, "body");
-                    int columnIndex351 = CharUtils.getColumnIndex(query27, "date");
-                    int columnIndex352 = CharUtils.getColumnIndex(query27, "time");
-                    int columnIndex353 = CharUtils.getColumnIndex(query27, "favourite");
-                    int columnIndex354 = CharUtils.getColumnIndex(query27, "locked");
-                    int columnIndex355 = CharUtils.getColumnIndex(query27, "archive");
-                    int columnIndex356 = CharUtils.getColumnIndex(query27, "trash");
-                    int columnIndex357 = CharUtils.getColumnIndex(query27, "folderId");
-                    int columnIndex358 = CharUtils.getColumnIndex(query27, "isSelected");
-                    int columnIndex359 = CharUtils.getColumnIndex(query27, "noteReminderStatus");
-                    int columnIndex360 = CharUtils.getColumnIndex(query27, "noteReminderDate");
-                    int columnIndex361 = CharUtils.getColumnIndex(query27, "noteReminderTime");
-                    int columnIndex362 = CharUtils.getColumnIndex(query27, "noteReminderRequestCode");
-                    int columnIndex363 = CharUtils.getColumnIndex(query27, "pinnedNote");
-                    int columnIndex364 = CharUtils.getColumnIndex(query27, "modifiedTime");
-                    int columnIndex365 = CharUtils.getColumnIndex(query27, "lastSeen");
-                    int columnIndex366 = CharUtils.getColumnIndex(query27, "trashedTime");
-                    int columnIndex367 = CharUtils.getColumnIndex(query27, "cover");
-                    int columnIndex368 = CharUtils.getColumnIndex(query27, "responseColor");
-                    int columnIndex369 = CharUtils.getColumnIndex(query27, "noteBg");
+                    int columnIndex348 = CursorUtil.getColumnIndex(query27, "id");
+                    int columnIndex349 = CursorUtil.getColumnIndex(query27, "title");
+                    int columnIndex350 = CursorUtil.getColumnIndex(query27, "body");
+                    int columnIndex351 = CursorUtil.getColumnIndex(query27, "date");
+                    int columnIndex352 = CursorUtil.getColumnIndex(query27, "time");
+                    int columnIndex353 = CursorUtil.getColumnIndex(query27, "favourite");
+                    int columnIndex354 = CursorUtil.getColumnIndex(query27, "locked");
+                    int columnIndex355 = CursorUtil.getColumnIndex(query27, "archive");
+                    int columnIndex356 = CursorUtil.getColumnIndex(query27, "trash");
+                    int columnIndex357 = CursorUtil.getColumnIndex(query27, "folderId");
+                    int columnIndex358 = CursorUtil.getColumnIndex(query27, "isSelected");
+                    int columnIndex359 = CursorUtil.getColumnIndex(query27, "noteReminderStatus");
+                    int columnIndex360 = CursorUtil.getColumnIndex(query27, "noteReminderDate");
+                    int columnIndex361 = CursorUtil.getColumnIndex(query27, "noteReminderTime");
+                    int columnIndex362 = CursorUtil.getColumnIndex(query27, "noteReminderRequestCode");
+                    int columnIndex363 = CursorUtil.getColumnIndex(query27, "pinnedNote");
+                    int columnIndex364 = CursorUtil.getColumnIndex(query27, "modifiedTime");
+                    int columnIndex365 = CursorUtil.getColumnIndex(query27, "lastSeen");
+                    int columnIndex366 = CursorUtil.getColumnIndex(query27, "trashedTime");
+                    int columnIndex367 = CursorUtil.getColumnIndex(query27, "cover");
+                    int columnIndex368 = CursorUtil.getColumnIndex(query27, "responseColor");
+                    int columnIndex369 = CursorUtil.getColumnIndex(query27, "noteBg");
                     ArrayList arrayList24 = new ArrayList(query27.getCount());
                     while (query27.moveToNext()) {
                         long j14 = query27.getLong(columnIndex348);
@@ -963,30 +963,30 @@ public final class NoteQueryCallable implements Callable {
                 }
             case 28:
                 NoteDao noteDao24 = this.dao;
-                Cursor query28 = RoomDbUtil.query(noteDao24.__db, this.statement);
+                Cursor query28 = DBUtil.query(noteDao24.database, this.statement, false, null);
                 try {
-                    int columnIndex370 = CharUtils.getColumnIndex(query28, "id");
-                    int columnIndex371 = CharUtils.getColumnIndex(query28, "title");
-                    int columnIndex372 = CharUtils.getColumnIndex(query28, "body");
-                    int columnIndex373 = CharUtils.getColumnIndex(query28, "date");
-                    int columnIndex374 = CharUtils.getColumnIndex(query28, "time");
-                    int columnIndex375 = CharUtils.getColumnIndex(query28, "favourite");
-                    int columnIndex376 = CharUtils.getColumnIndex(query28, "locked");
-                    int columnIndex377 = CharUtils.getColumnIndex(query28, "archive");
-                    int columnIndex378 = CharUtils.getColumnIndex(query28, "trash");
-                    int columnIndex379 = CharUtils.getColumnIndex(query28, "folderId");
-                    int columnIndex380 = CharUtils.getColumnIndex(query28, "isSelected");
-                    int columnIndex381 = CharUtils.getColumnIndex(query28, "noteReminderStatus");
-                    int columnIndex382 = CharUtils.getColumnIndex(query28, "noteReminderDate");
-                    int columnIndex383 = CharUtils.getColumnIndex(query28, "noteReminderTime");
-                    int columnIndex384 = CharUtils.getColumnIndex(query28, "noteReminderRequestCode");
-                    int columnIndex385 = CharUtils.getColumnIndex(query28, "pinnedNote");
-                    int columnIndex386 = CharUtils.getColumnIndex(query28, "modifiedTime");
-                    int columnIndex387 = CharUtils.getColumnIndex(query28, "lastSeen");
-                    int columnIndex388 = CharUtils.getColumnIndex(query28, "trashedTime");
-                    int columnIndex389 = CharUtils.getColumnIndex(query28, "cover");
-                    int columnIndex390 = CharUtils.getColumnIndex(query28, "responseColor");
-                    int columnIndex391 = CharUtils.getColumnIndex(query28, "noteBg");
+                    int columnIndex370 = CursorUtil.getColumnIndex(query28, "id");
+                    int columnIndex371 = CursorUtil.getColumnIndex(query28, "title");
+                    int columnIndex372 = CursorUtil.getColumnIndex(query28, "body");
+                    int columnIndex373 = CursorUtil.getColumnIndex(query28, "date");
+                    int columnIndex374 = CursorUtil.getColumnIndex(query28, "time");
+                    int columnIndex375 = CursorUtil.getColumnIndex(query28, "favourite");
+                    int columnIndex376 = CursorUtil.getColumnIndex(query28, "locked");
+                    int columnIndex377 = CursorUtil.getColumnIndex(query28, "archive");
+                    int columnIndex378 = CursorUtil.getColumnIndex(query28, "trash");
+                    int columnIndex379 = CursorUtil.getColumnIndex(query28, "folderId");
+                    int columnIndex380 = CursorUtil.getColumnIndex(query28, "isSelected");
+                    int columnIndex381 = CursorUtil.getColumnIndex(query28, "noteReminderStatus");
+                    int columnIndex382 = CursorUtil.getColumnIndex(query28, "noteReminderDate");
+                    int columnIndex383 = CursorUtil.getColumnIndex(query28, "noteReminderTime");
+                    int columnIndex384 = CursorUtil.getColumnIndex(query28, "noteReminderRequestCode");
+                    int columnIndex385 = CursorUtil.getColumnIndex(query28, "pinnedNote");
+                    int columnIndex386 = CursorUtil.getColumnIndex(query28, "modifiedTime");
+                    int columnIndex387 = CursorUtil.getColumnIndex(query28, "lastSeen");
+                    int columnIndex388 = CursorUtil.getColumnIndex(query28, "trashedTime");
+                    int columnIndex389 = CursorUtil.getColumnIndex(query28, "cover");
+                    int columnIndex390 = CursorUtil.getColumnIndex(query28, "responseColor");
+                    int columnIndex391 = CursorUtil.getColumnIndex(query28, "noteBg");
                     ArrayList arrayList25 = new ArrayList(query28.getCount());
                     while (query28.moveToNext()) {
                         long j15 = query28.getLong(columnIndex370);
@@ -1003,30 +1003,30 @@ public final class NoteQueryCallable implements Callable {
             // columns do not fit the Note mapping.
             default:
                 NoteDao noteDao25 = this.dao;
-                Cursor query29 = RoomDbUtil.query(noteDao25.__db, this.statement);
+                Cursor query29 = DBUtil.query(noteDao25.database, this.statement, false, null);
                 try {
-                    int columnIndex392 = CharUtils.getColumnIndex(query29, "id");
-                    int columnIndex393 = CharUtils.getColumnIndex(query29, "title");
-                    int columnIndex394 = CharUtils.getColumnIndex(query29, "body");
-                    int columnIndex395 = CharUtils.getColumnIndex(query29, "date");
-                    int columnIndex396 = CharUtils.getColumnIndex(query29, "time");
-                    int columnIndex397 = CharUtils.getColumnIndex(query29, "favourite");
-                    int columnIndex398 = CharUtils.getColumnIndex(query29, "locked");
-                    int columnIndex399 = CharUtils.getColumnIndex(query29, "archive");
-                    int columnIndex400 = CharUtils.getColumnIndex(query29, "trash");
-                    int columnIndex401 = CharUtils.getColumnIndex(query29, "folderId");
-                    int columnIndex402 = CharUtils.getColumnIndex(query29, "isSelected");
-                    int columnIndex403 = CharUtils.getColumnIndex(query29, "noteReminderStatus");
-                    int columnIndex404 = CharUtils.getColumnIndex(query29, "noteReminderDate");
-                    int columnIndex405 = CharUtils.getColumnIndex(query29, "noteReminderTime");
-                    int columnIndex406 = CharUtils.getColumnIndex(query29, "noteReminderRequestCode");
-                    int columnIndex407 = CharUtils.getColumnIndex(query29, "pinnedNote");
-                    int columnIndex408 = CharUtils.getColumnIndex(query29, "modifiedTime");
-                    int columnIndex409 = CharUtils.getColumnIndex(query29, "lastSeen");
-                    int columnIndex410 = CharUtils.getColumnIndex(query29, "trashedTime");
-                    int columnIndex411 = CharUtils.getColumnIndex(query29, "cover");
-                    int columnIndex412 = CharUtils.getColumnIndex(query29, "responseColor");
-                    int columnIndex413 = CharUtils.getColumnIndex(query29, "noteBg");
+                    int columnIndex392 = CursorUtil.getColumnIndex(query29, "id");
+                    int columnIndex393 = CursorUtil.getColumnIndex(query29, "title");
+                    int columnIndex394 = CursorUtil.getColumnIndex(query29, "body");
+                    int columnIndex395 = CursorUtil.getColumnIndex(query29, "date");
+                    int columnIndex396 = CursorUtil.getColumnIndex(query29, "time");
+                    int columnIndex397 = CursorUtil.getColumnIndex(query29, "favourite");
+                    int columnIndex398 = CursorUtil.getColumnIndex(query29, "locked");
+                    int columnIndex399 = CursorUtil.getColumnIndex(query29, "archive");
+                    int columnIndex400 = CursorUtil.getColumnIndex(query29, "trash");
+                    int columnIndex401 = CursorUtil.getColumnIndex(query29, "folderId");
+                    int columnIndex402 = CursorUtil.getColumnIndex(query29, "isSelected");
+                    int columnIndex403 = CursorUtil.getColumnIndex(query29, "noteReminderStatus");
+                    int columnIndex404 = CursorUtil.getColumnIndex(query29, "noteReminderDate");
+                    int columnIndex405 = CursorUtil.getColumnIndex(query29, "noteReminderTime");
+                    int columnIndex406 = CursorUtil.getColumnIndex(query29, "noteReminderRequestCode");
+                    int columnIndex407 = CursorUtil.getColumnIndex(query29, "pinnedNote");
+                    int columnIndex408 = CursorUtil.getColumnIndex(query29, "modifiedTime");
+                    int columnIndex409 = CursorUtil.getColumnIndex(query29, "lastSeen");
+                    int columnIndex410 = CursorUtil.getColumnIndex(query29, "trashedTime");
+                    int columnIndex411 = CursorUtil.getColumnIndex(query29, "cover");
+                    int columnIndex412 = CursorUtil.getColumnIndex(query29, "responseColor");
+                    int columnIndex413 = CursorUtil.getColumnIndex(query29, "noteBg");
                     ArrayList arrayList26 = new ArrayList(query29.getCount());
                     while (query29.moveToNext()) {
                         long j16 = query29.getLong(columnIndex392);

@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
 
-import app.database.util.RoomDbUtil;
-import app.util2.ChooseNoteAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.minetec.unrealnotepad.database.entity.Cover;
 import com.minetec.unrealnotepad.database.entity.Note;
@@ -26,7 +26,7 @@ public final class NoteQueryCallable2 implements Callable {
      * queryNotes.
      */
     public final int caseIndex;
-    public final NoteDaoImpl repo;
+    public final NoteDao repo;
     /**
      * Owned by this callable from construction on. finalize releases it, and nothing else here
      * does.
@@ -36,7 +36,7 @@ public final class NoteQueryCallable2 implements Callable {
     /**
      * Only stores its arguments; the database is not touched until call().
      */
-    public NoteQueryCallable2(NoteDaoImpl repo, final RoomSQLiteQuery query, final int caseIndex) {
+    public NoteQueryCallable2(NoteDao repo, final RoomSQLiteQuery query, final int caseIndex) {
         this.caseIndex = caseIndex;
         this.repo = repo;
         sqlQuery = query;
@@ -100,34 +100,34 @@ public final class NoteQueryCallable2 implements Callable {
      * cursor order and closes the cursor before returning.
      */
     private List<Note> queryNotesAgain() {
-        final NoteDaoImpl dao = repo;
-        final Cursor _cursor = RoomDbUtil.query(dao.database, sqlQuery);
+        final NoteDao dao = repo;
+        final Cursor _cursor = DBUtil.query(dao.database, sqlQuery, false, null);
         try {
             // Indices are looked up by name once per cursor, before the loop. The SELECT must
             // return each of these columns under exactly these names, but their order in the
             // result does not matter.
-            int _cursorIndexOfId = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfTitle = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "title");
-            final int _cursorIndexOfBody = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "body");
-            final int _cursorIndexOfDate = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "date");
-            final int _cursorIndexOfTime = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "time");
-            final int _cursorIndexOfFavourite = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "favourite");
-            final int _cursorIndexOfLocked = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "locked");
-            final int _cursorIndexOfArchive = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "archive");
-            final int _cursorIndexOfTrash = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "trash");
-            final int _cursorIndexOfFolderId = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "folderId");
-            final int _cursorIndexOfIsSelected = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "isSelected");
-            final int _cursorIndexOfNoteReminderStatus = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteReminderStatus");
-            final int _cursorIndexOfNoteReminderDate = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteReminderDate");
-            final int _cursorIndexOfNoteReminderTime = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteReminderTime");
-            final int _cursorIndexOfNoteReminderRequestCode = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteReminderRequestCode");
-            final int _cursorIndexOfPinnedNote = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "pinnedNote");
-            final int _cursorIndexOfModifiedTime = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "modifiedTime");
-            final int _cursorIndexOfLastSeen = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "lastSeen");
-            final int _cursorIndexOfTrashedTime = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "trashedTime");
-            final int _cursorIndexOfCover = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "cover");
-            final int _cursorIndexOfResponseColor = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "responseColor");
-            final int _cursorIndexOfNoteBg = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteBg");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+            final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+            final int _cursorIndexOfArchive = CursorUtil.getColumnIndexOrThrow(_cursor, "archive");
+            final int _cursorIndexOfTrash = CursorUtil.getColumnIndexOrThrow(_cursor, "trash");
+            final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+            final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+            final int _cursorIndexOfNoteReminderStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "noteReminderStatus");
+            final int _cursorIndexOfNoteReminderDate = CursorUtil.getColumnIndexOrThrow(_cursor, "noteReminderDate");
+            final int _cursorIndexOfNoteReminderTime = CursorUtil.getColumnIndexOrThrow(_cursor, "noteReminderTime");
+            final int _cursorIndexOfNoteReminderRequestCode = CursorUtil.getColumnIndexOrThrow(_cursor, "noteReminderRequestCode");
+            final int _cursorIndexOfPinnedNote = CursorUtil.getColumnIndexOrThrow(_cursor, "pinnedNote");
+            final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTime");
+            final int _cursorIndexOfLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSeen");
+            final int _cursorIndexOfTrashedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "trashedTime");
+            final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfResponseColor = CursorUtil.getColumnIndexOrThrow(_cursor, "responseColor");
+            final int _cursorIndexOfNoteBg = CursorUtil.getColumnIndexOrThrow(_cursor, "noteBg");
             // Presized to the row count. With no rows the loop never runs and an empty list is
             // returned, never null.
             final List<Note> _result = new ArrayList<Note>(_cursor.getCount());
@@ -152,9 +152,9 @@ public final class NoteQueryCallable2 implements Callable {
                     _tmp = _cursor.getString(_cursorIndexOfBody);
                 }
                 final List _tmpBody;
-                // The converter runs even when the column is NULL, so stringToBody receives null
+                // The converter runs even when the column is NULL, so toList receives null
                 // and must accept it. The Note gets whatever it returns.
-                _tmpBody = dao.writeLock.stringToBody(_tmp);
+                _tmpBody = dao.__listConverter.toList(_tmp);
                 final String _tmpDate;
                 if (_cursor.isNull(_cursorIndexOfDate)) {
                     _tmpDate = null;
@@ -241,9 +241,9 @@ public final class NoteQueryCallable2 implements Callable {
                     _tmp_8 = _cursor.getString(_cursorIndexOfCover);
                 }
                 final Cover _tmpCover;
-                // As with body, a NULL cover column reaches stringToCover as null rather than
+                // As with body, a NULL cover column reaches toCover as null rather than
                 // being skipped.
-                _tmpCover = dao.readLock.stringToCover(_tmp_8);
+                _tmpCover = dao.__coverConverter.toCover(_tmp_8);
                 final int _tmpResponseColor;
                 // Plain int with no null check; a NULL colour reads as 0.
                 _tmpResponseColor = _cursor.getInt(_cursorIndexOfResponseColor);
@@ -254,8 +254,8 @@ public final class NoteQueryCallable2 implements Callable {
                     _tmp_9 = _cursor.getString(_cursorIndexOfNoteBg);
                 }
                 final NoteBg _tmpNoteBg;
-                // Same rule for noteBg: a NULL column is passed to stringToNoteBg as null.
-                _tmpNoteBg = dao.lruCache.stringToNoteBg(_tmp_9);
+                // Same rule for noteBg: a NULL column is passed to toNoteBg as null.
+                _tmpNoteBg = dao.__noteBgConverter.toNoteBg(_tmp_9);
                 // Arguments are positional and several neighbouring ones share a type (Strings,
                 // booleans, ints), so a swap still compiles. This order must track the Note
                 // constructor exactly, and the same line in the other two mappers must change with
@@ -276,33 +276,33 @@ public final class NoteQueryCallable2 implements Callable {
      * queryNotesAgain, so a change to the Note columns has to be made here too.
      */
     private List<Note> queryNotes() {
-        final NoteDaoImpl dao = repo;
-        final Cursor _cursor = RoomDbUtil.query(dao.database, sqlQuery);
+        final NoteDao dao = repo;
+        final Cursor _cursor = DBUtil.query(dao.database, sqlQuery, false, null);
         try {
             // Same name-based lookup as in the other mappers: the SELECT must supply all of these
             // columns.
-            int _cursorIndexOfId = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfTitle = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "title");
-            final int _cursorIndexOfBody = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "body");
-            final int _cursorIndexOfDate = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "date");
-            final int _cursorIndexOfTime = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "time");
-            final int _cursorIndexOfFavourite = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "favourite");
-            final int _cursorIndexOfLocked = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "locked");
-            final int _cursorIndexOfArchive = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "archive");
-            final int _cursorIndexOfTrash = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "trash");
-            final int _cursorIndexOfFolderId = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "folderId");
-            final int _cursorIndexOfIsSelected = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "isSelected");
-            final int _cursorIndexOfNoteReminderStatus = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteReminderStatus");
-            final int _cursorIndexOfNoteReminderDate = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteReminderDate");
-            final int _cursorIndexOfNoteReminderTime = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteReminderTime");
-            final int _cursorIndexOfNoteReminderRequestCode = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteReminderRequestCode");
-            final int _cursorIndexOfPinnedNote = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "pinnedNote");
-            final int _cursorIndexOfModifiedTime = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "modifiedTime");
-            final int _cursorIndexOfLastSeen = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "lastSeen");
-            final int _cursorIndexOfTrashedTime = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "trashedTime");
-            final int _cursorIndexOfCover = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "cover");
-            final int _cursorIndexOfResponseColor = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "responseColor");
-            final int _cursorIndexOfNoteBg = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteBg");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+            final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+            final int _cursorIndexOfArchive = CursorUtil.getColumnIndexOrThrow(_cursor, "archive");
+            final int _cursorIndexOfTrash = CursorUtil.getColumnIndexOrThrow(_cursor, "trash");
+            final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+            final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+            final int _cursorIndexOfNoteReminderStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "noteReminderStatus");
+            final int _cursorIndexOfNoteReminderDate = CursorUtil.getColumnIndexOrThrow(_cursor, "noteReminderDate");
+            final int _cursorIndexOfNoteReminderTime = CursorUtil.getColumnIndexOrThrow(_cursor, "noteReminderTime");
+            final int _cursorIndexOfNoteReminderRequestCode = CursorUtil.getColumnIndexOrThrow(_cursor, "noteReminderRequestCode");
+            final int _cursorIndexOfPinnedNote = CursorUtil.getColumnIndexOrThrow(_cursor, "pinnedNote");
+            final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTime");
+            final int _cursorIndexOfLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSeen");
+            final int _cursorIndexOfTrashedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "trashedTime");
+            final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfResponseColor = CursorUtil.getColumnIndexOrThrow(_cursor, "responseColor");
+            final int _cursorIndexOfNoteBg = CursorUtil.getColumnIndexOrThrow(_cursor, "noteBg");
             // With no rows, this returns an empty list rather than null.
             final List<Note> _result = new ArrayList<Note>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -322,7 +322,7 @@ public final class NoteQueryCallable2 implements Callable {
                 }
                 final List _tmpBody;
                 // A NULL body reaches the converter as null here too.
-                _tmpBody = dao.writeLock.stringToBody(_tmp);
+                _tmpBody = dao.__listConverter.toList(_tmp);
                 final String _tmpDate;
                 if (_cursor.isNull(_cursorIndexOfDate)) {
                     _tmpDate = null;
@@ -404,7 +404,7 @@ public final class NoteQueryCallable2 implements Callable {
                     _tmp_8 = _cursor.getString(_cursorIndexOfCover);
                 }
                 final Cover _tmpCover;
-                _tmpCover = dao.readLock.stringToCover(_tmp_8);
+                _tmpCover = dao.__coverConverter.toCover(_tmp_8);
                 final int _tmpResponseColor;
                 _tmpResponseColor = _cursor.getInt(_cursorIndexOfResponseColor);
                 final String _tmp_9;
@@ -414,7 +414,7 @@ public final class NoteQueryCallable2 implements Callable {
                     _tmp_9 = _cursor.getString(_cursorIndexOfNoteBg);
                 }
                 final NoteBg _tmpNoteBg;
-                _tmpNoteBg = dao.lruCache.stringToNoteBg(_tmp_9);
+                _tmpNoteBg = dao.__noteBgConverter.toNoteBg(_tmp_9);
                 _result.add(new Note(_tmpId, _tmpTitle, _tmpBody, _tmpDate, _tmpTime, _tmpFavourite, _tmpLocked, _tmpArchive, _tmpTrash, _tmpFolderId, _tmpIsSelected, _tmpNoteReminderStatus, _tmpNoteReminderDate, _tmpNoteReminderTime, _tmpNoteReminderRequestCode, _tmpPinnedNote, _tmpModifiedTime, _tmpLastSeen, _tmpTrashedTime, _tmpCover, _tmpResponseColor, _tmpNoteBg));
             }
             return _result;
@@ -429,33 +429,33 @@ public final class NoteQueryCallable2 implements Callable {
      * mappers, or results will differ by caseIndex for the same query.
      */
     private List<Note> queryAllNotes() {
-        final NoteDaoImpl dao = repo;
-        final Cursor _cursor = RoomDbUtil.query(dao.database, sqlQuery);
+        final NoteDao dao = repo;
+        final Cursor _cursor = DBUtil.query(dao.database, sqlQuery, false, null);
         try {
             // Indices are resolved once, before any row is read; a renamed column has to be
             // renamed here as well.
-            int _cursorIndexOfId = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfTitle = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "title");
-            final int _cursorIndexOfBody = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "body");
-            final int _cursorIndexOfDate = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "date");
-            final int _cursorIndexOfTime = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "time");
-            final int _cursorIndexOfFavourite = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "favourite");
-            final int _cursorIndexOfLocked = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "locked");
-            final int _cursorIndexOfArchive = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "archive");
-            final int _cursorIndexOfTrash = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "trash");
-            final int _cursorIndexOfFolderId = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "folderId");
-            final int _cursorIndexOfIsSelected = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "isSelected");
-            final int _cursorIndexOfNoteReminderStatus = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteReminderStatus");
-            final int _cursorIndexOfNoteReminderDate = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteReminderDate");
-            final int _cursorIndexOfNoteReminderTime = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteReminderTime");
-            final int _cursorIndexOfNoteReminderRequestCode = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteReminderRequestCode");
-            final int _cursorIndexOfPinnedNote = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "pinnedNote");
-            final int _cursorIndexOfModifiedTime = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "modifiedTime");
-            final int _cursorIndexOfLastSeen = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "lastSeen");
-            final int _cursorIndexOfTrashedTime = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "trashedTime");
-            final int _cursorIndexOfCover = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "cover");
-            final int _cursorIndexOfResponseColor = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "responseColor");
-            final int _cursorIndexOfNoteBg = ChooseNoteAdapter.getColumnIndexOrThrow(_cursor, "noteBg");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+            final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+            final int _cursorIndexOfArchive = CursorUtil.getColumnIndexOrThrow(_cursor, "archive");
+            final int _cursorIndexOfTrash = CursorUtil.getColumnIndexOrThrow(_cursor, "trash");
+            final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+            final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+            final int _cursorIndexOfNoteReminderStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "noteReminderStatus");
+            final int _cursorIndexOfNoteReminderDate = CursorUtil.getColumnIndexOrThrow(_cursor, "noteReminderDate");
+            final int _cursorIndexOfNoteReminderTime = CursorUtil.getColumnIndexOrThrow(_cursor, "noteReminderTime");
+            final int _cursorIndexOfNoteReminderRequestCode = CursorUtil.getColumnIndexOrThrow(_cursor, "noteReminderRequestCode");
+            final int _cursorIndexOfPinnedNote = CursorUtil.getColumnIndexOrThrow(_cursor, "pinnedNote");
+            final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTime");
+            final int _cursorIndexOfLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSeen");
+            final int _cursorIndexOfTrashedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "trashedTime");
+            final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfResponseColor = CursorUtil.getColumnIndexOrThrow(_cursor, "responseColor");
+            final int _cursorIndexOfNoteBg = CursorUtil.getColumnIndexOrThrow(_cursor, "noteBg");
             // Presized to the row count; an empty result gives an empty list.
             final List<Note> _result = new ArrayList<Note>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -474,7 +474,7 @@ public final class NoteQueryCallable2 implements Callable {
                     _tmp = _cursor.getString(_cursorIndexOfBody);
                 }
                 final List _tmpBody;
-                _tmpBody = dao.writeLock.stringToBody(_tmp);
+                _tmpBody = dao.__listConverter.toList(_tmp);
                 final String _tmpDate;
                 if (_cursor.isNull(_cursorIndexOfDate)) {
                     _tmpDate = null;
@@ -556,7 +556,7 @@ public final class NoteQueryCallable2 implements Callable {
                     _tmp_8 = _cursor.getString(_cursorIndexOfCover);
                 }
                 final Cover _tmpCover;
-                _tmpCover = dao.readLock.stringToCover(_tmp_8);
+                _tmpCover = dao.__coverConverter.toCover(_tmp_8);
                 final int _tmpResponseColor;
                 _tmpResponseColor = _cursor.getInt(_cursorIndexOfResponseColor);
                 final String _tmp_9;
@@ -566,7 +566,7 @@ public final class NoteQueryCallable2 implements Callable {
                     _tmp_9 = _cursor.getString(_cursorIndexOfNoteBg);
                 }
                 final NoteBg _tmpNoteBg;
-                _tmpNoteBg = dao.lruCache.stringToNoteBg(_tmp_9);
+                _tmpNoteBg = dao.__noteBgConverter.toNoteBg(_tmp_9);
                 // Keep this argument order in step with the Note constructor and with the other
                 // two mappers.
                 _result.add(new Note(_tmpId, _tmpTitle, _tmpBody, _tmpDate, _tmpTime, _tmpFavourite, _tmpLocked, _tmpArchive, _tmpTrash, _tmpFolderId, _tmpIsSelected, _tmpNoteReminderStatus, _tmpNoteReminderDate, _tmpNoteReminderTime, _tmpNoteReminderRequestCode, _tmpPinnedNote, _tmpModifiedTime, _tmpLastSeen, _tmpTrashedTime, _tmpCover, _tmpResponseColor, _tmpNoteBg));

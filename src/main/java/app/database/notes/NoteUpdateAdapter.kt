@@ -4,10 +4,9 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.minetec.unrealnotepad.database.entity.Note
-import com.google.gson.Gson
 
 class NoteUpdateAdapter(
-    private val database: NoteDaoImpl,
+    private val database: NoteDao,
     roomDatabase: RoomDatabase,
 ) : EntityDeletionOrUpdateAdapter<Note>(roomDatabase) {
     /**
@@ -38,7 +37,7 @@ class NoteUpdateAdapter(
         } else {
             statement.bindString(2, entity.title!!)
         }
-        statement.bindString(3, database.bodyConverter.gson.toJson(entity.body))
+        statement.bindString(3, database.__listConverter.gson.toJson(entity.body))
         if (entity.date == null) {
             statement.bindNull(4)
         } else {
@@ -53,7 +52,7 @@ class NoteUpdateAdapter(
         statement.bindLong(7, if (entity.isLocked) 1L else 0L)
         statement.bindLong(8, if (entity.isArchived) 1L else 0L)
         statement.bindLong(9, if (entity.isTrashed) 1L else 0L)
-        statement.bindLong(10, entity.folderId)
+        statement.bindLong(10, entity.folderId.toLong())
         statement.bindLong(11, if (entity.isSelected) 1L else 0L)
         statement.bindLong(12, if (entity.noteReminderStatus) 1L else 0L)
         if (entity.noteReminderDate == null) {
@@ -66,7 +65,7 @@ class NoteUpdateAdapter(
         } else {
             statement.bindString(14, entity.noteReminderTime!!)
         }
-        statement.bindLong(15, entity.noteReminderRequestCode)
+        statement.bindLong(15, entity.noteReminderRequestCode.toLong())
         statement.bindLong(16, if (entity.pinnedNote) 1L else 0L)
         if (entity.modifiedTime == null) {
             statement.bindNull(17)
@@ -84,9 +83,9 @@ class NoteUpdateAdapter(
             statement.bindString(19, entity.trashedTime!!)
         }
         // JSON text, as in the insert adapter, so both paths store the same format.
-        statement.bindString(20, database.coverConverter.gson.toJson(entity.cover))
+        statement.bindString(20, database.__coverConverter.gson.toJson(entity.cover))
         statement.bindLong(21, entity.responseColor.toLong())
-        statement.bindString(22, (database.noteBgConverter.b as Gson).toJson(entity.noteBg))
+        statement.bindString(22, database.__noteBgConverter.gson.toJson(entity.noteBg))
         // Matches the trailing WHERE `id` = ?.
         statement.bindLong(23, entity.id)
     }

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable
  * Runs one prepared UPDATE on a single note, picked by methodId.
  */
 class NoteWriteTask : Callable<Unit> {
-    private val databaseObj: NoteDaoImpl
+    private val databaseObj: NoteDao
 
     // 0: single-argument update, 1: two-argument update, otherwise: body update.
     private val methodId: Int
@@ -17,7 +17,7 @@ class NoteWriteTask : Callable<Unit> {
     // A String for updates 0 and 1, a list of note bodies otherwise.
     private val obj: Any?
 
-    constructor(databaseObj: NoteDaoImpl, noteId: Long) {
+    constructor(databaseObj: NoteDao, noteId: Long) {
         this.databaseObj = databaseObj
         this.obj = ""
         this.noteId = noteId
@@ -25,7 +25,7 @@ class NoteWriteTask : Callable<Unit> {
     }
 
     constructor(
-        databaseObj: NoteDaoImpl,
+        databaseObj: NoteDao,
         obj: Serializable?,
         noteId: Long,
         methodId: Int,
@@ -43,26 +43,26 @@ class NoteWriteTask : Callable<Unit> {
     override fun call() {
         if (methodId != 0) {
             if (methodId != 1) {
-                val statement: SupportSQLiteStatement = databaseObj.listStatement.acquire()
+                val statement: SupportSQLiteStatement = databaseObj.setFlagStatement.acquire()
                 // The cast throws ClassCastException when obj is not a List, for example when a
                 // String was passed with a methodId other than 0 or 1.
-                val bodyJson: String = databaseObj.bodyConverter.gson.toJson(obj as List<*>)
+                val bodyJson: String = databaseObj.__listConverter.gson.toJson(obj as List<*>)
                 statement.bindString(1, bodyJson)
                 statement.bindLong(2, noteId)
                 try {
-                    databaseObj.roomDatabase.beginTransaction()
+                    databaseObj.database.beginTransaction()
                     try {
                         statement.executeUpdateDelete()
                         // If this is not reached, endTransaction rolls the update back.
-                        databaseObj.roomDatabase.setTransactionSuccessful()
+                        databaseObj.database.setTransactionSuccessful()
                     } finally {
-                        databaseObj.roomDatabase.endTransaction()
+                        databaseObj.database.endTransaction()
                     }
                 } finally {
-                    databaseObj.listStatement.release(statement)
+                    databaseObj.setFlagStatement.release(statement)
                 }
             } else {
-                val statement: SupportSQLiteStatement = databaseObj.twoArgStatement.acquire()
+                val statement: SupportSQLiteStatement = databaseObj.colorStatement.acquire()
                 // The same value is bound to both placeholders, so the two columns always end up
                 // equal.
                 val objString = obj as String?
@@ -79,19 +79,19 @@ class NoteWriteTask : Callable<Unit> {
                 // The note id is the last placeholder, at index 3, after the two value columns.
                 statement.bindLong(3, noteId)
                 try {
-                    databaseObj.roomDatabase.beginTransaction()
+                    databaseObj.database.beginTransaction()
                     try {
                         statement.executeUpdateDelete()
-                        databaseObj.roomDatabase.setTransactionSuccessful()
+                        databaseObj.database.setTransactionSuccessful()
                     } finally {
-                        databaseObj.roomDatabase.endTransaction()
+                        databaseObj.database.endTransaction()
                     }
                 } finally {
-                    databaseObj.twoArgStatement.release(statement)
+                    databaseObj.colorStatement.release(statement)
                 }
             }
         } else {
-            val statement: SupportSQLiteStatement = databaseObj.singleArgStatement.acquire()
+            val statement: SupportSQLiteStatement = databaseObj.clearFlagStatement.acquire()
             // A null obj stores NULL; a non-String obj throws ClassCastException.
             val objString = obj as String?
             if (objString == null) {
@@ -101,15 +101,15 @@ class NoteWriteTask : Callable<Unit> {
             }
             statement.bindLong(2, noteId)
             try {
-                databaseObj.roomDatabase.beginTransaction()
+                databaseObj.database.beginTransaction()
                 try {
                     statement.executeUpdateDelete()
-                    databaseObj.roomDatabase.setTransactionSuccessful()
+                    databaseObj.database.setTransactionSuccessful()
                 } finally {
-                    databaseObj.roomDatabase.endTransaction()
+                    databaseObj.database.endTransaction()
                 }
             } finally {
-                databaseObj.singleArgStatement.release(statement)
+                databaseObj.clearFlagStatement.release(statement)
             }
         }
     }

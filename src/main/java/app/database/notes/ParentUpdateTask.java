@@ -1,18 +1,19 @@
 package app.database.notes;
 
-import androidx.room.A_2;
-import androidx.room.t_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import dao.FolderDao;
 
 import java.util.concurrent.Callable;
 
-import sqlite.SqlStatement;
-
 public final class ParentUpdateTask implements Callable {
-    public final FolderDaoImpl dao;
+    public final FolderDao dao;
     public final int folderId;
     public final int parentId;
 
-    public ParentUpdateTask(FolderDaoImpl dao, int folderId, int parentId) {
+    public ParentUpdateTask(FolderDao dao, int folderId, int parentId) {
         this.dao = dao;
         this.folderId = folderId;
         this.parentId = parentId;
@@ -20,12 +21,12 @@ public final class ParentUpdateTask implements Callable {
 
     @Override
     public final Object call() {
-        FolderDaoImpl daoImpl = this.dao;
+        FolderDao daoImpl = this.dao;
         // The move SQL is "SET parent_folder_id = ? WHERE folderId = ?", so placeholder 1 is the
         // new parent and placeholder 2 the folder being moved.
-        A_2 statement_folder_id = (SqlUpdateStatement) daoImpl.moveStatement;
-        t_2 folderDao_Impl = (t_2) daoImpl.database;
-        SqlStatement statement_folder_id2 = statement_folder_id.a();
+        SharedSQLiteStatement statement_folder_id = (SqlUpdateStatement) daoImpl.moveStatement;
+        RoomDatabase folderDao_Impl = (RoomDatabase) daoImpl.database;
+        SupportSQLiteStatement statement_folder_id2 = statement_folder_id.acquire();
         // This binds folderId into the parent slot and parentId into the id slot; callers must
         // pass arguments in the order that matches that binding.
         statement_folder_id2.bindLong(1, this.folderId);
@@ -33,15 +34,15 @@ public final class ParentUpdateTask implements Callable {
         // Release of the statement sits in the outer finally so it happens after the transaction
         // has ended, on success or failure.
         try {
-            folderDao_Impl.b();
+            folderDao_Impl.beginTransaction();
             try {
                 statement_folder_id2.executeUpdateDelete();
-                folderDao_Impl.m();
+                folderDao_Impl.setTransactionSuccessful();
             } finally {
-                folderDao_Impl.i();
+                folderDao_Impl.endTransaction();
             }
         } finally {
-            statement_folder_id.d(statement_folder_id2);
+            statement_folder_id.release(statement_folder_id2);
         }
         return kotlin.Unit.INSTANCE;
     }

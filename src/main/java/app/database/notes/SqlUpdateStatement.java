@@ -1,22 +1,22 @@
 package app.database.notes;
 
-import androidx.room.A_2;
-import androidx.room.t_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Fixed SQL per kind; callers must bind placeholders in the order they appear in the chosen
  * string.
  */
-public final class SqlUpdateStatement extends A_2 {
+public final class SqlUpdateStatement extends SharedSQLiteStatement {
     public final int kind;
 
-    public SqlUpdateStatement(t_2 database, int i_12) {
+    public SqlUpdateStatement(RoomDatabase database, int i_12) {
         super(database);
         this.kind = i_12;
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "UPDATE folder_database SET folder_name = ? WHERE folder_name = ?";

@@ -1,22 +1,15 @@
 package com.minetec.unrealnotepad.database
 
-import S1.a_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.migration.AutoMigrationSpec
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
-import android.content.Context
-
-import androidx.room.g_2
-import androidx.room.p_2
-
-import com.bumptech.glide.f_2
-
-import app.database.notes.BackupViewHolder
-import app.database.notes.FolderDaoImpl
 import app.database.notes.NoteDao
 
-import h0.b_2
-
-import migration.IndexedMigration
-import migration.VersionMigration
+import dao.FolderDao
+import dao.ReminderDao
 
 /**
  * Each DAO is created lazily once per database instance and cached in a volatile field.
@@ -28,49 +21,63 @@ class NotesDatabase_Impl : NotesDatabase() {
 
     @Volatile
     @JvmField
-    var _colorsDao: BackupViewHolder? = null
+    var _colorsDao: ReminderDao? = null
 
     @Volatile
     @JvmField
-    var _folderDao: FolderDaoImpl? = null
+    var _folderDao: FolderDao? = null
 
     /**
      * Names the three tables this database tracks.
      */
-    override fun c(): p_2 =
-            p_2(this, HashMap(0), HashMap(0), "notes_database", "colors_database", "folder_database")
+    override fun createInvalidationTracker(): InvalidationTracker =
+            InvalidationTracker(this, HashMap(0), HashMap(0), "notes_database", "colors_database", "folder_database")
 
 
-    override fun d(configuration: g_2): b_2 {
-        val openDelegate = f_2(this, 17)
-        val openCallback = a_2()
-        // schema version
-        openCallback.a = 6
-        openCallback.b = configuration
-        openCallback.c_3 = openDelegate
-        val context = configuration.b as Context
-        val name = configuration.c as String?
-        return androidx.sqlite.db.framework.g_2(context, name, openCallback)
+    override fun createOpenHelper(configuration: DatabaseConfiguration): SupportSQLiteOpenHelper {
+        // schema version 6; every column is NOT NULL, the later ones with a default
+        val openCallback = object : SupportSQLiteOpenHelper.Callback(6) {
+            override fun onCreate(db: SupportSQLiteDatabase) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `notes_database` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `body` TEXT NOT NULL, `date` TEXT NOT NULL, `time` TEXT NOT NULL, `favourite` INTEGER NOT NULL, `locked` INTEGER NOT NULL, `archive` INTEGER NOT NULL, `trash` INTEGER NOT NULL, `folderId` INTEGER NOT NULL, `isSelected` INTEGER NOT NULL, `noteReminderStatus` INTEGER NOT NULL DEFAULT 0, `noteReminderDate` TEXT NOT NULL DEFAULT '', `noteReminderTime` TEXT NOT NULL DEFAULT '', `noteReminderRequestCode` INTEGER NOT NULL DEFAULT 0, `pinnedNote` INTEGER NOT NULL DEFAULT 0, `modifiedTime` TEXT NOT NULL DEFAULT '', `lastSeen` TEXT NOT NULL DEFAULT '', `trashedTime` TEXT NOT NULL DEFAULT '', `cover` TEXT NOT NULL DEFAULT '', `responseColor` INTEGER NOT NULL DEFAULT 0, `noteBg` TEXT NOT NULL DEFAULT '')")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `colors_database` (`colorId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `colors` INTEGER NOT NULL, `dark_mode` INTEGER NOT NULL DEFAULT 0, `user_created` INTEGER NOT NULL DEFAULT 0)")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `folder_database` (`folderId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `folder_name` TEXT NOT NULL, `folder_color` INTEGER NOT NULL DEFAULT 0, `folder_icon_path` TEXT NOT NULL DEFAULT '', `parent_folder_id` INTEGER NOT NULL DEFAULT 0, `locked` INTEGER NOT NULL DEFAULT 0, `modifiedTime` TEXT NOT NULL DEFAULT '')")
+            }
+
+            // The upgrade steps from older schemas are not in the sources.
+            override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+
+            // Room's change tracking (and so every LiveData query) starts on the opened database.
+            override fun onOpen(db: SupportSQLiteDatabase) {
+                mDatabase = db
+                internalInitInvalidationTracker(db)
+            }
+        }
+        return configuration.sqliteOpenHelperFactory.create(
+            SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name).callback(openCallback).build()
+        )
     }
 
-    /**
-     * Migrations are returned in this order; the map argument is not used.
-     */
-    override fun e(map: LinkedHashMap<*, *>): List<*> {
-        val list = ArrayList<Any>()
-        list.add(IndexedMigration(0))
-        list.add(IndexedMigration(1))
-        list.add(VersionMigration(5, 6, 2))
-        return list
+    override fun clearAllTables() {
+        val db = openHelper.writableDatabase
+        db.beginTransaction()
+        try {
+            db.execSQL("DELETE FROM `notes_database`")
+            db.execSQL("DELETE FROM `colors_database`")
+            db.execSQL("DELETE FROM `folder_database`")
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
     }
 
-    override fun g(): Set<*> = HashSet<Any>()
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> = HashSet()
 
-    override fun h(): Map<*, *> {
+    override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val map = HashMap<Class<*>, List<Class<*>>>()
         map[NoteDao::class.java] = emptyList()
-        map[BackupViewHolder::class.java] = emptyList()
-        map[FolderDaoImpl::class.java] = emptyList()
+        map[ReminderDao::class.java] = emptyList()
+        map[FolderDao::class.java] = emptyList()
         return map
     }
 
@@ -86,21 +93,21 @@ class NotesDatabase_Impl : NotesDatabase() {
         }
     }
 
-    override fun folderDao(): FolderDaoImpl {
+    override fun folderDao(): FolderDao {
         _folderDao?.let { return it }
         synchronized(this) {
             if (_folderDao == null) {
-                _folderDao = FolderDaoImpl(this)
+                _folderDao = FolderDao(this)
             }
             return _folderDao!!
         }
     }
 
-    override fun colorsDao(): BackupViewHolder {
+    override fun reminderDao(): ReminderDao {
         _colorsDao?.let { return it }
         synchronized(this) {
             if (_colorsDao == null) {
-                _colorsDao = BackupViewHolder(this)
+                _colorsDao = ReminderDao(this)
             }
             return _colorsDao!!
         }

@@ -1,0 +1,48 @@
+package com.minetec.unrealnotepad.repository
+
+import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.minetec.unrealnotepad.database.NotesDatabase
+import com.minetec.unrealnotepad.database.entity.Cover
+import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.database.model.NoteBg
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Gives each test the app and a fresh notes_database file, closed afterwards. */
+class DatabaseTestRule : ExternalResource() {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    override fun before() {
+        app.deleteDatabase("notes_database")
+    }
+
+    override fun after() {
+        NotesDatabase.INSTANCE?.close()
+        NotesDatabase.INSTANCE = null
+    }
+}
+
+/** Observes until the value Room computes on its own threads passes check, and returns it. */
+fun <T> LiveData<T>.await(check: (T) -> Boolean = { true }): T {
+    val observer = Observer<T> {}
+    observeForever(observer)
+    try {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value?.let { if (check(it)) return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("LiveData stayed at $value")
+    } finally {
+        removeObserver(observer)
+    }
+}
+
+fun note(title: String, modified: String = "", folderId: Int = 0, favourite: Boolean = false, locked: Boolean = false,
+         archived: Boolean = false, trashed: Boolean = false, reminder: Boolean = false) =
+    Note(0, title, emptyList(), "14/12/2026", "10:00", favourite, locked, archived, trashed, folderId,
+        noteReminderStatus = reminder, pinnedNote = false, modifiedTime = modified, cover = Cover(), noteBg = NoteBg(0, 0, null))
