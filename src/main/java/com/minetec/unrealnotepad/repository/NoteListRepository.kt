@@ -13,6 +13,6 @@ class NoteListRepository(application: Application) {
      */
     init {
         val noteRoom = NotesDatabase.getDatabase(application)
-        notesDao = noteRoom.folderDao()
+        notesDao = noteRoom.noteDao()
     }
 }
