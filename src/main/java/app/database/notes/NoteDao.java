@@ -147,6 +147,7 @@ public final class NoteDao implements NotesDao {
         return CoroutinesRoom.execute(this.database, true, new NoteWriteTask(this, new ArrayList<>(body), id, 2), continuation);
     }
 
+    // The task binds its two values into updateTimestampStatement, "SET folderId = ? WHERE id = ?".
     public final Object moveNoteToFolder(int folderId, long id, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new NoteTimestampTask(this, folderId, id), continuation);
     }
