@@ -1,7 +1,7 @@
 package com.minetec.unrealnotepad.repository
 
 import com.minetec.unrealnotepad.features.unsplash.UnsplashApi
-import model.UnsplashListPhoto
+import app.data.UnsplashPhoto as UnsplashListPhoto
 
 class UnsplashRepository(private val unsplashService: UnsplashApi) {
 
