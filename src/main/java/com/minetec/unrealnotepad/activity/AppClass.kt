@@ -13,13 +13,13 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.features.unsplash.RetrofitFactory
-import com.minetec.unrealnotepad.helpers.others.PrefManager
+import com.minetec.unrealnotepad.features.unsplash.UnsplashAPI
+import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.helpers.others.PreferenceFlow
 import com.minetec.unrealnotepad.helpers.others.PreferenceProvider
 import com.minetec.unrealnotepad.repository.NoteRepository2
 import com.minetec.unrealnotepad.repository.UnsplashRepository
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -29,7 +29,7 @@ import kotlinx.coroutines.runBlocking
 class AppClass: Application() {
 
     val createNoteRepository: NoteRepository2 by lazy(LazyThreadSafetyMode.NONE) { NoteRepository2(application = this) }
-    private val unsplashRepository: UnsplashRepository by lazy(LazyThreadSafetyMode.NONE) { UnsplashRepository(unsplashWebService = RetrofitFactory.service) }
+    private val unsplashRepository: UnsplashRepository by lazy(LazyThreadSafetyMode.NONE) { UnsplashRepository(unsplashService = UnsplashAPI.service) }
 
     private val deleteMediaList: MutableList<String> by lazy(LazyThreadSafetyMode.NONE) { mutableListOf() }
     val cm: ConnectivityManager by lazy(LazyThreadSafetyMode.NONE) { applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
@@ -67,12 +67,12 @@ class AppClass: Application() {
 
                     // Where direct deletion is allowed the file is removed by itself; otherwise it
                     // is found by walking the tree under path, and a blank path deletes nothing.
-                    if (ViewUtils.canDeleteDirectly()) { if (file.exists()) { file.delete() } }
+                    if (ViewUtils.isAndroidQOrLater()) { if (file.exists()) { file.delete() } }
 
                     else { if (!path.isBlank()) { for (mediaFile in File(path).walk()) { if (file == mediaFile) { mediaFile.delete() } } } }
                 }
             }
-            else { if (!ViewUtils.canDeleteDirectly()) { if (!path.isBlank()) { for (mediaFile in File(path).walk()) { if (file == mediaFile) { mediaFile.delete() } } } } else { if (file.exists()) { file.delete() } } }
+            else { if (!ViewUtils.isAndroidQOrLater()) { if (!path.isBlank()) { for (mediaFile in File(path).walk()) { if (file == mediaFile) { mediaFile.delete() } } } } else { if (file.exists()) { file.delete() } } }
         }
     }
 
@@ -81,18 +81,18 @@ class AppClass: Application() {
         // activity is created.
         runBlocking {
 
-            val data = PrefManager.getDataStore2(applicationContext).data
+            val data = applicationContext.dataStore.data
 
             // 0 follows the system theme, 1 forces light, 2 forces dark
             when(PreferenceFlow(data, 10).first()) {
 
                 // With 0 the default night mode is left alone and the dark flag mirrors the
                 // current system ui mode.
-                0 -> { PreferenceProvider.commons_isDarkMode_value = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES }
+                0 -> { PreferenceProvider.isDarkMode = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES }
 
-                1 -> { PreferenceProvider.commons_isDarkMode_value = false; AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO) }
+                1 -> { PreferenceProvider.isDarkMode = false; AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO) }
 
-                2 -> { PreferenceProvider.commons_isDarkMode_value = true; AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES) }
+                2 -> { PreferenceProvider.isDarkMode = true; AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES) }
             }
         }
         super.onCreate()

@@ -5,7 +5,7 @@ import kotlin.LazyThreadSafetyMode
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import app.network.json.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Holds one shared service instance for the whole process.
