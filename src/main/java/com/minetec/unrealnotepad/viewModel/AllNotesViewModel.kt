@@ -8,31 +8,33 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.database.entity.Folder
+import app.data.FolderInfo
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.helpers.others.AppDirectories
+import com.minetec.unrealnotepad.helpers.others.PrefManager
 import com.minetec.unrealnotepad.repository.FoldersRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import utils.runDelayed
+import app.notes.ui.ViewUtils.Companion.runDelayed
 import java.io.File
 
 class AllNotesViewModel(application: Application) : AndroidViewModel(application) {
     var loadedPage = 0
-    private var context: Context? = getApplication<Application>().applicationContext
+    var context: Context? = getApplication<Application>().applicationContext
     var loadingFlag = false
-    private val repository: FoldersRepository = FoldersRepository(application)
+    val repository: FoldersRepository = FoldersRepository(application)
     private val noteHelper = AppDirectories(context!!)
     private val pageSize: Int = 30
 
     private val deletedPaths = ArrayList<String>()
-    private var dropDownIds = emptyList<Int>()
+    var dropDownIds = emptyList<Note>()
     private val tag = application.getString(R.string.audio)
     private val defaultTitle = application.getString(R.string.untitledNote)
 
-    var cachedList: List<NoteItems> = emptyList()
+    var cachedList: List<Note> = emptyList()
 
     val loadingState = MutableLiveData<Boolean>()
 
@@ -172,7 +174,7 @@ class AllNotesViewModel(application: Application) : AndroidViewModel(application
     }
 
     private suspend fun setSortingOptionJob(sortingOption: Int, onComplete: (() -> Unit)?) {
-        saveSortingOption(sortingOption)
+        PrefManager.setNotesSorting(context!!, sortingOption)
         onComplete?.invoke()
     }
 
@@ -184,7 +186,7 @@ class AllNotesViewModel(application: Application) : AndroidViewModel(application
 
     private suspend fun getSortingOptionJob(callback: ((Int) -> Unit)?) {
         withContext(Dispatchers.Main) {
-            callback?.invoke(getStoredSortingOption())
+            callback?.invoke(PrefManager.getNotesSorting(context!!).first())
         }
     }
 
@@ -196,7 +198,7 @@ class AllNotesViewModel(application: Application) : AndroidViewModel(application
 
     private suspend fun getShowNoteBodyJob(callback: ((Boolean) -> Unit)?) {
         withContext(Dispatchers.Main) {
-            callback?.invoke(getStoredNoteBody())
+            callback?.invoke(PrefManager.getShowNoteBody(context!!).first())
         }
     }
 
@@ -210,47 +212,12 @@ class AllNotesViewModel(application: Application) : AndroidViewModel(application
     }
 
     private suspend fun getLayoutJob(callback: ((Int) -> Unit)?) {
-        callback?.invoke(getStoredLayout())
+        callback?.invoke(PrefManager.getLayout(context!!).first())
     }
 
-    fun getDropDownIdAndAssign(callback: ((DropDownResult) -> Unit)?) {
+    fun getDropDownIdAndAssign(callback: (FolderInfo?) -> Unit) {
         viewModelScope.launch {
-            getDropDownIdAndAssignJob(callback)
-        }
-    }
-
-    private suspend fun getDropDownIdAndAssignJob(callback: ((DropDownResult) -> Unit)?) {
-        val folderList = (repository.getFolderList() as ArrayList<Folder>)
-        // Folder id 0 named "None" is put at the front of the folder list itself.
-        folderList.add(0, Folder(0, "None", R.drawable.ic_folder_outline, "", ""))
-
-        val dropDownNames = ArrayList<String>()
-        // The names list gets another "None" ahead of it, so it lines up with dropDownIds, which
-        // starts with -1.
-        dropDownNames.add("None")
-        dropDownNames.addAll(folderList.map { it.folderName.trim() })
-
-        val dropDownIds = ArrayList<Int>()
-        dropDownIds.add(-1)
-        dropDownIds.addAll(folderList.map { it.id })
-
-        val selectedId = getStoredDropDownFolderId()
-        var selectedPos = 0
-        // Position stays 0 ("None") when the stored id matches no entry, such as a folder that has
-        // since been removed.
-        for (i in dropDownIds.indices)
-            if (selectedId == dropDownIds[i]) {
-                selectedPos = i
-                break
-            }
-
-        val result = DropDownResult(selectedId, selectedPos, dropDownNames)
-
-        // Kept so later code can map a drop-down position back to a folder id; it must stay in
-        // step with the names handed to the callback.
-        this@AllNotesViewModel.dropDownIds = dropDownIds
-        withContext(Dispatchers.Main) {
-            callback?.invoke(result)
+            getDropDownIdBody(this@AllNotesViewModel, callback)
         }
     }
 
@@ -292,35 +259,19 @@ class AllNotesViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    fun getFolderInfo(folderId: Int, callback: ((FolderInfo) -> Unit)?) {
+    fun getFolderInfo(folderId: Int, callback: (FolderInfo?) -> Unit) {
         viewModelScope.launch {
-            getFolderInfoJob(folderId, callback)
+            getFolderInfoBody(folderId, this@AllNotesViewModel, callback)
         }
     }
 
     private suspend fun setDropDownFolderIdJob(folderId: Int) {
-        saveDropDownFolderId(folderId)
-    }
-
-    private suspend fun getFolderInfoJob(folderId: Int, callback: ((FolderInfo) -> Unit)?) {
-        var folderName = "Unnamed"
-        // The fixed pseudo-folder ids get localized names; any other id is looked up, and
-        // "Unnamed" remains if no folder is found.
-        if (folderId == Vars.UNSORTED_FOLDER_ITEM_ID) folderName = context!!.getString(R.string.unsorted) else if (folderId == Vars.UNLABELLED_FOLDER_ITEM_ID) folderName = context!!.getString(R.string.unlabelled) else if (folderId == Vars.ARCHIVE_FOLDER_ITEM_ID) folderName = context!!.getString(R.string.archive) else if (folderId == Vars.TRASH_FOLDER_ITEM_ID) folderName = context!!.getString(R.string.trash) else if (folderId == Vars.LOCKED_FOLDER_ITEM_ID) folderName = context!!.getString(R.string.locked) else {
-            val folder = repository.getFolderInfo(folderId)
-            if (folder != null) {
-                folderName = folder.folderName
-            }
-        }
-
-        withContext(Dispatchers.Main) {
-            callback?.invoke(FolderInfo(folderId, folderName))
-        }
+        PrefManager.setDropDownFolderId(context!!, folderId)
     }
 
     private suspend fun restoreNotesJob(noteIds: List<Int>, onComplete: (() -> Unit)?) {
         noteIds.forEach {
-            repository.deleteNote(it)
+            repository.restoreNote(it)
         }
 
         withContext(Dispatchers.Main) {
@@ -329,7 +280,7 @@ class AllNotesViewModel(application: Application) : AndroidViewModel(application
     }
 
     private suspend fun restoreSingleNoteJob(note: Note, onComplete: (() -> Unit)?) {
-        repository.deleteNote(note.id)
+        repository.restoreNote(note.id.toInt())
         withContext(Dispatchers.Main) {
             onComplete?.invoke()
         }
@@ -337,22 +288,18 @@ class AllNotesViewModel(application: Application) : AndroidViewModel(application
 
     private suspend fun permDeleteNoteJob(noteIds: List<Int>, onComplete: (() -> Unit)?) {
         for (noteId in noteIds) {
-            val note = repository.getNote(noteId)
-            // A negative lookup result means the note is skipped, so no files or rows are removed
-            // for it.
-            if (note >= 0) {
-                val storedNote = repository.getInfo(note.toInt())
-                if (storedNote != null) {
-                    // Audio files attached to the note are removed before its row, since the paths
-                    // are read from the stored note.
-                    for (noteBody in storedNote.body) {
-                        if (noteBody.TAG == tag) {
-                            File(noteBody.txtPath).takeIf { it.exists() }?.delete()
-                        }
+            val storedNote = repository.getNote(noteId)
+            // A note that is not found is skipped, so no files or rows are removed for it.
+            if (storedNote != null) {
+                // Audio files attached to the note are removed before its row, since the paths
+                // are read from the stored note.
+                for (noteBody in storedNote.body) {
+                    if (noteBody.TAG == tag) {
+                        File(noteBody.txtPath).takeIf { it.exists() }?.delete()
                     }
                 }
 
-                repository.deleteNoteFromDb(note.toInt())
+                repository.deleteNoteFromDb(noteId)
             }
         }
 
@@ -364,7 +311,7 @@ class AllNotesViewModel(application: Application) : AndroidViewModel(application
     private suspend fun emptyTrashNotesJob(onComplete: () -> Unit) {
         // The empty-trash query follows the stored sorting option, the same three-way choice as
         // the list queries.
-        when (getStoredSortingOption()) {
+        when (PrefManager.getNotesSorting(context!!).first()) {
             1 -> repository.rawEmptyTrashAz()
             2 -> repository.rawEmptyTrashedByDateCreated()
             else -> {

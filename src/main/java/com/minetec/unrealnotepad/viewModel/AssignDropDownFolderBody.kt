@@ -2,7 +2,7 @@ package com.minetec.unrealnotepad.viewModel
 
 import app.data.FolderInfo
 
-private suspend fun assignDropDownFolderBody(
+internal suspend fun assignDropDownFolderBody(
     folderData: FolderInfo?,
     result: (FolderInfo?) -> Unit
 ) {

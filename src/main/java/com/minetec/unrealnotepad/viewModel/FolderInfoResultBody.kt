@@ -2,7 +2,7 @@ package com.minetec.unrealnotepad.viewModel
 
 import app.data.FolderInfo
 
-private suspend fun folderInfoResultBody(folderData: FolderInfo?, result: (FolderInfo?) -> Unit) {
+internal suspend fun folderInfoResultBody(folderData: FolderInfo?, result: (FolderInfo?) -> Unit) {
     // Called from the Main dispatcher by getFolderInfoBody.
     result.invoke(folderData)
 }

@@ -6,7 +6,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.helpers.others.PrefManager
 import com.minetec.unrealnotepad.repository.FoldersRepository
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -19,7 +21,7 @@ class FolderNotesViewModel(application: Application) : AndroidViewModel(applicat
 
     var loading: Boolean = false
     var context: Context? = getApplication<Application>().applicationContext
-    var layout = 1
+    @JvmField var layout = 1
     var folders = emptyList<Any>()
     var notes = emptyList<Any>()
 
@@ -166,7 +168,7 @@ class FolderNotesViewModel(application: Application) : AndroidViewModel(applicat
 
     fun getShowNoteBody(onResult: (Boolean) -> Unit) {
         viewModelScope
-            .launch { onResult(repository.getShowNoteBody()) }
+            .launch { onResult(PrefManager.getShowNoteBody(context!!).first()) }
     }
 
     fun getFolder(folderId: Int, onResult: (Folders?) -> Unit) {
@@ -179,17 +181,17 @@ class FolderNotesViewModel(application: Application) : AndroidViewModel(applicat
      * before this method returns.
      */
     fun getLayout(onResult: (Int) -> Unit) {
-        runBlocking { onResult(repository.getLayout()) }
+        runBlocking { onResult(PrefManager.getLayout(context!!).first()) }
     }
 
     fun setLayout(layoutType: Int) {
         viewModelScope
-            .launch { repository.setLayout(layoutType) }
+            .launch { PrefManager.setLayout(context!!, layoutType) }
     }
 
     fun getSortingOption(onResult: (Int) -> Unit) {
         viewModelScope
-            .launch { onResult(repository.getSortingOption()) }
+            .launch { onResult(com.minetec.unrealnotepad.helpers.PrefManager.getFolderNotesSorting(context!!).first()) }
     }
 
     /**
@@ -198,7 +200,7 @@ class FolderNotesViewModel(application: Application) : AndroidViewModel(applicat
     fun setSortingOption(sortingId: Int, callback: () -> Unit) {
         viewModelScope
             .launch {
-                repository.setSortingOption(sortingId)
+                com.minetec.unrealnotepad.helpers.PrefManager.setFolderNotesSorting(context!!, sortingId)
                 callback()
             }
     }

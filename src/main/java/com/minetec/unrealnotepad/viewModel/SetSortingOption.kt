@@ -16,7 +16,7 @@ internal fun FolderNotesViewModel
     viewModelScope.launch(Dispatchers.IO) {
 
         PrefManager
-            .setNotesSorting(context!!, option)
+            .setFolderNotesSorting(context!!, option)
 
         withContext(Dispatchers.Main) {
             onComplete()
