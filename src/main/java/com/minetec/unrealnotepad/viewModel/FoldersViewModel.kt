@@ -1,16 +1,20 @@
 package com.minetec.unrealnotepad.viewModel
 
+import android.app.Application
 import android.content.Context
 import androidx.core.net.toUri
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
+import com.minetec.unrealnotepad.helpers.others.MappedFlow
 import com.minetec.unrealnotepad.helpers.others.PrefManager
-import com.minetec.unrealnotepad.helpers.others.PreferenceFlow
+import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.repository.FoldersRepository
+import app.data.FolderData
 import com.google.firebase.storage.FirebaseStorage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,15 +24,26 @@ import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.progress.ProgressMonitor
 import org.json.JSONException
 import org.json.JSONObject
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 import java.io.File
 
-class FoldersViewModel(private val repository: FoldersRepository, private val context :Context) : ViewModel() {
+class FoldersViewModel(application: Application) : AndroidViewModel(application) {
+
+    var selectionMode = false
+    var currentQuery = ""
+    var sortOption = 0
+    var layoutType = 0
+    val repository = FoldersRepository(application)
+    private val context: Context = getApplication<Application>().applicationContext
+
     /**
      * Read through the repository on every access rather than kept as a field.
      */
     private val folderDao get() = repository.folderDao
-    val layoutLiveData = MutableLiveData<Int>()
+    /**
+     * Starts at 0, so observers get a value right after they subscribe.
+     */
+    val layoutLiveData = MutableLiveData<Int>().apply { value = 0 }
 
     /**
      * Fixed ids 1 to 3 give the default folders stable keys; a second call passes the same ids
@@ -37,16 +52,16 @@ class FoldersViewModel(private val repository: FoldersRepository, private val co
     fun addAllDefaultFolders(){
         viewModelScope.launch {
             /*adding default folders*/
-            repository.addFolder(Folders(1,context.resources.getString(R.string.notes), 0, null, 0, false,ViewUtils.currentDateString()))
-            repository.addFolder(Folders(2,context.resources.getString(R.string.to_do), 0, null, 0, false,ViewUtils.currentDateString()))
-            repository.addFolder(Folders(3,context.resources.getString(R.string.notes_todo), 0, null, 0, false,ViewUtils.currentDateString()))
+            repository.addFolder(Folders(1,context.resources.getString(R.string.notes), 0, "", 0, false,ViewUtils.getCurrentTimestamp()))
+            repository.addFolder(Folders(2,context.resources.getString(R.string.to_do), 0, "", 0, false,ViewUtils.getCurrentTimestamp()))
+            repository.addFolder(Folders(3,context.resources.getString(R.string.notes_todo), 0, "", 0, false,ViewUtils.getCurrentTimestamp()))
         }
     }
 
     fun getFolderLayout(onComplete : (Int)-> Unit){
         viewModelScope.launch{
             // 4 selects the folder layout preference
-            val folderLayout = PreferenceFlow(PrefManager.getDataStore2(context).data,4).first()
+            val folderLayout = MappedFlow<Int>(context.dataStore.data,4).first()
             onComplete(folderLayout)
         }
     }
@@ -66,7 +81,7 @@ class FoldersViewModel(private val repository: FoldersRepository, private val co
         // touch views.
         viewModelScope.launch(Dispatchers.IO){
             // 5 selects the folder sorting preference
-            val option = PreferenceFlow(PrefManager.getDataStore2(context).data,5).first()
+            val option = MappedFlow<Int>(context.dataStore.data,5).first()
             withContext(Dispatchers.Main){
                 onComplete.invoke(option)
             }
@@ -91,6 +106,14 @@ class FoldersViewModel(private val repository: FoldersRepository, private val co
                 finally()
             }
         }
+    }
+
+    fun getTopFoldersById(): LiveData<List<FolderData>> {
+        return repository.getTopFoldersById()
+    }
+
+    fun getTopFoldersByName(): LiveData<List<FolderData>> {
+        return repository.getTopFoldersByName()
     }
 
     fun lockFolder(folderId: Int,onComplete: () -> Unit ) {
@@ -150,8 +173,8 @@ class FoldersViewModel(private val repository: FoldersRepository, private val co
     }
 
     fun downloadEmojisAndExtract(
-        destinationFile: File,
         destFolder: File,
+        destinationFile: File,
         OnError: (String) -> Unit,
         onSuccess: () -> Unit
     ) {
@@ -245,12 +268,41 @@ class FoldersViewModel(private val repository: FoldersRepository, private val co
     {
         viewModelScope.launch{
             // A blank or whitespace-only stored value counts as having no passcode.
-            val passcode=!PrefManager.getPreferenceFlow4(context).first().isBlank()
+            val passcode=!PrefManager.getNotesPasscode(context).first().isBlank()
             withContext(Dispatchers.Main){
                 result(passcode)
             }
         }
     }
 
+    /**
+     * The same title in several languages, one entry per language.
+     */
+    val notesTitles = arrayOf(
+        "Notes", "笔记", "Mga tala", "Anmerkungen", "टिप्पणियाँ", "Appunti", "یادداشت", "Ноты",
+        "Notas", "குறிப்புகள்", "หมายเหตุ", "Catatan", "메모", "ملحوظات", "Notlar",
+        "Примітки"
+    ).asList()
+
+    val homeTitles = arrayOf(
+        "Home", "家", "Bahay", "Maison", "Zuhause", "घर", "Casa", "خانه", "Главная", "வீடு",
+        "บ้าน", "Rumah", "집", "الصفحة الرئيسية", "Ev", "додому"
+    ).asList()
+
+    val workTitles = arrayOf(
+        "Work", "工作", "Trabaho", "Travail", "Arbeit", "काम", "Lavoro", "کار کردن", "Работа",
+        "Trabajo", "வேலை", "Trabalhos", "งาน", "Kerja", "작업", "عمل", "Çalışmak",
+        "Робота"
+    ).asList()
+
+    /**
+     * A placeholder folder with zero ids and empty strings.
+     */
+    val defaultFolder = FolderData(0, "", 0, "", 0, 0, false, "", 0, 3)
+    /**
+     * Selected items are held here while selectionMode is on. The list is untyped, like the
+     * repository's bulk calls.
+     */
+    val selectedFolders = ArrayList<Any>()
 
 }
