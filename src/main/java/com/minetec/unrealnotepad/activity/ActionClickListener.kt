@@ -28,7 +28,7 @@ class ActionClickListener(
      * Takes its arguments in a different order: the activity becomes owner and the sheet becomes
      * extra.
      */
-    constructor(bottomSheet: BottomSheetDialog, activity: ActivityBase, kind: Int) : this(kind, activity, bottomSheet)
+    constructor(bottomSheet: BottomSheetDialog, activity: BaseActivity, kind: Int) : this(kind, activity, bottomSheet)
 
     /**
      * Each branch casts owner and extra to the types its kind expects; any other pairing throws

@@ -15,7 +15,7 @@ class AllNotesPopupClickListener(private val popup: PopupWindow, private val all
         when (action) {
             0 -> {
                 popup.dismiss()
-                ActivityBase.showBasicActionBottomSheet(
+                BaseActivity.showBasicActionBottomSheet(
                     allNotesActivity,
                     allNotesActivity.getString(R.string.turn_off_archive_mode),
                     allNotesActivity.getString(R.string.your_archived_notes_will_be_shown),

@@ -3,6 +3,7 @@ package com.minetec.unrealnotepad.activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.res.ColorStateList
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -13,7 +14,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.PopupWindow
 
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.lifecycleScope
 
 import app.components.ComponentContainer
@@ -22,27 +26,33 @@ import app.layout.binding.NoteItemBinding
 import app.layout.binding.PopupMenuBinding
 import app.layout.binding.PopupMenuBinding2
 import app.layout.binding.StatsBinding
-import app.utils.getCurrentTimestamp
-import app.utils.getThemeColor
-import app.utils.hide
-import app.utils.show
-import app.utils.showKeyboardDelayed
-import app.wrappers.ActivityWrapper
+import app.notes.ui.ViewUtils.Companion.getCurrentTimestamp
+import app.notes.ui.ViewUtils.Companion.getThemeColor
+import app.notes.ui.hide
+import app.notes.ui.show
+import app.notes.ui.showKeyboardDelayed
 
 import com.bumptech.glide.Glide
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.helpers.others.AppDirectories
+import com.minetec.unrealnotepad.helpers.PrefManager.getUserFingerPrint
+import com.minetec.unrealnotepad.helpers.others.MappedFlow
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
+import com.minetec.unrealnotepad.helpers.others.PrefManager
+import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
+import com.minetec.unrealnotepad.helpers.others.PreferenceProvider
 import com.minetec.unrealnotepad.viewModel.FoldersViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.firebase.analytics.FirebaseAnalytics
 
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
 
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -52,10 +62,10 @@ import org.json.JSONObject
 abstract class BaseActivity : AppCompatActivity() {
 
     // Analytics instance
-    var analytics: com.google.android.gms.measurement.internal.h_2? = null
+    var analytics: FirebaseAnalytics? = null
 
     // Activity result launcher
-    val resultLauncher = registerForActivityResult(androidx.fragment.app.T_2(5)) { }
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     companion object {
         const val INITIAL_FLAG = 0
@@ -70,7 +80,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 ?: return
 
             bottomSheetView.setBackgroundResource(R.drawable.rounded_sheet_bg)
-            BottomSheetBehavior.from(bottomSheetView).H(bottomSheetView.height)
+            BottomSheetBehavior.from(bottomSheetView).peekHeight = bottomSheetView.height
         }
 
         fun createPopupWindow(customView: FrameLayout): PopupWindow {
@@ -162,7 +172,7 @@ abstract class BaseActivity : AppCompatActivity() {
             val crashInfo = JSONObject().put("Crash Info", e.message ?: "")
             try {
                 // Nothing is tracked when the mixpanel instance is null
-                MixpanelHelper.mixpanel?.track("Try Catch Crashed", crashInfo)
+                MixpanelHelper.mixpanelApi?.track("Try Catch Crashed", crashInfo)
             } catch (jsonException: JSONException) {
                 jsonException.printStackTrace()
             }
@@ -181,9 +191,9 @@ abstract class BaseActivity : AppCompatActivity() {
         // So we can't use LiveData or ViewModels here
         if (newBase != null) {
             // Runs before onCreate, so the stored language is read synchronously here and blocks
-            // the calling thread until the database read returns
+            // the calling thread until the preference is read
             val languageIndex = runBlocking {
-                DatabaseHelper.getDatabase(newBase).getInt("language_index", 0)
+                PrefManager.getPreferenceFlow2(newBase).first()
             }
 
             // Index 0 and any value not listed fall back to the R.string.en locale; index 17 uses
@@ -238,7 +248,20 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         super.onCreate(savedInstanceState)
         // Created after super.onCreate, so analytics stays null during the superclass's onCreate
-        analytics = com.google.android.gms.measurement.internal.h_2(ActivityWrapper(this))
+        analytics = FirebaseAnalytics.getInstance(this)
+    }
+
+    /**
+     * Applies the stored theme setting (0 follows the system, 1 light, 2 dark) to the dark-mode
+     * flag and the night mode before the activity is created, as AppClass does at start; with 0
+     * the flag follows the system's current night mode.
+     */
+    private suspend fun simpleMethod(context: Context) {
+        when (MappedFlow<Int>(context.dataStore.data, 10).first()) {
+            0 -> PreferenceProvider.isDarkMode = (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+            1 -> { PreferenceProvider.isDarkMode = false; AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO) }
+            2 -> { PreferenceProvider.isDarkMode = true; AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES) }
+        }
     }
 
     /**
@@ -250,7 +273,7 @@ abstract class BaseActivity : AppCompatActivity() {
         isNewFolder: Boolean,
         folderLogicCalled: Folders?,
         viewModel: FoldersViewModel,
-        onSuccess: (Long) -> Unit = {})
+        onSuccess: (Int) -> Unit = {})
     {
         val folderName = binding.nameInput.text
         // An empty or blank name shows an error, keeps the dialog open and saves nothing
@@ -269,7 +292,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     folderName = binding.nameInput.text.toString(),
                     folderColor = viewModel.sortOption,
                     folderIcon = viewModel.currentQuery,
-                    updatedAt = getCurrentTimestamp()
+                    modifiedTime = getCurrentTimestamp()
                 )
                 // The dialog is only dismissed after the update callback runs
                 viewModel.updateFolder(folderLogicCalled) {
@@ -285,7 +308,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 folderName = binding.nameInput.text.toString(),
                 folderColor = viewModel.sortOption,
                 folderIcon = viewModel.currentQuery,
-                updatedAt = getCurrentTimestamp()
+                modifiedTime = getCurrentTimestamp()
             )
             // onSuccess receives the id passed back by addFolder, after the dialog is dismissed
             viewModel.addFolder(newFolder) { folderId ->
@@ -331,8 +354,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Tied to the activity lifecycle, so the lookup is cancelled if the activity is destroyed
         // first
         lifecycleScope.launch {
-            val database = DatabaseHelper.getDatabase(this@BaseActivity)
-            onPassCodeLoaded(database.getString("pass_code", ""), database.getBoolean("finger_print", false))
+            onPassCodeLoaded(PrefManager.getNotesPasscode(this@BaseActivity).first(), getUserFingerPrint(this@BaseActivity).first())
         }
     }
 

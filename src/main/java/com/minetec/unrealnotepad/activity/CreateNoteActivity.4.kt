@@ -33,7 +33,7 @@ import utils.ViewUtils
 import java.io.File
 
 @AndroidEntryPoint
-class CreateNoteActivity : ActivityBase(), View.OnClickListener, NoteActionListener, EditorCallback, NoteEditorListener,
+class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListener, EditorCallback, NoteEditorListener,
     BlockPickerCallbacks, NoteCallbacks, BlockCallbacks, MediaCallbacks {
 
     val binding by lazy { DetailScreenBinding.inflate(layoutInflater) }

@@ -39,7 +39,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import ui.ViewUtils
 
-class CreateNoteActivity : ActivityBase(), View.OnClickListener, EditorEventListener, EditorCallback,
+class CreateNoteActivity : BaseActivity(), View.OnClickListener, EditorEventListener, EditorCallback,
     NoteActionListener, NoteMenuListener, NoteEditorListener, NoteBlockListener, BlockPickerCallbacks {
     val headerFragment = lazy { Fragment() }
     val nav1 = lazy { CreateNoteBottomNav1Fragment() }
@@ -329,7 +329,7 @@ class CreateNoteActivity : ActivityBase(), View.OnClickListener, EditorEventList
     }
 
     fun showExactAlarmPermissionBottomSheet() {
-        ActivityBase.showConfirmationBottomSheet(
+        BaseActivity.showConfirmationBottomSheet(
             this,
             getString(R.string.title_exact_alarm_permission), getString(R.string.desc_exact_alarm_permission), getString(R.string.alert_cancel), getString(R.string.turn_on), true
         ) {

@@ -29,7 +29,7 @@ import transition.TransitionFactory
 import utils.ViewUtils
 import java.io.File
 
-class CreateNoteActivity : ActivityBase(),
+class CreateNoteActivity : BaseActivity(),
     View.OnClickListener, NoteActionListener, EditorCallback, EditorListener, NoteEditorListener,
     BlockListener, BlockPickerCallbacks, BlockActionListener {
     @JvmField

@@ -18,7 +18,7 @@ class DialogShowListener2(private val target: Any, private val kind: Int) : Dial
     override fun onShow(dialog: DialogInterface) {
         when(kind) {
             0 -> (target as AppLanguageActivity).expandBottomSheet(dialog)
-            1 -> (target as ActivityBase).expandBottomSheet(dialog)
+            1 -> (target as BaseActivity).expandBottomSheet(dialog)
             2 -> (target as ChooseFontActivity).expandBottomSheet(dialog)
             3 -> {
                 (dialog as BottomSheetDialog).findViewById<View>(R.id.scroll_none)?.let { parent ->

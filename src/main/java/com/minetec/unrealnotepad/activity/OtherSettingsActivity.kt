@@ -11,7 +11,7 @@ import utils.ViewUtils
 /**
  * Settings screen with two switches; the stored state is read before the listeners are attached.
  */
-class OtherSettingsActivity : ActivityBase() {
+class OtherSettingsActivity : BaseActivity() {
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { OtherSettingsBinding.inflate(layoutInflater) }
     private val viewModel: OtherSettingsViewModel by lazy(LazyThreadSafetyMode.NONE) {

@@ -36,7 +36,7 @@ import org.json.JSONException
  * Settings screen. Its View.OnClickListener routes every row tap; of its BlockPickerCallbacks, a
  * few forward to CharUtils and the rest are deliberately empty.
  */
-class SettingsActivity : ActivityBase(), BlockPickerCallbacks, View.OnClickListener {
+class SettingsActivity : BaseActivity(), BlockPickerCallbacks, View.OnClickListener {
 
     /**
      * NONE skips locking because the binding is only touched from the main thread, first in
@@ -100,14 +100,14 @@ class SettingsActivity : ActivityBase(), BlockPickerCallbacks, View.OnClickListe
      * Only the runtime class of the argument is used. The system creates its own instance, so the
      * passed object is never shown.
      */
-    fun openActivity(activity: ActivityBase) {
+    fun openActivity(activity: BaseActivity) {
         startActivity(Intent(this, activity::class.java))
     }
 
     override fun onClick(view: View?) {
         // Every branch either assigns this or returns, so the compiler accepts the read in
         // openActivity(activity) at the end.
-        val activity: ActivityBase
+        val activity: BaseActivity
 
         fun handleStorageClick() {
             // Before Android Q, storage permissions are requested first and the screen opens from

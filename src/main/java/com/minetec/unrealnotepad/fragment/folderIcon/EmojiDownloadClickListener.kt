@@ -2,7 +2,7 @@ package com.minetec.unrealnotepad.fragment.folderIcon
 
 import android.view.View
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.activity.ActivityBase
+import com.minetec.unrealnotepad.activity.BaseActivity
 import extensions.beginFadeBoundsTransition
 import extensions.gone
 import extensions.showShortToast
@@ -12,7 +12,7 @@ import app.layout.binding.ProgressPagerBinding
 class EmojiDownloadClickListener(
     private val fragment: EmojiIconsFragment,
     private val binding: ProgressPagerBinding,
-    private val owner: ActivityBase,
+    private val owner: BaseActivity,
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         val context = fragment.viewModel
