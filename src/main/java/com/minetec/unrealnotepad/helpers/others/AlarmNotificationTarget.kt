@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.activity.CreateNoteActivity
 
 /**
  * Glide target that posts a reminder notification once the note's picture has loaded, using it as
@@ -44,13 +43,13 @@ class AlarmNotificationTarget(
         }
 
         val stackBuilder = TaskStackBuilder.create(context)
-        val notificationIntent = Intent(context, CreateNoteActivity::class.java)
+        val notificationIntent = Intent().setClassName(context, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
         // The note id goes under the intent_notes extra so CreateNoteActivity can open that note.
         notificationIntent.putExtra(context.getString(R.string.intent_notes), noteId)
         stackBuilder.addNextIntent(notificationIntent)
 
         // Adds the Intent that starts the CreateNoteActivity for this notification
-        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT))
+        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         val notification = builder.build()
         // On Android 13 and later, posting is skipped when notifications are disabled. Earlier

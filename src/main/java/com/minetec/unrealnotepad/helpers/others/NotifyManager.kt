@@ -7,12 +7,15 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Color
+import android.media.Ringtone
+import android.media.RingtoneManager
 import android.os.Build
 import androidx.core.app.TaskStackBuilder
 import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.activity.CreateNoteActivity
-import extensions.showToast
+import app.notes.ui.ViewUtils.Companion.showShortToast as showToast
+import java.io.File
 
 /**
  * Builds and posts reminder and alarm notifications on the "channelID" channel.
@@ -31,9 +34,8 @@ class NotifyManager(context: Context) : ContextWrapper(context) {
     /**
      * Lazy, so the system service is looked up only on first use.
      */
-    val nm: NotificationManager by lazy {
-        getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    }
+    val nm: NotificationManager by lazy(NotificationManagerFactory(this))
+    val notificationManager: NotificationManager get() = nm
 
     /**
      * When isEmpty is true the body is a fixed string instead of message. reminderTime is passed
@@ -61,12 +63,12 @@ class NotifyManager(context: Context) : ContextWrapper(context) {
         builder.setCategory(androidx.core.app.NotificationCompat.CATEGORY_ALARM)
 
         val stackBuilder = TaskStackBuilder.create(context)
-        val notificationIntent = Intent(context, CreateNoteActivity::class.java)
+        val notificationIntent = Intent().setClassName(context, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
         notificationIntent.putExtra(context.getString(R.string.intent_notes), reminderTime)
         stackBuilder.addNextIntent(notificationIntent)
 
         // Adds the Intent that starts the CreateNoteActivity for this notification
-        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT))
+        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         val notification = builder.build()
         // On Android 13 and later, nothing is posted while notifications are disabled, and no
@@ -93,7 +95,7 @@ class NotifyManager(context: Context) : ContextWrapper(context) {
         builder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_HIGH)
         builder.setContentTitle(getString(R.string.app_name))
         // Blank titles are shown as the untitled-note string.
-        builder.setContentText("${getString(R.string.robot_alarm_text)} ${title.ifBlank { getString(R.string.untitled_note) }}")
+        builder.setContentText("${getString(R.string.robot_alarm_text)} ${title.ifBlank { getString(R.string.untitledNote) }}")
         builder.setSmallIcon(R.drawable.ic_noti_file_24dp)
         builder.color = ContextCompat.getColor(this, R.color.colorPrimary)
         builder.setAutoCancel(true)
@@ -101,18 +103,18 @@ class NotifyManager(context: Context) : ContextWrapper(context) {
         builder.setCategory(androidx.core.app.NotificationCompat.CATEGORY_ALARM)
 
         val stackBuilder = TaskStackBuilder.create(this)
-        val notificationIntent = Intent(baseContext, CreateNoteActivity::class.java)
+        val notificationIntent = Intent().setClassName(baseContext, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
         notificationIntent.putExtra(baseContext.getString(R.string.intent_notes), noteTime)
         stackBuilder.addNextIntent(notificationIntent)
 
         //Adds the Intent that starts the CreateNoteActivity for this notification
-        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT))
+        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         val notification = builder.build()
         // The toast text is the same as the notification body.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             !nm.areNotificationsEnabled()
-        ) baseContext.showToast("${getString(R.string.robot_alarm_text)} ${title.ifBlank { getString(R.string.untitled_note) }}")
+        ) baseContext.showToast("${getString(R.string.robot_alarm_text)} ${title.ifBlank { getString(R.string.untitledNote) }}")
         else nm.notify(NotificationId.generate(), notification)
 
         val notificationTone = PreferenceProvider.getRingtone(this)
@@ -124,4 +126,12 @@ class NotifyManager(context: Context) : ContextWrapper(context) {
         action()
     }
 
+    /** Loads the note's picture at path, then posts the reminder with it (AlarmNotificationTarget). */
+    fun getBitmap(context: Context, title: String, path: String, noteId: Long) {
+        Glide.with(context).asBitmap().load(File(path)).into(AlarmNotificationTarget(context, title, this, noteId))
+    }
 }
+
+/** The tone played with a notification: the default notification sound (Constants.getDefaultRingtone). */
+fun PreferenceProvider.getRingtone(context: Context): Ringtone? =
+    RingtoneManager.getRingtone(context.applicationContext, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
