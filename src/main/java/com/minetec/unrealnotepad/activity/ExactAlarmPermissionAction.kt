@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.activity
 
+import android.app.Activity
 import android.content.Intent
 
 /**
@@ -7,7 +8,7 @@ import android.content.Intent
      * On Android 12 and later, opens the system screen where the app can be allowed
      * to schedule exact alarms.
      */
-class ExactAlarmPermissionAction(private val activity: CreateNoteActivity) : () -> Unit {
+class ExactAlarmPermissionAction(private val activity: Activity) : () -> Unit {
     override fun invoke() {
         // The exact-alarm settings screen exists only from Android 12 (S); on older versions
         // nothing happens.

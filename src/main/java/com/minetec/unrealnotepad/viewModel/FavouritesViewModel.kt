@@ -9,7 +9,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.minetec.unrealnotepad.entity.Note
 import com.minetec.unrealnotepad.helpers.PrefManager
-import com.minetec.unrealnotepad.reminder.NoteReminderService
+import com.minetec.unrealnotepad.features.reminder.NoteReminderService
 import com.minetec.unrealnotepad.repository.NoteRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import com.minetec.unrealnotepad.reminder.NoteReminderService
+import com.minetec.unrealnotepad.features.reminder.NoteReminderService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

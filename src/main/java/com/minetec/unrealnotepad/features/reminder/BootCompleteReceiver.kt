@@ -36,7 +36,7 @@ class BootCompleteReceiver : BroadcastReceiver() {
     }
 
     private suspend fun rescheduleAllReminders(context: Context) {
-        val reminderNotes = NotesDatabase.getDatabase(context.applicationContext).folderDao().getAllWithReminders()
+        val reminderNotes = NotesDatabase.getDatabase(context.applicationContext).noteDao().getAllWithReminders()
         // Nothing to reschedule, so the per-note loop and its formatter set-up are skipped.
         if (reminderNotes.isEmpty()) return
 
@@ -67,7 +67,7 @@ class BootCompleteReceiver : BroadcastReceiver() {
                     put("Crash Info", e.message ?: "")
                 }
                 try {
-                    MixpanelHelper.mixpanel?.track("Try Catch Crashed", crashInfo)
+                    MixpanelHelper.mixpanelApi?.track("Try Catch Crashed", crashInfo)
                 } catch (jsonException: JSONException) {
                     jsonException.printStackTrace()
                 }

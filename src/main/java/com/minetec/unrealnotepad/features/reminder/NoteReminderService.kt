@@ -3,12 +3,11 @@ package com.minetec.unrealnotepad.features.reminder
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import androidx.core.text.HtmlCompat
 
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.NotesDatabase
 import com.minetec.unrealnotepad.helpers.others.NotifyManager
-
-import helpers.ViewUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -30,11 +29,11 @@ class NoteReminderService : BroadcastReceiver() {
         if (notificationNoteId > 0) {
             GlobalScope.launch(Dispatchers.IO) {
                 val noteReminderNotifyManager = NotifyManager(context)
-                val noteDao = NotesDatabase.getDatabase(context.applicationContext).folderDao()
+                val noteDao = NotesDatabase.getDatabase(context.applicationContext).noteDao()
                 // The reminder status is updated before the note is read, so the loaded note
                 // already reflects it.
                 noteDao.updateReminderStatus(notificationNoteId)
-                val note = noteDao.get(notificationNoteId)
+                val note = noteDao.getNoteById(notificationNoteId)
 
                 withContext(Dispatchers.Main) {
                     if (note != null) {
@@ -44,30 +43,30 @@ class NoteReminderService : BroadcastReceiver() {
                             notificationTitle = context.getString(R.string.note)
                         }
 
-                        // Only the first body entry whose tag is text, span, image or checkbox
+                        // Only the first body entry whose tag is text, checkbox, voice or image
                         // produces a notification; other tags are skipped.
                         for (body in note.body) {
                             when (body.TAG) {
-                                context.getString(R.string.text),
-                                context.getString(R.string.textSpan),
+                                context.getString(R.string.R),
+                                context.getString(R.string.C),
                                 -> {
-                                    noteReminderNotifyManager.showNotification(
+                                    noteReminderNotifyManager.showReminderNotification(
                                         context,
                                         notificationTitle,
-                                        ViewUtils.readTextFromUri(body.txtPath, false, note.noteBg).toString(),
+                                        HtmlCompat.fromHtml(body.txtPath, HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH).toString(),
                                         false,
                                         note.id,
                                     )
                                     break
                                 }
 
-                                context.getString(R.string.image) -> {
-                                    // Image entries give an empty message with the image flag set.
-                                    noteReminderNotifyManager.showNotification(context, notificationTitle, "", true, note.id)
+                                context.getString(R.string.audio) -> {
+                                    // Voice recordings give an empty message with the flag set.
+                                    noteReminderNotifyManager.showReminderNotification(context, notificationTitle, "", true, note.id)
                                     break
                                 }
 
-                                context.getString(R.string.checkbox) -> {
+                                context.getString(R.string.I) -> {
                                     noteReminderNotifyManager.getBitmap(context, notificationTitle, body.txtPath, note.id)
                                     break
                                 }
@@ -76,7 +75,7 @@ class NoteReminderService : BroadcastReceiver() {
                     } else {
                         // A note that no longer exists still shows a notification, with id 0 and
                         // the unknown note label.
-                        noteReminderNotifyManager.showNotification(
+                        noteReminderNotifyManager.showReminderNotification(
                             context,
                             context.getString(R.string.unknownNote),
                             "",

@@ -1,0 +1,111 @@
+package com.minetec.unrealnotepad.reminder
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import com.minetec.unrealnotepad.activity.ExactAlarmPermissionAction
+import com.minetec.unrealnotepad.database.entity.NoteBody
+import com.minetec.unrealnotepad.features.reminder.ReminderManager
+import com.minetec.unrealnotepad.repository.DatabaseTestRule
+import com.minetec.unrealnotepad.repository.NoteRepository2
+import com.minetec.unrealnotepad.repository.note
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class ReminderTest {
+    @get:Rule
+    val db = DatabaseTestRule()
+    private val alarms get() = shadowOf(db.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+    private val notifications get() = shadowOf(db.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+    @Before
+    fun allowExactAlarms() = ShadowAlarmManager.setCanScheduleExactAlarms(true)
+
+    /** Idles the main thread until check passes; the receivers work on their own threads too. */
+    private fun <T> await(check: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("never happened")
+    }
+
+    @Test
+    fun reminderSetsAnExactAlarmAtItsTime() {
+        var saved = false
+        ReminderManager(db.app).scheduleReminder(7, 2_000_000_000_000, 3, {}) { saved = true }
+        assertEquals(2_000_000_000_000, alarms.peekNextScheduledAlarm()?.triggerAtTime)
+        assertEquals(true, saved)
+    }
+
+    @Test
+    fun changedReminderMovesItsAlarmAndDeletedOneCancelsIt() {
+        val reminders = ReminderManager(db.app)
+        reminders.scheduleReminder(7, 2_000_000_000_000, 3, {}) {}
+        reminders.scheduleReminder(7, 2_000_000_900_000, 3, {}) {}
+        assertEquals(listOf(2_000_000_900_000), alarms.scheduledAlarms.map { it.triggerAtTime })
+        reminders.cancelReminder(7, 3)
+        assertNull(alarms.peekNextScheduledAlarm())
+    }
+
+    @Test
+    fun firedAlarmShowsTheNoteAndClearsItsReminder() {
+        val dao = NoteRepository2(db.app).notesDao
+        val id = runBlocking {
+            dao.insertNote(note("Shopping", reminder = true).copy(body = listOf(NoteBody("R", "", "Buy <b>milk</b>", false))))
+        }
+        ReminderManager(db.app).scheduleReminder(7, 2_000_000_000_000, id, {}) {}
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm())
+
+        val shown = await { notifications.allNotifications.firstOrNull() }
+        assertEquals("Shopping", shown.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Buy milk", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val open = shadowOf(shown.contentIntent).savedIntents.last()
+        assertEquals("com.minetec.unrealnotepad.activity.CreateNoteActivity", open.component!!.className)
+        assertEquals(id, open.getLongExtra("extra_note_id", 0))
+        assertFalse(runBlocking { dao.getNoteById(id) }!!.noteReminderStatus)
+    }
+
+    @Test
+    fun pendingRemindersAreSetAgainAfterARestart() {
+        val dao = NoteRepository2(db.app).notesDao
+        runBlocking {
+            dao.insertNote(note("due", reminder = true).copy(noteReminderDate = "20/12/2030", noteReminderTime = "09:30 PM", noteReminderRequestCode = 4))
+            dao.insertNote(note("trashed", reminder = true, trashed = true).copy(noteReminderDate = "21/12/2030", noteReminderTime = "09:30 PM"))
+            dao.insertNote(note("none"))
+        }
+        db.app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+
+        val alarm = await { alarms.peekNextScheduledAlarm() }
+        assertEquals(SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).parse("20/12/2030 21:30")!!.time, alarm.triggerAtTime)
+        assertEquals(1, alarms.scheduledAlarms.size)
+    }
+
+    @Test
+    fun withoutExactAlarmsTheSettingsScreenIsOpenedInstead() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ReminderManager(activity).scheduleReminder(7, 2_000_000_000_000, 3, ExactAlarmPermissionAction(activity)) { throw AssertionError() }
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(activity).nextStartedActivity.action)
+        assertNull(alarms.peekNextScheduledAlarm())
+    }
+}
