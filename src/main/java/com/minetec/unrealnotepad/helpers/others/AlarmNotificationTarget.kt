@@ -49,7 +49,7 @@ class AlarmNotificationTarget(
         stackBuilder.addNextIntent(notificationIntent)
 
         // Adds the Intent that starts the CreateNoteActivity for this notification
-        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+        builder.setContentIntent(stackBuilder.getPendingIntent(noteId.toInt(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         val notification = builder.build()
         // On Android 13 and later, posting is skipped when notifications are disabled. Earlier

@@ -68,7 +68,7 @@ class NotifyManager(context: Context) : ContextWrapper(context) {
         stackBuilder.addNextIntent(notificationIntent)
 
         // Adds the Intent that starts the CreateNoteActivity for this notification
-        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+        builder.setContentIntent(stackBuilder.getPendingIntent(reminderTime.toInt(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         val notification = builder.build()
         // On Android 13 and later, nothing is posted while notifications are disabled, and no
@@ -108,7 +108,7 @@ class NotifyManager(context: Context) : ContextWrapper(context) {
         stackBuilder.addNextIntent(notificationIntent)
 
         //Adds the Intent that starts the CreateNoteActivity for this notification
-        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+        builder.setContentIntent(stackBuilder.getPendingIntent(noteTime.toInt(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         val notification = builder.build()
         // The toast text is the same as the notification body.
