@@ -6,40 +6,37 @@ import android.view.MenuItem
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.fragment.CalendarFragment
-import com.minetec.unrealnotepad.fragment.FolderFragment
-import com.minetec.unrealnotepad.fragment.NewSearchFragment
 import com.google.android.material.navigation.NavigationBarView
 
 /**
- * Handles reselection of bottom navigation items, and the result of the note-creation screen
+ * Handles selection of bottom navigation items, and the result of the note-creation screen
  * launched from here.
  */
-class MainActivityNavigationHandler(val mainActivity: MainActivity) : ActivityResultCallback<Any>, NavigationBarView.OnItemReselectedListener {
-    override fun onNavigationItemReselected(item: MenuItem) {
+class MainActivityCallbacks(val mainActivity: MainActivity) : ActivityResultCallback<Any>, NavigationBarView.OnItemSelectedListener {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.nav_item_home -> mainActivity.showFragment(
+            R.id.createMenu -> mainActivity.showFragment(
                 mainActivity.homeFragment,
                 "Home"
             )
-            R.id.nav_item_search -> mainActivity.showFragment(
-                mainActivity.searchFragment.value as NewSearchFragment,
+            R.id.searchMenu -> mainActivity.showFragment(
+                mainActivity.searchFragment,
                 "Search"
             )
-            R.id.nav_item_folder -> mainActivity.showFragment(
-                mainActivity.folderFragment.value as FolderFragment,
+            R.id.remindersMenu -> mainActivity.showFragment(
+                mainActivity.folderFragment,
                 "Folder"
             )
-            R.id.nav_item_calendar -> mainActivity.showFragment(
-                mainActivity.calendarFragment.value as CalendarFragment,
+            R.id.timelineMenu -> mainActivity.showFragment(
+                mainActivity.calendarFragment,
                 "Calendar"
             )
-            R.id.nav_item_new_note -> {
+            R.id.newNoteMenu -> {
                 // Only the Home page forwards a folder id. Every other page opens
                 // CreateNoteActivity with no extras.
-                val intent: Intent = if (mainActivity.viewModel.currentPage == "Home") {
+                val intent: Intent = if (mainActivity.viewModel.currentTag == "Home") {
                     // A missing folder id is still passed along; only -1 means "no folder"
-                    val folderId: Int? = mainActivity.homeFragment.homeViewModel.selectedNoteId.value
+                    val folderId: Int? = mainActivity.homeFragment.allNotesViewModel.dropDownFolderId.value
                     if (folderId != -1) {
                         Intent(
                             mainActivity,
@@ -62,8 +59,11 @@ class MainActivityNavigationHandler(val mainActivity: MainActivity) : ActivityRe
                 // The same launcher serves every page, so the result always ends in
                 // onActivityResult below.
                 mainActivity.activityResultLauncher.launch(intent)
+                // The new-note item opens a screen and is not kept as the selected tab.
+                return false
             }
         }
+        return true
     }
 
     /**
