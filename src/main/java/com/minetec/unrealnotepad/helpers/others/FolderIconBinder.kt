@@ -9,8 +9,8 @@ import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.model.FolderDataClass
 import app.data.FNotes
 import app.data.MoveToData
-import extensions.hide
-import extensions.show
+import app.notes.ui.hide
+import app.notes.ui.show
 
 /**
  * Picks between an image icon and an emoji text for a folder row, so exactly one of the two views
@@ -91,8 +91,8 @@ object FolderIconBinder {
         emojiText: String,
         folderDefaultColor: Int,
         defIcon: String,
-        homeList: List<String>,
-        workList: List<String>
+        homeList: List<Any>,
+        workList: List<Any>
     ): Unit = item.run {
         // Same rules as bindFolderIcon, using iconPath, color and title.
         if (iconPath.isNotBlank() && isUseEmoji ||

@@ -1,0 +1,28 @@
+package callbacks
+
+import android.view.View
+import app.data.FNotes
+import com.minetec.unrealnotepad.database.entity.Note
+
+/**
+ * What the note and folder lists report to the screen that shows them. Each screen overrides only
+ * the calls its lists make, so every method does nothing by default.
+ */
+interface BlockPickerCallbacks {
+    // A plain click on a note row (FNotes) when nothing is selected.
+    fun onFolderClick(note: FNotes) {}
+
+    // A plain click on a note row (Note) when nothing is selected.
+    fun onNoteClick(note: Note) {}
+
+    // A click on a folder row.
+    fun onFolderClicked(data: FNotes) {}
+
+    fun onFolderLongClick(folder: FNotes, view: View) {}
+
+    // The selected FNotes rows after each change; empty once the selection is cleared.
+    fun onSelectionChanged(list: List<FNotes>) {}
+
+    // The selected Note rows after each change; empty once the selection is cleared.
+    fun onNoteSelectionChanged(list: List<Note?>) {}
+}
