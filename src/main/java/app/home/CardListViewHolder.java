@@ -5,26 +5,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.measurement.internal.n1_2;
 import com.google.android.material.card.MaterialCardView;
 
-import app.R;
-import app.util.ViewFinder;
+import com.minetec.unrealnotepad.R;
+import app.layout.binding.CardSubtitleBinding;
+import app.notes.ui.ViewUtils;
 
 /**
  * The root must be a MaterialCardView with a card subtitle TextView child.
  */
 public final class CardListViewHolder extends RecyclerView.ViewHolder {
-    public final n1_2 binding;
+    public final CardSubtitleBinding binding;
 
     public CardListViewHolder(View view) {
         super(view);
         // The root is cast before the child lookup, so a wrong root type throws ClassCastException
         // before the missing-view check.
         MaterialCardView materialCardView = (MaterialCardView) view;
-        TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.text_view_card_subtitle);
+        TextView textView = (TextView) ViewUtils.findViewByIdInChildren(view, R.id.text_view_card_subtitle);
         if (textView != null) {
-            this.binding = new n1_2(11, materialCardView, textView);
+            this.binding = new CardSubtitleBinding(materialCardView, textView);
             return;
         }
         // Names the missing subtitle view by its resource name.

@@ -4,16 +4,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.notes.FolderDaoImpl;
+import app.layout.binding.CompactNoteBinding;
 
 /**
  * Same footer binding as the other variants.
  */
 public final class FooterLargeViewHolder extends RecyclerView.ViewHolder {
-    public final FolderDaoImpl binding;
+    public final CompactNoteBinding binding;
 
     public FooterLargeViewHolder(View view) {
         super(view);
-        this.binding = FolderDaoImpl.bind(view);
+        this.binding = CompactNoteBinding.bind(view);
     }
 }

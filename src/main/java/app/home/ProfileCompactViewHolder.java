@@ -4,16 +4,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.notes.BackupViewHolder;
+import app.layout.binding.FolderCardBinding;
 
 /**
  * Same binding as ProfileViewHolder. Both layouts must provide the views it expects.
  */
 public final class ProfileCompactViewHolder extends RecyclerView.ViewHolder {
-    public final BackupViewHolder binding;
+    public final FolderCardBinding binding;
 
     public ProfileCompactViewHolder(View view) {
         super(view);
-        this.binding = BackupViewHolder.bind(view);
+        this.binding = FolderCardBinding.bind(view);
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.notes.BackupViewHolder;
+import app.layout.binding.FolderCardBinding;
 
 /**
  * Holds the binding built from the item view, created once per holder so it can be reused on
  * rebind.
  */
 public final class ProfileViewHolder extends RecyclerView.ViewHolder {
-    public final BackupViewHolder binding;
+    public final FolderCardBinding binding;
 
     public ProfileViewHolder(View view) {
         super(view);
-        this.binding = BackupViewHolder.bind(view);
+        this.binding = FolderCardBinding.bind(view);
     }
 }

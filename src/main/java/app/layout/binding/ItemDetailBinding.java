@@ -12,30 +12,30 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import util.ViewUtils;
+import app.notes.ui.ViewUtils;
 
 /**
- * Holds the views of an item detail layout. card and rootCard are always the same root view when
- * built by bind or bindView.
+ * Holds the views of a note card (R.layout.note_list_card). card, rootCard, root and
+ * noteItemParent are always the same root view when built by bindSubtitle or bindThumbnail.
  */
 public final class ItemDetailBinding {
   @NonNull
   public final MaterialCardView card;
 
   @NonNull
-  public final TextView title;
+  public final TextView homeTitleItem;
 
   @NonNull
-  public final ImageView imageTop;
+  public final ImageView isFavourite;
 
   @NonNull
-  public final ImageView imageBottom;
+  public final ImageView isPinned;
 
   @NonNull
-  public final ShapeableImageView shapedImage;
+  public final ShapeableImageView noteCover;
 
   @NonNull
-  public final ConstraintLayout layout;
+  public final ConstraintLayout noteItem;
 
   @NonNull
   public final MaterialCardView rootCard;
@@ -43,18 +43,26 @@ public final class ItemDetailBinding {
   @NonNull
   public final LinearLayout bottomLayout;
 
+  @NonNull
+  public final MaterialCardView root;
+
+  @NonNull
+  public final MaterialCardView noteItemParent;
+
   public ItemDetailBinding(@NonNull MaterialCardView view, @NonNull TextView view2,
       @NonNull ImageView view3, @NonNull ImageView view4, @NonNull ShapeableImageView view5,
       @NonNull ConstraintLayout constraintLayout, @NonNull MaterialCardView materialCardView2,
       @NonNull LinearLayout linearLayout) {
     this.card = view;
-    this.title = view2;
-    this.imageTop = view3;
-    this.imageBottom = view4;
-    this.shapedImage = view5;
-    this.layout = constraintLayout;
+    this.homeTitleItem = view2;
+    this.isFavourite = view3;
+    this.isPinned = view4;
+    this.noteCover = view5;
+    this.noteItem = constraintLayout;
     this.rootCard = materialCardView2;
     this.bottomLayout = linearLayout;
+    this.root = view;
+    this.noteItemParent = materialCardView2;
   }
 
   /**
@@ -62,33 +70,33 @@ public final class ItemDetailBinding {
    * ID of the last lookup, so the exception names the view that was not found.
    */
   @NonNull
-  public static ItemDetailBinding bind(@NonNull View rootView) {
+  public static ItemDetailBinding bindSubtitle(@NonNull View rootView) {
     int id;
     MaterialCardView cardView;
     String missingId;
     id = 2131361932;
     // The barrier is only checked for presence. It is not stored in the binding.
-    if (((Barrier) ViewUtils.findChildView(rootView, id)) != null) {
+    if (((Barrier) ViewUtils.findViewByIdInChildren(rootView, id)) != null) {
       id = 2131362367;
-      TextView title = ((TextView) ViewUtils.findChildView(rootView, id));
+      TextView title = ((TextView) ViewUtils.findViewByIdInChildren(rootView, id));
       if (title != null) {
         id = 2131362405;
-        ImageView imageTop = ((ImageView) ViewUtils.findChildView(rootView, id));
+        ImageView imageTop = ((ImageView) ViewUtils.findViewByIdInChildren(rootView, id));
         if (imageTop != null) {
           id = 2131362406;
-          ImageView imageBottom = ((ImageView) ViewUtils.findChildView(rootView, id));
+          ImageView imageBottom = ((ImageView) ViewUtils.findViewByIdInChildren(rootView, id));
           if (imageBottom != null) {
             id = 2131362575;
-            ShapeableImageView shapedImage = ((ShapeableImageView) ViewUtils.findChildView(rootView, id));
+            ShapeableImageView shapedImage = ((ShapeableImageView) ViewUtils.findViewByIdInChildren(rootView, id));
             if (shapedImage != null) {
               id = 2131362577;
-              ConstraintLayout layout = ((ConstraintLayout) ViewUtils.findChildView(rootView, id));
+              ConstraintLayout layout = ((ConstraintLayout) ViewUtils.findViewByIdInChildren(rootView, id));
               if (layout != null) {
                 // Assumes the root itself is a MaterialCardView. Any other root type throws
                 // ClassCastException.
                 cardView = (MaterialCardView) rootView;
                 id = 2131362665;
-                LinearLayout bottomLayout = ((LinearLayout) ViewUtils.findChildView(rootView, id));
+                LinearLayout bottomLayout = ((LinearLayout) ViewUtils.findViewByIdInChildren(rootView, id));
                 if (bottomLayout != null)  {
                   // The root card is passed twice, filling both card and rootCard.
                   return new ItemDetailBinding(cardView, title, imageTop, imageBottom, shapedImage, layout, cardView, bottomLayout);
@@ -106,33 +114,33 @@ public final class ItemDetailBinding {
   }
 
   /**
-   * Has the same logic as bind, including the lookup order and the failure message.
+   * Has the same logic as bindSubtitle, including the lookup order and the failure message.
    */
   @NonNull
-  public static ItemDetailBinding bindView(@NonNull View view) {
+  public static ItemDetailBinding bindThumbnail(@NonNull View view) {
     int id;
     MaterialCardView card;
     String missingId;
     id = 2131361932;
-    if (((Barrier) ViewUtils.findChildView(view, id)) != null) {
+    if (((Barrier) ViewUtils.findViewByIdInChildren(view, id)) != null) {
       id = 2131362367;
-      TextView title = ((TextView) ViewUtils.findChildView(view, id));
+      TextView title = ((TextView) ViewUtils.findViewByIdInChildren(view, id));
       if (title != null) {
         id = 2131362405;
-        ImageView imageTop = ((ImageView) ViewUtils.findChildView(view, id));
+        ImageView imageTop = ((ImageView) ViewUtils.findViewByIdInChildren(view, id));
         if (imageTop != null) {
           id = 2131362406;
-          ImageView imageBottom = ((ImageView) ViewUtils.findChildView(view, id));
+          ImageView imageBottom = ((ImageView) ViewUtils.findViewByIdInChildren(view, id));
           if (imageBottom != null) {
             id = 2131362575;
-            ShapeableImageView shapedImage = ((ShapeableImageView) ViewUtils.findChildView(view, id));
+            ShapeableImageView shapedImage = ((ShapeableImageView) ViewUtils.findViewByIdInChildren(view, id));
             if (shapedImage != null) {
               id = 2131362577;
-              ConstraintLayout layout = ((ConstraintLayout) ViewUtils.findChildView(view, id));
+              ConstraintLayout layout = ((ConstraintLayout) ViewUtils.findViewByIdInChildren(view, id));
               if (layout != null) {
                 card = (MaterialCardView) view;
                 id = 2131362665;
-                LinearLayout bottomLayout = ((LinearLayout) ViewUtils.findChildView(view, id));
+                LinearLayout bottomLayout = ((LinearLayout) ViewUtils.findViewByIdInChildren(view, id));
                 if (bottomLayout != null)  {
                   return new ItemDetailBinding(card, title, imageTop, imageBottom, shapedImage, layout, card, bottomLayout);
                 }
