@@ -11,15 +11,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 
 /**
- * The kind decides both the target's type and which sheet setup runs. A mismatched pair throws
- * ClassCastException.
+ * The kind decides which sheet setup runs: kind 3 sizes the sheet's scroll view and hands it to
+ * the target; the others open the activity's sheet at its full height.
  */
 class DialogShowListener2(private val target: Any, private val kind: Int) : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface) {
         when(kind) {
-            0 -> (target as AppLanguageActivity).expandBottomSheet(dialog)
-            1 -> (target as BaseActivity).expandBottomSheet(dialog)
-            2 -> (target as ChooseFontActivity).expandBottomSheet(dialog)
+            0 -> BaseActivity.optimizeAnimationTime(dialog)
+            1 -> BaseActivity.optimizeAnimationTime(dialog)
+            2 -> BaseActivity.optimizeAnimationTime(dialog)
             3 -> {
                 (dialog as BottomSheetDialog).findViewById<View>(R.id.scroll_none)?.let { parent ->
                     (target as Ref.ObjectRef<View>).element = parent
@@ -30,7 +30,7 @@ class DialogShowListener2(private val target: Any, private val kind: Int) : Dial
                     behavior.peekHeight = DimensionUtils.dpToPx(100F) + parent.height
                 }
             }
-            else -> (target as MainActivity).expandBottomSheet(dialog)
+            else -> BaseActivity.optimizeAnimationTime(dialog)
         }
     }
 }

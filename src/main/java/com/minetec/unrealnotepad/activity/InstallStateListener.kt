@@ -1,20 +1,20 @@
 package com.minetec.unrealnotepad.activity
 
-import com.google.android.play.core.install.zza
-import install.InstallStatusListener
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 
 class InstallStateListener(
     private val activity: MainActivity,
-) : InstallStatusListener {
-    override fun onInstallStateChanged(state: zza) {
+) : InstallStateUpdatedListener {
+    override fun onStateUpdate(state: InstallState) {
         val installStatus =
             state
-                .a
+                .installStatus()
 
         // Only install status 11 shows the update snackbar; other states are ignored.
         if (installStatus == 11) {
             activity
-                .showUpdateSnackbar()
+                .remindToUpdate()
         }
     }
 }

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
 import app.layout.binding.HomeBinding2
+import app.notes.ui.addBackPressCallback as backPressed
 import sheets.BackPressSheetBinding
 
 import com.minetec.unrealnotepad.R
@@ -50,19 +51,19 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class MainActivity : BaseActivity() {
-    private val binding by lazy(LazyThreadSafetyMode.NONE) { HomeBinding2.inflate(layoutInflater) }
-    private val viewModel: MainActivityViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    internal val binding by lazy(LazyThreadSafetyMode.NONE) { HomeBinding2.inflate(layoutInflater) }
+    internal val viewModel: MainActivityViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[MainActivityViewModel::class.java]
     }
 
     internal val appUpdateManager by lazy(LazyThreadSafetyMode.NONE) { AppUpdateManagerFactory.create(this) }
-    private val homeFragment by lazy(LazyThreadSafetyMode.NONE) { HomeFragment() }
-    private val searchFragment by lazy(LazyThreadSafetyMode.NONE) { NewSearchFragment() }
-    private val folderFragment by lazy(LazyThreadSafetyMode.NONE) { FolderFragment() }
-    private val calendarFragment by lazy(LazyThreadSafetyMode.NONE) { CalendarFragment() }
+    internal val homeFragment by lazy(LazyThreadSafetyMode.NONE) { HomeFragment() }
+    internal val searchFragment by lazy(LazyThreadSafetyMode.NONE) { NewSearchFragment() }
+    internal val folderFragment by lazy(LazyThreadSafetyMode.NONE) { FolderFragment() }
+    internal val calendarFragment by lazy(LazyThreadSafetyMode.NONE) { CalendarFragment() }
 
     private val navFragmentManager = supportFragmentManager
-    private val activityResultLauncher =
+    internal val activityResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityCallbacks(this))
     internal val updateRequestCode = 333
     private lateinit var firebaseAnalytics: FirebaseAnalytics
@@ -163,17 +164,17 @@ class MainActivity : BaseActivity() {
     private fun showBottomSheet() {
         val sheetBinding = BackPressSheetBinding.inflate(layoutInflater)
         val sheet = BottomSheetDialog(this@MainActivity)
-        sheet.setOnShowListener(BottomSheetShowListener(this, 4))
+        sheet.setOnShowListener(DialogShowListener2(this, 4))
         sheet.setContentView(sheetBinding.root)
         sheetBinding.actionButton.setOnClickListener(ActionClickListener(sheet, this, 9))
-        sheetBinding.dismissButton.setOnClickListener(BottomSheetClickListener(sheet, 2))
+        sheetBinding.dismissButton.setOnClickListener(BottomSheetDismissListener(sheet, 2))
         sheet.show()
     }
 
     internal fun remindToUpdate() {
         val snackBar =
             Snackbar.make(binding.root, getString(R.string.update_downloaded), BaseTransientBottomBar.LENGTH_INDEFINITE)
-        snackBar.setAction(getString(R.string.update_install), SnackbarActionListener(this, 2))
+        snackBar.setAction(getString(R.string.update_install), SettingsOptionClickListener(this, 2))
         snackBar.setActionTextColor(
                 ContextCompat.getColor(this@MainActivity, R.color.snackBar))
         snackBar.show()
@@ -187,7 +188,7 @@ class MainActivity : BaseActivity() {
      * A fragment is added only the first time its tag is seen; after that it is hidden and shown
      * again, so its state and views are kept between tabs.
      */
-    private fun showFragment(fragment: Fragment, tag: String) {
+    internal fun showFragment(fragment: Fragment, tag: String) {
         viewModel.currentTag = tag
         val cont = binding.fragmentContainer.id
         val findFragment = navFragmentManager.findFragmentByTag(tag)
@@ -252,7 +253,7 @@ class MainActivity : BaseActivity() {
         if (uniqueId.isNotBlank()) {
             MixpanelHelper.initialize(this@MainActivity)
             viewModel.fetchNoteCount { noteCount ->
-                MixpanelHelper.identifyUser(noteCount, uniqueId)
+                MixpanelHelper.trackNotesCount(noteCount, uniqueId)
                 MixpanelHelper.trackEvent("Main Activity")
             }
         } else {
@@ -260,9 +261,9 @@ class MainActivity : BaseActivity() {
             if (newId.isNotBlank()) {
                 // The stored id is the device name, a space, then the instance id.
                 newId = Settings.Global.getString(contentResolver, "device_name") + " " + newId
-                PrefManager.saveUniqueId(this@MainActivity, newId)
+                PrefManager.setUniqueId(this@MainActivity, newId)
                 MixpanelHelper.initialize(this@MainActivity)
-                MixpanelHelper.identifyUser(0, newId)
+                MixpanelHelper.trackNotesCount(0, newId)
                 MixpanelHelper.trackEvent("User Created")
             }
         }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.helpers.others.DpUtils
+import com.minetec.unrealnotepad.helpers.others.DimensionUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -23,85 +23,11 @@ class BottomSheetShowListener(
      */
     override fun onShow(dialogInterface: DialogInterface?) {
         when (sheetKind) {
-            0 -> {
-                val fragment = owner as LockDialogFragment
-                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
-                // Kept on the fragment so that later code, such as the backup password toggle, can
-                // resize the same sheet.
-                fragment.apply { bottomSheet = sheet }
-                sheet.apply {
-                    setBackgroundResource(R.drawable.sheet)
-                    // H is passed the sheet's measured height, so the sheet opens at its full
-                    // laid-out size.
-                    BottomSheetBehavior.from(sheet).H(sheet.height)
-                }
-            }
-            // Kind 1 does no owner cast, so it works with any BottomSheetDialogFragment, and it
-            // uses a transparent background.
             1 -> {
                 val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
                 sheet.apply {
                     background = ColorDrawable(0)
-                    BottomSheetBehavior.from(sheet).H(sheet.height)
-                }
-            }
-            2 -> {
-                val fragment = owner as PasscodeFragment
-                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
-                fragment.apply { bottomSheet = sheet }
-                sheet.apply {
-                    setBackgroundResource(R.drawable.sheet)
-                    BottomSheetBehavior.from(sheet).H(sheet.height)
-                }
-            }
-            3 -> {
-                val fragment = owner as PassCodeRecoveryFragment
-                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
-                fragment.apply { bottomSheet = sheet }
-                sheet.apply {
-                    setBackgroundResource(R.drawable.sheet)
-                    BottomSheetBehavior.from(sheet).H(sheet.height)
-                }
-            }
-            // Kinds 4, 7 and every value above 6 use the dark sheet background or the plain sheet,
-            // add 300 dp to the height passed to H, call L0(false) on the owner and do not store
-            // the sheet on it.
-            4 -> {
-                val fragment = owner as PickNoteFragment
-                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
-                sheet.apply {
-                    setBackgroundResource(R.drawable.sheet_dark)
-                    // For example a 500 px sheet on a 2.0 density screen passes 500 + 600 = 1100
-                    // to H, assuming DpUtils.dp converts dp to pixels.
-                    BottomSheetBehavior.from(sheet).H(sheet.height + DpUtils.dp(300f))
-                    fragment.L0(false)
-                }
-            }
-            5 -> {
-                val fragment = owner as VoiceNoteDialog
-                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
-                fragment.apply { bottomSheet = sheet }
-                sheet.apply {
-                    background = ColorDrawable(0)
-                    BottomSheetBehavior.from(sheet).H(sheet.height)
-                }
-            }
-            6 -> {
-                val fragment = owner as RestoreBackupFragment
-                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
-                fragment.apply { bottomSheet = sheet }
-                sheet.apply {
-                    setBackgroundResource(R.drawable.sheet)
-                    BottomSheetBehavior.from(sheet).H(sheet.height)
-                }
-            }
-            7 -> {
-                val fragment = owner as UnsplashFragment
-                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
-                sheet.apply {
-                    setBackgroundResource(R.drawable.sheet_dark)
-                    BottomSheetBehavior.from(sheet).H(sheet.height + DpUtils.dp(300f))
-                    fragment.L0(false)
+                    BottomSheetBehavior.from(sheet).peekHeight = sheet.height
                 }
             }
             else -> {
@@ -109,8 +35,8 @@ class BottomSheetShowListener(
                 val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
                 sheet.apply {
                     setBackgroundResource(R.drawable.sheet)
-                    BottomSheetBehavior.from(sheet).H(sheet.height + DpUtils.dp(300f))
-                    fragment.L0(false)
+                    BottomSheetBehavior.from(sheet).peekHeight = sheet.height + DimensionUtils.dpToPx(300f)
+                    fragment.isCancelable = false
                 }
             }
         }

@@ -12,12 +12,12 @@ import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.minetec.unrealnotepad.viewModel.MainActivityViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
-import extensions.findChildViewById
+import app.notes.ui.ViewUtils.Companion.findViewByIdInChildren as findChildViewById
 import org.json.JSONException
 
 class WhatsNewFragment : BottomSheetDialogFragment() {
-    private val viewModel: MainActivityViewModel by viewModels()
-    lateinit var binding: com.bumptech.glide.f_2
+    internal val viewModel: MainActivityViewModel by viewModels()
+    lateinit var binding: ConstraintLayout
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -25,7 +25,7 @@ class WhatsNewFragment : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         // The show listener is set before the layout is inflated or bound.
-        dialog?.setOnShowListener(OnShowListener(this, 8))
+        dialog?.setOnShowListener(BottomSheetShowListener(this, 8))
 
         val itemView = inflater.inflate(R.layout.bottom_sheet_whats_new, container, false)
 
@@ -35,16 +35,16 @@ class WhatsNewFragment : BottomSheetDialogFragment() {
         val dismissView = findChildViewById(itemView, R.id.btn_dismiss)
         if (dismissView != null) {
             val btnDismiss = dismissView as MaterialButton
-            val buttonHolder = com.bumptech.glide.f_2(btnDismiss, 23)
+            val buttonHolder = btnDismiss
             val progress = findChildViewById(itemView, R.id.progress) as FrameLayout?
             if (progress != null) {
-                binding = com.bumptech.glide.f_2(itemView as ConstraintLayout, buttonHolder, progress)
+                binding = itemView as ConstraintLayout
 
-                val target = buttonHolder.b as MaterialButton
+                val target = buttonHolder
                 target.text = getString(R.string.got_it_thanks)
                 // One handler serves both the progress frame and the button, so tapping either one
                 // runs the same code.
-                val onDismiss = OnClickListener(this@WhatsNewFragment, 6)
+                val onDismiss = MultiViewClickListener(this@WhatsNewFragment, 6)
                 progress.setOnClickListener(onDismiss)
                 target.setOnClickListener(onDismiss)
 
@@ -59,7 +59,7 @@ class WhatsNewFragment : BottomSheetDialogFragment() {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                return binding.b as ConstraintLayout
+                return binding
             }
             missingId = R.id.progress
         }

@@ -64,9 +64,11 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
     /** True once after an install or update to this version: the stored version code is then raised to it. */
     fun checkWhatsNew(action: (Boolean) -> Unit) = viewModelScope.launch {
         val saved = flow { context.dataStore.data.collect(VersionCodeFlow(this)) }.first()
-        if (saved < VERSION_CODE) PrefManager.setVersionCode(context, VERSION_CODE)
         action(saved < VERSION_CODE)
     }
+
+    // Called when the What's New sheet is dismissed, so it shows once per version.
+    fun markWhatsNewShown() = viewModelScope.launch { PrefManager.setVersionCode(context, VERSION_CODE) }
 
     fun fetchNoteCount(callback: (Int) -> Unit) = viewModelScope.launch {
         callback(repository.noteDao.getAllNotes().size)

@@ -49,6 +49,8 @@ class MainActivityViewModelTest {
         val whatsNew = mutableListOf<Boolean>()
         vm.checkWhatsNew { whatsNew += it }
         waitFor { whatsNew.size == 1 }
+        val saved = vm.markWhatsNewShown()
+        waitFor { saved.isCompleted }
         MainActivityViewModel(db.app).checkWhatsNew { whatsNew += it }
         waitFor { whatsNew.size == 2 }
         assertEquals(listOf(true, false), whatsNew)
