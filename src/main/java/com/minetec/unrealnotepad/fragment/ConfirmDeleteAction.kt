@@ -1,13 +1,12 @@
 package com.minetec.unrealnotepad.fragment
 
 /**
- * Passes the view model's current query along with the follow-up action, so the deletion acts on
- * that query's notes.
+ * Moves the notes selected in the list to the trash, then runs the follow-up action.
  */
 class ConfirmDeleteAction(private val homeFragment: HomeFragment) : () -> Unit {
     override operator fun invoke() {
-        homeFragment.folderNotesViewModel.deleteNotes(
-            homeFragment.folderNotesViewModel.currentQuery,
+        homeFragment.folderNotesViewModel.trashSelectedNotes(
+            ArrayList<Any>(homeFragment.adapter.host.filterNotNull()),
             ConfirmDeleteDoneAction(homeFragment)
         )
     }

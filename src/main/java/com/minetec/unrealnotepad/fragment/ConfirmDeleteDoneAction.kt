@@ -7,7 +7,7 @@ import com.minetec.unrealnotepad.R
  */
 class ConfirmDeleteDoneAction(private val homeFragment: HomeFragment) : () -> Unit {
     override operator fun invoke() {
-        copyText(homeFragment, homeFragment.getString(R.string.deleted))
+        homeFragment.copyText(homeFragment.getString(R.string.deleted))
         homeFragment.exitSelectionMode()
     }
 }

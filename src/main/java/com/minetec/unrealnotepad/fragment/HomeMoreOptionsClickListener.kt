@@ -11,14 +11,14 @@ class HomeMoreOptionsClickListener(
 ) : View.OnClickListener {
 
     /**
-     * Kinds 0, 1 and 2 and above select view modes 1, 2 and 3. Each callback receives the binding
+     * Kinds 0, 1 and 2 and above save sort options 1, 2 and 3. Each callback receives the binding
      * so it can update the menu.
      */
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> fragment.viewModel.updateViewMode(1, `HomeFragment$showMoreOptions$1$5$1`(binding, fragment))
-            1 -> fragment.viewModel.updateViewMode(2, `HomeFragment$showMoreOptions$1$6$1`(binding, fragment))
-            else -> fragment.viewModel.updateViewMode(3, `HomeFragment$showMoreOptions$1$7$1`(binding, fragment))
+            0 -> fragment.allNotesViewModel.setSortingOption(1, SortByNameAction(binding, fragment))
+            1 -> fragment.allNotesViewModel.setSortingOption(2, SortByDateCreatedAction(binding, fragment))
+            else -> fragment.allNotesViewModel.setSortingOption(3, SortByDateUpdatedAction(binding, fragment))
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 internal suspend fun HomeFragment.observeLayoutPreference() {
         val gridChangeFlag = Ref.BooleanRef()
 
-        PrefManager.viewModeFlow(allNotesViewModel.context).distinctUntilChanged().collectLatest {
+        PrefManager.getLayout(allNotesViewModel.context!!).distinctUntilChanged().collectLatest {
             // The first value is the current setting at subscription, so it is skipped and only
             // later changes re-layout.
             if (!gridChangeFlag.element) {

@@ -4,10 +4,10 @@ import app.home.NoteListAdapter
 import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.helpers.others.PreferenceProvider
+import com.minetec.unrealnotepad.helpers.others.FolderIconBinder
 import app.layout.binding.HomeBinding
 import app.data.AdapterParams
-import com.minetec.unrealnotepad.fragment.ViewUtilsHolder
+import app.notes.ui.ViewUtils.Companion.getThemeColor
 
 /**
  * Builds the list adapter once the folder sort setting is known, then applies the layout.
@@ -21,16 +21,12 @@ class NoteRecyclerLayoutAction(
     override operator fun invoke(value: Boolean) {
         // Kept on the fragment, so the current animator can be put back later.
         homeFragment.itemAnimator = binding.recyclerView.itemAnimator
-        val itemDecoration = ViewUtilsHolder.createItemDecoration(binding.root.context)
 
         val folderSize = homeFragment.resources.getDimensionPixelSize(R.dimen.smalltextsize)
 
         val recentSize = homeFragment.resources.getDimensionPixelSize(R.dimen.bottommenuicon)
 
-        val iconColor = ViewUtilsHolder.getThemeColor(
-            binding.root.context,
-            R.attr.appTextColorSecondary
-        )
+        val iconColor = binding.root.context.getThemeColor(R.attr.appTextColorSecondary)
         val activatedItem = ContextCompat.getColor(binding.root.context, R.color.white54)
         val inflater_ = LayoutInflater.from(binding.root.context)
 
@@ -38,16 +34,16 @@ class NoteRecyclerLayoutAction(
         val smileysExist = homeFragment.paths.value.facebookSmileysDir.exists()
 
 
-        val colorPrimary = ViewUtilsHolder.getThemeColor(binding.root.context, R.attr.colorPrimary)
-        val listSpanCount = ViewUtilsHolder.getSpanCount(binding.root.context)
+        val colorPrimary = binding.root.context.getThemeColor()
+        val listSpanCount = binding.root.context.getThemeColor(android.R.attr.textColorPrimary)
 
-        val layoutList = homeFragment.folderViewModel.homeTitles
-        val gridList = homeFragment.folderViewModel.workTitles
+        val layoutList = homeFragment.folderViewModel.homeTitles.toList()
+        val gridList = homeFragment.folderViewModel.workTitles.toList()
 
         val unsortedStr = homeFragment.getString(R.string.unsorted)
         val folderStr = homeFragment.getString(R.string.folder)
 
-        val iconBinder = PreferenceProvider.getFolderIconBinder()
+        val iconBinder = FolderIconBinder
 
         // The order of arguments must match AdapterParams; value is the sort flag from the view
         // model.
@@ -60,13 +56,9 @@ class NoteRecyclerLayoutAction(
             0.0f, 0, false, false, value, colorPrimary
         )
         // Created before callback(), so the callback already sees the new adapter.
-        homeFragment.adapter = NoteListAdapter(homeFragment.adapterParams, 1)
+        homeFragment.adapter = NoteListAdapter(homeFragment.adapterParams, 2)
 
         callback()
-        // Runs on every call; calling this more than once adds another decoration and touch
-        // listener.
-        binding.recyclerView.addItemDecoration(itemDecoration)
-        binding.recyclerView.addOnItemTouchListener(homeFragment.itemTouchListener)
         // Applied last, once the adapter, decoration and listeners are in place.
         homeFragment.setViewMode(layout, false)
         homeFragment.allNotesViewModel.getDropDownIdAndAssign(FolderInfoCallback(homeFragment))

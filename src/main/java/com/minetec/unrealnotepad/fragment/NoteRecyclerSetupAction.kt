@@ -11,7 +11,7 @@ class NoteRecyclerSetupAction(
     private val callback: () -> Unit
 ) : (Int) -> Unit {
     override operator fun invoke(layout: Int) {
-        homeFragment.folderNotesViewModel.getFoldersSortingOption(
+        homeFragment.allNotesViewModel.getShowNoteBody(
             NoteRecyclerLayoutAction(homeFragment, binding, callback, layout)
         )
     }

@@ -6,6 +6,6 @@ class ScrollToTopRunnable(private val binding: HomeBinding) : Runnable {
 
     override fun run() {
         // This scrolls the list to its first item.
-        binding.recyclerView.g0(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 }

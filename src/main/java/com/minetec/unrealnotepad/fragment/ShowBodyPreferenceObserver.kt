@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 internal suspend fun HomeFragment.observeShowBodyPreference() {
         val showBodyChangeFlag = Ref.BooleanRef()
-        PrefManager.showNoteBodyFlow(allNotesViewModel.context).distinctUntilChanged().collectLatest {
+        PrefManager.getShowNoteBody(allNotesViewModel.context!!).distinctUntilChanged().collectLatest {
             // The first emission only arms the flag; later changes update the adapter and redraw
             // every row.
             if (showBodyChangeFlag.element) {

@@ -1,20 +1,20 @@
 package com.minetec.unrealnotepad.fragment
 
 import app.layout.binding.MoreOptionsBinding
-import extensions.labelBackground
-import extensions.notStatic
+import app.notes.ui.setEndDrawable as labelBackground
+import app.notes.ui.clearCompoundDrawables as notStatic
 
 class SortByDateUpdatedAction(
     private val binding: MoreOptionsBinding,
     private val fragment: HomeFragment,
 ) : () -> Unit {
     /**
-     * Highlights this label, resets the other two, then asks the view model for sort order 3.
+     * Highlights this label, resets the other two, then shows the list in sort order 3.
      */
     override fun invoke() {
         binding.sortByDateUpdated.labelBackground(2131231054)
         binding.sortByName.notStatic()
         binding.sortByDateCreated.notStatic()
-        fragment.getAllNotesViewModel().changeSortOrder(3)
+        fragment.allNotesViewModel.updateSortingOption(3)
     }
 }

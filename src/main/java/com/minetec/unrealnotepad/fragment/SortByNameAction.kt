@@ -1,20 +1,20 @@
 package com.minetec.unrealnotepad.fragment
 
 import app.layout.binding.MoreOptionsBinding
-import extensions.labelBackground
-import extensions.notStatic
+import app.notes.ui.setEndDrawable as labelBackground
+import app.notes.ui.clearCompoundDrawables as notStatic
 
 class SortByNameAction(
     private val binding: MoreOptionsBinding,
     private val fragment: HomeFragment,
 ) : () -> Unit {
     /**
-     * Highlights this label, resets the other two, then asks the view model for sort order 1.
+     * Highlights this label, resets the other two, then shows the list in sort order 1.
      */
     override fun invoke() {
         binding.sortByName.labelBackground(2131231054)
         binding.sortByDateCreated.notStatic()
         binding.sortByDateUpdated.notStatic()
-        fragment.getAllNotesViewModel().changeSortOrder(1)
+        fragment.allNotesViewModel.updateSortingOption(1)
     }
 }
