@@ -21,7 +21,7 @@ interface BlockPickerCallbacks {
     fun onFolderLongClick(folder: FNotes, view: View) {}
 
     // The selected FNotes rows after each change; empty once the selection is cleared.
-    fun onSelectionChanged(list: List<FNotes>) {}
+    fun onSelectionChanged(list: List<FNotes?>) {}
 
     // The selected Note rows after each change; empty once the selection is cleared.
     fun onNoteSelectionChanged(list: List<Note?>) {}

@@ -1,6 +1,7 @@
 package app.data
 
 import com.minetec.unrealnotepad.database.entity.Cover
+import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.database.model.NoteBg
 
 /**
@@ -10,7 +11,7 @@ import com.minetec.unrealnotepad.database.model.NoteBg
 data class FNotes(
     val id: Int,
     val title: String,
-    val bodyList: List<Any?>,
+    val bodyList: List<NoteBody>,
     val isPinned: Boolean,
     val isFavourite: Boolean,
     var isSelected: Boolean,
@@ -31,7 +32,7 @@ data class FNotes(
      */
     constructor(
         id: Int, title: String,
-        bodyList: List<Any?>, locked: Boolean, noteBg: NoteBg
+        bodyList: List<NoteBody>, locked: Boolean, noteBg: NoteBg
     ) : this(
         id = id,
         title = title,

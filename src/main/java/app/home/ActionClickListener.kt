@@ -41,14 +41,14 @@ class ActionClickListener(
                 .onFolderSelected(folderId = (payload as FolderDataClass).folderId)
 
             // Codes 3 and 4 behave the same, both opening the folder for the clicked FNotes.
-            3 -> with(target as NotesAdapter) {
+            3 -> with(target as NoteListAdapter) {
                 val data = payload as FNotes
                 (settings as AdapterParams)
                     .lis
                     .onFolderClicked(data = data)
             }
 
-            4 -> with(target as NotesAdapter) {
+            4 -> with(target as NoteListAdapter) {
                 val data = payload as FNotes
                 (settings as AdapterParams)
                     .lis

@@ -8,16 +8,17 @@ import app.data.AdapterParams
 import app.data.Backups
 import app.data.FNotes
 import app.database.notes.BackupViewHolder
-import app.database.notes.FolderDaoImpl
 import app.layout.binding.FileBlockBinding
+import app.layout.binding.CompactNoteBinding
 import app.layout.binding.ItemDetailBinding
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.helpers.others.FileViewHelper
 import com.google.android.material.card.MaterialCardView
-import utils.setCardColors
-import utils.showMessage
-import utils.toFileType
+import app.notes.ui.ViewUtils.Companion.showShortToast as showMessage
+import app.notes.ui.getDocumentTypeCode as toFileType
+import app.notes.ui.setCardColors
+import app.notes.ui.setCardStroke as setStroke
 import java.io.File
 
 /**
@@ -77,273 +78,272 @@ class ItemClickListener(
             // Kinds 1 to 6 toggle folders the same way; they differ only in the binding that holds
             // the card.
             1 -> {
-                owner as NotesAdapter
+                owner as NoteListAdapter
                 item as FNotes
                 extra as ItemDetailBinding
                 // The adapter's host list is the shared selection, and is mutated in place.
                 val selected = owner.host as ArrayList<FNotes>
                 val params = owner.settings as AdapterParams
                 if (selected.isEmpty()) {
-                    params.listener.onFolderClick(item)
+                    params.lis.onFolderClick(item)
                     return
                 }
 
                 if (item.isSelected) {
                     extra.noteItemParent
-                        .setCardColors(params.normalColor, params.normalTint)
+                        .setStroke(params.strokeWidth, params.strokeColor)
                     item.isSelected = false
                     if (selected.contains(item))
                         selected.remove(item)
 
                 } else {
                     extra.noteItemParent
-                        .setCardColors(params.selectedColor, params.selectedTint)
+                        .setStroke(params.selectedStrokeWidth, params.selectedStrokeColor)
                     item.isSelected = true
                     if (!selected.contains(item))
                         selected.add(item)
 
                 }
-                params.listener.onFoldersSelected(selected)
+                params.lis.onSelectionChanged(selected)
             }
 
             2 -> {
-                owner as NotesAdapter
+                owner as NoteListAdapter
                 item as FNotes
                 extra as ItemDetailBinding
                 val selected = owner.host as ArrayList<FNotes>
                 val params = owner.settings as AdapterParams
                 if (selected.isEmpty()) {
-                    params.listener.onFolderClick(item)
+                    params.lis.onFolderClick(item)
                     return
                 }
 
                 if (item.isSelected) {
                     extra.noteItemParent
-                        .setCardColors(params.normalColor, params.normalTint)
+                        .setStroke(params.strokeWidth, params.strokeColor)
                     item.isSelected = false
                     if (selected.contains(item))
                         selected.remove(item)
 
                 } else {
                     extra.noteItemParent
-                        .setCardColors(params.selectedColor, params.selectedTint)
+                        .setStroke(params.selectedStrokeWidth, params.selectedStrokeColor)
                     item.isSelected = true
                     if (!selected.contains(item))
                         selected.add(item)
 
                 }
-                params.listener.onFoldersSelected(selected)
+                params.lis.onSelectionChanged(selected)
             }
 
             3 -> {
-                owner as NotesAdapter
+                owner as NoteListAdapter
                 item as FNotes
-                extra as FolderDaoImpl
+                extra as CompactNoteBinding
                 val selected = owner.host as ArrayList<FNotes>
                 val params = owner.settings as AdapterParams
                 if (selected.isEmpty()) {
-                    params.listener.onFolderClick(item)
+                    params.lis.onFolderClick(item)
                     return
                 }
 
-                // FolderDaoImpl bindings expose the card untyped, so it is cast before recoloring.
                 val card = extra.noteItemParent as MaterialCardView
                 if (item.isSelected) {
                     card
-                        .setCardColors(params.normalColor, params.normalTint)
+                        .setStroke(params.strokeWidth, params.strokeColor)
                     item.isSelected = false
                     if (selected.contains(item))
                         selected.remove(item)
 
                 } else {
                     card
-                        .setCardColors(params.selectedColor, params.selectedTint)
+                        .setStroke(params.selectedStrokeWidth, params.selectedStrokeColor)
                     item.isSelected = true
                     if (!selected.contains(item))
                         selected.add(item)
 
                 }
-                params.listener.onFoldersSelected(selected)
+                params.lis.onSelectionChanged(selected)
             }
 
             4 -> {
-                owner as NotesAdapter
+                owner as NoteListAdapter
                 item as FNotes
                 extra as ItemDetailBinding
                 val selected = owner.host as ArrayList<FNotes>
                 val params = owner.settings as AdapterParams
                 if (selected.isEmpty()) {
-                    params.listener.onFolderClick(item)
+                    params.lis.onFolderClick(item)
                     return
                 }
 
                 if (item.isSelected) {
                     extra.noteItemParent
-                        .setCardColors(params.normalColor, params.normalTint)
+                        .setStroke(params.strokeWidth, params.strokeColor)
                     item.isSelected = false
                     if (selected.contains(item))
                         selected.remove(item)
 
                 } else {
                     extra.noteItemParent
-                        .setCardColors(params.selectedColor, params.selectedTint)
+                        .setStroke(params.selectedStrokeWidth, params.selectedStrokeColor)
                     item.isSelected = true
                     if (!selected.contains(item))
                         selected.add(item)
 
                 }
-                params.listener.onFoldersSelected(selected)
+                params.lis.onSelectionChanged(selected)
             }
 
             5 -> {
-                owner as NotesAdapter
+                owner as NoteListAdapter
                 item as FNotes
                 extra as ItemDetailBinding
                 val selected = owner.host as ArrayList<FNotes>
                 val params = owner.settings as AdapterParams
                 if (selected.isEmpty()) {
-                    params.listener.onFolderClick(item)
+                    params.lis.onFolderClick(item)
                     return
                 }
 
                 if (item.isSelected) {
                     extra.noteItemParent
-                        .setCardColors(params.normalColor, params.normalTint)
+                        .setStroke(params.strokeWidth, params.strokeColor)
                     item.isSelected = false
                     if (selected.contains(item))
                         selected.remove(item)
 
                 } else {
                     extra.noteItemParent
-                        .setCardColors(params.selectedColor, params.selectedTint)
+                        .setStroke(params.selectedStrokeWidth, params.selectedStrokeColor)
                     item.isSelected = true
                     if (!selected.contains(item))
                         selected.add(item)
 
                 }
-                params.listener.onFoldersSelected(selected)
+                params.lis.onSelectionChanged(selected)
             }
 
             6 -> {
-                owner as NotesAdapter
+                owner as NoteListAdapter
                 item as FNotes
-                extra as FolderDaoImpl
+                extra as CompactNoteBinding
                 val selected = owner.host as ArrayList<FNotes>
                 val params = owner.settings as AdapterParams
                 if (selected.isEmpty()) {
-                    params.listener.onFolderClick(item)
+                    params.lis.onFolderClick(item)
                     return
                 }
 
                 val card = extra.noteItemParent as MaterialCardView
                 if (item.isSelected) {
                     card
-                        .setCardColors(params.normalColor, params.normalTint)
+                        .setStroke(params.strokeWidth, params.strokeColor)
                     item.isSelected = false
                     if (selected.contains(item))
                         selected.remove(item)
 
                 } else {
                     card
-                        .setCardColors(params.selectedColor, params.selectedTint)
+                        .setStroke(params.selectedStrokeWidth, params.selectedStrokeColor)
                     item.isSelected = true
                     if (!selected.contains(item))
                         selected.add(item)
 
                 }
-                params.listener.onFoldersSelected(selected)
+                params.lis.onSelectionChanged(selected)
             }
 
             // Kinds 7 to 9 handle notes: open on a plain click, otherwise toggle and report to
             // onNotesSelected.
             7 -> {
-                owner as NotesAdapter
+                owner as NoteListAdapter
                 item as Note
-                extra as FolderDaoImpl
+                extra as CompactNoteBinding
                 // Uses the same host list as the folder kinds, typed as Note here; mixing folders
                 // and notes in it would break the casts.
                 val selected = owner.host as ArrayList<Note>
                 val params = owner.settings as AdapterParams
                 if (selected.isEmpty()) {
-                    params.listener.onNoteClick(item)
+                    params.lis.onNoteClick(item)
                     return
                 }
 
                 val card = extra.noteItemParent as MaterialCardView
                 if (item.isSelected) {
                     card
-                        .setCardColors(params.normalColor, params.normalTint)
+                        .setStroke(params.strokeWidth, params.strokeColor)
                     item.isSelected = false
                     if (selected.contains(item))
                         selected.remove(item)
 
                 } else {
                     card
-                        .setCardColors(params.selectedColor, params.selectedTint)
+                        .setStroke(params.selectedStrokeWidth, params.selectedStrokeColor)
                     item.isSelected = true
                     if (!selected.contains(item))
                         selected.add(item)
 
                 }
-                params.listener.onNotesSelected(selected)
+                params.lis.onNoteSelectionChanged(selected)
             }
 
             8 -> {
-                owner as NotesAdapter
+                owner as NoteListAdapter
                 item as Note
                 extra as ItemDetailBinding
                 val selected = owner.host as ArrayList<Note>
                 val params = owner.settings as AdapterParams
                 if (selected.isEmpty()) {
-                    params.listener.onNoteClick(item)
+                    params.lis.onNoteClick(item)
                     return
                 }
 
                 if (item.isSelected) {
                     extra.noteItemParent
-                        .setCardColors(params.normalColor, params.normalTint)
+                        .setStroke(params.strokeWidth, params.strokeColor)
                     item.isSelected = false
                     if (selected.contains(item))
                         selected.remove(item)
 
                 } else {
                     extra.noteItemParent
-                        .setCardColors(params.selectedColor, params.selectedTint)
+                        .setStroke(params.selectedStrokeWidth, params.selectedStrokeColor)
                     item.isSelected = true
                     if (!selected.contains(item))
                         selected.add(item)
 
                 }
-                params.listener.onNotesSelected(selected)
+                params.lis.onNoteSelectionChanged(selected)
             }
 
             9 -> {
-                owner as NotesAdapter
+                owner as NoteListAdapter
                 item as Note
                 extra as ItemDetailBinding
                 val selected = owner.host as ArrayList<Note>
                 val params = owner.settings as AdapterParams
                 if (selected.isEmpty()) {
-                    params.listener.onNoteClick(item)
+                    params.lis.onNoteClick(item)
                     return
                 }
 
                 if (item.isSelected) {
                     extra.noteItemParent
-                        .setCardColors(params.normalColor, params.normalTint)
+                        .setStroke(params.strokeWidth, params.strokeColor)
                     item.isSelected = false
                     if (selected.contains(item))
                         selected.remove(item)
 
                 } else {
                     extra.noteItemParent
-                        .setCardColors(params.selectedColor, params.selectedTint)
+                        .setStroke(params.selectedStrokeWidth, params.selectedStrokeColor)
                     item.isSelected = true
                     if (!selected.contains(item))
                         selected.add(item)
 
                 }
-                params.listener.onNotesSelected(selected)
+                params.lis.onNoteSelectionChanged(selected)
             }
 
             else -> {

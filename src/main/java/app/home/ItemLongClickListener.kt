@@ -6,7 +6,7 @@ import app.data.AdapterParams
 import app.data.FNotes
 
 /**
- * Long-click handler for a folder row; both kind branches cast the owner to NotesAdapter and
+ * Long-click handler for a folder row; both kind branches cast the owner to NoteListAdapter and
  * forward the same folder to the listener.
  */
 class ItemLongClickListener(
@@ -18,13 +18,13 @@ class ItemLongClickListener(
         val item = folder
         when (kind) {
             0 -> {
-                val listener = ((owner as NotesAdapter).settings as AdapterParams).listener
+                val listener = ((owner as NoteListAdapter).settings as AdapterParams).lis
                 listener.onFolderLongClick(item, view)
                 // Returning true consumes the long press so no ordinary click follows it.
                 return true
             }
             else -> {
-                val listener = ((owner as NotesAdapter).settings as AdapterParams).listener
+                val listener = ((owner as NoteListAdapter).settings as AdapterParams).lis
                 listener.onFolderLongClick(item, view)
                 return true
             }

@@ -545,7 +545,7 @@ class NoteListAdapter(
             }
 
             1 -> bindHolder(holder, position)
-            2 -> bindViewHolder(holder, position)
+            2 -> bindNoteViewHolder(holder, position)
         }
     }
 
@@ -1068,7 +1068,7 @@ class NoteListAdapter(
         }
     }
 
-    private fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    private fun bindNoteViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Binding always reads items as a Note list, so the holder types handled here are meant
         // only for modes whose items are notes.
         val list = items as ArrayList<Note>
@@ -1587,7 +1587,7 @@ class NoteListAdapter(
                                 txt.gravity = ViewUtils.alignmentToGravity(b.gravity)
                                 txt.setTextColor(textColor)
                                 val d1 = ViewUtils.formatTextForBg(b.txtPath, true, n.noteBg)
-                                    .trimEnd { it.isWhitespace() }
+                                    .trimEnd { it.isWhitespaceChar() }
                                 // Each text row adds its trimmed, styled length to the running
                                 // total. Trailing whitespace is removed first, so blank lines at
                                 // the end of a block don't use up the budget.
@@ -1616,7 +1616,7 @@ class NoteListAdapter(
                                 txt.gravity = ViewUtils.alignmentToGravity(b.gravity)
                                 txt.setTextColor(textColor)
                                 val d1 = ViewUtils.formatTextForBg(b.txtPath, true, n.noteBg)
-                                    .trimEnd { it.isWhitespace() }
+                                    .trimEnd { it.isWhitespaceChar() }
                                 charL += d1.length
                                 if (charL > limit) {
                                     txt.text = SpannableStringBuilder(d1.take(max(0, d1.length - (charL - limit) - 3))).append("...")
@@ -1664,7 +1664,7 @@ class NoteListAdapter(
                             val v = FooterTextBinding.inflateThree(adapterParams.inflater)
                             val txt = v.first
                             val d1 = ViewUtils.formatTextForBg(styledRowText(txt, ViewUtils.alignmentToGravity(b.gravity), textColor, b), true, n.noteBg)
-                                .trimEnd { it.isWhitespace() }
+                                .trimEnd { it.isWhitespaceChar() }
                             charL += d1.length
                             if (charL > limit) {
                                 // The "•  " bullet prefix is not added to charL, so a bullet row
@@ -1679,7 +1679,7 @@ class NoteListAdapter(
                             val v = FooterTextBinding.inflateOne(adapterParams.inflater)
                             val txt = v.first
                             val d1 = ViewUtils.formatTextForBg(styledRowText(txt, ViewUtils.alignmentToGravity(b.gravity), textColor, b), true, n.noteBg)
-                                .trimEnd { it.isWhitespace() }
+                                .trimEnd { it.isWhitespaceChar() }
                             charL += d1.length
                             if (charL > limit) {
                                 // In this branch the truncated text, the "..." suffix, the text
@@ -1695,7 +1695,7 @@ class NoteListAdapter(
                             val v = FooterTextBinding.inflateThree(adapterParams.inflater)
                             val txt = v.first
                             val d1 = ViewUtils.formatTextForBg(styledRowText(txt, ViewUtils.alignmentToGravity(b.gravity), textColor, b), true, n.noteBg)
-                                .trimEnd { it.isWhitespace() }
+                                .trimEnd { it.isWhitespaceChar() }
                             charL += d1.length
                             if (charL > limit) {
                                 addEllipsized(SpannableStringBuilder(d1.take(max(0, d1.length - (charL - limit) - 3))), "...", txt, this, v.root)
@@ -1708,7 +1708,7 @@ class NoteListAdapter(
                             val v = TextRowBinding.inflateTwo(adapterParams.inflater)
                             val txt = v.first
                             val d1 = ViewUtils.formatTextForBg(styledRowText(txt, ViewUtils.alignmentToGravity(b.gravity), textColor, b), true, n.noteBg)
-                                .trimEnd { it.isWhitespace() }
+                                .trimEnd { it.isWhitespaceChar() }
                             charL += d1.length
                             if (charL > limit) {
                                 addEllipsized(SpannableStringBuilder(d1.take(max(0, d1.length - (charL - limit) - 3))), "...", txt, this, v.root)
@@ -1721,7 +1721,7 @@ class NoteListAdapter(
                             val v = FooterTextBinding.inflateTwo(adapterParams.inflater)
                             val txt = v.first
                             val d1 = ViewUtils.formatTextForBg(styledRowText(txt, ViewUtils.alignmentToGravity(b.gravity), textColor, b), true, n.noteBg)
-                                .trimEnd { it.isWhitespace() }
+                                .trimEnd { it.isWhitespaceChar() }
                             charL += d1.length
                             if (charL > limit) {
                                 addEllipsized(SpannableStringBuilder(d1.take(max(0, d1.length - (charL - limit) - 3))), "...", txt, this, v.root)
@@ -1734,7 +1734,7 @@ class NoteListAdapter(
                             val v = TextRowBinding.inflateOne(adapterParams.inflater)
                             val txt = v.first
                             val d1 = ViewUtils.formatTextForBg(styledRowText(txt, ViewUtils.alignmentToGravity(b.gravity), textColor, b), true, n.noteBg)
-                                .trimEnd { it.isWhitespace() }
+                                .trimEnd { it.isWhitespaceChar() }
                             charL += d1.length
                             if (charL > limit) {
                                 addEllipsized(SpannableStringBuilder(d1.take(max(0, d1.length - (charL - limit) - 3))), "...", txt, this, v.root)
@@ -1747,7 +1747,7 @@ class NoteListAdapter(
                             val v = TextRowBinding.inflateThree(adapterParams.inflater)
                             val txt = v.first
                             val d1 = ViewUtils.formatTextForBg(styledRowText(txt, ViewUtils.alignmentToGravity(b.gravity), textColor, b), true, n.noteBg)
-                                .trimEnd { it.isWhitespace() }
+                                .trimEnd { it.isWhitespaceChar() }
                             charL += d1.length
                             if (charL > limit) {
                                 addEllipsized(SpannableStringBuilder(d1.take(max(0, d1.length - (charL - limit) - 3))), "...", txt, this, v.root)
@@ -1760,7 +1760,7 @@ class NoteListAdapter(
                             val v = FooterTextBinding.inflateThree(adapterParams.inflater)
                             val txt = v.first
                             val d1 = ViewUtils.formatTextForBg(styledRowText(txt, ViewUtils.alignmentToGravity(b.gravity), textColor, b), true, n.noteBg)
-                                .trimEnd { it.isWhitespace() }
+                                .trimEnd { it.isWhitespaceChar() }
                             charL += d1.length
                             if (charL > limit) {
                                 // The audio title prefix is not counted in charL. Only the

@@ -3,16 +3,16 @@ package app.home
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.data.FNotes
-import app.database.notes.FolderDaoImpl
 import app.layout.binding.ItemDetailBinding
-import app.util.ViewUtils
+import app.layout.binding.CompactNoteBinding
+import app.notes.ui.ViewUtils
 import com.minetec.unrealnotepad.database.entity.Note
 
 /**
  * The mode value chooses how target, holder and adapter are cast, so a mode that does not match
  * the runtime types throws ClassCastException on the first long press. Modes 1, 2, 4 and 5 expect
- * FNotes with ItemDetailBinding, 3 and 6 expect FNotes with FolderDaoImpl, 7 expects Note with
- * FolderDaoImpl, 8 and any other value expect Note with ItemDetailBinding, and 0 expects Backups.
+ * FNotes with ItemDetailBinding, 3 and 6 expect FNotes with CompactNoteBinding, 7 expects Note with
+ * CompactNoteBinding, 8 and any other value expect Note with ItemDetailBinding, and 0 expects Backups.
  */
 class SelectionLongClickListener(private val target: Any, private val holder: Any, private val adapter: RecyclerView.Adapter<*>, private val mode: Int) : View.OnLongClickListener {
 
@@ -86,13 +86,13 @@ class SelectionLongClickListener(private val target: Any, private val holder: An
             7 -> {
                 val math = target as Note
 
-                val holder = holder as app.database.notes.FolderDaoImpl
+                val holder = holder as CompactNoteBinding
                 val behaviourAdapter = adapter as app.home.NoteListAdapter
                 val nodeSelectionStatus = math.isSelected
                 // Mode 7 treats the same host as a list of nullable Note. The cast back on the
                 // callback line only restates the type for onNoteSelectionChanged.
                 val arraySelector = behaviourAdapter.host as java.util.ArrayList<Note?>
-                val pageRoot = holder.unlockStatement
+                val pageRoot = holder.noteItemParent
                 val configurationHub = behaviourAdapter.settings
 
                 if (nodeSelectionStatus) {
@@ -135,14 +135,14 @@ class SelectionLongClickListener(private val target: Any, private val holder: An
 
             }
             // Same toggle as the FNotes branch above, but the stroke goes on the FolderDaoImpl
-            // holder's unlockStatement view instead of rootCard.
+            // holder's noteItemParent card instead of rootCard.
             3, 6 -> {
                 val item = target as FNotes
-                val holder = holder as FolderDaoImpl
+                val holder = holder as CompactNoteBinding
                 val adapter = adapter as app.home.NoteListAdapter
                 val isSelected = item.isSelected
                 val selectionItems = adapter.host as ArrayList<FNotes?>
-                val backupPage = holder.unlockStatement
+                val backupPage = holder.noteItemParent
                 val settings = adapter.settings
                 if (isSelected) {
                     ViewUtils.setCardStroke(backupPage, settings.strokeWidth, settings.strokeColor)
