@@ -799,7 +799,7 @@ class NoteListAdapter(
                                                     styledRowText(binding.first, rowGravity, textColor, value), true, bg
                                                 ).trimEnd()
                                                 currentCharCount += text.length
-                                                // Heading-style rows hand truncation to d.x, which
+                                                // Heading-style rows hand truncation to addEllipsized, which
                                                 // receives the cut text, the "..." suffix, the view
                                                 // and this container.
                                                 if (currentCharCount > currentMaxChars) {
@@ -1509,7 +1509,7 @@ class NoteListAdapter(
     }
 
     fun bindNote(l: ItemDetailBinding, position: Int) {
-        // `position` must point at a `Note` in `dataList`. The cast fails for any other element
+        // `position` must point at a `Note` in `items`. The cast fails for any other element
         // type.
         val n = (items as ArrayList<*>)[position] as Note
 
@@ -2147,7 +2147,7 @@ class NoteListAdapter(
                         ).trimEnd()
                         totalLength += newString.length
                         val mView = noteHolderBinding.root
-                        // Over budget: d.x receives the cut text, the ellipsis, the view and the
+                        // Over budget: addEllipsized receives the cut text, the ellipsis, the view and the
                         // container. It is used the same way in every branch below, and the
                         // preview ends after it.
                         if (totalLength > sLength) {
