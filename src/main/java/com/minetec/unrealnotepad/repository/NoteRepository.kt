@@ -23,6 +23,6 @@ class NoteRepository(application: Application) {
      * change.
      */
     fun flushDatabase() {
-        database.openHelper.writableDatabase.query("PRAGMA wal_checkpoint(FULL)").close()
+        database.openHelper.writableDatabase.query("PRAGMA wal_checkpoint(FULL)").use { it.moveToFirst() }
     }
 }

@@ -10,7 +10,6 @@ import com.minetec.unrealnotepad.database.NotesDatabase
 import com.minetec.unrealnotepad.database.model.BackupInfo
 import com.minetec.unrealnotepad.database.model.StringHolder
 import com.minetec.unrealnotepad.helpers.others.AppDirectories
-import com.minetec.unrealnotepad.helpers.others.DriveHelper
 import com.minetec.unrealnotepad.repository.NoteRepository
 import java.io.File
 import java.io.FileOutputStream
@@ -23,19 +22,22 @@ import kotlin.LazyThreadSafetyMode
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.model.ZipParameters
 import net.lingala.zip4j.progress.ProgressMonitor
+// The members below shadow these extensions of the same shape; the aliases reach them.
+import com.minetec.unrealnotepad.viewModel.newTakeFullBackup as zipFullBackup
+import com.minetec.unrealnotepad.viewModel.resetSorting as resetFolderSorting
 
 /**
- * Exposes backup and restore state to the UI and forwards each operation to a same-named top-level
- * function, passing itself in on a background coroutine.
+ * Exposes backup and restore state to the UI and forwards each operation to its top-level function
+ * or extension, passing itself in on a background coroutine.
  */
 class BackupViewModel(application: Application) : AndroidViewModel(application) {
     /**
-     * Held only until onCleared sets it to null, so a use after that through fileHelper,
-     * driveHelper or getStringById throws on the !! operator.
+     * Held only until onCleared sets it to null, so a use after that through fileHelper or
+     * getStringById throws on the !! operator.
      */
-    private var context: Context? = getApplication<Application>().applicationContext
-    private var database = NotesDatabase.getDatabase(application)
-    private val backupRepository = NoteRepository().also { it.folderDao = NotesDatabase.getDatabase(application).folderDao() }
+    internal var context: Context? = getApplication<Application>().applicationContext
+    internal var database = NotesDatabase.getDatabase(application)
+    internal val backupRepository = NoteRepository(application).also { it.folderDao = NotesDatabase.getDatabase(application).folderDao() }
     /**
      * Created on first access with no locking, so the first read must not race across threads.
      */
@@ -48,13 +50,10 @@ class BackupViewModel(application: Application) : AndroidViewModel(application) 
     var backupName: String = ""
     var backups = listOf<Backups>()
     val notificationId = 9510
-    /**
-     * Built while the view model is constructed, when context is still set; it shares
-     * viewModelScope, so its work is cancelled with this view model.
-     */
-    val driveHelper = DriveHelper(context!!, viewModelScope)
-    val listener = BackupProgressListener(this)
     var currentBackup: Backups? = null
+    /** The last backup or restore message; the backup sheet shows it through toastLiveData. */
+    var status = ""
+        set(value) { field = value; toastLiveData.postValue(value) }
 
 
 
@@ -70,7 +69,7 @@ class BackupViewModel(application: Application) : AndroidViewModel(application) 
     fun getLocalBackup(beforeLoad: () -> Unit, onLoaded: () -> Unit) {
         beforeLoad()
         viewModelScope.launch(Dispatchers.IO) {
-            getLocalBackup(this@BackupViewModel,onLoaded)
+            loadLocalBackups(onLoaded)
         }
     }
 
@@ -94,26 +93,6 @@ class BackupViewModel(application: Application) : AndroidViewModel(application) 
     }
 
 
-    /**
-     * Calls finally once, when the callback count reaches the size of backups, so a deletion whose
-     * callback never fires means finally is never called.
-     */
-    fun deleteSelectedBackup(`finally`: () -> Unit) {
-        if (backups.isNotEmpty()) {
-            viewModelScope.launch {
-                var count = 0
-                backups.forEach {
-                    driveHelper.deleteFile(it.backupId) {
-                        count++
-                        if (count == backups.size) {
-                            `finally`()
-                        }
-                    }
-                }
-            }
-        }
-    }
-
     fun newTakeFullBackup(backupName: String,
                           isLocal: Boolean,
                           password: String,
@@ -121,7 +100,7 @@ class BackupViewModel(application: Application) : AndroidViewModel(application) 
                           onSuccess: () -> Unit){
 
         viewModelScope.launch(Dispatchers.IO) {
-            newTakeFullBackup(this@BackupViewModel,backupName,isLocal,password,startedBySchedule,onSuccess)
+            zipFullBackup(backupName,isLocal,password,startedBySchedule,onSuccess)
         }
     }
 
@@ -132,18 +111,10 @@ class BackupViewModel(application: Application) : AndroidViewModel(application) 
                           onFailure: () -> Unit){
 
         viewModelScope.launch(Dispatchers.IO) {
-            restoreBackupFile(backupFile, this@BackupViewModel, isBackupFromLocal, password, onSuccess,onFailure)
-        }
-    }
-
-    fun takeDriveFullBackup( backupName: String,
-                             isLocal: Boolean,
-                             password: String,
-                             startedBySchedule: Boolean,
-                             onSuccess: () -> Unit){
-
-        viewModelScope.launch(Dispatchers.IO){
-            takeDriveFullBackup(this@BackupViewModel,backupName,isLocal,password,startedBySchedule,onSuccess)
+            // The restore deletes the file it reads, so a local backup is read from a copy in
+            // backupDir, where a Drive download lands too.
+            val file = if (isBackupFromLocal) backupFile.copyTo(File(fileHelper.backupDir, backupFile.name), true) else backupFile
+            restoreBackupFile(this@BackupViewModel, file, password.isNotEmpty(), password, onFailure, onSuccess)
         }
     }
 
@@ -156,36 +127,19 @@ class BackupViewModel(application: Application) : AndroidViewModel(application) 
         onSuccess: () -> Unit,
         onFailure: () -> Unit
     ) {
-        viewModelScope.launch(Dispatchers.IO) {
-            // The argument order differs from this method's own parameters: isBackupFromLocal
-            // comes before backupFile, and onFailure before onSuccess.
-            newRestoreBackupFile(this@BackupViewModel,isBackupFromLocal, backupFile,password,info,onFailure,onSuccess)
-        }
+        // info (read from the backup's backup.info) led the screen here; the restore itself is the same.
+        restoreBackupFile(backupFile, isBackupFromLocal, password, onSuccess, onFailure)
     }
 
     fun toastLongMessage(message: String) {
         viewModelScope.launch(Dispatchers.Main) {
-            toastLongMessage(this@BackupViewModel,message)
-        }
-    }
-
-    fun downloadBackup(downloadFile: File, fileId: String, OnDownloadComplete: () -> Unit) {
-        viewModelScope.launch(Dispatchers.IO) {
-            // Uses a new progress listener here rather than the shared listener field.
-            driveHelper.downloadFile(
-                downloadFile, fileId, BackupProgressListener(this@BackupViewModel),
-                { OnDownloadComplete() },
-                { e ->
-                    toastLongMessage(e.message ?: "")
-                }
-            )
-
+            toastLongMessageLambda(message)
         }
     }
 
     fun setActions(actions: Int) {
         viewModelScope.launch {
-            setActions(this@BackupViewModel,actions)
+            setActionsToast(this@BackupViewModel,actions)
         }
     }
 
@@ -195,19 +149,47 @@ class BackupViewModel(application: Application) : AndroidViewModel(application) 
 
     fun resetSorting(onSuccess: () -> Unit){
         viewModelScope.launch {
-            resetSorting(this@BackupViewModel,onSuccess)
+            resetFolderSorting(onSuccess)
         }
     }
 
 
+    /**
+     * Puts a restored database file in place of the open database, which is closed first; the
+     * next getDatabase opens the restored file.
+     */
+    internal fun replaceDatabase(restored: File) {
+        synchronized(NotesDatabase::class.java) {
+            NotesDatabase.INSTANCE?.close()
+            NotesDatabase.INSTANCE = null
+            val dbFile = context!!.getDatabasePath("notes_database")
+            restored.copyTo(dbFile, true)
+            File(dbFile.path + "-wal").delete()
+            File(dbFile.path + "-shm").delete()
+        }
+        database = NotesDatabase.getDatabase(context)
+    }
+
+    // The companion's helpers in the forms the extension files call them.
+    internal fun deleteLocalBackups(monitor: ProgressMonitor) = trackZipProgress(this, monitor)
+    internal fun appSettingBak(encrypting: Boolean, zip: ZipFile, params: ZipParameters, file: File?) {
+        file?.let { addFileToZip(this, encrypting, zip, params, it) }
+    }
+    internal fun copyAndWriteInfo(path: String, dir: File) = copyAndWriteInfo(this, path, dir)
+    internal fun writeObjectToFile(file: File, obj: Serializable) = Companion.writeObjectToFile(file, obj)
+    internal fun deleteBackupFile(file: File) = deleteBackupFile(this, file)
+    internal fun deleteFileIfExists(file: File) = deleteFileIfExists(this, file)
+    internal fun cleanupAfterDelete(message: String) = cleanupAfterDelete(this, message)
+
     companion object {
 
-        // Busy-waits on the monitor and publishes the progress until the zip operation is done
+        // Waits on the monitor and publishes the progress until the zip operation is done
         private fun trackZipProgress(viewModel: BackupViewModel, monitor: ProgressMonitor) {
 
 
-            // Spins with no delay until the monitor returns to READY, so it holds its thread for
-            // the whole zip operation and must not run on Main.
+            // Polls every 100 ms until the monitor returns to READY, so it holds its thread for
+            // the whole zip operation and must not run on Main. (A loop with no pause may never
+            // see the zip thread's change of state.)
             while (monitor.state != ProgressMonitor.State.READY) {
                 val progress = monitor.percentDone
                 // Zero is skipped so that the progress observers never see a reset to 0 while the
@@ -215,6 +197,7 @@ class BackupViewModel(application: Application) : AndroidViewModel(application) 
                 if (progress > 0) {
                     viewModel.progressLiveData.postValue(progress)
                 }
+                Thread.sleep(100)
             }
         }
 
@@ -225,24 +208,24 @@ class BackupViewModel(application: Application) : AndroidViewModel(application) 
             params: ZipParameters,
             file: File
         ) {
-            // A missing file is skipped silently; when not encrypting, default parameters replace
-            // params.
+            // A missing folder is skipped silently; when not encrypting, default parameters replace
+            // params. addFolder, since addFile would store only the folder's own entry.
             if (file.exists()) {
                 if (encrypting) {
-                    zip.addFile(file, params)
+                    zip.addFolder(file, params)
                 } else {
-                    zip.addFile(file, ZipParameters())
+                    zip.addFolder(file, ZipParameters())
                 }
             }
         }
 
 
         private fun cleanupAfterDelete(viewModel: BackupViewModel, errorMessage: String) {
-            // Removes whole directory trees, then the two working files by name; workDir may be
-            // null.
-            deleteQuietly(viewModel.fileHelper.rootDir)
-            deleteQuietly(viewModel.fileHelper.backupsDir)
-            viewModel.fileHelper.workDir?.let {
+            // Removes the two scratch trees (the attachment copies and the restored copy or
+            // download), then the two working files by name from rootDir, which may be null.
+            deleteQuietly(viewModel.fileHelper.tempDir)
+            deleteQuietly(viewModel.fileHelper.backupDir)
+            viewModel.fileHelper.rootDir?.let {
                 deleteFileIfExists(viewModel, File(it, "backup.info"))
                 deleteFileIfExists(viewModel, File(it, "notes_database"))
             }

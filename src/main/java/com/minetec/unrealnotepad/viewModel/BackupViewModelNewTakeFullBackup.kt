@@ -20,7 +20,7 @@ import net.lingala.zip4j.model.ZipParameters
 import net.lingala.zip4j.model.enums.EncryptionMethod
 import net.lingala.zip4j.progress.ProgressMonitor
 
-import utils.FileHelper
+import app.notes.ui.ViewUtils
 
 /**
  * Builds a zip of the database, a backup.info file and the media folders, then sets status from
@@ -36,11 +36,14 @@ suspend fun BackupViewModel.newTakeFullBackup(
     // coroutineScope keeps this function suspended until the delayed dismiss jobs launched below
     // have run.
     coroutineScope {
-        val useExternalStorage = FileHelper.isExternal()
+        // From Q on the notes' files live in the app's own folders (zipped whole below) and the
+        // backups stay in its Backups folder; before Q they go to the shared folder the storage
+        // permission is asked for.
+        val useExternalStorage = ViewUtils.isAndroidQOrLater()
         val exportDirectory = if (useExternalStorage) {
-            fileHelper.externalBackupsDir
-        } else {
             fileHelper.backupsDir
+        } else {
+            fileHelper.unrealBackupsDir
         }
         // The zip cannot be created inside a folder that does not exist, so the export folder is
         // made first.
@@ -68,8 +71,9 @@ suspend fun BackupViewModel.newTakeFullBackup(
             val progressMonitor = myZipFile.progressMonitor
             // Run the zip operations in a background thread
             myZipFile.isRunInThread = true
-            noteRepository.fetchNotes()
-            val pathName = database.folder().dbPath.path
+            // The write-ahead log is written back first, so the zipped file holds every change.
+            backupRepository.flushDatabase()
+            val pathName = database.openHelper.writableDatabase.path
             val dbFile = File(pathName)
             // A missing database file ends the backup early: the partly made zip is deleted and
             // the user sees the missing-database message.
@@ -82,15 +86,16 @@ suspend fun BackupViewModel.newTakeFullBackup(
                 }
                 return@coroutineScope
             }
+            // With the parameters, so the notes themselves are encrypted when a password is set.
             myZipFile.addFile(
-                dbFile
+                dbFile, parameters
             )
             // Called after every add, before the next one starts, while the zip runs in its own
             // thread.
             deleteLocalBackups(progressMonitor)
             // Backup the app version info
             val backupInfo = BackupInfo(
-                includesVideos = useExternalStorage,
+                isQAndAbove = useExternalStorage,
                 versionCode = 33,
                 versionName = "5.0.0"
             )
@@ -146,13 +151,13 @@ suspend fun BackupViewModel.newTakeFullBackup(
                 // into the temp folder only one time.
                 val templateFilePathList: MutableList<String> = ArrayList()
                 templateFilePathList.clear()
-                val notes = noteRepository.loadNotes()
+                val notes = backupRepository.noteDao.getAllNotes()
                 if (notes.isNotEmpty()) {
                     notes.forEach { note: Note ->
                         note.body.filter {
                                 // Only audio-tagged bodies and bodies tagged "F" carry attachment
                                 // paths worth backing up.
-                                it.TAG == getStringById(R.string.tag_audio) || it.TAG == "F"
+                                it.TAG == getStringById(R.string.audio) || it.TAG == "F"
                         }.forEach { noteBody: NoteBody ->
                             val path = noteBody.txtPath
                             if (!templateFilePathList.contains(path)) {

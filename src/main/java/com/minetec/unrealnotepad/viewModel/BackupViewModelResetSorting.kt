@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * touch the UI.
  */
 suspend fun BackupViewModel.resetSorting(onComplete: () -> Unit) {
-        PrefManager.setFolderSorting(context, 3)
+        PrefManager.setFolderSorting(context!!, 3)
         withContext(Dispatchers.Main) {
             onComplete()
         }

@@ -1,8 +1,8 @@
 package com.minetec.unrealnotepad.viewModel
 
 import app.data.Backups
-import utils.ViewUtils
-import zip.ZipArchive
+import app.notes.ui.ViewUtils
+import net.lingala.zip4j.ZipFile as ZipArchive
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -12,16 +12,15 @@ import kotlinx.coroutines.withContext
 
 /**
  * Scans the chosen backup directory and its subdirectories for zip files, then publishes them
- * through loadingLiveData.
+ * through backupsLiveData.
  */
 suspend fun BackupViewModel.loadLocalBackups(hideProgressBar: () -> Unit) {
 
-    // The alternate or default directory is chosen on every call, so changing the setting affects
-    // the next load.
-    val backupDir = if (ViewUtils.useAlternateBackupDir()) {
-        fileHelper.alternateBackupDir
+    // The same folder newTakeFullBackup writes to: the shared one before Q, the app's own after.
+    val backupDir = if (!ViewUtils.isAndroidQOrLater()) {
+        fileHelper.unrealBackupsDir
     } else {
-        fileHelper.defaultBackupDir
+        fileHelper.backupsDir
     }
 
     val backupPath = backupDir.absolutePath
@@ -31,9 +30,9 @@ suspend fun BackupViewModel.loadLocalBackups(hideProgressBar: () -> Unit) {
     val backupsList = arrayListOf<Backups>()
     backupsList.clear()
 
-    // The walk is recursive and lazy; files are read only while the loop iterates, and "ZIP"
-    // matches as well as "zip".
-    val backupSequence = File(backupPath).walkTopDown().filter { it.extension.equals("zip", ignoreCase = true) }
+    // The walk is recursive and lazy; files are read only while the loop iterates. Only valid
+    // archives pass, since reading the encryption flag of a broken one throws.
+    val backupSequence = File(backupPath).walkTopDown().filter(LocalBackupFilter)
 
     for (backup in backupSequence) {
 
@@ -66,5 +65,5 @@ suspend fun BackupViewModel.loadLocalBackups(hideProgressBar: () -> Unit) {
     withContext(Dispatchers.Main) {
         hideLocalBackupProgress(hideProgressBar)
     }
-    loadingLiveData.i(backupsList)
+    backupsLiveData.postValue(backupsList)
 }

@@ -69,26 +69,16 @@ internal suspend fun CoroutineScope.restoreBackupFile(
 
     if (!isValidZipFile) {
         viewModel.deleteFileIfExists(backupFile)
-        viewModel.showLongToast(viewModel.getStringById(R.string.restore_file_failed_msg2))
+        viewModel.toastLongMessage(viewModel.getStringById(R.string.restore_file_failed_msg2))
         withContext(Dispatchers.Main) {
             rollBack.invoke()
         }
         return
     }
 
-    //remove dirs if exist
-    viewModel.apply {
-        listOf(
-            getFileHelper().stagingDir,
-            getFileHelper().tempDir,
-            getFileHelper().cacheDir,
-            getFileHelper().imagesDir,
-            getFileHelper().notesDir,
-            getFileHelper().databaseBackupDir,
-            getFileHelper().extraFilesDir,
-            getFileHelper().pasteIndicatorsDir,
-        ).forEach { deleteQuietly(it) }
-    }
+    //remove the scratch dir if it exists; the media dirs stay until the backup's files are
+    //extracted over them, so a refused password loses nothing
+    viewModel.fileHelper.tempDir.deleteRecursively()
 
     //***** Step 2 ***************
     //Let's now rebuild the file system
@@ -104,14 +94,14 @@ internal suspend fun CoroutineScope.restoreBackupFile(
         val progressMonitor = progressMonitor
         isRunInThread = true
         try {
-            extractAll(viewModel.getFileHelper().backupRootDir?.absolutePath)
+            extractAll(viewModel.fileHelper.rootDir?.absolutePath)
             // Get Progress Percentage
             while (progressMonitor.state != ProgressMonitor.State.READY) {
                 viewModel.progressLiveData.postValue(progressMonitor.percentDone)
             }
         } catch (e: ZipException) {
             e.message?.let { message ->
-                if (message == viewModel.context.getString(R.string.error_invalid_password)) {
+                if (message == viewModel.getStringById(R.string.error_invalid_password)) {
                     viewModel.deleteFileIfExists(
                         backupFile.let { backupFile })
                     viewModel.cleanupAfterDelete(
@@ -163,8 +153,9 @@ internal suspend fun CoroutineScope.restoreBackupFile(
     //***** Step 3 ***************
     // Repopulate the database table
 
-    val databaseBackupFile = File(viewModel.getFileHelper().databaseBackupDir, backupFile.nameWithoutExtension)
-    if (databaseBackupFile.exists() && isSuccess == true) {
+    val databaseBackupFile = File(viewModel.fileHelper.rootDir, backupFile.nameWithoutExtension)
+    //isFile: a backup may share its name with one of the media folders extracted beside it
+    if (databaseBackupFile.isFile && isSuccess == true) {
         val fileInputStream = FileInputStream(databaseBackupFile.absolutePath)
         val o = backupObjectInputStream(fileInputStream, DatabaseBackup::class.java)
         val databaseBackup: DatabaseBackup = o.readObject() as DatabaseBackup
@@ -178,7 +169,7 @@ internal suspend fun CoroutineScope.restoreBackupFile(
         //reports the outcome of the table restore, and finishes the restore
         //when no files are left for the steps below
         fun onDatabaseRestored(message: String, success: Boolean) {
-            if (!databaseBackup.isQAndAbove() && (isVersionQ || viewModel.getFileHelper().pasteIndicatorsDir.exists())) return
+            if (!databaseBackup.isQAndAbove && (isVersionQ || viewModel.fileHelper.tempDir.exists())) return
             viewModel.deleteFileIfExists(backupFile)
             viewModel.cleanupAfterDelete(if (success) "" else message)
             if (success) launch(Dispatchers.Main) { onSuccess.invoke() }
@@ -267,9 +258,9 @@ internal suspend fun CoroutineScope.restoreBackupFile(
             onDatabaseRestored(e.toString(), false)
         }
 
-        val imagesDir = viewModel.getFileHelper().imagesDir
-        val notesDir = viewModel.getFileHelper().notesDir
-        val pasteIndicatorsDir = viewModel.getFileHelper().pasteIndicatorsDir
+        val imagesDir = viewModel.fileHelper.picturesDir
+        val notesDir = viewModel.fileHelper.filesDir
+        val pasteIndicatorsDir = viewModel.fileHelper.tempDir
 
         imagesDir?.run {
             if (!exists()) mkdirs()
@@ -277,18 +268,18 @@ internal suspend fun CoroutineScope.restoreBackupFile(
         notesDir?.run {
             if (!exists()) mkdirs()
         }
-        viewModel.getFileHelper().extraFilesDir.run { mkdirs() }
+        viewModel.fileHelper.filesDir.run { mkdirs() }
 
         if (isVersionQ) {
 
             //a backup made with scoped storage has no files left to move
-            if (databaseBackup.isQAndAbove()) return
+            if (databaseBackup.isQAndAbove) return
 
             //restore files
             //if pastedIndicator dir exists then recover files
             if (pasteIndicatorsDir.exists()) {
-                val notes = viewModel.noteRepository.getAllNotes()
-                pasteIndicatorsDir.walkTopDown().filter { it.isFile }.toList().forEach { it ->
+                val notes = viewModel.backupRepository.noteDao.getAllNotes()
+                pasteIndicatorsDir.walkTopDown().filter { it.isFile }.filter(RestoreMediaFilter9).toList().forEach { it ->
 
                     var fileInputStream2: FileInputStream
                     var objectInputStream2: ObjectInputStream
@@ -338,35 +329,35 @@ internal suspend fun CoroutineScope.restoreBackupFile(
                             File(
                                 when {
                                     it.absolutePath.endsWith("pdf") -> {
-                                        viewModel.getFileHelper().pdfDir
+                                        viewModel.fileHelper.pdfDir
                                     }
 
                                     it.absolutePath.run {
                                         endsWith("doc") or endsWith("docx")
                                     } -> {
-                                        viewModel.getFileHelper().wordDir
+                                        viewModel.fileHelper.docsDir
                                     }
 
                                     it.absolutePath.run {
                                         endsWith("xls") or endsWith("xlsx")
                                     } -> {
-                                        viewModel.getFileHelper().excelDir
+                                        viewModel.fileHelper.xlsDir
                                     }
 
                                     it.absolutePath.run {
                                         endsWith("ppt") or endsWith("pptx")
                                     } -> {
-                                        viewModel.getFileHelper().powerPointDir
+                                        viewModel.fileHelper.pptDir
                                     }
 
                                     it.absolutePath.run {
                                         endsWith("zip") or endsWith("rar")
                                     } -> {
-                                        viewModel.getFileHelper().archiveDir
+                                        viewModel.fileHelper.zipDir
                                     }
 
                                     else -> {
-                                        viewModel.getFileHelper().wordDir
+                                        viewModel.fileHelper.docsDir
                                     }
                                 }, it.name
                             )
@@ -397,7 +388,7 @@ internal suspend fun CoroutineScope.restoreBackupFile(
 
                     notes.forEach { note ->
 
-                        val imageTag = viewModel.getStringById(R.string.tag_image)
+                        val imageTag = viewModel.getStringById(R.string.I)
                         var tempBody: MutableList<NoteBody> = note.body.toMutableList()
                         note.body.forEach { noteBody ->
                             if ((noteBody.TAG == imageTag && noteBody.txtPath == originalPath) || (noteBody.TAG == "F" && noteBody.txtPath == originalPath)) {
@@ -411,8 +402,8 @@ internal suspend fun CoroutineScope.restoreBackupFile(
                                         )
                                     )
                                 }
-                                viewModel.noteRepository.updateNoteBodies(
-                                    note.id, tempBody
+                                viewModel.backupRepository.noteDao.updateNoteBody(
+                                    tempBody, note.id
                                 )
                             }
                         }
@@ -425,9 +416,9 @@ internal suspend fun CoroutineScope.restoreBackupFile(
         } else {
 
             //before android 10 the files go back to their original folders
-            if (databaseBackup.isQAndAbove() || !pasteIndicatorsDir.exists()) return
+            if (databaseBackup.isQAndAbove || !pasteIndicatorsDir.exists()) return
 
-            pasteIndicatorsDir.walkTopDown().filter { it.isFile }.forEach { file ->
+            pasteIndicatorsDir.walkTopDown().filter { it.isFile }.filter(RestoreMediaFilter12).forEach { file ->
 
                 //also filter if the corresponding data file exists
                 val stringHolderFile = File(pasteIndicatorsDir, file.nameWithoutExtension)
@@ -458,6 +449,10 @@ internal suspend fun CoroutineScope.restoreBackupFile(
 
         }
 
+    } else if (isSuccess == true && File(viewModel.fileHelper.rootDir, "notes_database").exists()) {
+        //a backup made by newTakeFullBackup holds the database file itself, which takes the
+        //place of the open one; its media folders were extracted into place above
+        viewModel.replaceDatabase(File(viewModel.fileHelper.rootDir, "notes_database"))
     } else {
         viewModel.apply {
             deleteFileIfExists(backupFile)
@@ -472,6 +467,6 @@ internal suspend fun CoroutineScope.restoreBackupFile(
         deleteFileIfExists(backupFile)
         cleanupAfterDelete("")
         withContext(Dispatchers.Main) { onSuccess.invoke() }
-        backupsLiveData.postValue(getStringById(R.string.import_file_success_msg))
+        toastLiveData.postValue(getStringById(R.string.import_file_success_msg))
     }
 }

@@ -20,14 +20,14 @@ class RestoreBackupHandler(
         // && binds tighter than ||, so this reads (restored && scopedStorage && Q-and-above) ||
         // (!scopedStorage && Q-and-above). Both cases report failure, and neither is reached when
         // the backup is not Q-and-above.
-        if (restored && scopedStorage && backup.isQAndAbove() || !scopedStorage && backup.isQAndAbove()) {
+        if (restored && scopedStorage && backup.isQAndAbove || !scopedStorage && backup.isQAndAbove) {
             viewModel.deleteFileIfExists(backupFile)
             // The failure path passes an empty name because no restored backup name applies here.
             viewModel.cleanupAfterDelete("")
             // The callback is posted to the main thread, so it runs after this method returns
             // rather than inline.
             scope.launch(Dispatchers.Main) { callback() }
-            viewModel.backupsLiveData.i(
+            viewModel.toastLiveData.postValue(
                 viewModel.getStringById(R.string.restore_backup_failure_message)
             )
         } else {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class RestoreRollBack112(
     private val rollBack: () -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         rollBack()
     }

@@ -1,6 +1,6 @@
 package com.minetec.unrealnotepad.viewModel
 
 suspend fun setActionsToast(model: BackupViewModel, action: Int) {
-    // Passes the action code straight to toastLiveData's i method; the value is not checked here.
-    model.toastLiveData.i(action)
+    // The action is a string resource id; its text goes to toastLiveData unchecked.
+    model.toastLiveData.postValue(model.getStringById(action))
 }

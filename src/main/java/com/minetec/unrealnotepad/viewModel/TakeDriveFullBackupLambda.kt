@@ -277,3 +277,57 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
         ShowNoteBodyFlowCollector.launch(Dispatchers.Main) { dismiss() }
     }
 }
+
+// BackupViewModel's Drive members, kept here (out of the build, like this file) until DriveHelper
+// and BackupProgressListener are in the build; they go back into the class then.
+import com.minetec.unrealnotepad.helpers.others.DriveHelper
+    /**
+     * Built while the view model is constructed, when context is still set; it shares
+     * viewModelScope, so its work is cancelled with this view model.
+     */
+    val driveHelper = DriveHelper(context!!, viewModelScope)
+    val listener = BackupProgressListener(this)
+    /**
+     * Calls finally once, when the callback count reaches the size of backups, so a deletion whose
+     * callback never fires means finally is never called.
+     */
+    fun deleteSelectedBackup(`finally`: () -> Unit) {
+        if (backups.isNotEmpty()) {
+            viewModelScope.launch {
+                var count = 0
+                backups.forEach {
+                    driveHelper.deleteFile(it.backupId) {
+                        count++
+                        if (count == backups.size) {
+                            `finally`()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun takeDriveFullBackup( backupName: String,
+                             isLocal: Boolean,
+                             password: String,
+                             startedBySchedule: Boolean,
+                             onSuccess: () -> Unit){
+
+        viewModelScope.launch(Dispatchers.IO){
+            takeDriveFullBackup(this@BackupViewModel,backupName,isLocal,password,startedBySchedule,onSuccess)
+        }
+    }
+
+    fun downloadBackup(downloadFile: File, fileId: String, OnDownloadComplete: () -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            // Uses a new progress listener here rather than the shared listener field.
+            driveHelper.downloadFile(
+                downloadFile, fileId, BackupProgressListener(this@BackupViewModel),
+                { OnDownloadComplete() },
+                { e ->
+                    toastLongMessage(e.message ?: "")
+                }
+            )
+
+        }
+    }

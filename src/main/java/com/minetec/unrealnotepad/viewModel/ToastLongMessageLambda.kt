@@ -1,10 +1,10 @@
 package com.minetec.unrealnotepad.viewModel
 
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 /**
  * Shows text as a long toast using the view model's context.
  */
 internal fun BackupViewModel.toastLongMessageLambda(text: String) {
-    ViewUtils.toastLong(context, text)
+    ViewUtils.showLongToast(context!!, text)
 }
