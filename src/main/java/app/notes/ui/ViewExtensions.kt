@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.data.FNotes
 import app.data.FolderData
@@ -52,6 +53,7 @@ fun FolderDataClass.toFolder() = ViewUtils.toFolder(this)
 fun FNotes.toFolderEntity() = ViewUtils.toFolderEntity(this)
 fun FolderData.toFolderDataClass() = ViewUtils.toFolderDataClass(this)
 fun Long.runDelayed(action: () -> Unit) = ViewUtils.runDelayed(this, action)
+fun Fragment.getBaseActivity() = ViewUtils.getBaseActivity(this)
 
 // Selected and normal note cards: the card's fill and its stroke colour.
 fun MaterialCardView.setCardColors(cardColor: Int, strokeColor: Int) {

@@ -51,6 +51,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.core.view.updateLayoutParams
 import androidx.activity.addCallback
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
 
@@ -62,6 +63,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 
 import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.activity.BaseActivity
 import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.entity.NoteBody
@@ -634,6 +636,8 @@ abstract class ViewUtils {
         @JvmName("openInstagramFrom")
         fun openInstagram(context: Context) = context.openInstagram()
         fun getThemeColor(context: Context) = context.getThemeColor()
+        fun getBaseActivity(context: Fragment): BaseActivity? =
+            if (context.activity != null && context.activity is BaseActivity) context.activity as BaseActivity else null
     }
 
     abstract fun parseResult(resultCode: Int, intent: Intent?): Any?

@@ -2,7 +2,7 @@ package app.notes.ui
 
 // Out of the build for now (build-excluded.txt). Members of ViewUtils's companion that callers use
 // but that need a class of another area which is not in the build yet: AppClass, MainActivity,
-// BaseActivity, MixpanelHelper, ViewRunnable, ItemDecoration, SpringAnimator, androidx.credentials.f_2
+// MixpanelHelper, ViewRunnable, ItemDecoration, SpringAnimator, androidx.credentials.f_2
 // (html <-> spans: w = parseHtmlToSpannable), and PreferenceProvider, whose commons_isDarkMode_value is
 // the dark-mode flag that ViewUtils read as ThemeState.isDarkMode. Obfuscated names are already
 // replaced by the real APIs. When those classes come in, these lines go back into ViewUtils's companion.
@@ -11,7 +11,6 @@ import androidx.credentials.f_2
 import androidx.fragment.app.Fragment
 import spring.SpringAnimator
 import com.minetec.unrealnotepad.activity.AppClass
-import com.minetec.unrealnotepad.activity.BaseActivity
 import com.minetec.unrealnotepad.activity.MainActivity
 import com.minetec.unrealnotepad.helpers.others.ItemDecoration
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
@@ -186,8 +185,6 @@ object ViewUtilsPending {
             val springAnimator = SpringAnimator(SpringAnimationTypeNormal.SCALEXY, 200.0, 6.0, 0.8f, 1f)
             springAnimator.start(v)
         }
-        fun getBaseActivity(context: Fragment): BaseActivity? =
-            if (context.activity != null && context.activity is BaseActivity) context.activity as BaseActivity else null
 
         fun replaceOrAddFragment(
             fm: FragmentManager,
@@ -257,7 +254,6 @@ object ViewUtilsPending {
 
 // These go to ViewExtensions.kt.
 fun AppCompatActivity.restartToMain() = ViewUtils.restartToMain(this)
-fun Fragment.getBaseActivity() = ViewUtils.getBaseActivity(this)
 fun Context.shareNote(note: Note) = ViewUtils.shareNote(this, note)
 fun NoteBg.getContrastTextColor() = ViewUtils.getContrastTextColor(this)
 fun View.playBounceAnimation() = ViewUtils.playBounceAnimation(this)
