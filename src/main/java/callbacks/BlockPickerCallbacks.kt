@@ -2,6 +2,7 @@ package callbacks
 
 import android.view.View
 import app.data.FNotes
+import com.minetec.unrealnotepad.database.model.FolderDataClass
 import com.minetec.unrealnotepad.database.entity.Note
 
 /**
@@ -25,4 +26,12 @@ interface BlockPickerCallbacks {
 
     // The selected Note rows after each change; empty once the selection is cleared.
     fun onNoteSelectionChanged(list: List<Note?>) {}
+
+    // The Folders tab: a fixed tile (1..6) or the new-folder banner (7) by number; a folder card or
+    // row clicked or long-pressed.
+    fun basicAdapterClick(position: Int) {}
+
+    fun folderClick(folder: FolderDataClass) {}
+
+    fun folderLongPressFunction(folder: FolderDataClass, anchorView: View) {}
 }
