@@ -1,20 +1,19 @@
 package app.home;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.layout.binding.TitleBinding;
+import app.layout.binding.IconTileBinding;
 
 /**
- * The root must be a TextView.
+ * A fixed tile of MultiViewAdapter's list layout, with its caption beside the picture.
  */
 public final class CaptionViewHolder extends RecyclerView.ViewHolder {
-    public final TitleBinding binding;
+    public final IconTileBinding binding;
 
     public CaptionViewHolder(View view) {
         super(view);
-        this.binding = new TitleBinding((TextView) view);
+        this.binding = IconTileBinding.bind(view);
     }
 }

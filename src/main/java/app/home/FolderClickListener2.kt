@@ -10,15 +10,15 @@ class FolderClickListener2(
     private val kind: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Both branches pass the folder to onFolderClicked, so kind does not change the outcome.
+        // Both branches pass the folder to folderClick, so kind does not change the outcome.
         when(kind) {
             0 -> {
                 val params = outer.source as AdapterParams
-                params.lis.onFolderClicked(folder)
+                params.lis.folderClick(folder)
             }
             else -> {
                 val params = outer.source as AdapterParams
-                params.lis.onFolderClicked(folder)
+                params.lis.folderClick(folder)
             }
         }
     }

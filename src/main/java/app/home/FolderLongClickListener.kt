@@ -8,19 +8,19 @@ import com.minetec.unrealnotepad.database.model.FolderDataClass
  * Every mode takes the same path: adapter.source must be AdapterParams, and the click is always
  * consumed.
  */
-class FolderLongClickListener(val adapter: DropDownFolderIdFlowCollector, val folder: FolderDataClass, val mode: Int): View.OnLongClickListener {
+class FolderLongClickListener(val adapter: MultiViewAdapter, val folder: FolderDataClass, val mode: Int): View.OnLongClickListener {
 
     override fun onLongClick(v: View?): Boolean {
         when (mode) {
             0 -> {
                 val state = adapter.source as AdapterParams
                 // v must be non-null; a null view throws here.
-                state.lis.onFolderLongClick(folder, v!!)
+                state.lis.folderLongPressFunction(folder, v!!)
                 return true
             }
             else -> {
                 val state = adapter.source as AdapterParams
-                state.lis.onFolderLongClick(folder, v!!)
+                state.lis.folderLongPressFunction(folder, v!!)
                 return true
             }
         }

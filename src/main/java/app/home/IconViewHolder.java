@@ -1,20 +1,19 @@
 package app.home;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.layout.binding.IconBinding;
+import app.layout.binding.IconTileBinding;
 
 /**
- * The root must be an ImageView.
+ * A fixed tile of MultiViewAdapter's grid and staggered layouts.
  */
 public final class IconViewHolder extends RecyclerView.ViewHolder {
-    public final IconBinding binding;
+    public final IconTileBinding binding;
 
     public IconViewHolder(View view) {
         super(view);
-        this.binding = new IconBinding((ImageView) view);
+        this.binding = IconTileBinding.bind(view);
     }
 }

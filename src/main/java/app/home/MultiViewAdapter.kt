@@ -1,34 +1,27 @@
 package app.home
 
-import android.content.res.ColorStateList
+import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.actions.ColorActionListener
 import app.actions.ViewActionListener
-import app.callbacks.BlockPickerCallbacks
 import app.data.AdapterParams
 import app.data.FolderData
 import app.data.PaletteColor
-import app.utils.noteTintColor
-import app.utils.tintForColor
-import app.utils.toFolderDataClass
+import app.notes.ui.toFolderDataClass
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.helpers.others.FolderIconBinder
-import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 import com.google.android.material.card.MaterialCardView
 import kotlin.Triple
 
 /**
  * One adapter for three uses, fixed by the constructor that is called. type decides how items are
- * cast and which holders are made.
+ * cast and which holders are made. The note-template (BACKGROUND) and palette (PALETTE) uses wait in
+ * MultiViewAdapterPending.kt.
  */
 class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
   companion object {
@@ -39,10 +32,6 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   val type: Int
   val source: Any
-  constructor(viewModel: CreateNoteViewModel) {
-    type = BACKGROUND
-    source = viewModel
-  }
 
   constructor(params: AdapterParams) {
     type = FOLDER
@@ -51,13 +40,6 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // cards, 2 gives list rows, and 1 also makes the banner full-span.
     selectedPosition = 1
 
-  }
-
-  constructor(lis: BlockPickerCallbacks) {
-    type = PALETTE
-    source = lis
-    // -1 means no colour is highlighted at first. The background constructor leaves the default 0.
-    selectedPosition = -1
   }
 
   val items = arrayListOf<Any>()
@@ -80,51 +62,6 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     position: Int
   ) {
     when (type) {
-      BACKGROUND -> {
-        when (holder) {
-          is AvatarViewHolder -> {
-            val factory = source as CreateNoteViewModel
-            // The tint follows the current note background. When none is set, the view's tint is
-            // left unchanged.
-            val bg = factory.noteBackground.value as NoteBg?
-            val binding = holder.binding
-            if (bg != null) {
-              (binding.b as ImageView).imageTintList =
-                ColorStateList.valueOf(bg.noteTintColor())
-            }
-            (binding.b as ImageView).setOnClickListener(TemplateClickListener(this, 0))
-          }
-
-          is IconButtonViewHolder -> {
-            val factory = source as CreateNoteViewModel
-            val bg = factory.noteBackground.value as NoteBg?
-            val binding = holder.binding
-            if (bg != null) {
-              binding.image.imageTintList =
-                ColorStateList.valueOf(bg.noteTintColor())
-            }
-            binding.image.setOnClickListener(TemplateClickListener(this, 1))
-          }
-
-          is PhotoViewHolder -> {
-            val triple = items[position] as Triple<*, *, *>
-            val currentSelection = selectedPosition
-            val binding = holder.binding
-            (binding.b as ImageView).setImageResource(if (position == currentSelection) R.drawable.bottom_frame else 0)
-            (binding.b as ImageView).setBackgroundResource((triple.second as Number).toInt())
-            (binding.c as FrameLayout).setOnClickListener(
-              GradientClickListener(
-                this,
-                position,
-                binding,
-                triple
-              )
-            )
-
-          }
-        }
-      }
-
       FOLDER -> {
         when (holder) {
           is BackupViewHolder -> {
@@ -138,18 +75,18 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val card = binding.card as MaterialCardView
             // Icons are bound only when a binder is supplied. The click listeners are set either
             // way.
-            if (data.folderIconBinder != null) {
+            if (data.loader != null) {
               FolderIconBinder.bindFolderIcon(
                 card.context,
                 folder,
                 binding.image as ImageView,
                 binding.icon as TextView,
-                data.longPress,
-                data.loader,
-                data.defIcon,
-                data.emojiText,
-                data.homeList,
-                data.workList
+                data.emojisDownloaded,
+                data.emojiText.orEmpty(),
+                data.defIconColor,
+                data.defIcon.orEmpty(),
+                data.homeList.orEmpty().filterIsInstance<String>(),
+                data.workList.orEmpty().filterIsInstance<String>()
               )
             }
             card.setOnClickListener(listener)
@@ -167,18 +104,18 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // A count of 0 or less hides the count but keeps its space in the layout.
             if (folder.noOfNotes > 0) binding.count.text = folder.noOfNotes.toString()
             else binding.count.visibility = View.INVISIBLE
-            if (data.folderIconBinder != null) {
+            if (data.loader != null) {
               FolderIconBinder.bindFolderIcon(
                 binding.root.context,
                 folder,
                 binding.icon,
                 binding.iconHolder,
-                data.longPress,
-                data.loader,
-                data.defIcon,
-                data.emojiText,
-                data.homeList,
-                data.workList
+                data.emojisDownloaded,
+                data.emojiText.orEmpty(),
+                data.defIconColor,
+                data.defIcon.orEmpty(),
+                data.homeList.orEmpty().filterIsInstance<String>(),
+                data.workList.orEmpty().filterIsInstance<String>()
               )
             }
             binding.root.setOnClickListener(listener)
@@ -207,45 +144,14 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Full span applies only in style 1, where the parent uses a staggered grid.
             if (selectedPosition == 1) {
               // the banner spans the whole row of the staggered grid
-              val params = (binding.b as ConstraintLayout).layoutParams as StaggeredGridLayoutManager.LayoutParams
+              val params = binding.root.layoutParams as StaggeredGridLayoutManager.LayoutParams
               params.isFullSpan = true
             }
-            (binding.c as ImageView).setOnClickListener(ViewActionListener(this, 6))
+            binding.image.setOnClickListener(ViewActionListener(this, 6))
           }
         }
       }
 
-      PALETTE -> {
-        when (holder) {
-          is ColorViewHolder -> {
-            val cardColor = items[position] as PaletteColor
-            val color = cardColor.color
-            val currentSelection = selectedPosition
-            val binding = holder.binding
-            binding.image.apply {
-              // The selected colour gets a frame tinted by tintForColor for contrast against the
-              // swatch.
-              if (position == currentSelection) {
-                imageTintList = ColorStateList.valueOf(color.tintForColor())
-                setImageResource(R.drawable.bottom_frame)
-              } else {
-                setImageResource(0)
-              }
-              backgroundTintList = ColorStateList.valueOf(color)
-              setOnClickListener(ColorActionListener(this@MultiViewAdapter, color, 3))
-            }
-          }
-
-          is PaletteTitleViewHolder -> {
-            val binding = holder.binding
-            // This local shadows the adapter's items list inside this branch.
-            val items = items[position] as PaletteColor
-
-            binding.title.text = items.title
-
-          }
-        }
-      }
     }
   }
 
@@ -253,12 +159,10 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     group: ViewGroup,
     viewType: Int
   ): RecyclerView.ViewHolder {
-    return when (type) {
-      FOLDER -> {
         // Layout style is read when a holder is created. Holders already made keep their layout
         // until they are recreated.
         val currentSelection = selectedPosition
-        when (viewType) {
+        return when (viewType) {
           // Type 1 and unknown types are folder rows: a card for style 0, 1 or anything else, and
           // a list item for style 2.
           1 ->
@@ -309,26 +213,15 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             )
             else BackupViewHolder(LayoutInflater.from(group.context).inflate(R.layout.folder_card, group, false))
         }
-      }
+  }
 
-      BACKGROUND -> {
-        // Unknown background types fall back to the photo template.
-        when (viewType) {
-          1 -> AvatarViewHolder(LayoutInflater.from(group.context).inflate(R.layout.note_template, group, false))
-          2 -> PhotoViewHolder(LayoutInflater.from(group.context).inflate(R.layout.photo_template, group, false))
-          3 -> IconButtonViewHolder(LayoutInflater.from(group.context).inflate(R.layout.yellow_item, group, false))
-          else -> PhotoViewHolder(LayoutInflater.from(group.context).inflate(R.layout.photo_template, group, false))
-        }
-      }
-
-      else -> {
-        // Palette: type 2 is a section title, and every other type is a colour swatch.
-        when (viewType) {
-          1 -> ColorViewHolder(LayoutInflater.from(group.context).inflate(R.layout.color_item, group, false))
-          2 -> PaletteTitleViewHolder(LayoutInflater.from(group.context).inflate(R.layout.folder_view1, group, false))
-          else -> ColorViewHolder(LayoutInflater.from(group.context).inflate(R.layout.color_item, group, false))
-        }
-      }
-    }
+  /**
+   * Shows items in place of the current ones.
+   */
+  @SuppressLint("NotifyDataSetChanged")
+  fun updateItems(newItems: List<Any>) {
+    items.clear()
+    items.addAll(newItems)
+    notifyDataSetChanged()
   }
 }
