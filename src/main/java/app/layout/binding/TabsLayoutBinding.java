@@ -9,7 +9,9 @@ import com.google.android.material.tabs.TabLayout;
 
 /**
  * Holds the frame, two text views and the tab layout. The first three text views passed in are not
- * kept.
+ * kept. It is FolderFragment's options sheet (R.layout.folder_show_menu): help, theme and settings
+ * rows, the two sort rows and the layout tabs; its readers call the frame root and the two sort rows
+ * sortById and sortByName.
  */
 public final class TabsLayoutBinding {
   @NonNull
@@ -24,6 +26,15 @@ public final class TabsLayoutBinding {
   @NonNull
   public final TabLayout tabs;
 
+  @NonNull
+  public final FrameLayout root;
+
+  @NonNull
+  public final TextView sortById;
+
+  @NonNull
+  public final TextView sortByName;
+
   /**
    * firstText takes the fourth text argument and secondText the fifth, not the first two.
    */
@@ -34,5 +45,8 @@ public final class TabsLayoutBinding {
     this.firstText = view4;
     this.secondText = view5;
     this.tabs = tabLayout;
+    this.root = rootView;
+    this.sortById = view4;
+    this.sortByName = view5;
   }
 }

@@ -1,7 +1,7 @@
 package com.minetec.unrealnotepad.activity
 
 import android.content.DialogInterface
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 /**
  * Dialog show listener shared across activities.
@@ -14,15 +14,15 @@ class DialogShowListener(val kind: Int) : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
         // Every kind gets the same styling.
         when (kind) {
-            0 -> ViewUtils.applyDialogStyle(dialog!!)
-            1 -> ViewUtils.applyDialogStyle(dialog!!)
-            2 -> ViewUtils.applyDialogStyle(dialog!!)
-            3 -> ViewUtils.applyDialogStyle(dialog!!)
-            4 -> ViewUtils.applyDialogStyle(dialog!!)
-            5 -> ViewUtils.applyDialogStyle(dialog!!)
-            6 -> ViewUtils.applyDialogStyle(dialog!!)
-            7 -> ViewUtils.applyDialogStyle(dialog!!)
-            else -> ViewUtils.applyDialogStyle(dialog!!)
+            0 -> ViewUtils.setupBottomSheetDialog(dialog!!)
+            1 -> ViewUtils.setupBottomSheetDialog(dialog!!)
+            2 -> ViewUtils.setupBottomSheetDialog(dialog!!)
+            3 -> ViewUtils.setupBottomSheetDialog(dialog!!)
+            4 -> ViewUtils.setupBottomSheetDialog(dialog!!)
+            5 -> ViewUtils.setupBottomSheetDialog(dialog!!)
+            6 -> ViewUtils.setupBottomSheetDialog(dialog!!)
+            7 -> ViewUtils.setupBottomSheetDialog(dialog!!)
+            else -> ViewUtils.setupBottomSheetDialog(dialog!!)
         }
     }
 }

@@ -2,15 +2,15 @@ package com.minetec.unrealnotepad.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import app.layout.binding.MoreOptionsBinding;
 import app.layout.binding.TabsLayoutBinding;
-import tabs.MenuAction;
-import tabs.TabListener;
+import com.google.android.material.tabs.TabLayout;
 
 /**
- * The meaning of fragment and binding depends on type.
+ * The meaning of fragment and binding depends on type. Type 0 is the Folders tab's options sheet;
+ * the other type (Home's, with a MoreOptionsBinding) waits in FolderTabPending.kt until HomeFragment
+ * is in the build.
  */
-public final class DelayedTabSelectedListener implements TabListener {
+public final class DelayedTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final Fragment fragment;
     public final int type;
     public final Object binding;
@@ -22,17 +22,21 @@ public final class DelayedTabSelectedListener implements TabListener {
     }
 
     @Override
-    public final void onTabSelected(MenuAction tab) {
-        // Type 0 needs a TabsLayoutBinding and FolderFragment; any other type needs a
-        // MoreOptionsBinding and HomeFragment. A mismatch throws ClassCastException.
+    public final void onTabSelected(TabLayout.Tab tab) {
+        // Type 0 needs a TabsLayoutBinding and FolderFragment; a mismatch throws
+        // ClassCastException.
         switch (this.type) {
             case 0:
                 ((TabsLayoutBinding)this.binding).tabs.postDelayed(new MultiTaskRunnable(1, (FolderFragment)this.fragment, tab), 250L);
                 break;
-            default:
-                ((MoreOptionsBinding)this.binding).optionsView.postDelayed(new MultiTaskRunnable(2, (HomeFragment)this.fragment, tab), 250L);
-                break;
         }
     }
 
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
+    }
 }

@@ -1,7 +1,7 @@
 package com.minetec.unrealnotepad.fragment
 
 import com.minetec.unrealnotepad.database.model.FolderDataClass
-import utils.toFolder
+import app.notes.ui.toFolder
 
 /**
  * Deletes the folder through the view model and passes a toast action for completion.

@@ -11,19 +11,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.recyclerview.widget.w_2
+import androidx.transition.TransitionManager
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.activity.AllNotesActivity
-import com.minetec.unrealnotepad.activity.FolderNotesActivity
-import com.minetec.unrealnotepad.activity.LockActivity
-import com.minetec.unrealnotepad.activity.LockNotesActivity
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.FolderDataClass
 import com.minetec.unrealnotepad.enums.Activities
 import com.minetec.unrealnotepad.helpers.others.AppDirectories
+import com.minetec.unrealnotepad.helpers.others.FolderIconBinder
 import com.minetec.unrealnotepad.helpers.others.ItemDecoration
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
-import com.minetec.unrealnotepad.helpers.others.PreferenceProvider
 import com.minetec.unrealnotepad.helpers.others.VerticalSlideTransition
 import com.minetec.unrealnotepad.viewModel.FoldersViewModel
 import app.data.AdapterParams
@@ -38,9 +34,8 @@ import app.data.UnsplashPhoto
 import app.home.MultiViewAdapter
 import app.layout.binding.CoordinatorListBinding
 import callbacks.BlockPickerCallbacks
-import m0.s_2
-import utils.ViewUtils
-import utils.requireBaseActivity
+import app.notes.ui.ViewUtils
+import app.notes.ui.getBaseActivity as requireBaseActivity
 import org.json.JSONException
 
 /**
@@ -59,7 +54,7 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
     /**
      * Reads binding, so it must not be touched before onCreateView assigns binding.
      */
-    private val paths: AppDirectories by lazy(LazyThreadSafetyMode.NONE) {
+    val paths: AppDirectories by lazy(LazyThreadSafetyMode.NONE) {
         AppDirectories(binding.root.context)
     }
     lateinit var binding: CoordinatorListBinding
@@ -103,14 +98,14 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
             )
             adapter = MultiViewAdapter(AdapterParams(
                 inflater = layoutInflater,
-                fragment = this,
-                homeTitles = viewModel.homeTitles,
-                workTitles = viewModel.workTitles,
-                accent = ViewUtils.getThemeColor(binding.root.context),
-                similar = paths.facebookSmileysDir.exists(),
-                muted = getString(R.string.notes_editor_unsaved),
-                saved = getString(R.string.notes_editor_saved),
-                settings = PreferenceProvider.getSettings()
+                lis = this,
+                homeList = viewModel.homeTitles,
+                workList = viewModel.workTitles,
+                defIconColor = ViewUtils.getThemeColor(binding.root.context),
+                emojisDownloaded = paths.facebookSmileysDir.exists(),
+                defIcon = getString(R.string.notes_editor_unsaved),
+                emojiText = getString(R.string.notes_editor_saved),
+                loader = FolderIconBinder
             ))
             binding.list.addItemDecoration(divider)
             // false because the mode was just read from storage and needs no writing back.
@@ -130,9 +125,9 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
         // Only a JSONException from the tracker is caught, and it is printed so the view is still
         // returned. A null tracker skips tracking.
         try {
-            MixpanelHelper.analytics?.let { tracker ->
-                if (!tracker.e()) {
-                    tracker.i("Folders Fragment", null)
+            MixpanelHelper.mixpanelApi?.let { tracker ->
+                if (!tracker.hasOptedOutTracking()) {
+                    tracker.track("Folders Fragment", null)
                 }
             }
         } catch (e: JSONException) {
@@ -149,7 +144,7 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
     fun observeFolders(liveData: LiveData<List<FolderData>>) {
         liveData.observe(viewLifecycleOwner) { rawFolders ->
             if (!rawFolders.isNullOrEmpty()) {
-                s_2.a(binding.list, stagger)
+                TransitionManager.beginDelayedTransition(binding.list, stagger)
                 val selectedFolders = viewModel.selectedFolders
                 // Rebuild order is the six fixed entries, then defaultFolder, then user folders
                 // whose names are not in notesTitles. For example, 3 rows with one name in
@@ -177,8 +172,10 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
         val layout = when (mode) {
             0 -> {
                 // Only mode 0 reuses the single lazy gridManager. The other modes build a fresh
-                // manager on every call.
-                gridManager.spanSizeLookup = w_2(2)
+                // manager on every call. The new-folder banner (view type 3) takes both columns.
+                gridManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                    override fun getSpanSize(position: Int) = if (adapter.getItemViewType(position) == 3) 2 else 1
+                }
                 binding.list.setHasFixedSize(true)
                 gridManager
             }
@@ -201,9 +198,9 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
                     // LockNotesActivity.
                     viewModel.isPassCodeExists { isExists ->
                         val intent = if (isExists) {
-                            Intent(root.context, LockActivity::class.java)
+                            Intent().setClassName(root.context, "com.minetec.unrealnotepad.activity.LockActivity")
                         } else {
-                            Intent(root.context, LockNotesActivity::class.java)
+                            Intent().setClassName(root.context, "com.minetec.unrealnotepad.activity.LockNotesActivity")
                         }
                         startActivity(intent)
                     }
@@ -219,7 +216,7 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
                     // do nothing.
                     requireBaseActivity()?.let { act ->
                         act.showFolderDialog(viewModel, null, false, paths, { }, {}) { dialogBinding, dialog, checked, folder ->
-                            act.createUpdateFolder(dialogBinding, dialog, checked, folder, viewModel)
+                            act.createUpdateFolderLogic(dialogBinding, dialog, checked, folder, viewModel)
                         }
                     }
                     return
@@ -230,7 +227,7 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
         }
     }
 
-    override fun moveFolderFromFolder(folder: MoveToData) {
+    fun moveFolderFromFolder(folder: MoveToData) {
         // A layoutType of 0 or below skips the move. The toast appears only for a folder id above
         // 0.
         if (viewModel.layoutType > 0) {
@@ -246,9 +243,10 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
     override fun folderLongPressFunction(folder: FolderDataClass, anchorView: View) {
         super.folderLongPressFunction(folder, anchorView)
         // In the popup, sup maps to action 0, add to the password action, viewOne to action 2, and
-        // viewTwo to action 1.
+        // viewTwo to action 1. The add row locks the folder here (on Home it deletes with notes).
         requireBaseActivity()?.let { act ->
             act.showSimplePopup(anchorView) { b, popup ->
+                b.add.setText(R.string.lock)
                 b.sup.setOnClickListener(FolderActionClickListener(popup, this, folder, 0))
                 b.add.setOnClickListener(PasswordClickListener(popup, act, this, folder, 0))
                 b.viewOne.setOnClickListener(FolderActionClickListener(popup, this, folder, 2))
@@ -258,60 +256,63 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
     }
 
     override fun folderClick(folder: FolderDataClass) {
-        val intent = Intent(binding.root.context, FolderNotesActivity::class.java)
+        val intent = Intent().setClassName(binding.root.context, "com.minetec.unrealnotepad.activity.FolderNotesActivity")
         // The key is a string resource, so the receiving activity must read the extra with the
         // same resource.
-        intent.putExtra(getString(R.string.bundle_folder), folder.folderId)
+        intent.putExtra(getString(R.string.layout_config_note_pos), folder.folderId)
         startActivity(intent)
     }
 
     fun openAllNotes(type: Activities) {
-        val intent = Intent(binding.root.context, AllNotesActivity::class.java)
-        // The enum goes through the Serializable putExtra overload.
+        val intent = Intent().setClassName(binding.root.context, "com.minetec.unrealnotepad.activity.AllNotesActivity")
+        // The enum goes through the Serializable putExtra overload; bundle_activites is the key
+        // AllNotesActivity reads (2131886203).
         intent.putExtra(getString(R.string.bundle_activites), type)
         startActivity(intent)
     }
 
     /**
-     * The callbacks from here on have no role on this screen and are left empty.
+     * The callbacks from here on have no role on this screen and are left empty. Like
+     * moveFolderFromFolder (MoveToFolderFragment's), they override nothing until the lists that
+     * call them declare them in BlockPickerCallbacks.
      */
-    override fun onIndex(index: Int) {}
+    fun onIndex(index: Int) {}
 
-    override fun onSelect(index: Int) {}
+    fun onSelect(index: Int) {}
 
-    override fun onEmpty() {}
+    fun onEmpty() {}
 
-    override fun onEvent() {}
+    fun onEvent() {}
 
-    override fun onScale(scale: Float) {}
+    fun onScale(scale: Float) {}
 
-    override fun onBackupClick(backup: Backups) {}
+    fun onBackupClick(backup: Backups) {}
 
-    override fun onNoteClick(note: FNotes) {}
+    fun onNoteClick(note: FNotes) {}
 
-    override fun onDismiss() {}
+    fun onDismiss() {}
 
-    override fun onSortingChanged(type: Int) {}
+    fun onSortingChanged(type: Int) {}
 
-    override fun onToggle(isVertical: Boolean) {}
+    fun onToggle(isVertical: Boolean) {}
 
-    override fun onRefresh() {}
+    fun onRefresh() {}
 
-    override fun onCount(size: Int) {}
+    fun onCount(size: Int) {}
 
-    override fun onSearchResult(data: SearchData?) {}
+    fun onSearchResult(data: SearchData?) {}
 
-    override fun onDone() {}
+    fun onDone() {}
 
-    override fun onNote(note: Note) {}
+    fun onNote(note: Note) {}
 
-    override fun onChooseNote(selection: ChooseNoteData) {}
+    fun onChooseNote(selection: ChooseNoteData) {}
 
-    override fun onPhoto(photo: UnsplashPhoto, size: Int) {}
+    fun onPhoto(photo: UnsplashPhoto, size: Int) {}
 
-    override fun onRange(lower: Float, upper: Float) {}
+    fun onRange(lower: Float, upper: Float) {}
 
-    override fun onRecent(recent: RecentData) {}
+    fun onRecent(recent: RecentData) {}
 
     /**
      * Uses the binding's context, so call it only while the view exists.

@@ -7,7 +7,7 @@ internal class ShowMenuItemAction(
 ) : (Int) -> Unit {
 
     override fun invoke(item: Int) {
-        // A null action from getMenuAction is skipped without error.
-        binding.tabs.getMenuAction(item)?.execute()
+        // Selects the tab of the saved layout; a missing tab is skipped without error.
+        binding.tabs.getTabAt(item)?.select()
     }
 }

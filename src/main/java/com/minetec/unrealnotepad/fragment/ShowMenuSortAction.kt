@@ -2,8 +2,8 @@ package com.minetec.unrealnotepad.fragment
 
 import com.minetec.unrealnotepad.R
 import app.layout.binding.TabsLayoutBinding
-import utils.clearCompoundDrawables
-import utils.setEndDrawable
+import app.notes.ui.clearCompoundDrawables
+import app.notes.ui.setEndDrawable
 
 internal class ShowMenuSortAction(
     private val binding: TabsLayoutBinding

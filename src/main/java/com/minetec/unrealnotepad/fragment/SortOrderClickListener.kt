@@ -4,8 +4,7 @@ import android.view.View
 
 import com.minetec.unrealnotepad.R
 
-import databinding.FolderShowMenuBinding
-import utils.ViewUtils
+import app.layout.binding.TabsLayoutBinding as FolderShowMenuBinding
 
 /**
  * Kind 0 sorts by name (sort type 1), any other kind by id (sort type 2). The selected option gets
@@ -20,18 +19,18 @@ class SortOrderClickListener(
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                fragment.viewModel.setSortType(1)
-                ViewUtils.applyBackground(binding.sortByName, R.drawable.round_bg)
-                ViewUtils.clearBackground(binding.sortById)
+                fragment.viewModel.setFoldersSortingOption(1)
+                binding.sortByName.setBackgroundResource(R.drawable.round_bg)
+                binding.sortById.background = null
                 // The folders are shown again in the new order right away, not when the saved
                 // setting is read back.
-                fragment.showFolders(fragment.viewModel.foldersByName())
+                fragment.observeFolders(fragment.viewModel.getTopFoldersByName())
             }
             else -> {
-                fragment.viewModel.setSortType(2)
-                ViewUtils.applyBackground(binding.sortById, R.drawable.round_bg)
-                ViewUtils.clearBackground(binding.sortByName)
-                fragment.showFolders(fragment.viewModel.foldersById())
+                fragment.viewModel.setFoldersSortingOption(2)
+                binding.sortById.setBackgroundResource(R.drawable.round_bg)
+                binding.sortByName.background = null
+                fragment.observeFolders(fragment.viewModel.getTopFoldersById())
             }
         }
     }
