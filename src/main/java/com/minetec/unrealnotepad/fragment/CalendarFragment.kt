@@ -17,45 +17,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.activity.CreateNoteActivity
-import com.minetec.unrealnotepad.activity.MainActivity
 import com.minetec.unrealnotepad.database.entity.Note
-import com.minetec.unrealnotepad.database.model.FolderDataClass
-import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.helpers.others.CustomStaggeredGridLM
+import com.minetec.unrealnotepad.helpers.others.ItemDecoration
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.minetec.unrealnotepad.helpers.others.PrefManager
+import com.minetec.unrealnotepad.helpers.others.PreferenceProvider
 import com.minetec.unrealnotepad.helpers.others.StaggeredLayoutHelper
 import com.minetec.unrealnotepad.viewModel.AllNotesViewModel
 import com.minetec.unrealnotepad.viewModel.MainActivityViewModel
 import app.home.NoteListAdapter
 import app.layout.binding.CalendarBinding
-import items.BlockPickerData
-import items.FilterBanner
-import items.FilterKey
-import items.Label
-import items.NoteAdapterConfig
-import items.NoteItem
-import items.Photo
-import items.TripHeader
-import extensions.clearBackgroundTint
-import extensions.clearNavigationIcon
-import extensions.createItemDecoration
-import extensions.getAttrColor
-import extensions.setVisibleOrGone
-import checks.checkBackground
-import checks.checkFolderAnchor
-import checks.checkFolderDelete
-import checks.checkFolderEdit
-import checks.checkFolderRename
-import checks.checkIcon
-import checks.checkNote
-import checks.checkNoteAnchor
-import checks.checkPath
-import checks.requireElements
-import checks.requireItems
-import checks.requireNonEmptyList
-import checks.requireText
+import app.data.AdapterParams as NoteAdapterConfig
+import app.notes.ui.ViewUtils.Companion.getThemeColor as getAttrColor
+import app.notes.ui.clearBackgroundTint
+import app.notes.ui.setVisibleOrGone
 import com.google.android.material.appbar.AppBarLayout
 import com.kizitonwose.calendar.core.daysOfWeek
 import com.kizitonwose.calendar.core.firstDayOfWeekFromLocale
@@ -65,6 +41,7 @@ import java.time.YearMonth
 import java.time.format.TextStyle
 import java.util.Locale
 import kotlin.LazyThreadSafetyMode
+import android.content.Context
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -73,7 +50,7 @@ import org.json.JSONException
 
 class CalendarFragment : Fragment(), BlockPickerCallbacks {
 
-    private lateinit var binding: CalendarBinding
+    lateinit var binding: CalendarBinding
     private lateinit var adapter: NoteListAdapter
     /**
      * ViewModelProvider(this) scopes both view models to this fragment, not the activity. NONE
@@ -87,7 +64,7 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
     }
 
     private val txtColor by lazy(LazyThreadSafetyMode.NONE) {
-        binding.root.context.clearNavigationIcon()
+        binding.root.context.getAttrColor(android.R.attr.textColorPrimary)
     }
 
     private val gridManager by lazy(LazyThreadSafetyMode.NONE) {
@@ -101,50 +78,17 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
      * outlives midnight.
      */
     private val today: LocalDate = LocalDate.now()
-    private var selectedDate: LocalDate = LocalDate.now()
+    var selectedDate: LocalDate? = LocalDate.now()
     private val scrollListener = object : RecyclerView.OnScrollListener() {}
 
-    override fun onAlphaChanged(flo: Float) = Unit
-    override fun onBannerChanged(filterBanner: FilterBanner) = Unit
-    override fun onCountChanged(tCount: Int) = Unit
-    override fun onEmptyClicked() = Unit
-    override fun onFilterChanged(filter: FilterKey) = Unit
-    override fun onDataReset() = Unit
-    override fun onFolderClicked(group: FolderDataClass): Unit = Unit
-    override fun onListReplaced(list: List<String>) = list.requireElements()
-    override fun onColumnsChanged(columns: Int) = Unit
-    override fun onItemMoved(photo: Photo, t: Int) = Unit
-    override fun onLabelRemoved(noteLabel: Label) = noteLabel.checkFolderRename()
-    override fun onLabelSelected(noteLabel: Label) = noteLabel.checkFolderEdit()
-    override fun onLabelClicked(noteLabel: Label) = noteLabel.checkFolderDelete()
-    override fun onScaleChanged(scaleFactor: Float, status: Float) = Unit
-    override fun showFolderMenu(folder: FolderDataClass, view: View) = folder.checkFolderAnchor(view)
-    override fun onSearchQuery(query: String) = query.requireText()
-    override fun onSelectionCleared() = Unit
-    override fun onSelectionToggled(count: Int) = Unit
-    override fun onSortChanged(order: Int) = Unit
-    override fun onHeaderChanged(tripHeader: TripHeader) = Unit
-    override fun onDialogResult(it: BlockPickerData) = Unit
-    override fun applyBackground(bg: NoteBg) = bg.checkBackground()
-    override fun onSwipeRefreshEnabled(enable: Boolean) = Unit
-    override fun onPositionChanged(position: Int) = Unit
-    override fun onTextToggled(type: String, enabled: Boolean) = type.checkIcon()
-    override fun onActionModeStart() = Unit
-    override fun onItemsLoaded(map: MutableList<String>) = map.requireNonEmptyList()
-    override fun onTitleChanged(id: String) = id.checkPath()
-    override fun onListUpdated(list: List<Note>) = list.requireItems()
-    override fun onNoteSelected(item: NoteItem) = Unit
-    override fun onNoteLongClicked(item: NoteItem) = item.checkNote()
-    override fun showNoteMenu(item: NoteItem, view: View) = item.checkNoteAnchor(view)
-    override fun onRefresh() = Unit
 
     /**
      * The note is passed to the editor by id under the key from R.string.parcelable, which the
      * receiving activity must read with the same key.
      */
-    override fun openNote(note: Note) {
+    override fun onNoteClick(note: Note) {
         val context = binding.root.context
-        val intent = Intent(context, CreateNoteActivity::class.java)
+        val intent = Intent().setClassName(context, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
         intent.putExtra(getString(R.string.parcelable), note.id)
         startActivity(intent)
     }
@@ -166,11 +110,11 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
                     val itemDecoration = root.context.createItemDecoration()
                     val itemMargin = resources.getDimensionPixelSize(2131166025)
                     val itemPadding = resources.getDimensionPixelSize(2131166026)
-                    val cardColor = root.context.getAttrColor(2130968770)
-                    val strokeColor = ContextCompat.getColor(root.context, 2131099725)
+                    val cardColor = root.context.getAttrColor(R.attr.noteStrokeColor)
+                    val strokeColor = ContextCompat.getColor(root.context, R.color.note_list_selected_stroke)
                     val noteInflater = LayoutInflater.from(root.context)
-                    val accentColor = root.context.getAttrColor(2130969607)
-                    val textColor = root.context.clearNavigationIcon()
+                    val accentColor = root.context.getAttrColor(R.attr.noteCardColor)
+                    val textColor = txtColor
                     val config = NoteAdapterConfig(
                         noteInflater, this@CalendarFragment, null, null, itemMargin, cardColor, itemPadding,
                         strokeColor, textColor, false, null, null, null, 0.0f, 0, false, false,
@@ -193,7 +137,7 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
                 textView.text = daysOfWeek[index].getDisplayName(TextStyle.SHORT, Locale.getDefault())
             }
 
-        binding.calendarView.dayBinder = com.bumptech.glide.f_2(this, 3)
+        binding.calendarView.dayBinder = CalendarDayBinder(this)
         val currentMonth = YearMonth.now()
         // The calendar spans 25 months: 12 before the current month, the current month, and 12
         // after.
@@ -250,7 +194,7 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
                 viewModel.loadCoverImage(dates) {
                     calendarView.notifyCalendarChanged()
                 }
-                viewModel.searchText.value = selectedDate.format(viewModel.getNoteDateFormat())
+                viewModel.searchText.value = selectedDate?.format(viewModel.getNoteDateFormat())
             }
             viewModel.notes.observe(viewLifecycleOwner) {
                 viewModel.totalCount = it.size
@@ -282,17 +226,14 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
                 collapsingToolbar.layoutParams = params
             }
             viewModel.isLoading.observe(viewLifecycleOwner) { loading ->
-                if (activity is MainActivity) {
-                    // The progress bar lives in MainActivity's app bar, so loading is shown only
-                    // when this fragment is hosted there.
-                    val mainActivity = activity as MainActivity
-                    mainActivity.binding.appBar.progress.setVisibleOrGone(loading)
-                }
+                // The progress bar lives in MainActivity's app bar, so loading is shown only
+                // when this fragment is hosted there.
+                requireActivity().findViewById<View>(R.id.progress)?.setVisibleOrGone(loading)
             }
 
             lifecycleScope.launch {
                 var layoutOnce = false
-                PrefManager.layoutFlow(allNotesViewModel.context).distinctUntilChanged().collectLatest { layout ->
+                PrefManager.getLayout(allNotesViewModel.context!!).distinctUntilChanged().collectLatest { layout ->
                     if (!layoutOnce) {
                         layoutOnce = true // the first emission is the layout already applied
                     } else {
@@ -305,9 +246,9 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
 
             lifecycleScope.launch {
                 var showBodyOnce = false
-                PrefManager.showNoteBodyFlow(allNotesViewModel.context).distinctUntilChanged().collectLatest { show ->
+                PrefManager.getShowNoteBody(allNotesViewModel.context!!).distinctUntilChanged().collectLatest { show ->
                     if (showBodyOnce) {
-                        (adapter.config as NoteAdapterConfig).showNoteBody = show
+                        (adapter.settings as NoteAdapterConfig).showNoteBody = show
                         // Every row is rebound so the new showNoteBody value is applied to the
                         // visible cards.
                         adapter.notifyItemRangeChanged(0, adapter.items.size, null)
@@ -322,9 +263,9 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
 
         // A JSONException from tracking is only logged, so the view is still returned.
         try {
-            val mixpanel = MixpanelHelper.instance
-            if (mixpanel != null && !mixpanel.isEnabled) {
-                mixpanel.trackEvent("Calendar Fragment", null)
+            val mixpanel = MixpanelHelper.mixpanelApi
+            if (mixpanel != null && !mixpanel.hasOptedOutTracking()) {
+                mixpanel.track("Calendar Fragment", null)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -337,6 +278,8 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
      * layout 1 and any unknown value use the staggered grid without animations, 2 a vertical list,
      * and 0 the shared two-column grid. adapter must already be initialised.
      */
+    fun vm() = viewModel
+
     fun applyLayoutMode(layout: Int) {
         adapter.columnCount = layout
         val rv = binding.calendarRecyclerView
@@ -365,3 +308,7 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
         rv.adapter = adapter
     }
 }
+
+// The list spacing follows the theme: the dark or the light spacing dimension.
+private fun Context.createItemDecoration() =
+    ItemDecoration(this, if (PreferenceProvider.isDarkMode) 2131166047 else 2131166048)

@@ -11,16 +11,16 @@ class CalendarNavClickListener(private val binding: CalendarBinding, private val
         when (direction) {
             0 -> {
                 val calendar = binding.calendarView
-                // When p0() returns null nothing changes, so a click before a month is available
+                // When findFirstVisibleMonth() returns null nothing changes, so a click before a month is available
                 // is ignored.
-                calendar.p0()?.let { month ->
-                    calendar.u0(month.yearMonth.minusMonths(1))
+                calendar.findFirstVisibleMonth()?.let { month ->
+                    calendar.smoothScrollToMonth(month.yearMonth.minusMonths(1))
                 }
             }
             else -> {
                 val calendar = binding.calendarView
-                calendar.p0()?.let { month ->
-                    calendar.u0(month.yearMonth.plusMonths(1))
+                calendar.findFirstVisibleMonth()?.let { month ->
+                    calendar.smoothScrollToMonth(month.yearMonth.plusMonths(1))
                 }
             }
         }

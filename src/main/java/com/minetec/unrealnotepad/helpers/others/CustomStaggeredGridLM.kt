@@ -8,18 +8,18 @@ import org.json.JSONObject
 
 class CustomStaggeredGridLM : StaggeredGridLayoutManager(1, VERTICAL) {
     /**
-     * Exceptions from O are swallowed and reported instead of crashing layout; the caught message
+     * Exceptions from the update are swallowed and reported instead of crashing layout; the caught message
      * is sent with a string-resource key and empty text if null.
      */
-    override fun b0(recyclerView: RecyclerView, positionStart: Int, itemCount: Int) {
+    override fun onItemsUpdated(recyclerView: RecyclerView, positionStart: Int, itemCount: Int) {
         try {
-            O(positionStart, itemCount)
+            super.onItemsUpdated(recyclerView, positionStart, itemCount)
         } catch (e: Exception) {
             val properties = JSONObject()
                 .put(recyclerView.context.getString(R.string.domain_name), e.message ?: "")
             try {
                 // Skipped when mixpanelApi is null; a JSON failure is only logged.
-                mixpanelApi?.trackEvent("Try Catch Crashed", properties)
+                MixpanelHelper.mixpanelApi?.track("Try Catch Crashed", properties)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
