@@ -23,66 +23,6 @@ class SelectionLongClickListener(private val target: Any, private val holder: An
      */
     override fun onLongClick(v: View): Boolean {
         when (mode) {
-            0 -> {
-                val item = target as app.data.Backups
-                val holder = holder as app.database.notes.BackupViewHolder
-                val adapter = adapter as app.home.BackupListAdapter
-                val isSelected = item.isSelected
-                // The list belongs to the adapter and is changed in place, so the callback sees
-                // the same list object each time and the selection carries across presses.
-                val selectionItems = adapter.pendingItems
-                val selectionCallBack = adapter.listener
-                val backupPage = holder.itemParent
-
-                // The branch depends on the item's own isSelected flag, not on list membership. If
-                // the two disagree, the contains checks stop the list from gaining a duplicate or
-                // failing on a remove.
-                if (isSelected) {
-                    ViewUtils.setCardStroke(backupPage, adapter.normalColor, adapter.normalTint)
-
-                    item.isSelected = false
-                    if (selectionItems.contains(item))
-                        selectionItems.remove(item)
-                } else {
-                    ViewUtils.setCardStroke(backupPage, adapter.selectedColor, adapter.selectedTint)
-
-                    item.isSelected = true
-                    if (!selectionItems.contains(item))
-                        selectionItems.add(item)
-                }
-                selectionCallBack.onBackupSelectionChanged(selectionItems)
-                return true
-            }
-
-            1, 2, 4, 5 -> {
-                val item = target as FNotes
-                val holder = holder as ItemDetailBinding
-                val adapter = adapter as app.home.NoteListAdapter
-                val isSelected = item.isSelected
-                // The adapter's host is cast without a type check to a mutable list of FNotes.
-                // Adding to a host of any other element type is not caught here and fails later,
-                // when the callback reads the list.
-                val selectionItems = adapter.host as ArrayList<FNotes>
-                val backupPage = holder.rootCard
-                val settings = adapter.settings
-
-                if (isSelected) {
-                    ViewUtils.setCardStroke(backupPage, settings.strokeWidth, settings.strokeColor)
-
-                    item.isSelected = false
-                    if (selectionItems.contains(item))
-                        selectionItems.remove(item)
-                } else {
-                    ViewUtils.setCardStroke(backupPage, settings.selectedStrokeWidth, settings.selectedStrokeColor)
-
-                    item.isSelected = true
-                    if (!selectionItems.contains(item))
-                        selectionItems.add(item)
-                }
-                settings.lis.onSelectionChanged(selectionItems)
-                return true
-            }
-
             7 -> {
                 val math = target as Note
 

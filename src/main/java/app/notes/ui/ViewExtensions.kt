@@ -16,6 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.card.MaterialCardView
 import com.minetec.unrealnotepad.database.model.FolderDataClass
 import com.minetec.unrealnotepad.database.model.NoteBg
+import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.entity.NoteBody
 
 // ViewUtils's helpers in the receiver form that callers use (view.hide(), context.shareApp()).
@@ -63,3 +64,7 @@ fun MaterialCardView.setCardColors(cardColor: Int, strokeColor: Int) {
 
 // Opens the app's store page, the link that ViewUtils.shareApp sends.
 fun Context.rateApp() = ViewUtils.openUrl(this, "https://play.google.com/store/apps/details?id=com.example.jotter")
+fun AppCompatActivity.restartToMain() = ViewUtils.restartToMain(this)
+fun Context.shareNote(note: Note) = ViewUtils.shareNote(this, note)
+fun NoteBg.getContrastTextColor() = ViewUtils.getContrastTextColor(this)
+fun String.formatTextForBg(add: Boolean, noteBg: NoteBg) = ViewUtils.formatTextForBg(this, add, noteBg)

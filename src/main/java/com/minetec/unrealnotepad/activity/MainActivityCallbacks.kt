@@ -12,7 +12,7 @@ import com.google.android.material.navigation.NavigationBarView
  * Handles selection of bottom navigation items, and the result of the note-creation screen
  * launched from here.
  */
-class MainActivityCallbacks(val mainActivity: MainActivity) : ActivityResultCallback<Any>, NavigationBarView.OnItemSelectedListener {
+class MainActivityCallbacks(val mainActivity: MainActivity) : ActivityResultCallback<ActivityResult>, NavigationBarView.OnItemSelectedListener {
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.createMenu -> mainActivity.showFragment(
@@ -38,22 +38,22 @@ class MainActivityCallbacks(val mainActivity: MainActivity) : ActivityResultCall
                     // A missing folder id is still passed along; only -1 means "no folder"
                     val folderId: Int? = mainActivity.homeFragment.allNotesViewModel.dropDownFolderId.value
                     if (folderId != -1) {
-                        Intent(
+                        Intent().setClassName(
                             mainActivity,
-                            CreateNoteActivity::class.java
+                            CREATE_NOTE_ACTIVITY
                         ).apply {
                             putExtra(mainActivity.getString(R.string.bundle_folderId), folderId)
                         }
                     } else {
-                        Intent(
+                        Intent().setClassName(
                             mainActivity,
-                            CreateNoteActivity::class.java
+                            CREATE_NOTE_ACTIVITY
                         )
                     }
                 } else {
-                    Intent(
+                    Intent().setClassName(
                         mainActivity,
-                        CreateNoteActivity::class.java
+                        CREATE_NOTE_ACTIVITY
                     )
                 }
                 // The same launcher serves every page, so the result always ends in
@@ -70,7 +70,10 @@ class MainActivityCallbacks(val mainActivity: MainActivity) : ActivityResultCall
      * Only RESULT_OK reloads the home notes; cancelled results leave the list untouched. The cast
      * expects an ActivityResult from the launcher.
      */
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         (result as ActivityResult).takeIf { it.resultCode == Activity.RESULT_OK }?.run { mainActivity.homeFragment.reloadNotes() }
     }
 }
+
+// The editor is opened by name until CreateNoteActivity is in the build.
+private const val CREATE_NOTE_ACTIVITY = "com.minetec.unrealnotepad.activity.CreateNoteActivity"
