@@ -1,7 +1,11 @@
 package callbacks
 
 import android.view.View
+import app.data.ChooseNoteData
 import app.data.FNotes
+import app.data.MoveToData
+import app.data.RecentData
+import app.data.SearchData
 import com.minetec.unrealnotepad.database.entity.Note
 
 /**
@@ -25,4 +29,28 @@ interface BlockPickerCallbacks {
 
     // The selected Note rows after each change; empty once the selection is cleared.
     fun onNoteSelectionChanged(list: List<Note?>) {}
+
+    // A folder or note row of the search results.
+    fun onSearchItemClicked(searchItem: SearchData?) {}
+
+    // A saved term or a recently seen note of the search screen's recent list.
+    fun onRecentSelected(recent: RecentData?) {}
+
+    // The remove button of a saved search term.
+    fun onSearchTermSelected(term: String) {}
+
+    // After a filtered list is published: whether it came out empty.
+    fun showEmptyView(isEmpty: Boolean) {}
+
+    // A folder row of the folder chooser (FolderNoteAdapter kind 0); its text row reports -1.
+    fun onFolderSelected(folderId: Int) {}
+    fun select(position: Int) {}
+
+    // The move-to list (FolderNoteAdapter kind 1): a folder row, and the Home or Work row.
+    fun onFolderClick(folder: MoveToData) {}
+    fun onMoveToClick(item: MoveToData) {}
+
+    // The note picker's row (NoteListAdapter3) and a string list's row (StringListAdapter).
+    fun onNoteSelected(note: ChooseNoteData) {}
+    fun onPathSelected(filePath: String, isVideo: Boolean) {}
 }

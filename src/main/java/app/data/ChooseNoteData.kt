@@ -1,5 +1,6 @@
 package app.data
 
+import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.database.model.NoteBg
 
 /**
@@ -8,7 +9,7 @@ import com.minetec.unrealnotepad.database.model.NoteBg
 data class ChooseNoteData(
     val id: Long,
     val title: String,
-    val bodyList: List<Any>,
+    val bodyList: List<NoteBody>,
     val noteBg: NoteBg,
     val responseColor: Int,
     val folderId: Int

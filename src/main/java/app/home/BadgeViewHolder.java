@@ -7,29 +7,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.measurement.internal.n1_2;
-
-import app.R;
-import app.util.ViewFinder;
+import app.layout.binding.RecentTermBinding;
+import app.notes.ui.ViewUtils;
+import com.minetec.unrealnotepad.R;
 
 /**
  * Needs an item image and a badge TextView, and the root must be a LinearLayout.
  */
 public final class BadgeViewHolder extends RecyclerView.ViewHolder {
-    public final n1_2 binding;
+    public final RecentTermBinding binding;
 
     public BadgeViewHolder(View view) {
         super(view);
         // Updated per lookup, so the error names the first missing child.
         int i3 = R.id.image_view_item_image;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.image_view_item_image);
+        ImageView imageView = (ImageView) ViewUtils.findViewByIdInChildren(view, R.id.image_view_item_image);
         if (imageView != null) {
             i3 = R.id.text_view_item_badge;
-            TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.text_view_item_badge);
+            TextView textView = (TextView) ViewUtils.findViewByIdInChildren(view, R.id.text_view_item_badge);
             if (textView != null) {
-                // The cast only checks the root type. The layout itself is not bound.
-                LinearLayout linearLayout = (LinearLayout) view;
-                this.binding = new n1_2(12, imageView, textView);
+                this.binding = new RecentTermBinding((LinearLayout) view, imageView, textView);
                 return;
             }
         }

@@ -12,12 +12,12 @@ import app.data.AdapterParams
 import app.data.FolderData
 import app.data.MoveToData
 import app.data.RecentData
-import app.glide.ImageRequests
+import androidx.core.text.HtmlCompat
 import app.layout.binding.CornerShapeHolder
-import app.shape.CornerStyle
-import app.shape.EdgeStyle
-import app.shape.FixedCornerSize
-import app.utils.ViewUtils
+import app.notes.ui.ViewUtils
+import com.google.android.material.shape.AbsoluteCornerSize as FixedCornerSize
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.EdgeTreatment
 import com.bumptech.glide.Glide
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.helpers.others.FolderIconBinder
@@ -67,7 +67,7 @@ class FolderNoteAdapter(
                     // In kind 0, view type 1 is a folder row; any other value gets the text row.
                     if (viewType == 1) {//Folder
                         val ob = LayoutInflater.from(parent.context).inflate(2131558495, parent, false)
-                        FolderViewHolder(ob)
+                        HeaderViewHolder(ob)
                     } else {
                         val ob = LayoutInflater.from(parent.context).inflate(2131558620, parent, false)
                         TextViewHolder(ob)
@@ -129,7 +129,7 @@ class FolderNoteAdapter(
             0 -> {
                 // Folder data is converted before binding, and the converted model is passed to
                 // the click listener.
-                if (holder is FolderViewHolder) {//Folder
+                if (holder is HeaderViewHolder) {//Folder
                     val folderData = items[position] as FolderData
                     val model = ViewUtils.toFolderDataClass(folderData)
                     val binding = holder.binding
@@ -139,41 +139,38 @@ class FolderNoteAdapter(
                     // keep their recycled state.
                     settings.loader?.run {
                         FolderIconBinder.bindFolderIcon(
-                            context = binding.root.context,
-                            note = model,
-                            icon = binding.folderIcon,
-                            emoji = binding.iconHolder,
-                            emojiDownloaded = settings.emojisDownloaded,
-                            text = settings.emojiText,
-                            defColor = settings.defIconColor,
-                            defIcon = settings.defIcon,
-                            homeNote = settings.homeList,
-                            workNote = settings.workList
+                            binding.root.context,
+                            model,
+                            binding.folderIcon,
+                            binding.iconHolder,
+                            settings.emojisDownloaded,
+                            settings.emojiText.orEmpty(),
+                            settings.defIconColor,
+                            settings.defIcon.orEmpty(),
+                            settings.homeList.orEmpty().map { it.toString() },
+                            settings.workList.orEmpty().map { it.toString() }
                         )
                     }
 
-                    binding.root.setOnClickListener(
-                        ActionClickListener(
-                            2,
-                            this,
-                            model
-                        )
-                    )
+                    // What ActionClickListener's case 2 does (that listener serves lists still out of
+                    // the build).
+                    binding.root.setOnClickListener {
+                        settings.lis.onFolderSelected(model.folderId)
+                    }
                 } else if (holder is TextViewHolder) {
                     val binding = holder.binding
 
-                    binding.root.setOnClickListener(
-                        app.callbacks.AdapterClickListener(
-                            this,
-                            5
-                        )
-                    )
+                    // What app.callbacks.ActionClickListener's case 5 does (that listener serves
+                    // screens still out of the build).
+                    binding.root.setOnClickListener {
+                        settings.lis.select(-1)
+                    }
                 }
             }
             1 -> {
                 if (holder is LabelViewHolder) {//Label
                     val element = items[position] as MoveToData
-                    holder.binding.label.setText(element.name)
+                    holder.binding.text.setText(element.name)
                 } else if (holder is PlayerViewHolder) {
                     val binding = holder.binding
                     binding.card.setOnClickListener(
@@ -202,16 +199,16 @@ class FolderNoteAdapter(
 
                     settings.loader?.run {
                         FolderIconBinder.bindNoteItem(
-                            context = binding.root.context,
-                            allowed = element,
-                            view = binding.folderIcon,
-                            emoji = binding.iconHolder,
-                            emojiDownloaded = settings.emojisDownloaded,
-                            text = settings.emojiText,
-                            defColor = settings.defIconColor,
-                            defIcon = settings.defIcon,
-                            homeNote = settings.homeList,
-                            workNote = settings.workList
+                            binding.root.context,
+                            element,
+                            binding.folderIcon,
+                            binding.iconHolder,
+                            settings.emojisDownloaded,
+                            settings.emojiText.orEmpty(),
+                            settings.defIconColor,
+                            settings.defIcon.orEmpty(),
+                            settings.homeList.orEmpty().map { it.toString() },
+                            settings.workList.orEmpty().map { it.toString() }
                         )
                     }
                     val divider = binding.divider
@@ -231,16 +228,16 @@ class FolderNoteAdapter(
 
                     settings.loader?.run {
                         FolderIconBinder.bindNoteItem(
-                            context = binding.root.context,
-                            allowed = element,
-                            view = binding.folderIcon,
-                            emoji = binding.iconHolder,
-                            emojiDownloaded = settings.emojisDownloaded,
-                            text = settings.emojiText,
-                            defColor = settings.defIconColor,
-                            defIcon = settings.defIcon,
-                            homeNote = settings.homeList,
-                            workNote = settings.workList
+                            binding.root.context,
+                            element,
+                            binding.folderIcon,
+                            binding.iconHolder,
+                            settings.emojisDownloaded,
+                            settings.emojiText.orEmpty(),
+                            settings.defIconColor,
+                            settings.defIcon.orEmpty(),
+                            settings.homeList.orEmpty().map { it.toString() },
+                            settings.workList.orEmpty().map { it.toString() }
                         )
                     }
                     val divider = binding.divider
@@ -258,16 +255,16 @@ class FolderNoteAdapter(
                 if (holder is BadgeViewHolder) {
                     val element = items[position] as RecentData
                     val binding = holder.binding
-                    (binding.c as TextView).text = element.title
+                    binding.term.text = element.title
 
-                    (binding.c as TextView).setOnClickListener(
+                    binding.term.setOnClickListener(
                         RecentClickListener(
                             this,
                             element,
                             0
                         )
                     )
-                    (binding.b as ImageView).setOnClickListener(
+                    binding.removeButton.setOnClickListener(
                         RecentClickListener(
                             this,
                             element,
@@ -286,7 +283,7 @@ class FolderNoteAdapter(
                         binding.title.text = binding.card.context.getString(R.string.untitled)
 
                     val noteItem = binding.noteItem
-                    ViewUtils.setNoteBackground(noteItem, element.noteBg, settings.defCardColor)
+                    ViewUtils.applyBackground(noteItem, element.noteBg, settings.defCardColor)
                     var color = element.responseColor
                     // The stored colour is used only when it is non-zero and the note background
                     // type is positive; otherwise the default icon colour applies to both title
@@ -307,7 +304,8 @@ class FolderNoteAdapter(
                                 // separator.
                                 when (item.TAG) {
                                     "B", "C", "H", "CA", "ST", "R", "S", "T" -> {
-                                        val res = ViewUtils.readNoteText(item.txtPath, true, element.noteBg)
+                                        // Until ViewUtils.formatTextForBg(item.txtPath, true, element.noteBg) is in the build
+                                        val res = HtmlCompat.fromHtml(item.txtPath, HtmlCompat.FROM_HTML_MODE_COMPACT)
                                         var seq: CharSequence = ""
 
                                         // Drop trailing whitespace
@@ -347,7 +345,8 @@ class FolderNoteAdapter(
                                             body.append(seq)
                                     }
                                     "N" -> {
-                                        val res = ViewUtils.readNoteText(item.txtPath, true, element.noteBg)
+                                        // Until ViewUtils.formatTextForBg(item.txtPath, true, element.noteBg) is in the build
+                                        val res = HtmlCompat.fromHtml(item.txtPath, HtmlCompat.FROM_HTML_MODE_COMPACT)
                                         var seq: CharSequence = ""
 
                                         // Drop trailing whitespace
@@ -367,7 +366,7 @@ class FolderNoteAdapter(
                                         // 50-character limit; the audio title and its ". " suffix
                                         // are appended on top of it, so the preview can run past
                                         // 50 characters.
-                                        val audioTitle = ViewUtils.titleLength(item.audioTitle)
+                                        val audioTitle = ViewUtils.parseIntOrDefault(item.audioTitle)
                                         if (length > 50) {
                                             val overflow = 50 - (length - len)
                                             if (length - len > 0)
@@ -392,7 +391,7 @@ class FolderNoteAdapter(
                         val images = bodyList.filter { it.TAG == "I" }
                         if (images.isNotEmpty()) {//Note has images
                             val first = images.first()
-                            (Glide.with(card.context) as ImageRequests).load(first.txtPath).skipMemoryCache(true)
+                            Glide.with(card.context).load(first.txtPath).skipMemoryCache(true)
                                 .centerCrop()
                                 .into(binding.noteImg)
                             ViewUtils.show(binding.noteImg)
@@ -421,7 +420,7 @@ class FolderNoteAdapter(
                     } //Recent note has no body list
                 } else if (holder is SummaryViewHolder) {
                     val element = items[position] as RecentData
-                    holder.binding.label.text = element.title
+                    holder.binding.text.text = element.title
                 }
             }
         }
@@ -452,16 +451,16 @@ class FolderNoteAdapter(
 
             val c = CornerShapeHolder(0)
 
-            c.topLeftCorner = CornerStyle(0)
-            c.topRightCorner = CornerStyle(0)
-            c.bottomRightCorner = CornerStyle(0)
-            c.bottomLeftCorner = CornerStyle(0)
+            c.topLeftCorner = CornerTreatment()
+            c.topRightCorner = CornerTreatment()
+            c.bottomRightCorner = CornerTreatment()
+            c.bottomLeftCorner = CornerTreatment()
             c.topLeftCornerSize = FixedCornerSize(0f)
             c.topRightCornerSize = FixedCornerSize(0f)
-            c.topEdge = EdgeStyle(0)
-            c.rightEdge = EdgeStyle(0)
-            c.bottomEdge = EdgeStyle(0)
-            c.leftEdge = EdgeStyle(0)
+            c.topEdge = EdgeTreatment()
+            c.rightEdge = EdgeTreatment()
+            c.bottomEdge = EdgeTreatment()
+            c.leftEdge = EdgeTreatment()
             // Only the bottom corners take the configured radius, so the group of cards ends with
             // a rounded bottom.
             c.bottomRightCornerSize = FixedCornerSize(settings.corner)
@@ -480,37 +479,37 @@ class FolderNoteAdapter(
                 val se = settings.corner
                 when (index) {
                     1 -> {//First visible element
-                        c.topLeftCorner = CornerStyle(0)
-                        c.topRightCorner = CornerStyle(0)
-                        c.bottomRightCorner = CornerStyle(0)
-                        c.bottomLeftCorner = CornerStyle(0)
+                        c.topLeftCorner = CornerTreatment()
+                        c.topRightCorner = CornerTreatment()
+                        c.bottomRightCorner = CornerTreatment()
+                        c.bottomLeftCorner = CornerTreatment()
                         c.bottomRightCornerSize = FixedCornerSize(0f)
                         c.bottomLeftCornerSize = FixedCornerSize(0f)
-                        c.topEdge = EdgeStyle(0)
-                        c.rightEdge = EdgeStyle(0)
-                        c.bottomEdge = EdgeStyle(0)
-                        c.leftEdge = EdgeStyle(0)
+                        c.topEdge = EdgeTreatment()
+                        c.rightEdge = EdgeTreatment()
+                        c.bottomEdge = EdgeTreatment()
+                        c.leftEdge = EdgeTreatment()
                         // The first visible card rounds only its top corners, matching the last
                         // card's rounded bottom so the list reads as one card.
                         c.topLeftCornerSize = FixedCornerSize(se)
                         c.topRightCornerSize = FixedCornerSize(se)
                     }
                     0 -> {//Not first and item is not last
-                        c.topLeftCorner = CornerStyle(0)
-                        c.topRightCorner = CornerStyle(0)
-                        c.bottomRightCorner = CornerStyle(0)
-                        c.bottomLeftCorner = CornerStyle(0)
+                        c.topLeftCorner = CornerTreatment()
+                        c.topRightCorner = CornerTreatment()
+                        c.bottomRightCorner = CornerTreatment()
+                        c.bottomLeftCorner = CornerTreatment()
                         c.topLeftCornerSize = FixedCornerSize(0f)
                         c.topRightCornerSize = FixedCornerSize(0f)
                         c.bottomRightCornerSize = FixedCornerSize(0f)
                         c.bottomLeftCornerSize = FixedCornerSize(0f)
-                        c.topEdge = EdgeStyle(0)
-                        c.rightEdge = EdgeStyle(0)
-                        c.bottomEdge = EdgeStyle(0)
-                        c.leftEdge = EdgeStyle(0)
+                        c.topEdge = EdgeTreatment()
+                        c.rightEdge = EdgeTreatment()
+                        c.bottomEdge = EdgeTreatment()
+                        c.leftEdge = EdgeTreatment()
                         // Middle cards have every corner at zero so they join flush with their
                         // neighbours.
-                        c.setAllCornerSizes(0f)
+                        c.setCornerSize(0f)
                     }
                 }
                 view.setShapeAppearanceModel(c.toShapeModel())

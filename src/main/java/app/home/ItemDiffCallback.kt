@@ -102,7 +102,7 @@ class ItemDiffCallback : DiffUtil.Callback {
             10->{
                 val oldItem = this.oldItems[oldItemPosition] as ChooseNoteData
                 val newItem = this.newItems[newItemPosition] as ChooseNoteData
-                oldItem.noteId == newItem.noteId && oldItem.title == newItem.title
+                oldItem.id == newItem.id && oldItem.title == newItem.title
             }
             // For the Triple lists only the first component is compared, for both identity and
             // contents. Changes to the wrapped FNotes or the third Int are never seen.
@@ -160,12 +160,12 @@ class ItemDiffCallback : DiffUtil.Callback {
             2->{
                 val oldItem = this.oldItems[oldItemPosition] as FNotes
                 val newItem = this.newItems[newItemPosition] as FNotes
-                oldItem.noteId == newItem.noteId
+                oldItem.id == newItem.id
             }
             4->{
                 val oldItem = this.oldItems[oldItemPosition] as FNotes
                 val newItem = this.newItems[newItemPosition] as FNotes
-                oldItem.noteId == newItem.noteId
+                oldItem.id == newItem.id
             }
             8->{
                 val oldItem = this.oldItems[oldItemPosition] as RecentData
@@ -180,7 +180,7 @@ class ItemDiffCallback : DiffUtil.Callback {
             10->{
                 val oldItem = this.oldItems[oldItemPosition] as ChooseNoteData
                 val newItem = this.newItems[newItemPosition] as ChooseNoteData
-                oldItem.noteId == newItem.noteId
+                oldItem.id == newItem.id
             }
             3->{
                 val (id,_) = this.oldItems.get(oldItemPosition) as Triple<Int,FNotes,Int>

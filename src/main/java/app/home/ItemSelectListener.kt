@@ -7,7 +7,7 @@ import app.data.MoveToData
  * Row click in a move-to list; both kind branches send the item at index to onMoveToClick.
  */
 class ItemSelectListener(
-    private val owner: FolderAdapter,
+    private val owner: FolderNoteAdapter,
     private val index: Int,
     private val kind: Int
 ) : View.OnClickListener {
@@ -18,14 +18,14 @@ class ItemSelectListener(
             0 -> {
                 val owner = owner
                 owner.settings
-                    .listener
+                    .lis
                     .onMoveToClick(owner.items[index] as MoveToData)
             }
 
             else -> {
                 val owner = owner
                 owner.settings
-                    .listener
+                    .lis
                     .onMoveToClick(owner.items[index] as MoveToData)
             }
         }

@@ -6,14 +6,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Guideline;
 
-import com.google.android.exoplayer2.s0;
 import com.google.android.material.card.MaterialCardView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import com.minetec.unrealnotepad.R;
 import app.layout.binding.PlayerCardBinding;
-import app.util.ViewFinder;
+import app.notes.ui.ViewUtils;
 
 /**
  * Same lookups and binding as MediaCardViewHolder, so both layouts must define the same five child
@@ -26,24 +25,24 @@ public final class MediaCardAltViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // Tracks the id being checked, so that the error names the first missing view.
         int i3 = R.id.image_view_card_icon;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.image_view_card_icon);
+        ImageView imageView = (ImageView) ViewUtils.findViewByIdInChildren(view, R.id.image_view_card_icon);
         if (imageView != null) {
             i3 = R.id.label_card_title_album;
-            TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.label_card_title_album);
+            TextView textView = (TextView) ViewUtils.findViewByIdInChildren(view, R.id.label_card_title_album);
             if (textView != null) {
                 MaterialCardView materialCardView = (MaterialCardView) view;
                 i3 = R.id.overlay_guide_primary;
                 // The guideline's presence is required, but it is not stored.
-                if (((Guideline) ViewFinder.findChildViewById(view, R.id.overlay_guide_primary)) != null) {
+                if (((Guideline) ViewUtils.findViewByIdInChildren(view, R.id.overlay_guide_primary)) != null) {
                     i3 = R.id.text_view_media_subtitle;
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(view, R.id.text_view_media_subtitle);
+                    TextView textView2 = (TextView) ViewUtils.findViewByIdInChildren(view, R.id.text_view_media_subtitle);
                     if (textView2 != null) {
                         i3 = R.id.view_controller_player;
-                        View controllerView = ViewFinder.findChildViewById(view, R.id.view_controller_player);
+                        View controllerView = ViewUtils.findViewByIdInChildren(view, R.id.view_controller_player);
                         if (controllerView != null) {
                             // The card appears twice, as root and as card field, with the
                             // controller wrapped before binding.
-                            this.binding = new PlayerCardBinding(materialCardView, imageView, textView, materialCardView, textView2, new s0(controllerView, 18));
+                            this.binding = new PlayerCardBinding(materialCardView, imageView, textView, materialCardView, textView2, new PlayerCardBinding.Divider(controllerView));
                             return;
                         }
                     }

@@ -6,14 +6,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Guideline;
 
-import com.google.android.exoplayer2.s0;
 import com.google.android.material.card.MaterialCardView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import com.minetec.unrealnotepad.R;
 import app.layout.binding.PlayerCardBinding;
-import app.util.ViewFinder;
+import app.notes.ui.ViewUtils;
 
 /**
  * Checks five children in order, and the first missing one is named in the error.
@@ -26,26 +25,26 @@ public final class MediaCardViewHolder extends RecyclerView.ViewHolder {
         // Updated before each lookup, so the thrown message identifies exactly which view was
         // absent.
         int i3 = R.id.image_view_card_icon;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.image_view_card_icon);
+        ImageView imageView = (ImageView) ViewUtils.findViewByIdInChildren(view, R.id.image_view_card_icon);
         if (imageView != null) {
             i3 = R.id.label_card_title_album;
-            TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.label_card_title_album);
+            TextView textView = (TextView) ViewUtils.findViewByIdInChildren(view, R.id.label_card_title_album);
             if (textView != null) {
                 // Root cast to MaterialCardView after the first two children are found. The same
                 // card is passed as both root and card field.
                 MaterialCardView materialCardView = (MaterialCardView) view;
                 i3 = R.id.overlay_guide_primary;
                 // The guideline is required to exist but is not kept.
-                if (((Guideline) ViewFinder.findChildViewById(view, R.id.overlay_guide_primary)) != null) {
+                if (((Guideline) ViewUtils.findViewByIdInChildren(view, R.id.overlay_guide_primary)) != null) {
                     i3 = R.id.text_view_media_subtitle;
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(view, R.id.text_view_media_subtitle);
+                    TextView textView2 = (TextView) ViewUtils.findViewByIdInChildren(view, R.id.text_view_media_subtitle);
                     if (textView2 != null) {
                         i3 = R.id.view_controller_player;
                         // The controller is looked up as a plain View and wrapped separately
                         // before being bound.
-                        View controllerView = ViewFinder.findChildViewById(view, R.id.view_controller_player);
+                        View controllerView = ViewUtils.findViewByIdInChildren(view, R.id.view_controller_player);
                         if (controllerView != null) {
-                            this.binding = new PlayerCardBinding(materialCardView, imageView, textView, materialCardView, textView2, new s0(controllerView, 18));
+                            this.binding = new PlayerCardBinding(materialCardView, imageView, textView, materialCardView, textView2, new PlayerCardBinding.Divider(controllerView));
                             return;
                         }
                     }

@@ -14,8 +14,8 @@ class NoteClickListener(
      */
     override fun onClick(view: View) {
         when (type) {
-            0 -> host.listState.listener.onItemSelected(data = item)
-            else -> host.listState.listener.onItemSelected(data = item)
+            0 -> host.listState.lis.onSearchItemClicked(item)
+            else -> host.listState.lis.onSearchItemClicked(item)
         }
     }
 }

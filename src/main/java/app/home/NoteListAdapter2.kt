@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.data.AdapterParams
 import app.data.SearchData
-import app.glide.GlideRequestManager
-import app.utils.ViewUtils
+import app.notes.ui.ViewUtils
+import androidx.core.text.HtmlCompat
 import com.bumptech.glide.Glide
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.model.NoteBg
@@ -46,7 +46,7 @@ class NoteListAdapter2(val listState: AdapterParams) : RecyclerView.Adapter<Recy
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is FolderViewHolder -> {
+            is HeaderViewHolder -> {
                 val folder = visibleItems[position]
                 val foldersTag = holder.binding
                 foldersTag.folderName.text = folder.title
@@ -64,7 +64,7 @@ class NoteListAdapter2(val listState: AdapterParams) : RecyclerView.Adapter<Recy
                     val context = itemView.context
                     val folderIcon = foldersTag.folderIcon
                     val miv = foldersTag.iconHolder
-                    val folEmoji = listState.emojiText
+                    val folEmoji = listState.emojiText.orEmpty()
                     val defIcon = listState.defIcon
                     val homeList = listState.homeList
                     val workList = listState.workList
@@ -92,7 +92,7 @@ class NoteListAdapter2(val listState: AdapterParams) : RecyclerView.Adapter<Recy
                                 ViewUtils.show(miv)
                             }
                             else -> {
-                                (Glide.with(context) as GlideRequestManager).load(iconPath).T(false).O().into(folderIcon)
+                                Glide.with(context).load(iconPath).skipMemoryCache(false).centerCrop().into(folderIcon)
                                 ViewUtils.hide(miv)
                                 ViewUtils.show(folderIcon)
                             }
@@ -102,13 +102,13 @@ class NoteListAdapter2(val listState: AdapterParams) : RecyclerView.Adapter<Recy
                         when {
                             // Without an icon, titles found in homeList or workList get fixed
                             // drawables; any other title gets defIcon as text.
-                            homeList.contains(fl) -> {
-                                folderIcon.setImageResource(R.drawable.baseline_home_theme_24)
+                            homeList?.contains(fl) == true -> {
+                                folderIcon.setImageResource(R.drawable.ic_fluent_emoji_house)
                                 ViewUtils.hide(miv)
                                 ViewUtils.show(folderIcon)
                             }
-                            workList.contains(fl) -> {
-                                folderIcon.setImageResource(R.drawable.baseline_work_theme_24)
+                            workList?.contains(fl) == true -> {
+                                folderIcon.setImageResource(R.drawable.ic_fluent_emoji_office_building)
                                 ViewUtils.hide(miv)
                                 ViewUtils.show(folderIcon)
                             }
@@ -127,36 +127,36 @@ class NoteListAdapter2(val listState: AdapterParams) : RecyclerView.Adapter<Recy
                 }
                 itemView.setOnClickListener(NoteClickListener(this, folder, 1))
             }
-            is NoteViewHolder -> {
+            is ToolbarViewHolder -> {
                 val item = visibleItems[position]
                 val ti = item.title
                 if (ti.isNotBlank()) {
-                    holder.block.title.text = ti
+                    holder.binding.title.text = ti
                 } else {
-                    holder.block.title.text = holder.block.cardView.context.getString(R.string.txt_Note_sel)
+                    holder.binding.title.text = holder.binding.card.context.getString(R.string.txt_Note_sel)
                 }
-                val card = holder.block.noteItem
+                val card = holder.binding.noteItem
                 val cardColor = listState.defCardColor
                 val bgInfo = item.noteBg
-                ViewUtils.applyNoteBg(card, bgInfo, cardColor)
+                ViewUtils.applyBackground(card, bgInfo, cardColor)
                 var compatibleNoteStyleAttributes = item.responseColor
                 // Text colour falls back to the default when there is no response colour or the
                 // background type is 0 or lower.
                 if (compatibleNoteStyleAttributes == 0 || bgInfo.type <= 0) {
                     compatibleNoteStyleAttributes = listState.defIconColor
                 }
-                holder.block.title.setTextColor(compatibleNoteStyleAttributes)
-                val body = holder.block.noteBody
+                holder.binding.title.setTextColor(compatibleNoteStyleAttributes)
+                val body = holder.binding.noteText
                 body.setTextColor(compatibleNoteStyleAttributes)
                 val bodyList = item.bodyList
                 val body1 = if (bodyList.isNotEmpty()) {
                     // Only the first image body is shown as the thumbnail; otherwise the image
                     // view is hidden.
-                    val data = ViewUtils.imageBodies(bodyList)
-                    val img = holder.block.noteImg
+                    val data = ViewUtils.filterImageBodies(bodyList)
+                    val img = holder.binding.noteImg
                     if (data.isNotEmpty()) {
                         val path = data.first()
-                        (Glide.with(holder.block.cardView.context) as GlideRequestManager).load(path.txtPath).T(true).O().into(img)
+                        Glide.with(holder.binding.card.context).load(path.txtPath).skipMemoryCache(true).centerCrop().into(img)
                         ViewUtils.show(img)
                     } else {
                         ViewUtils.hide(img)
@@ -175,14 +175,15 @@ class NoteListAdapter2(val listState: AdapterParams) : RecyclerView.Adapter<Recy
                             }
                             if (!isTextBody) continue
                             val p = i.txtPath
-                            val str = ViewUtils.toSpannable(p, true, bgInfo)
+                            // Until ViewUtils.formatTextForBg(p, true, bgInfo) is in the build
+                            val str = HtmlCompat.fromHtml(p, HtmlCompat.FROM_HTML_MODE_COMPACT)
                             val spannableTemp2 = str.trimEnd()
                             ttLen += spannableTemp2.length
                             when (eType) {
                                 "N"-> {
                                     // Number-list bodies get a "n. " prefix from audioTitle; the
                                     // prefix is not counted in the 50-character limit.
-                                    val poem = ViewUtils.toListNumber(i.audioTitle).toString() + ". "
+                                    val poem = ViewUtils.parseIntOrDefault(i.audioTitle).toString() + ". "
                                     when {
                                         // When the total passes 50, only the part of this body
                                         // that fits is kept, then the loop stops. With 30
@@ -247,12 +248,12 @@ class NoteListAdapter2(val listState: AdapterParams) : RecyclerView.Adapter<Recy
                         "-"
                     }
                 } else {
-                    holder.block.cardView.context.getString(R.string.empty_body)
+                    holder.binding.card.context.getString(R.string.empty_body)
                 }
                 body.text = body1
-                holder.block.cardView.setOnClickListener(NoteClickListener(this, item, 0))
+                holder.binding.card.setOnClickListener(NoteClickListener(this, item, 0))
             }
-            is HeaderViewHolder -> {
+            is TextViewHolder -> {
                 val fv = holder.binding.root
                 fv.text = visibleItems[position].title
             }
@@ -264,7 +265,7 @@ class NoteListAdapter2(val listState: AdapterParams) : RecyclerView.Adapter<Recy
     fun updateList(newList: List<SearchData>) {
         // The diff is computed against the old visibleItems before they are replaced, then
         // dispatched so RecyclerView animates only the changes.
-        val diffCallback = ListDiffCallback(visibleItems, newList, 9)
+        val diffCallback = ItemDiffCallback(visibleItems, newList, 9)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
         visibleItems.clear()
         visibleItems.addAll(newList)
@@ -275,14 +276,14 @@ class NoteListAdapter2(val listState: AdapterParams) : RecyclerView.Adapter<Recy
         return when (viewType) {
             // folder
             1 -> {
-                FolderViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_note_list_folder, parent, false))
+                HeaderViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.note_list_folder_row, parent, false))
             }
             // note
             2 -> {
-                NoteViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_note_list_note_card, parent, false))
+                ToolbarViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_note_list_note_card, parent, false))
             }
             else -> {
-                HeaderViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_language, parent, false))
+                TextViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.search_header, parent, false))
             }
         }
     }

@@ -8,14 +8,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.BlockPickerCallbacks
+import androidx.core.text.HtmlCompat
 import app.data.ChooseNoteData
-import app.glide.GlideRequestManager
-import app.utils.applyNoteBackground
-import app.utils.buildNoteSpannable
-import app.utils.gone
-import app.utils.titleText
-import app.utils.visible
+import app.notes.ui.applyBackground as applyNoteBackground
+import app.notes.ui.hide as gone
+import app.notes.ui.parseIntOrDefault as titleText
+import app.notes.ui.show as visible
+import callbacks.BlockPickerCallbacks
 import com.bumptech.glide.Glide
 import com.minetec.unrealnotepad.R
 import com.google.android.material.card.MaterialCardView
@@ -24,13 +23,13 @@ import com.google.android.material.imageview.ShapeableImageView
 class NoteListAdapter3(
   val listener: BlockPickerCallbacks,
   val mode: Int
-) : RecyclerView.Adapter<NoteViewHolder>(),
+) : RecyclerView.Adapter<ToolbarViewHolder>(),
   Filterable {
   /**
    * Rows currently bound; submitList replaces its contents.
    */
   val items = arrayListOf<ChooseNoteData>()
-  var list = listOf<Any>()
+  var list = listOf<ChooseNoteData>()
   val filteredItems = arrayListOf<ChooseNoteData>()
   /**
    * The filter gets this adapter and mode 1, which tells it which adapter kind it is filtering.
@@ -38,7 +37,7 @@ class NoteListAdapter3(
   private val filter = NoteListFilter(this, 1)
   override fun getItemCount() = items.size
   override fun onBindViewHolder(
-    holder: NoteViewHolder,
+    holder: ToolbarViewHolder,
     position: Int
   ) {
     val note = items[position]
@@ -63,12 +62,12 @@ class NoteListAdapter3(
       // Only the first "I" body is shown as the thumbnail; the image view is hidden when there is
       // none.
       val images = bodies.filter { it.TAG == "I" }
-      val noteImage = binding.image as ShapeableImageView
+      val noteImage = binding.noteImg as ShapeableImageView
       if (images.isNotEmpty()) {
         val imageBody = images.first()
 
-        (Glide.with(card.context) as GlideRequestManager).load(imageBody.txtPath)
-          .T(true).O()
+        Glide.with(card.context).load(imageBody.txtPath)
+          .skipMemoryCache(true).centerCrop()
           .into(noteImage)
         noteImage.visible()
       } else {
@@ -82,7 +81,8 @@ class NoteListAdapter3(
           "N" -> {
 
             val bodyText =
-              body.txtPath.buildNoteSpannable(true, note.noteBg).trimEnd()
+              // Until ViewUtils.formatTextForBg(body.txtPath, true, note.noteBg) is in the build
+              HtmlCompat.fromHtml(body.txtPath, HtmlCompat.FROM_HTML_MODE_COMPACT).trimEnd()
             totalLength += bodyText.length
             val title = body.audioTitle.titleText()
             // Once the running total passes 50, the current body is cut to fit and the loop stops,
@@ -107,7 +107,8 @@ class NoteListAdapter3(
           "S",
           "T" -> {
             val bodyText =
-              body.txtPath.buildNoteSpannable(true, note.noteBg).trimEnd()
+              // Until ViewUtils.formatTextForBg(body.txtPath, true, note.noteBg) is in the build
+              HtmlCompat.fromHtml(body.txtPath, HtmlCompat.FROM_HTML_MODE_COMPACT).trimEnd()
             totalLength += bodyText.length
 
             if (totalLength > 50) {
@@ -126,11 +127,12 @@ class NoteListAdapter3(
         }
       }
 
-      (binding.body as TextView).text = text
+      binding.noteText.text = text
     } else {
-      (binding.body as TextView).text = card.context.getString(R.string.no_notes)
+      binding.noteText.text = card.context.getString(R.string.no_notes)
     }
-    card.setOnClickListener(AdapterClickListener(5, this, note))
+    // What ActionClickListener's case 5 does (that listener serves lists still out of the build).
+    card.setOnClickListener { listener.onNoteSelected(note) }
   }
 
   override fun getFilter(): Filter = filter
@@ -138,8 +140,8 @@ class NoteListAdapter3(
   public override fun onCreateViewHolder(
     parent: ViewGroup,
     viewType: Int
-  ): NoteViewHolder =
-    NoteViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_items, parent, false))
+  ): ToolbarViewHolder =
+    ToolbarViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_note_list_note_card, parent, false))
 
   fun submitList(newList: List<ChooseNoteData>) {
     // The diff must be calculated against the old contents before items is cleared. Dispatching

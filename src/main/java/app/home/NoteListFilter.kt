@@ -7,8 +7,8 @@ import app.data.SearchData
 
 /**
  * Filters one of three adapters chosen by type: 0 casts the adapter to NoteListAdapter2, 1 to
- * ChooseNoteAdapter, any other value to StringListAdapter. A mismatched adapter fails with a
- * ClassCastException on the first filter call.
+ * NoteListAdapter3 (the note picker), any other value to StringListAdapter. A mismatched adapter
+ * fails with a ClassCastException on the first filter call.
  */
 class NoteListFilter(
     val adapter: RecyclerView.Adapter<*>,
@@ -19,7 +19,7 @@ class NoteListFilter(
      * Each branch clears the adapter's own result list and refills it, so the returned values and
      * the adapter share one list rather than holding a copy.
      */
-    public override fun performFiltering(constraint: CharSequence?): FilterResults {
+    override fun performFiltering(constraint: CharSequence?): FilterResults {
         when(type) {
             0 -> {
                 val noteListAdapter = adapter as NoteListAdapter2
@@ -68,7 +68,7 @@ class NoteListFilter(
                 return filterResults
             }
             1 -> {
-                val chooseNoteAdapter = adapter as ChooseNoteAdapter
+                val chooseNoteAdapter = adapter as NoteListAdapter3
                 chooseNoteAdapter.filteredItems.clear()
                 val filterResults = FilterResults()
                 // A blank query returns the adapter's full list directly, leaving filteredItems
@@ -101,12 +101,12 @@ class NoteListFilter(
             }
             else -> {
                 val stringListAdapter = adapter as StringListAdapter
-                stringListAdapter.unusedItems.clear()
+                stringListAdapter.filteredItems.clear()
                 val filterResults = FilterResults()
                 if (constraint.isNullOrBlank()) {
                     filterResults.values = stringListAdapter.list
                 } else {
-                    val filteredList = stringListAdapter.unusedItems
+                    val filteredList = stringListAdapter.filteredItems
                     val sourceList = stringListAdapter.list
                     val list = ArrayList<String>()
                     for (item in sourceList) {
@@ -125,7 +125,7 @@ class NoteListFilter(
         }
     }
 
-    public override fun publishResults(constraint: CharSequence?, results: FilterResults) {
+    override fun publishResults(constraint: CharSequence?, results: FilterResults) {
         when(type) {
             0 -> {
                 // Unchecked cast: values must be a List<SearchData> as built by performFiltering
@@ -147,11 +147,11 @@ class NoteListFilter(
                     if (viewTypes.contains(1)) {
                         // Folder results come first, under a type-3 header whose title is
                         // listState.folders; notes follow under listState.notes.
-                        foldersList.add(SearchData(0, listState.folders, emptyList(), "", 0, adapter.defaultBg, 0, 0, 0, 3))
+                        foldersList.add(SearchData(0, listState.folders.orEmpty(), emptyList(), "", 0, adapter.defaultBg, 0, 0, 0, 3))
                         foldersList.addAll(list.getValue(1))
                     }
                     if (list.keys.contains(2)) {
-                        foldersList.add(SearchData(0, listState.notes, emptyList(), "", 0, adapter.defaultBg, 0, 0, 0, 3))
+                        foldersList.add(SearchData(0, listState.notes.orEmpty(), emptyList(), "", 0, adapter.defaultBg, 0, 0, 0, 3))
                         foldersList.addAll(list.getValue(2))
                     }
                     // updateList copies foldersList into visibleItems, so later clears of
@@ -166,7 +166,7 @@ class NoteListFilter(
             }
             1 -> {
                 val filterResults = results.values as List<ChooseNoteData>
-                val adapter = adapter as ChooseNoteAdapter
+                val adapter = adapter as NoteListAdapter3
                 // The empty view is toggled before the list is submitted, so both reflect the same
                 // result.
                 adapter.listener.showEmptyView(filterResults.isEmpty())

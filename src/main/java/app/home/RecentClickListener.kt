@@ -15,9 +15,9 @@ class RecentClickListener(
     override fun onClick(view: View) {
         with(host.settings) {
             when (type) {
-                0 -> listener.openRecent(noteData = recentData)
-                1 -> listener.removeRecent(title = recentData.title)
-                else -> listener.openRecent(noteData = recentData)
+                0 -> lis.onRecentSelected(recentData)
+                1 -> lis.onSearchTermSelected(recentData.title)
+                else -> lis.onRecentSelected(recentData)
             }
         }
     }

@@ -6,10 +6,10 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.BlockPickerCallbacks
+import callbacks.BlockPickerCallbacks
 import com.minetec.unrealnotepad.R
 
-class StringListAdapter(val lis: BlockPickerCallbacks) :
+class StringListAdapter(val listener: BlockPickerCallbacks) :
     RecyclerView.Adapter<StringViewHolder>(),
   Filterable {
     val items = arrayListOf<String>()
@@ -28,7 +28,8 @@ class StringListAdapter(val lis: BlockPickerCallbacks) :
       holder.binding.second.text = note
 
       // The click goes on the first view, not on the text view, and carries the bound string.
-      holder.binding.first.setOnClickListener(AdapterClickListener(6, this, note))
+      // What ActionClickListener's case 6 does (that listener serves lists still out of the build).
+      holder.binding.first.setOnClickListener { listener.onPathSelected(note, false) }
     }
     override fun getFilter(): Filter = filter
     override fun onCreateViewHolder(

@@ -1,12 +1,11 @@
 package app.layout.binding;
 
-import converter.DurationConverter;
-import shape.AbsoluteCornerSize;
-import shape.CornerSize;
-import shape.CornerTreatment;
-import shape.CutCornerTreatment;
-import shape.EdgeTreatment;
-import shape.ShapeModel;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Mutable builder for a ShapeModel. The parts are typed Object so any value can be assigned, but
@@ -50,35 +49,34 @@ public final class CornerShapeHolder {
     this.topRightCornerSize = new AbsoluteCornerSize(0.0F);
     this.bottomRightCornerSize = new AbsoluteCornerSize(0.0F);
     this.bottomLeftCornerSize = new AbsoluteCornerSize(0.0F);
-    this.topEdge = new EdgeTreatment(0);
-    this.rightEdge = new EdgeTreatment(0);
-    this.bottomEdge = new EdgeTreatment(0);
-    this.leftEdge = new EdgeTreatment(0);
+    this.topEdge = new EdgeTreatment();
+    this.rightEdge = new EdgeTreatment();
+    this.bottomEdge = new EdgeTreatment();
+    this.leftEdge = new EdgeTreatment();
   }
 
   // Leaves every part unset.
   public CornerShapeHolder(int ignored) {}
 
   /**
-   * Copies every part into a new ShapeModel. A part of the wrong type throws ClassCastException
-   * here rather than when it is assigned. Null parts from the no-default constructor pass through
-   * as null.
+   * Copies every part into a new ShapeAppearanceModel. A part of the wrong type throws
+   * ClassCastException here rather than when it is assigned, and every part must be set.
    */
-  public ShapeModel toShapeModel() {
-    ShapeModel shapeModel = new ShapeModel(0);
-    shapeModel.topLeftCorner = (DurationConverter) this.topLeftCorner;
-    shapeModel.topRightCorner = (DurationConverter) this.topRightCorner;
-    shapeModel.bottomRightCorner = (DurationConverter) this.bottomRightCorner;
-    shapeModel.bottomLeftCorner = (DurationConverter) this.bottomLeftCorner;
-    shapeModel.topLeftCornerSize = (CornerSize) this.topLeftCornerSize;
-    shapeModel.topRightCornerSize = (CornerSize) this.topRightCornerSize;
-    shapeModel.bottomRightCornerSize = (CornerSize) this.bottomRightCornerSize;
-    shapeModel.bottomLeftCornerSize = (CornerSize) this.bottomLeftCornerSize;
-    shapeModel.topEdge = (EdgeTreatment) this.topEdge;
-    shapeModel.rightEdge = (EdgeTreatment) this.rightEdge;
-    shapeModel.bottomEdge = (EdgeTreatment) this.bottomEdge;
-    shapeModel.leftEdge = (EdgeTreatment) this.leftEdge;
-    return shapeModel;
+  public ShapeAppearanceModel toShapeModel() {
+    return ShapeAppearanceModel.builder()
+        .setTopLeftCorner((CornerTreatment) this.topLeftCorner)
+        .setTopRightCorner((CornerTreatment) this.topRightCorner)
+        .setBottomRightCorner((CornerTreatment) this.bottomRightCorner)
+        .setBottomLeftCorner((CornerTreatment) this.bottomLeftCorner)
+        .setTopLeftCornerSize((CornerSize) this.topLeftCornerSize)
+        .setTopRightCornerSize((CornerSize) this.topRightCornerSize)
+        .setBottomRightCornerSize((CornerSize) this.bottomRightCornerSize)
+        .setBottomLeftCornerSize((CornerSize) this.bottomLeftCornerSize)
+        .setTopEdge((EdgeTreatment) this.topEdge)
+        .setRightEdge((EdgeTreatment) this.rightEdge)
+        .setBottomEdge((EdgeTreatment) this.bottomEdge)
+        .setLeftEdge((EdgeTreatment) this.leftEdge)
+        .build();
   }
 
   /**
@@ -96,10 +94,10 @@ public final class CornerShapeHolder {
    * Returns early for any value that is neither of the two corner treatment types, including null.
    * Otherwise only getClass is called, so nothing is changed.
    */
-  public static void validateCorner(DurationConverter durationConverter) {
-    DurationConverter cornerTreatment;
+  public static void validateCorner(CornerTreatment durationConverter) {
+    CornerTreatment cornerTreatment;
     if (durationConverter instanceof CornerTreatment) {
-      cornerTreatment = (CornerTreatment) durationConverter;
+      cornerTreatment = durationConverter;
     } else if (durationConverter instanceof CutCornerTreatment) {
       cornerTreatment = (CutCornerTreatment) durationConverter;
     } else {

@@ -1,44 +1,54 @@
 package app.layout.binding;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.s0;
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * Holds two cards, an icon, two text views and an s0 view. All are stored by name in argument
- * order.
+ * A folder row of the move-to list: the card (also the root), the icon, the name, the emoji text
+ * and the divider under the row. All are stored in argument order.
  */
 public final class PlayerCardBinding {
-  @NonNull
-  public final MaterialCardView card;
+  /** The divider line under the row. */
+  public static final class Divider {
+    @NonNull
+    public final View root;
+
+    public Divider(@NonNull View root) {
+      this.root = root;
+    }
+  }
 
   @NonNull
-  public final ImageView icon;
+  public final MaterialCardView folderParent;
 
   @NonNull
-  public final TextView title;
+  public final ImageView folderIcon;
 
   @NonNull
-  public final MaterialCardView secondCard;
+  public final TextView folderName;
 
   @NonNull
-  public final TextView subtitle;
+  public final MaterialCardView root;
 
   @NonNull
-  public final s0 player;
+  public final TextView iconHolder;
+
+  @NonNull
+  public final Divider divider;
 
   public PlayerCardBinding(@NonNull MaterialCardView card, @NonNull ImageView icon,
       @NonNull TextView title, @NonNull MaterialCardView secondCard, @NonNull TextView subtitle,
-      @NonNull s0 player) {
-    this.card = card;
-    this.icon = icon;
-    this.title = title;
-    this.secondCard = secondCard;
-    this.subtitle = subtitle;
-    this.player = player;
+      @NonNull Divider player) {
+    this.folderParent = card;
+    this.folderIcon = icon;
+    this.folderName = title;
+    this.root = secondCard;
+    this.iconHolder = subtitle;
+    this.divider = player;
   }
 }

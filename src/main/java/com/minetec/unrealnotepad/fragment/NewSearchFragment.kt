@@ -19,16 +19,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.BlockPickerCallbacks
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.activity.CreateNoteActivity
-import com.minetec.unrealnotepad.activity.FolderNotesActivity
-import com.minetec.unrealnotepad.activity.MainActivity
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.FolderDataClass
+import com.minetec.unrealnotepad.helpers.others.FolderIconBinder
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
-import com.minetec.unrealnotepad.helpers.others.ViewUtils
 import com.minetec.unrealnotepad.viewModel.FoldersViewModel
 import com.minetec.unrealnotepad.viewModel.MasterSearchViewModel
-import databinding.FragmentNewSearchBinding
+import app.layout.binding.FragmentNewSearchBinding
 import java.io.File
 import listeners.NoteActionListener
 import app.data.AdapterParams
@@ -39,15 +36,15 @@ import app.data.RecentData
 import app.data.SearchData
 import app.data.UnsplashPhoto
 import org.json.JSONException
-import utils.getDefIconColor
-import utils.hide
-import utils.hideKeyboard
-import utils.makeFocusable
-import utils.resolveThemeColor
-import utils.runDelayed
-import utils.setVisibleIf
-import utils.show
-import utils.showKeyboard
+import app.notes.ui.ViewUtils.Companion.getThemeColor
+import app.notes.ui.ViewUtils.Companion.runDelayed
+import app.notes.ui.hide
+import app.notes.ui.hideKeyboard
+import app.notes.ui.resolveThemeColor
+import app.notes.ui.setVisibleOrGone as setVisibleIf
+import app.notes.ui.show
+import app.notes.ui.showKeyboardDelayed as showKeyboard
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
 class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
     BlockPickerCallbacks {
@@ -88,7 +85,7 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
         }
     }
 
-    override fun onSearchResultsEmpty(isEmpty: Boolean) {
+    override fun showEmptyView(isEmpty: Boolean) {
         with(binding) {
             if (searchRecyclerView.isVisible) {
                 // The label shows only when the query is non-blank, so an empty box with no
@@ -139,7 +136,7 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
                 2 -> openNote(item.id)
                 1 -> {
                     val context = binding.root.context
-                    val x = Intent(context, FolderNotesActivity::class.java)
+                    val x = Intent().setClassName(context, "com.minetec.unrealnotepad.activity.FolderNotesActivity")
                     x.putExtra(getString(R.string.extra_folder_id), item.id)
                     startActivity(x)
                 }
@@ -169,10 +166,7 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
 
     private fun resetToRecent()
     {
-        val currentActivity = activity
-        if (currentActivity is MainActivity) {
-            currentActivity.binding.homeNavBar.setVisibleIf(true)
-        }
+        activity?.findViewById<View>(R.id.bottomNavigation)?.setVisibleIf(true)
 
         val recentMsg = getString(R.string.recentSearch);
         binding.noRecordsFound.apply {
@@ -184,12 +178,14 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
             }
         }
 
+        // The recent list and its heading come back and the results go; while typing it is the
+        // other way round (onVisibilityChanged), so the results show as the query is typed.
         binding.searchRecyclerView.apply {
-            show()
+            hide()
         }
 
-        binding.textView.hide()
-        binding.recentRecyclerView.hide()
+        binding.textView.show()
+        binding.recentRecyclerView.show()
 
 
         // Request focus on search container
@@ -197,15 +193,15 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
             // The container takes focus first, then is made focusable, so focus is moved off the
             // input when the recent view is restored.
             requestFocus()
-            makeFocusable()
+            isFocusableInTouchMode = true
 
         }
-        binding.cancelSearch.show()
+        binding.cancelSearch.hide()
 
     }
 
     override fun onSearchTermSelected(term: String) {
-        // Selecting a term in this callback removes it from recent searches instead of running it.
+        // The remove button of a saved term takes it out of the recent searches.
         searchViewModel.removeItemFromRecentSearch(term)
     }
 
@@ -219,20 +215,17 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
             runDelayed(0L) {
                 if (isOpen) {
 
-                    val currentActivity = activity
-                    if (currentActivity is MainActivity) {
-                        currentActivity.binding.homeNavBar.setVisibleIf(false)
-                    }
+                    activity?.findViewById<View>(R.id.bottomNavigation)?.setVisibleIf(false)
                     noRecordsFound.text = getString(R.string.startSearching)
                     noRecordsFound.show()
-                    textView.show()
-                    recentRecyclerView.show()
+                    textView.hide()
+                    recentRecyclerView.hide()
 
-                    searchRecyclerView.hide()
+                    searchRecyclerView.show()
                     searchContainer.apply {
-                        makeFocusable()
+                        isFocusableInTouchMode = true
                     }
-                    cancelSearch.hide()
+                    cancelSearch.show()
                 }else{
                     val text = searchInput.text
                     // On close, the screen goes back to the recent view only when the query is
@@ -262,10 +255,10 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
 
     private fun openNote(noteId: Int) {
         val context = binding.root.context;
-        val x = Intent(context, CreateNoteActivity::class.java)
+        val x = Intent().setClassName(context, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
         // The note id is sent as a Long, so the receiving activity has to read it back as a Long,
         // not an Int.
-        x.putExtra(getString(R.string.extra_note_id), noteId.toLong())
+        x.putExtra(getString(R.string.intent_notes), noteId.toLong())
         startActivity(x)
     }
 
@@ -283,7 +276,7 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
             with(binding) {
 
                 // Initialize folder paths
-                val defIconColor = root.context.getDefIconColor()
+                val defIconColor = root.context.getThemeColor(com.google.android.material.R.attr.colorOnSurface)
                 // Colours are resolved from the view's own context so they follow the theme that
                 // is currently active.
                 val bgColor = root.context.resolveThemeColor(R.attr.defItemBackGroundColor)
@@ -375,7 +368,7 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
                 // values. The search adapter below gets its own params with those filled in.
                 recentAdapter = FolderNoteAdapter(
                     adapterParams,
-                    viewType = 2
+                    kind = 2
                 )
                 // Setup RecyclerView
                 val linearLayoutManager = LinearLayoutManager(root.context)
@@ -389,25 +382,25 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
                 val mAdapterParams = AdapterParams(
                     layoutInflater,
                     this@NewSearchFragment,
-                    folderViewModel.homeTitles,
-                    folderViewModel.workTitles,
+                    folderViewModel.homeTitles.toList(),
+                    folderViewModel.workTitles.toList(),
                     0,
                     0,
                     0,
                     0,
                     defIconColor,
                     isCameraApp,
-                    emojiRecent = getString(R.string.recents),
-                    emojiSearch = getString(R.string.search_emojis),
-                    emojiContext = ViewUtils.getEmojiBinder(),
+                    getString(R.string.folder_default_icon),
+                    getString(R.string.emoji_path_marker),
+                    FolderIconBinder,
                     0f,
                     0,
                     false,
                     false,
                     showBody,
                     bgColor,
-                    noNotesFound = getString(R.string.no_notes_found),
-                    noResultsFound = getString(R.string.no_results_found)
+                    getString(R.string.folders),
+                    getString(R.string.notes)
                 )
 
                 searchAdapter = NoteListAdapter2(
@@ -474,7 +467,7 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
                 }
                 // Loading starts only after the observer is attached, so the first result reaches
                 // this rebuild.
-                searchViewModel.loadRecentSearches()
+                searchViewModel.observeRecentSearches()
 
                 // This observer rebuilds recentSearches with the same layout as the searchState
                 // observer: a saved-searches header and its terms, then a recent-notes header and
@@ -551,7 +544,7 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
         }
 
         with(binding) {
-            com.google.android.play.core.appupdate.c_2.D(requireActivity(), viewLifecycleOwner, this@NewSearchFragment)
+            KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, this@NewSearchFragment)
 
             // Set click listeners
             cancelSearch.setOnClickListener(this@NewSearchFragment)
@@ -589,6 +582,13 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
 
             searchInput.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    // A searched query goes to the head of the recent searches, which keep the
+                    // seven newest.
+                    val query = searchInput.text.toString()
+                    if (query.isNotBlank()) {
+                        val old = searchViewModel.searchState.value.orEmpty()
+                        searchViewModel.setRecentSearches((listOf(query) + old).take(7).toSet())
+                    }
                     searchInput.hideKeyboard()
                     true
                 } else {
@@ -600,7 +600,7 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
         try {
             // Tracking is skipped when there is no tracker or the user has opted out. A
             // JSONException is only logged and does not stop the view from being created.
-            MixpanelHelper.mixpanel?.let { tracker ->
+            MixpanelHelper.mixpanelApi?.let { tracker ->
                 if (!tracker.hasOptedOutTracking()) {
                     tracker.track("Search Fragment", null)
                 }
