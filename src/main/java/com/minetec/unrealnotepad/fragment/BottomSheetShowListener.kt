@@ -19,12 +19,12 @@ class BottomSheetShowListener(
 ) : DialogInterface.OnShowListener {
     /**
      * Every branch casts dialogInterface to BottomSheetDialog and returns early when no
-     * R.id.sheetTitle view is found.
+     * sheet container (design_bottom_sheet) is found.
      */
     override fun onShow(dialogInterface: DialogInterface?) {
         when (sheetKind) {
             1 -> {
-                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
+                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) ?: return
                 sheet.apply {
                     background = ColorDrawable(0)
                     BottomSheetBehavior.from(sheet).peekHeight = sheet.height
@@ -32,7 +32,7 @@ class BottomSheetShowListener(
             }
             else -> {
                 val fragment = owner as WhatsNewFragment
-                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
+                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) ?: return
                 sheet.apply {
                     setBackgroundResource(R.drawable.sheet)
                     BottomSheetBehavior.from(sheet).peekHeight = sheet.height + DimensionUtils.dpToPx(300f)

@@ -100,10 +100,10 @@ class HomeFragment : Fragment(), BlockPickerCallbacks {
     fun copyText(message: String) = ViewUtils.showShortToast(requireContext(), message)
 
     /**
-     * Back leaves selection mode first; otherwise the caller handles it.
+     * Back leaves selection mode first; otherwise (also before the list is built) the caller handles it.
      */
     fun navigateBack(onNotHandled: () -> Unit) {
-        if (adapter.host.isNotEmpty()) exitSelectionMode() else onNotHandled()
+        if (::adapter.isInitialized && adapter.host.isNotEmpty()) exitSelectionMode() else onNotHandled()
     }
 
     /** After the editor saved a note: the list is queried again and shown from the top. */

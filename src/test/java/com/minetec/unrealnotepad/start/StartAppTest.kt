@@ -6,12 +6,15 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.provider.FirebaseInitProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.MainActivity
 import com.minetec.unrealnotepad.fragment.HomeFragment
+import com.minetec.unrealnotepad.viewModel.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,12 +37,16 @@ import java.io.File
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartAppTest {
     private fun launch(): MainActivity {
+        // Robolectric installs no manifest provider by itself: start the two the manifest declares, as Android does
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.minetec.unrealnotepad.androidx-startup")
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.minetec.unrealnotepad.firebaseinitprovider")
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
         val intent = launcher.setClassName(app, info.name)
         val activity = Robolectric.buildActivity(Class.forName(info.name) as Class<MainActivity>, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // Home builds its list once the settings are read and the notes are queried
+        waitFor { activity.findViewById<View>(R.id.emptyState)?.visibility == View.VISIBLE }
         return activity
     }
 
