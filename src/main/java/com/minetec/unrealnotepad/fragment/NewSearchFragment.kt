@@ -200,6 +200,21 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
 
     }
 
+    /**
+     * Back on the Search tab (MainActivity): a search in progress (a query typed or the results on
+     * screen) is cleared and the recent list comes back; otherwise [otherwise] runs.
+     */
+    fun navigateBack(otherwise: () -> Unit) {
+        if (::recentAdapter.isInitialized &&
+            (binding.searchRecyclerView.isVisible || !binding.searchInput.text.isNullOrBlank())
+        ) {
+            binding.searchInput.setText("")
+            resetToRecent()
+        } else {
+            otherwise()
+        }
+    }
+
     override fun onSearchTermSelected(term: String) {
         // The remove button of a saved term takes it out of the recent searches.
         searchViewModel.removeItemFromRecentSearch(term)

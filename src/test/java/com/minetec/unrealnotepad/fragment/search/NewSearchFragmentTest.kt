@@ -18,6 +18,7 @@ import com.minetec.unrealnotepad.repository.note
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -102,7 +103,7 @@ class NewSearchFragmentTest {
     }
 
     @Test
-    fun tappingANoteResultOpensTheEditorOnIt() {
+    fun tappingANoteResultOpensTheEditorAndBackClosesTheSearch() {
         val (host, fragment) = open()
         fragment.type("plan")
         // The keyboard opens as the query is typed, which puts the results on screen.
@@ -112,5 +113,13 @@ class NewSearchFragmentTest {
         val intent = shadowOf(host).nextStartedActivity
         assertEquals("com.minetec.unrealnotepad.activity.CreateNoteActivity", intent.component!!.className)
         assertEquals(noteId, intent.getLongExtra("extra_note_id", 0))
+
+        // Back (MainActivity's navigateBack) first closes the search, then leaves the tab.
+        var left = false
+        fragment.navigateBack { left = true }
+        assertEquals(listOf("", false, true, false), listOf(fragment.binding.searchInput.text.toString(), left,
+            fragment.binding.recentRecyclerView.isShown, fragment.binding.searchRecyclerView.isShown))
+        fragment.navigateBack { left = true }
+        assertTrue(left)
     }
 }
