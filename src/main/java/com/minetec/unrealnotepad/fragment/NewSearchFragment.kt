@@ -627,11 +627,6 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
         return binding.root
     }
 
-    // Back from the Search tab: a typed search is cancelled first; otherwise the caller goes on.
-    fun navigateBack(onNotHandled: () -> Unit) {
-        if (binding.searchInput.text.isNullOrEmpty()) onNotHandled() else onClick(binding.cancelSearch)
-    }
-
     override fun onItemSelected(position: Int) {
 
     }
