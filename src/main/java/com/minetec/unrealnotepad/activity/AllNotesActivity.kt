@@ -20,32 +20,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.BlockPickerCallbacks
 import com.airbnb.lottie.LottieDrawable
+import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Cover
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.FolderDataClass
 import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.enums.Activities
 import com.minetec.unrealnotepad.helpers.others.CustomStaggeredGridLM
+import com.minetec.unrealnotepad.helpers.others.ItemDecoration
+import com.minetec.unrealnotepad.helpers.others.PreferenceProvider
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.minetec.unrealnotepad.helpers.others.VerticalSlideTransition
 import com.minetec.unrealnotepad.viewModel.AllNotesViewModel
 import com.minetec.unrealnotepad.viewModel.FolderNotesViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.layout.binding.FrameTextBinding
-import app.layout.binding.ListHeaderBinding
+import app.layout.binding.AllNotesBinding
 import app.layout.binding.MoreOptionsBinding
 import app.layout.binding.TwoTextBinding
-import extensions.checkBackground
-import extensions.checkCheckedItems
-import extensions.checkFolderAnchor
-import extensions.checkFolderEdit
-import extensions.checkFolderRename
-import extensions.checkFolderView
-import extensions.checkIcon
-import extensions.checkNote
-import extensions.checkPath
-import extensions.requireItems
-import extensions.requireText
 import app.data.AdapterParams
 import app.data.Backups
 import app.data.ChooseNoteData
@@ -57,7 +49,7 @@ import app.data.UnsplashPhoto
 import kotlin.LazyThreadSafetyMode
 import org.json.JSONException
 import scroll.RecyclerScrollListener
-import transitions.TransitionHelper
+import androidx.transition.TransitionManager as TransitionHelper
 import app.notes.ui.ViewUtils
 import java.util.ArrayList
 
@@ -67,22 +59,22 @@ import java.util.ArrayList
  * offered.
  */
 class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbacks {
-    private val binding: ListHeaderBinding by lazy(LazyThreadSafetyMode.NONE) {
-        ListHeaderBinding.inflate(layoutInflater)
+    private val binding: AllNotesBinding by lazy(LazyThreadSafetyMode.NONE) {
+        AllNotesBinding.inflate(layoutInflater)
     }
 
-    private val viewModel: AllNotesViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: AllNotesViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[AllNotesViewModel::class.java]
     }
 
-    private val folderNotesViewModel: FolderNotesViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val folderNotesViewModel: FolderNotesViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[FolderNotesViewModel::class.java]
     }
 
     private val scrollListener = RecyclerScrollListener(this, 2)
 
     private val gridManager: GridLayoutManager by lazy(LazyThreadSafetyMode.NONE) {
-        GridLayoutManager()
+        GridLayoutManager(this, 2)
     }
 
     private val stagger: VerticalSlideTransition by lazy(LazyThreadSafetyMode.NONE) {
@@ -124,7 +116,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                 activity.getString(if (isDeleted) 2131886112 else 2131886089)
             val action: () -> Unit = if (isDeleted)
                 ({
-                    activity.folderNotesViewModel.notesListAction(activity.viewModel.cachedList) {
+                    activity.folderNotesViewModel.trashSelectedNotes(activity.viewModel.cachedList.toMutableList()) {
                         ViewUtils.showShortToast(
                             activity,
                             activity.getString(2131886646)
@@ -134,7 +126,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                 })
             else
                 ({
-                    activity.folderNotesViewModel.archiveNotes(activity.viewModel.cachedList) {
+                    activity.folderNotesViewModel.archiveNotes(activity.viewModel.cachedList.toMutableList()) {
                         ViewUtils.showShortToast(
                             activity,
                             activity.getString(2131886565)
@@ -143,8 +135,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                     }
                 })
 
-            BaseActivity.showBasicActionBottomSheet(
-                activity,
+            activity.showBasicActionBottomSheet(
                 title,
                 desc,
                 negativeText,
@@ -171,7 +162,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
             val header =
                 Note(
                     0L, headerTitle, emptyList(), "", "", false, false, false, false, -999, false, false,
-                    null, null, 0, false, null, null, null, Cover(), 0, NoteBg(0, 0, null)
+                    "", "", 0, false, "", "", "", Cover(), 0, NoteBg(0, 0, null)
                 )
 
             tempList.add(header)
@@ -194,8 +185,8 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
      * current selection. Non-empty means close and back clear the selection instead of finishing.
      * The new-note button is never shown again in ARCHIVE, TRASH or REMINDER.
      */
-    override fun onItemsChanged(list: List<Note>) {
-        viewModel.cachedList = list
+    override fun onNoteSelectionChanged(list: List<Note?>) {
+        viewModel.cachedList = list.filterNotNull()
 
         val isAdapterEmpty = list.isEmpty()
         val toolbar = binding.toolbar
@@ -209,7 +200,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
             // The visibility check keeps repeated callbacks in the same state from restarting the
             // fade transition.
             if (toolbar.allNotesNewNote.visibility != View.VISIBLE && canShowCreateNewIcon) {
-                ViewUtils.show2(toolbar.allNotesNewNote)
+                ViewUtils.show(toolbar.allNotesNewNote)
                 ViewUtils.beginFadeBoundsTransition(toolbar.toolbarParent)
             }
             toolbar.closeIcon.setImageResource(2131231071)
@@ -224,23 +215,23 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
         }
     }
 
-    override fun onSelectionModeChanged(selectionMode: Boolean) {
+    fun onSelectionModeChanged(selectionMode: Boolean) {
 
     }
 
-    override fun onSelectionCleared() {
+    fun onSelectionCleared() {
 
     }
 
-    override fun onBackupSelected(backup: Backups) {
+    fun onBackupSelected(backup: Backups) {
 
     }
 
-    override fun onFolderSelected(folder: FolderDataClass) {
+    fun onFolderSelected(folder: FolderDataClass) {
 
     }
 
-    override fun onNoteSelected(notes: FNotes) {
+    fun onNoteSelected(notes: FNotes) {
 
     }
 
@@ -257,10 +248,10 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
         binding.emptyState.removeView(binding.animation)
     }
 
-    override fun moveNoteToFolder(folder: MoveToData) {
+    fun moveNoteToFolder(folder: MoveToData) {
         folderNotesViewModel.moveNotesToFolder(
             folder.id,
-            viewModel.cachedList
+            viewModel.cachedList.toMutableList()
         ) {
             ViewUtils.showShortToast(
                 this,
@@ -296,7 +287,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
 
             2 -> {
                 recyclerView.itemAnimator = DefaultItemAnimator()
-                layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+                layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             }
 
             0 -> {
@@ -331,16 +322,14 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
         positiveText: String,
         action: () -> Unit
     ) {
-        BaseActivity.showBasicActionBottomSheet(
-            this,
+        showBasicActionBottomSheet(
             description,
             hint,
             negativeText,
             positiveText,
             true,
-        ) {
-            action()
-        }
+            { action() }
+        )
     }
 
     /**
@@ -401,16 +390,16 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
 
                                 // sharing is only offered for a single selected note
                                 if (size == 1) {
-                                    ViewUtils.show2(shareNote)
-                                    ViewUtils.show2(shareDivider.root)
+                                    ViewUtils.show(shareNote)
+                                    ViewUtils.show(shareDivider.root)
                                 } else {
                                     ViewUtils.hide(shareNote)
                                     ViewUtils.hide(shareDivider.root)
                                 }
 
                                 popupBinding.archiveOption.setOnClickListener(AllNotesPopupClickListener(popup, this, 3))
-                                popupBinding.moveOption.setOnClickListener(AllNotesPopupClickListener(popup, this, 4))
-                                popupBinding.copyOption.setOnClickListener(AllNotesPopupClickListener(popup, this, 6))
+                                popupBinding.moveOption.setOnClickListener(AllNotesPopupClickListener(popup, this, 6))
+                                popupBinding.copyOption.setOnClickListener(AllNotesPopupClickListener(popup, this, 4))
                                 popupBinding.deleteOption.setOnClickListener(AllNotesPopupClickListener(popup, this, 7))
                                 shareNote.setOnClickListener(AllNotesPopupClickListener(popup, this, 8))
                                 popupBinding.starOption.setOnClickListener(AllNotesPopupClickListener(popup, this, 9))
@@ -418,7 +407,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                         }
                     }
                 } else {
-                    val sheetBind = MoreOptionsBinding.inflate(layoutInflater)
+                    val sheetBind = MoreOptionsBinding.inflate(layoutInflater, R.layout.all_notes_options)
                     val dialog = BottomSheetDialog(sheetBind.root.context, 2131952071)
                     dialog.setOnShowListener(DialogShowListener(0))
 
@@ -427,8 +416,8 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                     // dropDownIds is filled from the trash list in the observer, so auto-delete is
                     // offered only when the trash holds at least one note.
                     if (activities == Activities.TRASH && viewModel.dropDownIds.isNotEmpty()) {
-                        ViewUtils.show2(sheetBind.moduleParent)
-                        ViewUtils.show2(sheetBind.moduleLabel)
+                        ViewUtils.show(sheetBind.moduleParent)
+                        ViewUtils.show(sheetBind.moduleLabel)
 
                         sheetBind.autoDelete.setOnClickListener(AllNotesSheetClickListener(dialog, this, 0))
                     }
@@ -449,7 +438,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                         }
 
                         ViewUtils.setEndDrawable(selected, 2131231054)
-                        ViewUtils.clearDrawables(sheetBind.sortByDateUpdated)
+                        ViewUtils.clearCompoundDrawables(sheetBind.sortByDateUpdated)
                     }
 
                     sheetBind.radioGroup.addOnTabSelectedListener(
@@ -464,18 +453,12 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
 
                     sheetBind.sortByDateUpdated.setOnClickListener(AllNotesMoreClickListener(this, sheetBind, 2))
 
-                    sheetBind.hide.setOnClickListener(AllNotesSheetClickListener(dialog, this, 1))
-
-                    sheetBind.privacyPolicy.setOnClickListener(AllNotesSheetClickListener(dialog, this, 2))
-
-                    sheetBind.update.setOnClickListener(AllNotesSheetClickListener(dialog, this, 3))
-
                     dialog.show()
                 }
             }
 
             toolbar.allNotesNewNote.id -> {
-                val intent = Intent(this, CreateNoteActivity::class.java)
+                val intent = Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
 
                 // Only STARRED adds this extra when starting a new note.
                 if (activities == Activities.STARRED) {
@@ -547,7 +530,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                     ForegroundColorSpan(
                         ViewUtils.resolveThemeColor(
                             this,
-                            2130969660
+                            R.attr.appTextColorSecondary
                         )
                     )
 
@@ -635,14 +618,14 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
         // The adapter, item decoration, scroll listener and layout are set up only after both the
         // layout and preview settings have been delivered.
         viewModel.getLayout { layout ->
-            viewModel.getPreviewSetting { showPreview ->
-                val itemDecoration = ViewUtils.getItemDecoration(this)
+            viewModel.getShowNoteBody { showPreview ->
+                val itemDecoration = ItemDecoration(this, if (PreferenceProvider.isDarkMode) 2131166047 else 2131166048)
                 val itemSpacing = resources.getDimensionPixelSize(2131166025)
                 val itemPadding = resources.getDimensionPixelSize(2131166026)
-                val attrColor = ViewUtils.resolveThemeColor(this, 2130968770)
+                val attrColor = ViewUtils.resolveThemeColor(this, R.attr.noteStrokeColor)
                 val cardColor = ContextCompat.getColor(this, 2131099725)
                 val inflater = LayoutInflater.from(this)
-                val textColor = ViewUtils.resolveThemeColor(this, 2130969607)
+                val textColor = ViewUtils.resolveThemeColor(this, R.attr.noteCardColor)
                 val themeColor = ViewUtils.getThemeColor(this)
 
                 val params = AdapterParams(
@@ -659,7 +642,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
         }
 
         viewModel.getSortingOption { value ->
-            viewModel.setSortingOption(value)
+            viewModel.updateSortingOption(value)
         }
 
         // Exhaustive over Activities with no else branch, so adding an enum value requires a
@@ -761,7 +744,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
 
     }
 
-    override fun onItemCountChanged(itemCount: Int) {
+    fun onItemCountChanged(itemCount: Int) {
 
     }
 
@@ -769,7 +752,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
      * In TRASH, a tap asks to restore the note and clears the selection after restoring. In every
      * other mode it opens the note in CreateNoteActivity by id.
      */
-    override fun onNoteClicked(note: Note) {
+    override fun onNoteClick(note: Note) {
         if (activities == Activities.TRASH) {
             showDialogBox(
                 getString(2131886697),
@@ -788,9 +771,9 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
             }
         } else {
             val i =
-                Intent(this, CreateNoteActivity::class.java)
+                Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
                     .putExtra(
-                        getString(2131886645),
+                        getString(R.string.extra_note_id),
                         note.id
                     )
 
@@ -798,108 +781,97 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
         }
     }
 
-    override fun onItemDragged(from: Int) {
+    fun onItemDragged(from: Int) {
 
     }
 
-    override fun onItemsRequested(items: List<Note>) {
-        items.requireItems()
+    fun onItemsRequested(items: List<Note>) {
     }
 
-    override fun onItemsChecked(items: List<Note>) {
-        items.checkCheckedItems()
+    fun onItemsChecked(items: List<Note>) {
     }
 
-    override fun onIconRequested(color: String) {
-        color.checkPath()
+    fun onIconRequested(color: String) {
     }
 
-    override fun onLayoutChanged(layoutId: Int) {
+    fun onLayoutChanged(layoutId: Int) {
 
     }
 
-    override fun onTextRequested(text: String) {
-        text.requireText()
+    fun onTextRequested(text: String) {
     }
 
-    override fun onScrolled(angle: Float) {
-
-    }
-
-    override fun onBackgroundChecked(note: NoteBg) {
-        note.checkBackground()
-    }
-
-    override fun onFolderAnchor(folder: FolderDataClass, view: View) {
-        folder.checkFolderAnchor(view)
-    }
-
-    override fun onNoteChecked(note: FNotes) {
-        note.checkNote()
-    }
-
-    override fun onRenameRequested(newName: String, assignValue: Boolean) {
-        newName.checkIcon()
-    }
-
-    override fun onPageChanged(page: Int) {
+    fun onScrolled(angle: Float) {
 
     }
 
-    override fun onAnimationEnd() {
+    fun onBackgroundChecked(note: NoteBg) {
+    }
+
+    fun onFolderAnchor(folder: FolderDataClass, view: View) {
+    }
+
+    fun onNoteChecked(note: FNotes) {
+    }
+
+    fun onRenameRequested(newName: String, assignValue: Boolean) {
+    }
+
+    fun onPageChanged(page: Int) {
 
     }
 
-    override fun onNoteAnchor(
+    fun onAnimationEnd() {
+
+    }
+
+    fun onNoteAnchor(
         note: FNotes,
         view: View
     ) {
-        note.checkFolderView(view)
     }
 
-    override fun onEmpty() {
-
-    }
-
-    override fun onFolderEdit(folder: MoveToData) {
-        folder.checkFolderEdit()
-    }
-
-    override fun onChooseNote(note: ChooseNoteData) {
+    fun onEmpty() {
 
     }
 
-    override fun onOffsetChanged(state: Float, angle: Float) {
+    fun onFolderEdit(folder: MoveToData) {
+    }
+
+    fun onChooseNote(note: ChooseNoteData) {
 
     }
 
-    override fun onSearchResult(note: SearchData) {
+    fun onOffsetChanged(state: Float, angle: Float) {
 
     }
 
-    override fun onPhotoClick(
+    fun onSearchResult(note: SearchData) {
+
+    }
+
+    fun onPhotoClick(
         photo: UnsplashPhoto,
         position: Int
     ) {
     }
 
-    override fun onPermissionGranted() {
+    fun onPermissionGranted() {
 
     }
 
-    override fun onSortingChanged(sorting: Int) {
+    fun onSortingChanged(sorting: Int) {
 
     }
 
-    override fun onRecentSelected(note: RecentData) {
+    override fun onRecentSelected(note: RecentData?) {
 
     }
 
-    override fun onLoadMore() {
-
+    fun onLoadMore() {
+        viewModel.loadMore()
     }
 
-    override fun onFolderRename(folder: MoveToData) {
-        folder.checkFolderRename()
+    fun onFolderRename(folder: MoveToData) {
     }
 }

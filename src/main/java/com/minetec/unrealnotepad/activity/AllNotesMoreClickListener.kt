@@ -14,10 +14,11 @@ class AllNotesMoreClickListener(
 
     override fun onClick(v: View?) {
         when (kind) {
-            // Option ids 1, 2 and 3 match kind 0, 1 and other, each with its own callback.
-            0 -> owner.viewModel.onMoreOption(1, AllNotesOptionCallback6(binding, owner))
-            1 -> owner.viewModel.onMoreOption(2, AllNotesOptionCallback7(binding, owner))
-            else -> owner.viewModel.onMoreOption(3, AllNotesOptionCallback8(binding, owner))
+            // Sort codes 1 (name), 2 (date created) and 3 (date updated) match kind 0, 1 and other; each
+            // callback re-sorts the list once the code is stored.
+            0 -> owner.viewModel.setSortingOption(1, AllNotesOptionCallback6(binding, owner))
+            1 -> owner.viewModel.setSortingOption(2, AllNotesOptionCallback7(binding, owner))
+            else -> owner.viewModel.setSortingOption(3, AllNotesOptionCallback8(binding, owner))
         }
     }
 }

@@ -3,7 +3,6 @@ package com.minetec.unrealnotepad.activity
 import android.view.View
 import android.widget.PopupWindow
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.fragment.MoveToFolderFragment
 import app.notes.ui.ViewUtils
 
 /**
@@ -15,8 +14,7 @@ class AllNotesPopupClickListener(private val popup: PopupWindow, private val all
         when (action) {
             0 -> {
                 popup.dismiss()
-                BaseActivity.showBasicActionBottomSheet(
-                    allNotesActivity,
+                allNotesActivity.showBasicActionBottomSheet(
                     allNotesActivity.getString(R.string.turn_off_archive_mode),
                     allNotesActivity.getString(R.string.your_archived_notes_will_be_shown),
                     allNotesActivity.getString(R.string.yes),
@@ -38,8 +36,8 @@ class AllNotesPopupClickListener(private val popup: PopupWindow, private val all
             2 -> {
                 popup.dismiss()
                 allNotesActivity.showDialogBox(
-                    allNotesActivity.getString(R.string.options),
-                    allNotesActivity.getString(R.string.you_may_choose_to_move_download_or_copy_selected_notes),
+                    allNotesActivity.getString(R.string.all_notes_delete_forever),
+                    allNotesActivity.getString(R.string.all_notes_delete_forever_desc),
                     allNotesActivity.getString(R.string.yes),
                     allNotesActivity.getString(R.string.no),
                     showNotesSelectedMoreOptionsCallback(allNotesActivity)
@@ -56,36 +54,32 @@ class AllNotesPopupClickListener(private val popup: PopupWindow, private val all
             }
             4 -> {
                 popup.dismiss()
-                // Unlike action 3, this observes the selected notes with no authentication step.
-                allNotesActivity.folderNotesViewModel.observe(allNotesActivity.viewModel.selectedNotes, showNotesSelectedObserverCallback(allNotesActivity))
+                // Unlike action 3, this copies the selected notes with no authentication step.
+                allNotesActivity.folderNotesViewModel.copyNotes(allNotesActivity.viewModel.cachedList.toMutableList(), showNotesSelectedObserverCallback(allNotesActivity))
             }
             5 -> {
                 popup.dismiss()
-                AllNotesActivity.showConfirmationDialog(allNotesActivity, false)
+                AllNotesActivity.checkConfirmation(allNotesActivity, true)
             }
             6 -> {
                 popup.dismiss()
-                val moveToFolderFragment = MoveToFolderFragment()
-                // The activity is the fragment's listener, so the chosen folder is reported back
-                // to it.
-                moveToFolderFragment.listener = allNotesActivity
-                moveToFolderFragment.show(allNotesActivity.supportFragmentManager, "Move")
+                // Moving waits for MoveToFolderFragment: AllNotesPopupClickListenerPending.kt.
             }
             7 -> {
                 popup.dismiss()
-                // Same dialog as actions 5 and else, but with the flag set to true.
-                AllNotesActivity.showConfirmationDialog(allNotesActivity, true)
+                // Same dialog as action 5 (the archive popup's trash entry); else archives.
+                AllNotesActivity.checkConfirmation(allNotesActivity, true)
             }
             8 -> {
                 popup.dismiss()
                 // Only the first selected note is shared. first() throws NoSuchElementException
                 // when nothing is selected.
-                ViewUtils.shareNote(allNotesActivity, allNotesActivity.viewModel.selectedNotes.first())
+                ViewUtils.shareNote(allNotesActivity, allNotesActivity.viewModel.cachedList.first())
             }
             else -> {
-                // Any unlisted action behaves exactly like action 5.
+                // Any unlisted action archives the selected notes.
                 popup.dismiss()
-                AllNotesActivity.showConfirmationDialog(allNotesActivity, false)
+                AllNotesActivity.checkConfirmation(allNotesActivity, false)
             }
         }
     }

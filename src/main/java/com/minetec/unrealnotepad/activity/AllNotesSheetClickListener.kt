@@ -3,7 +3,6 @@ package com.minetec.unrealnotepad.activity
 import android.view.View
 import com.minetec.unrealnotepad.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import utils.ViewUtils
 
 /**
  * Click listener for the more-options sheet of [AllNotesActivity].
@@ -21,7 +20,7 @@ class AllNotesSheetClickListener(
                 val viewBinding = bottomSheet
                 // The sheet closes first, so the confirm dialog is not stacked on top of it.
                 viewBinding.dismiss()
-                activity.showConfirmDialog(
+                activity.showDialogBox(
                     activity.getString(R.string.delete_all),
                     activity.getString(R.string.delete_all_description),
                     activity.getString(R.string.delete_all),
@@ -29,19 +28,7 @@ class AllNotesSheetClickListener(
                     AllNotesConfirmCallback(activity)
                 )
             }
-            1 -> {
-                bottomSheet.dismiss()
-                // Export, import and print each dismiss the sheet before they start.
-                ViewUtils.exportNotes(owner)
-            }
-            2 -> {
-                bottomSheet.dismiss()
-                ViewUtils.importNotes(owner)
-            }
-            else -> {
-                bottomSheet.dismiss()
-                ViewUtils.printNotes(owner)
-            }
+            // Kinds 1 to 3 (export, import, print) wait in AllNotesSheetClickListenerPending.kt.
         }
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.transition.TransitionManager
 import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.activity.AllNotesActivity
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.FolderDataClass
 import com.minetec.unrealnotepad.enums.Activities
@@ -264,7 +265,7 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
     }
 
     fun openAllNotes(type: Activities) {
-        val intent = Intent().setClassName(binding.root.context, "com.minetec.unrealnotepad.activity.AllNotesActivity")
+        val intent = Intent(requireContext(), AllNotesActivity::class.java)
         // The enum goes through the Serializable putExtra overload; bundle_activites is the key
         // AllNotesActivity reads (2131886203).
         intent.putExtra(getString(R.string.bundle_activites), type)
