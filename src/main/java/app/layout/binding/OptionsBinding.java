@@ -1,5 +1,7 @@
 package app.layout.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -9,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.card.MaterialCardView;
+import com.minetec.unrealnotepad.R;
 
 /**
  * Holds a layout of three radio buttons and four cards. The fields are numbered by order of
@@ -78,5 +81,24 @@ public final class OptionsBinding {
     this.labelThird = view4;
     this.radioThird = radioButton3;
     this.cardFourth = materialCardView4;
+  }
+
+  /** The fonts row and the card of the third radio button (layout/settings_appearance only). */
+  public View fontsParent;
+
+  public MaterialCardView radioThirdCard;
+
+  /** View binding of layout/settings_appearance (AppearanceActivity). */
+  @NonNull
+  public static OptionsBinding inflate(@NonNull LayoutInflater inflater) {
+    View v = inflater.inflate(R.layout.settings_appearance, null, false);
+    OptionsBinding b = new OptionsBinding((ConstraintLayout) v, v.findViewById(R.id.title),
+        v.findViewById(R.id.radioFirst), v.findViewById(R.id.cardFirst), v.findViewById(R.id.cardSecond),
+        v.findViewById(R.id.icon), v.findViewById(R.id.label), v.findViewById(R.id.radioSecond),
+        v.findViewById(R.id.cardThird), v.findViewById(R.id.radioGroup), v.findViewById(R.id.labelThird),
+        v.findViewById(R.id.radioThird), v.findViewById(R.id.cardFourth));
+    b.fontsParent = v.findViewById(R.id.fontsParent);
+    b.radioThirdCard = v.findViewById(R.id.radioThirdCard);
+    return b;
   }
 }

@@ -1,11 +1,14 @@
 package app.layout.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.minetec.unrealnotepad.R;
 
 /**
  * Holds a row with an icon and two switches.
@@ -32,5 +35,13 @@ public final class SwitchRowBinding {
     this.icon = imageView;
     this.toggleFirst = view;
     this.toggleSecond = switchMaterial2;
+  }
+
+  /** View binding of layout/settings_notes (NotesSettingsActivity). */
+  @NonNull
+  public static SwitchRowBinding inflate(@NonNull LayoutInflater inflater) {
+    View v = inflater.inflate(R.layout.settings_notes, null, false);
+    return new SwitchRowBinding(v.findViewById(R.id.icon), (ConstraintLayout) v,
+        v.findViewById(R.id.toggleFirst), v.findViewById(R.id.toggleSecond));
   }
 }

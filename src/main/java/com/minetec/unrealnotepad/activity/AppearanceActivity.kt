@@ -13,12 +13,12 @@ import androidx.core.provider.FontsContractCompat
 import androidx.lifecycle.ViewModelProvider
 
 import com.minetec.unrealnotepad.helpers.others.NetworkWatcher
-import com.minetec.unrealnotepad.helpers.others.Nexus
-import com.minetec.unrealnotepad.helpers.others.RecyclerViewDiffUtil
+import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
+import com.minetec.unrealnotepad.helpers.others.PreferenceProvider
 import com.minetec.unrealnotepad.viewModel.SettingsViewModel
 
-import extensions.hide
-import extensions.showShortToast
+import app.notes.ui.hide
+import app.notes.ui.ViewUtils.Companion.showShortToast
 import app.layout.binding.OptionsBinding
 
 import kotlin.LazyThreadSafetyMode
@@ -51,7 +51,7 @@ class AppearanceActivity : BaseActivity(), View.OnClickListener {
             when (it) {
                 0 -> {
                     binding.radioSecond.isChecked = true
-                    RecyclerViewDiffUtil.isDarkModeOn =
+                    PreferenceProvider.isDarkMode =
                         (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
                 }
                 1 -> {
@@ -68,7 +68,8 @@ class AppearanceActivity : BaseActivity(), View.OnClickListener {
             val fontRequest = FontRequest(
                 getString(2131886449),
                 getString(2131886451),
-                getString(2131886487)
+                getString(2131886487),
+                emptyList()
             )
             // The handler is on the main looper, so the callback may touch views.
             FontsContractCompat.requestFont(
@@ -97,21 +98,21 @@ class AppearanceActivity : BaseActivity(), View.OnClickListener {
 
         // Keeps the flag current while the activity lives. onClick reads it to decide whether the
         // font screen opens.
-        NetworkWatcher.lock.getInstance(application).lockEnabled().observe(this) {
+        NetworkWatcher.getInstance(application).watchNetwork().observe(this) {
             viewModel.fingerprintEnabled = it
         }
 
         // This listener is attached after the initial selection, so a synchronous getMode result
         // does not re-apply the mode. Later isChecked changes, including those from onClick, do
         // reach it.
-        binding.radioGroup.setOnCheckedChangeListener(AppearanceModeListener(binding, this))
+        binding.radioGroup.setOnCheckedChangeListener(AppearanceRadioListener(binding, this))
 
-        Nexus.mixPanelAPI?.let {
-            // The event is skipped when e() returns true. A JSONException is only printed, so the
+        MixpanelHelper.mixpanelApi?.let {
+            // The event is skipped when tracking is opted out. A JSONException is only printed, so the
             // screen still opens.
-            if (it.e().not()) {
+            if (it.hasOptedOutTracking().not()) {
                 try {
-                    it.i("Appearance Activity", null)
+                    it.track("Appearance Activity", null)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -133,10 +134,11 @@ class AppearanceActivity : BaseActivity(), View.OnClickListener {
             // Without the flag, the font screen is not opened and a short toast is shown instead.
             binding.fontsParent.id -> {
                 if (viewModel.fingerprintEnabled)
+                    // By class name until ChooseFontActivity is in the build.
                     startActivity(
-                        Intent(
+                        Intent().setClassName(
                             this@AppearanceActivity,
-                            ChooseFontActivity::class.java
+                            "com.minetec.unrealnotepad.activity.ChooseFontActivity"
                         )
                     )
                 else

@@ -2,9 +2,10 @@ package com.minetec.unrealnotepad.activity
 
 import android.graphics.Typeface
 import app.layout.binding.OptionsBinding
-import extensions.hide
-import extensions.show
-import util.RoomDbUtil
+import androidx.core.provider.FontsContractCompat
+import app.notes.ui.hide
+import app.notes.ui.show
+import com.google.android.gms.common.GoogleApiAvailability
 
 /**
  * Shows the fonts section only when a font loaded and the availability check returns 0. A failed
@@ -13,15 +14,15 @@ import util.RoomDbUtil
 class AppearanceFontCallback(
     private val binding: OptionsBinding,
     private val activity: AppearanceActivity,
-) : RoomDbUtil() {
-    override fun onFontRetrievalFailed(reason: Int) {
+) : FontsContractCompat.FontRequestCallback() {
+    override fun onTypefaceRequestFailed(reason: Int) {
         binding.fontsParent.hide()
     }
 
-    override fun onFontRetrieved(typeface: Typeface) {
+    override fun onTypefaceRetrieved(typeface: Typeface) {
         if (
-            com.google.android.gms.common.c_2.d_2
-                .c(activity, com.google.android.gms.common.d.a) == 0
+            GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(activity) == 0
         ) binding.fontsParent.show()
     }
 }

@@ -6,7 +6,7 @@ import com.minetec.unrealnotepad.databinding.ActivityTextSizeBinding
 import com.minetec.unrealnotepad.helpers.PrefManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import u.s.a
+import app.notes.ui.ViewUtils
 
 /**
  * Holds the activity, so it must not outlive it; coroutines run in the activity's lifecycle scope
@@ -23,7 +23,7 @@ class ApplySizeClickListener(private val binding: ActivityTextSizeBinding,
 
             // Runs only after the save call returns.
             launch(Dispatchers.Main) {
-                a.G(activity)
+                ViewUtils.restartToMain(activity)
             }
         }
 

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatDelegate
 
 object NightModeSystemAction: () -> Unit {
     override fun invoke() {
-        // Leaves isDarkModeOn untouched. The appearance screen recomputes it from the
+        // Leaves isDarkMode untouched. The appearance screen recomputes it from the
         // configuration for mode 0.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }

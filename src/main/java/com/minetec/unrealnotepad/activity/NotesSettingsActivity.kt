@@ -6,7 +6,7 @@ import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.minetec.unrealnotepad.viewModel.NoteSettingViewModel
 import app.layout.binding.SwitchRowBinding
 import org.json.JSONException
-import ui.ViewUtils
+import app.notes.ui.ViewUtils
 
 /**
  * Settings screen with two switches, one for showing the note body and one for showing the date
@@ -16,7 +16,7 @@ class NotesSettingsActivity : BaseActivity() {
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { SwitchRowBinding.inflate(layoutInflater) }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[NoteSettingViewModel::class.java]
     }
 
@@ -33,20 +33,20 @@ class NotesSettingsActivity : BaseActivity() {
 
         // The second argument picks the setting a switch writes: 0 is the note body, 1 is the date
         // and time.
-        binding.toggleSecond.setOnCheckedChangeListener(SwitchCheckListener(this, 0))
-        binding.toggleFirst.setOnCheckedChangeListener(SwitchCheckListener(this, 1))
+        binding.toggleSecond.setOnCheckedChangeListener(SettingsSwitchListener(this, 0))
+        binding.toggleFirst.setOnCheckedChangeListener(SettingsSwitchListener(this, 1))
 
-        ViewUtils.registerBackAction(this) { finish() }
+        ViewUtils.addBackPressCallback(this) { finish() }
 
-        binding.icon.setOnClickListener(ClickListener(this, 3))
+        binding.icon.setOnClickListener(SettingsOptionClickListener(this, 3))
 
         try {
             // Report this screen to analytics
-            val mixPanel = MixpanelHelper.mixpanel
-            // Nothing is reported while the analytics instance is missing or e() returns true.
-            if (mixPanel != null && !mixPanel.e()) {
+            val mixPanel = MixpanelHelper.mixpanelApi
+            // Nothing is reported while the analytics instance is missing or tracking is opted out.
+            if (mixPanel != null && !mixPanel.hasOptedOutTracking()) {
 
-                mixPanel.i("Notes Settings Activity", null)
+                mixPanel.track("Notes Settings Activity", null)
             }
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -6,7 +6,7 @@ import binding.OtherSettingsBinding
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.minetec.unrealnotepad.viewModel.OtherSettingsViewModel
 import org.json.JSONException
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 /**
  * Settings screen with two switches; the stored state is read before the listeners are attached.
@@ -14,7 +14,7 @@ import utils.ViewUtils
 class OtherSettingsActivity : BaseActivity() {
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { OtherSettingsBinding.inflate(layoutInflater) }
-    private val viewModel: OtherSettingsViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: OtherSettingsViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[OtherSettingsViewModel::class.java]
     }
 
@@ -27,16 +27,16 @@ class OtherSettingsActivity : BaseActivity() {
         viewModel.getShowCalendar(binding.showCalendarSwitch::setChecked)
         viewModel.getLaunchInFolders(binding.launchInFoldersSwitch::setChecked)
 
-        binding.showCalendarSwitch.setOnCheckedChangeListener(SwitchChangeListener(this, 0))
-        binding.launchInFoldersSwitch.setOnCheckedChangeListener(SwitchChangeListener(this, 1))
-        ViewUtils.registerBackAction(this, this::finish)
+        binding.showCalendarSwitch.setOnCheckedChangeListener(OtherSettingsCheckListener(this, 0))
+        binding.launchInFoldersSwitch.setOnCheckedChangeListener(OtherSettingsCheckListener(this, 1))
+        ViewUtils.addBackPressCallback(this, this::finish)
 
-        binding.closeButton.setOnClickListener(ActivityClickListener(this, 5))
+        binding.closeButton.setOnClickListener(SettingsOptionClickListener(this, 5))
 
         try {
-            // Skipped when the helper has no instance or e() is true; a JSONException from i() is
+            // Skipped when the helper has no instance or tracking is opted out; a JSONException from track() is
             // printed and never stops onCreate.
-            MixpanelHelper.mixpanelAPI?.takeIf { !it.e() }?.i("Other Settings Activity", null)
+            MixpanelHelper.mixpanelApi?.takeIf { !it.hasOptedOutTracking() }?.track("Other Settings Activity", null)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -18,6 +18,8 @@ class SettingsOptionClickListener(private val target: Any, private val kind: Int
             2 -> {
                 (target as MainActivity).appUpdateManager.completeUpdate()
             }
+            3 -> (target as NotesSettingsActivity).onBackPressedDispatcher.onBackPressed()
+            else -> (target as OtherSettingsActivity).onBackPressedDispatcher.onBackPressed()
         }
     }
 }

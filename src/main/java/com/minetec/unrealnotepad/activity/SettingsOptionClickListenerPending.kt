@@ -18,6 +18,4 @@ import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
                 }
                 activity.viewModel.updateLanguageAndTranslateFolderName(activity.viewModel.languageId, activity.registerListenerCallback)
             }
-            3 -> (target as NotesSettingsActivity).onBackPressedDispatcher.onBackPressed()
             4 -> (target as OpenVideoFullScreenActivity).onBackPressedDispatcher.onBackPressed()
-            else -> (target as OtherSettingsActivity).onBackPressedDispatcher.onBackPressed()

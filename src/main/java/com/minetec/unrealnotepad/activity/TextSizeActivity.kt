@@ -43,7 +43,8 @@ class TextSizeActivity : BaseActivity() {
         setContentView(binding.root)
 
         binding.textSizeGoBack.setOnClickListener {
-            Intent(this, SettingsActivity::class.java).apply {
+            // By class name until SettingsActivity is in the build.
+            Intent().setClassName(this, "com.minetec.unrealnotepad.activity.SettingsActivity").apply {
                 startActivity(this)
                 finish()
             }

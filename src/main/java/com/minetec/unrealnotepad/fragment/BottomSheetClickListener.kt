@@ -8,6 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import app.layout.binding.TabsLayoutBinding as FolderShowMenuBinding
 import app.notes.ui.sendFeedback
+import com.minetec.unrealnotepad.activity.AppearanceActivity
 
 class BottomSheetClickListener(
     val bottomSheet: BottomSheetDialog,
@@ -18,8 +19,7 @@ class BottomSheetClickListener(
     /**
      * Each option closes the sheet first and then opens its screen using the root view's context.
      * Kind 0 opens settings, 1 the theme screen (AppearanceActivity), and any other kind help,
-     * which is the feedback mail. The two screens are started by class name until they are in the
-     * build.
+     * which is the feedback mail. Settings is started by class name until it is in the build.
      */
     override fun onClick(v: View?) {
         when (kind) {
@@ -29,7 +29,7 @@ class BottomSheetClickListener(
             }
             1 -> {
                 bottomSheet.dismiss()
-                openScreen(binding.root.context, "AppearanceActivity")
+                binding.root.context.startActivity(Intent(binding.root.context, AppearanceActivity::class.java))
             }
             else -> {
                 bottomSheet.dismiss()

@@ -4,13 +4,11 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.minetec.unrealnotepad.repository.FoldersRepository
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class OtherSettingsViewModel(application: Application) : AndroidViewModel(application) {
 
-    private var context: Context? = getApplication<Application>().applicationContext
+    var context: Context? = getApplication<Application>().applicationContext
 
     override fun onCleared() {
         context = null
@@ -18,36 +16,31 @@ class OtherSettingsViewModel(application: Application) : AndroidViewModel(applic
 
     fun showCalendarTab(showCalendar: Boolean) {
         viewModelScope.launch {
-            FoldersRepository(getApplication()).setShowCalendar(showCalendar)
+            saveShowCalendarTab(showCalendar)
         }
     }
 
     fun setLaunchInFolders(launchInFolders: Boolean) {
         viewModelScope.launch {
-            FoldersRepository(getApplication()).setLaunchInFolders(
-                launchInFolders
-            )
+            saveLaunchInFolders(launchInFolders)
         }
     }
 
     /**
-     * Collects continuously, so the callback fires on every preference change while the view model
-     * lives.
+     * Reads the stored value once (loadShowCalendar).
      */
     fun getShowCalendar(b: (Boolean) -> Unit) {
         viewModelScope.launch {
-            FoldersRepository(getApplication()).userPreferences.collectLatest { b.invoke(it.showCalendar)
-            }
+            loadShowCalendar(b)
         }
     }
 
     /**
-     * Reports isFoldersStartSetAsDefault on every emission of the preferences flow.
+     * Reads the stored value once (loadLaunchInFolders).
      */
     fun getLaunchInFolders(b: (Boolean) -> Unit) {
         viewModelScope.launch {
-            FoldersRepository(getApplication()).userPreferences.collectLatest { b.invoke(it.isFoldersStartSetAsDefault)
-            }
+            loadLaunchInFolders(b)
         }
     }
 }

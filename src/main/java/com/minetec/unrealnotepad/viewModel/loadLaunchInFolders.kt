@@ -1,6 +1,6 @@
 package com.minetec.unrealnotepad.viewModel
 
-import com.minetec.unrealnotepad.helpers.others.PrefManager
+import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.helpers.others.PreferenceFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -13,9 +13,9 @@ import kotlinx.coroutines.withContext
 suspend fun OtherSettingsViewModel.loadLaunchInFolders(callback: (Boolean) -> Unit) {
     // 8 selects the launch-in-folders preference from the data store
     val flow = PreferenceFlow(
-        PrefManager.getDataStore2(context).data,
+        context!!.dataStore.data,
         preferenceInt = 8
-    ).first()
+    ).first() as Boolean
     // The callback runs on the main dispatcher, so it may touch UI state directly.
     withContext(Dispatchers.Main) {
         callback.invoke(flow)

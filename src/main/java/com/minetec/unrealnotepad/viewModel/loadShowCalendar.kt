@@ -1,6 +1,6 @@
 package com.minetec.unrealnotepad.viewModel
 
-import com.minetec.unrealnotepad.helpers.others.PrefManager
+import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.helpers.others.PreferenceFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -13,9 +13,9 @@ import kotlinx.coroutines.withContext
 suspend fun OtherSettingsViewModel.loadShowCalendar(callback: (Boolean) -> Unit) {
     // 16 selects the show-calendar preference from the data store
     val flow = PreferenceFlow(
-        PrefManager.getDataStore2(context).data,
+        context!!.dataStore.data,
         preferenceInt = 16
-    ).first()
+    ).first() as Boolean
     // The callback is switched to the main dispatcher before it runs, since callers may update UI
     // from it.
     withContext(Dispatchers.Main) {

@@ -7,7 +7,7 @@ import com.minetec.unrealnotepad.helpers.others.PrefManager
  */
 suspend fun OtherSettingsViewModel.saveLaunchInFolders(launch: Boolean) {
     PrefManager.setLaunchInFolders(
-        context = context,
+        context = context!!,
         launch = launch
     )
 }

@@ -6,8 +6,8 @@ import com.minetec.unrealnotepad.helpers.others.PrefManager
  * Suspends until PrefManager finishes writing the calendar preference.
  */
 suspend fun OtherSettingsViewModel.saveShowCalendarTab(show: Boolean) {
-    PrefManager.setShowCalendar(
-        context = context,
-        show = show
+    PrefManager.showCalendar(
+        context = context!!,
+        value = show
     )
 }

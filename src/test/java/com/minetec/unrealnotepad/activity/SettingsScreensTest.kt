@@ -1,0 +1,110 @@
+package com.minetec.unrealnotepad.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.SeekBar
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.datastore.preferences.core.edit
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.switchmaterial.SwitchMaterial
+import com.google.firebase.provider.FirebaseInitProvider
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
+import com.minetec.unrealnotepad.helpers.others.PreferenceFlow
+import com.minetec.unrealnotepad.repository.DatabaseTestRule
+import com.minetec.unrealnotepad.viewModel.waitFor
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Each settings job from the screen where the user changes it: the stored preference and its effect. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+    // MainActivity fills the notes database: a fresh file per test, closed afterwards
+    @get:Rule
+    val db = DatabaseTestRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    private fun pref(index: Int): Any? = runBlocking { PreferenceFlow(app.dataStore.data, index).first() }
+
+    private fun <T : android.app.Activity> open(cls: Class<T>): T = Robolectric.buildActivity(cls).setup().get()
+
+    /** StartAppTest's launch steps: the manifest's providers, then the launcher activity. */
+    private fun launchMain(): org.robolectric.android.controller.ActivityController<MainActivity> {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.minetec.unrealnotepad.androidx-startup")
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.minetec.unrealnotepad.firebaseinitprovider")
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
+        return Robolectric.buildActivity(MainActivity::class.java, launcher.setClassName(app, info.name)).setup()
+    }
+
+    @Test
+    fun themeRowsStoreTheModeAndApplyItAtOnce() {
+        val activity = open(AppearanceActivity::class.java)
+        activity.findViewById<View>(R.id.radioThirdCard).performClick()
+        waitFor { pref(10) == 2 && AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
+        activity.finish()
+    }
+
+    @org.junit.After
+    fun followTheSystemAgain() {
+        // The night mode and the DataStore are process-wide: the next test starts from the defaults again
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        runBlocking { app.dataStore.edit { it.clear() } }
+    }
+
+    @Test
+    fun textSizeApplyStoresTheStepAndRestartsToMain() {
+        val activity = open(TextSizeActivity::class.java)
+        activity.findViewById<SeekBar>(R.id.textSizeSeekBar).progress = 4
+        activity.findViewById<View>(R.id.textSizeApplySettings).performClick()
+        waitFor { runBlocking { com.minetec.unrealnotepad.helpers.PrefManager.getTextSize(app).first() } == 4 }
+        waitFor { shadowOf(activity).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+    }
+
+    @Test
+    fun notesSettingsSwitchesStoreBodyAndDateTime() {
+        val activity = open(NotesSettingsActivity::class.java)
+        val body = activity.findViewById<SwitchMaterial>(R.id.toggleSecond)
+        val date = activity.findViewById<SwitchMaterial>(R.id.toggleFirst)
+        val (bodyWas, dateWas) = pref(18) as Boolean to pref(17) as Boolean
+        body.performClick()
+        waitFor { pref(18) == !bodyWas }
+        date.performClick()
+        waitFor { pref(17) == !dateWas }
+    }
+
+    @Test
+    fun otherSettingsHideTheCalendarTabAndLaunchInFoldersAtTheNextStart() {
+        val activity = open(OtherSettingsActivity::class.java)
+        val calendar = activity.findViewById<SwitchMaterial>(R.id.showCalendarSwitch)
+        val folders = activity.findViewById<SwitchMaterial>(R.id.launchInFoldersSwitch)
+        waitFor { calendar.isChecked == pref(16) }
+        if (calendar.isChecked) calendar.performClick()
+        if (!folders.isChecked) folders.performClick()
+        waitFor { pref(16) == false && pref(8) == true }
+
+        val controller = launchMain()
+        val main = controller.get()
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        waitFor { !nav.menu.findItem(R.id.timelineMenu).isVisible }
+        waitFor { main.supportFragmentManager.findFragmentByTag("Folder")?.isVisible == true }
+        assertFalse(nav.menu.findItem(R.id.timelineMenu).isVisible)
+        assertTrue(main.supportFragmentManager.findFragmentByTag("Folder")!!.isVisible)
+        // its default folders are written in the background: let that work end before the database closes
+        val folders = { com.minetec.unrealnotepad.database.NotesDatabase.getDatabase(app).openHelper.readableDatabase
+            .query("SELECT COUNT(*) FROM folder_database").use { it.moveToFirst(); it.getInt(0) } }
+        waitFor { folders() >= 3 }
+        controller.pause().stop().destroy()
+    }
+}
