@@ -58,7 +58,7 @@ class BaseActivityFolderDialogTest {
 
         name.setText("Ideas")
         dialog.findViewById<Button>(R.id.updateIconType)!!.performClick()
-        val created = viewModel.getTopFoldersById().await { it.isNotEmpty() }.single()
+        val created = viewModel.getTopFoldersById().await { list -> list.any { it.folderName == "Ideas" } }.single { it.folderName == "Ideas" }
         assertEquals("Ideas", created.folderName)
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isShowing)
@@ -68,7 +68,7 @@ class BaseActivityFolderDialogTest {
         assertEquals(screen.getString(R.string.edit_folder), edit.findViewById<TextView>(R.id.titleText)!!.text)
         edit.findViewById<EditText>(R.id.folderName)!!.apply { assertEquals("Ideas", text.toString()) }.setText("Plans")
         edit.findViewById<Button>(R.id.updateIconType)!!.performClick()
-        val renamed = viewModel.getTopFoldersById().await { it.single().folderName != "Ideas" }.single()
+        val renamed = viewModel.getTopFoldersById().await { list -> list.none { it.folderName == "Ideas" } }.single { it.folderId == created.folderId }
         assertEquals(created.folderId to "Plans", renamed.folderId to renamed.folderName)
     }
 }

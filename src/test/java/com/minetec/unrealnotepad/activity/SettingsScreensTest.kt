@@ -102,9 +102,9 @@ class SettingsScreensTest {
         assertFalse(nav.menu.findItem(R.id.timelineMenu).isVisible)
         assertTrue(main.supportFragmentManager.findFragmentByTag("Folder")!!.isVisible)
         // its default folders are written in the background: let that work end before the database closes
-        val folders = { com.minetec.unrealnotepad.database.NotesDatabase.getDatabase(app).openHelper.readableDatabase
+        val folderRows = { com.minetec.unrealnotepad.database.NotesDatabase.getDatabase(app).openHelper.readableDatabase
             .query("SELECT COUNT(*) FROM folder_database").use { it.moveToFirst(); it.getInt(0) } }
-        waitFor { folders() >= 3 }
+        waitFor { folderRows() >= 3 }
         controller.pause().stop().destroy()
     }
 }
