@@ -1,25 +1,18 @@
 package com.minetec.unrealnotepad.start
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.startup.InitializationProvider
-import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.provider.FirebaseInitProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.activity.MainActivity
 import com.minetec.unrealnotepad.fragment.HomeFragment
-import com.minetec.unrealnotepad.viewModel.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -36,19 +29,8 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartAppTest {
-    private fun launch(): MainActivity {
-        // Robolectric installs no manifest provider by itself: start the two the manifest declares, as Android does
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.minetec.unrealnotepad.androidx-startup")
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.minetec.unrealnotepad.firebaseinitprovider")
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
-        val intent = launcher.setClassName(app, info.name)
-        val activity = Robolectric.buildActivity(Class.forName(info.name) as Class<MainActivity>, intent).setup().get()
-        // Home builds its list once the settings are read and the notes are queried
-        waitFor { activity.findViewById<View>(R.id.emptyState)?.visibility == View.VISIBLE }
-        return activity
-    }
+    // Home builds its list once the settings are read and the notes are queried
+    private fun launch() = launchApp { it.findViewById<View>(R.id.emptyState)?.visibility == View.VISIBLE }
 
     private fun tree(view: View, depth: Int = 0): String {
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
