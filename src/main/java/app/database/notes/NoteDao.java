@@ -49,6 +49,7 @@ public final class NoteDao implements NotesDao {
     public final SqlUpdateStatement markStatement;
     public final SqlUpdateStatement colorStatement;
     public final SqlUpdateStatement tagStatement;
+    public final SqlUpdateStatement favouriteStatement;
     public final RoomDatabase database;
 
     public NoteDao(RoomDatabase database) {
@@ -75,7 +76,7 @@ public final class NoteDao implements NotesDao {
         this.markStatement = new SqlUpdateStatement(database, 7);
         // Created without keeping a reference.
         new SqlUpdateStatement(database, 8);
-        new SqlUpdateStatement(database, 9);
+        this.favouriteStatement = new SqlUpdateStatement(database, 9);
         new SqlUpdateStatement(database, 10);
         new SqlUpdateStatement(database, 11);
         this.colorStatement = new SqlUpdateStatement(database, 12);
@@ -170,6 +171,10 @@ public final class NoteDao implements NotesDao {
 
     public final Object unArchiveNote(long id, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new NoteFlagUpdateTask(this, 4, id), continuation);
+    }
+
+    public final Object favouriteNote(long id, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new NoteFlagUpdateTask(this, 6, id), continuation);
     }
 
     public final Object getNoteIdsInFolder(int folderId, Continuation<? super List<Long>> continuation) {

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Runs one of the DAO's shared statements, picked by kind 0 to 5. Owner must be a NoteDao for
+ * Runs one of the DAO's shared statements, picked by kind 0 to 6. Owner must be a NoteDao for
  * those kinds.
  */
 public final class NoteFlagUpdateTask implements Callable {
@@ -64,6 +64,12 @@ public final class NoteFlagUpdateTask implements Callable {
             case 5 -> {
                 dao = (NoteDao) owner;
                 statement = dao.tagStatement;
+                database = dao.database;
+                break;
+            }
+            case 6 -> {
+                dao = (NoteDao) owner;
+                statement = dao.favouriteStatement;
                 database = dao.database;
                 break;
             }

@@ -65,7 +65,7 @@ class showNotesSelectedAuthCallback(val activity: AllNotesActivity) : () -> Unit
     override fun invoke() = AllNotesActivity.checkConfirmation(activity, false)
 }
 
-/** After the selected notes were copied. */
+/** After the selected notes were copied or starred. */
 class showNotesSelectedObserverCallback(val activity: AllNotesActivity) : () -> Unit {
     override fun invoke() = activity.adapter.clearSelection()
 }

@@ -76,6 +76,10 @@ class AllNotesPopupClickListener(private val popup: PopupWindow, private val all
                 // when nothing is selected.
                 ViewUtils.shareNote(allNotesActivity, allNotesActivity.viewModel.cachedList.first())
             }
+            9 -> {
+                popup.dismiss()
+                allNotesActivity.folderNotesViewModel.favouriteNotes(allNotesActivity.viewModel.cachedList.toMutableList(), showNotesSelectedObserverCallback(allNotesActivity))
+            }
             else -> {
                 // Any unlisted action archives the selected notes.
                 popup.dismiss()

@@ -146,6 +146,13 @@ class FolderNotesViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
+    fun favouriteNotes(list: MutableList<Any>, callback: () -> Unit) {
+        viewModelScope.launch {
+            repository.favouriteNotes(list)
+            callback()
+        }
+    }
+
     fun archiveNotes(list: MutableList<Any>, callback: () -> Unit) {
         if (list.isNotEmpty()) {
             viewModelScope

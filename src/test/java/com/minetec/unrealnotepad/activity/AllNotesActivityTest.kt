@@ -115,13 +115,15 @@ class AllNotesActivityTest {
     }
 
     @Test
-    fun selectedNotesAreArchivedCopiedSharedTrashedUnarchivedRestoredAndDeleted() {
+    fun selectedNotesAreStarredArchivedCopiedSharedTrashedUnarchivedRestoredAndDeleted() {
         val all = open(Activities.UNSORTED).apply { shows("loose", "Apple") }
         all.onSelected("Apple", entry = R.id.copyOption)
         all.shows("loose", "Apple", "Apple")
         all.onSelected("loose", entry = R.id.shareNote)
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(all).nextStartedActivity.action)
         all.findViewById<View>(R.id.closeIcon).performClick()
+        all.onSelected("loose", entry = R.id.starOption)
+        waitFor { stored("loose")?.isFavourite == true && stored("loose")?.isArchived == false }
         all.onSelected("loose", entry = R.id.archiveOption); confirm()
         waitFor { stored("loose")?.isArchived == true }
         all.onSelected("Apple", entry = R.id.deleteOption); confirm()
