@@ -711,41 +711,12 @@ abstract class ViewUtils {
         fun shareNote(context: Context, note: Note) {
 
             val noteBg = note.noteBg
-            // The title line is added only when it is not blank. The body lines follow the same
-            // rules as buildNoteBodyText.
+            // The title line is added only when it is not blank; the body lines are buildNoteBodyText's.
             val sb = buildString {
                 if (!note.title.isBlank()) {
                     append(note.title).append("\n")
                 }
-                if (note.body.isNotEmpty()) {
-                    note.body.forEach { noteBody ->
-                        when (noteBody.TAG) {
-                            "B" -> {
-                                append("• ")
-                                append(formatTextForBg(noteBody.txtPath, true, noteBg).trimEnd())
-                            }
-                            "C" -> {
-                                append(if (!noteBody.checked) "☐ " else "☑ ")
-                                append(formatTextForBg(noteBody.txtPath, true, noteBg).trimEnd())
-                            }
-                            "N" -> {
-                                append(noteBody.audioTitle + ". ")
-                                append(formatTextForBg(noteBody.txtPath, true, noteBg).trimEnd())
-                            }
-                            "H",
-                            "CA",
-                            "ST",
-                            "R",
-                            "S",
-                            "T",
-                                -> {
-                                append(formatTextForBg(noteBody.txtPath, true, noteBg).trimEnd())
-                            }
-                            else -> return@forEach
-                        }
-                        append("\n")
-                    }
-                }
+                append(buildNoteBodyText(note.body, noteBg))
             }
 
             val shareIntent = Intent(android.content.Intent.ACTION_SEND).apply {
