@@ -1,7 +1,7 @@
 package com.minetec.unrealnotepad.activity
 
 import com.minetec.unrealnotepad.R
-import utils.showSnackbar
+import app.notes.ui.showSnackbar
 
 /**
  * Shows the deletion message; if the deleted folder was the open one, the activity closes.

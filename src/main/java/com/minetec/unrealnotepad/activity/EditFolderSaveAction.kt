@@ -1,7 +1,7 @@
 package com.minetec.unrealnotepad.activity
 
 import com.minetec.unrealnotepad.database.entity.Folders
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AlertDialog as f_2
 import app.layout.binding.FolderDialogBinding
 
 /**

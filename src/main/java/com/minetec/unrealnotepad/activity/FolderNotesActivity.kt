@@ -3,7 +3,6 @@ package com.minetec.unrealnotepad.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.PopupWindow
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
@@ -11,27 +10,29 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 
+import app.data.AdapterParams
+import app.data.FNotes
+import app.data.MoveToData
 import app.home.NoteListAdapter
 import callbacks.BlockPickerCallbacks
 import com.bumptech.glide.Glide
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Folders
+import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.helpers.others.AppDirectories
 import com.minetec.unrealnotepad.helpers.others.CustomStaggeredGridLM
+import com.minetec.unrealnotepad.helpers.others.FolderIconBinder
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
-import com.minetec.unrealnotepad.helpers.others.Stagger
+import com.minetec.unrealnotepad.helpers.others.VerticalSlideTransition as Stagger
 import com.minetec.unrealnotepad.viewModel.FolderNotesViewModel
 import com.minetec.unrealnotepad.viewModel.FoldersViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
 import app.layout.binding.ActivityFolderNotesBinding
-import databinding.DialogFolderBinding
-import databinding.PopupCreateNewBinding
+import app.layout.binding.FolderDialogBinding as DialogFolderBinding
 import databinding.SheetFolderOptionsBinding
-import items.FolderItem
-import items.ListItem
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 import kotlin.LazyThreadSafetyMode
 
@@ -41,19 +42,19 @@ import org.json.JSONObject
 class FolderNotesActivity : BaseActivity(), View.OnClickListener,
     BlockPickerCallbacks {
 
-    private val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityFolderNotesBinding.inflate(layoutInflater) }
-    private val viewModel: FolderNotesViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityFolderNotesBinding.inflate(layoutInflater) }
+    val viewModel: FolderNotesViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[FolderNotesViewModel::class.java]
     }
 
-    private val folderViewModel: FoldersViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val folderViewModel: FoldersViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[FoldersViewModel::class.java]
     }
 
     private val paths by lazy(LazyThreadSafetyMode.NONE){ AppDirectories(binding.root.context) }
 
     private lateinit var adapter: NoteListAdapter
-    private var layoutManager: androidx.recyclerview.widget.T_2? = null
+    private var layoutManager: RecyclerView.LayoutManager? = null
     private var itemAnimator: RecyclerView.ItemAnimator? = null
 
     private val gridManager by lazy(LazyThreadSafetyMode.NONE) { GridLayoutManager(this, 2) }
@@ -76,14 +77,37 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
         // header fills in after the lookup returns.
         if (viewModel.layout > 0) {
             viewModel.getFolder(viewModel.layout) { folder ->
-                setupFolder(folder)
+                folder?.let { setupFolder(it) }
             }
         }
+
+        // The list: the open folder's subfolders (folder rows) then its notes (note rows), in the
+        // saved layout.
+        viewModel.getLayout { mode ->
+            adapter = NoteListAdapter(AdapterParams(
+                inflater = layoutInflater,
+                lis = this,
+                homeList = folderViewModel.homeTitles,
+                workList = folderViewModel.workTitles,
+                defIconColor = ViewUtils.getThemeColor(this),
+                emojisDownloaded = paths.facebookSmileysDir.exists(),
+                defIcon = getString(R.string.default_folder_icon),
+                emojiText = getString(R.string.no_default_icon),
+                loader = FolderIconBinder
+            ), 0)
+            itemAnimator = binding.folderNotesRv.itemAnimator
+            setLayoutMode(mode, false)
+        }
+        viewModel.getFolderNotes(viewModel.layout).observe(this) { notes -> prepareList(notes.map { noteRow(it) }) }
+        binding.homeBack.setOnClickListener(this)
+        binding.folderNotesEmoji.setOnClickListener(this)
+        binding.toolbarMore.setOnClickListener(this)
+        binding.allNotesNewNote.setOnClickListener(this)
 
         // Tracking is skipped when there is no helper instance or the user has opted out. A
         // JSONException is only logged and never stops the activity from opening.
         try {
-            val mixpanel = MixpanelHelper.instance
+            val mixpanel = MixpanelHelper.mixpanelApi
             if (mixpanel != null && !mixpanel.hasOptedOutTracking()) {
                 mixpanel.track("Folder Notes Activity", null)
             }
@@ -100,14 +124,14 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
 
         val folderIcon = folder.folderIcon
         val mFolderIcon = getString(R.string.no_default_icon)
-        val folderTextColor = ViewUtils.getTextColor(this@FolderNotesActivity)
+        val folderTextColor = ViewUtils.getThemeColor(this@FolderNotesActivity)
         val isCustomIcon = folderIcon.isNotBlank()
 
         // The icon can be drawn three ways. An icon string containing the no_default_icon marker
         // is loaded as an image through Glide. Any other non-blank icon is shown as text. A blank
         // icon falls back to a built-in drawable or the default text icon.
         with(binding) {
-            if (isCustomIcon && paths.folderIconsDir.exists()
+            if (isCustomIcon && paths.facebookSmileysDir.exists()
                 || (folderIcon.isNotBlank() && !folderIcon.contains(mFolderIcon))
             ) {
                 if (folderIcon.contains(mFolderIcon)) {
@@ -141,11 +165,11 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
                 // drawable in place of the text icon.
                 val fName = folderName
 
-                if (folderViewModel.favoriteFolderNames.contains(fName)) {
+                if (folderViewModel.workTitles.contains(fName)) {
                     folderNotesEmoji.setImageResource(R.drawable.folder_favorite)
                     ViewUtils.hide(iconHolder)
                     ViewUtils.show(folderNotesEmoji)
-                } else if (folderViewModel.homeFolderNames.contains(fName)) {
+                } else if (folderViewModel.homeTitles.contains(fName)) {
                     folderNotesEmoji.setImageResource(R.drawable.folder_home)
                     ViewUtils.hide(iconHolder)
                     ViewUtils.show(folderNotesEmoji)
@@ -168,7 +192,7 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
             JSONObject()
                 .put("Folder Name", folderName)
         try {
-            MixpanelHelper.instance?.track("Selected Folder", obj)
+            MixpanelHelper.mixpanelApi?.track("Selected Folder", obj)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -197,18 +221,18 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
             negative = getString(R.string.cancel)
             onConfirm = { viewModel.moveSelectedNotesToTrash() }
         }
-        showConfirmationDialog(title, message, positive, negative, true, onConfirm)
+        showBasicActionBottomSheet(title, message, positive, negative, true, onConfirm)
     }
 
-    private fun createUpdateFolderLogic(
+    fun createUpdateFolderLogic(
         dialogBinding: DialogFolderBinding,
-        dialog: androidx.appcompat.app.f_2,
+        dialog: androidx.appcompat.app.AlertDialog,
         isUpdate: Boolean,
         folder: Folders?,
         refresh: Boolean
     ) {
-        val text = dialogBinding.folderNameInput.text
-        val input = dialogBinding.folderNameInput
+        val text = dialogBinding.nameInput.text
+        val input = dialogBinding.nameInput
         // A blank name sets an error on the field and leaves the dialog open. The dialog is
         // dismissed only from the view model's success callback.
         if (!text.isNullOrBlank()) {
@@ -217,9 +241,9 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
                     // An update keeps the id, parent and lock state, replaces name, icon and
                     // colour, and sets a fresh timestamp.
                     val updated = Folders(
-                        folder.folderId, input.text.toString(), folderViewModel.selectedIcon,
-                        folderViewModel.selectedColor, folder.parentFolderId, folder.isLocked,
-                        ViewUtils.currentTimestamp()
+                        folder.folderId, input.text.toString(), folderViewModel.sortOption,
+                        folderViewModel.currentQuery, folder.parentFolderId, folder.isLocked,
+                        ViewUtils.getCurrentTimestamp()
                     )
                     folderViewModel.updateFolder(updated) {
                         dialog.dismiss()
@@ -232,10 +256,10 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
                 // Id 0 is passed for a new folder. Its parent is the folder shown here
                 // (viewModel.layout), and it starts unlocked.
                 val created = Folders(
-                    0, input.text.toString(), folderViewModel.selectedIcon,
-                    folderViewModel.selectedColor, viewModel.layout, false, ViewUtils.currentTimestamp()
+                    0, input.text.toString(), folderViewModel.sortOption,
+                    folderViewModel.currentQuery, viewModel.layout, false, ViewUtils.getCurrentTimestamp()
                 )
-                folderViewModel.insertFolder(created) {
+                folderViewModel.addFolder(created) {
                     dialog.dismiss()
                 }
             }
@@ -245,17 +269,23 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    private fun deleteFolder(folder: Folders, withNotes: Boolean) {
-        showConfirmationDialog(
+    /**
+     * Deletes a folder; the open one (parent) closes the screen. Without its notes, the open
+     * folder's notes are first moved out to no folder (0); with them, they go with the folder.
+     */
+    fun deleteFolder(folder: Folders, withNotes: Boolean, parent: Boolean = true) {
+        showBasicActionBottomSheet(
             getString(R.string.delete_folder_title),
             getString(R.string.delete_folder_message),
             getString(R.string.delete_folder_positive),
             getString(R.string.cancel),
-            true
-        ) { folderViewModel.deleteFolder(folder, withNotes) }
+            true, {
+            if (withNotes || viewModel.notes.isEmpty()) DeleteFolderAction(this, folder, parent)()
+            else viewModel.moveFNotesToFolder(0, viewModel.notes.toMutableList(), DeleteFolderAction(this, folder, parent))
+        })
     }
 
-    override fun openFolder(item: ListItem) {
+    override fun onFolderClicked(item: FNotes) {
         val intent = Intent(binding.root.context, FolderNotesActivity::class.java)
         // The loader flag is passed on, so a nested folder opens with the same auth behaviour as
         // this one.
@@ -264,25 +294,26 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
         startActivity(intent)
     }
 
-    override fun moveNoteToFolder(folder: FolderItem) {
+    fun moveNoteToFolder(folder: MoveToData) {
         val notesViewModel = viewModel
         val selected = viewModel.selectedNotes
-        notesViewModel.moveNotesToFolder(folder.id, selected) {
+        notesViewModel.moveFNotesToFolder(folder.id, selected.toMutableList()) {
             // The selection is cleared only after the move completes, which restores the normal
             // toolbar.
             onSelectionChanged(emptyList())
         }
     }
 
-    private fun launchAuth(onSuccess: () -> Unit) {
+    fun launchAuth(onSuccess: () -> Unit) {
         launchAuthentication(getString(R.string.auth_title), { onSuccess() })
     }
 
-    private fun prepareList(notes: List<ListItem>) {
+    private fun prepareList(notes: List<FNotes>) {
         with(binding) {
             // Number of leading items that take a single grid span
             var headerCount = 0
-            val items = ArrayList<ListItem>()
+            viewModel.notes = notes
+            val items = ArrayList<FNotes>()
             items.clear()
 
             // The lookup reads headerCount when it is called, so it must be set before this runs.
@@ -294,7 +325,7 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
                 }
                 TransitionManager.beginDelayedTransition(folderNotesRv, stagger)
                 if (::adapter.isInitialized) {
-                    adapter.submitList(items)
+                    adapter.replaceItems(items)
                 }
             }
 
@@ -318,7 +349,7 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
      * When save is false, the mode is applied without being stored.
      */
     private fun setLayoutMode(mode: Int, save: Boolean) {
-        adapter.layoutMode = mode
+        adapter.columnCount = mode
         if (save) {
             viewModel.saveLayoutMode(mode)
         }
@@ -353,34 +384,39 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun openNote(note: ListItem) {
+    override fun onFolderClick(note: FNotes) {
         startActivity(
-            Intent(this, CreateNoteActivity::class.java)
-                .putExtra(getString(R.string.note_id), note.id.toLong())
+            Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
+                .putExtra(getString(R.string.extra_note_id), note.id.toLong())
         )
     }
 
-    override fun moveFolderFromFolder(folder: FolderItem) {
+    fun moveFolderFromFolder(folder: MoveToData) {
         // This does nothing unless a folder move is pending, meaning movingFolderId is positive.
         // The id is reset to 0 only after the move completes.
-        if (folderViewModel.movingFolderId > 0) {
+        if (folderViewModel.layoutType > 0) {
             val foldersViewModel = folderViewModel
-            val movingId = folderViewModel.movingFolderId
+            val movingId = folderViewModel.layoutType
             foldersViewModel.moveFolder(movingId, folder.id) {
-                folderViewModel.movingFolderId = 0
+                folderViewModel.layoutType = 0
+                MoveFolderToastAction(folder, this)()
             }
         }
     }
 
-    override fun longPressFolderFunc(item: ListItem, view: View) {
-        super.longPressFolderFunc(item, view)
-        // When the loader flag is set, the folder opens only after authentication succeeds.
-        if (viewModel.loading) {
-            showItemMenu(view) { launchAuth { openFolder(item) } }
-        } else {
-            showDefaultItemMenu(view) { openFolder(item) }
-        }
+    override fun onFolderLongClick(item: FNotes, view: View) {
+        super.onFolderLongClick(item, view)
+        showMenuPopup(view, LongPressFolderPopupAction(this, item))
     }
+
+    /** The folder dialog for a subfolder (or, with refresh, the open folder) with its name, colour and icon. */
+    fun editFolder(folder: Folders, refresh: Boolean) {
+        showFolderDialog(folderViewModel, folder, true, paths, EditFolderBindingAction(this), EditFolderResultAction(this),
+            EditFolderSaveAction(this, refresh))
+    }
+
+    private fun noteRow(note: Note) = FNotes(note.id.toInt(), note.title, note.body, note.pinnedNote, note.isFavourite,
+        false, note.modifiedTime, "", 0, note.folderId, 2, note.isLocked, 0, note.noteBg, note.responseColor, note.cover)
 
     override fun onClick(view: View?) {
 
@@ -418,22 +454,28 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
 
     private fun createNewFunction() {
         val anchor = binding.allNotesNewNote
-        val onCreated: (PopupCreateNewBinding, PopupWindow) -> Unit = { popupBinding, popup ->
-            popupBinding.popupNewNote.setOnClickListener {
+        showOffsetPopup(anchor) { popupBinding, popup ->
+            popupBinding.firstOption.setOnClickListener {
                 popup.dismiss()
-                startActivity(Intent(this, CreateNoteActivity::class.java))
+                newNote()
             }
-            popupBinding.popupNewFolder.setOnClickListener {
+            popupBinding.secondOption.setOnClickListener {
                 popup.dismiss()
-                showFolderDialog { dialogBinding, dialog ->
-                    createUpdateFolderLogic(dialogBinding, dialog, false, null, false)
-                }
+                newFolder()
             }
         }
-        val popupBinding = PopupCreateNewBinding.inflate(layoutInflater)
-        val popup = createPopupWindow(popupBinding.root)
-        onCreated(popupBinding, popup)
-        popup.showAsDropDown(anchor)
+    }
+
+    /** The editor for a new note in this folder. */
+    private fun newNote() {
+        startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
+            .putExtra(getString(R.string.bundle_folderId), viewModel.layout))
+    }
+
+    /** The folder dialog for a new subfolder of this one. */
+    private fun newFolder() {
+        showFolderDialog(folderViewModel, null, false, paths, CreateNewDialogBindingAction(this), CreateNewSetResultAction(this),
+            CreateNewFolderAction(this))
     }
 
     private fun showMoreOptions() {
@@ -469,9 +511,7 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
 
         sheetBinding.renameOption.setOnClickListener {
             dialog.dismiss()
-            showFolderDialog { dialogBinding, folderDialog ->
-                createUpdateFolderLogic(dialogBinding, folderDialog, true, viewModel.currentFolder, true)
-            }
+            viewModel.currentFolder?.let { editFolder(it, true) }
         }
         sheetBinding.deleteOption.setOnClickListener {
             dialog.dismiss()
@@ -483,13 +523,11 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
         }
         sheetBinding.newFolderOption.setOnClickListener {
             dialog.dismiss()
-            showFolderDialog { dialogBinding, folderDialog ->
-                createUpdateFolderLogic(dialogBinding, folderDialog, false, null, false)
-            }
+            newFolder()
         }
         sheetBinding.newNoteOption.setOnClickListener {
             dialog.dismiss()
-            startActivity(Intent(this, CreateNoteActivity::class.java))
+            newNote()
         }
 
         dialog.show()
@@ -499,14 +537,14 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
         // The loader flag decides both whether authentication is needed and which action runs:
         // permanent delete behind auth, or trash without it.
         if (viewModel.loading) {
-            showSelectedNotesMenu(view) { launchAuth { checkConfirmation(true) } }
+            launchAuth { checkConfirmation(true) }
         } else {
-            showDefaultSelectedNotesMenu(view) { checkConfirmation(false) }
+            checkConfirmation(false)
         }
     }
 
-    override fun onSelectionChanged(list: List<ListItem>) {
-        viewModel.selectedNotes = list
+    override fun onSelectionChanged(list: List<FNotes?>) {
+        viewModel.selectedNotes = list.filterNotNull()
         val empty = list.isEmpty()
         with(binding) {
             // The visibility checks make the toolbar swap and its animation run only when the
@@ -514,15 +552,15 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
             if (empty) {
                 if (allNotesNewNote.visibility != View.VISIBLE) {
                     ViewUtils.show(allNotesNewNote)
-                    ViewUtils.animateLayout(toolbarParent)
+                    ViewUtils.beginFadeBoundsTransition(toolbarParent)
                     homeBack.setImageResource(R.drawable.ic_back)
-                    ViewUtils.showNormalToolbar(homeToolbar)
+                    ViewUtils.enableScrollFlags(homeToolbar)
                 }
             } else if (allNotesNewNote.visibility != View.GONE) {
                 ViewUtils.hide(allNotesNewNote)
-                ViewUtils.animateLayout(toolbarParent)
+                ViewUtils.beginFadeBoundsTransition(toolbarParent)
                 homeBack.setImageResource(R.drawable.ic_close)
-                ViewUtils.showSelectionToolbar(homeToolbar)
+                ViewUtils.disableScrollFlags(homeToolbar)
             }
         }
     }

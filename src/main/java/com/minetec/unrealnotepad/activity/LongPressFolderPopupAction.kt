@@ -3,7 +3,7 @@ package com.minetec.unrealnotepad.activity
 import android.widget.PopupWindow
 import app.layout.binding.StatsBinding
 import app.data.FNotes
-import utils.hideView
+import app.notes.ui.hide as hideView
 
 /**
  * The long-press popup for a folder hides the lock and player items and offers two actions.
@@ -16,6 +16,7 @@ internal class LongPressFolderPopupAction(private val activity: FolderNotesActiv
         // The two actions use indices 0 and 1 for the second and first items, reversing their
         // order.
         binding.secondText.setOnClickListener(FolderPopupClickListener(popup, activity, folder, 0))
-        binding.firstText.setOnClickListener(FolderPopupClickListener(popup, activity, folder, 1))
+        // The move row waits for MoveToFolderFragment (FolderNotesPending.kt).
+        binding.firstText.hideView()
     }
 }

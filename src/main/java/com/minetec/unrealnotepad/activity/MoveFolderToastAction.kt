@@ -2,7 +2,7 @@ package com.minetec.unrealnotepad.activity
 
 import com.minetec.unrealnotepad.R
 import app.data.MoveToData
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 internal class MoveFolderToastAction(
     private val folder: MoveToData,
@@ -13,7 +13,7 @@ internal class MoveFolderToastAction(
      */
     override fun invoke() {
         val d = folder.id
-        if (d > 0) ViewUtils.showToast(
+        if (d > 0) ViewUtils.showShortToast(
             activity,
             activity.getString(R.string.moved_to) + " " + folder.name
         )

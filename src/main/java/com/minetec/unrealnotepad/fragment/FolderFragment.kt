@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.transition.TransitionManager
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.AllNotesActivity
+import com.minetec.unrealnotepad.activity.FolderNotesActivity
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.FolderDataClass
 import com.minetec.unrealnotepad.enums.Activities
@@ -257,7 +258,7 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
     }
 
     override fun folderClick(folder: FolderDataClass) {
-        val intent = Intent().setClassName(binding.root.context, "com.minetec.unrealnotepad.activity.FolderNotesActivity")
+        val intent = Intent(binding.root.context, FolderNotesActivity::class.java)
         // The key is a string resource, so the receiving activity must read the extra with the
         // same resource.
         intent.putExtra(getString(R.string.layout_config_note_pos), folder.folderId)

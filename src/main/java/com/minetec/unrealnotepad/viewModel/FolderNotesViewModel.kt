@@ -3,8 +3,12 @@ package com.minetec.unrealnotepad.viewModel
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
+import app.data.FNotes
+import com.minetec.unrealnotepad.database.entity.Cover
 import com.minetec.unrealnotepad.database.entity.Folders
+import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.helpers.others.PrefManager
 import com.minetec.unrealnotepad.repository.FoldersRepository
@@ -211,4 +215,37 @@ class FolderNotesViewModel(application: Application) : AndroidViewModel(applicat
                 callback()
             }
     }
+
+    // A folder's screen (FolderNotesActivity): its notes, its subfolders, the selection, layout and sort.
+    var selectedNotes: List<FNotes> = emptyList()
+
+    /** The folder's notes, given again whenever a folder changes, so that its subfolders are read again. */
+    fun getFolderNotes(folderId: Int) = MediatorLiveData<List<Note>>().apply {
+        val notes = repository.getFolderNotes(folderId)
+        addSource(notes) { value = it }
+        addSource(repository.getFoldersTitle()) { notes.value?.let { value = it } }
+    }
+
+    /** The subfolders of the open folder (layout holds its id) as folder rows (view type 1). */
+    fun getSubFolders(onResult: (List<FNotes>) -> Unit) {
+        viewModelScope.launch {
+            onResult(repository.folderDao.getSubFolderIds(layout).mapNotNull { repository.getFolder(it) }.map {
+                FNotes(it.folderId, it.folderName, emptyList(), false, false, false, it.modifiedTime, it.folderIcon,
+                    repository.getNoteIdsInFolder(it.folderId).size, it.parentFolderId, 1, it.isLocked, it.folderColor,
+                    NoteBg(0, 0, null), 0, Cover())
+            })
+        }
+    }
+
+    fun deleteSelectedNotes() {
+        viewModelScope.launch { selectedNotes.forEach { repository.deleteNoteFromDb(it.id) } }
+    }
+
+    fun moveSelectedNotesToTrash() = trashSelectedFNotes(selectedNotes.toMutableList()) {}
+
+    fun saveLayoutMode(mode: Int) = setLayout(mode)
+
+    fun getSortOrder(onResult: (Int) -> Unit) = getSortingOption(onResult)
+
+    fun saveSortOrder(order: Int) = setSortingOption(order) {}
 }
