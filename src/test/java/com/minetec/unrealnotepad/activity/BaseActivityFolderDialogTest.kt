@@ -71,4 +71,15 @@ class BaseActivityFolderDialogTest {
         val renamed = viewModel.getTopFoldersById().await { list -> list.none { it.folderName == "Ideas" } }.single { it.folderId == created.folderId }
         assertEquals(created.folderId to "Plans", renamed.folderId to renamed.folderName)
     }
+
+    @Test
+    fun theEmojiPackDownloadIsExtractedIntoTheEmojiFoldersForFolderIcons() {
+        val screen = Robolectric.buildActivity(FolderScreen::class.java).setup().get()
+        val paths = AppDirectories(screen)
+        var done: java.io.File? = null
+        screen.downloadEmoji(paths, ViewModelProvider(screen)[FoldersViewModel::class.java], { throw AssertionError("failed") }) { done = it }
+        com.minetec.unrealnotepad.viewModel.waitFor { done != null }
+        assertTrue(paths.facebookSmileysDir.listFiles()!!.isNotEmpty())
+        assertFalse(paths.emojiZipFile.exists())
+    }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
-import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.data.FNotes
 import app.data.FolderData
 import app.home.BackupViewHolder
@@ -18,7 +18,9 @@ import com.minetec.unrealnotepad.activity.FolderNotesActivity
 import com.minetec.unrealnotepad.activity.FolderScreen
 import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.fragment.FolderFragment
+import com.minetec.unrealnotepad.helpers.others.PrefManager
 import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
+import kotlinx.coroutines.flow.first
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
 import com.minetec.unrealnotepad.repository.FoldersRepository
 import com.minetec.unrealnotepad.repository.note
@@ -140,6 +142,16 @@ class FolderNotesActivityTest {
             findViewById<Button>(R.id.updateIconType)!!.performClick()
         }
         waitFor { folder.rows() == listOf("Subfolder", "Plan") }
+    }
+
+    @Test
+    fun theOptionsSheetSwitchesTheLayoutAndTheNextOpeningKeepsIt() {
+        val folder = open()
+        assertTrue(folder.binding.folderNotesRv.layoutManager !is LinearLayoutManager)
+        folder.sheetOption(R.id.listLayout)
+        assertTrue(folder.binding.folderNotesRv.layoutManager is LinearLayoutManager)
+        waitFor { runBlocking { PrefManager.getLayout(db.app).first() } == 2 }
+        assertTrue(open().binding.folderNotesRv.layoutManager is LinearLayoutManager)
     }
 
     @Test
