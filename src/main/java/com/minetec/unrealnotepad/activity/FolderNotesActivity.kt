@@ -98,7 +98,8 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
             itemAnimator = binding.folderNotesRv.itemAnimator
             setLayoutMode(mode, false)
         }
-        viewModel.getFolderNotes(viewModel.layout).observe(this) { notes -> prepareList(notes.map { noteRow(it) }) }
+        viewModel.getSortOrder { order -> sortOrder = order }
+        viewModel.getFolderNotes(viewModel.layout).observe(this) { notes -> prepareList(sorted(notes.map { noteRow(it) })) }
         binding.homeBack.setOnClickListener(this)
         binding.folderNotesEmoji.setOnClickListener(this)
         binding.toolbarMore.setOnClickListener(this)
@@ -415,6 +416,15 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
             EditFolderSaveAction(this, refresh))
     }
 
+    /** The sort tabs: 0 last updated first (as the notes come), 1 last created first, 2 by title. */
+    private var sortOrder = 0
+
+    private fun sorted(notes: List<FNotes>) = when (sortOrder) {
+        1 -> notes.sortedByDescending { it.id }
+        2 -> notes.sortedBy { it.title.lowercase() }
+        else -> notes
+    }
+
     private fun noteRow(note: Note) = FNotes(note.id.toInt(), note.title, note.body, note.pinnedNote, note.isFavourite,
         false, note.modifiedTime, "", 0, note.folderId, 2, note.isLocked, 0, note.noteBg, note.responseColor, note.cover)
 
@@ -498,6 +508,9 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Every newly selected tab saves its position straight away as the sort order.
                 viewModel.saveSortOrder(tab.position)
+                sortOrder = tab.position
+                @Suppress("UNCHECKED_CAST")
+                prepareList(sorted(viewModel.notes as List<FNotes>))
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {}

@@ -13,6 +13,7 @@ import app.data.FNotes
 import app.data.FolderData
 import app.home.BackupViewHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.tabs.TabLayout
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.FolderNotesActivity
 import com.minetec.unrealnotepad.activity.FolderScreen
@@ -145,8 +146,14 @@ class FolderNotesActivityTest {
     }
 
     @Test
-    fun theOptionsSheetSwitchesTheLayoutAndTheNextOpeningKeepsIt() {
+    fun theOptionsSheetSortsByTitleAndSwitchesTheLayoutAndTheNextOpeningKeepsIt() {
+        runBlocking { repository.notesDao.insertNote(note("Zoo", "2026-12-01 09:00:00", folderId = work)) }
         val folder = open()
+        waitFor { folder.rows() == listOf("Sub", "Zoo", "Plan") }
+        folder.binding.toolbarMore.performClick()
+        ShadowDialog.getLatestDialog().findViewById<TabLayout>(R.id.sortTabs).getTabAt(2)!!.select()
+        waitFor { folder.rows() == listOf("Sub", "Plan", "Zoo") }
+
         assertTrue(folder.binding.folderNotesRv.layoutManager !is LinearLayoutManager)
         folder.sheetOption(R.id.listLayout)
         assertTrue(folder.binding.folderNotesRv.layoutManager is LinearLayoutManager)
