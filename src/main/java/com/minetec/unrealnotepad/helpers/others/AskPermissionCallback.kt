@@ -6,7 +6,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
  * Defers the Drive permission request for this account to mainThread.
  */
 internal class AskPermissionCallback(private val askDrivePermission : (GoogleSignInAccount) -> Unit,
-                                     private val gAccount : GoogleSignInAccount) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+                                     private val gAccount : GoogleSignInAccount) : () -> Unit {
     @Override
     override fun invoke() {
         askDrivePermission(gAccount)

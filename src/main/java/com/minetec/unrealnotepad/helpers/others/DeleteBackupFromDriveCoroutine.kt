@@ -8,8 +8,8 @@ import com.google.android.gms.tasks.TaskCompletionSource
  */
 internal suspend fun DriveHelper.deleteBackupCoroutine(onSuccess: () -> Unit, fileId: String) {
     val deleteBackupTask = TaskCompletionSource<Void>()
-    deleteBackupTask.task.addOnSuccessListener(DriveHelperDeleteBackupFromDrive11(this, onSuccess))
-        .addOnFailureListener(DriveHelperFailureHandler(this, 1))
+    deleteBackupTask.task.addOnSuccessListener(DriveHelperDeleteBackupFromDrive11(this, onSuccess)::invoke)
+        .addOnFailureListener(FailureLogListener(this, 1))
     // Runs before setResult, so an exception here leaves the task unfinished and no listener
     // fires.
     driveService?.files()?.delete(fileId)?.execute()

@@ -20,8 +20,8 @@ internal suspend fun DriveHelper.downloadBackupCoroutine(complete: () -> Unit,
                                                          httpMediaListener: MediaHttpDownloaderProgressListener?) {
     val outputStream = FileOutputStream(downloadFile)
     val downloadTask = TaskCompletionSource<Void>()
-    downloadTask.task.addOnSuccessListener(DriveHelperDownloadBackup11(this, complete))
-        .addOnFailureListener(DriveHelperFailureListener(this, exception, 0))
+    downloadTask.task.addOnSuccessListener(DriveHelperDownloadBackup11(this, complete)::invoke)
+        .addOnFailureListener(DriveFailureListener(this, exception, 0))
     // With no drive service this returns with the output stream still open and the task never
     // completed.
     val drive = driveService ?: return

@@ -3,7 +3,7 @@ package com.minetec.unrealnotepad.helpers.others
 import com.google.android.gms.tasks.OnFailureListener
 
 class DriveFailureListener(
-    val driveHelper: DriveHelper, val exception: (Throwable) -> Unit, val mode: Int
+    val driveHelper: DriveHelper, val exception: (Exception) -> Unit, val mode: Int
 ) : OnFailureListener {
     /**
      * Every mode does the same thing: it posts the exception to the callback on the main thread.

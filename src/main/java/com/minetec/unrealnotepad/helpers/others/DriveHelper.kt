@@ -9,6 +9,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Scope
+import com.google.api.services.drive.Drive
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -23,11 +24,11 @@ import kotlinx.coroutines.launch
  */
 class DriveHelper(
     val context: Context,
-    scope: X.a_2
+    scope: CoroutineScope
 ) {
     val scope: CoroutineScope = scope
 
-    var driveService: S3.e? = null
+    var driveService: Drive? = null
 
     var signInClient: GoogleSignInClient? = null
 
@@ -122,7 +123,7 @@ class DriveHelper(
     fun initGAccountAndSetupFolder(
         data: Intent,
         onSignIn: () -> Unit,
-        callback: (Boolean) -> Unit,
+        callback: (GoogleSignInAccount) -> Unit,
         onResult: () -> Unit,
         onError: (Throwable) -> Unit
     ) {
@@ -169,7 +170,7 @@ class DriveHelper(
     fun mainThread(action: () -> Unit) {
         // Always dispatched, so action runs later even when called on the main thread. It never
         // runs if scope has been cancelled.
-        scope.launch(Dispatchers.Main, block = DriveJob.mainThreadJob(action))
+        scope.launch(Dispatchers.Main, block = DriveJob.mainThreadJob(this, action))
     }
 
     /**
@@ -183,7 +184,7 @@ class DriveHelper(
 
     fun requestDrivePermissionAndCheckBackupFolder(
         forceRefresh: Boolean,
-        onGranted: (Boolean) -> Unit,
+        onGranted: (GoogleSignInAccount) -> Unit,
         onComplete: () -> Unit,
         onError: (Throwable) -> Unit
     ) {

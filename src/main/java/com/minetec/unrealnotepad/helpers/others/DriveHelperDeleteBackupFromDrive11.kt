@@ -6,7 +6,7 @@ package com.minetec.unrealnotepad.helpers.others
  */
 class DriveHelperDeleteBackupFromDrive11(private val driveHelper : DriveHelper,
                                          private val onSuccess : () -> Unit) :
-    kotlin.jvm.functions.Function1<Void?, kotlin.Unit> {
+    (Void?) -> Unit {
     @Override
     override fun invoke(p1: Void?) {
         driveHelper.mainThread(com.minetec.unrealnotepad.helpers.others.DriveHelperDeleteBackupFromDrive111(onSuccess));

@@ -4,7 +4,7 @@ package com.minetec.unrealnotepad.helpers.others
  * Wraps the success callback as a no-argument function so it can be handed to mainThread.
  */
 class DriveHelperDeleteBackupFromDrive111(private val onSuccess : () -> Unit) :
-    kotlin.jvm.functions.Function0<kotlin.Unit> {
+    () -> Unit {
     @Override
     override fun invoke() {
         onSuccess.invoke()

@@ -4,7 +4,7 @@ package com.minetec.unrealnotepad.helpers.others
  * Holds an exception so its callback can be run later as a no-argument function.
  */
 internal class DriveHelperDownloadBackup121(private val exception : (Exception) -> Unit,
-                                            private val e : Exception) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+                                            private val e : Exception) : () -> Unit {
     @Override
     override fun invoke() {
         exception(e)

@@ -23,9 +23,9 @@ class FailureLogListener(
 
                 try {
                     val mixpanel =
-                        getMixpanelApi()
+                        MixpanelHelper.mixpanelApi
                     // When no analytics instance is available, nothing is sent.
-                    mixpanel?.i("Try Catch Crashed", props)
+                    mixpanel?.track("Try Catch Crashed", props)
 
                 } catch (jsonE: JSONException) {
                     jsonE.printStackTrace()
@@ -40,8 +40,8 @@ class FailureLogListener(
 
                 try {
                     val mixpanel =
-                        getMixpanelApi()
-                    mixpanel?.i("Try Catch Crashed", props)
+                        MixpanelHelper.mixpanelApi
+                    mixpanel?.track("Try Catch Crashed", props)
 
                 } catch (jsonE: JSONException) {
                     jsonE.printStackTrace()

@@ -19,7 +19,7 @@ internal class FolderPermissionHandler(private val driveHelper : DriveHelper,
         if (!pair.first) {
             val createFolderTask = TaskCompletionSource<String>()
             createFolderTask.task.addOnSuccessListener(FolderIdHandler(driveHelper, success))
-                .addOnFailureListener(DriveHelperFailureListener(driveHelper, exception, 3))
+                .addOnFailureListener(DriveFailureListener(driveHelper, exception, 3))
             // Creation runs on IO because execute blocks; its errors go to exceptionHandler.
             driveHelper.scope.launch(exceptionHandler + Dispatchers.IO) {
                 driveHelper.createDriveFolder(d, createFolderTask)

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class PermissionResultHandler(private val driveHelper : DriveHelper, private val gAccount : GoogleSignInAccount,
     private val exception : (Throwable) -> Unit, private val success : () -> Unit, private val askDrivePermission : (GoogleSignInAccount) -> Unit) :
-    kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> {
+    (Boolean) -> Unit {
     @Override
     override fun invoke(p1: Boolean) {
         if (p1) {
@@ -45,10 +45,10 @@ internal class PermissionResultHandler(private val driveHelper : DriveHelper, pr
                 folderId.element = ""
                 val pageToken = Ref.ObjectRef<String?>()
                 // Shares exist with the search so failures can be handled with the current flag.
-                val exceptionHandler = DriveExceptionHandler(exist, driveHelper, exception)
+                val exceptionHandler = DrivePermissionExceptionHandler(exist, driveHelper, exception)
                 val findFolderTask = TaskCompletionSource<Pair<Boolean, String>>()
                 findFolderTask.task.addOnSuccessListener(FolderPermissionHandler(driveHelper, exceptionHandler, success, exception, d))
-                    .addOnFailureListener(DriveHelperFailureListener(driveHelper, exception, 2))
+                    .addOnFailureListener(DriveFailureListener(driveHelper, exception, 2))
                 // Search runs on IO since Drive list calls block.
                 driveHelper.scope.launch(exceptionHandler + Dispatchers.IO) {
                     driveHelper.findFolderPages(d, pageToken, exist, findFolderTask, folderId)

@@ -224,4 +224,12 @@ object PrefManager {
             it[dropDownFolderIdKey] = value
         }
     }
+
+    fun getDriveFolderId(context: Context): Flow<String> = flow { context.dataStore.data.collect(DriveFolderIdMapper(this)) }
+
+    suspend fun setDriveFolderId(context: Context, value: String) {
+        context.dataStore.edit {
+            it[driveFolderIdKey] = value
+        }
+    }
 }

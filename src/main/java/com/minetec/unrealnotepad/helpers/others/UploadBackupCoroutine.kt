@@ -21,8 +21,8 @@ internal suspend fun DriveHelper.uploadBackupCoroutine(onSuccess: () -> Unit,
     // With a blank folder id, or no drive service, nothing uploads and no callback runs.
     if (backupFolderId.isNotBlank()) {
         val uploadTask = TaskCompletionSource<Void>()
-        uploadTask.task.addOnSuccessListener(DriveHelperUploadBackup11(this, onSuccess))
-            .addOnFailureListener(DriveHelperFailureListener(this, exception, 4))
+        uploadTask.task.addOnSuccessListener(DriveHelperUploadBackup11(this, onSuccess)::invoke)
+            .addOnFailureListener(DriveFailureListener(this, exception, 4))
         val fileMeta = com.google.api.services.drive.model.File()
             .setParents(Collections.singletonList(backupFolderId))
             .setMimeType(mimeType)
