@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.layout.binding.DriveSignInBinding
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
+import app.notes.ui.ViewUtils
 import com.minetec.unrealnotepad.helpers.others.NetworkWatcher
 import com.minetec.unrealnotepad.viewModel.AppViewModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -17,7 +18,6 @@ import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONException
-import utils.ViewUtils
 
 class DriveSignInActivity: BaseActivity(), View.OnClickListener
 {
@@ -40,7 +40,8 @@ class DriveSignInActivity: BaseActivity(), View.OnClickListener
             // Shows the success banner before the backup folder check, which may end by requesting
             // permissions or by opening the Drive screen.
             SignInResultMessage(this)()
-            viewModel.helper.checkBackupFolder(false,
+            // The account is read again: the helper holds none until the one just signed in is loaded.
+            viewModel.helper.requestDrivePermissionAndCheckBackupFolder(true,
                 SignInResultAccountHandler(this),
                 SignInResultOpenDrive(this),
                 SignInResultErrorHandler(this)
@@ -65,7 +66,7 @@ class DriveSignInActivity: BaseActivity(), View.OnClickListener
                     {
                         // Runs the same check as after sign-in, now that the Drive scopes may have
                         // been granted.
-                        viewModel.helper.checkBackupFolder(false,
+                        viewModel.helper.requestDrivePermissionAndCheckBackupFolder(false,
                             SignInResultAccountHandler(this),
                             SignInResultOpenDrive(this),
                             SignInResultErrorHandler(this)
@@ -75,13 +76,13 @@ class DriveSignInActivity: BaseActivity(), View.OnClickListener
                     {
                         // Any result other than RESULT_OK or RESULT_CANCELED falls through with no
                         // response to the user.
-                        MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme)
+                        MaterialAlertDialogBuilder(this, R.style.CustomAlertDialog)
                             .setTitle(getString(R.string.drive_permission_title))
                             .setPositiveButton(getString(R.string.drive_permission_reject_button)) { _, _ ->
                                 finish()
                             }
                             .setNeutralButton(getString(R.string.drive_permission_cancel_button)) { _, _ ->
-                                viewModel.helper.initSignInClient(EmptyDialogAction)
+                                viewModel.helper.createSignInClient(EmptyDialogAction)
                             }.create().apply {
                                 // The user must pick a button, because dismissing the dialog would
                                 // leave the screen with no next step.
@@ -102,16 +103,16 @@ class DriveSignInActivity: BaseActivity(), View.OnClickListener
                 btnSignin.id ->
                 {
                     viewModel.helper.run {
-                        client?.let {
+                        signInClient?.let {
                             // Sign-in results come back through signInLauncher, not
                             // onActivityResult.
                             signInLauncher.launch(it.signInIntent)
                         } ?: run {
                             // The sign-in client is not ready yet; set it up first, then launch
-                            initSignInClient {
+                            createSignInClient {
                                 // Client may still be null after setup, in which case the tap is
                                 // silently dropped.
-                                client?.let { signInLauncher.launch(it.signInIntent) }
+                                signInClient?.let { signInLauncher.launch(it.signInIntent) }
                             }
                         }
                     }
@@ -126,7 +127,7 @@ class DriveSignInActivity: BaseActivity(), View.OnClickListener
         setContentView(binding.root)
 
         // Enable signing in only while the device is online
-        NetworkWatcher.getInstance(application).connectionStatus().observe(this) { ready ->
+        NetworkWatcher.getInstance(application).watchNetwork().observe(this) { ready ->
             viewModel.ready = ready
             when(ready)
             {
@@ -140,8 +141,8 @@ class DriveSignInActivity: BaseActivity(), View.OnClickListener
                     if(!viewModel.ready)
                     {
                         binding.txtSignMsg.apply {
-                            setBackgroundColor(ViewUtils.getColorFromAttr(this@DriveSignInActivity, R.attr.primaryColor))
-                            setTextColor(ViewUtils.getTextColor(this@DriveSignInActivity))
+                            setBackgroundColor(ViewUtils.resolveThemeColor(this@DriveSignInActivity, com.google.android.material.R.attr.colorPrimary))
+                            setTextColor(ViewUtils.resolveThemeColor(this@DriveSignInActivity, com.google.android.material.R.attr.colorOnPrimary))
                             text = getString(R.string.network_is_offline)
                             ViewUtils.show(this)
                         }
@@ -159,7 +160,7 @@ class DriveSignInActivity: BaseActivity(), View.OnClickListener
                     }
                     // Sign in stays disabled until the client is ready, not just until the network
                     // is back.
-                    viewModel.helper.initSignInClient {
+                    viewModel.helper.createSignInClient {
                         binding.apply {
                             // The callback may run off the main thread, so the message views are
                             // updated on Main. The button lines below run outside this block, on
@@ -171,7 +172,7 @@ class DriveSignInActivity: BaseActivity(), View.OnClickListener
                                     text = getString(R.string.drive_connected)
                                     // Hide the status message after a short delay
                                     ViewUtils.runDelayed(1500L) {
-                                        ViewUtils.animateChanges(driveSignParent)
+                                        ViewUtils.beginFadeBoundsTransition(driveSignParent)
                                         ViewUtils.hide(this)
                                     }
                                 }
@@ -192,7 +193,7 @@ class DriveSignInActivity: BaseActivity(), View.OnClickListener
         try
         {
             // Tracking is skipped when Mixpanel is not set up or the user has opted out.
-            MixpanelHelper.mixpanel?.run {
+            MixpanelHelper.mixpanelApi?.run {
                 if( ! this.hasOptedOutTracking())
                 {
                     track("Drive Sign In Activity", null)

@@ -1,6 +1,5 @@
 package com.minetec.unrealnotepad.activity
 
-import app.home.BackupListAdapter
 import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
@@ -8,10 +7,8 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import callbacks.BlockPickerCallbacks
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
@@ -20,9 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.fragment.BackupFragment
-import com.minetec.unrealnotepad.fragment.RestoreBackupFragment
-import com.minetec.unrealnotepad.helpers.others.DimensionHelper
+import com.minetec.unrealnotepad.helpers.others.DimensionUtils
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.minetec.unrealnotepad.helpers.others.NetworkWatcher
 import com.minetec.unrealnotepad.viewModel.BackupViewModel
@@ -33,19 +28,18 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.ActivityGoogleDriveBinding
 import databinding.BottomSheetDriveDetailsBinding
-import extensions.animateLayout
+import app.notes.ui.ViewUtils
+import app.notes.ui.addBackPressCallback
+import app.notes.ui.beginFadeBoundsTransition
+import app.notes.ui.hide
+import app.notes.ui.resolveThemeColor
+import app.notes.ui.restartToMain
+import app.notes.ui.show
+import com.bumptech.glide.Glide
 import extensions.enterSelectionMode
 import extensions.exitSelectionMode
-import extensions.getAttrColor
-import extensions.hide
 import extensions.isPermissionGranted
-import extensions.onBackPressedListener
-import extensions.restartApp
-import extensions.runDelayed
-import extensions.show
-import extensions.toastLong
-import extensions.toastMessage
-import glide.GlideApp
+import extensions.showAlertDialog
 import app.data.Backups
 import org.json.JSONException
 import org.json.JSONObject
@@ -54,12 +48,12 @@ import org.json.JSONObject
  * Drive backup screen: watches connectivity, signs in to Drive, lists backups, and hosts the
  * backup, restore and delete flows for the list's selection callbacks.
  */
-class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbacks {
-
-    lateinit var adapter: BackupListAdapter
+// The backup list (BackupListAdapter, with this screen as its BlockPickerCallbacks) and the backup and restore
+// sheets are another part's: their lines wait in GoogleDriveActivityPending.kt.
+class GoogleDriveActivity : BaseActivity(), View.OnClickListener {
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityGoogleDriveBinding.inflate(layoutInflater) }
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[BackupViewModel::class.java] }
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[BackupViewModel::class.java] }
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
@@ -68,7 +62,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
             // else reopens the backup flow through the app button.
             if (viewModel.permissionTag == getString(R.string.restore)) {
                 // If no backup was remembered before the request, nothing resumes after a grant.
-                viewModel.selectedBackup?.let { onBackupSelected(it) }
+                viewModel.currentBackup?.let { onBackupSelected(it) }
             } else onClick(binding.appButtonLayout.appButton)
         } else {
             // Refusal leads to an explanation dialog whose confirm button asks again with the same
@@ -89,7 +83,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
             driveSwipeRefresh.setColorSchemeColors(*clrRefresh)
             // The pull must travel 200dp before a refresh starts, so small scrolls at the top of
             // the list do not reload from Drive.
-            driveSwipeRefresh.setDistanceToTriggerSync(DimensionHelper.dpToPx(200f))
+            driveSwipeRefresh.setDistanceToTriggerSync(DimensionUtils.dpToPx(200f))
         }
 
         setupRecyclerView()
@@ -99,7 +93,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
         // Tracking is skipped when the user has opted out; a JSON failure here is only logged and
         // never blocks the screen from opening.
         try {
-            MixpanelHelper.mixpanel?.let { if (!it.hasOptedOutTracking()) it.track("Drive Activity", null) }
+            MixpanelHelper.mixpanelApi?.let { if (!it.hasOptedOutTracking()) it.track("Drive Activity", null) }
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -107,19 +101,12 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
 
     private fun setupRecyclerView() {
         binding.apply {
-            adapter = BackupListAdapter(
-                this@GoogleDriveActivity,
-                resources.getDimensionPixelSize(R.dimen.margin_large),
-                getAttrColor(R.attr.secondaryTextColor),
-                resources.getDimensionPixelSize(R.dimen.margin_small),
-                ContextCompat.getColor(this@GoogleDriveActivity, R.color.manage_storage)
-            )
-
+            // GoogleDriveActivityPending.kt: adapter = BackupListAdapter(...)
             driveRv.layoutManager = LinearLayoutManager(this@GoogleDriveActivity)
             // Fixed size lets the list skip relayout of the RecyclerView itself when the adapter
             // content changes.
             driveRv.setHasFixedSize(true)
-            driveRv.adapter = adapter
+            // GoogleDriveActivityPending.kt: driveRv.adapter = adapter
         }
     }
 
@@ -127,7 +114,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
         viewModel.apply {
             // Every reconnect restarts the full Drive setup, and every loss of network locks the
             // buttons behind a status message.
-            NetworkWatcher.getInstance(this@GoogleDriveActivity.application).connectionStatus.observe(
+            NetworkWatcher.getInstance(this@GoogleDriveActivity.application).watchNetwork().observe(
                 this@GoogleDriveActivity
             ) { connected ->
                 isConnected = connected
@@ -136,9 +123,9 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
             }
             // The empty-state view follows the list, and the adapter receives every emission,
             // including empty ones.
-            backups.observe(this@GoogleDriveActivity) { list ->
+            backupsLiveData.observe(this@GoogleDriveActivity) { list ->
                 if (list.isEmpty()) binding.driveRestoreEmpty.show() else binding.driveRestoreEmpty.hide()
-                adapter.updateList(list)
+                // GoogleDriveActivityPending.kt: adapter.updateList(list)
             }
             // 1 while connecting to Drive, 2 once the backups are loaded
             connectionState.observe(this@GoogleDriveActivity) { state ->
@@ -160,8 +147,9 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
         binding.apply {
             // Back first leaves selection mode; only with nothing selected does it close the
             // screen.
-            onBackPressedListener {
-                if (viewModel.selectedBackups.isNotEmpty()) adapter.clearSelection() else finish()
+            addBackPressCallback {
+                if (viewModel.backups.isNotEmpty()) { // GoogleDriveActivityPending.kt: adapter.clearSelection()
+                } else finish()
             }
             driveBack.setOnClickListener(this@GoogleDriveActivity)
             appButtonLayout.appButton.setOnClickListener(this@GoogleDriveActivity)
@@ -181,8 +169,8 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
             // Access is checked only once the helper reports it is ready; a missing Drive grant
             // asks for the drive.file and profile scopes, and the answer comes back through
             // onActivityResult with the shared request code.
-            driveHelper.initialize {
-                driveHelper.checkDriveAccess(
+            driveHelper.createSignInClient {
+                driveHelper.requestDrivePermissionAndCheckBackupFolder(
                     true,
                     { signInAccount ->
                         GoogleSignIn.requestPermissions(
@@ -193,9 +181,9 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
                             Scope("profile"))
                     },
                     {
-                        driveHelper.getBackups({ list ->
+                        driveHelper.getAllBackups({ list ->
                             setConnectionState(2)
-                            backups.postValue(list)
+                            backupsLiveData.postValue(list)
                         }, { e -> handleSignInError(e) })
                     },
                     { e -> handleSignInError(e) })
@@ -209,7 +197,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
      */
     private fun requestDrivePermissionAndCheckBackupFolder() {
         viewModel.apply {
-            driveHelper.checkDriveAccess(
+            driveHelper.requestDrivePermissionAndCheckBackupFolder(
                 true,
                 { signInAccount ->
                     GoogleSignIn.requestPermissions(
@@ -220,9 +208,9 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
                         Scope("profile"))
                 },
                 {
-                    driveHelper.getBackups({ list ->
+                    driveHelper.getAllBackups({ list ->
                         setConnectionState(2)
-                        backups.postValue(list)
+                        backupsLiveData.postValue(list)
                     }, { e -> handleSignInError(e) })
                 },
                 { e -> handleSignInError(e) })
@@ -239,7 +227,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
             driveSwipeRefresh.isRefreshing = false
             // Both a missing account and a UserRecoverableAuthException in the cause text lead to
             // a forced sign out, because the session cannot continue without new consent.
-            if (viewModel.driveHelper.signInAccount?.account != null &&
+            if (viewModel.driveHelper.account?.account != null &&
                 !err.cause.toString().contains("UserRecoverableAuthException", true)
             ) {
                 driveAccount.isClickable = true
@@ -247,7 +235,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
                 showStatusMessage(getString(R.string.connection_failed))
                 val obj = JSONObject().put(getString(R.string.crash_reason), err.cause.toString())
                 try {
-                    MixpanelHelper.mixpanel?.track("Try Catch Crashed", obj)
+                    MixpanelHelper.mixpanelApi?.track("Try Catch Crashed", obj)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -261,7 +249,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
      */
     private fun forceSignOut() {
         viewModel.driveHelper.signOut {
-            toastLong(getString(R.string.crash_drive_sign_in))
+            ViewUtils.showLongToast(this, getString(R.string.crash_drive_sign_in))
             startActivity(Intent(this, DriveSignInActivity::class.java))
             finish()
         }
@@ -291,7 +279,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
             driveInternet.apply {
                 val typedValue = TypedValue()
                 // The resolved error color is not applied; only the background color is set.
-                theme.resolveAttribute(R.attr.errorColor, typedValue, true)
+                theme.resolveAttribute(com.google.android.material.R.attr.colorError, typedValue, true)
                 setBackgroundColor(getColor(R.color.error_background))
                 text = message
                 show()
@@ -301,10 +289,10 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
 
     private fun showInfoMessage(message: String) {
         binding.driveInternet.apply {
-            setTextColor(getAttrColor(R.attr.buttonTextColor))
+            setTextColor(resolveThemeColor(com.google.android.material.R.attr.colorOnPrimary))
             setBackgroundColor(getColor(R.color.backup_color))
             text = message
-            binding.googleDriveParent.animateLayout()
+            binding.googleDriveParent.beginFadeBoundsTransition()
             show()
         }
     }
@@ -313,12 +301,12 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
         val message = getString(R.string.connected)
         binding.apply {
             driveInternet.apply {
-                setTextColor(getAttrColor(R.attr.buttonTextColor))
+                setTextColor(resolveThemeColor(com.google.android.material.R.attr.colorOnPrimary))
                 setBackgroundColor(getColor(R.color.backup_color))
                 text = message
                 // The "connected" banner stays up for one second before it collapses.
-                runDelayed(1000L) {
-                    googleDriveParent.animateLayout()
+                ViewUtils.runDelayed(1000L) {
+                    googleDriveParent.beginFadeBoundsTransition()
                     hide()
                 }
             }
@@ -327,7 +315,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
         enableViews()
     }
 
-    override fun refreshBackups() {
+    fun refreshBackups() {
         refreshBackups(false)
     }
 
@@ -338,17 +326,16 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
     private fun refreshBackups(clearList: Boolean) {
         binding.apply {
             runOnUiThread {
-                viewModel.driveHelper.getBackups({ list ->
-                    viewModel.backups.postValue(list)
+                viewModel.driveHelper.getAllBackups({ list ->
+                    viewModel.backupsLiveData.postValue(list)
                     // Scrolls to the top so newly loaded or remaining backups are in view.
                     driveRv.scrollToPosition(0)
-                    runDelayed(1000L) {
+                    ViewUtils.runDelayed(1000L) {
                         driveInternet.hide()
-                        googleDriveParent.animateLayout()
+                        googleDriveParent.beginFadeBoundsTransition()
                         enableViews()
                         if (clearList) {
-                            adapter.selectedItems.clear()
-                            adapter.listener.onSelectionChanged(emptyList())
+                            // GoogleDriveActivityPending.kt: adapter.selectedItems.clear(), adapter.listener.onSelectionChanged(emptyList())
                         }
                     }
                     // Runs at once, before the delayed block, so the spinner stops while the
@@ -375,8 +362,8 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
                 if (isConnected) {
                     binding.driveSwipeRefresh.isRefreshing = true
                     showInfoMessage(getString(R.string.deleting_extra_backups))
-                    deleteExtraBackups { refreshBackups(true) }
-                } else toastMessage(getString(R.string.connect_to_google_drive))
+                    deleteSelectedBackup { refreshBackups(true) }
+                } else ViewUtils.showShortToast(this@GoogleDriveActivity, getString(R.string.connect_to_google_drive))
             }
         }
     }
@@ -385,14 +372,14 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
      * Shown with an empty negative label and false as the fifth argument, where the delete dialog
      * passes true.
      */
-    override fun askToRestartApp() {
+    fun askToRestartApp() {
         showAlertDialog(
             getString(R.string.restart_title),
             getString(R.string.restart_message),
             getString(R.string.restart),
             "",
             false
-        ) { restartApp() }
+        ) { restartToMain() }
     }
 
     /**
@@ -400,24 +387,24 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
      * through the delete button's visibility, so repeated calls with the same state do not re-run
      * the animation.
      */
-    override fun onSelectionChanged(list: List<Backups>) {
-        viewModel.selectedBackups = list
+    fun onSelectionChanged(list: List<Backups>) {
+        viewModel.backups = list
         binding.apply {
             if (list.isEmpty()) {
                 if (deleteBackups.visibility == View.VISIBLE) {
                     deleteBackups.hide()
                     appButtonLayout.appButton.show()
                     driveAccount.show()
-                    googleDriveParent.animateLayout()
-                    driveBack.setImageResource(R.drawable.ic_back)
+                    googleDriveParent.beginFadeBoundsTransition()
+                    driveBack.setImageResource(R.drawable.abc_ic_ab_back_material)
                     driveToolbarParent.exitSelectionMode()
                 }
             } else if (deleteBackups.visibility == View.GONE) {
                 driveAccount.hide()
                 appButtonLayout.appButton.hide()
                 deleteBackups.show()
-                googleDriveParent.animateLayout()
-                driveBack.setImageResource(R.drawable.ic_close)
+                googleDriveParent.beginFadeBoundsTransition()
+                driveBack.setImageResource(R.drawable.abc_ic_clear_material)
                 driveToolbarParent.enterSelectionMode()
             }
         }
@@ -427,17 +414,13 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
      * The backup is stored before any check so it can be restored again after a storage permission
      * grant.
      */
-    override fun onBackupSelected(backup: Backups) {
-        viewModel.selectedBackup = backup
+    fun onBackupSelected(backup: Backups) {
+        viewModel.currentBackup = backup
         if (viewModel.isConnected) {
             if (isPermissionGranted()) {
-                RestoreBackupFragment().apply {
-                    fromGoogleDrive = true
-                    listener = this@GoogleDriveActivity
-                    this.backup = backup
-                }.show(supportFragmentManager, "Restore")
+                // GoogleDriveActivityPending.kt: RestoreBackupFragment().apply { ... }.show(supportFragmentManager, "Restore")
             } else requestStoragePermission(getString(R.string.restore))
-        } else toastMessage(getString(R.string.connect_to_google_drive))
+        } else ViewUtils.showShortToast(this, getString(R.string.connect_to_google_drive))
     }
 
     private fun requestStoragePermission(tag: String) {
@@ -487,20 +470,18 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
         binding.apply {
             when (view?.id) {
                 driveBack.id -> {
-                    if (viewModel.selectedBackups.isEmpty()) finish() else adapter.clearSelection()
+                    if (viewModel.backups.isEmpty()) finish() else { // GoogleDriveActivityPending.kt: adapter.clearSelection()
+                    }
                 }
                 driveAccount.id -> {
                     if (viewModel.isConnected) {
                         // Nothing happens when connected but the helper has no signed-in account.
-                        viewModel.driveHelper.signInAccount?.let { showSignOutBottomSheet(it) }
-                    } else toastMessage(getString(R.string.connect_to_google_drive))
+                        viewModel.driveHelper.account?.let { showSignOutBottomSheet(it) }
+                    } else ViewUtils.showShortToast(this@GoogleDriveActivity, getString(R.string.connect_to_google_drive))
                 }
                 appButtonLayout.appButton.id -> {
                     if (isPermissionGranted()) {
-                        BackupFragment().apply {
-                            fromGoogleDrive = true
-                            listener = this@GoogleDriveActivity
-                        }.show(supportFragmentManager, "Backup")
+                        // GoogleDriveActivityPending.kt: BackupFragment().apply { ... }.show(supportFragmentManager, "Backup")
                     } else requestStoragePermission(getString(R.string.backup))
                 }
                 deleteBackups.id -> deleteBackups()
@@ -524,7 +505,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
             name.text = account.displayName
             emailId.text = account.email
             account.photoUrl?.let { photoUrl ->
-                GlideApp.with(this@GoogleDriveActivity)
+                Glide.with(this@GoogleDriveActivity)
                     .asBitmap()
                     .load(photoUrl)
                     .transform(
@@ -561,7 +542,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BlockPickerCal
             signOut.setOnClickListener {
                 viewModel.driveHelper.signOut {
                     bottomSheetDialog.dismiss()
-                    toastMessage(getString(R.string.signed_out))
+                    ViewUtils.showShortToast(this@GoogleDriveActivity, getString(R.string.signed_out))
                     finish()
                 }
             }

@@ -4,7 +4,7 @@ import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import org.json.JSONException
 import org.json.JSONObject
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 internal class SignInResultErrorHandler(private val activity: DriveSignInActivity): (Throwable) -> Unit
 {
@@ -12,7 +12,7 @@ internal class SignInResultErrorHandler(private val activity: DriveSignInActivit
     {
         activity.run {
             getString(R.string.drive_sign_in_fail).apply {
-                ViewUtils.showToast(this@run, this)
+                ViewUtils.showShortToast(this@run, this)
             }
             // Records the error message under the app name key, with an empty string when the
             // message is null.
@@ -22,7 +22,7 @@ internal class SignInResultErrorHandler(private val activity: DriveSignInActivit
             try
             {
                 // Skipped when mixpanel is null, and the toast is still shown.
-                MixpanelHelper.mixpanel?.track("Try Catch Crashed", it)
+                MixpanelHelper.mixpanelApi?.track("Try Catch Crashed", it)
             }
             catch (e: JSONException)
             {

@@ -1,7 +1,7 @@
 package com.minetec.unrealnotepad.activity
 
 import com.minetec.unrealnotepad.R
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 /**
  * Shows the sign-in success banner in the activity's message view. It is used as a plain () ->

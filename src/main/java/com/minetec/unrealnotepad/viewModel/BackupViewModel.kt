@@ -10,6 +10,7 @@ import com.minetec.unrealnotepad.database.NotesDatabase
 import com.minetec.unrealnotepad.database.model.BackupInfo
 import com.minetec.unrealnotepad.database.model.StringHolder
 import com.minetec.unrealnotepad.helpers.others.AppDirectories
+import com.minetec.unrealnotepad.helpers.others.DriveHelper
 import com.minetec.unrealnotepad.repository.NoteRepository
 import java.io.File
 import java.io.FileOutputStream
@@ -287,4 +288,67 @@ class BackupViewModel(application: Application) : AndroidViewModel(application) 
 
     }
 
+    /**
+     * Built while the view model is constructed, when context is still set; it shares
+     * viewModelScope, so its work is cancelled with this view model.
+     */
+    val driveHelper = DriveHelper(context!!, viewModelScope)
+    val listener = BackupProgressListener(this)
+    /**
+     * Calls finally once, when the callback count reaches the size of backups, so a deletion whose
+     * callback never fires means finally is never called.
+     */
+    fun deleteSelectedBackup(`finally`: () -> Unit) {
+        if (backups.isNotEmpty()) {
+            viewModelScope.launch {
+                var count = 0
+                backups.forEach {
+                    driveHelper.deleteBackupFromDrive(it.id) {
+                        count++
+                        if (count == backups.size) {
+                            `finally`()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun takeDriveFullBackup( backupName: String,
+                             isLocal: Boolean,
+                             password: String,
+                             startedBySchedule: Boolean,
+                             onSuccess: () -> Unit){
+
+        viewModelScope.launch(Dispatchers.IO){
+            takeDriveFullBackupLambda(this,backupName,isLocal,password,startedBySchedule,onSuccess)
+        }
+    }
+
+    fun downloadBackup(downloadFile: File, fileId: String, OnDownloadComplete: () -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            // Uses a new progress listener here rather than the shared listener field.
+            driveHelper.downloadBackup(
+                downloadFile, fileId, BackupProgressListener(this@BackupViewModel),
+                { OnDownloadComplete() },
+                { e ->
+                    toastLongMessage(e.message ?: "")
+                }
+            )
+
+        }
+    }
+
+    // The Drive screen's state: whether the device is online, the storage permission asked for,
+    // 1 while connecting to Drive and 2 once its backups are loaded, and the Drive scope request code.
+    var isConnected = false
+    var permissionTag = ""
+    val connectionState = MutableLiveData<Int>()
+    fun setConnectionState(state: Int) = connectionState.postValue(state)
+    val requestCode = 1434
+
+    // The companion's zip helpers in the forms the Drive backup calls them.
+    internal fun trackZipProgress(progressMonitor: ProgressMonitor) = trackZipProgress(this, progressMonitor)
+    internal fun addFileToZip(zipZFolder: File, zipFile: ZipFile, zipParameters: ZipParameters, isEncrypted: Boolean) =
+        addFileToZip(this, isEncrypted, zipFile, zipParameters, zipZFolder)
 }

@@ -11,7 +11,8 @@ suspend fun downloadBackupStep(finalBackupFile: File, model: BackupViewModel, di
         dismissDialog.invoke()
     }
     else {
+        // The file id is the Drive backup chosen on the Drive screen.
         // Here the dialog is dismissed later, only through the success or error action.
-        model.driveHelper.downloadFile(finalBackupFile, model.listener, DownloadSuccessAction(model, dismissDialog), DownloadErrorAction(model, dismissDialog))
+        model.driveHelper.downloadBackup(finalBackupFile, model.currentBackup?.id.orEmpty(), model.listener, DownloadSuccessAction(model, dismissDialog), DownloadErrorAction(model, dismissDialog))
     }
 }

@@ -11,7 +11,7 @@ import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.model.ZipParameters
 import net.lingala.zip4j.model.enums.EncryptionMethod
 import net.lingala.zip4j.progress.ProgressMonitor
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 /**
  * Zips the database, backup info, flag and initial backup folders, then either the app media
@@ -27,8 +27,9 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
     dismiss: () -> Unit
 ) {
     // decides whether the media folders are zipped directly or the attachments are collected from the notes
-    val usesAppMediaFolders = ViewUtils.usesAppMediaFolders()
-    val COMPLETE_BACKUP_FOLDER = fileHelper.completeBackupFolder
+    val usesAppMediaFolders = ViewUtils.isAndroidQOrLater()
+    // The zip waits for its upload in backupDir, which cleanupAfterDelete empties afterwards.
+    val COMPLETE_BACKUP_FOLDER = fileHelper.backupDir
     if (!COMPLETE_BACKUP_FOLDER.exists()) {
         COMPLETE_BACKUP_FOLDER.mkdirs()
     }
@@ -57,7 +58,7 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
         zipFile.isRunInThread = true
         // The database is flushed first so the copied file holds the latest writes.
         backupRepository.flushDatabase()
-        val databaseFile = File(database.f().m0().path)
+        val databaseFile = File(database.openHelper.writableDatabase.path!!)
         // With no database file there is nothing worth backing up, so the run stops before any
         // archive content is written.
         if (databaseFile.exists() != true) {
@@ -75,7 +76,7 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
         val backupInfo = BackupInfo(usesAppMediaFolders, 33, "5.0.0")
         // backUpInfoFolder may be null, and backup.info is added only if writing it actually
         // produced a file.
-        val BACKUP_FOLDER = fileHelper.backUpInfoFolder
+        val BACKUP_FOLDER = fileHelper.rootDir
         if (BACKUP_FOLDER != null) {
             val backupInfoFile = File(BACKUP_FOLDER, "backup.info")
             writeObjectToFile(backupInfoFile, backupInfo)
@@ -87,7 +88,7 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
             }
         }
         addFileToZip(
-            zipZFolder = fileHelper.databaseEnsiteFlag,
+            zipZFolder = fileHelper.docsDir,
             zipFile = zipFile,
             zipParameters = zipParameters,
             isEncrypted = EncryptCategoriesCheckBox
@@ -96,7 +97,7 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
             progressMonitor = progressMonitor
         )
         addFileToZip(
-            zipZFolder = fileHelper.initialBackUpFolder,
+            zipZFolder = fileHelper.picturesDir ?: fileHelper.mediaDir,
             zipFile = zipFile,
             zipParameters = zipParameters,
             isEncrypted = EncryptCategoriesCheckBox
@@ -105,7 +106,7 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
             progressMonitor = progressMonitor
         )
         addFileToZip(
-            zipZFolder = fileHelper.initialBackUpPasswordsFolder,
+            zipZFolder = fileHelper.cameraDir,
             zipFile = zipFile,
             zipParameters = zipParameters,
             isEncrypted = EncryptCategoriesCheckBox
@@ -117,7 +118,7 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
         // Media folders are zipped whole when usesAppMediaFolders is true; otherwise attachments
         // are gathered from the notes into EXTRANEOUS_FOLDER first.
         if (usesAppMediaFolders) {
-            val imageFolder = fileHelper.imageFolderPath
+            val imageFolder: File? = fileHelper.recordingsDir
             if (null != imageFolder) {
                 addFileToZip(
                     zipZFolder = imageFolder,
@@ -132,7 +133,7 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
             // Video is included only when the multimedia option is chosen, while images and audio
             // are always included.
             if (true == takeMultiMediaFilesAsCompleteBackupOption) {
-                val videoFolder = fileHelper.videoFolderPath
+                val videoFolder = fileHelper.moviesDir
                 if (null != videoFolder) {
                     addFileToZip(
                         zipZFolder = videoFolder,
@@ -146,7 +147,7 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
                 }
             }
             addFileToZip(
-                zipZFolder = fileHelper.audioFolderPath,
+                zipZFolder = fileHelper.filesDir,
                 zipFile = zipFile,
                 zipParameters = zipParameters,
                 isEncrypted = EncryptCategoriesCheckBox
@@ -158,7 +159,7 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
 
             //---------------------- start process on other / note types data
 
-            val EXTRANEOUS_FOLDER = fileHelper.extraneousFilesSourceFolder
+            val EXTRANEOUS_FOLDER = fileHelper.tempDir
             if (!EXTRANEOUS_FOLDER.exists()) {
                 EXTRANEOUS_FOLDER.mkdirs()
             }
@@ -177,7 +178,7 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
                         val o = m.body[k]
                         contentType = o.TAG
                         // Only body parts tagged "other" or "F" carry an attachment path.
-                        if (contentType == getStringById(R.string.other) || contentType == "F") {
+                        if (contentType == getStringById(R.string.audio) || contentType == "F") {
                             val noteBodyPath = o.txtPath
                             if (tempList.contains(noteBodyPath)) continue
 
@@ -189,16 +190,16 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
 
                             //check / validate audio, video, images, pdf's, docs,
                             if (true == takeMultiMediaFilesAsCompleteBackupOption || noteBodyPath.contains(
-                                    getStringById(R.string.note_internal_images_const)
+                                    getStringById(R.string.tag_camera_photo)
                                 )           // images
                                 || noteBodyPath.contains(
-                                    getStringById(R.string.note_internal_video_const)
+                                    getStringById(R.string.tag_video)
                                 )       // video
                                 || noteBodyPath.contains(
-                                    getStringById(R.string.note_internal_handwriting_const)
+                                    getStringById(R.string.tag_file)
                                 ) // handwriting
                                 || noteBodyPath.contains(
-                                    getStringById(R.string.note_internal_audio_const)
+                                    getStringById(R.string.tag_recording)
                                 )      // audio
                                 || noteBodyPath.contains("pdf")            // pdf
                                 || noteBodyPath.contains("doc")            // doc
@@ -211,10 +212,7 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
                                 || noteBodyPath.contains("rar")            // rar
                             ) {
                                 //move file to backup folder for compression
-                                copyAndWriteInfo(
-                                    noteBodyPath = noteBodyPath,
-                                    EXTRANEOUS_FOLDER = EXTRANEOUS_FOLDER,
-                                )
+                                copyAndWriteInfo(noteBodyPath, EXTRANEOUS_FOLDER)
 
                             } //  end validation
                         } //end  noteBodyTag
@@ -278,56 +276,17 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
     }
 }
 
-// BackupViewModel's Drive members, kept here (out of the build, like this file) until DriveHelper
-// and BackupProgressListener are in the build; they go back into the class then.
-import com.minetec.unrealnotepad.helpers.others.DriveHelper
-    /**
-     * Built while the view model is constructed, when context is still set; it shares
-     * viewModelScope, so its work is cancelled with this view model.
-     */
-    val driveHelper = DriveHelper(context!!, viewModelScope)
-    val listener = BackupProgressListener(this)
-    /**
-     * Calls finally once, when the callback count reaches the size of backups, so a deletion whose
-     * callback never fires means finally is never called.
-     */
-    fun deleteSelectedBackup(`finally`: () -> Unit) {
-        if (backups.isNotEmpty()) {
-            viewModelScope.launch {
-                var count = 0
-                backups.forEach {
-                    driveHelper.deleteFile(it.backupId) {
-                        count++
-                        if (count == backups.size) {
-                            `finally`()
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    fun takeDriveFullBackup( backupName: String,
-                             isLocal: Boolean,
-                             password: String,
-                             startedBySchedule: Boolean,
-                             onSuccess: () -> Unit){
-
-        viewModelScope.launch(Dispatchers.IO){
-            takeDriveFullBackup(this@BackupViewModel,backupName,isLocal,password,startedBySchedule,onSuccess)
-        }
-    }
-
-    fun downloadBackup(downloadFile: File, fileId: String, OnDownloadComplete: () -> Unit) {
-        viewModelScope.launch(Dispatchers.IO) {
-            // Uses a new progress listener here rather than the shared listener field.
-            driveHelper.downloadFile(
-                downloadFile, fileId, BackupProgressListener(this@BackupViewModel),
-                { OnDownloadComplete() },
-                { e ->
-                    toastLongMessage(e.message ?: "")
-                }
-            )
-
-        }
-    }
+/**
+ * Uploads the finished zip into the Drive backup folder; either way the local copy is cleaned up and
+ * dismiss runs on the main thread.
+ */
+internal fun BackupViewModel.uploadFileToDrive(backupFile: File, dismiss: () -> Unit) {
+    driveHelper.uploadBackup(backupFile, listener, {
+        cleanupAfterDelete("")
+        status = getStringById(R.string.backup_completed)
+        dismiss()
+    }, { e ->
+        cleanupAfterDelete(e.message ?: "")
+        dismiss()
+    })
+}

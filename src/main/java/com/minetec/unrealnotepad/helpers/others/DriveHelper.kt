@@ -2,6 +2,7 @@ package com.minetec.unrealnotepad.helpers.others
 
 import android.content.Context
 import android.content.Intent
+import app.data.Backups
 import com.minetec.unrealnotepad.viewModel.BackupProgressListener
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -92,7 +93,7 @@ class DriveHelper(
         fileId: String,
         progress: BackupProgressListener,
         onComplete: () -> Unit,
-        onError: (Throwable) -> Unit
+        onError: (Exception) -> Unit
     ) {
         scope.launch(
             Dispatchers.IO,
@@ -109,7 +110,7 @@ class DriveHelper(
      */
 
     fun getAllBackups(
-        onResult: (List<*>) -> Unit, onError: (Throwable) -> Unit
+        onResult: (List<Backups>) -> Unit, onError: (Throwable) -> Unit
     ) {
         scope.launch(Dispatchers.IO, block = DriveJob.getAllBackupsJob(this, onResult, onError))
     }

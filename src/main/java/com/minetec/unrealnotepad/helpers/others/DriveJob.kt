@@ -13,11 +13,11 @@ internal object DriveJob {
     fun deleteBackupFromDriveJob(helper: DriveHelper, onComplete: () -> Unit, fileId: String): suspend CoroutineScope.() -> Unit =
         { helper.deleteBackupCoroutine(onComplete, fileId) }
 
-    fun downloadBackupJob(downloadFile: File, helper: DriveHelper, onComplete: () -> Unit, onError: (Throwable) -> Unit,
+    fun downloadBackupJob(downloadFile: File, helper: DriveHelper, onComplete: () -> Unit, onError: (Exception) -> Unit,
                           progress: BackupProgressListener, fileId: String): suspend CoroutineScope.() -> Unit =
         { helper.downloadBackupCoroutine(onComplete, onError, fileId, downloadFile, progress) }
 
-    fun getAllBackupsJob(helper: DriveHelper, onResult: (List<*>) -> Unit, onError: (Throwable) -> Unit): suspend CoroutineScope.() -> Unit =
+    fun getAllBackupsJob(helper: DriveHelper, onResult: (List<app.data.Backups>) -> Unit, onError: (Throwable) -> Unit): suspend CoroutineScope.() -> Unit =
         { helper.getAllBackupsCoroutine(onResult, onError) }
 
     fun initGAccountAndSetupFolderJob(helper: DriveHelper, account: Account): suspend CoroutineScope.() -> Unit =

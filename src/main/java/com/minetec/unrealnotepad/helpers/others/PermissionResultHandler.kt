@@ -36,7 +36,9 @@ internal class PermissionResultHandler(private val driveHelper : DriveHelper, pr
                 NetHttpTransport(),
                 GsonFactory(),
                 credential
-            ).setApplicationName("Unreal Notepad").build()
+            ).setApplicationName("Unreal Notepad")
+                // Google's host unless the setting drive.root_url names another (the Drive stand-in in stubs/).
+                .setRootUrl(System.getProperty("drive.root_url", Drive.DEFAULT_ROOT_URL)).build()
             val d = driveHelper.driveService
             if (d != null) {
                 val exist = Ref.BooleanRef()

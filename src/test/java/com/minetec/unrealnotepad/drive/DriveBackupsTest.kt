@@ -1,0 +1,169 @@
+package com.minetec.unrealnotepad.drive
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.StandInSignInActivity
+import com.google.api.services.drive.standin.DriveStandInServer
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.activity.DriveSignInActivity
+import com.minetec.unrealnotepad.activity.GoogleDriveActivity
+import com.minetec.unrealnotepad.database.NotesDatabase
+import com.minetec.unrealnotepad.helpers.others.NetworkWatcher
+import com.minetec.unrealnotepad.helpers.others.PrefManager
+import com.minetec.unrealnotepad.repository.DatabaseTestRule
+import com.minetec.unrealnotepad.repository.note
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
+
+/** Settings → Google Drive: sign in, back up, restore, delete and sign out, against the Drive stand-in in stubs/. */
+@RunWith(RobolectricTestRunner::class)
+class DriveBackupsTest {
+    @get:Rule
+    val db = DatabaseTestRule()
+    private lateinit var drive: DriveStandInServer
+
+    /** One app per process on Android: forget an app that a test left in statics. */
+    private fun forgetApp() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        NetworkWatcher::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Before
+    fun startDrive() {
+        drive = DriveStandInServer.start()
+        System.setProperty("drive.root_url", drive.rootUrl())
+        forgetApp()
+        GoogleSignIn.getClient(db.app, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+    }
+
+    @After
+    fun stopDrive() {
+        System.clearProperty("drive.root_url")
+        drive.stop()
+        forgetApp()
+    }
+
+    private fun until(check: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (check()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("condition never met")
+    }
+
+    /** The device reports a network, as ConnectivityManager does. */
+    private fun online() {
+        val manager = db.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        until { shadowOf(manager).networkCallbacks.size >= 3 }
+        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+    }
+
+    /** Signs in on the sign-in screen (Google's chooser is the stand-in) and returns the screen it opens. */
+    private fun signIn(): String {
+        val signIn = Robolectric.buildActivity(DriveSignInActivity::class.java).setup().get()
+        online()
+        until { signIn.binding.btnSignin.isEnabled }
+        signIn.binding.btnSignin.performClick()
+        val request = shadowOf(signIn).nextStartedActivityForResult
+        shadowOf(signIn).nextStartedActivity
+        val chooser = Robolectric.buildActivity(StandInSignInActivity::class.java, request.intent).create().get()
+        shadowOf(signIn).receiveResult(request.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        var opened: String? = null
+        until { opened = shadowOf(signIn).nextStartedActivity?.component?.className; opened != null }
+        assertTrue(opened, signIn.isFinishing)
+        return opened!!
+    }
+
+    private fun openDrive(): GoogleDriveActivity {
+        signIn()
+        val screen = Robolectric.buildActivity(GoogleDriveActivity::class.java).setup().get()
+        online()
+        until { screen.viewModel.connectionState.value == 2 }
+        return screen
+    }
+
+    private fun GoogleDriveActivity.backUp(name: String) {
+        var done = false
+        viewModel.takeDriveFullBackup(name, false, "", false) { done = true }
+        until { done }
+        refreshBackups()
+        until { viewModel.backupsLiveData.value.orEmpty().any { it.name == "$name.zip" } }
+    }
+
+    private fun titles() = runBlocking { NotesDatabase.getDatabase(db.app).noteDao().getAllNotes().map { it.title } }
+
+    @Test
+    fun signInCreatesTheBackupFolderAndOpensTheDriveScreen() {
+        assertEquals(GoogleDriveActivity::class.java.name, signIn())
+        assertTrue(runBlocking { PrefManager.getDriveFolderId(db.app).first() }.isNotBlank())
+    }
+
+    @Test
+    fun backupIsUploadedAndListedWithItsDate() {
+        val screen = openDrive()
+        runBlocking { NotesDatabase.getDatabase(db.app).noteDao().insertNote(note("on drive")) }
+        screen.backUp("EN-drive")
+        val listed = screen.viewModel.backupsLiveData.value!!.single()
+        assertTrue(listed.dateTime, listed.dateTime.matches(Regex("\\w+ \\d+, \\d{4}  •  \\d\\d:\\d\\d \\w+")))
+    }
+
+    @Test
+    fun driveBackupIsDownloadedAndRestored() {
+        val screen = openDrive()
+        val noteDao = NotesDatabase.getDatabase(db.app).noteDao()
+        val id = runBlocking { noteDao.insertNote(note("kept")) }
+        screen.backUp("EN-restore")
+        runBlocking { noteDao.deleteNote(id); noteDao.insertNote(note("written later")) }
+
+        // what the restore sheet does with the chosen Drive backup
+        val backup = screen.viewModel.backupsLiveData.value!!.single()
+        val target = File(screen.viewModel.fileHelper.backupDir, backup.name).apply { parentFile!!.mkdirs(); createNewFile() }
+        var restored = false
+        screen.viewModel.downloadBackup(target, backup.id) {
+            screen.viewModel.restoreBackupFile(target, false, "", { restored = true }, {})
+        }
+        until { restored }
+        assertEquals(listOf("kept"), titles())
+    }
+
+    @Test
+    fun selectedDriveBackupIsDeleted() {
+        val screen = openDrive()
+        screen.backUp("EN-delete")
+        screen.onSelectionChanged(screen.viewModel.backupsLiveData.value!!)
+        screen.findViewById<android.view.View>(R.id.deleteBackups).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { screen.viewModel.backupsLiveData.value!!.isEmpty() }
+    }
+
+    @Test
+    fun signOutForgetsTheAccountAndClosesTheDriveScreen() {
+        val screen = openDrive()
+        screen.findViewById<android.view.View>(R.id.driveAccount).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.signOut).performClick()
+        until { screen.isFinishing }
+        assertNull(GoogleSignIn.getLastSignedInAccount(db.app))
+    }
+}
