@@ -62,4 +62,9 @@ interface BlockPickerCallbacks {
     // The note picker's row (NoteListAdapter3) and a string list's row (StringListAdapter).
     fun onNoteSelected(note: ChooseNoteData) {}
     fun onPathSelected(filePath: String, isVideo: Boolean) {}
+
+    // The move-to-folder sheet (MoveToFolderFragment): the target picked for the selected notes, or
+    // for the folder being moved.
+    fun moveNoteToFolder(folder: MoveToData) {}
+    fun moveFolderFromFolder(folder: MoveToData) {}
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minetec.unrealnotepad.R;
 
-/** The Home tab (R.layout.home_tab): folder drop-down header, note list, empty state and selection bar. */
+/** The Home tab (R.layout.home_tab): folder drop-down header and more button, note list, empty state and selection bar. */
 public final class HomeBinding {
   @NonNull public final ViewGroup root;
   @NonNull public final TextView folderName;
@@ -22,6 +22,8 @@ public final class HomeBinding {
   @NonNull public final View trashButton;
   @NonNull public final View copyButton;
   @NonNull public final View shareButton;
+  @NonNull public final View moveButton;
+  @NonNull public final View moreButton;
 
   private HomeBinding(@NonNull ViewGroup root) {
     this.root = root;
@@ -33,6 +35,8 @@ public final class HomeBinding {
     trashButton = root.findViewById(R.id.trashButton);
     copyButton = root.findViewById(R.id.copyButton);
     shareButton = root.findViewById(R.id.shareButton);
+    moveButton = root.findViewById(R.id.moveButton);
+    moreButton = root.findViewById(R.id.moreButton);
   }
 
   @NonNull

@@ -12,9 +12,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.minetec.unrealnotepad.R;
 
 /**
- * The Home more-options sheet (R.layout.home_more_options): the three sort labels. AllNotesActivity
- * inflates R.layout.all_notes_options, which adds the layout tabs and the trash module; those
- * fields are null in the Home sheet.
+ * The Home more-options sheet (R.layout.home_more_options): layout tabs, the three sort labels and
+ * rate/share/feedback. AllNotesActivity inflates R.layout.all_notes_options, which has the trash
+ * module instead of rate/share/feedback; the fields a layout lacks are null.
  */
 public final class MoreOptionsBinding {
   @NonNull public final ViewGroup root;
@@ -25,6 +25,9 @@ public final class MoreOptionsBinding {
   public final View moduleParent;
   public final View moduleLabel;
   public final View autoDelete;
+  public final View rateButton;
+  public final View shareButton;
+  public final View feedbackButton;
 
   private MoreOptionsBinding(@NonNull ViewGroup root) {
     this.root = root;
@@ -35,6 +38,9 @@ public final class MoreOptionsBinding {
     moduleParent = root.findViewById(R.id.moduleParent);
     moduleLabel = root.findViewById(R.id.moduleLabel);
     autoDelete = root.findViewById(R.id.autoDelete);
+    rateButton = root.findViewById(R.id.rateButton);
+    shareButton = root.findViewById(R.id.shareButton);
+    feedbackButton = root.findViewById(R.id.feedbackButton);
   }
 
   @NonNull

@@ -1,9 +1,12 @@
 package app.layout.binding;
 
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+
+import com.minetec.unrealnotepad.R;
 
 /**
  * Holds a frame and three text views, stored in argument order.
@@ -27,5 +30,13 @@ public final class ThreeTextBinding {
     this.first = view;
     this.second = view2;
     this.third = view3;
+  }
+
+  /** Home's more-options popup (R.layout.home_more_popup): settings, new folder, more options. */
+  @NonNull
+  public static ThreeTextBinding inflate(@NonNull LayoutInflater inflater) {
+    FrameLayout root = (FrameLayout) inflater.inflate(R.layout.home_more_popup, null, false);
+    return new ThreeTextBinding(root, root.findViewById(R.id.first), root.findViewById(R.id.second),
+        root.findViewById(R.id.third));
   }
 }

@@ -248,7 +248,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
         binding.emptyState.removeView(binding.animation)
     }
 
-    fun moveNoteToFolder(folder: MoveToData) {
+    override fun moveNoteToFolder(folder: MoveToData) {
         folderNotesViewModel.moveNotesToFolder(
             folder.id,
             viewModel.cachedList.toMutableList()

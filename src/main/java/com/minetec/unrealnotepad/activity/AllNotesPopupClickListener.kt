@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.PopupWindow
 import com.minetec.unrealnotepad.R
 import app.notes.ui.ViewUtils
+import com.minetec.unrealnotepad.fragment.MoveToFolderFragment
 
 /**
  * The action picks the popup entry's behaviour. Every branch dismisses the popup before opening
@@ -63,7 +64,12 @@ class AllNotesPopupClickListener(private val popup: PopupWindow, private val all
             }
             6 -> {
                 popup.dismiss()
-                // Moving waits for MoveToFolderFragment: AllNotesPopupClickListenerPending.kt.
+                val moveToFolderFragment = MoveToFolderFragment()
+                // The activity is the fragment's listener, so the chosen folder is reported back
+                // to it.
+                moveToFolderFragment.listener = allNotesActivity
+                moveToFolderFragment.isNoteMove = true
+                moveToFolderFragment.show(allNotesActivity.supportFragmentManager, "Move")
             }
             7 -> {
                 popup.dismiss()

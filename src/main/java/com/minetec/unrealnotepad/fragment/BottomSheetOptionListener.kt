@@ -3,9 +3,9 @@ package com.minetec.unrealnotepad.fragment
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.layout.binding.MoreOptionsBinding
-import utils.rateApp
-import utils.sendFeedback
-import utils.shareApp
+import app.notes.ui.rateApp
+import app.notes.ui.sendFeedback
+import app.notes.ui.shareApp
 
 /**
  * Any mode other than 0 or 1 falls through to feedback, so the mode values 0, 1 and 2 map to rate,

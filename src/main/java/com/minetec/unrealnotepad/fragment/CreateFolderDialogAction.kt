@@ -1,6 +1,6 @@
 package com.minetec.unrealnotepad.fragment
 
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AlertDialog as f_2
 import com.minetec.unrealnotepad.activity.BaseActivity
 import com.minetec.unrealnotepad.database.entity.Folders
 import app.layout.binding.FolderDialogBinding
@@ -20,10 +20,10 @@ class CreateFolderDialogAction(
         folder: Folders?,
     ) {
         // On success the list scrolls to the top through FolderCreatedAction.
-        act.saveFolder(
+        act.createUpdateFolderLogic(
             holder, dialog, update, folder,
-            folderNotesViewModel = fragment.getFolderViewModel(),
-            onCreated = FolderCreatedAction(fragment)
+            viewModel = fragment.folderViewModel,
+            onSuccess = FolderCreatedAction(fragment)
         )
     }
 }

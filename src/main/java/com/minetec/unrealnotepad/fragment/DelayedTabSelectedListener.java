@@ -2,13 +2,13 @@ package com.minetec.unrealnotepad.fragment;
 
 import androidx.fragment.app.Fragment;
 
+import app.layout.binding.MoreOptionsBinding;
 import app.layout.binding.TabsLayoutBinding;
 import com.google.android.material.tabs.TabLayout;
 
 /**
  * The meaning of fragment and binding depends on type. Type 0 is the Folders tab's options sheet;
- * the other type (Home's, with a MoreOptionsBinding) waits in FolderTabPending.kt until HomeFragment
- * is in the build.
+ * any other type is Home's, with a MoreOptionsBinding.
  */
 public final class DelayedTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final Fragment fragment;
@@ -28,6 +28,9 @@ public final class DelayedTabSelectedListener implements TabLayout.OnTabSelected
         switch (this.type) {
             case 0:
                 ((TabsLayoutBinding)this.binding).tabs.postDelayed(new MultiTaskRunnable(1, (FolderFragment)this.fragment, tab), 250L);
+                break;
+            default:
+                ((MoreOptionsBinding)this.binding).root.postDelayed(new MultiTaskRunnable(2, (HomeFragment)this.fragment, tab), 250L);
                 break;
         }
     }

@@ -228,7 +228,7 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
         }
     }
 
-    fun moveFolderFromFolder(folder: MoveToData) {
+    override fun moveFolderFromFolder(folder: MoveToData) {
         // A layoutType of 0 or below skips the move. The toast appears only for a folder id above
         // 0.
         if (viewModel.layoutType > 0) {
@@ -273,9 +273,8 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
     }
 
     /**
-     * The callbacks from here on have no role on this screen and are left empty. Like
-     * moveFolderFromFolder (MoveToFolderFragment's), they override nothing until the lists that
-     * call them declare them in BlockPickerCallbacks.
+     * The callbacks from here on have no role on this screen and are left empty. They override
+     * nothing until the lists that call them declare them in BlockPickerCallbacks.
      */
     fun onIndex(index: Int) {}
 

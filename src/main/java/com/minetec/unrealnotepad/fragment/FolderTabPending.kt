@@ -11,9 +11,7 @@ package com.minetec.unrealnotepad.fragment
 //   zip.ZipArchive.
 // - MultiViewClickListener kinds 1 to 5: PasswordDialogFragment, EmojiDownloadFragment,
 //   UnsplashFragment and their bindings.
-// - MultiTaskRunnable kinds 0, 2 and 3: DoodleFragment, HomeFragment (setViewMode there), UnsplashFragment.
-// - DelayedTabSelectedListener (Java) default case: HomeFragment with MoreOptionsBinding; the tab
-//   is now TabLayout.Tab.
+// - MultiTaskRunnable kinds 0 and 3: DoodleFragment, UnsplashFragment.
 
 import android.view.View
 import android.widget.PopupWindow
@@ -28,7 +26,6 @@ import app.layout.binding.DoodleBinding
 import databinding.EmojiDownloadBinding
 import databinding.PasswordDialogBinding
 import databinding.UnsplashBinding
-import options.MenuAction
 import utils.ViewUtils
 import zip.ZipArchive
 
@@ -241,12 +238,6 @@ class MultiTaskRunnablePending(
                     0f
                 ).start(binding.brushes)
             }
-            2 -> {
-                (target as HomeFragment).apply {
-                    exitSelectionMode()
-                    setViewMode((extra as MenuAction?)?.mode ?: 1, true)
-                }
-            }
             else -> {
                 (target as UnsplashFragment).apply {
                     val binding = extra as UnsplashBinding
@@ -261,9 +252,3 @@ class MultiTaskRunnablePending(
         }
     }
 }
-
-/* DelayedTabSelectedListener.onTabSelected, the case after case 0:
-            default:
-                ((MoreOptionsBinding)this.binding).optionsView.postDelayed(new MultiTaskRunnable(2, (HomeFragment)this.fragment, tab), 250L);
-                break;
-*/

@@ -16,8 +16,8 @@ internal class FoldersListObserver(
                     // A fixed placeholder entry always heads the list, ahead of the visible
                     // folders.
                     add(FolderData(1, "", 0, "", 0, 0, false, "", 0, 2))
-                    // Folders whose names are in the hidden set are dropped from the dropdown.
-                    addAll(folders.filterNot { fragment.folderViewModel.hiddenFolderNames.contains(it.folderName) })
+                    // Folders whose names are in the hidden set (the default Notes folder) are dropped from the dropdown.
+                    addAll(folders.filterNot { fragment.folderViewModel.notesTitles.contains(it.folderName) })
                 }
             }
             else -> fragment.folderViewModel.resetFolderList()

@@ -1,6 +1,6 @@
 package com.minetec.unrealnotepad.fragment
 
-import com.minetec.unrealnotepad.activity.FunctionObserver
+import androidx.lifecycle.Observer
 
 /**
  * Observes the unlocked top-level folders.
@@ -12,7 +12,7 @@ internal class FoldersQueryAction(
             // Observation is tied to the view lifecycle, so it stops when the view is destroyed.
             fragment.folderViewModel.repository.folderDao.getRootFolders().observe(
                 fragment.viewLifecycleOwner,
-                FunctionObserver(14, FoldersListObserver(fragment))
+                Observer(FoldersListObserver(fragment))
             )
        }
 }

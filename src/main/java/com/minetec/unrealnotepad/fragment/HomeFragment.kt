@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -14,15 +16,20 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.data.AdapterParams
 import app.data.FolderInfo
+import app.data.MoveToData
+import app.home.FolderNoteAdapter
 import app.home.NoteListAdapter
 import app.layout.binding.HomeBinding
+import app.layout.binding.ThreeTextBinding
 import app.notes.ui.ViewUtils
 import app.notes.ui.getBaseActivity
 import app.notes.ui.setVisibleOrGone
 import callbacks.BlockPickerCallbacks
 import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.activity.BaseActivity
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.helpers.others.AppDirectories
+import com.minetec.unrealnotepad.helpers.others.FolderIconBinder
 import com.minetec.unrealnotepad.viewModel.AllNotesViewModel
 import com.minetec.unrealnotepad.viewModel.FolderNotesViewModel
 import com.minetec.unrealnotepad.viewModel.FoldersViewModel
@@ -30,7 +37,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The Home tab: all notes (or one folder's, from the drop-down) in the note list, with the saved
- * layout, body preview and sort order, and a selection mode for trash, copy and share.
+ * layout, body preview and sort order, a more-options popup, and a selection mode for trash, copy,
+ * share and move to folder.
  */
 class HomeFragment : Fragment(), BlockPickerCallbacks {
     lateinit var binding: HomeBinding
@@ -41,6 +49,7 @@ class HomeFragment : Fragment(), BlockPickerCallbacks {
     lateinit var adapterParams: AdapterParams
     var itemAnimator: RecyclerView.ItemAnimator? = null
     val paths = lazy { AppDirectories(requireContext()) }
+    var dropDown: PopupWindow? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = HomeBinding.inflate(inflater, container, false)
@@ -64,6 +73,40 @@ class HomeFragment : Fragment(), BlockPickerCallbacks {
             (adapter.host.firstOrNull() as Note?)?.let { ViewUtils.shareNote(requireContext(), it) }
             exitSelectionMode()
         }
+        // The selection bar stands in for the selection popup: its move entry is that popup's (kind 3).
+        binding.moveButton.setOnClickListener(HomeMenuClickListener(PopupWindow(requireContext()), this, 3))
+        binding.moreButton.setOnClickListener { showMoreOptions(it) }
+        FoldersQueryAction(this)()
+        binding.folderName.setOnClickListener { showFolderDropDown(it) }
+    }
+
+    /** Home's more-options popup (settings, new folder, more options), below the more button. */
+    fun showMoreOptions(anchor: View) {
+        val popupBinding = ThreeTextBinding.inflate(layoutInflater)
+        val popup = BaseActivity.createPopupWindow(popupBinding.frame)
+        HomeMoreOptionsSetup(this)(popupBinding, popup)
+        popup.showAsDropDown(anchor)
+    }
+
+    /** The folder drop-down: the no-folder row (all notes) and the top-level folders, below the folder name. */
+    fun showFolderDropDown(anchor: View) {
+        val list = RecyclerView(requireContext()).apply { layoutManager = LinearLayoutManager(context) }
+        list.adapter = FolderNoteAdapter(AdapterParams(layoutInflater, this, folderViewModel.homeTitles, folderViewModel.workTitles,
+            defIconColor = ViewUtils.getThemeColor(requireContext()), defIcon = getString(R.string.folder_default_icon),
+            emojiText = getString(R.string.emoji_path_marker), loader = FolderIconBinder), 0).apply { items.addAll(folderViewModel.folderList) }
+        dropDown = BaseActivity.createPopupWindow(FrameLayout(requireContext()).apply { addView(list) })
+        dropDown!!.showAsDropDown(anchor)
+    }
+
+    /** A folder row of the drop-down; its no-folder row reports -1 through select. */
+    override fun onFolderSelected(folderId: Int) = FolderDropDownListener(dropDown, this).passFolderFromDropDown(folderId)
+
+    override fun select(position: Int) = FolderDropDownListener(dropDown, this).passFolderFromDropDown(position)
+
+    /** The folder picked in MoveToFolderFragment: the selected notes move there. */
+    override fun moveNoteToFolder(folder: MoveToData) {
+        folderNotesViewModel.moveNotesToFolder(folder.id, ArrayList<Any>(adapter.host.filterNotNull()),
+            MoveNoteToFolderAction(this, folder))
     }
 
     fun baseActivity() = getBaseActivity()

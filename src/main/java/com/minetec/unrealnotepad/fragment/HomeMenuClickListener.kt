@@ -6,7 +6,6 @@ import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.DialogShowListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.layout.binding.MoreOptionsBinding
-import utils.baseActivity
 
 /**
  * The index selects the menu action: 0 creates a folder, 1 opens more options, 2 checks the
@@ -22,7 +21,7 @@ class HomeMenuClickListener(
         when (index) {
             0 -> createFolder()
             1 -> showMoreOptions()
-            2 -> shareFile()
+            // 2 (shareFile) waits in HomeMenuClickListenerPending.kt with the selection popup that uses it.
             else -> tabMenu()
         }
     }
@@ -37,9 +36,9 @@ class HomeMenuClickListener(
                 null,
                 false,
                 fragment.paths.value,
-                CreateFolderSuccess(fragment),
-                CreateFolderNoOp,
-                CreateFolderError(activity, fragment))
+                FolderDialogInitAction(fragment),
+                CreateFolderDialogNoOp,
+                CreateFolderDialogAction(activity, fragment))
         }
     }
 
@@ -50,7 +49,7 @@ class HomeMenuClickListener(
 
         val context = moreOptionsBinding.root.context
 
-        val dialog = BottomSheetDialog(context, R.style.Theme_Design_BottomSheetDialog)
+        val dialog = BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme)
 
         // The more-options sheet is built fresh on each click, so every listener below is bound to
         // this sheet only.
@@ -60,18 +59,19 @@ class HomeMenuClickListener(
 
         // The layout and sort options are loaded before the sheet is shown so its current choices
         // can be reflected.
-        fragment.folderNotesViewModel.loadLayoutOption(MoreOptionsObserver(moreOptionsBinding))
+        fragment.folderNotesViewModel.getLayout(MoreOptionsSortAction(moreOptionsBinding))
 
-        fragment.folderNotesViewModel.loadSortOption(MoreOptionsRemover(moreOptionsBinding))
+        // The sort order is Home's own (the one the sort rows below store), not the folder screen's.
+        fragment.allNotesViewModel.getSortingOption(SortLabelHighlighter(moreOptionsBinding))
 
-        moreOptionsBinding.tabLayout.a(DelayedTabSelectedListener(1, fragment, moreOptionsBinding))
+        moreOptionsBinding.radioGroup.addOnTabSelectedListener(DelayedTabSelectedListener(1, fragment, moreOptionsBinding))
 
         // The sort index passed here is 0 for title, 1 for created and 2 for modified.
-        moreOptionsBinding.sortByTitle.setOnClickListener(HomeMoreOptionsClickListener(fragment, moreOptionsBinding, 0))
+        moreOptionsBinding.sortByName.setOnClickListener(HomeMoreOptionsClickListener(fragment, moreOptionsBinding, 0))
 
-        moreOptionsBinding.sortByCreated.setOnClickListener(HomeMoreOptionsClickListener(fragment, moreOptionsBinding, 1))
+        moreOptionsBinding.sortByDateCreated.setOnClickListener(HomeMoreOptionsClickListener(fragment, moreOptionsBinding, 1))
 
-        moreOptionsBinding.sortByModified.setOnClickListener(HomeMoreOptionsClickListener(fragment, moreOptionsBinding, 2))
+        moreOptionsBinding.sortByDateUpdated.setOnClickListener(HomeMoreOptionsClickListener(fragment, moreOptionsBinding, 2))
 
         // The same mode numbers decide rate, share or feedback in BottomSheetOptionListener.
         moreOptionsBinding.rateButton.setOnClickListener(BottomSheetOptionListener(dialog, moreOptionsBinding, 0))
@@ -83,19 +83,12 @@ class HomeMenuClickListener(
         dialog.show()
     }
 
-    private fun shareFile() {
-        popup.dismiss()
-
-        // Sharing goes ahead only after the selected notes are checked through the view model.
-        fragment.folderNotesViewModel.checkSelectedNotes(fragment.folderNotesViewModel.selectedNotes,
-            SelectedNotesObserver(fragment))
-    }
-
     private fun tabMenu() {
         popup.dismiss()
 
         MoveToFolderFragment().apply {
             listener = fragment
-        }.N0(fragment.C(), "Move")
+            isNoteMove = true
+        }.show(fragment.parentFragmentManager, "Move")
     }
 }

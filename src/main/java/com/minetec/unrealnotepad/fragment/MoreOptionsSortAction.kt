@@ -6,7 +6,7 @@ class MoreOptionsSortAction(
     private val binding: MoreOptionsBinding,
 ) : (Int) -> Unit {
     override fun invoke(action: Int) {
-        // Does nothing when h returns null for this action.
-        binding.sortTabs.h(action)?.a()
+        // Does nothing when there is no tab at this position.
+        binding.radioGroup.getTabAt(action)?.select()
     }
 }

@@ -18,7 +18,7 @@ import com.minetec.unrealnotepad.viewModel.FoldersViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.layout.binding.CardItemBinding
 import kotlin.LazyThreadSafetyMode
-import listeners.BlockPickerCallbacks
+import callbacks.BlockPickerCallbacks
 import app.data.AdapterParams
 import app.data.Backups
 import app.data.ChooseNoteData
@@ -28,7 +28,7 @@ import app.data.RecentData
 import app.data.SearchData
 import app.data.UnsplashPhoto
 import org.json.JSONException
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 /**
  * Bottom sheet listing move targets; a tapped target is forwarded to listener as a note move or a
@@ -66,20 +66,22 @@ class MoveToFolderFragment : BottomSheetDialogFragment(), BlockPickerCallbacks, 
         // does not reach the adapter.
         adapter = FolderNoteAdapter(
             AdapterParams(
-                facebookSmileysExist = paths.facebookSmileysDir.exists(),
-                noteLayout = ViewUtils.getNoteLayout(binding.root.context),
-                view = layoutInflater,
-                register = this,
-                homeOrderList = viewModel.homeTitles,
-                workOrderList = viewModel.workTitles,
-                textSize = resources.getDimensionPixelSize(R.dimen.font_size_text).toFloat(),
-                noteTextSize = resources.getDimensionPixelSize(R.dimen.note_font_size_text),
-                move = isNoteMove,
-                folderMove = isFolderMove,
-                strFolderTitle = getString(R.string.create_a_folder),
-                strHomeTitle = getString(R.string.notes),
-                iconDrawableAction = FolderIconBinder.get(),
-                selectable = false,
+                emojisDownloaded = paths.facebookSmileysDir.exists(),
+                defIconColor = ViewUtils.getThemeColor(binding.root.context),
+                inflater = layoutInflater,
+                lis = this,
+                homeList = viewModel.homeTitles,
+                workList = viewModel.workTitles,
+                corner = resources.getDimensionPixelSize(R.dimen.font_size_text).toFloat(),
+                margin = resources.getDimensionPixelSize(R.dimen.note_font_size_text),
+                isParent = isNoteMove,
+                isForFolder = isFolderMove,
+                folders = getString(R.string.create_a_folder),
+                notes = getString(R.string.notes),
+                loader = FolderIconBinder,
+                longPress = false,
+                defIcon = getString(R.string.folder_default_icon),
+                emojiText = getString(R.string.emoji_path_marker),
             ), 1
         )
 
@@ -96,91 +98,93 @@ class MoveToFolderFragment : BottomSheetDialogFragment(), BlockPickerCallbacks, 
 
         // A failure to build the analytics event is only printed and never blocks showing the
         // sheet.
-        try {MixpanelHelper.logEvent("Move To Folder Fragment")}catch (e: JSONException){e.printStackTrace()}
+        try {MixpanelHelper.trackEvent("Move To Folder Fragment")}catch (e: JSONException){e.printStackTrace()}
         return currentBinding.root
     }
 
-    override fun onNoteClicked(note: FNotes) {
+    // The callbacks from here to onRecentClicked have no role in this sheet and stay empty; the
+    // move-to list (FolderNoteAdapter kind 1) reports through onFolderClick and onMoveToClick.
+    fun onNoteClicked(note: FNotes) {
 
     }
 
-    override fun onItemClicked(position: Int) {
+    fun onItemClicked(position: Int) {
 
     }
 
-    override fun onBackupClicked(backup: Backups) {
+    fun onBackupClicked(backup: Backups) {
 
     }
 
-    override fun onNoteSelected(note: Note) {
+    fun onNoteSelected(note: Note) {
 
     }
 
-    override fun onChooseNoteClicked(item: ChooseNoteData) {
+    fun onChooseNoteClicked(item: ChooseNoteData) {
 
     }
 
-    override fun onFolderClicked(item: FolderDataClass) {
+    fun onFolderClicked(item: FolderDataClass) {
 
     }
 
-    override fun onDrawToggled(draw: Boolean) {
+    fun onDrawToggled(draw: Boolean) {
 
     }
 
 
-    override fun onItemLongClicked(position: Int) {
+    fun onItemLongClicked(position: Int) {
 
     }
 
-    override fun onPhotoClicked(item: UnsplashPhoto, position: Int) {
+    fun onPhotoClicked(item: UnsplashPhoto, position: Int) {
 
     }
 
-    override fun onMenuClicked() {
+    fun onMenuClicked() {
 
     }
 
-    override fun onEmptyClicked() {
+    fun onEmptyClicked() {
 
     }
 
-    override fun onItemRemoved(position: Int) {
+    fun onItemRemoved(position: Int) {
 
     }
 
-    override fun onSlide(offset: Float) {
+    fun onSlide(offset: Float) {
 
     }
 
-    override fun onListReset() {
+    fun onListReset() {
     }
 
-    override fun onAddClicked() {
-
-    }
-
-    override fun onItemChanged(position: Int) {
+    fun onAddClicked() {
 
     }
 
-    override fun onScrolled(offset: Float, total: Float) {
+    fun onItemChanged(position: Int) {
 
     }
 
-    override fun onItemMoved(position: Int) {
+    fun onScrolled(offset: Float, total: Float) {
 
     }
 
-    override fun onSettingsClicked() {
+    fun onItemMoved(position: Int) {
 
     }
 
-    override fun onSearchItemClicked(item: SearchData) {
+    fun onSettingsClicked() {
 
     }
 
-    override fun onRecentClicked(item: RecentData) {
+    override fun onSearchItemClicked(item: SearchData?) {
+
+    }
+
+    fun onRecentClicked(item: RecentData) {
 
     }
 
@@ -189,12 +193,16 @@ class MoveToFolderFragment : BottomSheetDialogFragment(), BlockPickerCallbacks, 
     /**
      * isNoteMove alone picks the listener method; with a null listener the sheet still dismisses.
      */
-    override fun onMoveTargetClicked(item: MoveToData) {
+    fun onMoveTargetClicked(item: MoveToData) {
 
-        if (isNoteMove) listener?.onMoveNote(item)
-        else listener?.onMoveFolder(item)
+        if (isNoteMove) listener?.moveNoteToFolder(item)
+        else listener?.moveFolderFromFolder(item)
         this.dismiss()
     }
+
+    override fun onFolderClick(folder: MoveToData) = onMoveTargetClicked(folder)
+
+    override fun onMoveToClick(item: MoveToData) = onMoveTargetClicked(item)
 
 
 

@@ -19,7 +19,7 @@ class MoveToFolderFragmentCreateFolderAction(private val act: BaseActivity, priv
     ) {
 
 
-        act.saveFolderFromDialog(
+        act.createUpdateFolderLogic(
             binding,
             dialog,
             bool,

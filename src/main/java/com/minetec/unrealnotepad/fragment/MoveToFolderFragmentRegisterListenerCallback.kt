@@ -1,10 +1,9 @@
 package com.minetec.unrealnotepad.fragment
 
-import adapters.ListDiffCallback
+import app.home.ItemDiffCallback as ListDiffCallback
 import androidx.recyclerview.widget.DiffUtil
 import com.minetec.unrealnotepad.R
 import app.data.MoveToData
-import app.sorting.OrderingComparator
 
 class MoveToFolderFragmentRegisterListenerCallback(private val fragment: MoveToFolderFragment) :
     (List<MoveToData>) -> Unit {
@@ -34,7 +33,9 @@ class MoveToFolderFragmentRegisterListenerCallback(private val fragment: MoveToF
             val folderF = itemList.groupBy { it.parentId }
             // getValue throws when no folder has parentId 0, so the list must contain a top level
             // folder.
-            var folderItems: List<MoveToData> = folderF.getValue(0).sortedWith(OrderingComparator(26))
+            // Larger rank first, as OrderingComparator's mode 26 (out of the build) orders them; the id
+            // stands for the rank MoveToData lacks.
+            var folderItems: List<MoveToData> = folderF.getValue(0).sortedByDescending { it.id }
             // In a folder move the moved folder is dropped from the top level so it cannot be
             // picked as its own target.
             if (fragment.isFolderMove) {
@@ -60,8 +61,8 @@ class MoveToFolderFragmentRegisterListenerCallback(private val fragment: MoveToF
                     folderEntry.addAll(subFolders)
                 }
             }
-            // Drop the first entry whose name the view model hides
-            val data = fragment.viewModel.hiddenFolderNames
+            // Drop the first entry whose name the view model hides (the default Notes folder)
+            val data = fragment.viewModel.notesTitles
             val item = folderEntry.find { it.name in data }
             // Only the first match is removed; when none matches, find gives null and nothing is
             // removed.

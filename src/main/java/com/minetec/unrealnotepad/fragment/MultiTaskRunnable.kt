@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout
 /**
  * Runs one of several deferred UI actions chosen by kind; target and extra are cast to the types
  * that kind expects, so a mismatched pair fails with a ClassCastException at run time. Kind 1 is
- * the Folders tab's layout switch; kinds 0, 2 and 3 (doodle, Home, Unsplash) wait in
+ * the Folders tab's layout switch, kind 2 Home's; kinds 0 and 3 (doodle, Unsplash) wait in
  * FolderTabPending.kt until those screens are in the build.
  */
 class MultiTaskRunnable(
@@ -20,6 +20,12 @@ class MultiTaskRunnable(
                     viewModel
                     // A missing tab falls back to view mode 1.
                     setLayoutMode((extra as TabLayout.Tab?)?.position ?: 1, true)
+                }
+            }
+            2 -> {
+                (target as HomeFragment).apply {
+                    exitSelectionMode()
+                    setViewMode((extra as TabLayout.Tab?)?.position ?: 1, true)
                 }
             }
         }

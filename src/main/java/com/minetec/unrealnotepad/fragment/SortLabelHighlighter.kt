@@ -2,8 +2,8 @@ package com.minetec.unrealnotepad.fragment
 
 import android.widget.TextView
 import app.layout.binding.MoreOptionsBinding
-import extensions.labelBackground
-import extensions.notStatic
+import app.notes.ui.setEndDrawable as labelBackground
+import app.notes.ui.clearCompoundDrawables as notStatic
 
 class SortLabelHighlighter(
     private val binding: MoreOptionsBinding,

@@ -305,4 +305,8 @@ class FoldersViewModel(application: Application) : AndroidViewModel(application)
      */
     val selectedFolders = ArrayList<Any>()
 
+    /** The Home tab's folder drop-down rows (FoldersListObserver fills it): a no-folder row, then the top-level folders. */
+    val folderList = ArrayList<FolderData>()
+
+    fun resetFolderList() = folderList.clear()
 }

@@ -1,22 +1,26 @@
 package com.minetec.unrealnotepad.start
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
-import android.widget.PopupWindow
+import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.layout.binding.MoreOptionsBinding
+import app.data.MoveToData
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.tabs.TabLayout
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.MainActivity
+import com.minetec.unrealnotepad.activity.NotesSettingsActivity
 import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.entity.NoteBody
-import com.minetec.unrealnotepad.fragment.FolderDropDownListener
 import com.minetec.unrealnotepad.fragment.HomeFragment
-import com.minetec.unrealnotepad.fragment.HomeMoreOptionsClickListener
+import com.minetec.unrealnotepad.fragment.MoveToFolderFragment
 import com.minetec.unrealnotepad.helpers.others.PrefManager
 import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
@@ -31,10 +35,13 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The Home tab as MainActivity shows it at the program's start: list, options, drop-down and selection mode. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +76,26 @@ class HomeTabTest {
             runCatching { titles() }.getOrNull() == titles.toList()
     private fun HomeFragment.awaitTitles(vararg titles: String) = waitFor { titles() == titles.toList() }
 
+    /** Taps the folder name above the list, then the named folder's row in the drop-down it opens. */
+    private fun HomeFragment.pickInFolderDropDown(folder: String) {
+        waitFor { folderViewModel.folderList.any { it.folderName == folder } }
+        binding.folderName.performClick()
+        val list = (shadowOf(db.app).latestPopupWindow.contentView as ViewGroup).getChildAt(0) as RecyclerView
+        val position = folderViewModel.folderList.indexOfFirst { it.folderName == folder }
+        waitFor { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** The more button's popup, its "more options" entry, then in the sheet a layout tab and a sort row. */
+    private fun HomeFragment.chooseInOptionsSheet(layoutTab: Int, sortRow: Int) {
+        binding.moreButton.performClick()
+        shadowOf(db.app).latestPopupWindow.contentView.findViewById<View>(R.id.third).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<TabLayout>(R.id.radioGroup)!!.getTabAt(layoutTab)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        sheet.findViewById<View>(sortRow)!!.performClick()
+    }
+
     @Test
     fun homeListsTheNotesNewestFirstOrShowsTheEmptyState() {
         val empty = launchApp { it.findViewById<View>(R.id.emptyState)?.visibility == View.VISIBLE }.home
@@ -84,13 +111,13 @@ class HomeTabTest {
         addNotes()
         val first = start("banana", "Apple", "Cucumber")
         assertTrue(first.row(0).findViewById<View>(R.id.bottomLayout).visibility == View.VISIBLE)
-        // The more-options sheet is not built: its layout tab calls setViewMode(mode, true) and its sort rows
-        // HomeMoreOptionsClickListener (0 title, 1 created); the settings screen's body switch writes showNoteBody.
-        runBlocking { PrefManager.showNoteBody(db.app, false) }
+        // the note body is hidden with the notes settings screen's switch
+        Robolectric.buildActivity(NotesSettingsActivity::class.java).setup().get().findViewById<View>(R.id.toggleSecond).performClick()
+        waitFor { runBlocking { PrefManager.getShowNoteBody(db.app).first() } == false }
         assertTrue(first.binding.recyclerView.layoutManager is StaggeredGridLayoutManager)
-        first.setViewMode(0, true)
-        HomeMoreOptionsClickListener(first, MoreOptionsBinding.inflate(first.layoutInflater), 0).onClick(null)
+        first.chooseInOptionsSheet(0, R.id.sortByName)
         first.awaitTitles("Apple", "banana", "Cucumber")
+        assertTrue(first.binding.recyclerView.layoutManager is GridLayoutManager)
         waitFor { runBlocking { PrefManager.getLayout(db.app).first() } == 0 }
         waitFor { runBlocking { PrefManager.getNotesSorting(db.app).first() } == 1 }
 
@@ -98,8 +125,7 @@ class HomeTabTest {
         assertTrue(byTitle.binding.recyclerView.layoutManager is GridLayoutManager)
         assertEquals(View.GONE, byTitle.row(1).findViewById<View>(R.id.bottomLayout).visibility)
 
-        byTitle.setViewMode(2, true)
-        HomeMoreOptionsClickListener(byTitle, MoreOptionsBinding.inflate(byTitle.layoutInflater), 1).onClick(null)
+        byTitle.chooseInOptionsSheet(2, R.id.sortByDateCreated)
         waitFor { runBlocking { PrefManager.getNotesSorting(db.app).first() } == 2 }
         val byCreated = start("Cucumber", "Apple", "banana")
         val list = byCreated.binding.recyclerView.layoutManager
@@ -110,8 +136,7 @@ class HomeTabTest {
     fun theFolderDropDownShowsOnlyThatFoldersNotes() {
         addNotes()
         val home = start("banana", "Apple", "Cucumber")
-        // The drop-down popup is not built: picking a folder in it calls passFolderFromDropDown.
-        FolderDropDownListener(PopupWindow(home.requireContext()), home).passFolderFromDropDown(5)
+        home.pickInFolderDropDown("Work")
         home.awaitTitles("Apple", "Cucumber")
         waitFor { home.binding.folderName.text == "Work" }
     }
@@ -145,5 +170,23 @@ class HomeTabTest {
         home.requireActivity().onBackPressedDispatcher.onBackPressed()
         waitFor { home.binding.selectionBar.visibility == View.GONE }
         assertTrue(home.isVisible)
+    }
+
+    @Test
+    fun selectedNotesMoveToTheFolderPickedInTheMoveToFolderSheet() {
+        addNotes()
+        val home = start("banana", "Apple", "Cucumber")
+        home.row(0).performLongClick()
+        home.binding.moveButton.performClick()
+        waitFor { home.parentFragmentManager.findFragmentByTag("Move")?.isResumed == true }
+        val sheet = home.parentFragmentManager.findFragmentByTag("Move") as MoveToFolderFragment
+        waitFor { sheet.adapter.items.any { (it as MoveToData).id == 5 } }
+        val work = sheet.adapter.items.indexOfFirst { (it as MoveToData).id == 5 }
+        waitFor { sheet.binding.recyclerView.findViewHolderForAdapterPosition(work) != null }
+        sheet.binding.recyclerView.findViewHolderForAdapterPosition(work)!!.itemView.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Moved to Work" }
+        assertEquals(View.GONE, home.binding.selectionBar.visibility)
+        home.pickInFolderDropDown("Work")
+        home.awaitTitles("banana", "Apple", "Cucumber")
     }
 }
