@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
 import androidx.recyclerview.widget.GridLayoutManager
@@ -173,20 +174,24 @@ class HomeTabTest {
     }
 
     @Test
-    fun selectedNotesMoveToTheFolderPickedInTheMoveToFolderSheet() {
+    fun selectedNotesMoveToAFolderCreatedAndPickedInTheMoveToFolderSheet() {
         addNotes()
         val home = start("banana", "Apple", "Cucumber")
         home.row(0).performLongClick()
         home.binding.moveButton.performClick()
         waitFor { home.parentFragmentManager.findFragmentByTag("Move")?.isResumed == true }
         val sheet = home.parentFragmentManager.findFragmentByTag("Move") as MoveToFolderFragment
-        waitFor { sheet.adapter.items.any { (it as MoveToData).id == 5 } }
-        val work = sheet.adapter.items.indexOfFirst { (it as MoveToData).id == 5 }
-        waitFor { sheet.binding.recyclerView.findViewHolderForAdapterPosition(work) != null }
-        sheet.binding.recyclerView.findViewHolderForAdapterPosition(work)!!.itemView.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "Moved to Work" }
+        sheet.binding.createFolderButton.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.folderName)!!.setText("Ideas")
+        dialog.findViewById<View>(R.id.updateIconType)!!.performClick()
+        waitFor { sheet.adapter.items.any { (it as MoveToData).name == "Ideas" } }
+        val ideas = sheet.adapter.items.indexOfFirst { (it as MoveToData).name == "Ideas" }
+        waitFor { sheet.binding.recyclerView.findViewHolderForAdapterPosition(ideas) != null }
+        sheet.binding.recyclerView.findViewHolderForAdapterPosition(ideas)!!.itemView.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Moved to Ideas" }
         assertEquals(View.GONE, home.binding.selectionBar.visibility)
-        home.pickInFolderDropDown("Work")
-        home.awaitTitles("banana", "Apple", "Cucumber")
+        home.pickInFolderDropDown("Ideas")
+        home.awaitTitles("banana")
     }
 }
