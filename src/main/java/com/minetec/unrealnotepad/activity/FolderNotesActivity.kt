@@ -295,7 +295,7 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
         startActivity(intent)
     }
 
-    fun moveNoteToFolder(folder: MoveToData) {
+    override fun moveNoteToFolder(folder: MoveToData) {
         val notesViewModel = viewModel
         val selected = viewModel.selectedNotes
         notesViewModel.moveFNotesToFolder(folder.id, selected.toMutableList()) {
@@ -392,7 +392,7 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
         )
     }
 
-    fun moveFolderFromFolder(folder: MoveToData) {
+    override fun moveFolderFromFolder(folder: MoveToData) {
         // This does nothing unless a folder move is pending, meaning movingFolderId is positive.
         // The id is reset to 0 only after the move completes.
         if (folderViewModel.layoutType > 0) {
