@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.Backups
 import com.minetec.unrealnotepad.R
 import com.google.android.material.card.MaterialCardView
-import listeners.BlockPickerCallbacks
-import ui.setCardAndTextColors
+import app.callbacks.BackupDialogState
+import app.notes.ui.setCardColors
 
 class BackupListAdapter(
-    val lis: BlockPickerCallbacks,
+    val listener: BackupDialogState,
     val normalColor: Int,
     val normalTint: Int,
     val selectedColor: Int,
@@ -30,7 +30,7 @@ class BackupListAdapter(
         val callback = ItemDiffCallback(
             oldItems = items,
             newItems = newList,
-            noteType = 0
+            mode = 0
         )
         val diffResult = DiffUtil.calculateDiff(callback)
         // The list is cleared and refilled in place rather than replaced, because the diff
@@ -55,17 +55,17 @@ class BackupListAdapter(
             1 -> {
                 val binding = LayoutInflater.from(parent.context)
                     .inflate(R.layout.single_text_view, parent, false)
-                BareViewHolder(binding = binding as TextView)
+                BareViewHolder(binding as TextView)
             }
             2 -> {
                 val binding = LayoutInflater.from(parent.context)
                     .inflate(R.layout.backup_item_view, parent, false)
-                DetailedCardViewHolder(binding = binding)
+                DetailedCardViewHolder(binding)
             }
             else -> {
                 val binding = LayoutInflater.from(parent.context)
                     .inflate(R.layout.backup_item_view, parent, false)
-                DetailedCardViewHolder(binding = binding)
+                DetailedCardViewHolder(binding)
             }
         }
     }
@@ -88,10 +88,7 @@ class BackupListAdapter(
                     normalColor to normalTint
                 }
 
-                (binding.backupItemParent as MaterialCardView).setCardAndTextColors(
-                    bgColor = bgColor,
-                    fgColor = fgColor
-                )
+                (binding.backupItemParent as MaterialCardView).setCardColors(bgColor, fgColor)
 
                 // Click listener
                 (binding.container as MaterialCardView).setOnClickListener(
@@ -123,6 +120,6 @@ class BackupListAdapter(
             }
             pendingItems.clear()
         }
-        lis.onSelectionChanged(emptyList())
+        listener.updateEmptyState(emptyList())
     }
 }

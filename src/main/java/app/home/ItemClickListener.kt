@@ -2,6 +2,8 @@ package app.home
 
 import android.view.View
 import app.data.AdapterParams
+import app.data.Backups
+import app.database.notes.BackupViewHolder
 import app.data.FNotes
 import app.layout.binding.CompactNoteBinding
 import app.layout.binding.ItemDetailBinding
@@ -28,6 +30,45 @@ class ItemClickListener(
         val item = item
         val extra = extra
         when (kind) {
+            0 -> {
+                // Kind 0: backups. With no selection a click opens the backup; otherwise it
+                // toggles that backup in the selection.
+                owner as BackupListAdapter
+                item as Backups
+                extra as BackupViewHolder
+                val selected = owner.pendingItems
+                val listener = owner.listener
+                // An empty selection means selection mode is off, so a click is a plain open and
+                // colors stay unchanged.
+                if (selected.isEmpty()) {
+                    listener.showRestoreDialog(item)
+                    return
+                }
+
+                val card = extra.backupItemParent as MaterialCardView
+                // The isSelected flag decides the direction; the contains checks keep the list
+                // free of duplicates even if flag and list drift apart.
+                if (item.isSelected) {
+                    card
+                        .setCardColors(owner.normalColor, owner.normalTint)
+                    item.isSelected = false
+                    if (selected.contains(item))
+                        // Removing the last item empties the list, which ends selection mode for
+                        // the next click.
+                        selected.remove(item)
+
+                } else {
+                    card
+                        .setCardColors(owner.selectedColor, owner.selectedTint)
+                    item.isSelected = true
+                    if (!selected.contains(item))
+                        selected.add(item)
+
+                }
+                // The listener receives the shared mutable list itself after every toggle.
+                listener.updateEmptyState(selected)
+            }
+
             1 -> {
                 owner as NoteListAdapter
                 item as FNotes

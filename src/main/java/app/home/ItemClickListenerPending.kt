@@ -11,45 +11,6 @@ import app.notes.ui.getDocumentTypeCode as toFileType
 
 // The kinds of ItemClickListener whose classes are not in the build yet; each goes back into its
 // when (kind) as its class comes in.
-            0 -> {
-                // Kind 0: backups. With no selection a click opens the backup; otherwise it
-                // toggles that backup in the selection.
-                owner as BackupAdapter
-                item as Backups
-                extra as BackupViewHolder
-                val selected = owner.items
-                val listener = owner.listener
-                // An empty selection means selection mode is off, so a click is a plain open and
-                // colors stay unchanged.
-                if (selected.isEmpty()) {
-                    listener.onBackupClick(item)
-                    return
-                }
-
-                val card = extra.backupItemParent as MaterialCardView
-                // The isSelected flag decides the direction; the contains checks keep the list
-                // free of duplicates even if flag and list drift apart.
-                if (item.isSelected) {
-                    card
-                        .setCardColors(owner.normalColor, owner.normalTint)
-                    item.isSelected = false
-                    if (selected.contains(item))
-                        // Removing the last item empties the list, which ends selection mode for
-                        // the next click.
-                        selected.remove(item)
-
-                } else {
-                    card
-                        .setCardColors(owner.selectedColor, owner.selectedTint)
-                    item.isSelected = true
-                    if (!selected.contains(item))
-                        selected.add(item)
-
-                }
-                // The listener receives the shared mutable list itself after every toggle.
-                listener.onBackupsSelected(selected)
-            }
-
             // Kinds 1 to 6 toggle folders the same way; they differ only in the binding that holds
             // the card.
             else -> {

@@ -6,6 +6,7 @@ import app.data.FNotes
 import app.layout.binding.ItemDetailBinding
 import app.layout.binding.CompactNoteBinding
 import app.notes.ui.ViewUtils
+import app.notes.ui.setCardColors
 import com.minetec.unrealnotepad.database.entity.Note
 
 /**
@@ -23,6 +24,37 @@ class SelectionLongClickListener(private val target: Any, private val holder: An
      */
     override fun onLongClick(v: View): Boolean {
         when (mode) {
+            0 -> {
+                val item = target as app.data.Backups
+                val holder = holder as app.database.notes.BackupViewHolder
+                val adapter = adapter as app.home.BackupListAdapter
+                val isSelected = item.isSelected
+                // The list belongs to the adapter and is changed in place, so the callback sees
+                // the same list object each time and the selection carries across presses.
+                val selectionItems = adapter.pendingItems
+                val selectionCallBack = adapter.listener
+                val backupPage = holder.backupItemParent as com.google.android.material.card.MaterialCardView
+
+                // The branch depends on the item's own isSelected flag, not on list membership. If
+                // the two disagree, the contains checks stop the list from gaining a duplicate or
+                // failing on a remove.
+                if (isSelected) {
+                    backupPage.setCardColors(adapter.normalColor, adapter.normalTint)
+
+                    item.isSelected = false
+                    if (selectionItems.contains(item))
+                        selectionItems.remove(item)
+                } else {
+                    backupPage.setCardColors(adapter.selectedColor, adapter.selectedTint)
+
+                    item.isSelected = true
+                    if (!selectionItems.contains(item))
+                        selectionItems.add(item)
+                }
+                selectionCallBack.updateEmptyState(selectionItems)
+                return true
+            }
+
             7 -> {
                 val math = target as Note
 

@@ -15,23 +15,22 @@ import app.data.SearchData
 import app.data.UnsplashPhoto
 import app.home.BackupListAdapter
 import app.home.ItemDiffCallback
-import app.layout.binding.ToolbarScreenBinding
-import app.sorting.OrderingComparator
-import app.utils.addBackCallback
+import app.layout.binding.LocalStorageBinding
+import app.notes.ui.addBackPressCallback as addBackCallback
 import app.utils.disable
 import app.utils.enable
-import app.utils.getThemeColor
-import app.utils.hideView
-import app.utils.postDelayed
-import app.utils.refreshLayout
-import app.utils.restartApp
+import app.notes.ui.ViewUtils.Companion.getThemeColor
+import app.notes.ui.hide as hideView
+import app.notes.ui.ViewUtils.Companion.runDelayed as postDelayed
+import app.notes.ui.beginFadeBoundsTransition as refreshLayout
+import app.notes.ui.restartToMain as restartApp
 import app.utils.showEmptyToolbar
 import app.utils.showToolbar
-import app.utils.showView
+import app.notes.ui.show as showView
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.FolderDataClass
-import com.minetec.unrealnotepad.fragment.DriveBackupFragment
+import com.minetec.unrealnotepad.fragment.CreateBackupFragment
 import com.minetec.unrealnotepad.fragment.RestoreBackupFragment
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.minetec.unrealnotepad.viewModel.BackupViewModel
@@ -41,7 +40,7 @@ import org.json.JSONException
 class LocalStorageActivity : BaseActivity(), View.OnClickListener, BackupDialogState {
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
-        ToolbarScreenBinding.inflate(layoutInflater)
+        LocalStorageBinding.inflate(layoutInflater)
     }
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[BackupViewModel::class.java]
@@ -56,7 +55,8 @@ class LocalStorageActivity : BaseActivity(), View.OnClickListener, BackupDialogS
 
         val btnElevation = resources.getDimensionPixelSize(R.dimen.btn_elevation)
         val spacing = resources.getDimensionPixelSize(R.dimen.spacing)
-        val themeColor = getThemeColor(2130968770)
+        // The stroke of a backup card: the theme colour (the raw attr id 2130968770 can not be pinned, aapt numbers attrs first).
+        val themeColor = getThemeColor()
         val selectedColor = ContextCompat.getColor(this, 2131099725)
 
         adapter = BackupListAdapter(
@@ -82,7 +82,7 @@ class LocalStorageActivity : BaseActivity(), View.OnClickListener, BackupDialogS
         binding.appButton.appButton.setOnClickListener(this)
         binding.deleteBackups.setOnClickListener(this)
 
-        viewModel.listLiveData.observe(this) {
+        viewModel.backupsLiveData.observe(this) {
             if (it.isNullOrEmpty()) {
                 binding.backupEmpty.showView()
             } else {
@@ -95,9 +95,9 @@ class LocalStorageActivity : BaseActivity(), View.OnClickListener, BackupDialogS
             backupList.clear()
             // Placeholder entry kept at the top of the list
             backupList.add(Backups(1, "", "", "", "", "", false))
-            // The placeholder stays at index 0 and the real backups follow it in
-            // OrderingComparator order, so they never take the first slot.
-            backupList.addAll(backups.sortedWith(OrderingComparator()))
+            // The placeholder stays at index 0 and the real backups follow it, newest first
+            // (sortDateTime is "yyyy-MM-dd HH:mm:ss"), so they never take the first slot.
+            backupList.addAll(backups.sortedByDescending { it.sortDateTime })
             if (::adapter.isInitialized) {
                 // The same backupList instance is passed on every update, after being cleared and
                 // refilled in place.
@@ -124,9 +124,9 @@ class LocalStorageActivity : BaseActivity(), View.OnClickListener, BackupDialogS
         // Tracking is best effort. A missing API object returns early, and a JSONException is only
         // logged.
         try {
-            val api = MixpanelHelper.getMixpanelAPI()
+            val api = MixpanelHelper.mixpanelApi
                 ?: return
-            if (!api.isDisabled()) {
+            if (!api.hasOptedOutTracking()) {
                 api.track("Local Storage Activity", null)
             }
         } catch (e: JSONException) {
@@ -139,7 +139,7 @@ class LocalStorageActivity : BaseActivity(), View.OnClickListener, BackupDialogS
             binding.appButton.appButton.id -> {
                 // isDriveRestoreRunning is false because this screen works with local backups. The
                 // activity is passed in as the dialog's BackupDialogState.
-                DriveBackupFragment().apply {
+                CreateBackupFragment().apply {
                     isDriveRestoreRunning = false
                     backupDialogState = this@LocalStorageActivity
                 }.show(supportFragmentManager, "Backup")
@@ -150,13 +150,13 @@ class LocalStorageActivity : BaseActivity(), View.OnClickListener, BackupDialogS
                 val positive = getString(R.string.delete)
                 val negative = getString(R.string.cancel)
 
-                showConfirmDialog(
+                showBasicActionBottomSheet(
                     title,
                     message,
                     positive,
                     negative,
                     true,
-                    onYes = {
+                    onConfirm = {
                         viewModel.deleteLocalBackups {
                             // Runs only once deleteLocalBackups calls back. The adapter's pending
                             // items are removed from its current items, and the computed diff is
@@ -166,10 +166,12 @@ class LocalStorageActivity : BaseActivity(), View.OnClickListener, BackupDialogS
                                 val currentList = arrayListOf<Backups>()
                                 val notes = adapter.items
                                 currentList.addAll(notes)
-                                currentList.removeAll(backups)
+                                // Matched by name: after a reload the rows are new copies, while an
+                                // unchanged row keeps its listener and so selects the earlier copy.
+                                currentList.removeAll { row -> backups.any { it.name == row.name } }
                                 // The diff is computed before notes is changed, because notes is
                                 // the old list in this comparison.
-                                val diffRecords = DiffUtil.calculateDiff(ItemDiffCallback(notes, currentList))
+                                val diffRecords = DiffUtil.calculateDiff(ItemDiffCallback(notes, currentList, 0))
                                 notes.clear()
                                 notes.addAll(currentList)
                                 diffRecords.dispatchUpdatesTo(adapter)
@@ -210,7 +212,7 @@ class LocalStorageActivity : BaseActivity(), View.OnClickListener, BackupDialogS
         val positive = getString(R.string.close_app)
         // An empty negative label and false are passed, so the dialog offers only the close
         // action.
-        showConfirmDialog(title, message, positive, "", false, onYes = {
+        showBasicActionBottomSheet(title, message, positive, "", false, onConfirm = {
             restartApp()
         })
     }
@@ -220,7 +222,7 @@ class LocalStorageActivity : BaseActivity(), View.OnClickListener, BackupDialogS
      * The visibility checks make each switch run only on a real change: the delete button shows
      * only while something is selected, and the backup button shows otherwise.
      */
-    override fun updateEmptyState(notes: List<Any>) {
+    override fun updateEmptyState(notes: List<Backups>) {
         viewModel.backups = notes
         if (notes.isEmpty()) {
             if (binding.deleteBackups.visibility == View.VISIBLE) {

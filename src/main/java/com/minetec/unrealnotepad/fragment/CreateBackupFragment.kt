@@ -10,9 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
+import app.callbacks.BackupDialogState
 import app.layout.binding.LockDialogBinding
-import callbacks.BlockPickerCallbacks
-import com.bumptech.glide.f_2
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.helpers.others.DimensionUtils
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
@@ -22,10 +21,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.switchmaterial.SwitchMaterial
-import extensions.hide
-import extensions.hideKeyboard
-import extensions.show
+import app.notes.ui.hide
+import app.notes.ui.hideKeyboard
+import app.notes.ui.show
 import listeners.NoteActionListener
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -37,20 +37,20 @@ class CreateBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
     lateinit var binding: LockDialogBinding
 
     var viewModel: BackupViewModel? = null
-    var pendingRequest: BlockPickerCallbacks? = null
+    var backupDialogState: BackupDialogState? = null
     var backupDirectory: File? = null
     lateinit var bottomSheet: View
-    var useLocalStorage = false
+    var isDriveRestoreRunning = false
 
     /**
      * When focus is lost, the root layout takes it so that focus always stays inside the sheet.
      */
-    override fun onFocusChanged(hasFocus: Boolean) {
+    override fun onVisibilityChanged(hasFocus: Boolean) {
         if (!hasFocus) binding.backupRootLayout.requestFocus()
     }
 
     fun createNewBackup(setPassword: Boolean) {
-        L0(false)
+        isCancelable = false
         binding.uiParent.hide()
         binding.progressParent.show()
         // The inputs are locked so the form cannot change while the backup runs. Nothing here
@@ -60,7 +60,7 @@ class CreateBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
         binding.backupPassword.isEnabled = false
         binding.deleteAfterSwitch.isEnabled = false
         // The value passed is the sheet's current pixel height plus dpToPx(60f).
-        BottomSheetBehavior.from(bottomSheet).H(bottomSheet.height + DimensionUtils.dpToPx(60f))
+        BottomSheetBehavior.from(bottomSheet).peekHeight = bottomSheet.height + DimensionUtils.dpToPx(60f)
         // The name is trimmed, and an empty result is passed on unchecked.
         val backupName = binding.backupName.text.trim().toString()
         // Without a password, an empty string is passed together with setPassword = false.
@@ -69,11 +69,7 @@ class CreateBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
         // Both calls get the same arguments and dismiss the sheet from their completion callback.
         // If viewModel is null, neither runs, and the sheet stays on the progress view with its
         // inputs disabled.
-        if (useLocalStorage) {
-            viewModel?.takeDriveFullBackup(backupName, setPassword, backupPass, deleteAfter) { dismiss() }
-        } else {
-            viewModel?.takeFullBackup(backupName, setPassword, backupPass, deleteAfter) { dismiss() }
-        }
+        viewModel?.newTakeFullBackup(backupName, setPassword, backupPass, deleteAfter) { dismiss(); backupDialogState?.refreshList() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -112,7 +108,7 @@ class CreateBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                         val backupterm_contain = view.findViewById<View?>(R.id.backupterm_contain)
                         if (backupterm_contain != null) {
                             // The included layout is just the action button
-                            val actionButtonBinding = f_2(backupterm_contain as MaterialButton, 23)
+                            val actionButtonBinding = backupterm_contain as MaterialButton
                             i = R.id.lock_item
                             val lock_item = view.findViewById<View?>(R.id.lock_item) as TextView?
                             if (lock_item != null) {
@@ -173,7 +169,7 @@ class CreateBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                                                                                         activity?.let {
                                                                                             viewModel = ViewModelProvider(it)[BackupViewModel::class.java]
                                                                                         }
-                                                                                        (binding.actionButton.b as MaterialButton).text = getString(2131886244)
+                                                                                        binding.actionButton.text = getString(2131886244)
                                                                                         // The default name is "EN-" followed by the current
                                                                                         // time, formatted with a pattern from a string
                                                                                         // resource in the default locale.
@@ -181,14 +177,14 @@ class CreateBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                                                                                         binding.backupName.setText(defaultName)
                                                                                         // backupDirectory stays null if there is no view
                                                                                         // model or no backup location.
-                                                                                        backupDirectory = viewModel?.backupLocation()?.directory
-                                                                                        com.google.android.play.core.appupdate.c_2.D(A0(), viewLifecycleOwner, this)
+                                                                                        backupDirectory = viewModel?.fileHelper?.rootDir
+                                                                                        KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, this)
                                                                                         // The listener fires only on changes, so the field's
                                                                                         // first visibility comes from the layout.
                                                                                         binding.passwordSwitch.setOnCheckedChangeListener { _, isChecked ->
                                                                                             binding.backupPassword.visibility = if (isChecked) View.VISIBLE else View.GONE
                                                                                         }
-                                                                                        (binding.actionButton.b as MaterialButton).setOnClickListener {
+                                                                                        binding.actionButton.setOnClickListener {
                                                                                             // The switch is read at click time, so the backup
                                                                                             // uses its state at that moment.
                                                                                             createNewBackup(binding.passwordSwitch.isChecked)
@@ -201,10 +197,10 @@ class CreateBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                                                                                         binding.passwordSubtitle.setOnClickListener(togglePassword)
                                                                                         binding.passwordTitle.setOnClickListener(togglePassword)
                                                                                         viewModel?.let { model ->
-                                                                                            model.backupProgress.observe(viewLifecycleOwner) {
+                                                                                            model.progressLiveData.observe(viewLifecycleOwner) {
                                                                                                 binding.progressText.text = it.toString()
                                                                                             }
-                                                                                            model.backupStatus.observe(viewLifecycleOwner) {
+                                                                                            model.toastLiveData.observe(viewLifecycleOwner) {
                                                                                                 binding.infoText.text = it.toString()
                                                                                             }
                                                                                         }
@@ -213,7 +209,7 @@ class CreateBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                                                                                         // here; anything else propagates out of
                                                                                         // onCreateView.
                                                                                         try {
-                                                                                            val mixpanel = MixpanelHelper.mixpanel
+                                                                                            val mixpanel = MixpanelHelper.mixpanelApi
                                                                                             if (mixpanel != null && !mixpanel.hasOptedOutTracking()) {
                                                                                                 mixpanel.track("Create Backup Fragment", null)
                                                                                             }
@@ -247,7 +243,7 @@ class CreateBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun n0() {
+    override fun onDestroy() {
         // A leftover "backup.info" in the backup directory is removed before the superclass call.
         // If backupDirectory is null, File(null, child) resolves "backup.info" against the working
         // directory.
@@ -257,12 +253,12 @@ class CreateBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
             // without notice.
             backupTempFile.delete()
         }
-        super.n0()
+        super.onDestroy()
     }
 
-    override fun r0() {
+    override fun onPause() {
         // The keyboard is hidden through the name field before the superclass call.
         binding.backupName.hideKeyboard()
-        super.r0()
+        super.onPause()
     }
 }

@@ -13,6 +13,6 @@ internal class CreateBackupObserver2: kotlin.jvm.functions.Function1<String?, Un
     }
 
     override fun invoke(t: String?) {
-        binding.messageText.text = t
+        binding.infoText.text = t
     }
 }

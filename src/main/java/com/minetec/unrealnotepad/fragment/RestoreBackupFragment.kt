@@ -14,14 +14,14 @@ import com.minetec.unrealnotepad.viewModel.BackupViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
-import com.google.android.play.core.appupdate.c_2
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
 import app.data.Backups
-import callbacks.BlockPickerCallbacks
+import app.callbacks.BackupDialogState
 import app.layout.binding.ZipPasswordBinding
 import listeners.NoteActionListener
-import utils.ViewUtils
-import zip.ZipArchive
+import app.notes.ui.ViewUtils
+import net.lingala.zip4j.ZipFile as ZipArchive
 
 import java.io.File
 import java.io.FileInputStream
@@ -42,7 +42,7 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
     var progressView: View? = null
     var backupFolder : File? = null
     var selectedBackup: Backups? = null
-    var blockPickerCallbacks: BlockPickerCallbacks? = null
+    var backupDialogState: BackupDialogState? = null
 
     /**
      * When true, the restore button downloads the selected backup from Drive before restoring it,
@@ -71,7 +71,7 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
         // Read once at creation; onDestroy uses it to remove any leftover backup.info.
         backupFolder = backupViewModel?.fileHelper?.rootDir
 
-        (binding.buttonHolder.b as MaterialButton).apply {
+        binding.buttonHolder.apply {
             text = getString(R.string.restore_backup)
         }
 
@@ -86,14 +86,12 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
             }
         }
 
-        c_2.D(requireActivity(), viewLifecycleOwner, this)
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, this)
 
-        (binding.buttonHolder.b as MaterialButton).setOnClickListener { onRestoreClicked() }
+        binding.buttonHolder.setOnClickListener { onRestoreClicked() }
 
         backupViewModel?.let {
-            it.progressLiveData.observe(viewLifecycleOwner, { progress ->
-                binding.progressText.text = progress
-            })
+            it.progressLiveData.observe(viewLifecycleOwner, ProgressObserver(this)::invoke)
 
 
             // Any change to the backup list ends a running restore view and shows the form again.
@@ -104,8 +102,8 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
         // Tracking is skipped when the user has opted out; a JSON failure only logs and never
         // blocks the sheet.
         try {
-            MixpanelHelper.logger?.let {
-                if (!it.isOptedOut()) {
+            MixpanelHelper.mixpanelApi?.let {
+                if (!it.hasOptedOutTracking()) {
                     it.track("Restore Backup Fragment", null)
                 }
             }
@@ -120,11 +118,14 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
      * Losing focus on the password field moves focus to a neutral target, so it doesn't jump to
      * another input.
      */
-    override fun onPasswordFocusChanged(isFocused: Boolean) {
+    override fun onVisibilityChanged(isFocused: Boolean) {
         if (!isFocused) {
             binding.focusTarget.requestFocus()
         }
     }
+
+    /** After a finished restore: the sheet closes. */
+    fun resetRestoreState() = dismiss()
 
     /**
      * Returns to the idle form and lets the user dismiss the sheet again.
@@ -148,12 +149,12 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
             val backupActivity = binding.root
             if (destinationFile.exists()) {
                 val zipFile = ZipArchive(destinationFile, null)
-                if(zipFile.isEncrypted) {
+                if(zipFile.isValidZipFile) {
                     fileHelper.rootDir?.let { tempDir ->
                         try {
                             // Setting rootPath may fail; the backup.info check below still runs
                             // either way.
-                            zipFile.rootPath = tempDir.absolutePath
+                            zipFile.extractFile("backup.info", tempDir.absolutePath)
                         } catch (ignored: Exception) {
                         }
                         val backupInfoFile = File(tempDir, "backup.info")
@@ -167,8 +168,8 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                             } catch (e: ClassNotFoundException) {
                                 // The stored class can't be resolved, fall back to a 5.0.0 backup
                                 BackupInfo(
-                                    timestamp = ViewUtils.currentTimestamp(),
-                                    buildCode = 33,
+                                    isQAndAbove = ViewUtils.isAndroidQOrLater(),
+                                    versionCode = 33,
                                     versionName = "5.0.0"
                                 )
                             }
@@ -181,7 +182,7 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                         } else null
                         // A missing backup.info counts as not migrated, so restoreBackupFile is
                         // used.
-                        isMigratedBackup = backupInfo?.isQAndAbove() == true
+                        isMigratedBackup = backupInfo?.isQAndAbove == true
                         ViewUtils.hide(binding.uiParent)
                         ViewUtils.show(binding.progressParent)
 
@@ -192,19 +193,14 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                         val isLocalBackupEncrypted = exportedFile.isEncrypted
                         // Backups whose info reports isQAndAbove go through migration; backupInfo
                         // is non-null here because isMigratedBackup is only true when it was read.
-                        if(isMigratedBackup) migrateNewBackupFile(
-                            backupFile = destinationFile,
-                            fileIsEncrypted = isLocalBackupEncrypted,
-                            backupPass = pass,
-                            backupInfo = backupInfo!!,
-                            progress = { _, message -> binding.progressText.text = message },
-                            onBackup = { isSuccessful, _ -> if (isSuccessful) dismiss() else showRestoreForm() }
+                        // A local file is restored from a copy (isBackupFromLocal); success resets the
+                        // sorting and asks to restart, failure shows the form again.
+                        if(isMigratedBackup) newRestoreBackupFile(
+                            destinationFile, true, pass, backupInfo!!,
+                            RestoreConfirmAction(this, this@RestoreBackupFragment), ShowRestoreFormAction(this@RestoreBackupFragment)
                         ) else restoreBackupFile(
-                            backupFile = destinationFile,
-                            fileIsEncrypted = isLocalBackupEncrypted,
-                            backupPass = pass,
-                            progress = { _, message -> binding.progressText.text = message },
-                            onBackup = { isSuccessful, _ -> if (isSuccessful) dismiss() else showRestoreForm() }
+                            destinationFile, true, pass,
+                            RestoreConfirmAltAction(this, this@RestoreBackupFragment), ShowRestoreFormAltAction(this@RestoreBackupFragment)
                         )
                     }
                 }else {
@@ -213,7 +209,7 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                             showRestoreForm()
                             val context = backupActivity.context
                             val message = getString(R.string.invalid_password)
-                            ViewUtils.showToast(context, message)
+                            ViewUtils.showShortToast(context, message)
                         }
                     }
                 }
@@ -222,48 +218,7 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                 backupActivity.let {
                     val context = backupActivity.context
                     val message = getString(R.string.unknown_error)
-                    ViewUtils.showErrorToast(context, message)
-                }
-            }
-        }
-    }
-
-    /**
-     * Downloads the selected Drive backup into backupDir under its own name, then restores it with
-     * the password typed in the field.
-     */
-    fun restoreDriveBackup() {
-        backupViewModel?.apply {
-            selectedBackup?.let {
-                ViewUtils.hide(binding.uiParent)
-                ViewUtils.show(binding.progressParent)
-                binding.statusText.text = getString(R.string.restoring_backup_from_drive)
-                binding.progressText.text = getString(R.string.waiting)
-                isCancelable = false
-                // The directory and an empty target file are created first so the download has a
-                // place to write.
-                if(!fileHelper.backupDir.exists()) {
-                    fileHelper.backupDir.mkdirs()
-                }
-                val targetFile = File(fileHelper.backupDir, it.name).apply {
-                    if(!exists()) createNewFile()
-                }
-                downloadBackup(
-                    targetFile,
-                    it.backupId
-                ){ isSuccessful, _ ->
-                    if(isSuccessful) {
-                        restoreBackupCore(
-                            this@RestoreBackupFragment,
-                            ZipArchive(targetFile, null),
-                            targetFile,
-                            it.isEncrypted,
-                            binding.backupPassword.text.toString()
-                        )
-                    } else {
-                        // A failed download returns to the form so the user can retry.
-                        showRestoreForm()
-                    }
+                    ViewUtils.showLongToast(context, message)
                 }
             }
         }
@@ -280,7 +235,7 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                 val passwordInput = binding.backupPassword
                 val password = passwordInput.text
                 if (password.isNullOrBlank()) {
-                    ViewUtils.showErrorToast(
+                    ViewUtils.showLongToast(
                         binding.root.context,
                         getString(R.string.no_password_error)
                     )
@@ -290,15 +245,11 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                 // Drive backups are downloaded before being restored
                 if (!isDriveRestoreRunning) {
                     restoreBackup(backup, password.trim().toString())
-                } else {
-                    restoreDriveBackup()
                 }
             } else {
                 // Unencrypted backup
                 if (!isDriveRestoreRunning) {
                     restoreBackup(backup, "")
-                } else {
-                    restoreDriveBackup()
                 }
             }
         }
@@ -353,62 +304,5 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                     throw ClassNotFoundException(interfaces.joinToString())
                 }
             }
-
-        /**
-         * Shared restore path for Drive downloads: reads backup.info, if present, to choose
-         * migration or a plain restore, then closes the sheet on success or shows the form on
-         * failure.
-         */
-        @JvmStatic
-        fun restoreBackupCore(fragment : RestoreBackupFragment, zipFile : ZipArchive, file : File, isEncrypted: Boolean, password: String) {
-            fragment.backupViewModel?.run {
-                val root = fileHelper.rootDir
-                var backupInfo: BackupInfo? = null
-                if (root != null) {
-                    try {
-                        zipFile.rootPath = root.absolutePath
-                    } catch (ignored: Exception) {
-                    }
-                    val backupInfoFile = File(root, "backup.info")
-                    if (backupInfoFile.exists()) {
-                        FileInputStream(backupInfoFile.absolutePath).let { fis ->
-                            val ois = openBackupInfoStream(fis)
-                            backupInfo = try {
-                                ois.readObject() as BackupInfo
-                            } catch (e: ClassNotFoundException) {
-                                BackupInfo(
-                                    timestamp = ViewUtils.currentTimestamp(),
-                                    buildCode = 33,
-                                    versionName = "5.0.0"
-                                )
-                            }
-                            ois.close()
-                            fis.close()
-                            backupInfoFile.delete()
-                        }
-                    }
-                }
-
-                // Without readable backup info the plain restore path is used.
-                if(backupInfo != null && backupInfo!!.isQAndAbove()) migrateNewBackupFile(
-                    backupFile = file,
-                    fileIsEncrypted = isEncrypted,
-                    backupPass = password,
-                    backupInfo = backupInfo!!,
-                    progress = { _, message -> fragment.binding.progressText.text = message },
-                    onBackup = { isSuccessful, _ ->
-                        if (isSuccessful) fragment.dismiss() else fragment.showRestoreForm()
-                    }
-                ) else restoreBackupFile(
-                    backupFile = file,
-                    fileIsEncrypted = isEncrypted,
-                    backupPass = password,
-                    progress = { _, message -> fragment.binding.progressText.text = message },
-                    onBackup = { isSuccessful, _ ->
-                        if (isSuccessful) fragment.dismiss() else fragment.showRestoreForm()
-                    }
-                )
-            }
-        }
     }
 }

@@ -6,7 +6,7 @@ class RestoreCompleteAction(private val fragment: RestoreBackupFragment) : Funct
      */
     override fun invoke() {
         fragment.showRestoreForm()
-        fragment.backupDialogState?.onBackupRestored()
+        fragment.backupDialogState?.askToRestartApp()
         fragment.resetRestoreState()
     }
 }

@@ -3,9 +3,9 @@ package com.minetec.unrealnotepad.fragment
 class RestoreCompleteAltAction(val fragment: RestoreBackupFragment) : Function0<Unit> {
     override fun invoke() {
         fragment.showRestoreForm()
-        // The onBackupRestored call is skipped when backupDialogState is null; the other two steps
+        // The askToRestartApp call is skipped when backupDialogState is null; the other two steps
         // still run.
-        fragment.backupDialogState?.onBackupRestored()
+        fragment.backupDialogState?.askToRestartApp()
         fragment.resetRestoreState()
     }
 }

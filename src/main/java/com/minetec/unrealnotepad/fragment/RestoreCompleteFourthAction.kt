@@ -6,7 +6,7 @@ class RestoreCompleteFourthAction(val fragment: RestoreBackupFragment) : Functio
      */
     override fun invoke() {
         fragment.showRestoreForm()
-        fragment.backupDialogState?.onBackupRestored()
+        fragment.backupDialogState?.askToRestartApp()
         fragment.resetRestoreState()
     }
 }

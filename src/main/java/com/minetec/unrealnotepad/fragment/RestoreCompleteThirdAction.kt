@@ -6,7 +6,7 @@ class RestoreCompleteThirdAction(val fragment: RestoreBackupFragment) : Function
      */
     override fun invoke() {
         fragment.showRestoreForm()
-        fragment.backupDialogState?.onBackupRestored()
+        fragment.backupDialogState?.askToRestartApp()
         fragment.resetRestoreState()
     }
 }
