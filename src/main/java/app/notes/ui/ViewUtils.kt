@@ -807,6 +807,13 @@ abstract class ViewUtils {
         }
         @JvmName("isNetworkAvailableIn")
         fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
+
+        // A refused permission: why it is needed, and a button that runs onAllow (where it can be allowed).
+        fun showPermissionDialog(context: Context, message: String, onAllow: () -> Unit) {
+            MaterialAlertDialogBuilder(context).setMessage(message)
+                .setPositiveButton(context.getString(R.string.allow)) { _, _ -> onAllow() }
+                .setNegativeButton(context.getString(R.string.cancel), null).show()
+        }
     }
 
     abstract fun parseResult(resultCode: Int, intent: Intent?): Any?

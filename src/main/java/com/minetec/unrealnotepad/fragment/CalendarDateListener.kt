@@ -16,11 +16,11 @@ class CalendarDateListener: CalendarView.OnDateChangeListener {
     override fun onSelectedDayChange(view: CalendarView, year: Int, month: Int, dayOfMonth: Int) {
         // Mutates the fragment's own Calendar in place, so the label refresh below sees the new
         // date.
-        val cal = fragment.selectedDate()
+        val cal = fragment.calendar
         cal.set(Calendar.YEAR, year)
         // CalendarView months are zero-based, matching Calendar.MONTH, so no offset is needed.
         cal.set(Calendar.MONTH, month)
         cal.set(Calendar.DATE, dayOfMonth)
-        fragment.updateDateLabel()
+        fragment.updateReminderDateTime()
     }
 }

@@ -4,8 +4,10 @@ import android.view.View
 import animation.SpringAnimator
 import com.minetec.unrealnotepad.rebound.SpringAnimationTypeNormal
 import com.minetec.unrealnotepad.viewModel.MainActivityViewModel
+import com.google.android.material.timepicker.MaterialTimePicker
 import com.kizitonwose.calendar.view.CalendarView
 import java.time.LocalDate
+import java.util.Calendar
 
 /**
  * One listener class serves several screens; kind picks the branch, and owner and argument must be
@@ -18,6 +20,16 @@ class ClickHandler(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
+            4 -> {
+                val fragment = owner as NewReminderFragment
+                val picker = argument as MaterialTimePicker
+                val calendar = fragment.calendar
+                // Only the hour and minute are changed; the calendar keeps its date, seconds and
+                // milliseconds.
+                calendar.set(Calendar.HOUR_OF_DAY, picker.hour)
+                calendar.set(Calendar.MINUTE, picker.minute)
+                fragment.updateReminderDateTime()
+            }
             3 -> {
                 val date = argument as LocalDate
                 val fragment = owner as CalendarFragment

@@ -2,7 +2,7 @@ package com.minetec.unrealnotepad.fragment
 
 // Out of the build (build-excluded.txt): the kinds of ClickHandler.onClick whose classes are not in the
 // build yet (0 PassCodeRecoveryFragment, 1 RecordVoiceFragment + CreateNoteActivity, 2 CreateNoteActivity,
-// 4 NewReminderFragment, else BackupViewModel + RestoreBackupFragment). When those come in, these
+// else BackupViewModel + RestoreBackupFragment). When those come in, these
 // branches go back into the when (kind) of ClickHandler.onClick, beside kind 3.
 
 import android.content.Intent
@@ -228,16 +228,6 @@ internal fun ClickHandler.onClickPending(view: View?) {
                 intent.putExtra(fragment.getString(R.string.selected_date_key), formatter)
                 intent.putExtra(fragment.getString(R.string.selected_time_key), currentDateAndTime)
                 fragment.startActivity(intent)
-            }
-            4 -> {
-                val fragment = owner as NewReminderFragment
-                val picker = argument as MaterialTimePicker
-                val calendar = fragment.currentCalendar()
-                // Only the hour and minute are changed; the calendar keeps its date, seconds and
-                // milliseconds.
-                calendar.set(Calendar.HOUR_OF_DAY, picker.hour)
-                calendar.set(Calendar.MINUTE, picker.minute)
-                fragment.updateReminderText()
             }
             else -> {
                 val viewModel = owner as BackupViewModel

@@ -1,16 +1,15 @@
 package com.minetec.unrealnotepad.fragment
 
-import com.minetec.unrealnotepad.activity.CreateNoteActivity
-
 //asks for the exact alarm permission when alarms can not be scheduled
 internal class ExactAlarmPermissionAction(
     private val fragment: NewReminderFragment): () -> Unit {
     /**
-     * The cast throws unless the host is CreateNoteActivity. The sheet is closed after the
-     * permission sheet is shown.
+     * Opens the system screen that allows exact alarms (the editor's permission sheet,
+     * CreateNoteActivity.showExactAlarmPermissionBottomSheet, ends there too; it is not in the build
+     * yet). The sheet is closed after.
      */
     override fun invoke() {
-        (fragment.listener as CreateNoteActivity).showExactAlarmPermissionBottomSheet()
+        com.minetec.unrealnotepad.activity.ExactAlarmPermissionAction(fragment.requireActivity()).invoke()
         fragment.dismiss()
     }
 }

@@ -22,9 +22,9 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 
 import databinding.FragmentNewReminderBinding
-import extensions.hide
-import extensions.resolveThemeColor
-import extensions.show
+import app.notes.ui.ViewUtils.Companion.resolveThemeColor
+import app.notes.ui.hide
+import app.notes.ui.show
 import listeners.ReminderListener
 
 import java.text.SimpleDateFormat
@@ -42,7 +42,7 @@ import org.json.JSONException
  */
 class NewReminderFragment : BottomSheetDialogFragment(), View.OnClickListener {
 
-    private lateinit var binding: FragmentNewReminderBinding
+    lateinit var binding: FragmentNewReminderBinding
     /**
      * The lazy values below read binding.root, so they must not be touched before onCreateView
      * assigns binding.
@@ -57,7 +57,7 @@ class NewReminderFragment : BottomSheetDialogFragment(), View.OnClickListener {
      * Holds the chosen moment. The date listener, the time picker and scheduleReminder all read
      * and change this one instance.
      */
-    private val calendar: Calendar by lazy(LazyThreadSafetyMode.NONE) {
+    internal val calendar: Calendar by lazy(LazyThreadSafetyMode.NONE) {
         Calendar.getInstance()
     }
     private var timeFormat = ""
@@ -66,7 +66,7 @@ class NewReminderFragment : BottomSheetDialogFragment(), View.OnClickListener {
     private val requestPermissionLauncher =
         registerForActivityResult(
             ActivityResultContracts.RequestPermission(),
-            FragmentResultCallback(3, this)
+            FragmentResultCallback(3, this)::onActivityResult
         )
 
     /**
@@ -142,7 +142,7 @@ class NewReminderFragment : BottomSheetDialogFragment(), View.OnClickListener {
 
             // A tracking failure is only printed and never stops the sheet from opening.
             try {
-                MixpanelHelper.getMixpanelApi()?.let { if(!it.isInitialized) it.track("Reminder Fragment", null) }
+                MixpanelHelper.mixpanelApi?.let { if(!it.hasOptedOutTracking()) it.track("Reminder Fragment", null) }
             } catch (e: JSONException) { e.printStackTrace() }
         }
         return binding.root //bottom sheet root view
