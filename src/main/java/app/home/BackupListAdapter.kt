@@ -1,6 +1,7 @@
 package app.home
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
@@ -80,6 +81,8 @@ class BackupListAdapter(
                 val binding = holder.binding
                 (binding.title as TextView).text = item.name
                 (binding.date as TextView).text = item.dateTime
+                // The lock mark of a backup made with a password.
+                binding.container.findViewById<View>(R.id.image_view_detailed_picture).visibility = if (item.isEncrypted) View.VISIBLE else View.INVISIBLE
 
                 // Update selection state
                 val (bgColor, fgColor) = if (item.isSelected) {

@@ -86,6 +86,11 @@ class LocalStorageActivityTest {
         activity.createBackup("plain", null)
         activity.createBackup("locked", "secret")
         assertEquals(setOf("plain", "locked"), activity.names().toSet())
+        // the date and, for the encrypted one, the lock mark
+        for ((name, mark) in listOf("plain" to View.INVISIBLE, "locked" to View.VISIBLE)) {
+            assertTrue(activity.row(name).findViewById<TextView>(R.id.text_view_detailed_time).text.matches(Regex("\\w+ \\d+, \\d{4} .*")))
+            assertEquals(mark, activity.row(name).findViewById<View>(R.id.image_view_detailed_picture).visibility)
+        }
         val zips = AppDirectories(db.app).backupsDir.listFiles()!!.associate { it.name to net.lingala.zip4j.ZipFile(it).isEncrypted }
         assertEquals(mapOf("plain.zip" to false, "locked.zip" to true), zips)
     }
