@@ -28,6 +28,7 @@ interface NotesDao {
     suspend fun archiveNote(id: Long)
     suspend fun unArchiveNote(id: Long)
     suspend fun favouriteNote(id: Long)
+    suspend fun unFavouriteNote(id: Long)
     suspend fun moveNoteToFolder(folderId: Int, id: Long)
     suspend fun updateNoteBody(body: List<NoteBody>, id: Long)
 }

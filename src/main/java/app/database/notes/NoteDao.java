@@ -50,6 +50,7 @@ public final class NoteDao implements NotesDao {
     public final SqlUpdateStatement colorStatement;
     public final SqlUpdateStatement tagStatement;
     public final SqlUpdateStatement favouriteStatement;
+    public final SqlUpdateStatement unFavouriteStatement;
     public final RoomDatabase database;
 
     public NoteDao(RoomDatabase database) {
@@ -74,8 +75,7 @@ public final class NoteDao implements NotesDao {
         this.deleteStatement = new SqlUpdateStatement(database, 5);
         this.restoreStatement = new SqlUpdateStatement(database, 6);
         this.markStatement = new SqlUpdateStatement(database, 7);
-        // Created without keeping a reference.
-        new SqlUpdateStatement(database, 8);
+        this.unFavouriteStatement = new SqlUpdateStatement(database, 8);
         this.favouriteStatement = new SqlUpdateStatement(database, 9);
         new SqlUpdateStatement(database, 10);
         new SqlUpdateStatement(database, 11);
@@ -175,6 +175,10 @@ public final class NoteDao implements NotesDao {
 
     public final Object favouriteNote(long id, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new NoteFlagUpdateTask(this, 6, id), continuation);
+    }
+
+    public final Object unFavouriteNote(long id, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new NoteFlagUpdateTask(this, 7, id), continuation);
     }
 
     public final Object getNoteIdsInFolder(int folderId, Continuation<? super List<Long>> continuation) {

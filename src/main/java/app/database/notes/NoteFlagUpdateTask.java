@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Runs one of the DAO's shared statements, picked by kind 0 to 6. Owner must be a NoteDao for
+ * Runs one of the DAO's shared statements, picked by kind 0 to 7. Owner must be a NoteDao for
  * those kinds.
  */
 public final class NoteFlagUpdateTask implements Callable {
@@ -70,6 +70,12 @@ public final class NoteFlagUpdateTask implements Callable {
             case 6 -> {
                 dao = (NoteDao) owner;
                 statement = dao.favouriteStatement;
+                database = dao.database;
+                break;
+            }
+            case 7 -> {
+                dao = (NoteDao) owner;
+                statement = dao.unFavouriteStatement;
                 database = dao.database;
                 break;
             }

@@ -362,7 +362,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                             val popup = BaseActivity.createPopupWindow(popupBinding.root)
 
                             // The integer picks the action inside AllNotesPopupClickListener. Each
-                            // code is used once across the three popups (0 to 9), so a new action
+                            // code is used once across the three popups (0 to 10), so a new action
                             // needs an unused code.
                             popupBinding.second.setOnClickListener(AllNotesPopupClickListener(popup, this, 1))
                             popupBinding.first.setOnClickListener(AllNotesPopupClickListener(popup, this, 2))
@@ -403,6 +403,11 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                                 popupBinding.deleteOption.setOnClickListener(AllNotesPopupClickListener(popup, this, 7))
                                 shareNote.setOnClickListener(AllNotesPopupClickListener(popup, this, 8))
                                 popupBinding.starOption.setOnClickListener(AllNotesPopupClickListener(popup, this, 9))
+                                // Starred notes are unstarred instead.
+                                if (activities == Activities.STARRED) {
+                                    popupBinding.starOption.setText(R.string.unstar)
+                                    popupBinding.starOption.setOnClickListener(AllNotesPopupClickListener(popup, this, 10))
+                                }
                             }
                         }
                     }

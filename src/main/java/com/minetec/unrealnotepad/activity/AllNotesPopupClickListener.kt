@@ -80,6 +80,10 @@ class AllNotesPopupClickListener(private val popup: PopupWindow, private val all
                 popup.dismiss()
                 allNotesActivity.folderNotesViewModel.favouriteNotes(allNotesActivity.viewModel.cachedList.toMutableList(), showNotesSelectedObserverCallback(allNotesActivity))
             }
+            10 -> {
+                popup.dismiss()
+                allNotesActivity.folderNotesViewModel.unFavouriteNotes(allNotesActivity.viewModel.cachedList.toMutableList(), showNotesSelectedObserverCallback(allNotesActivity))
+            }
             else -> {
                 // Any unlisted action archives the selected notes.
                 popup.dismiss()

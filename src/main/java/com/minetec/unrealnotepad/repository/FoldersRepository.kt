@@ -104,6 +104,7 @@ class FoldersRepository(application: Application) {
     suspend fun archiveFNotes(list: List<Any>) = archiveNotes(list)
     suspend fun unArchiveNotes(list: List<Any>) = ids(list).forEach { notesDao.unArchiveNote(it) }
     suspend fun favouriteNotes(list: List<Any>) = ids(list).forEach { notesDao.favouriteNote(it) }
+    suspend fun unFavouriteNotes(list: List<Any>) = ids(list).forEach { notesDao.unFavouriteNote(it) }
     suspend fun trashSelectedNotes(list: List<Any>) {
         val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
         ids(list).forEach { notesDao.trashNote(it, now) }

@@ -211,4 +211,11 @@ class FolderNotesViewModel(application: Application) : AndroidViewModel(applicat
                 callback()
             }
     }
+
+    fun unFavouriteNotes(list: MutableList<Any>, callback: () -> Unit) {
+        viewModelScope.launch {
+            repository.unFavouriteNotes(list)
+            callback()
+        }
+    }
 }

@@ -142,6 +142,14 @@ class AllNotesActivityTest {
     }
 
     @Test
+    fun starredNotesAreUnstarred() {
+        val starred = open(Activities.STARRED).apply { shows("Star") }
+        starred.onSelected("Star", entry = R.id.starOption)
+        starred.shows()
+        waitFor { stored("Star")?.isFavourite == false }
+    }
+
+    @Test
     fun theTrashIsEmptiedFromTheOptionsSheet() {
         val trash = open(Activities.TRASH).apply { shows("Bin2", "Bin") }
         trash.findViewById<View>(R.id.moreIcon).performClick()
