@@ -10,22 +10,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.entity.Note
+import app.notes.ui.ViewUtils
+import app.notes.ui.hide as slideDown
+import app.notes.ui.show as slideUp
+import callbacks.BlockPickerCallbacks
+import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.databinding.ActivityArchiveBinding
+import com.minetec.unrealnotepad.dialog.SortOptionsDialog
 import com.minetec.unrealnotepad.helpers.PrefManager
+import com.minetec.unrealnotepad.helpers.others.ItemDecoration as SpacingItemDecoration
+import com.minetec.unrealnotepad.listener.SortOptionClickListener
 import com.minetec.unrealnotepad.viewModel.ArchiveViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import notepad.app.base.adapter.NotesAdapter
-import notepad.app.base.databinding.ActivityArchiveBinding
-import notepad.app.base.decoration.SpacingItemDecoration
-import notepad.app.base.dialog.SortOptionsDialog
-import notepad.app.base.listener.NoteClickListener
-import notepad.app.base.listener.NoteSelectionListener
-import notepad.app.base.observer.ArchiveObserver
-import util.view.applyScrollMode
-import util.view.showShortToast
-import util.view.slideDown
-import util.view.slideUp
 
 /**
  * Activity for viewing the items that have been archived.
@@ -33,29 +30,31 @@ import util.view.slideUp
  * Displays archived notes in a RecyclerView.
  *
  * @see [BaseActivity]
- * @see [NotesAdapter]
+ * @see [noteListAdapter]
  */
 
-class ArchiveActivity : BaseActivity(), View.OnClickListener, NoteClickListener, NoteSelectionListener {
+class ArchiveActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbacks, SortOptionClickListener {
 
     /**
-     * Created at construction with this activity as its listener, so the click and selection
+     * Created on first use with this activity as its listener, so the click and selection
      * callbacks below can fire as soon as items are bound.
      */
-    private val adapter = NotesAdapter(this)
+    private val adapter by lazy { noteListAdapter(this, this) }
     private lateinit var viewModel: ArchiveViewModel
     private lateinit var binding: ActivityArchiveBinding
 
     /**
-     * Observes the given list of archived notes with an [ArchiveObserver].
+     * Observes the given list of archived notes, handing each emission to the adapter.
      *
      * @param data The livedata to observe
      */
     private fun observeData(data: LiveData<List<Note>>) {
-        data.observe(this, ArchiveObserver(this))
+        data.observe(this) { adapter.replaceItems(it) }
     }
 
-    override fun onSortingOptionChanged(option: Int) {
+    override fun passOptionNumber(option: Int) = onSortingOptionChanged(option)
+
+    fun onSortingOptionChanged(option: Int) {
         // The sort option is also stored in viewType, and that value is what the sort dialog is
         // reopened with.
         viewModel.viewType = option
@@ -63,23 +62,23 @@ class ArchiveActivity : BaseActivity(), View.OnClickListener, NoteClickListener,
         // them.
         viewModel.setSortingOption(option, ({
             when (option) {
-                1 -> observeData(viewModel.repository.noteDao.sortedByTitle())
-                2 -> observeData(viewModel.repository.noteDao.sortedByDateCreated())
-                3 -> observeData(viewModel.repository.noteDao.sortedByDateModified())
+                1 -> observeData(viewModel.repository.noteDao.getAllArchiveNotesByAz(-1))
+                2 -> observeData(viewModel.repository.noteDao.getAllArchiveNotesByDateCreated(-1))
+                3 -> observeData(viewModel.repository.noteDao.getArchivedNotes(-1))
             }
         }))
     }
 
-    override fun adjustNoteColors(note: Note) {
+    fun adjustNoteColors(note: Note) {
         // hasLoaded mirrors the dark-theme preference read in onCreate, so false means the light
         // theme is active.
         if (!viewModel.hasLoaded) {
             // Only a note still carrying this exact background value is recolored. Any other
             // color, including a user-picked one, is left unchanged.
-            if(note.bgColor!=-15066598) return
+            if(note.noteBg.color!=-15066598) return
             viewModel.updateColor(getColor(R.color.notes_white_bg), Color.BLACK, note.id)
         } else {
-            if(note.bgColor!= -526345) return
+            if(note.noteBg.color!= -526345) return
             viewModel.updateColor(getColor(R.color.notes_dark_bg), Color.WHITE, note.id)
         }
     }
@@ -95,7 +94,7 @@ class ArchiveActivity : BaseActivity(), View.OnClickListener, NoteClickListener,
                     .show(supportFragmentManager, SortOptionsDialog().tag)
             }
             views.archiveSearchNote.id -> {
-                startActivity(Intent(this, SearchActivity::class.java).putExtra(getString(R.string.list), getString(R.string.ArchiveActivity)))
+                startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.SearchActivity").putExtra(getString(R.string.list), getString(R.string.ArchiveActivity)))
             }
             views.archiveDeleteNotes.id -> {
                 // Both bulk actions need a non-empty selection. The callback restores the normal
@@ -106,8 +105,9 @@ class ArchiveActivity : BaseActivity(), View.OnClickListener, NoteClickListener,
                         views.archiveSortNotes.visibility = View.VISIBLE
                         views.archiveDeleteNotes.visibility = View.GONE
                         views.unArchiveNotes.visibility = View.GONE
-                        showShortToast(getString(R.string.NotesmovedtoTrash))
+                        ViewUtils.showShortToast(this, getString(R.string.NotesmovedtoTrash))
                         views.archiveNotesToolbar.slideDown()
+                        adapter.clearSelection()
                     }))
                 } else Unit
             }
@@ -118,8 +118,9 @@ class ArchiveActivity : BaseActivity(), View.OnClickListener, NoteClickListener,
                         views.archiveSortNotes.visibility = View.VISIBLE
                         views.archiveDeleteNotes.visibility = View.GONE
                         views.unArchiveNotes.visibility = View.GONE
-                        showShortToast(getString(R.string.NotesUnarchived))
+                        ViewUtils.showShortToast(this, getString(R.string.NotesUnarchived))
                         views.archiveNotesToolbar.slideDown()
+                        adapter.clearSelection()
                     }))
                 }
             }
@@ -134,7 +135,7 @@ class ArchiveActivity : BaseActivity(), View.OnClickListener, NoteClickListener,
         runBlocking {
            // runBlocking stalls the main thread until both preferences are read, so the theme is
            // known before super.onCreate inflates anything.
-           when (PrefManager.isDarkTheme(applicationContext).first()) {
+           when (PrefManager.getMode(applicationContext).first()) {
                 false -> {
                     setTheme(R.style.LightAppTheme)
                             viewModel.hasLoaded = false
@@ -166,7 +167,7 @@ class ArchiveActivity : BaseActivity(), View.OnClickListener, NoteClickListener,
         val views = binding
 
         viewModel.getViewType{ isGrid ->
-                    adapter.isGridLayout = isGrid
+                    adapter.columnCount = if (isGrid) 1 else 2
                     // The adapter's item layout depends on isGridLayout, so existing items are
                     // rebound before the layout manager is swapped.
                     adapter.notifyDataSetChanged()
@@ -181,16 +182,16 @@ class ArchiveActivity : BaseActivity(), View.OnClickListener, NoteClickListener,
 
         views.archiveRecyclerview.setHasFixedSize(true)
         views.archiveRecyclerview.addItemDecoration(SpacingItemDecoration(this, R.dimen.recycler_view_padding))
-        views.archiveRecyclerview.applyScrollMode(0)
+        views.archiveRecyclerview.overScrollMode = 0
         views.archiveRecyclerview.adapter = adapter
 
         // The saved option both restores viewType and picks which sorted query feeds the list.
         viewModel.getSortingOption(({
             viewModel.viewType = it
             when (it) {
-                1 -> observeData(viewModel.repository.noteDao.sortedByTitle())
-                2 -> observeData(viewModel.repository.noteDao.sortedByDateCreated())
-                3 -> observeData(viewModel.repository.noteDao.sortedByDateModified())
+                1 -> observeData(viewModel.repository.noteDao.getAllArchiveNotesByAz(-1))
+                2 -> observeData(viewModel.repository.noteDao.getAllArchiveNotesByDateCreated(-1))
+                3 -> observeData(viewModel.repository.noteDao.getArchivedNotes(-1))
             }
         }))
 
@@ -201,7 +202,9 @@ class ArchiveActivity : BaseActivity(), View.OnClickListener, NoteClickListener,
         binding.unArchiveNotes.setOnClickListener(this)
     }
 
-    override fun onSelectedNotesChanged(selectedNotes: List<Note>) {
+    override fun onNoteSelectionChanged(list: List<Note?>) = onSelectedNotesChanged(list.filterNotNull())
+
+    fun onSelectedNotesChanged(selectedNotes: List<Note>) {
         val views = binding
         // The selection is kept in the view model so the delete and unarchive buttons act on it
         // later.
@@ -223,8 +226,10 @@ class ArchiveActivity : BaseActivity(), View.OnClickListener, NoteClickListener,
         }
     }
 
-    override fun onNoteOpen(note: Note) {
-        startActivity(Intent(this, CreateNoteActivity::class.java).putExtra(getString(R.string.note), note))
+    override fun onNoteClick(note: Note) = onNoteOpen(note)
+
+    fun onNoteOpen(note: Note) {
+        startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity").putExtra(getString(R.string.extra_note_id), note.id))
     }
 
 }

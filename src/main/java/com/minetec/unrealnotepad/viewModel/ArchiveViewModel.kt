@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.minetec.unrealnotepad.entity.Note
+import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.helpers.PrefManager
 import com.minetec.unrealnotepad.features.reminder.NoteReminderService
 import com.minetec.unrealnotepad.repository.NoteRepository
@@ -49,7 +49,7 @@ class ArchiveViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    fun getViewType(onComplete: (Int) -> Unit) {
+    fun getViewType(onComplete: (Boolean) -> Unit) {
         viewModelScope.launch {
             // viewModelScope runs on the main dispatcher, so onComplete runs on the main thread
             // without a switch.
@@ -60,7 +60,7 @@ class ArchiveViewModel(application: Application) : AndroidViewModel(application)
 
     fun setSortingOption(option:Int, onComplete: () -> Unit) {
         viewModelScope.launch {
-            PrefManager.setNotesSorting(context, option)
+            PrefManager.setArchiveNotesSorting(context, option)
             withContext(Dispatchers.Main) {
                 onComplete()
             }
@@ -86,12 +86,12 @@ class ArchiveViewModel(application: Application) : AndroidViewModel(application)
                     intent.putExtra("notificationNoteId", noteId)
                     alarmManager.cancel(
                         PendingIntent.getBroadcast(
-                            context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                            context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     )
                     // The stored reminder is cleared only after the alarm is cancelled, so the
                     // note still carries its request code while the cancel runs.
-                    repository.removeReminder(note.id)
+                    repository.turnOffReminder(note.id)
                 }
             }
            // onComplete runs on the main thread, after every note in the loop has been handled.

@@ -1,0 +1,72 @@
+package com.minetec.unrealnotepad.activity
+
+import android.app.Activity
+import android.view.View
+import androidx.datastore.preferences.core.edit
+import androidx.recyclerview.widget.RecyclerView
+import app.home.NoteListAdapter
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.helpers.PrefManager.dataStore
+import com.minetec.unrealnotepad.repository.DatabaseTestRule
+import com.minetec.unrealnotepad.repository.FoldersRepository
+import com.minetec.unrealnotepad.repository.note
+import com.minetec.unrealnotepad.viewModel.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The single-list screens (Archive, Favourites, Reminders, Trash), started as Android starts a registered screen. */
+@RunWith(RobolectricTestRunner::class)
+class NoteListScreensTest {
+    @get:Rule
+    val db = DatabaseTestRule()
+    private lateinit var repository: FoldersRepository
+    private val ids = HashMap<String, Long>()
+
+    @Before
+    fun addNotes() = runBlocking {
+        db.app.dataStore.edit { it.clear() }
+        repository = FoldersRepository(db.app)
+        listOf(
+            note("Old", archived = true), note("Older", archived = true), note("Star", favourite = true),
+            note("Ring", reminder = true), note("Bin", trashed = true), note("Bin2", trashed = true),
+        ).forEach { ids[it.title] = repository.notesDao.insertNote(it) }
+    }
+
+    private inline fun <reified A : Activity> open(): A = Robolectric.buildActivity(A::class.java).setup().get()
+
+    private fun Activity.list() = findViewById<RecyclerView>(recyclerId()).also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
+
+    private fun Activity.recyclerId() = when (this) {
+        is ArchiveActivity -> R.id.archiveRecyclerview
+        else -> 0
+    }
+
+    private fun Activity.titles() = (list().adapter as NoteListAdapter?)?.items?.map { (it as Note).title }
+
+    private fun Activity.shows(vararg titles: String) = waitFor { titles()?.sorted() == titles.sorted() }
+
+    private fun Activity.select(title: String) {
+        val adapter = list().adapter as NoteListAdapter
+        list().findViewHolderForAdapterPosition(adapter.items.indexOfFirst { (it as Note).title == title })!!.itemView.performLongClick()
+    }
+
+    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+
+    private fun stored(title: String) = runBlocking { repository.getNote(ids.getValue(title).toInt()) }
+
+    @Test
+    fun archivedNotesAreUnarchivedOrTrashed() {
+        val archive = open<ArchiveActivity>().apply { shows("Old", "Older") }
+        archive.select("Old"); archive.tap(R.id.unArchiveNotes)
+        archive.shows("Older")
+        archive.select("Older"); archive.tap(R.id.archiveDeleteNotes)
+        archive.shows()
+        waitFor { stored("Old")?.isArchived == false && stored("Older")?.isTrashed == true }
+    }
+}
