@@ -9,22 +9,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.adapter.NotesAdapter
+import app.notes.ui.ViewUtils
+import app.notes.ui.hide as gone
+import app.notes.ui.show as visible
+import callbacks.BlockPickerCallbacks
 import com.minetec.unrealnotepad.databinding.ActivityFavouriteBinding
-import com.minetec.unrealnotepad.decoration.SpacingItemDecoration
+import com.minetec.unrealnotepad.helpers.others.ItemDecoration as SpacingItemDecoration
 import com.minetec.unrealnotepad.dialog.SortOptionsDialog
-import com.minetec.unrealnotepad.entity.Note
+import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.helpers.PrefManager
-import com.minetec.unrealnotepad.listener.NoteClickListener
 import com.minetec.unrealnotepad.listener.SortOptionClickListener
 import com.minetec.unrealnotepad.viewModel.FavouritesViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
-class FavouriteActivity : BaseActivity(), View.OnClickListener, NoteClickListener, SortOptionClickListener {
+class FavouriteActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbacks, SortOptionClickListener {
     lateinit var binding: ActivityFavouriteBinding
 
-    private val adapter = NotesAdapter(this)
+    private val adapter by lazy { noteListAdapter(this, this) }
     private lateinit var viewModel: FavouritesViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,7 +67,7 @@ class FavouriteActivity : BaseActivity(), View.OnClickListener, NoteClickListene
         // for the new layout. true gives a two-column staggered grid, false a single vertical
         // list.
         viewModel.getViewType { layoutType ->
-            adapter.layoutType = layoutType
+            adapter.columnCount = if (layoutType) 1 else 2
             adapter.notifyDataSetChanged()
             val layoutManager: RecyclerView.LayoutManager = if (layoutType) {
                 StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
@@ -76,20 +78,20 @@ class FavouriteActivity : BaseActivity(), View.OnClickListener, NoteClickListene
         }
         binding.favouriteRecyclerview.setHasFixedSize(true)
         binding.favouriteRecyclerview.addItemDecoration(SpacingItemDecoration(binding.favouriteRecyclerview.context, R.dimen.recycler_view_padding,))
-        binding.favouriteRecyclerview.setUpOverScroll(0)
+        binding.favouriteRecyclerview.overScrollMode = 0
         binding.favouriteRecyclerview.adapter = adapter
 
         // sortOption is cached here so the sort dialog can open with the current choice
-        // preselected. Values 1 to 3 select the updated-date, created-date or title query. Any
+        // preselected. Values 1 to 3 select the title, created-date or updated-date query. Any
         // other value attaches no observer, so the list stays empty.
         viewModel.getSortingOption { sortingType ->
             viewModel.sortOption = sortingType
             when (sortingType) {
                 // Observers are bound to this activity's lifecycle and are removed when it is
                 // destroyed.
-                1 -> viewModel.repository.noteDao.getFavouritesByUpdatedDate().observe(this@FavouriteActivity) { adapter.setNotes(it) }
-                2 -> viewModel.repository.noteDao.getFavouritesByCreatedDate().observe(this@FavouriteActivity) { adapter.setNotes(it) }
-                3 -> viewModel.repository.noteDao.getFavouritesByTitle().observe(this@FavouriteActivity) { adapter.setNotes(it) }
+                1 -> viewModel.repository.noteDao.getAllFavouriteNotesByAz(-1).observe(this@FavouriteActivity) { adapter.replaceItems(it) }
+                2 -> viewModel.repository.noteDao.getAllFavouriteNotesByDateCreated(-1).observe(this@FavouriteActivity) { adapter.replaceItems(it) }
+                3 -> viewModel.repository.noteDao.getFavouriteNotes(-1).observe(this@FavouriteActivity) { adapter.replaceItems(it) }
             }
         }
 
@@ -106,7 +108,7 @@ class FavouriteActivity : BaseActivity(), View.OnClickListener, NoteClickListene
             // The dialog reports the chosen option back through passOptionNumber.
             binding.favouriteSortNotes.id -> SortOptionsDialog.newInstance(viewModel.sortOption).show(supportFragmentManager, SortOptionsDialog().tag)
             // The extra tells SearchActivity which list it was opened from.
-            binding.favouriteSearchNote.id -> startActivity(Intent(this, SearchActivity::class.java).putExtra(getString(R.string.list), getString(R.string.FavouriteActivity)))
+            binding.favouriteSearchNote.id -> startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.SearchActivity").putExtra(getString(R.string.list), getString(R.string.FavouriteActivity)))
             binding.favouriteDeleteNotes.id -> {
                 // Nothing happens with an empty selection. The toolbar resets only inside the
                 // callback, after the notes have been moved to trash.
@@ -116,8 +118,9 @@ class FavouriteActivity : BaseActivity(), View.OnClickListener, NoteClickListene
                         binding.favouriteSortNotes.visibility = View.VISIBLE
                         binding.favouriteDeleteNotes.visibility = View.GONE
                         binding.unFavouriteNotes.visibility = View.GONE
-                        this@FavouriteActivity.customToast(getString(R.string.NotesmovedtoTrash))
+                        ViewUtils.showShortToast(this@FavouriteActivity, getString(R.string.NotesmovedtoTrash))
                         binding.favouriteNotesToolbar.gone()
+                        adapter.clearSelection()
                     }
                 }
             }
@@ -131,21 +134,26 @@ class FavouriteActivity : BaseActivity(), View.OnClickListener, NoteClickListene
                         binding.favouriteDeleteNotes.visibility = View.GONE
                         binding.unFavouriteNotes.visibility = View.GONE
                         binding.favouriteNotesToolbar.gone()
+                        adapter.clearSelection()
                     }
                 }
             }
         }
     }
 
-    override fun openNoteForEditing(note: Note) {
-        startActivity(Intent(this, CreateNoteActivity::class.java).putExtra(getString(R.string.note), note))
+    override fun onNoteClick(note: Note) = openNoteForEditing(note)
+
+    fun openNoteForEditing(note: Note) {
+        startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity").putExtra(getString(R.string.extra_note_id), note.id))
     }
 
     /**
      * The selection kept in the ViewModel is what the delete and un-favourite actions act on. An
      * empty list restores the search and sort buttons and hides the selection toolbar.
      */
-    override fun onSelectedNotesChanged(selectedNotes: List<Note>) {
+    override fun onNoteSelectionChanged(list: List<Note?>) = onSelectedNotesChanged(list.filterNotNull())
+
+    fun onSelectedNotesChanged(selectedNotes: List<Note>) {
         viewModel.selectedNotes = selectedNotes
         if (selectedNotes.isEmpty()) {
             binding.favouriteSearchNote.visibility = View.VISIBLE
@@ -162,13 +170,13 @@ class FavouriteActivity : BaseActivity(), View.OnClickListener, NoteClickListene
         }
     }
 
-    override fun applyNoteTheme(note: Note) {
+    fun applyNoteTheme(note: Note) {
         // viewModel.loaded was set from the theme chosen in onCreate. A note whose stored
         // background equals the fixed value for the other theme is recoloured to this theme's
         // background and text colour, so cards stay readable after the theme changes.
-        if (!viewModel.loaded && note.bgColor == -15066598) {
+        if (!viewModel.loaded && note.noteBg.color == -15066598) {
             viewModel.updateColor(getColor(R.color.notes_white_bg), Color.BLACK, note.id)
-        } else if (viewModel.loaded && note.bgColor == -526345) {
+        } else if (viewModel.loaded && note.noteBg.color == -526345) {
             viewModel.updateColor(getColor(R.color.notes_dark_bg), Color.WHITE, note.id)
         }
     }
@@ -182,9 +190,9 @@ class FavouriteActivity : BaseActivity(), View.OnClickListener, NoteClickListene
         viewModel.sortOption = option
         viewModel.setSortingOption(option) {
             when (option) {
-                1 -> viewModel.repository.noteDao.getFavouritesByUpdatedDate().observe(this) { notes -> adapter.setNotes(notes) }
-                2 -> viewModel.repository.noteDao.getFavouritesByCreatedDate().observe(this) { notes -> adapter.setNotes(notes) }
-                3 -> viewModel.repository.noteDao.getFavouritesByTitle().observe(this) { notes -> adapter.setNotes(notes) }
+                1 -> viewModel.repository.noteDao.getAllFavouriteNotesByAz(-1).observe(this) { notes -> adapter.replaceItems(notes) }
+                2 -> viewModel.repository.noteDao.getAllFavouriteNotesByDateCreated(-1).observe(this) { notes -> adapter.replaceItems(notes) }
+                3 -> viewModel.repository.noteDao.getFavouriteNotes(-1).observe(this) { notes -> adapter.replaceItems(notes) }
                 else -> {}
             }
         }

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.minetec.unrealnotepad.entity.Note
+import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.helpers.PrefManager
 import com.minetec.unrealnotepad.features.reminder.NoteReminderService
 import com.minetec.unrealnotepad.repository.NoteRepository
@@ -17,11 +17,11 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 
 class FavouritesViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository = NoteRepository(application)
-    private var loaded = false
+    val repository = NoteRepository(application)
+    var loaded = false
     private var appContext: Context? = getApplication<Application>().applicationContext
-    var notes: List<Note> = emptyList()
-    var viewType = 1
+    var selectedNotes: List<Note> = emptyList()
+    var sortOption = 1
 
     fun updateColor(color: Int, responseColor : Int, noteId: Long) {
         viewModelScope.launch {
@@ -39,17 +39,17 @@ class FavouritesViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    fun getViewType(onComplete: (type: Int) -> Unit) {
+    fun getViewType(onComplete: (type: Boolean) -> Unit) {
         viewModelScope.launch {
             // viewModelScope runs on the main dispatcher, so the callback is already on the main
             // thread without withContext.
-            onComplete.invoke(PrefManager.viewTypePref(appContext!!).first())
+            onComplete.invoke(PrefManager.getViewType(appContext!!).first())
         }
     }
 
     fun setSortingOption(option: Int, onComplete: () -> Unit) {
         viewModelScope.launch {
-            PrefManager.saveFavSortingLayout(appContext!!, option)
+            PrefManager.setFavNotesSorting(appContext!!, option)
             withContext(Dispatchers.Main) {
                 onComplete()
             }
@@ -58,10 +58,10 @@ class FavouritesViewModel(application: Application) : AndroidViewModel(applicati
 
     fun trashSelectedNotes(onComplete: () -> Unit) {
         viewModelScope.launch {
-            // This works on whatever list is in notes right now. An empty list does no work but
+            // This works on whatever list is in selectedNotes right now. An empty list does no work but
             // still calls onComplete.
-            notes.forEach { note ->
-                repository.trashNote(note.id)
+            selectedNotes.forEach { note ->
+                repository.moveToTrash(note.id)
                 if (note.noteReminderStatus) {
                     val notificationManager =
                         appContext!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -74,12 +74,12 @@ class FavouritesViewModel(application: Application) : AndroidViewModel(applicati
                         appContext,
                         note.noteReminderRequestCode,
                         myIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                     notificationManager.cancel(pendingIntent)
                     // The stored reminder is removed only after its alarm is cancelled, so a note
                     // that still has a reminder record never has no alarm behind it.
-                    repository.deleteReminder(note.id)
+                    repository.turnOffReminder(note.id)
                 }
             }
             withContext(Dispatchers.Main) {
@@ -90,7 +90,7 @@ class FavouritesViewModel(application: Application) : AndroidViewModel(applicati
 
     fun unFavouriteNotes(onComplete: () -> Unit) {
         viewModelScope.launch {
-            notes.forEach { note ->
+            selectedNotes.forEach { note ->
                 repository.unFavouriteNote(note.id)
             }
             withContext(Dispatchers.Main) {

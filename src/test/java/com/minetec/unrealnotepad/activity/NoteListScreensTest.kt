@@ -44,6 +44,7 @@ class NoteListScreensTest {
 
     private fun Activity.recyclerId() = when (this) {
         is ArchiveActivity -> R.id.archiveRecyclerview
+        is FavouriteActivity -> R.id.favouriteRecyclerview
         else -> 0
     }
 
@@ -68,5 +69,13 @@ class NoteListScreensTest {
         archive.select("Older"); archive.tap(R.id.archiveDeleteNotes)
         archive.shows()
         waitFor { stored("Old")?.isArchived == false && stored("Older")?.isTrashed == true }
+    }
+
+    @Test
+    fun starredNotesAreUnstarred() {
+        val starred = open<FavouriteActivity>().apply { shows("Star") }
+        starred.select("Star"); starred.tap(R.id.unFavouriteNotes)
+        starred.shows()
+        waitFor { stored("Star")?.isFavourite == false }
     }
 }
