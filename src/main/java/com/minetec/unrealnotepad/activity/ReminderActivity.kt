@@ -8,29 +8,28 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.notepad.core.adapter.NotesAdapter
-import app.notepad.core.databinding.ActivityReminderBinding
-import app.notepad.core.dialog.SortOptionsDialog
-import app.notepad.core.listener.NoteClickListener
-import app.notepad.core.listener.NoteSelectionListener
-import app.notepad.core.observer.NoteObserver
-import app.notepad.core.utils.SpacingItemDecoration
+import app.notes.ui.ViewUtils
+import callbacks.BlockPickerCallbacks
+import com.minetec.unrealnotepad.databinding.ActivityReminderBinding
+import com.minetec.unrealnotepad.dialog.SortOptionsDialog
+import com.minetec.unrealnotepad.listener.SortOptionClickListener
+import com.minetec.unrealnotepad.helpers.others.ItemDecoration as SpacingItemDecoration
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.entity.Note
+import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.helpers.PrefManager
 import com.minetec.unrealnotepad.viewModel.ReminderViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
-class ReminderActivity : BaseActivity(), View.OnClickListener, NoteClickListener, NoteSelectionListener {
+class ReminderActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbacks, SortOptionClickListener {
     private lateinit var viewModel: ReminderViewModel
     private lateinit var binding: ActivityReminderBinding
-    private val notesAdapter = NotesAdapter(this)
+    private val notesAdapter by lazy { noteListAdapter(this, this) }
 
-    override fun applyNoteColor(note: Note) {
+    fun applyNoteColor(note: Note) {
         // Only notes still carrying the other theme's default background get recoloured
-        if (viewModel.hasPendingChanges && note.bgColor != -526345) return
-        else if (!viewModel.hasPendingChanges && note.bgColor != -15066598) return
+        if (viewModel.hasPendingChanges && note.noteBg.color != -526345) return
+        else if (!viewModel.hasPendingChanges && note.noteBg.color != -15066598) return
 
         val bgColor = if (viewModel.hasPendingChanges) getColor(R.color.notes_dark_bg) else getColor(R.color.notes_white_bg)
         val textColor = if (viewModel.hasPendingChanges) Color.WHITE else Color.BLACK
@@ -47,9 +46,9 @@ class ReminderActivity : BaseActivity(), View.OnClickListener, NoteClickListener
         viewModel.viewType = option
         viewModel.setSortingOption(option) {
             when (option) {
-                1 -> observeNotes(viewModel.repository.dao.getRemindersByTitle())
-                2 -> observeNotes(viewModel.repository.dao.getRemindersByDateCreated())
-                3 -> observeNotes(viewModel.repository.dao.getRemindersByDateModified())
+                1 -> observeNotes(viewModel.repository.noteDao.getAllNotesWithRemindersByAz(-1))
+                2 -> observeNotes(viewModel.repository.noteDao.getAllNotesWithRemindersByDateCreated(-1))
+                3 -> observeNotes(viewModel.repository.noteDao.getReminderNotes(-1))
             }
         }
     }
@@ -57,15 +56,15 @@ class ReminderActivity : BaseActivity(), View.OnClickListener, NoteClickListener
     private fun observeNotes(data: LiveData<List<Note>>) {
         // Each call adds an observer scoped to this activity's lifecycle, and earlier observers
         // are not removed. After several sort changes, more than one query can feed the same
-        // NoteObserver.
-        data.observe(this, NoteObserver(this))
+        // adapter.
+        data.observe(this) { notesAdapter.replaceItems(it) }
     }
 
     override fun onClick(view: View?) {
         when (view?.id) {
             binding.reminderTextView.id -> onBackPressed()
             binding.reminderSortNote.id -> SortOptionsDialog.newInstance(viewModel.viewType).show(supportFragmentManager, SortOptionsDialog().tag)
-            binding.reminderSearchNote.id -> startActivity(Intent(this@ReminderActivity, SearchActivity::class.java).putExtra(getString(R.string.list), getString(R.string.reminder_activity)))
+            binding.reminderSearchNote.id -> startActivity(Intent().setClassName(this@ReminderActivity, "com.minetec.unrealnotepad.activity.SearchActivity").putExtra(getString(R.string.list), getString(R.string.reminder_activity)))
             binding.reminderDeleteNote.id -> {
                 // With no notes selected, the tap does nothing. The toolbar is reset only in the
                 // callback, after the view model finishes.
@@ -74,8 +73,9 @@ class ReminderActivity : BaseActivity(), View.OnClickListener, NoteClickListener
                     binding.reminderSortNote.visibility = View.VISIBLE
                     binding.reminderDeleteNote.visibility = View.GONE
                     binding.turnOffReminder.visibility = View.GONE
-                    u.s.a.M(this, getString(R.string.NotesmovedtoTrash))
-                    u.s.a.I(binding.reminderToolbar)
+                    ViewUtils.showShortToast(this@ReminderActivity, getString(R.string.NotesmovedtoTrash))
+                    ViewUtils.hide(binding.reminderToolbar)
+                    notesAdapter.clearSelection()
                 }
             }
             binding.turnOffReminder.id -> {
@@ -84,8 +84,9 @@ class ReminderActivity : BaseActivity(), View.OnClickListener, NoteClickListener
                     binding.reminderSortNote.visibility = View.VISIBLE
                     binding.reminderDeleteNote.visibility = View.GONE
                     binding.turnOffReminder.visibility = View.GONE
-                    u.s.a.M(this, getString(R.string.turned_off_reminders))
-                    u.s.a.I(binding.reminderToolbar)
+                    ViewUtils.showShortToast(this@ReminderActivity, getString(R.string.turned_off_reminders))
+                    ViewUtils.hide(binding.reminderToolbar)
+                    notesAdapter.clearSelection()
                 }
             }
         }
@@ -95,7 +96,7 @@ class ReminderActivity : BaseActivity(), View.OnClickListener, NoteClickListener
         viewModel = ViewModelProvider(this)[ReminderViewModel::class.java]
         // Theme and text size have to be applied before the views are inflated
         runBlocking {
-            if (PrefManager.getDarkTheme(applicationContext).first()) {
+            if (PrefManager.getMode(applicationContext).first()) {
                 setTheme(R.style.DarkAppTheme)
                 viewModel.hasPendingChanges = true
             } else {
@@ -120,7 +121,7 @@ class ReminderActivity : BaseActivity(), View.OnClickListener, NoteClickListener
         // The layout manager is swapped inside the callback, so a change in view type rebuilds the
         // list between one column and a two-column staggered grid.
         viewModel.getViewType {
-            notesAdapter.isGridView = it
+            notesAdapter.columnCount = if (it) 1 else 2
             notesAdapter.notifyDataSetChanged()
             // LinearLayoutManager takes the root view's context, which already carries the themes
             // set above.
@@ -131,7 +132,7 @@ class ReminderActivity : BaseActivity(), View.OnClickListener, NoteClickListener
         binding.reminderRecyclerview.apply {
             setHasFixedSize(true)
             addItemDecoration(SpacingItemDecoration(this@ReminderActivity, R.dimen.recycler_view_padding))
-            u.s.a.J(this, 0)
+            overScrollMode = 0
             adapter = notesAdapter
         }
 
@@ -140,9 +141,9 @@ class ReminderActivity : BaseActivity(), View.OnClickListener, NoteClickListener
         viewModel.getSortingOption {
             viewModel.viewType = it
             when (it) {
-                1 -> observeNotes(viewModel.repository.dao.getRemindersByTitle())
-                2 -> observeNotes(viewModel.repository.dao.getRemindersByDateCreated())
-                3 -> observeNotes(viewModel.repository.dao.getRemindersByDateModified())
+                1 -> observeNotes(viewModel.repository.noteDao.getAllNotesWithRemindersByAz(-1))
+                2 -> observeNotes(viewModel.repository.noteDao.getAllNotesWithRemindersByDateCreated(-1))
+                3 -> observeNotes(viewModel.repository.noteDao.getReminderNotes(-1))
             }
         }
 
@@ -153,7 +154,9 @@ class ReminderActivity : BaseActivity(), View.OnClickListener, NoteClickListener
         binding.turnOffReminder.setOnClickListener(this)
     }
 
-    override fun onSelectedNotesChanged(selectedNotes: MutableList<Note>) {
+    override fun onNoteSelectionChanged(list: List<Note?>) = onSelectedNotesChanged(list.filterNotNull().toMutableList())
+
+    fun onSelectedNotesChanged(selectedNotes: MutableList<Note>) {
         viewModel.notes = selectedNotes
         // An empty selection restores search and sort and hides the bulk actions. The two delete
         // callbacks above set the same visibilities.
@@ -162,17 +165,19 @@ class ReminderActivity : BaseActivity(), View.OnClickListener, NoteClickListener
             binding.reminderSortNote.visibility = View.VISIBLE
             binding.reminderDeleteNote.visibility = View.GONE
             binding.turnOffReminder.visibility = View.GONE
-            u.s.a.I(binding.reminderToolbar)
+            ViewUtils.hide(binding.reminderToolbar)
         } else {
             binding.reminderSearchNote.visibility = View.GONE
             binding.reminderSortNote.visibility = View.GONE
             binding.reminderDeleteNote.visibility = View.VISIBLE
             binding.turnOffReminder.visibility = View.VISIBLE
-            u.s.a.c(binding.reminderToolbar)
+            ViewUtils.show(binding.reminderToolbar)
         }
     }
 
-    override fun openNote(note: Note) {
-        startActivity(Intent(this, CreateNoteActivity::class.java).putExtra(getString(R.string.note), note))
+    override fun onNoteClick(note: Note) = openNote(note)
+
+    fun openNote(note: Note) {
+        startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity").putExtra(getString(R.string.extra_note_id), note.id))
     }
 }

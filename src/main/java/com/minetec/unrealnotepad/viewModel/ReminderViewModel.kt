@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.minetec.unrealnotepad.entity.Note
+import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.helpers.PrefManager
 import com.minetec.unrealnotepad.features.reminder.NoteReminderService
 import com.minetec.unrealnotepad.repository.NoteRepository
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 class ReminderViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository: NoteRepository = NoteRepository(application)
+    val repository: NoteRepository = NoteRepository(application)
     var context: Context? = application.applicationContext
 
 
@@ -67,7 +67,7 @@ class ReminderViewModel(application: Application) : AndroidViewModel(application
                     // The request code and the "notificationNoteId" extra are meant to match the
                     // ones used when the alarm was scheduled; only then does this PendingIntent
                     // address the same alarm so cancel() removes it.
-                    val pendingIntent = PendingIntent.getBroadcast(context, note.noteReminderRequestCode, intent,PendingIntent.FLAG_UPDATE_CURRENT)
+                    val pendingIntent = PendingIntent.getBroadcast(context, note.noteReminderRequestCode, intent,PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     alarmManager.cancel(pendingIntent)
                     repository.turnOffReminder(note.id)
                 }
@@ -88,7 +88,7 @@ class ReminderViewModel(application: Application) : AndroidViewModel(application
             }
         }
     }
-    fun getViewType(onComplete: (Int) -> Unit){
+    fun getViewType(onComplete: (Boolean) -> Unit){
         viewModelScope.launch {
             val viewType = PrefManager.getViewType(context!!).first()
             // Runs in viewModelScope, which dispatches on Main, so the callback is already on the

@@ -2,6 +2,7 @@ package com.minetec.unrealnotepad.activity
 
 import android.app.Activity
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
 import androidx.recyclerview.widget.RecyclerView
 import app.home.NoteListAdapter
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The single-list screens (Archive, Favourites, Reminders, Trash), started as Android starts a registered screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,12 +47,15 @@ class NoteListScreensTest {
     private fun Activity.recyclerId() = when (this) {
         is ArchiveActivity -> R.id.archiveRecyclerview
         is FavouriteActivity -> R.id.favouriteRecyclerview
+        is ReminderActivity -> R.id.reminderRecyclerview
         else -> 0
     }
 
     private fun Activity.titles() = (list().adapter as NoteListAdapter?)?.items?.map { (it as Note).title }
 
     private fun Activity.shows(vararg titles: String) = waitFor { titles()?.sorted() == titles.sorted() }
+
+    private fun Activity.showsInOrder(vararg titles: String) = waitFor { titles() == titles.toList() }
 
     private fun Activity.select(title: String) {
         val adapter = list().adapter as NoteListAdapter
@@ -77,5 +82,23 @@ class NoteListScreensTest {
         starred.select("Star"); starred.tap(R.id.unFavouriteNotes)
         starred.shows()
         waitFor { stored("Star")?.isFavourite == false }
+    }
+
+    @Test
+    fun remindersAreTurnedOff() {
+        val reminders = open<ReminderActivity>().apply { shows("Ring") }
+        reminders.select("Ring"); reminders.tap(R.id.turnOffReminder)
+        reminders.shows()
+        waitFor { stored("Ring")?.noteReminderStatus == false }
+    }
+
+    @Test
+    fun theSortChosenInTheDialogIsKept() {
+        val archive = open<ArchiveActivity>().apply { showsInOrder("Old", "Older") }
+        archive.tap(R.id.archiveSortNotes)
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        archive.showsInOrder("Older", "Old")
+        open<ArchiveActivity>().showsInOrder("Older", "Old")
     }
 }
