@@ -11,30 +11,26 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.adapters.NoteAdapter
+import app.notes.ui.ViewUtils
+import app.notes.ui.hide as applyDefaultStyle
+import app.notes.ui.show as applySelectionStyle
+import callbacks.BlockPickerCallbacks
 import com.minetec.unrealnotepad.databinding.ActivityTrashBinding
-import com.minetec.unrealnotepad.decorations.SpacingItemDecoration
-import com.minetec.unrealnotepad.dialogs.SortOptionsDialog
-import com.minetec.unrealnotepad.entity.Note
+import com.minetec.unrealnotepad.helpers.others.ItemDecoration as SpacingItemDecoration
+import com.minetec.unrealnotepad.dialog.SortOptionsDialog
+import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.helpers.PrefManager
-import com.minetec.unrealnotepad.helpers.applyDefaultStyle
-import com.minetec.unrealnotepad.helpers.applySelectionStyle
-import com.minetec.unrealnotepad.helpers.showToast
-import com.minetec.unrealnotepad.interfaces.NoteClickListener
-import com.minetec.unrealnotepad.interfaces.NoteSelectionListener
-import com.minetec.unrealnotepad.observers.TrashNotesObserver
-import com.minetec.unrealnotepad.overscroll.NestedScrollViewBounceAdapter
-import com.minetec.unrealnotepad.overscroll.VerticalBounceEffect
+import com.minetec.unrealnotepad.listener.SortOptionClickListener
 import com.minetec.unrealnotepad.viewModel.TrashViewModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
-class TrashActivity : BaseActivity(), View.OnClickListener, NoteSelectionListener, NoteClickListener {
+class TrashActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbacks, SortOptionClickListener {
 
     lateinit var binding: ActivityTrashBinding
     lateinit var viewModel: TrashViewModel
-    val noteAdapter = NoteAdapter(this)
+    val noteAdapter by lazy { noteListAdapter(this, this) }
 
     /**
      * A RESULT_OK from the opened trash note starts CreateNoteActivity and finishes this screen.
@@ -42,7 +38,7 @@ class TrashActivity : BaseActivity(), View.OnClickListener, NoteSelectionListene
      */
     val restoreLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it?.resultCode == RESULT_OK)
-            startActivity(Intent(this, CreateNoteActivity::class.java))
+            startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity"))
                 .run { finish() }
     }
 
@@ -83,13 +79,14 @@ class TrashActivity : BaseActivity(), View.OnClickListener, NoteSelectionListene
         binding = ActivityTrashBinding.inflate(layoutInflater)
             .also { setContentView(it.root) }
 
-        (VerticalBounceEffect(NestedScrollViewBounceAdapter(binding.trashNested), 5.0f, 1.7f, -0.1f)).run {
+        // The nested scroll view's bounce effect (VerticalBounceEffect) exists nowhere in the app.
+        run {
 
             // The boolean chooses the layout: false gives a single-column list and true gives a
             // two-column staggered grid. The adapter is told its viewType and redrawn whenever the
             // setting arrives.
             viewModel.getViewType {
-                noteAdapter.viewType = it
+                noteAdapter.columnCount = if (it) 1 else 2
                 noteAdapter.notifyDataSetChanged()
 
                 if (!it)
@@ -116,9 +113,9 @@ class TrashActivity : BaseActivity(), View.OnClickListener, NoteSelectionListene
                     // Each call to observeNotes adds an observer to the LiveData it is given.
                     // Choosing a new sort adds one for the new query, and the earlier ones are
                     // still attached.
-                    1 -> noteRepository.noteDao.getTrashNotesSortOptionOne()
-                    2 -> noteRepository.noteDao.getTrashNotesSortOptionTwo()
-                    3 -> noteRepository.noteDao.getTrashNotesSortOptionThree()
+                    1 -> noteRepository.noteDao.getAllTrashedNotesByAz(-1)
+                    2 -> noteRepository.noteDao.getAllTrashedNotesByDateCreated(-1)
+                    3 -> noteRepository.noteDao.getTrashedNotes(-1)
                     else -> null
                 }?.run { observeNotes(this) }
             }
@@ -138,7 +135,9 @@ class TrashActivity : BaseActivity(), View.OnClickListener, NoteSelectionListene
      * An empty selection brings back the sort and search buttons and the default toolbar. Any
      * selection swaps these for the delete and restore buttons and the selection toolbar.
      */
-    override fun onSelectionChanged(selectedNotes: List<Note>) {
+    override fun onNoteSelectionChanged(list: List<Note?>) = onSelectedNotesChanged(list.filterNotNull())
+
+    fun onSelectedNotesChanged(selectedNotes: List<Note>) {
         viewModel.selectedNotes = selectedNotes
 
         if (selectedNotes.isEmpty()) {
@@ -163,16 +162,16 @@ class TrashActivity : BaseActivity(), View.OnClickListener, NoteSelectionListene
         }
     }
 
-    override fun updateNoteColor(note: Note) {
+    fun updateNoteColor(note: Note) {
         if (!viewModel.hasPendingDelete) {
             // In light mode, only a note whose stored background is exactly this color is changed,
             // to the light background with black text. Notes with any other color keep it.
-            if (note.bgColor == -15066598) {
+            if (note.noteBg.color == -15066598) {
                 val color = getColor(R.color.notes_white_bg)
                 viewModel.updateColor(color, Color.BLACK, note.id)
             }
         }
-        else if (note.bgColor == -526345) {
+        else if (note.noteBg.color == -526345) {
             val color = getColor(R.color.notes_dark_bg)
             viewModel.updateColor(color, Color.WHITE, note.id)
         }
@@ -188,7 +187,7 @@ class TrashActivity : BaseActivity(), View.OnClickListener, NoteSelectionListene
                 }
 
                 trashSearchNote.id -> {
-                    startActivity(Intent(this@TrashActivity, SearchActivity::class.java)
+                    startActivity(Intent().setClassName(this@TrashActivity, "com.minetec.unrealnotepad.activity.SearchActivity")
                         .putExtra(getString(R.string.list), getString(R.string.TrashActivity)))
                 }
 
@@ -216,6 +215,7 @@ class TrashActivity : BaseActivity(), View.OnClickListener, NoteSelectionListene
                         trashRestoreNotes.visibility = View.GONE
 
                         trashNotesToolbar.applyDefaultStyle()
+                        noteAdapter.clearSelection()
                     }
                 }
 
@@ -238,6 +238,7 @@ class TrashActivity : BaseActivity(), View.OnClickListener, NoteSelectionListene
                             trashRestoreNotes.visibility = View.GONE
 
                             trashNotesToolbar.applyDefaultStyle()
+                            noteAdapter.clearSelection()
                         }
                     }
                 }
@@ -262,8 +263,10 @@ class TrashActivity : BaseActivity(), View.OnClickListener, NoteSelectionListene
         }
     }
 
-    override fun openNote(note: Note) {
-        restoreLauncher.launch(Intent(this, TrashOpenNoteActivity::class.java)
+    override fun onNoteClick(note: Note) = openNote(note)
+
+    fun openNote(note: Note) {
+        restoreLauncher.launch(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.TrashOpenNoteActivity")
             .putExtra(getString(R.string.note), note
             ), null)
     }
@@ -284,7 +287,7 @@ class TrashActivity : BaseActivity(), View.OnClickListener, NoteSelectionListene
             .setPositiveButton(buttonTitle) { dialogInterface, _ ->
                 dialogInterface.dismiss()
                 btnClickListener()
-                showToast(this@TrashActivity, toast)
+                ViewUtils.showShortToast(this@TrashActivity, toast)
             }
             .setNegativeButton(negativeTitle, DismissClickListener)
             .create().apply {
@@ -315,9 +318,9 @@ class TrashActivity : BaseActivity(), View.OnClickListener, NoteSelectionListene
         viewModel.setSortingOption(option) {
             viewModel.apply {
                 when (option) {
-                    1 -> noteRepository.noteDao.getTrashNotesSortOptionOne()
-                    2 -> noteRepository.noteDao.getTrashNotesSortOptionTwo()
-                    3 -> noteRepository.noteDao.getTrashNotesSortOptionThree()
+                    1 -> noteRepository.noteDao.getAllTrashedNotesByAz(-1)
+                    2 -> noteRepository.noteDao.getAllTrashedNotesByDateCreated(-1)
+                    3 -> noteRepository.noteDao.getTrashedNotes(-1)
                     else -> null
                 }?.run { observeNotes(this) }
             }
@@ -325,8 +328,10 @@ class TrashActivity : BaseActivity(), View.OnClickListener, NoteSelectionListene
     }
 
     private fun observeNotes(list: LiveData<List<Note>>) {
-        // The observer receives the binding and the source LiveData along with this activity, and
-        // is tied to this activity's lifecycle.
-        list.observe(this, TrashNotesObserver(binding, this, list))
+        // Tied to this activity's lifecycle; the loaded trash is kept for emptying the bin.
+        list.observe(this) { notes ->
+            viewModel.trashNotes = notes
+            noteAdapter.replaceItems(notes)
+        }
     }
 }

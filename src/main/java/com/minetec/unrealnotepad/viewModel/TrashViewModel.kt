@@ -5,8 +5,9 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.constants.Constants
-import com.minetec.unrealnotepad.entity.Note
+import app.notes.ui.ViewUtils
+import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.helpers.others.AppDirectories
 import com.minetec.unrealnotepad.helpers.PrefManager
 import com.minetec.unrealnotepad.repository.NoteRepository
 import java.io.File
@@ -16,13 +17,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class TrashViewModel(application: Application) : AndroidViewModel(application) {
-    private val noteRepository = NoteRepository(application)
+    val noteRepository = NoteRepository(application)
     private val audioTag = application.getString(R.string.A)
     private val mediaTag = application.getString(R.string.I)
     private var appContext: Context? = application.applicationContext
     var hasPendingDelete = false
     var selectedNotes : List<Note> = emptyList()
-    val constants = Constants(application.applicationContext)
+    val constants = AppDirectories(application.applicationContext)
     var trashNotes : List<Note> = emptyList()
     private val matchedPaths = mutableListOf<String>()
     var viewMode = 1
@@ -95,7 +96,7 @@ class TrashViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             if (!canDelete) {
-                if (u.s.a.x()) {
+                if (ViewUtils.isAndroidQOrLater()) {
                     if (bodiesFile.exists()) {
                         bodiesFile.delete()
                     }
@@ -110,7 +111,7 @@ class TrashViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
         } else {
-            if (u.s.a.x()) {
+            if (ViewUtils.isAndroidQOrLater()) {
                 if (bodiesFile.exists()) {
                     bodiesFile.delete()
                 }
@@ -149,10 +150,10 @@ class TrashViewModel(application: Application) : AndroidViewModel(application) {
                     val noteBodyFile = File(nBody.txtPath)
 
                     if (nBody.TAG == mediaTag) {
-                        if (u.s.a.x()) {
+                        if (ViewUtils.isAndroidQOrLater()) {
                             deleteMediaFile(noteBodyFile, "")
                         } else {
-                            deleteMediaFile(noteBodyFile, constants.cameraFolderFile.absolutePath)
+                            deleteMediaFile(noteBodyFile, constants.cameraDir.absolutePath)
                         }
                     } else if (nBody.TAG == audioTag) {
                         deleteAudioFile(noteBodyFile)
@@ -176,10 +177,10 @@ class TrashViewModel(application: Application) : AndroidViewModel(application) {
                     val noteBodyFile = File(nBody.txtPath)
 
                     if (nBody.TAG == mediaTag) {
-                        if (u.s.a.x()) {
+                        if (ViewUtils.isAndroidQOrLater()) {
                             deleteMediaFile(noteBodyFile, "")
                         } else {
-                            deleteMediaFile(noteBodyFile, constants.cameraFolderFile.absolutePath)
+                            deleteMediaFile(noteBodyFile, constants.cameraDir.absolutePath)
                         }
                     } else if (nBody.TAG == audioTag) {
                         deleteAudioFile(noteBodyFile)
@@ -203,7 +204,7 @@ class TrashViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun getViewType(onComplete: (Int) -> Unit) {
+    fun getViewType(onComplete: (Boolean) -> Unit) {
         viewModelScope.launch {
             // Here the callback runs on the scope's own dispatcher, with no explicit switch to the
             // main thread.
@@ -229,7 +230,7 @@ class TrashViewModel(application: Application) : AndroidViewModel(application) {
 
     fun setSortingOption(option: Int, onComplete: () -> Unit) {
         viewModelScope.launch {
-            PrefManager.setNotesSorting(appContext!!, option)
+            PrefManager.setTrashNotesSorting(appContext!!, option)
 
             withContext(Dispatchers.Main) {
                 onComplete()

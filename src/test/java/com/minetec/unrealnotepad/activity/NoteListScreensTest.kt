@@ -1,6 +1,7 @@
 package com.minetec.unrealnotepad.activity
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
@@ -48,6 +49,7 @@ class NoteListScreensTest {
         is ArchiveActivity -> R.id.archiveRecyclerview
         is FavouriteActivity -> R.id.favouriteRecyclerview
         is ReminderActivity -> R.id.reminderRecyclerview
+        is TrashActivity -> R.id.trashRecyclerview
         else -> 0
     }
 
@@ -63,6 +65,11 @@ class NoteListScreensTest {
     }
 
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+
+    private fun confirm() {
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
 
     private fun stored(title: String) = runBlocking { repository.getNote(ids.getValue(title).toInt()) }
 
@@ -100,5 +107,23 @@ class NoteListScreensTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
         archive.showsInOrder("Older", "Old")
         open<ArchiveActivity>().showsInOrder("Older", "Old")
+    }
+
+    @Test
+    fun trashedNotesAreRestoredOrDeletedForever() {
+        val trash = open<TrashActivity>().apply { shows("Bin", "Bin2") }
+        trash.select("Bin"); trash.tap(R.id.trashRestoreNotes); confirm()
+        trash.shows("Bin2")
+        trash.select("Bin2"); trash.tap(R.id.trashDeleteNotes); confirm()
+        trash.shows()
+        waitFor { stored("Bin")?.isTrashed == false && stored("Bin2") == null }
+    }
+
+    @Test
+    fun theTrashIsEmptied() {
+        val trash = open<TrashActivity>().apply { shows("Bin", "Bin2") }
+        trash.tap(R.id.emptyTrashBin); confirm()
+        trash.shows()
+        waitFor { stored("Bin") == null && stored("Bin2") == null }
     }
 }
