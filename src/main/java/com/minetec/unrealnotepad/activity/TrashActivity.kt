@@ -266,7 +266,7 @@ class TrashActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbacks
     override fun onNoteClick(note: Note) = openNote(note)
 
     fun openNote(note: Note) {
-        restoreLauncher.launch(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.TrashOpenNoteActivity")
+        restoreLauncher.launch(Intent(this, TrashOpenNoteActivity::class.java)
             .putExtra(getString(R.string.note), note
             ), null)
     }

@@ -23,13 +23,13 @@ import com.minetec.unrealnotepad.databinding.ActivityTrashOpenNoteBinding
 import com.minetec.unrealnotepad.databinding.TrashCheckboxItemBinding
 import com.minetec.unrealnotepad.databinding.TrashNoteImageViewBinding
 import com.minetec.unrealnotepad.databinding.TrashVoiceNoteItemBinding
-import com.minetec.unrealnotepad.entity.Note
-import com.minetec.unrealnotepad.glide.GlideApp
-import com.minetec.unrealnotepad.helpers.NoteLab
+import com.minetec.unrealnotepad.database.entity.Note
+import com.bumptech.glide.Glide as GlideApp
 import com.minetec.unrealnotepad.helpers.PrefManager
 import com.minetec.unrealnotepad.model.NoteDateTime
 import com.minetec.unrealnotepad.viewModel.TrashActivityViewModel
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
@@ -40,8 +40,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import v.b.a.k.q.i
-import v.b.a.k.s.c.p
+import android.graphics.Typeface
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 class TrashOpenNoteActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelectedListener {
 
@@ -71,6 +72,8 @@ class TrashOpenNoteActivity : BaseActivity(), BottomNavigationView.OnNavigationI
         // above briefly holds the main thread to read the two stored preferences. An unknown mode
         // or a text size outside 0..4 leaves the manifest theme in place.
         super.onCreate(savedInstanceState)
+        // The note body's text size attribute, which no app theme sets.
+        theme.applyStyle(R.style.TrashNoteBody, false)
         this.binding = ActivityTrashOpenNoteBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -83,8 +86,8 @@ class TrashOpenNoteActivity : BaseActivity(), BottomNavigationView.OnNavigationI
                 currentNote = temp
                 var bg: Int? = null
                 if(temp != null){
-                    bg = temp.bgColor
-                    color = temp.textColor
+                    bg = temp.noteBg.color
+                    color = temp.responseColor
                     // Both colours are forced non-null here, so a parcelled note without bgColor
                     // or textColor stops the activity. The status bar, scroll view and nav bar all
                     // share the note background.
@@ -121,10 +124,9 @@ class TrashOpenNoteActivity : BaseActivity(), BottomNavigationView.OnNavigationI
                                     tvBody.layoutParams = layoutM
                                     tvBody.background = null
                                     tvBody.gravity = Gravity.START
-                                    tvBody.typeface = ResourcesCompat.getFont(this@TrashOpenNoteActivity,
-                                        R.font.inter_regular
-                                    )
-                                    tvBody.setTextColor(color)
+                                    // Inter regular is not among the app's resources.
+                                    tvBody.typeface = Typeface.create("sans-serif", Typeface.NORMAL)
+                                    tvBody.setTextColor(color!!)
                                     val typedValue = TypedValue()
                                     // The text size comes from the theme attribute, so it follows
                                     // whichever textSize style was applied above. If the attribute
@@ -157,7 +159,7 @@ class TrashOpenNoteActivity : BaseActivity(), BottomNavigationView.OnNavigationI
                                     binding.createNoteBodyParent.addView(tvBody)
                                 } else if (body.TAG == getString(R.string.C)){
                                     val txt = body.txtPath!!
-                                    val checked = body.checked!!
+                                    val checked = body.checked
                                     val inflater = layoutInflater
                                     val view = inflater.inflate(
                                         R.layout.trash_checkbox_item,
@@ -170,7 +172,7 @@ class TrashOpenNoteActivity : BaseActivity(), BottomNavigationView.OnNavigationI
                                             txt,
                                             Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH
                                         )
-                                        checkboxEditText.setTextColor(color)
+                                        checkboxEditText.setTextColor(color!!)
                                         checkboxEditText.setOnClickListener {
                                             showRestoreNoteDialog(this@TrashOpenNoteActivity)
                                         }
@@ -223,13 +225,13 @@ class TrashOpenNoteActivity : BaseActivity(), BottomNavigationView.OnNavigationI
                                                 Uri.fromFile(audioFile)
                                             }
 
-                                            val player = ExoPlayerFactory.newSimpleInstance(this@TrashOpenNoteActivity)
+                                            val player = ExoPlayer.Builder(this@TrashOpenNoteActivity).build()
                                             voiceNoteView.player = player
                                             val dataSourceFactory = DefaultDataSourceFactory(
                                                 this@TrashOpenNoteActivity, Util.getUserAgent(this@TrashOpenNoteActivity,
                                                     getString(R.string.app_name)))
                                             val sourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory)
-                                            val source = sourceFactory.createMediaSource(uri)
+                                            val source = sourceFactory.createMediaSource(MediaItem.fromUri(uri))
 
                                             // The player is prepared but doesn't start, so
                                             // playback waits for the user. Each voice note gets
@@ -271,9 +273,7 @@ class TrashOpenNoteActivity : BaseActivity(), BottomNavigationView.OnNavigationI
                     lifecycleScope.launch(Dispatchers.IO) {
                         // currentNote is forced non-null. The menu only makes sense when a note
                         // was passed in the intent.
-                        NoteLab(this@TrashOpenNoteActivity, viewModel.currentNote!!.folder).restoreTrashedNote(
-                            NoteLab.obtainInstance(this@TrashOpenNoteActivity)
-                        )
+                        viewModel.restoreNote(viewModel.currentNote!!.id)
                     }
                     setResult(Activity.RESULT_OK, intent)
                     finish()
@@ -295,7 +295,7 @@ class TrashOpenNoteActivity : BaseActivity(), BottomNavigationView.OnNavigationI
                     lifecycleScope.launch(Dispatchers.IO) {
                         // Permanent deletion is launched on IO, and the result and finish follow
                         // without waiting for it.
-                        NoteLab(this@TrashOpenNoteActivity, viewModel.currentNote!!.folder).permanentlyDelete()
+                        viewModel.deleteNote(viewModel.currentNote!!)
                     }
                     setResult(Activity.RESULT_OK, intent)
                     finish()
@@ -330,9 +330,7 @@ class TrashOpenNoteActivity : BaseActivity(), BottomNavigationView.OnNavigationI
                 activity.lifecycleScope.launch(Dispatchers.IO) {
                     // This is the same restore path as the menu item: the restore is launched on
                     // IO, then RESULT_OK is set and the activity finishes.
-                    NoteLab(activity, activity.viewModel.currentNote!!.folder).restoreTrashedNote(
-                        NoteLab.obtainInstance(activity)
-                    )
+                    activity.viewModel.restoreNote(activity.viewModel.currentNote!!.id)
                 }
                 activity.setResult(Activity.RESULT_OK, activity.intent)
                 activity.finish()
@@ -357,10 +355,10 @@ class TrashOpenNoteActivity : BaseActivity(), BottomNavigationView.OnNavigationI
             TrashNoteImageViewBinding.bind(view1).apply{
                 GlideApp.with(this@TrashOpenNoteActivity
                 ).load(txtPath
-                ).transform(p(),
+                ).transform(CenterCrop(),
                     RoundedCorners(resources.getDimensionPixelSize(R.dimen.image_round_corners))
-                ).H(true
-                ).diskCacheStrategy(i.a
+                ).skipMemoryCache(true
+                ).diskCacheStrategy(DiskCacheStrategy.ALL
                 ).into(imgHolder)
                 imgHolder.setOnClickListener {
                     showRestoreNoteDialog(this@TrashOpenNoteActivity)

@@ -5,11 +5,12 @@ import android.graphics.Color
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.entity.Note
+import app.notes.ui.ViewUtils
+import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.helpers.others.AppDirectories as Constants
+import com.minetec.unrealnotepad.model.NoteDateTime
+import com.minetec.unrealnotepad.repository.NoteRepository
 import kotlinx.coroutines.launch
-import notepad.core.app.model.NoteDateTime
-import notepad.core.app.util.Constants
-import notepad.core.app.repository.NoteRepository
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -20,11 +21,11 @@ class TrashActivityViewModel( application: Application) : AndroidViewModel(appli
     val repository: NoteRepository = NoteRepository(application)
     private var context = getApplication<Application>().applicationContext
     private val constants = Constants(context)
-    lateinit var currentNote: Note
+    var currentNote: Note? = null
     private val audioTag = application.getString(R.string.A)
     private val mediaTag = application.getString(R.string.I)
     private val deletedPaths: ArrayList<String> = ArrayList()
-    val color: Int = Color.BLACK
+    var color: Int? = Color.BLACK
     var stamp : NoteDateTime
 
     //current date and time stamp
@@ -46,12 +47,12 @@ class TrashActivityViewModel( application: Application) : AndroidViewModel(appli
 
                     if (i.TAG == mediaTag){
 
-                        // When u.s.a.x() is false the file is looked up under the camera folder
+                        // When ViewUtils.isAndroidQOrLater() is false the file is looked up under the camera folder
                         // instead of deleted by its own path.
-                        if (u.s.a.x())
+                        if (ViewUtils.isAndroidQOrLater())
                             deleteMediaFile(file,"")
                         else {
-                            val cameraImagePath = constants.cameraFolderFile.absolutePath
+                            val cameraImagePath = constants.cameraDir.absolutePath
                             deleteMediaFile(file,cameraImagePath)
                         }
 
@@ -72,7 +73,7 @@ class TrashActivityViewModel( application: Application) : AndroidViewModel(appli
         var stop = false
         // Cleared per call because the list is a shared field reused by both delete methods.
         deletedPaths.clear()
-        val notes = repository.getTrashNotes()
+        val notes = repository.getNotesWithBodies().filter { it.isTrashed }
         if (notes.isNotEmpty()){
             outer@ for (note in notes){
                     // Each note counts at most once, since the inner loop breaks after its first
@@ -93,7 +94,7 @@ class TrashActivityViewModel( application: Application) : AndroidViewModel(appli
             if (!stop){
 
                 //delete actual file right away
-                if (u.s.a.x()){
+                if (ViewUtils.isAndroidQOrLater()){
                     if (file.exists()) file.delete()
                 }else{
                     // Walks the whole camera folder tree and deletes only the entry equal to the
@@ -105,7 +106,7 @@ class TrashActivityViewModel( application: Application) : AndroidViewModel(appli
                 }
             }
         }else{
-            if (u.s.a.x()){
+            if (ViewUtils.isAndroidQOrLater()){
                 if (file.exists()) file.delete()
             }else{
                 File(cameraFile).walk().forEach { filterFile ->
@@ -124,7 +125,7 @@ class TrashActivityViewModel( application: Application) : AndroidViewModel(appli
 
         var stop = false
         deletedPaths.clear()
-        val notes = repository.getTrashNotes()
+        val notes = repository.getNotesWithBodies().filter { it.isTrashed }
 
         if (notes.isNotEmpty()){
             outer@ for (note in notes){

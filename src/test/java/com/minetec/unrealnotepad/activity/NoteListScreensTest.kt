@@ -2,6 +2,7 @@ package com.minetec.unrealnotepad.activity
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
@@ -15,12 +16,14 @@ import com.minetec.unrealnotepad.repository.FoldersRepository
 import com.minetec.unrealnotepad.repository.note
 import com.minetec.unrealnotepad.viewModel.waitFor
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The single-list screens (Archive, Favourites, Reminders, Trash), started as Android starts a registered screen. */
@@ -69,6 +72,7 @@ class NoteListScreensTest {
     private fun confirm() {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun stored(title: String) = runBlocking { repository.getNote(ids.getValue(title).toInt()) }
@@ -125,5 +129,24 @@ class NoteListScreensTest {
         trash.tap(R.id.emptyTrashBin); confirm()
         trash.shows()
         waitFor { stored("Bin") == null && stored("Bin2") == null }
+    }
+
+    /** A tap in the trash opens the preview, whose bar restores or deletes the note and reports RESULT_OK. */
+    @Test
+    fun theTrashPreviewRestoresOrDeletesTheNote() {
+        val trash = open<TrashActivity>().apply { shows("Bin", "Bin2") }
+        fun preview(title: String, item: Int): TrashOpenNoteActivity {
+            val list = trash.list()
+            list.findViewHolderForAdapterPosition((list.adapter as NoteListAdapter).items.indexOfFirst { (it as Note).title == title })!!.itemView.performClick()
+            val intent = shadowOf(trash).nextStartedActivityForResult.intent
+            val note = Robolectric.buildActivity(TrashOpenNoteActivity::class.java, intent).setup().get()
+            note.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.trashCreateNoteNavBar).selectedItemId = item
+            confirm()
+            assertEquals(Activity.RESULT_OK, shadowOf(note).resultCode)
+            return note
+        }
+        assertEquals("Bin", preview("Bin", R.id.restore_trash_notes).findViewById<android.widget.TextView>(R.id.title).text.toString())
+        preview("Bin2", R.id.delete_trash_notes)
+        waitFor { stored("Bin")?.isTrashed == false && stored("Bin2") == null }
     }
 }
