@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.features.reminder.ReminderManager
 import com.minetec.unrealnotepad.helpers.others.PrefManager
 import com.minetec.unrealnotepad.repository.FoldersRepository
 import kotlinx.coroutines.flow.first
@@ -130,6 +131,8 @@ class FolderNotesViewModel(application: Application) : AndroidViewModel(applicat
         if (list.isNotEmpty()) {
             viewModelScope
                 .launch {
+                    // A trashed note's reminder alarm is cancelled, so it no longer fires.
+                    list.filterIsInstance<Note>().filter { it.noteReminderStatus }.forEach { ReminderManager(getApplication()).cancelReminder(it.noteReminderRequestCode, it.id) }
                     repository.trashSelectedNotes(list)
                     callback()
                 }

@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.activity
 
+import android.app.AlarmManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,6 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.enums.Activities
+import com.minetec.unrealnotepad.features.reminder.ReminderManager
 import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
 import com.minetec.unrealnotepad.repository.FoldersRepository
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -147,6 +150,16 @@ class AllNotesActivityTest {
         starred.onSelected("Star", entry = R.id.starOption)
         starred.shows()
         waitFor { stored("Star")?.isFavourite == false }
+    }
+
+    @Test
+    fun aTrashedNotesReminderAlarmIsCancelled() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val alarms = shadowOf(db.app.getSystemService(AlarmManager::class.java))
+        ReminderManager(db.app).scheduleReminder(0, System.currentTimeMillis() + 60_000, ids.getValue("Ring"), {}, {})
+        assertEquals(1, alarms.scheduledAlarms.size)
+        open(Activities.REMINDER).apply { shows("Ring") }.onSelected("Ring", entry = R.id.deleteOption); confirm()
+        waitFor { alarms.scheduledAlarms.isEmpty() && stored("Ring")?.isTrashed == true }
     }
 
     @Test
