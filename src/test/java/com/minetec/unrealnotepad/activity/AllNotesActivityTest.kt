@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -154,12 +155,21 @@ class AllNotesActivityTest {
 
     @Test
     fun aTrashedNotesReminderAlarmIsCancelled() {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val alarms = shadowOf(db.app.getSystemService(AlarmManager::class.java))
-        ReminderManager(db.app).scheduleReminder(0, System.currentTimeMillis() + 60_000, ids.getValue("Ring"), {}, {})
-        assertEquals(1, alarms.scheduledAlarms.size)
-        open(Activities.REMINDER).apply { shows("Ring") }.onSelected("Ring", entry = R.id.deleteOption); confirm()
-        waitFor { alarms.scheduledAlarms.isEmpty() && stored("Ring")?.isTrashed == true }
+        // The view models must get this test's application (and its AlarmManager), not one kept from an earlier
+        // test; the kept factory is put back for the tests after this one.
+        val factory = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }
+        val kept = factory.get(null)
+        factory.set(null, null)
+        try {
+            ShadowAlarmManager.setCanScheduleExactAlarms(true)
+            val alarms = shadowOf(db.app.getSystemService(AlarmManager::class.java))
+            ReminderManager(db.app).scheduleReminder(0, System.currentTimeMillis() + 60_000, ids.getValue("Ring"), {}, {})
+            assertEquals(1, alarms.scheduledAlarms.size)
+            open(Activities.REMINDER).apply { shows("Ring") }.onSelected("Ring", entry = R.id.deleteOption); confirm()
+            waitFor { alarms.scheduledAlarms.isEmpty() && stored("Ring")?.isTrashed == true }
+        } finally {
+            factory.set(null, kept)
+        }
     }
 
     @Test

@@ -134,8 +134,9 @@ class NoteListScreensTest {
     /** A tap in the trash opens the preview, whose bar restores or deletes the note and reports RESULT_OK. */
     @Test
     fun theTrashPreviewRestoresOrDeletesTheNote() {
-        val trash = open<TrashActivity>().apply { shows("Bin", "Bin2") }
+        // A RESULT_OK finishes the trash screen (it opens the editor), so each preview starts from a new one.
         fun preview(title: String, item: Int): TrashOpenNoteActivity {
+            val trash = open<TrashActivity>().apply { waitFor { titles()?.contains(title) == true } }
             val list = trash.list()
             list.findViewHolderForAdapterPosition((list.adapter as NoteListAdapter).items.indexOfFirst { (it as Note).title == title })!!.itemView.performClick()
             val intent = shadowOf(trash).nextStartedActivityForResult.intent
