@@ -10,6 +10,7 @@ import com.minetec.unrealnotepad.database.entity.Cover
 import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.features.reminder.ReminderManager
 import com.minetec.unrealnotepad.helpers.others.PrefManager
 import com.minetec.unrealnotepad.repository.FoldersRepository
 import kotlinx.coroutines.flow.first
@@ -134,6 +135,8 @@ class FolderNotesViewModel(application: Application) : AndroidViewModel(applicat
         if (list.isNotEmpty()) {
             viewModelScope
                 .launch {
+                    // A trashed note's reminder alarm is cancelled, so it no longer fires.
+                    list.filterIsInstance<Note>().filter { it.noteReminderStatus }.forEach { ReminderManager(getApplication()).cancelReminder(it.noteReminderRequestCode, it.id) }
                     repository.trashSelectedNotes(list)
                     callback()
                 }
@@ -248,4 +251,7 @@ class FolderNotesViewModel(application: Application) : AndroidViewModel(applicat
     fun getSortOrder(onResult: (Int) -> Unit) = getSortingOption(onResult)
 
     fun saveSortOrder(order: Int) = setSortingOption(order) {}
+    fun unFavouriteNotes(list: MutableList<Any>, callback: () -> Unit) {
+            repository.unFavouriteNotes(list)
+            callback()
 }

@@ -1,15 +1,18 @@
 package com.minetec.unrealnotepad.activity
 
+import android.app.AlarmManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.enums.Activities
+import com.minetec.unrealnotepad.features.reminder.ReminderManager
 import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
 import com.minetec.unrealnotepad.repository.FoldersRepository
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -139,6 +143,33 @@ class AllNotesActivityTest {
         trash.onSelected("Bin2", entry = R.id.first); confirm()
         trash.shows("Apple")
         waitFor { stored("Bin2") == null && stored("Bin")?.isTrashed == false }
+    }
+
+    @Test
+    fun starredNotesAreUnstarred() {
+        val starred = open(Activities.STARRED).apply { shows("Star") }
+        starred.onSelected("Star", entry = R.id.starOption)
+        starred.shows()
+        waitFor { stored("Star")?.isFavourite == false }
+    }
+
+    @Test
+    fun aTrashedNotesReminderAlarmIsCancelled() {
+        // The view models must get this test's application (and its AlarmManager), not one kept from an earlier
+        // test; the kept factory is put back for the tests after this one.
+        val factory = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }
+        val kept = factory.get(null)
+        factory.set(null, null)
+        try {
+            ShadowAlarmManager.setCanScheduleExactAlarms(true)
+            val alarms = shadowOf(db.app.getSystemService(AlarmManager::class.java))
+            ReminderManager(db.app).scheduleReminder(0, System.currentTimeMillis() + 60_000, ids.getValue("Ring"), {}, {})
+            assertEquals(1, alarms.scheduledAlarms.size)
+            open(Activities.REMINDER).apply { shows("Ring") }.onSelected("Ring", entry = R.id.deleteOption); confirm()
+            waitFor { alarms.scheduledAlarms.isEmpty() && stored("Ring")?.isTrashed == true }
+        } finally {
+            factory.set(null, kept)
+        }
     }
 
     @Test
