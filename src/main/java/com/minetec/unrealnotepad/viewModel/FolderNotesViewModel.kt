@@ -251,7 +251,11 @@ class FolderNotesViewModel(application: Application) : AndroidViewModel(applicat
     fun getSortOrder(onResult: (Int) -> Unit) = getSortingOption(onResult)
 
     fun saveSortOrder(order: Int) = setSortingOption(order) {}
+
     fun unFavouriteNotes(list: MutableList<Any>, callback: () -> Unit) {
+        viewModelScope.launch {
             repository.unFavouriteNotes(list)
             callback()
+        }
+    }
 }
