@@ -1,7 +1,7 @@
 package app.home
 
 import android.content.res.ColorStateList
-import android.support.v4.media.session.d
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import app.callbacks.AdapterItemClickListener
@@ -10,7 +10,7 @@ import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.viewModel.LanguageViewModel
 import com.google.android.material.card.MaterialCardView
 import androidx.recyclerview.widget.RecyclerView
-import compat.ContextDrawables
+import androidx.core.content.ContextCompat
 
 /**
  * Adapter with two modes fixed at construction: mode 0 lists fonts from a List, mode 1 lists
@@ -113,7 +113,7 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The tint list is set only when selected; unselected rows clear the drawable,
                     // so the tint has nothing to affect.
                     newTabText.compoundDrawableTintList = ColorStateList.valueOf(this.selectedTextColor)
-                    newTabText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextDrawables.getDrawable(itemRootCard.context, R.drawable.ic_check_white_extra_small), null)
+                    newTabText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(itemRootCard.context, R.drawable.ic_check_white_extra_small), null)
                 } else {
                     itemRootCard.setCardBackgroundColor(this.backgroundColor)
                     newTabText.setTextColor(this.textColor)
@@ -134,11 +134,11 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (this.mode) {
             0 -> {
-                CardViewHolder(d.e(parent, 2131558505, parent, false, "inflate(...)"))
+                CardViewHolder(LayoutInflater.from(parent.context).inflate(2131558505, parent, false))
             }
 
             else -> {
-                BannerCardViewHolder(d.e(parent, 2131558556, parent, false, "inflate(...)"))
+                BannerCardViewHolder(LayoutInflater.from(parent.context).inflate(2131558556, parent, false))
             }
         }
     }

@@ -1,15 +1,18 @@
 package app.layout.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.f_2;
+import com.minetec.unrealnotepad.R;
 import com.minetec.unrealnotepad.helpers.views.UnRecyclerView;
 
 /**
- * Holds a constraint layout root, an f_2 view, two image views and a list. It has the same shape
+ * Holds a constraint layout root, an Included view, two image views and a list. It has the same shape
  * as PreviewBinding.
  */
 public final class ImageRowBinding {
@@ -17,7 +20,7 @@ public final class ImageRowBinding {
   public final ConstraintLayout root;
 
   @NonNull
-  public final f_2 glideRequests;
+  public final Included glideRequests;
 
   @NonNull
   public final ImageView icon;
@@ -31,12 +34,31 @@ public final class ImageRowBinding {
   /**
    * The first image view becomes icon and the second becomes badge.
    */
-  public ImageRowBinding(@NonNull ConstraintLayout rootView, @NonNull f_2 typedHolder,
+  public ImageRowBinding(@NonNull ConstraintLayout rootView, @NonNull Included typedHolder,
       @NonNull ImageView view, @NonNull UnRecyclerView recyclerView, @NonNull ImageView view2) {
     this.root = rootView;
     this.glideRequests = typedHolder;
     this.icon = view;
     this.list = recyclerView;
     this.badge = view2;
+  }
+
+  /** An included layout's binding: its one view is the button b. */
+  public static final class Included {
+    @NonNull
+    public final TextView b;
+
+    public Included(@NonNull TextView b) {
+      this.b = b;
+    }
+  }
+
+  /** View binding of layout/activity_app_language (AppLanguageActivity). */
+  @NonNull
+  public static ImageRowBinding inflate(@NonNull LayoutInflater inflater) {
+    View v = inflater.inflate(R.layout.activity_app_language, null, false);
+    ImageRowBinding b = new ImageRowBinding((ConstraintLayout) v, new Included(v.findViewById(R.id.confirmButton)),
+        v.findViewById(R.id.icon), v.findViewById(R.id.list), v.findViewById(R.id.badge));
+    return b;
   }
 }

@@ -1,11 +1,13 @@
 package app.layout.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.f_2;
+import com.minetec.unrealnotepad.R;
 import com.minetec.unrealnotepad.helpers.views.UnRecyclerView;
 
 /**
@@ -16,7 +18,7 @@ public final class PreviewBinding {
   public final ConstraintLayout root;
 
   @NonNull
-  public final f_2 glideRequests;
+  public final ImageRowBinding.Included glideRequests;
 
   @NonNull
   public final ImageView icon;
@@ -30,12 +32,31 @@ public final class PreviewBinding {
   /**
    * The first image view becomes icon and the second becomes badge.
    */
-  public PreviewBinding(@NonNull ConstraintLayout rootView, @NonNull f_2 typedHolder,
+  public PreviewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageRowBinding.Included typedHolder,
       @NonNull ImageView view, @NonNull UnRecyclerView recyclerView, @NonNull ImageView view2) {
     this.root = rootView;
     this.glideRequests = typedHolder;
     this.icon = view;
     this.list = recyclerView;
     this.badge = view2;
+  }
+
+  /** The apply button (text.b), the back icon (choose) and the request-a-font row (describe). */
+  public ImageRowBinding.Included text;
+
+  public View choose;
+
+  public View describe;
+
+  /** View binding of layout/activity_choose_font (ChooseFontActivity). */
+  @NonNull
+  public static PreviewBinding inflate(@NonNull LayoutInflater inflater) {
+    View v = inflater.inflate(R.layout.activity_choose_font, null, false);
+    PreviewBinding b = new PreviewBinding((ConstraintLayout) v, new ImageRowBinding.Included(v.findViewById(R.id.confirmButton)),
+        v.findViewById(R.id.icon), v.findViewById(R.id.list), v.findViewById(R.id.badge));
+    b.text = b.glideRequests;
+    b.choose = b.icon;
+    b.describe = b.badge;
+    return b;
   }
 }

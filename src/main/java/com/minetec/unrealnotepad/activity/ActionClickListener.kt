@@ -1,8 +1,11 @@
 package com.minetec.unrealnotepad.activity
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.minetec.unrealnotepad.R
 
 /**
  * Click listener shared by several activities; [kind] selects the action.
@@ -25,6 +28,30 @@ class ActionClickListener(
      */
     override fun onClick(v: View?) {
         when (kind) {
+            1 -> {
+                val context = owner as AppLanguageActivity
+                val dialog = extra as BottomSheetDialog
+                // The sheet is dismissed before the chooser opens so it does not stay on screen
+                // behind the mail app.
+                dialog.dismiss()
+                // The subject comes from a string resource and is inserted into the URI without
+                // encoding.
+                val url = "mailto:?subject=${context.getString(R.string.google_play_translation)}&to=feedback@mailhost.example"
+                // A chooser lets the user pick the mail app, and the mailto scheme limits the
+                // choice to apps that send mail.
+                context.startActivity(
+                    Intent.createChooser(Intent(Intent.ACTION_SENDTO, Uri.parse(url)), context.getString(R.string.send_feedback))
+                )
+            }
+            2 -> {
+                val context = owner as ChooseFontActivity
+                val dialog = extra as BottomSheetDialog
+                dialog.dismiss()
+                val url = "mailto:?subject=${context.getString(R.string.request_new_font)}&to=feedback@mailhost.example"
+                context.startActivity(
+                    Intent.createChooser(Intent(Intent.ACTION_SENDTO, Uri.parse(url)), context.getString(R.string.send_feedback))
+                )
+            }
             9 -> {
                 val activity = owner as MainActivity
                 val dialog = extra as BottomSheetDialog

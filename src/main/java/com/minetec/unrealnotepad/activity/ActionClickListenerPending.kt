@@ -20,30 +20,6 @@ import utils.ViewUtils
                 // The sheet is passed to the sign-out callback and is not dismissed here.
                 activity.viewModel.driveService.signOut(SignOutCallback(bottomSheet, activity))
             }
-            1 -> {
-                val context = owner as AppLanguageActivity
-                val dialog = extra as BottomSheetDialog
-                // The sheet is dismissed before the chooser opens so it does not stay on screen
-                // behind the mail app.
-                dialog.dismiss()
-                // The subject comes from a string resource and is inserted into the URI without
-                // encoding.
-                val url = "mailto:?subject=${context.getString(R.string.google_play_translation)}&to=feedback@mailhost.example"
-                // A chooser lets the user pick the mail app, and the mailto scheme limits the
-                // choice to apps that send mail.
-                context.startActivity(
-                    Intent.createChooser(Intent(Intent.ACTION_SENDTO, Uri.parse(url)), context.getString(R.string.send_feedback))
-                )
-            }
-            2 -> {
-                val context = owner as ChooseFontActivity
-                val dialog = extra as BottomSheetDialog
-                dialog.dismiss()
-                val url = "mailto:?subject=${context.getString(R.string.request_new_font)}&to=feedback@mailhost.example"
-                context.startActivity(
-                    Intent.createChooser(Intent(Intent.ACTION_SENDTO, Uri.parse(url)), context.getString(R.string.send_feedback))
-                )
-            }
             3 -> {
                 val activity = owner as CreateNoteActivity
                 val holder = extra as BlockViewHolder

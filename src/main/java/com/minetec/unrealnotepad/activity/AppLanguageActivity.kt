@@ -14,7 +14,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 import dialogs.ConfirmSheetBinding
 import org.json.JSONException
-import utils.ViewUtils
+import app.notes.ui.ViewUtils.Companion.getThemeColor
+import com.minetec.unrealnotepad.helpers.others.PreferenceProvider
 
 class AppLanguageActivity : BaseActivity(), View.OnClickListener {
 
@@ -23,7 +24,7 @@ class AppLanguageActivity : BaseActivity(), View.OnClickListener {
      * locking is used.
      */
     private val binding: ImageRowBinding by lazy(LazyThreadSafetyMode.NONE) { ImageRowBinding.inflate(layoutInflater) }
-    private val viewModel: LanguageViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[LanguageViewModel::class.java] }
+    internal val viewModel: LanguageViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[LanguageViewModel::class.java] }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,12 +47,12 @@ class AppLanguageActivity : BaseActivity(), View.OnClickListener {
 
                     // The adapter shows this fixed list of language names, and the selected row is
                     // found by its position, so the order must stay the same.
-                    adapter = OptionAdapter(arrayOf(getString(R.string.ar_sa), getString(R.string.bn_bd), getString(R.string.de), getString(R.string.en), getString(R.string.es), getString(R.string.fa_ir), getString(R.string.fr_fr), getString(R.string.id), getString(R.string.in_rn), getString(R.string.it), getString(R.string.ja_jp), getString(R.string.ko), getString(R.string.ku_kn), getString(R.string.loct_format2), getString(2131886496), getString(R.string.pt_br), getString(R.string.ru_rn), "\u0443\u043a\u0440\u0430\u0457\u043d\u0441\u044c\u043a\u0430 (Ukrainian)"),
-                        viewModel, getColor(R.color.color_value_D1C1), ViewUtils.isDarkMode(this@AppLanguageActivity), ViewUtils.getAttrColor(this@AppLanguageActivity, 2130968769))
+                    adapter = OptionAdapter(arrayOf(getString(R.string.ar_sa), getString(R.string.bn_bd), getString(R.string.de), getString(R.string.en_label), getString(R.string.es), getString(R.string.fa_ir), getString(R.string.fr_fr), getString(R.string.id), getString(R.string.in_rn), getString(R.string.it), getString(R.string.ja_jp), getString(R.string.ko), getString(R.string.ku_kn), getString(R.string.loct_format2), getString(2131886496), getString(R.string.pt_br), getString(R.string.ru_rn), "\u0443\u043a\u0440\u0430\u0457\u043d\u0441\u044c\u043a\u0430 (Ukrainian)"),
+                        viewModel, getColor(R.color.color_value_D1C1), getColor(if (PreferenceProvider.isDarkMode) R.color.dark else R.color.light), getThemeColor(R.attr.colorSurface))
                 }
                 badge.setOnClickListener(this@AppLanguageActivity)
                 icon.setOnClickListener(this@AppLanguageActivity)
-                (glideRequests.b as MaterialButton).setOnClickListener(ActivityClickListener(this@AppLanguageActivity, 0))
+                (glideRequests.b as MaterialButton).setOnClickListener(SettingsOptionClickListener(this@AppLanguageActivity, 0))
             }
         }
         // Tracking is skipped when the user has opted out or no Mixpanel instance exists.
@@ -67,7 +68,7 @@ class AppLanguageActivity : BaseActivity(), View.OnClickListener {
                 val wBinding = ConfirmSheetBinding.inflate(layoutInflater)
                 val webBottomSheet = BottomSheetDialog(this@AppLanguageActivity)
 
-                webBottomSheet.setOnShowListener(SheetShowListener(this@AppLanguageActivity, 0))
+                webBottomSheet.setOnShowListener(DialogShowListener2(this@AppLanguageActivity, 0))
 
                 wBinding.apply {
 
@@ -85,6 +86,9 @@ class AppLanguageActivity : BaseActivity(), View.OnClickListener {
                 webBottomSheet.show()
             }
             icon.id -> { finish() } } } }
+
+    /** Run once the language is stored and the folders renamed: restarts the app in the new language. */
+    internal val registerListenerCallback: () -> Unit get() = RegisterListenerAction(this)
 
     companion object { const val defaultPosition = 0 }
 }

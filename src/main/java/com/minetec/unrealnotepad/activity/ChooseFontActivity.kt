@@ -12,16 +12,14 @@ import com.minetec.unrealnotepad.viewModel.LanguageViewModel
 import app.layout.binding.PreviewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import utils.getAccentColor
-import utils.getThemeColor
-import utils.refreshActivity
+import app.notes.ui.ViewUtils.Companion.getThemeColor
 
 class ChooseFontActivity : BaseActivity() {
     /**
      * No synchronization is used because this is only read from main-thread lifecycle and UI
      * callbacks.
      */
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+    internal val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[LanguageViewModel::class.java]
     }
 
@@ -58,8 +56,8 @@ class ChooseFontActivity : BaseActivity() {
                 list.adapter = OptionAdapter(
                     viewModel,
                     getColor(R.color.tabTextColorSelected),
-                    getAccentColor(),
-                    getThemeColor(2130968769),
+                    getThemeColor(R.attr.colorAccent),
+                    getThemeColor(R.attr.colorSurface),
                     it
                 )
             }
@@ -71,7 +69,7 @@ class ChooseFontActivity : BaseActivity() {
     // Saves the selected font, then refreshes the screen on the main thread.
     internal suspend fun registerListenerStep() {
         // The font is stored before the refresh so the recreated screen reads the new choice.
-        PrefManager.setFontChosen(this@ChooseFontActivity, viewModel.selectedFont)
+        PrefManager.setFontChosen(this@ChooseFontActivity, viewModel.fontId)
         registerListenerDone()
     }
 
@@ -81,7 +79,7 @@ class ChooseFontActivity : BaseActivity() {
      */
     internal suspend fun registerListenerDone() {
         withContext(Dispatchers.Main) {
-            refreshActivity()
+            recreate()
         }
     }
 }

@@ -2,8 +2,7 @@ package com.minetec.unrealnotepad.activity
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.minetec.unrealnotepad.helpers.others.mixpanelApi
-import com.minetec.unrealnotepad.viewModel.LanguageViewModel
+import com.minetec.unrealnotepad.helpers.others.MixpanelHelper.mixpanelApi
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.launch
 import layouts.LayoutFontConfirmationBinding
@@ -24,7 +23,7 @@ class ChooseFontClickListener(
                 with(
                     JSONObject().put(
                         "Selected Font",
-                        (activity.viewModel.value as LanguageViewModel).fontId
+                        activity.viewModel.fontId
                     )
                 ) {
                     // Analytics is optional: a null mixpanelApi skips tracking, and a JSON error
@@ -39,7 +38,7 @@ class ChooseFontClickListener(
                 // The font is applied in a coroutine tied to the activity lifecycle, so it stops
                 // if the activity is destroyed.
                 activity.lifecycleScope.launch {
-                    RegisterListenerCallback(activity)()
+                    activity.registerListenerStep()
                 }
             }
             1 -> {
@@ -51,7 +50,7 @@ class ChooseFontClickListener(
                 LayoutFontConfirmationBinding.inflate(activity.layoutInflater).also { b ->
                     BottomSheetDialog(activity).also { bottomSheet ->
                         bottomSheet.setOnShowListener(
-                            FontSheetShowListener(activity, 2)
+                            DialogShowListener2(activity, 2)
                         )
                         b.title.text =
                             activity.getString(2131886453)
@@ -64,12 +63,10 @@ class ChooseFontClickListener(
                         bottomSheet.setContentView(b.root)
 
                         b.btnPositive.setOnClickListener(
-                            BottomSheetActionClickListener(bottomSheet, activity, 2)
+                            ActionClickListener(bottomSheet, activity, 2)
                         )
 
-                        b.btnNegative.setOnClickListener(
-                            BottomSheetClickListener(bottomSheet, 1)
-                        )
+                        b.btnNegative.setOnClickListener { bottomSheet.dismiss() }
 
                         bottomSheet.show()
                     }

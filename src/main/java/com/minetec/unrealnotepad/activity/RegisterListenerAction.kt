@@ -1,11 +1,11 @@
 package com.minetec.unrealnotepad.activity
 
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 internal class RegisterListenerAction(private val activity: AppLanguageActivity): Function0<Unit> {
 
     /**
      * Applies the chosen language to the stored activity when invoked.
      */
-    override fun invoke() { ViewUtils.applyLanguageChange(activity) }
+    override fun invoke() { ViewUtils.restartToMain(activity) }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.entity.Note
+import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.helpers.PrefManager
 import com.minetec.unrealnotepad.viewModel.SearchViewModel
 import kotlinx.coroutines.flow.first
@@ -24,14 +24,21 @@ import kotlinx.coroutines.runBlocking
 import notepad.core.app.adapters.ColorAdapter
 import notepad.core.app.adapters.NoteSearchAdapter
 import notepad.core.app.databinding.ActivitySearchBinding
-import notepad.core.app.decoration.SpacingItemDecoration
+import com.minetec.unrealnotepad.helpers.others.ItemDecoration as SpacingItemDecoration
 import notepad.core.app.listeners.ColorPickerListener
 import notepad.core.app.listeners.NoteSelectionListener
 import notepad.core.app.listeners.SearchStateListener
-import notepad.core.app.overscroll.BounceEffectDecorator
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator as BounceEffectDecorator
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil
+import androidx.core.graphics.ColorUtils
+import app.notes.ui.hide
+import app.notes.ui.show
 import notepad.core.app.overscroll.NestedScrollViewAdapter
 
-class SearchActivity : BaseActivity(), ColorPickerListener, y.b.a.a.d, View.OnClickListener, NoteSelectionListener, SearchStateListener {
+class SearchActivity : BaseActivity(), ColorPickerListener, KeyboardVisibilityEventListener, View.OnClickListener, NoteSelectionListener, SearchStateListener {
     /**
      * Picking a colour stores it in the view model so that updateSearchResults can re-apply the
      * same colour after the notes change.
@@ -44,7 +51,7 @@ class SearchActivity : BaseActivity(), ColorPickerListener, y.b.a.a.d, View.OnCl
         // The chip label shows the raw colour int as a decimal number, for example -16777216 for
         // opaque black.
         val text = color.toString()
-        val textColor = if (u.s.a.u(color)) Color.WHITE else getColor(R.color.design_black)
+        val textColor = if (ColorUtils.calculateLuminance(color) < 0.5) Color.WHITE else getColor(R.color.design_black)
         binding.filterChip.apply {
             this.text = text
             setTextColor(textColor)
@@ -57,7 +64,7 @@ class SearchActivity : BaseActivity(), ColorPickerListener, y.b.a.a.d, View.OnCl
         binding.searchInput.visibility = View.GONE
         binding.searchResultRecyclerView.visibility = View.VISIBLE
 
-        y.b.a.a.g.a.a(this)
+        UIUtil.hideKeyboard(this)
     }
 
     lateinit var binding: ActivitySearchBinding
@@ -72,7 +79,7 @@ class SearchActivity : BaseActivity(), ColorPickerListener, y.b.a.a.d, View.OnCl
             // Both theme lookups run inside runBlocking and must finish before super.onCreate and
             // inflation, otherwise the views would be created with the default theme; each
             // preference read blocks the main thread until its flow emits a first value.
-            when (PrefManager.getDarkMode(applicationContext).first()) {
+            when (PrefManager.getMode(applicationContext).first()) {
                 false -> setTheme(R.style.LightAppTheme)
                 true -> setTheme(R.style.DarkAppTheme)
             }
@@ -94,13 +101,13 @@ class SearchActivity : BaseActivity(), ColorPickerListener, y.b.a.a.d, View.OnCl
 
         viewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
 
-        y.b.a.a.c.a(this, this)
+        KeyboardVisibilityEvent.setEventListener(this, this)
 
         binding.searchByColors.apply {
             layoutManager = LinearLayoutManager(
                     context, LinearLayoutManager.HORIZONTAL, false)
             setHasFixedSize(true)
-            u.s.a.J(this, 1)
+            OverScrollDecoratorHelper.setUpOverScroll(this, 1)
             adapter = colorAdapter
         }
         binding.searchResultRecyclerView.apply {
@@ -108,7 +115,7 @@ class SearchActivity : BaseActivity(), ColorPickerListener, y.b.a.a.d, View.OnCl
             setHasFixedSize(true)
 
             addItemDecoration(SpacingItemDecoration(context, R.dimen.recycler_view_padding))
-            u.s.a.J(this, 0)
+            OverScrollDecoratorHelper.setUpOverScroll(this, 0)
         }
         binding.searchResultRecyclerView.adapter = resultAdapter
 
@@ -119,17 +126,17 @@ class SearchActivity : BaseActivity(), ColorPickerListener, y.b.a.a.d, View.OnCl
         // none of these keys leaves the result list empty because nothing is ever observed.
         intent?.let {
             when (it.getStringExtra(getString(R.string.list))) {
-                getString(R.string.HomeFragment) -> viewModel.noteRepository.noteDao.getHomeNotes().observe(this, { updateSearchResults(this, it) })
-                getString(R.string.ArchiveActivity) -> viewModel.noteRepository.noteDao.getArchivedNotes().observe(this, { updateSearchResults(this, it) })
-                getString(R.string.FavouriteActivity) -> viewModel.noteRepository.noteDao.getFavouriteNotes().observe(this, { updateSearchResults(this, it) })
+                getString(R.string.HomeFragment) -> viewModel.noteRepository.noteDao.getNoteItemsLimited(-1).observe(this, { updateSearchResults(this, it) })
+                getString(R.string.ArchiveActivity) -> viewModel.noteRepository.noteDao.getArchivedNotes(-1).observe(this, { updateSearchResults(this, it) })
+                getString(R.string.FavouriteActivity) -> viewModel.noteRepository.noteDao.getFavouriteNotes(-1).observe(this, { updateSearchResults(this, it) })
                 getString(R.string.FolderNoteActivity) -> {
                     // When the caller gives no folder id, the search falls back to folder 1.
                     val folderId = it.getIntExtra(getString(R.string.folderId), 1)
-                    viewModel.noteRepository.noteDao.getFolderNotes(folderId).observe(this, { updateSearchResults(this, it) })
+                    viewModel.noteRepository.noteDao.getFolderNotes(folderId, -1).observe(this, { updateSearchResults(this, it) })
                 }
-                getString(R.string.LockActivity) -> viewModel.noteRepository.noteDao.getLockedNotes().observe(this, { updateSearchResults(this, it) })
-                getString(R.string.TrashActivity) -> viewModel.noteRepository.noteDao.getTrashedNotes().observe(this, { updateSearchResults(this, it) })
-                getString(R.string.reminder_activity) -> viewModel.noteRepository.noteDao.getReminderNotes().observe(this, { updateSearchResults(this, it) })
+                getString(R.string.LockActivity) -> viewModel.noteRepository.noteDao.getLockedNotes(-1).observe(this, { updateSearchResults(this, it) })
+                getString(R.string.TrashActivity) -> viewModel.noteRepository.noteDao.getTrashedNotes(-1).observe(this, { updateSearchResults(this, it) })
+                getString(R.string.reminder_activity) -> viewModel.noteRepository.noteDao.getReminderNotes(-1).observe(this, { updateSearchResults(this, it) })
             }
         }
 
@@ -146,6 +153,9 @@ class SearchActivity : BaseActivity(), ColorPickerListener, y.b.a.a.d, View.OnCl
                     binding.searchResultRecyclerView.visibility = View.GONE
                 }
                 else -> {
+                    // The chip filters' result is what the list shows
+                    resultAdapter.shown = it
+                    resultAdapter.notifyDataSetChanged()
                     binding.searchEmptyNotes.visibility = View.GONE
                     binding.searchResultRecyclerView.apply {
                         (layoutParams as LinearLayout.LayoutParams).weight = 1f
@@ -166,7 +176,7 @@ class SearchActivity : BaseActivity(), ColorPickerListener, y.b.a.a.d, View.OnCl
         binding.hasReminder.setOnClickListener(this)
 
         binding.suggestedScrollview.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
-            y.b.a.a.g.a.a(this)
+            UIUtil.hideKeyboard(this)
         })
         binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
@@ -190,7 +200,7 @@ class SearchActivity : BaseActivity(), ColorPickerListener, y.b.a.a.d, View.OnCl
         })
         binding.searchResultRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                y.b.a.a.g.a.a(this@SearchActivity)
+                UIUtil.hideKeyboard(this@SearchActivity)
             }
         })
 
@@ -214,7 +224,8 @@ class SearchActivity : BaseActivity(), ColorPickerListener, y.b.a.a.d, View.OnCl
     }
 
     override fun onNoteClicked(note: Note) {
-        startActivity(Intent(this, CreateNoteActivity::class.java).putExtra(getString(R.string.note), note))
+        // The editor is opened by class name until it is in the build.
+        startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity").putExtra(getString(R.string.note), note))
     }
 
     override fun onNotesSelected(selectedNotes: List<Note>) {
@@ -227,7 +238,7 @@ class SearchActivity : BaseActivity(), ColorPickerListener, y.b.a.a.d, View.OnCl
     /**
      * When focus is lost, it moves to the search layout instead of leaving nothing focused.
      */
-    override fun F(focused: Boolean) {
+    override fun onVisibilityChanged(focused: Boolean) {
         if (!focused) binding.searchLayout.requestFocus()
     }
 
@@ -270,7 +281,7 @@ class SearchActivity : BaseActivity(), ColorPickerListener, y.b.a.a.d, View.OnCl
             // runs the filter with an empty query.
             binding.resetSearchInput.id -> {
                 binding.searchInput.setText("")
-                u.s.a.s(binding.searchEmptyNotes)
+                binding.searchEmptyNotes.hide()
             }
         }
     }
@@ -293,22 +304,22 @@ class SearchActivity : BaseActivity(), ColorPickerListener, y.b.a.a.d, View.OnCl
         binding.searchInput.visibility = View.GONE
         binding.searchResultRecyclerView.visibility = View.VISIBLE
 
-        y.b.a.a.g.a.a(this)
+        UIUtil.hideKeyboard(this)
     }
 
     /**
      * Called before super.onPause, the same as the other listeners that call this helper.
      */
     override fun onPause() {
-        y.b.a.a.g.a.a(this)
+        UIUtil.hideKeyboard(this)
         super.onPause()
     }
 
     override fun onEmptyStateChanged(empty: Boolean) {
         if (empty) {
-            u.s.a.K(binding.searchEmptyNotes)
+            binding.searchEmptyNotes.show()
         } else {
-            u.s.a.s(binding.searchEmptyNotes)
+            binding.searchEmptyNotes.hide()
         }
     }
 

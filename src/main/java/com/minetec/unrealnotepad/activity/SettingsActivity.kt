@@ -9,34 +9,19 @@ import android.view.View
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.ViewModelProvider
 
-import app.callbacks.BlockPickerCallbacks
-import app.data.Backups
-import app.data.ChooseNoteData
-import app.data.FNotes
-import app.data.MoveToData
-import app.data.RecentData
-import app.data.SearchData
-import app.data.UnsplashPhoto
 import app.layout.binding.SettingsBinding
 import app.notes.ui.ViewUtils
-import app.util2.CharUtils
 
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.database.entity.Note
-import com.minetec.unrealnotepad.database.model.FolderDataClass
-import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
-import com.minetec.unrealnotepad.viewModel.AppViewModel
 
 import org.json.JSONException
 
 /**
- * Settings screen. Its View.OnClickListener routes every row tap; of its BlockPickerCallbacks, a
- * few forward to CharUtils and the rest are deliberately empty.
+ * Settings screen. Its View.OnClickListener routes every row tap.
  */
-class SettingsActivity : BaseActivity(), BlockPickerCallbacks, View.OnClickListener {
+class SettingsActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * NONE skips locking because the binding is only touched from the main thread, first in
@@ -44,10 +29,6 @@ class SettingsActivity : BaseActivity(), BlockPickerCallbacks, View.OnClickListe
      */
     val binding: SettingsBinding by lazy(LazyThreadSafetyMode.NONE) {
         SettingsBinding.inflate(layoutInflater)
-    }
-
-    val driveViewModel: AppViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[AppViewModel::class.java]
     }
 
     /**
@@ -59,7 +40,7 @@ class SettingsActivity : BaseActivity(), BlockPickerCallbacks, View.OnClickListe
             val allGranted = result.all { it.value }
 
             if (allGranted) {
-                openActivity(LocalStorageActivity())
+                openActivity("LocalStorageActivity")
             } else {
                 ViewUtils.showShortToast(this, "Storage permissions are required to access local storage")
             }
@@ -86,7 +67,7 @@ class SettingsActivity : BaseActivity(), BlockPickerCallbacks, View.OnClickListe
         // A JSONException from tracking is only logged, so analytics can never stop the settings
         // screen from opening. Tracking is skipped when the user has opted out.
         try {
-            val mixpanel = MixpanelHelper.mixpanel
+            val mixpanel = MixpanelHelper.mixpanelApi
             if (mixpanel != null && !mixpanel.hasOptedOutTracking()) {
                 mixpanel.track("Settings Activity", null)
             }
@@ -102,6 +83,11 @@ class SettingsActivity : BaseActivity(), BlockPickerCallbacks, View.OnClickListe
      */
     fun openActivity(activity: BaseActivity) {
         startActivity(Intent(this, activity::class.java))
+    }
+
+    /** Screens that other parts build are opened by class name until they are in the build. */
+    fun openActivity(className: String) {
+        startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.$className"))
     }
 
     override fun onClick(view: View?) {
@@ -121,7 +107,7 @@ class SettingsActivity : BaseActivity(), BlockPickerCallbacks, View.OnClickListe
                 )
                 return
             }
-            openActivity(LocalStorageActivity())
+            openActivity("LocalStorageActivity")
             return
         }
 
@@ -132,7 +118,10 @@ class SettingsActivity : BaseActivity(), BlockPickerCallbacks, View.OnClickListe
                 return
             }
 
-            binding.lockNotes.id -> activity = LockNotesActivity()
+            binding.lockNotes.id -> {
+                openActivity("LockNotesActivity")
+                return
+            }
 
             binding.giveFeedback.id -> {
                 if (ViewUtils.isNetworkAvailable(this)) {
@@ -181,19 +170,6 @@ class SettingsActivity : BaseActivity(), BlockPickerCallbacks, View.OnClickListe
                 return
             }
 
-            binding.drive.id -> {
-                // The destination depends on the sign-in result, so it is opened inside the
-                // callback. The branch returns instead of falling through to openActivity.
-                driveViewModel.helper.checkSignIn { isSignedIn ->
-                    if (isSignedIn) {
-                        openActivity(GoogleDriveActivity())
-                    } else {
-                        openActivity(DriveSignInActivity())
-                    }
-                }
-                return
-            }
-
             binding.cloudsynctools.id -> {
                 handleStorageClick()
                 return
@@ -214,27 +190,6 @@ class SettingsActivity : BaseActivity(), BlockPickerCallbacks, View.OnClickListe
         openActivity(activity)
     }
 
-    /**
-     * These empty overrides exist only because BlockPickerCallbacks requires them; this screen
-     * ignores those events.
-     */
-    override fun onEmpty() {}
-    override fun onNotesExported(notes: List<Note>) {
-        CharUtils.onNotesExported(notes)
-    }
-
-    override fun onNotesChanged(notes: List<Note>) {
-        CharUtils.onNotesChanged(notes)
-    }
-
-    override fun onNoteDeleted(folder: MoveToData) {
-        CharUtils.onNoteDeleted(folder)
-    }
-
-    override fun onFilterSelected(item: ChooseNoteData) {}
-
-    override fun onColorPicked(style: Int) {}
-
     private class RequestStoragePermission(private val activity: SettingsActivity) : () -> Unit {
         override fun invoke() {
             activity.storagePermissionLauncher.launch(
@@ -244,64 +199,6 @@ class SettingsActivity : BaseActivity(), BlockPickerCallbacks, View.OnClickListe
                 )
             )
         }
-    }
-
-    override fun onNotesMoved(notes: List<Note>) {
-        CharUtils.onNotesMoved(notes)
-    }
-
-    override fun onFolderChanged(folder: FolderDataClass) {}
-    override fun onLabelSelected(folder: SearchData) {}
-    override fun onNameChanged(key: String, value: Boolean) {
-        CharUtils.onNameChanged(key)
-    }
-
-    override fun onReset() {}
-    override fun onAlphaChanged(alpha: Float) {}
-    override fun onNoteClicked(noteEntity: Note) {}
-    override fun onBackgroundSelected(bgColor: NoteBg) {
-        CharUtils.onBackgroundSelected(bgColor)
-    }
-
-    override fun onOptionSelected(item: RecentData) {}
-    override fun onCountChanged(width: Int) {}
-    override fun onToggleChanged(isChecked: Boolean) {}
-    override fun onIconPicked(res: Int) {}
-    override fun onItemMoved(item: UnsplashPhoto, width: Int) {}
-    override fun onRefresh() {}
-    override fun onPositionChanged(startX: Int) {}
-    override fun onScaleChanged(width: Float, height: Float) {}
-    override fun onSortChanged() {}
-    override fun onBackupSelected(backup: Backups) {}
-    override fun onStyleChanged(position: Int) {}
-    override fun onFolderDeleted(item: FNotes) {
-        CharUtils.onFolderDeleted(item)
-    }
-
-    override fun onCancel() {}
-    override fun onTitleChanged(value: String) {
-        CharUtils.onTitleChanged(value)
-    }
-
-    override fun onTextEntered(value: String) {
-        CharUtils.onTextEntered(value)
-    }
-
-    override fun onFolderMenuOpened(folder: FolderDataClass, anchorView: View) {
-        CharUtils.onFolderMenuOpened(folder, anchorView)
-    }
-
-    override fun onNoteRestored(item: MoveToData) {
-        CharUtils.onNoteRestored(item)
-    }
-
-    override fun onNoteMovedTo(item: MoveToData) {
-        CharUtils.onNoteMovedTo(item)
-    }
-
-    override fun onFolderSelected(item: FNotes) {}
-    override fun onFolderLongPressed(folder: FNotes, anchorView: View) {
-        CharUtils.onFolderLongPressed(folder, anchorView)
     }
 
     companion object {

@@ -43,8 +43,7 @@ class TextSizeActivity : BaseActivity() {
         setContentView(binding.root)
 
         binding.textSizeGoBack.setOnClickListener {
-            // By class name until SettingsActivity is in the build.
-            Intent().setClassName(this, "com.minetec.unrealnotepad.activity.SettingsActivity").apply {
+            Intent(this, SettingsActivity::class.java).apply {
                 startActivity(this)
                 finish()
             }

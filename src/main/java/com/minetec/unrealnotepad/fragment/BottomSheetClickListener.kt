@@ -1,6 +1,5 @@
 package com.minetec.unrealnotepad.fragment
 
-import android.content.Context
 import android.content.Intent
 import android.view.View
 
@@ -9,6 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.layout.binding.TabsLayoutBinding as FolderShowMenuBinding
 import app.notes.ui.sendFeedback
 import com.minetec.unrealnotepad.activity.AppearanceActivity
+import com.minetec.unrealnotepad.activity.SettingsActivity
 
 class BottomSheetClickListener(
     val bottomSheet: BottomSheetDialog,
@@ -19,13 +19,13 @@ class BottomSheetClickListener(
     /**
      * Each option closes the sheet first and then opens its screen using the root view's context.
      * Kind 0 opens settings, 1 the theme screen (AppearanceActivity), and any other kind help,
-     * which is the feedback mail. Settings is started by class name until it is in the build.
+     * which is the feedback mail.
      */
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
                 bottomSheet.dismiss()
-                openScreen(binding.root.context, "SettingsActivity")
+                binding.root.context.startActivity(Intent(binding.root.context, SettingsActivity::class.java))
             }
             1 -> {
                 bottomSheet.dismiss()
@@ -36,9 +36,5 @@ class BottomSheetClickListener(
                 binding.root.context.sendFeedback()
             }
         }
-    }
-
-    private fun openScreen(context: Context, activity: String) {
-        context.startActivity(Intent().setClassName(context, "com.minetec.unrealnotepad.activity.$activity"))
     }
 }

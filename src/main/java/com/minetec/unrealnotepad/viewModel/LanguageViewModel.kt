@@ -7,12 +7,12 @@ import androidx.lifecycle.viewModelScope
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.repository.FoldersRepository
 import java.util.Locale
-import kotlinx.coroutines.flow.first
+import app.data.FontData
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 class LanguageViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository = FoldersRepository(application)
+    internal val repository = FoldersRepository(application)
     /**
      * Nulled in onCleared so work still running after clearing skips its context-dependent steps.
      */
@@ -24,29 +24,24 @@ class LanguageViewModel(application: Application) : AndroidViewModel(application
     }
 
     /**
-     * The callback runs only while context is non-null; failures surface through
-     * ToastExceptionHandler.
+     * The callback runs only while context is non-null, with the fonts loadFontList gives; failures
+     * surface through ToastExceptionHandler.
      */
-    fun getFontList(b: (Array<String>) -> Unit) {
+    fun getFontList(b: (List<FontData>) -> Unit) {
         viewModelScope.launch(ToastExceptionHandler(this@LanguageViewModel)) {
-            context?.resources?.let {
-                b.invoke(
-                    it.getStringArray(
-                        R.array.fonts
-                    )
-                )
+            context?.let {
+                loadFontList(b)
             }
         }
     }
 
     /**
-     * Saves the index first, then compares locales; the folder rename and languageId update only
-     * run when the locale actually changes.
+     * Compares locales, then saves the index and renames the default folders; languageId is updated
+     * once the folders are renamed.
      */
     fun updateLanguageAndTranslateFolderName(languageIndex: Int, finishActivity: () -> Unit) {
         viewModelScope.launch {
             context?.let { context ->
-                repository.setLanguageInt(languageIndex)
                 val currentLocale = context.resources.configuration.locale
                 // Indices 0 to 17 map to fixed language codes and must match the order in
                 // getLanguageNames; any other index keeps the current locale.
@@ -80,25 +75,13 @@ class LanguageViewModel(application: Application) : AndroidViewModel(application
                 // reads the old currentLocale value.
                 config.setLocale(ochLocale)
                 val localizedContext: Context = context.createConfigurationContext(config)
-                // When the locale is unchanged, the folders are not renamed and languageId keeps
-                // its old value.
                 if (currentLocale != ochLocale) {
                     localizedContext.resources.updateConfiguration(config, metrics)
-                    getLanguageNames(
-                        this@LanguageViewModel,
-                        languageIndex
-                    ) { folder1, folder2, folder3 ->
-                        viewModelScope.launch {
-                            repository.updateNotePadDefaultFolder(
-                                folder1,
-                                folder2,
-                                folder3
-                            )
-                            languageId = languageIndex
-                            finishActivity()
-                        }
-                    }
-                } else {
+                }
+                // The language is stored and the folders are renamed from the names of the language
+                // stored before to those of the new one (startLanguageUpdate and the steps it runs).
+                startLanguageUpdate(this, languageIndex) {
+                    languageId = languageIndex
                     finishActivity()
                 }
             }
@@ -110,7 +93,7 @@ class LanguageViewModel(application: Application) : AndroidViewModel(application
      */
     fun getLanguageInt(b: (Int) -> Unit) {
         runBlocking {
-            b.invoke(repository.getLanguageFont().first())
+            readLanguageInt(b)
         }
     }
     companion object {

@@ -3,8 +3,8 @@ package com.minetec.unrealnotepad.viewModel
 import androidx.core.content.res.ResourcesCompat
 import com.minetec.unrealnotepad.R
 import app.data.FontData
-import com.minetec.unrealnotepad.helpers.others.PrefManager
-import com.minetec.unrealnotepad.helpers.others.PreferenceFlow
+import com.minetec.unrealnotepad.helpers.others.MappedFlow
+import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
@@ -16,11 +16,12 @@ import kotlinx.coroutines.flow.first
 internal suspend fun LanguageViewModel.loadFontList(
     onSuccess: (List<FontData>) -> Unit
 ) {
+    val context = context!!
     val fontList = mutableListOf<FontData>()
     // The list is new and already empty here, so this clear has no effect.
     fontList.clear()
     // Fetch the saved Font ID (6 picks which stored value PreferenceFlow emits)
-    fontId = PreferenceFlow(PrefManager.getDataStore2(context).data, 6).first()
+    fontId = MappedFlow<Int>(context.dataStore.data, 6).first()
     // List order is the index order seen by callers; inserting or moving an entry shifts the
     // position of every font after it.
     fontList.apply {

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.first
  * thread.
  */
 internal suspend fun LanguageViewModel.readLanguageInt(onComplete: (languageId: Int) -> Unit) {
-    val savedLanguageId = PrefManager.getPreferenceFlow2(context = context).first()
+    val savedLanguageId = PrefManager.getPreferenceFlow2(context = context!!).first()
     onComplete(savedLanguageId)
 }

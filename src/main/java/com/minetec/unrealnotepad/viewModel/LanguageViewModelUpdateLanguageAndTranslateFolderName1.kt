@@ -14,10 +14,11 @@ internal suspend fun LanguageViewModel.startLanguageUpdate(
     onFinally: () -> Unit
 ) {
     // Get the language ID that is saved before the switch
-    val languageId = PrefManager.getPreferenceFlow2(context.applicationContext).first()
+    val languageId = PrefManager.getPreferenceFlow2(context!!.applicationContext).first()
 
     // Call the helper, passing a Lambda for what to do next
-    getLanguageNames(
+    LanguageViewModel.getLanguageNames(
+        this,
         languageId,
         currentNamesHandler(scope, clickedLanguage, onFinally)
     )

@@ -17,13 +17,14 @@ internal suspend fun LanguageViewModel.saveLanguageAndTranslate(
     onFinally: () -> Unit
 ) {
     // 1. Save Preference
-    PrefManager.setAppLanguage(context.applicationContext, clickedLanguage)
+    PrefManager.setLanguageInt(context!!.applicationContext, clickedLanguage)
 
     // 2. Get Language ID
-    val languageId = PrefManager.getPreferenceFlow2(context = context.applicationContext).first()
+    val languageId = PrefManager.getPreferenceFlow2(context = context!!.applicationContext).first()
 
     // 3. Call the Helper, passing a Lambda for what to do next
-    getLanguageNames(
+    LanguageViewModel.getLanguageNames(
+        this,
         languageId,
         translatedNamesHandler(scope, oldNote, oldHome, oldWork, onFinally)
     )

@@ -5,11 +5,11 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.notes.core.data.NoteRepository;
+import com.minetec.unrealnotepad.repository.NoteRepository;
 
 import com.minetec.unrealnotepad.R;
-import com.minetec.unrealnotepad.entity.Note;
-import com.minetec.unrealnotepad.entity.NoteBody;
+import com.minetec.unrealnotepad.database.entity.Note;
+import com.minetec.unrealnotepad.database.entity.NoteBody;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -64,7 +64,7 @@ public final class SearchViewModel extends AndroidViewModel {
 
         resultsLiveData = new MutableLiveData<>();
 
-        optionState = SearchOptionState.NOTHING;
+        optionState = SearchOptionState.EMPTY;
 
         // -1 is the initial colour value before any selection.
         selectedColor = -1;
@@ -98,7 +98,7 @@ public final class SearchViewModel extends AndroidViewModel {
         LinkedHashSet<Integer> tempColors = new LinkedHashSet<>();
 
         for (Note note : notes) {
-            colors.add(note.getBgColor());
+            colors.add(note.getNoteBg().getColor());
         }
 
         tempColors.clear();
@@ -216,7 +216,7 @@ public final class SearchViewModel extends AndroidViewModel {
 
         for (Note note : notes) {
             // Exact integer match, so the alpha channel must match too.
-            if (note.getBgColor() == color) {
+            if (note.getNoteBg().getColor() == color) {
                 filteredNotes.add(note);
             }
         }
@@ -233,6 +233,6 @@ public final class SearchViewModel extends AndroidViewModel {
          * The option the search screen currently shows. It is stored here, and the filters do not
          * read it.
          */
-        NOTHING, COLOR, ATTACHMENTS, CHECKBOX, PHOTO, VIDEO, AUDIO, REMINDER;
+        EMPTY, COLOR, ATTACHMENTS, CHECKBOX, PHOTO, VIDEO, AUDIO, REMINDER;
     }
 }
