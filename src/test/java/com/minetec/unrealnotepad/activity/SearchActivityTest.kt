@@ -56,6 +56,8 @@ class SearchActivityTest {
         screen.findViewById<EditText>(R.id.searchInput).setText("MILK")
         waitFor { results.titles() == listOf("Shopping") }
         screen.findViewById<View>(R.id.resetSearchInput).performClick()
+        // the cleared query's filter runs off the main thread: let it land before a chip filters
+        waitFor { results.adapter!!.itemCount == 0 }
 
         screen.findViewById<View>(R.id.hasCheckbox).performClick()
         waitFor { results.titles() == listOf("Plans") }
