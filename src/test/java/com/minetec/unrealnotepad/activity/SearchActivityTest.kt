@@ -12,9 +12,11 @@ import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
 import com.minetec.unrealnotepad.repository.FoldersRepository
 import com.minetec.unrealnotepad.repository.note
-import com.minetec.unrealnotepad.viewModel.waitFor
 import kotlinx.coroutines.runBlocking
 import notepad.core.app.adapters.ColorAdapter
+import notepad.core.app.adapters.NoteSearchAdapter
+import android.os.Looper
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -32,9 +34,16 @@ class SearchActivityTest {
     private fun archived(title: String, color: Int, vararg body: NoteBody) =
         note(title, archived = true).copy(body = body.toList(), noteBg = NoteBg(0, color, null))
 
-    private fun RecyclerView.titles() = (0 until adapter!!.itemCount).map {
-        scrollToPosition(it)
-        findViewHolderForAdapterPosition(it)?.itemView?.findViewById<android.widget.TextView>(R.id.title)?.text.toString()
+    private fun RecyclerView.titles() = (adapter as NoteSearchAdapter).shown.map { it.title }
+
+    /** The text filter runs on its own thread: waits longer than waitFor, running the main looper's clock. */
+    private fun waitFor(check: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (check()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("condition never met")
     }
 
     @Test
@@ -70,6 +79,7 @@ class SearchActivityTest {
         colors.findViewHolderForAdapterPosition(red)!!.itemView.performClick()
         waitFor { results.titles() == listOf("Shopping") }
 
+        waitFor { results.findViewHolderForAdapterPosition(0) != null }
         results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals("com.minetec.unrealnotepad.activity.CreateNoteActivity", opened.component?.className)
