@@ -44,7 +44,10 @@ class NoteSearchAdapter(
     private fun text(note: Note) = note.body.filter { it.TAG != "I" && it.TAG != "A" }
         .joinToString("\n") { HtmlCompat.fromHtml(it.txtPath, HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim() }
 
-    override fun getFilter() = object : Filter() {
+    override fun getFilter(): Filter = textFilter
+
+    // One filter for every query: its one worker thread answers them in order, a newer query dropping an older one
+    private val textFilter = object : Filter() {
         override fun performFiltering(query: CharSequence?) = FilterResults().apply {
             val q = query?.toString()?.trim().orEmpty()
             // An empty query matches nothing: the screen shows its suggestions instead
