@@ -134,12 +134,8 @@ class AppearanceActivity : BaseActivity(), View.OnClickListener {
             // Without the flag, the font screen is not opened and a short toast is shown instead.
             binding.fontsParent.id -> {
                 if (viewModel.fingerprintEnabled)
-                    // By class name until ChooseFontActivity is in the build.
                     startActivity(
-                        Intent().setClassName(
-                            this@AppearanceActivity,
-                            "com.minetec.unrealnotepad.activity.ChooseFontActivity"
-                        )
+                        Intent(this@AppearanceActivity, ChooseFontActivity::class.java)
                     )
                 else
                     showShortToast(getString(2131886113))

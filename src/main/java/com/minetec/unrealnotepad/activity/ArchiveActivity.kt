@@ -94,7 +94,7 @@ class ArchiveActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbac
                     .show(supportFragmentManager, SortOptionsDialog().tag)
             }
             views.archiveSearchNote.id -> {
-                startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.SearchActivity").putExtra(getString(R.string.list), getString(R.string.ArchiveActivity)))
+                startActivity(Intent(this, SearchActivity::class.java).putExtra(getString(R.string.list), getString(R.string.ArchiveActivity)))
             }
             views.archiveDeleteNotes.id -> {
                 // Both bulk actions need a non-empty selection. The callback restores the normal

@@ -108,7 +108,7 @@ class FavouriteActivity : BaseActivity(), View.OnClickListener, BlockPickerCallb
             // The dialog reports the chosen option back through passOptionNumber.
             binding.favouriteSortNotes.id -> SortOptionsDialog.newInstance(viewModel.sortOption).show(supportFragmentManager, SortOptionsDialog().tag)
             // The extra tells SearchActivity which list it was opened from.
-            binding.favouriteSearchNote.id -> startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.SearchActivity").putExtra(getString(R.string.list), getString(R.string.FavouriteActivity)))
+            binding.favouriteSearchNote.id -> startActivity(Intent(this, SearchActivity::class.java).putExtra(getString(R.string.list), getString(R.string.FavouriteActivity)))
             binding.favouriteDeleteNotes.id -> {
                 // Nothing happens with an empty selection. The toolbar resets only inside the
                 // callback, after the notes have been moved to trash.

@@ -64,7 +64,7 @@ class ReminderActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
         when (view?.id) {
             binding.reminderTextView.id -> onBackPressed()
             binding.reminderSortNote.id -> SortOptionsDialog.newInstance(viewModel.viewType).show(supportFragmentManager, SortOptionsDialog().tag)
-            binding.reminderSearchNote.id -> startActivity(Intent().setClassName(this@ReminderActivity, "com.minetec.unrealnotepad.activity.SearchActivity").putExtra(getString(R.string.list), getString(R.string.reminder_activity)))
+            binding.reminderSearchNote.id -> startActivity(Intent(this@ReminderActivity, SearchActivity::class.java).putExtra(getString(R.string.list), getString(R.string.reminder_activity)))
             binding.reminderDeleteNote.id -> {
                 // With no notes selected, the tap does nothing. The toolbar is reset only in the
                 // callback, after the view model finishes.

@@ -187,7 +187,7 @@ class TrashActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbacks
                 }
 
                 trashSearchNote.id -> {
-                    startActivity(Intent().setClassName(this@TrashActivity, "com.minetec.unrealnotepad.activity.SearchActivity")
+                    startActivity(Intent(this@TrashActivity, SearchActivity::class.java)
                         .putExtra(getString(R.string.list), getString(R.string.TrashActivity)))
                 }
 

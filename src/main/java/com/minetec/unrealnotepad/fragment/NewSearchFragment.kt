@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.BlockPickerCallbacks
 import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.activity.FolderNotesActivity
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.FolderDataClass
 import com.minetec.unrealnotepad.helpers.others.FolderIconBinder
@@ -136,8 +137,8 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
                 2 -> openNote(item.id)
                 1 -> {
                     val context = binding.root.context
-                    val x = Intent().setClassName(context, "com.minetec.unrealnotepad.activity.FolderNotesActivity")
-                    x.putExtra(getString(R.string.extra_folder_id), item.id)
+                    val x = Intent(context, FolderNotesActivity::class.java)
+                    x.putExtra(getString(R.string.layout_config_note_pos), item.id)
                     startActivity(x)
                 }
             }
