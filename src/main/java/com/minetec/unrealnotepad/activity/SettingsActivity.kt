@@ -9,12 +9,14 @@ import android.view.View
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
 
 import app.layout.binding.SettingsBinding
 import app.notes.ui.ViewUtils
 
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
+import com.minetec.unrealnotepad.viewModel.AppViewModel
 
 import org.json.JSONException
 
@@ -31,6 +33,10 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         SettingsBinding.inflate(layoutInflater)
     }
 
+    val driveViewModel: AppViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(this)[AppViewModel::class.java]
+    }
+
     /**
      * Registered in a property initializer because AndroidX requires launchers to be registered
      * before the activity reaches STARTED. Registering later, for example inside onClick, throws.
@@ -40,7 +46,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             val allGranted = result.all { it.value }
 
             if (allGranted) {
-                openActivity("LocalStorageActivity")
+                openActivity(LocalStorageActivity())
             } else {
                 ViewUtils.showShortToast(this, "Storage permissions are required to access local storage")
             }
@@ -107,7 +113,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 )
                 return
             }
-            openActivity("LocalStorageActivity")
+            openActivity(LocalStorageActivity())
             return
         }
 
@@ -115,6 +121,19 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         when (view?.id) {
             binding.back.id -> {
                 finish()
+                return
+            }
+
+            binding.drive.id -> {
+                // The destination depends on the sign-in result, so it is opened inside the
+                // callback. The branch returns instead of falling through to openActivity.
+                driveViewModel.helper.checkDriveScopes { isSignedIn ->
+                    if (isSignedIn) {
+                        openActivity(GoogleDriveActivity())
+                    } else {
+                        openActivity(DriveSignInActivity())
+                    }
+                }
                 return
             }
 

@@ -1,6 +1,5 @@
 package com.minetec.unrealnotepad.activity
 
-import androidx.lifecycle.ViewModelProvider
 import app.callbacks.BlockPickerCallbacks
 import app.data.Backups
 import app.data.ChooseNoteData
@@ -13,29 +12,8 @@ import app.util2.CharUtils
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.FolderDataClass
 import com.minetec.unrealnotepad.database.model.NoteBg
-import com.minetec.unrealnotepad.viewModel.AppViewModel
 
 // Members of SettingsActivity not in the build yet.
-// The Drive row and its view model: they go back into SettingsActivity (the property, and the branch into
-// onClick's when) once AppViewModel and DriveHelper are in the build.
-    val driveViewModel: AppViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[AppViewModel::class.java]
-    }
-
-            binding.drive.id -> {
-                // The destination depends on the sign-in result, so it is opened inside the
-                // callback. The branch returns instead of falling through to openActivity.
-                driveViewModel.helper.checkSignIn { isSignedIn ->
-                    if (isSignedIn) {
-                        openActivity(GoogleDriveActivity())
-                    } else {
-                        openActivity(DriveSignInActivity())
-                    }
-                }
-                return
-            }
-
-
 // SettingsActivity's BlockPickerCallbacks overrides: app.callbacks.BlockPickerCallbacks exists nowhere, nothing
 // passes the settings screen as such a listener, and the CharUtils members they forward to exist nowhere either.
     /**

@@ -47,7 +47,7 @@ class SettingsHubTest {
             R.id.appearance to AppearanceActivity::class.java.name, R.id.language to AppLanguageActivity::class.java.name,
             R.id.notesSettings to NotesSettingsActivity::class.java.name, R.id.otherSettings to OtherSettingsActivity::class.java.name,
             R.id.lockNotes to "com.minetec.unrealnotepad.activity.LockNotesActivity",
-            R.id.cloudsynctools to "com.minetec.unrealnotepad.activity.LocalStorageActivity")
+            R.id.cloudsynctools to LocalStorageActivity::class.java.name, R.id.drive to DriveSignInActivity::class.java.name)
         screens.forEach { (row, screen) -> assertEquals(screen, opened(hub, row)?.component?.className) }
         assertEquals("market://details?id=${db.app.packageName}", opened(hub, R.id.rateApp)?.dataString)
     }
