@@ -72,10 +72,10 @@ class FolderDao(@JvmField val database: RoomDatabase) {
     suspend fun getSubFolderIds(folderId: Int): List<Int> =
         read(1, "SELECT folderId FROM folder_database WHERE parent_folder_id = ?", folderId)
 
-    fun getTopFoldersById(): LiveData<List<FolderData>> = live(4, "$FOLDER_ROWS WHERE parent_folder_id = 0 ORDER BY folderId")
+    fun getTopFoldersById(): LiveData<List<FolderData>> = live(4, "$FOLDER_ROWS WHERE parent_folder_id = 0 AND locked = ? ORDER BY folderId", 0)
 
     fun getTopFoldersByName(): LiveData<List<FolderData>> =
-        live(5, "$FOLDER_ROWS WHERE parent_folder_id = 0 ORDER BY folder_name COLLATE NOCASE")
+        live(5, "$FOLDER_ROWS WHERE parent_folder_id = 0 AND locked = ? ORDER BY folder_name COLLATE NOCASE", 0)
 
     /** Unlocked top-level folders; this query kind reads colour before locked and view type before drawable. */
     fun getRootFolders(): LiveData<List<FolderData>> = live(
@@ -97,8 +97,8 @@ class FolderDao(@JvmField val database: RoomDatabase) {
         CoroutinesRoom.execute(database, false, CancellationSignal(), FolderQueryTask(this, query(sql, args), kind)) as T
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T> live(kind: Int, sql: String): LiveData<T> = database.invalidationTracker.createLiveData(
-        arrayOf("folder_database", "notes_database"), false, FolderQueryTask(this, query(sql, emptyArray()), kind) as Callable<T?>,
+    private fun <T> live(kind: Int, sql: String, vararg args: Any): LiveData<T> = database.invalidationTracker.createLiveData(
+        arrayOf("folder_database", "notes_database"), false, FolderQueryTask(this, query(sql, args), kind) as Callable<T?>,
     )
 
     private fun query(sql: String, args: Array<out Any>) = RoomSQLiteQuery.copyFrom(SimpleSQLiteQuery(sql, args))

@@ -18,7 +18,15 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.minetec.unrealnotepad.entity.PasscodeState
+import com.minetec.unrealnotepad.fragment.PassCodeFragment
+import com.minetec.unrealnotepad.viewModel.FolderNotesViewModel
+import com.minetec.unrealnotepad.viewModel.saveQA
+import com.minetec.unrealnotepad.viewModel.setPassCode
 
 import app.components.ComponentContainer
 import app.layout.binding.FolderDialogBinding
@@ -344,9 +352,10 @@ abstract class BaseActivity : AppCompatActivity() {
         title: String,
         onSuccess: () -> Unit,
         error: () -> Unit = {},
-        intentAction: () -> Unit = {}
+        intentAction: () -> Unit = { showAuthPrompt(title, onSuccess) }
     ) {
-        // onSuccess is posted to the UI thread; intentAction runs directly inside the coroutine
+        // onSuccess is posted to the UI thread; intentAction (by default the passcode or fingerprint prompt) runs
+        // directly inside the coroutine
         val onAuthenticated: () -> Unit = { runOnUiThread { onSuccess() } }
         val onPassCodeLoaded: (String, Boolean) -> Unit = { passCode, isFingerPrintEnabled ->
             if (passCode.isBlank() && !isFingerPrintEnabled) onAuthenticated() else intentAction()
@@ -581,4 +590,27 @@ abstract class BaseActivity : AppCompatActivity() {
         // Shown directly below the anchor with no offset
         popupWindow.showAsDropDown(anchorView)
     }
+
+    /**
+     * Asks for the fingerprint when it is turned on and the device can take it, else (or when the user picks the
+     * passcode instead) for the passcode; onSuccess runs once either passes.
+     */
+    fun showAuthPrompt(title: String, onSuccess: () -> Unit) {
+        val passcode = PassCodeFragment.newInstance(PasscodeState.ENTER_YOUR_PASSCODE, PasscodeAuthCallback(this, onSuccess))
+        lifecycleScope.launch {
+            if (getUserFingerPrint(this@BaseActivity).first() &&
+                BiometricManager.from(this@BaseActivity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS
+            ) BiometricPrompt(this@BaseActivity, BiometricAuthCallback(onSuccess) { passcode.show(supportFragmentManager, "") })
+                .authenticate(BiometricPrompt.PromptInfo.Builder().setTitle(title).setNegativeButtonText(getString(R.string.use_passcode)).build())
+            else passcode.show(supportFragmentManager, "")
+        }
+    }
+
+    /** Stores a new passcode (recovery from the auth prompt), then runs callback. */
+    fun setPassCode(passcode: String, callback: () -> Unit) =
+        ViewModelProvider(this)[FolderNotesViewModel::class.java].setPassCode(passcode, callback)
+
+    /** Stores the security question and answer, then runs callback. */
+    fun saveQA(question: String, answer: String?, callback: () -> Unit) =
+        ViewModelProvider(this)[FolderNotesViewModel::class.java].saveQA(question, answer.orEmpty(), callback)
 }

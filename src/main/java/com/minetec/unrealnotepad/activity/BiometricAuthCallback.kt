@@ -1,23 +1,23 @@
 package com.minetec.unrealnotepad.activity
 
-import auth.BiometricResult
+import androidx.biometric.BiometricPrompt
 
 class BiometricAuthCallback(
     private val successCallback: () -> Unit,
     private val cancelCallback: () -> Unit,
 ) :
-    android.support.v4.media.session.h_2() {
+    BiometricPrompt.AuthenticationCallback() {
 
     /**
      * Only error code 13 reaches the cancel callback. Every other error is ignored.
      */
-    override fun C(errorCode: Int, errString: CharSequence) {
+    override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         when (errorCode) {
             13 -> cancelCallback()
         }
     }
 
-    override fun D(result: BiometricResult) {
+    override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         successCallback()
     }
 }

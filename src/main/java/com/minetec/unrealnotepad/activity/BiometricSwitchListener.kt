@@ -1,6 +1,7 @@
 package com.minetec.unrealnotepad.activity
 
 import android.widget.CompoundButton
+import androidx.biometric.BiometricManager
 
 /**
  * Reacts to the biometric lock switch on the lock notes screen.
@@ -15,23 +16,23 @@ class BiometricSwitchListener(
         activity.run {
             // Turning the switch off always succeeds and needs no biometric check.
             if (!isChecked) {
-                lockViewModel.setBiometricLock(false)
+                viewModel.setUserFingerPrint(false)
                 return
             }
 
             val biometricStatus =
-                biometricManager
-                    .g()
+                permissionHelper
+                    .canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)
 
             // Biometric lock is only saved when the status from the manager reports it as
             // available; otherwise the switch is reverted below.
-            if (lockViewModel.isBiometricAvailable(biometricStatus)) {
-                lockViewModel.setBiometricLock(true)
+            if (viewModel.handleResultCode(biometricStatus)) {
+                viewModel.setUserFingerPrint(true)
                 return
             }
 
             // Switch back off without triggering this listener again
-            binding.biometricSwitch.apply {
+            binding.fingerprintSwitch.apply {
                 setOnCheckedChangeListener(null)
                 this.isChecked = false
                 setOnCheckedChangeListener(this@BiometricSwitchListener)

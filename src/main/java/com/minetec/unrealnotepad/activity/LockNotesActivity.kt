@@ -5,21 +5,20 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.enums.PasscodeState
-import com.minetec.unrealnotepad.enums.SecurityQuestionState
+import androidx.biometric.BiometricManager
+import com.minetec.unrealnotepad.entity.PasscodeState
+import com.minetec.unrealnotepad.entity.SecurityQuestionState
 import com.minetec.unrealnotepad.fragment.PassCodeRecoveryFragment
-import com.minetec.unrealnotepad.fragment.PasscodeFragment
+import com.minetec.unrealnotepad.fragment.PassCodeFragment
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.minetec.unrealnotepad.helpers.others.PrefManager
 import com.minetec.unrealnotepad.viewModel.LockNotesViewModel
-import com.google.android.gms.measurement.internal.h_2
 import databinding.LockNotesBinding
-import extensions.hide
-import extensions.show
+import app.notes.ui.hide
+import app.notes.ui.show
 import listeners.PasscodeListener
 import listeners.SecurityQuestionListener
 import org.json.JSONException
-import provider.ContextProvider
 
 /**
  * Settings screen for the passcode lock. It listens to both the passcode dialog and the
@@ -43,14 +42,14 @@ class LockNotesActivity : BaseActivity(), View.OnClickListener, PasscodeListener
     override fun onSaveQA(question: String, answer: String?) {
         // Setting up a passcode asks for the recovery question first. Once it is saved, this goes
         // on to the new-passcode dialog.
-        viewModel.saveQA(question, answer) { showPasscodeDialog(PasscodeState.SETUP_NEW_PASSCODE) }
+        viewModel.saveQA(question, answer.orEmpty()) { showPasscodeDialog(PasscodeState.SETUP_NEW_PASSCODE) }
     }
 
     fun showPasscodeDialog(state: PasscodeState) {
-        val dialog = PasscodeFragment()
+        val dialog = PassCodeFragment()
         dialog.passcodeState = state
         dialog.callback = this
-        dialog.show(supportFragmentManager, PasscodeFragment().tag)
+        dialog.show(supportFragmentManager, PassCodeFragment().tag)
     }
 
     fun showSecurityQuestionDialog(state: SecurityQuestionState) {
@@ -60,7 +59,7 @@ class LockNotesActivity : BaseActivity(), View.OnClickListener, PasscodeListener
         dialog.show(supportFragmentManager, PassCodeRecoveryFragment().tag)
     }
 
-    lateinit var permissionHelper: h_2
+    lateinit var permissionHelper: BiometricManager
 
     val viewModel: LockNotesViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[LockNotesViewModel::class.java]
@@ -93,12 +92,18 @@ class LockNotesActivity : BaseActivity(), View.OnClickListener, PasscodeListener
 
     override fun onDismissQuestion() { }
 
+    /** Forgot passcode (on the change or turn-off sheet): the security question is asked. */
+    override fun onForgotPasscode() = onAskQuestion()
+
+    /** The security answer was right: a new passcode is set up. */
+    override fun onAnswerVerified() = onSetupPasscode()
+
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        permissionHelper = h_2(ContextProvider(this))
+        permissionHelper = BiometricManager.from(this)
 
         // The extra is keyed by a string resource and defaults to false when absent.
         viewModel.fingerprintEnabled = intent.getBooleanExtra(getString(R.string.action_open_activity_biometric), false)
@@ -107,7 +112,7 @@ class LockNotesActivity : BaseActivity(), View.OnClickListener, PasscodeListener
 
             // A blank stored passcode means none is set, so only the setup controls are shown.
             // Otherwise fingerprint, change and turn-off are shown.
-            PrefManager.userPassCodePreference(applicationContext).asLiveData().observe(this@LockNotesActivity, {
+            PrefManager.getNotesPasscode(applicationContext).asLiveData().observe(this@LockNotesActivity, {
 
                 if (it.isNotBlank()) {
 
@@ -138,7 +143,7 @@ class LockNotesActivity : BaseActivity(), View.OnClickListener, PasscodeListener
             fingerprintSwitch.setOnCheckedChangeListener(biometricSwitchListener)
         }
 
-        try { MixpanelHelper.mixpanelApi?.logEvent("Create / Update Lock Activity") }
+        try { MixpanelHelper.trackEvent("Create / Update Lock Activity") }
         catch (e: JSONException) { e.printStackTrace() }
     }
 

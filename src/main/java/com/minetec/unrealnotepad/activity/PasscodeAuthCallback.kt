@@ -1,9 +1,9 @@
 package com.minetec.unrealnotepad.activity
 
-import com.minetec.unrealnotepad.enums.PasscodeState
-import com.minetec.unrealnotepad.enums.SecurityQuestionState
+import com.minetec.unrealnotepad.entity.PasscodeState
+import com.minetec.unrealnotepad.entity.SecurityQuestionState
 import com.minetec.unrealnotepad.fragment.PassCodeRecoveryFragment
-import com.minetec.unrealnotepad.fragment.PasscodeFragment
+import com.minetec.unrealnotepad.fragment.PassCodeFragment
 import listeners.PasscodeListener
 
 /**
@@ -18,7 +18,7 @@ class PasscodeAuthCallback(
         @JvmStatic
         fun PasscodeAuthCallback.showPasscodeSetup(activity: BaseActivity) {
             with(
-                PasscodeFragment.newInstance(
+                PassCodeFragment.newInstance(
                     PasscodeState.SETUP_NEW_PASSCODE,
                     this@showPasscodeSetup
                 )
@@ -50,7 +50,7 @@ class PasscodeAuthCallback(
                     listener
                 )
             ) {
-                show(activity.supportFragmentManager, "")
+                show(this@PasscodeAuthCallback.activity.supportFragmentManager, "")
             }
         }
     }

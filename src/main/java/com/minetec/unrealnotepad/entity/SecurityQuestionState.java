@@ -5,5 +5,6 @@ package com.minetec.unrealnotepad.entity;
  */
 public enum SecurityQuestionState {
     ASK_QUESTION,
-    SAVE_QUESTION
+    SAVE_QUESTION,
+    REVEAL_PASSCODE
 }

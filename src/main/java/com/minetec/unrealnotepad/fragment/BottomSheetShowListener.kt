@@ -30,6 +30,15 @@ class BottomSheetShowListener(
                     BottomSheetBehavior.from(sheet).peekHeight = sheet.height
                 }
             }
+            3 -> {
+                val fragment = owner as PassCodeRecoveryFragment
+                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) ?: return
+                fragment.apply { bottomSheet = sheet }
+                sheet.apply {
+                    setBackgroundResource(R.drawable.sheet)
+                    BottomSheetBehavior.from(sheet).peekHeight = sheet.height
+                }
+            }
             else -> {
                 val fragment = owner as WhatsNewFragment
                 val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) ?: return

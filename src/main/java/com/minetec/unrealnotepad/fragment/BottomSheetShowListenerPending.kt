@@ -28,15 +28,6 @@ import com.minetec.unrealnotepad.R
                     BottomSheetBehavior.from(sheet).H(sheet.height)
                 }
             }
-            3 -> {
-                val fragment = owner as PassCodeRecoveryFragment
-                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
-                fragment.apply { bottomSheet = sheet }
-                sheet.apply {
-                    setBackgroundResource(R.drawable.sheet)
-                    BottomSheetBehavior.from(sheet).H(sheet.height)
-                }
-            }
             // Kinds 4, 7 and every value above 6 use the dark sheet background or the plain sheet,
             // add 300 dp to the height passed to H, call L0(false) on the owner and do not store
             // the sheet on it.

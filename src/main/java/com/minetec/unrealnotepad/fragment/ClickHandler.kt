@@ -1,6 +1,12 @@
 package com.minetec.unrealnotepad.fragment
 
 import android.view.View
+import app.layout.binding.PassCodeRecoveryBinding
+import app.notes.ui.ViewUtils
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.entity.SecurityQuestionState
+import java.util.Locale
+import kotlinx.coroutines.runBlocking
 import animation.SpringAnimator
 import com.minetec.unrealnotepad.rebound.SpringAnimationTypeNormal
 import com.minetec.unrealnotepad.viewModel.MainActivityViewModel
@@ -18,6 +24,42 @@ class ClickHandler(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
+            0 -> {
+                val fragment = owner as PassCodeRecoveryFragment
+                val withBinding = argument as PassCodeRecoveryBinding
+                val context = withBinding.root.context
+                val binding = fragment.binding
+                val state = fragment.questionState
+                val root = binding.root
+                val answerInput = binding.asText
+                when (state) {
+                    SecurityQuestionState.ASK_QUESTION -> {
+                        // The answer is lowercased with the device locale before recovery, so
+                        // letter case never affects the match.
+                        val sValue = answerInput.text.toString().lowercase(Locale.getDefault())
+                        if (sValue.isNotBlank()) {
+                            // runBlocking holds the main thread until launchRecovery finishes, and
+                            // the early return skips the empty-input toast.
+                            runBlocking {
+                                fragment.launchRecovery(context, sValue, binding)
+                            }
+                            return
+                        }
+                    }
+                    SecurityQuestionState.SAVE_QUESTION, SecurityQuestionState.REVEAL_PASSCODE -> {
+                        // All whitespace is stripped before lowercasing, so "My Cat" and "mycat"
+                        // are submitted as the same answer.
+                        val sVal = answerInput.text.replace(Regex("\\s"), "").lowercase(Locale.getDefault())
+                        if (sVal.isNotBlank()) {
+                            fragment.recoveryPresenter?.onSaveQA(fragment.selectedQuestion, sVal)
+                            fragment.dismiss()
+                            return
+                        }
+                    }
+                }
+                // Reached when the trimmed input is blank in either state.
+                ViewUtils.showLongToast(root.context, fragment.getString(R.string.empty_note_msg))
+            }
             3 -> {
                 val date = argument as LocalDate
                 val fragment = owner as CalendarFragment

@@ -1,7 +1,7 @@
 package com.minetec.unrealnotepad.fragment
 
 // Out of the build (build-excluded.txt): the kinds of ClickHandler.onClick whose classes are not in the
-// build yet (0 PassCodeRecoveryFragment, 1 RecordVoiceFragment + CreateNoteActivity, 2 CreateNoteActivity,
+// build yet (1 RecordVoiceFragment + CreateNoteActivity, 2 CreateNoteActivity,
 // 4 NewReminderFragment, else BackupViewModel + RestoreBackupFragment). When those come in, these
 // branches go back into the when (kind) of ClickHandler.onClick, beside kind 3.
 
@@ -38,42 +38,6 @@ import utils.ViewUtils
 
 internal fun ClickHandler.onClickPending(view: View?) {
         when (kind) {
-            0 -> {
-                val fragment = owner as PassCodeRecoveryFragment
-                val withBinding = argument as PassCodeRecoveryBinding
-                val context = withBinding.root.context
-                val binding = fragment.binding
-                val state = fragment.questionState
-                val root = binding.root
-                val answerInput = binding.asText
-                when (state) {
-                    SecurityQuestionState.ASK_QUESTION -> {
-                        // The answer is lowercased with the device locale before recovery, so
-                        // letter case never affects the match.
-                        val sValue = answerInput.text.toString().lowercase(Locale.getDefault())
-                        if (sValue.isNotBlank()) {
-                            // runBlocking holds the main thread until launchRecovery finishes, and
-                            // the early return skips the empty-input toast.
-                            runBlocking {
-                                fragment.launchRecovery(context, sValue, binding)
-                            }
-                            return
-                        }
-                    }
-                    SecurityQuestionState.REVEAL_PASSCODE -> {
-                        // All whitespace is stripped before lowercasing, so "My Cat" and "mycat"
-                        // are submitted as the same answer.
-                        val sVal = answerInput.text.replace(Regex("\\s"), "").lowercase(Locale.getDefault())
-                        if (sVal.isNotBlank()) {
-                            fragment.recoveryPresenter?.onAnswerSubmitted(fragment.selectedQuestion, sVal)
-                            fragment.dismiss()
-                            return
-                        }
-                    }
-                }
-                // Reached when the trimmed input is blank in either state.
-                ViewUtils.showLongToast(root.context, fragment.getString(R.string.empty_note_msg))
-            }
             1 -> {
                 val fragment = owner as RecordVoiceFragment
                 val binding = argument as RecordVoiceBinding

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.transition.TransitionManager
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.AllNotesActivity
+import com.minetec.unrealnotepad.activity.LockNotesActivity
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.FolderDataClass
 import com.minetec.unrealnotepad.enums.Activities
@@ -201,7 +202,7 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
                         val intent = if (isExists) {
                             Intent().setClassName(root.context, "com.minetec.unrealnotepad.activity.LockActivity")
                         } else {
-                            Intent().setClassName(root.context, "com.minetec.unrealnotepad.activity.LockNotesActivity")
+                            Intent(root.context, LockNotesActivity::class.java)
                         }
                         startActivity(intent)
                     }

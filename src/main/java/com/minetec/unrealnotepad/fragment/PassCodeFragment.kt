@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.enums.PasscodeState
+import com.minetec.unrealnotepad.entity.PasscodeState
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.minetec.unrealnotepad.helpers.others.PrefManager
 import com.minetec.unrealnotepad.viewModel.PasscodeViewModel
@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.layout.binding.AskPasscodeBinding
-import extensions.hide
+import app.notes.ui.hide
 import listeners.PasscodeListener
 import org.json.JSONException
 
@@ -49,7 +49,7 @@ class PassCodeFragment : BottomSheetDialogFragment(), View.OnClickListener {
         isCancelable = false
         val layout = inflater.inflate(R.layout.ask_passcode, container, false)
         binding = AskPasscodeBinding.bind(layout)
-        viewModel = ViewModelProvider(this)[PasscodeViewModel::class]
+        viewModel = ViewModelProvider(this)[PasscodeViewModel::class.java]
 
         val context = binding.root.context
         val typedValue = TypedValue()
@@ -61,7 +61,7 @@ class PassCodeFragment : BottomSheetDialogFragment(), View.OnClickListener {
 
         // Tied to the view lifecycle, so collection stops when the view is destroyed;
         // savedPasscode stays unset until the first emission arrives.
-        PrefManager.getPasscodeFlow(context.applicationContext).asLiveData().observe(viewLifecycleOwner) { savedPasscode ->
+        PrefManager.getNotesPasscode(context.applicationContext).asLiveData().observe(viewLifecycleOwner) { savedPasscode ->
             viewModel.savedPasscode = savedPasscode
         }
 
@@ -114,6 +114,7 @@ class PassCodeFragment : BottomSheetDialogFragment(), View.OnClickListener {
                     .forEachIndexed { index, dot ->
                         if (index < length) dot.setColorFilter(viewModel.textColor) else dot.clearColorFilter()
                     }
+                if (length == 4) onPasscodeTyped(s.toString())
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -121,10 +122,7 @@ class PassCodeFragment : BottomSheetDialogFragment(), View.OnClickListener {
 
         // Analytics failures are caught so they never stop the sheet from opening.
         try {
-            val mixpanel = MixpanelHelper.mixpanel
-            if (mixpanel != null && !mixpanel.hasOptedOutTracking()) {
-                mixpanel.track("Ask Passcode Fragment", null)
-            }
+            MixpanelHelper.trackEvent("Ask Passcode Fragment")
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -164,11 +162,50 @@ class PassCodeFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 dismiss()
             }
             binding.backspace.id -> {
-                // Blank text is left alone; trim removes only leading and trailing whitespace.
+                // Blank text is left alone; otherwise the last digit goes.
                 if (binding.passcodeEditText.text.isNotBlank()) {
-                    binding.passcodeEditText.setText(binding.passcodeEditText.text.trim())
+                    binding.passcodeEditText.setText(binding.passcodeEditText.text.dropLast(1))
                 }
             }
         }
+    }
+
+    /**
+     * Four digits were typed. A new passcode is asked for twice and kept only when both match; the other states
+     * compare it with the stored one. A refusal clears the entry and shows why.
+     */
+    fun onPasscodeTyped(code: String) {
+        binding.passcodeEditText.setText("")
+        if (viewModel.passcodeState == PasscodeState.SETUP_NEW_PASSCODE) when {
+            !viewModel.passcodeEnabled -> {
+                viewModel.passcode = code
+                viewModel.passcodeEnabled = true
+                binding.messageText.text = getString(R.string.confirm_your_passcode)
+            }
+            code == viewModel.passcode -> { dismiss(); callback?.onPasscodeEntered(code) }
+            else -> {
+                viewModel.passcode = ""
+                viewModel.passcodeEnabled = false
+                refuse(R.string.mismatched_passes_try_again)
+            }
+        } else if (code != viewModel.savedPasscode) refuse(R.string.sorry_incorrect_passcode_entered)
+        else {
+            dismiss()
+            when (viewModel.passcodeState) {
+                PasscodeState.TURN_OFF_PASSCODE -> callback?.onTurnOffPasscode()
+                PasscodeState.CHANGE_PASSCODE -> callback?.onSetupPasscode()
+                else -> callback?.onPassCodeVerified()
+            }
+        }
+    }
+
+    private fun refuse(message: Int) {
+        binding.messageText.text = getString(message)
+        shakeError()
+    }
+
+    companion object {
+        fun newInstance(state: PasscodeState, listener: PasscodeListener) =
+            PassCodeFragment().apply { passcodeState = state; callback = listener }
     }
 }

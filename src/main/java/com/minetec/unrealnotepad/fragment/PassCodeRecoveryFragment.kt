@@ -12,20 +12,19 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import callbacks.RecoveryCallback
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.enums.SecurityQuestionState
+import com.minetec.unrealnotepad.entity.SecurityQuestionState
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import app.layout.binding.PassCodeRecoveryBinding
-import fonts.FontLoader
 import kotlinx.coroutines.launch
 import listeners.FocusChangeListener
+import listeners.SecurityQuestionListener
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import org.json.JSONException
-import utils.ViewUtils
-import widget.ThemedTextView
+import app.notes.ui.ViewUtils
 
 /**
  * Bottom sheet with two modes, chosen by questionState before the view is created: ASK_QUESTION
@@ -36,7 +35,8 @@ class PassCodeRecoveryFragment : BottomSheetDialogFragment(), AdapterView.OnItem
     lateinit var binding: PassCodeRecoveryBinding
     @JvmField
     var anchorView: View? = null
-    var recoveryPresenter: RecoveryCallback? = null
+    var bottomSheet: View? = null
+    var recoveryPresenter: SecurityQuestionListener? = null
     /**
      * Read in onCreateView, so it must be set before the fragment is shown; changing it later does
      * not change the layout.
@@ -45,37 +45,36 @@ class PassCodeRecoveryFragment : BottomSheetDialogFragment(), AdapterView.OnItem
     var selectedQuestion = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        dialog?.setOnShowListener(DialogShowListener(this, 3))
+        dialog?.setOnShowListener(BottomSheetShowListener(this, 3))
         val view = inflater.inflate(R.layout.pass_code_recovery, container, false)
-        val submit = ViewUtils.findView(view, R.id.btn_submit) as MaterialButton?
+        val submit = ViewUtils.findViewByIdInChildren(view, R.id.btn_submit) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.btn_submit)}")
-        val submitBinding = com.bumptech.glide.f_2(submit, 23)
         // Required by the layout, though not kept in the binding
-        ViewUtils.findView(view, 2131362353)
+        ViewUtils.findViewByIdInChildren(view, 2131362353)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131362353)}")
-        val asText: EditText = ViewUtils.findView(view, R.id.asText) as EditText?
+        val asText: EditText = ViewUtils.findViewByIdInChildren(view, R.id.asText) as EditText?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.asText)}")
-        val tvQuestionToAns: TextView = ViewUtils.findView(view, R.id.passcode_recovery_info) as TextView?
+        val tvQuestionToAns: TextView = ViewUtils.findViewByIdInChildren(view, R.id.passcode_recovery_info) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.passcode_recovery_info)}")
         val titleQuestionSetup: TextView =
-            ViewUtils.findView(view, R.id.titleQuestionSetup) as TextView?
+            ViewUtils.findViewByIdInChildren(view, R.id.titleQuestionSetup) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.titleQuestionSetup)}")
         val descQuestionSetup: TextView =
-            ViewUtils.findView(view, R.id.passcode_recovery_question) as TextView?
+            ViewUtils.findViewByIdInChildren(view, R.id.passcode_recovery_question) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.passcode_recovery_question)}")
-        val spRequestCode: Spinner = ViewUtils.findView(view, R.id.passcode_recovery_questions) as Spinner?
+        val spRequestCode: Spinner = ViewUtils.findViewByIdInChildren(view, R.id.passcode_recovery_questions) as Spinner?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.passcode_recovery_questions)}")
         val tvSelectedQuestion: TextView =
-            ViewUtils.findView(view, R.id.tvSelectedQuestion) as TextView?
+            ViewUtils.findViewByIdInChildren(view, R.id.tvSelectedQuestion) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.tvSelectedQuestion)}")
         val rootView = view as ConstraintLayout
         val general: MaterialCardView =
-            ViewUtils.findView(view, R.id.spinner_parent) as MaterialCardView?
+            ViewUtils.findViewByIdInChildren(view, R.id.spinner_parent) as MaterialCardView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.spinner_parent)}")
         // rootView is passed twice because it serves as both the binding root and
         // passcodeRecoveryLayout, the view that takes focus back in onFocusChanged.
         binding = PassCodeRecoveryBinding(
-            rootView, submitBinding, asText, tvQuestionToAns, titleQuestionSetup,
+            rootView, submit, asText, tvQuestionToAns, titleQuestionSetup,
             descQuestionSetup, spRequestCode, tvSelectedQuestion, rootView, general
         )
         // The handler holds this fragment and reads binding when clicked, so binding must be
@@ -85,19 +84,19 @@ class PassCodeRecoveryFragment : BottomSheetDialogFragment(), AdapterView.OnItem
         submit.text = getString(R.string.submit)
         val binding = binding
         when (questionState) {
-            SecurityQuestionState.ASK_QUESTION -> {
+            SecurityQuestionState.SAVE_QUESTION -> {
                 ViewUtils.show(binding.spinnerParent)
                 ViewUtils.show(binding.passcodeRecoveryInfo)
                 ViewUtils.hide(binding.passcodeRecoveryQuestion)
                 binding.tvSelectedQuestion.text = getString(R.string.what_is_your_favorite_memory)
                 binding.titleQuestionSetup.text = getString(R.string.recovery_favorite_example)
-                // Question setup runs in lifecycleScope and is cancelled if the view's owner is
+            }
+            SecurityQuestionState.ASK_QUESTION, SecurityQuestionState.REVEAL_PASSCODE -> {
+                // The stored question is read in lifecycleScope, cancelled if the view's owner is
                 // destroyed.
                 lifecycleScope.launch {
                     launchQuestionSetup(context, binding)
                 }
-            }
-            SecurityQuestionState.REVEAL_PASSCODE -> {
                 ViewUtils.show(binding.passcodeRecoveryQuestion)
                 ViewUtils.hide(binding.passcodeRecoveryInfo)
                 // Reveal mode hides the question spinner, so selectedQuestion keeps the value set
@@ -113,14 +112,12 @@ class PassCodeRecoveryFragment : BottomSheetDialogFragment(), AdapterView.OnItem
         // The listener is set after the adapter, so the initial selection callback fills
         // selectedQuestion from the first item.
         spRequestCode.onItemSelectedListener = this
-        com.google.android.play.core.appupdate.c_2.D(requireActivity(), viewLifecycleOwner, this)
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, this)
         submit.setOnClickListener(clickHandler)
         try {
             // Analytics is skipped when no instance exists or the user has opted out; a JSON error
             // only logs and never stops the sheet from opening.
-            MixpanelHelper.getAnalytics()?.let { m ->
-                if (!m.isOptedOut()) m.track("Passcode Recovery Fragment", null)
-            }
+            MixpanelHelper.trackEvent("Passcode Recovery Fragment")
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -136,10 +133,9 @@ class PassCodeRecoveryFragment : BottomSheetDialogFragment(), AdapterView.OnItem
         binding.asText.inputType = if (isIntOnly) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_CLASS_TEXT
         // Only the themed selected-item view gets the app colour and font; other views keep the
         // defaults.
-        if (view != null && view is ThemedTextView) {
+        if (view != null && view is TextView) {
             val tv = view as TextView
-            tv.setTextColor(ViewUtils.colorFor(binding.root.context))
-            tv.typeface = FontLoader.load(binding.root.context, R.font.to_ios_rounded_regular)
+            tv.setTextColor(ViewUtils.resolveThemeColor(binding.root.context, android.R.attr.textColorPrimary))
         }
     }
 
@@ -150,5 +146,21 @@ class PassCodeRecoveryFragment : BottomSheetDialogFragment(), AdapterView.OnItem
         if (!hasFocus) {
             binding.passcodeRecoveryLayout.requestFocus()
         }
+    }
+
+    /** The stored question is shown above the answer field. */
+    suspend fun launchQuestionSetup(context: android.content.Context, binding: PassCodeRecoveryBinding) =
+        passCodeRecoveryUpdateUi11(context, binding)
+
+    /** The typed answer is checked against the stored one. */
+    suspend fun launchRecovery(context: android.content.Context, answer: String, binding: PassCodeRecoveryBinding) =
+        passCodeRecoveryOnDone111(context, answer, this, binding)
+
+    /** The right answer was given: the listener opens the new-passcode sheet, so this one closes. */
+    fun createPassCode() = dismiss()
+
+    companion object {
+        fun newInstance(state: SecurityQuestionState, listener: SecurityQuestionListener) =
+            PassCodeRecoveryFragment().apply { questionState = state; recoveryPresenter = listener }
     }
 }

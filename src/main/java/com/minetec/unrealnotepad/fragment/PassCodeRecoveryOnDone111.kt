@@ -7,7 +7,7 @@ import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.helpers.others.toSecurityAnswer
 
 import app.layout.binding.PassCodeRecoveryBinding
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 import kotlinx.coroutines.flow.first
 
@@ -28,7 +28,7 @@ internal suspend fun passCodeRecoveryOnDone111(
         passCodeRecoveryFragment.recoveryPresenter?.removeCurrentPasswordAndCreateNew()
         passCodeRecoveryFragment.createPassCode()
     } else binding.root.context.let {
-        ViewUtils.showErrorToast(it, passCodeRecoveryFragment.getString(R.string.incorrect_answer))
+        ViewUtils.showShortToast(it, passCodeRecoveryFragment.getString(R.string.incorrect_answer))
     }
     return securityAnswer
 }

@@ -14,7 +14,7 @@ internal fun FolderNotesViewModel.lockNotes(onComplete: () -> Unit) {
     viewModelScope.launch(Dispatchers.IO) {
 
         for (note in notes) {
-            noteRepository.lockNote(note.id)
+            repository.lockNotes(listOf(note))
         }
 
         withContext(Dispatchers.Main) {

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.repository.FoldersRepository
+import com.minetec.unrealnotepad.helpers.PrefManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -22,13 +22,13 @@ class LockNotesViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun getUserFingerPrintBoolean(b: (Boolean) -> Unit) {
         viewModelScope.launch {
-            b.invoke(FoldersRepository(getApplication()).userPreferences.first().fingerprint)
+            b.invoke(PrefManager.getUserFingerPrint(getApplication()).first())
         }
     }
     fun setUserFingerPrint(enabled: Boolean) {
         viewModelScope.launch {
-                FoldersRepository(getApplication()).getUserFingerPrint(
-                    enabled
+                PrefManager.setUserFingerPrint(
+                    getApplication(), enabled
                 )
         }
     }
@@ -76,10 +76,8 @@ class LockNotesViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun saveQA(question: String, answer: String, finishActivity: () -> Unit) {
         viewModelScope.launch {
-            FoldersRepository(getApplication()).storeQuestionsAndAnswers(
-                question,
-                answer
-            )
+            PrefManager.setSecurityQuestion(getApplication(), question)
+            PrefManager.setSecurityAnswer(getApplication(), answer)
             launch(Dispatchers.Main) {
                 finishActivity()
             }
@@ -88,7 +86,7 @@ class LockNotesViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun setPassCode(passcode: String) {
         viewModelScope.launch {
-            FoldersRepository(getApplication()).setPassCode(passcode)
+            PrefManager.setNotesPasscode(getApplication(), passcode)
         }
     }
 
@@ -97,7 +95,7 @@ class LockNotesViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun turnOffPassCode(finishActivity: () -> Unit) {
         viewModelScope.launch {
-            FoldersRepository(getApplication()).setPassCode("")
+            PrefManager.setNotesPasscode(getApplication(), "")
             launch(Dispatchers.Main) {
                 finishActivity()
             }

@@ -3,7 +3,7 @@ package com.minetec.unrealnotepad.viewModel
 import android.app.Application
 import android.graphics.Color
 import androidx.lifecycle.AndroidViewModel
-import com.minetec.unrealnotepad.enums.PasscodeState
+import com.minetec.unrealnotepad.entity.PasscodeState
 
 class PasscodeViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -12,6 +12,8 @@ class PasscodeViewModel(application: Application) : AndroidViewModel(application
     var passcode = ""
     var securityQuestion = ""
     var securityAnswer = ""
+    var passcodeState = PasscodeState.ENTER_YOUR_PASSCODE
+    var savedPasscode = ""
     /**
      * This statement only evaluates the enum constant; no state is stored.
      */

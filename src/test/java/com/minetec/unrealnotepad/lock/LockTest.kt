@@ -1,0 +1,125 @@
+package com.minetec.unrealnotepad.lock
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import androidx.datastore.preferences.core.edit
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.data.FolderData
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.activity.FolderScreen
+import com.minetec.unrealnotepad.activity.LockNotesActivity
+import com.minetec.unrealnotepad.database.entity.Folders
+import com.minetec.unrealnotepad.fragment.FolderFragment
+import com.minetec.unrealnotepad.fragment.PassCodeFragment
+import com.minetec.unrealnotepad.fragment.PassCodeRecoveryFragment
+import com.minetec.unrealnotepad.helpers.PrefManager
+import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
+import com.minetec.unrealnotepad.helpers.others.toSecurityAnswer
+import com.minetec.unrealnotepad.repository.DatabaseTestRule
+import com.minetec.unrealnotepad.repository.FoldersRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Passcode, locked folders and notes, from the Folders tab's Locked tile and folder lock as the app opens them. */
+@RunWith(RobolectricTestRunner::class)
+class LockTest {
+    @get:Rule
+    val db = DatabaseTestRule()
+
+    @Before
+    fun clearSettings() = runBlocking {
+        // A view model factory left by an earlier test would hand out that test's app and database
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        db.app.dataStore.edit { it.clear() }; Unit
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun folderTab(folders: Int): FolderFragment {
+        val screen = Robolectric.buildActivity(FolderScreen::class.java).setup().get()
+        val fragment = FolderFragment()
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { (fragment.binding.list.adapter?.itemCount ?: 0) >= 7 + folders }
+        return fragment
+    }
+
+    /** The Locked tile, then the screen it starts. */
+    private fun openLockedTile(tab: FolderFragment): Activity {
+        tab.basicAdapterClick(3)
+        val screen = shadowOf(tab.requireActivity())
+        waitFor { screen.peekNextStartedActivity() != null }
+        val intent = screen.nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    private inline fun <reified T> FragmentActivity.sheet(): T {
+        waitFor { supportFragmentManager.fragments.lastOrNull() is T }
+        return supportFragmentManager.fragments.last() as T
+    }
+
+    private fun PassCodeFragment.type(code: String) = code.forEach {
+        binding.run { listOf(zero, one, two, three, four, five, six, seven, eight, nine)[it - '0'].performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun storedPasscode() = runBlocking { PrefManager.getNotesPasscode(db.app).first() }
+
+    private fun setPasscode(code: String) = runBlocking { PrefManager.setNotesPasscode(db.app, code) }
+
+    @Test
+    fun aPasscodeIsSetUpWithTheSecurityQuestionFirstThenTypedTwiceAndAMismatchIsRefused() {
+        val lockNotes = openLockedTile(folderTab(0)) as LockNotesActivity
+        lockNotes.binding.setupPasscode.performClick()
+        val question = lockNotes.sheet<PassCodeRecoveryFragment>()
+        question.binding.asText.setText("Rex")
+        question.binding.btnSubmit.performClick()
+        val passcode = lockNotes.sheet<PassCodeFragment>()
+        passcode.type("1234")
+        passcode.type("9999")
+        assertEquals(lockNotes.getString(R.string.mismatched_passes_try_again), passcode.binding.messageText.text)
+        assertEquals("", storedPasscode())
+        passcode.type("1234")
+        passcode.type("1234")
+        waitFor { storedPasscode() == "1234" }
+        assertEquals("rex", runBlocking { db.app.dataStore.data.toSecurityAnswer().first() })
+        waitFor { lockNotes.binding.setupPasscode.visibility == View.GONE && lockNotes.binding.unlockChangeParent.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aFolderLockedFromTheFoldersTabAsksForThePasscodeRefusesAWrongOneAndLeavesTheTab() {
+        setPasscode("1234")
+        runBlocking { listOf("Diary", "Work").forEach { FoldersRepository(db.app).addFolder(Folders(0, it, modifiedTime = "")) } }
+        val tab = folderTab(2)
+        waitFor { tab.binding.list.findViewHolderForAdapterPosition(7) != null }
+        tab.binding.list.findViewHolderForAdapterPosition(7)!!.itemView.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(db.app).latestPopupWindow.contentView.findViewById<View>(R.id.third).performClick()
+        val passcode = tab.requireActivity().sheet<PassCodeFragment>()
+        waitFor { passcode.viewModel.savedPasscode == "1234" }
+        passcode.type("0000")
+        assertEquals(tab.getString(R.string.sorry_incorrect_passcode_entered), passcode.binding.messageText.text)
+        assertEquals(2, tab.adapter.items.size - 7)
+        passcode.type("1234")
+        waitFor { tab.adapter.items.drop(7).map { (it as FolderData).folderName } == listOf("Work") }
+        assertFalse(passcode.isAdded)
+    }
+}
