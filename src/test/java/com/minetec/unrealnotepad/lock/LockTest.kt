@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Passcode, locked folders and notes, from the Folders tab's Locked tile and folder lock as the app opens them. */
 @RunWith(RobolectricTestRunner::class)
@@ -121,5 +122,27 @@ class LockTest {
         passcode.type("1234")
         waitFor { tab.adapter.items.drop(7).map { (it as FolderData).folderName } == listOf("Work") }
         assertFalse(passcode.isAdded)
+    }
+
+    @Test
+    fun forgotPasscodeOnThePromptResetsItWithTheRightSecurityAnswerOnly() {
+        setPasscode("1234")
+        runBlocking { PrefManager.setSecurityQuestion(db.app, "First pet"); PrefManager.setSecurityAnswer(db.app, "rex") }
+        val tab = folderTab(0)
+        val screen = tab.requireActivity() as FolderScreen
+        screen.launchAuthentication("", {})
+        screen.sheet<PassCodeFragment>().binding.forgotPasscode.performClick()
+        val question = screen.sheet<PassCodeRecoveryFragment>()
+        waitFor { question.binding.questionView.text == "First pet?" }
+        question.binding.asText.setText("cat")
+        question.binding.btnSubmit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(screen.getString(R.string.incorrect_answer), ShadowToast.getTextOfLatestToast())
+        question.binding.asText.setText("Rex")
+        question.binding.btnSubmit.performClick()
+        val passcode = screen.sheet<PassCodeFragment>()
+        passcode.type("5678")
+        passcode.type("5678")
+        waitFor { storedPasscode() == "5678" }
     }
 }
