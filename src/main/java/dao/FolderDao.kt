@@ -90,6 +90,9 @@ class FolderDao(@JvmField val database: RoomDatabase) {
         "SELECT folderId, folder_name, folder_icon_path, parent_folder_id, folder_color, 3 FROM folder_database ORDER BY folderId",
     )
 
+    /** Locked folders at any depth, for the Locked screen. */
+    fun getLockedFolders(): LiveData<List<FolderData>> = live(4, "$FOLDER_ROWS WHERE locked = ? ORDER BY folderId", 1)
+
     private suspend fun write(callable: Callable<*>): Any? = CoroutinesRoom.execute(database, true, callable)
 
     @Suppress("UNCHECKED_CAST")

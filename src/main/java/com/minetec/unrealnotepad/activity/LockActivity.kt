@@ -1,6 +1,6 @@
 package com.minetec.unrealnotepad.activity
 
-import adapters.NotesAdapter
+import app.home.NoteListAdapter as NotesAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.database.model.NoteBg
-import com.minetec.unrealnotepad.enums.LockStatus
-import com.minetec.unrealnotepad.helpers.others.AnalyticsProvider
+import com.minetec.unrealnotepad.entity.LockStatus
+import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
+import com.minetec.unrealnotepad.helpers.others.ItemDecoration
 import com.minetec.unrealnotepad.helpers.others.AppDirectories
 import com.minetec.unrealnotepad.helpers.others.CustomStaggeredGridLM
-import com.minetec.unrealnotepad.helpers.others.getDateFormatter
 import com.minetec.unrealnotepad.viewModel.FolderNotesViewModel
 import com.minetec.unrealnotepad.viewModel.FoldersViewModel
 import com.minetec.unrealnotepad.viewModel.LockActivityViewModel
@@ -33,26 +33,24 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.ItemActionListener
-import models.AdapterConfig
-import models.FolderItem
-import models.NoteFolderItem
+import app.data.AdapterParams
+import app.data.MoveToData as FolderItem
+import app.data.FNotes as NoteFolderItem
 import org.json.JSONException
-import utils.animateChanges
-import utils.clearDrawables
-import utils.createItemDecoration
-import utils.disableScroll
-import utils.enableScroll
-import utils.getAttrColor
-import utils.getItemTextSize
-import utils.hide
-import utils.onBackPressed
-import utils.setDrawableEnd
-import utils.shareNote
-import utils.show
-import utils.showIf
-import utils.showSnackbar
-import utils.showToast
-import utils.toFolder
+import app.notes.ui.ViewUtils.Companion.showShortToast as showToast
+import app.notes.ui.addBackPressCallback as onBackPressed
+import app.notes.ui.beginFadeBoundsTransition as animateChanges
+import app.notes.ui.clearCompoundDrawables as clearDrawables
+import app.notes.ui.disableScrollFlags as disableScroll
+import app.notes.ui.enableScrollFlags as enableScroll
+import app.notes.ui.hide
+import app.notes.ui.resolveThemeColor as getAttrColor
+import app.notes.ui.setEndDrawable as setDrawableEnd
+import app.notes.ui.setVisibleOrGone as showIf
+import app.notes.ui.shareNote
+import app.notes.ui.show
+import app.notes.ui.showSnackbar
+import app.notes.ui.toFolderEntity as toFolder
 
 /**
  * Screen that lists locked notes and folders behind authentication. It relocks whenever the user
@@ -74,7 +72,7 @@ class LockActivity :
     }
 
     private lateinit var adapter: NotesAdapter
-    private val gridManager by lazy(LazyThreadSafetyMode.NONE) { GridLayoutManager() }
+    private val gridManager by lazy(LazyThreadSafetyMode.NONE) { GridLayoutManager(this, 2) }
 
     private lateinit var itemDecor: RecyclerView.ItemDecoration
 
@@ -165,7 +163,7 @@ class LockActivity :
                             tempList.add(
                                 NoteFolderItem(
                                     0,
-                                    getString(2131886448),
+                                    getString(R.string.lock_folders_heading),
                                     emptyList(),
                                     true,
                                     NoteBg(0, 0, null)
@@ -190,7 +188,7 @@ class LockActivity :
                                 tempList.add(
                                     NoteFolderItem(
                                         0,
-                                        getString(R.string.etNoteTitle),
+                                        getString(R.string.lock_notes_heading),
                                         emptyList(),
                                         true,
                                         NoteBg(0, 0, null)
@@ -227,14 +225,14 @@ class LockActivity :
                         // The list is built inside lifecycleScope, and the adapter update is
                         // forced onto the main thread.
                         withContext(Dispatchers.Main) {
-                            adapter.setList(tempList)
+                            adapter.replaceItems(tempList)
                         }
                     }
                 }
 
             } else {
                 // An empty input clears the adapter right away, without reading the sort option.
-                adapter.setList(emptyList())
+                adapter.replaceItems(emptyList())
             }
         }
     }
@@ -289,7 +287,7 @@ class LockActivity :
      * written back.
      */
     private fun setLayout(option: Int, save: Boolean) {
-        adapter.layoutOption = option
+        adapter.columnCount = option
 
         //saving layout option preference
         if (save) viewModel.saveLayoutOption(option)
@@ -315,7 +313,7 @@ class LockActivity :
                     }
                     2 -> {
                         binding.lockRecyclerview.itemAnimator = DefaultItemAnimator()
-                        LinearLayoutManager(RecyclerView.VERTICAL)
+                        LinearLayoutManager(this, RecyclerView.VERTICAL, false)
                     }
                     else -> {
                         binding.lockRecyclerview.itemAnimator = null
@@ -358,32 +356,32 @@ class LockActivity :
     }
 
     private fun showNotesSelectedMoreOptions(v: View?) {
-        showNotesPopup(v) { binding, popup ->
+        showAnchoredPopup(v!!) { binding, popup ->
             binding.apply {
-                optionDelete.setOnClickListener {
+                deleteOption.setOnClickListener {
                     popup.dismiss()
                     // Deleting asks for authentication before confirmation, so both must pass.
                     launchAuth { checkConfirmation() }
                 }
-                optionArchive.setOnClickListener {
+                archiveOption.setOnClickListener {
                     popup.dismiss()
                     // Archiving runs without authentication, unlike delete, move and unlock.
-                    folderNotesViewModel.archiveNotes(viewModel.selectedItems) {
-                        showToast(getString(2131886123))
+                    folderNotesViewModel.archiveFNotes(viewModel.selectedItems.toMutableList()) {
+                        showToast(getString(R.string.notes_archived))
                         adapter.clearSelection()
                     }
                 }
-                optionMove.setOnClickListener {
+                moveOption.setOnClickListener {
                     popup.dismiss()
-                    showMoveToFolderSheet(this@LockActivity)
+                    // Moving waits for MoveToFolderFragment: LockActivityPending.kt.
                 }
-                optionShare.setOnClickListener {
+                shareNote.setOnClickListener {
                     popup.dismiss()
                     viewModel.getSelectedNote { n ->
                         shareNote(n)
                     }
                 }
-                optionUnlock.setOnClickListener {
+                lockOption.setOnClickListener {
                     popup.dismiss()
                     launchAuth { unlockNotes() }
                 }
@@ -396,18 +394,17 @@ class LockActivity :
      * The selection is read when the dialog is confirmed, not when it is opened.
      */
     private fun checkConfirmation() {
-        showConfirmationDialog(
+        showBasicActionBottomSheet(
             getString(R.string.are_you_sure_delete),
             getString(R.string.delete_selected_notes_confirmation),
             getString(R.string.yes),
             getString(R.string.no),
-            true
-        ) {
-            folderNotesViewModel.moveToRecycleBin(viewModel.selectedItems) {
+            true, {
+            folderNotesViewModel.trashSelectedFNotes(viewModel.selectedItems.toMutableList()) {
                 showToast(getString(R.string.notes_moved_to_recycle_bin))
                 adapter.clearSelection()
             }
-        }
+        })
     }
 
     private fun unlockNotes() {
@@ -419,7 +416,10 @@ class LockActivity :
 
     private fun editFolder(folder: Folders) {
         showFolderDialog(
+            folderViewModel,
             folder,
+            true,
+            paths,
             { },
             { setResult(RESULT_OK) },
             { b, d, isEdit, folders ->
@@ -429,22 +429,21 @@ class LockActivity :
     }
 
     private fun deleteFolder(folder: Folders, parent: Boolean) {
-        showConfirmationDialog(
-            getString(2131886332),
-            getString(2131886333),
-            getString(2131886329),
+        showBasicActionBottomSheet(
+            getString(R.string.delete_folder),
+            getString(R.string.delete_folder_message),
+            getString(R.string.delete),
             getString(R.string.no),
-            true
-        ) {
+            true, {
             folderViewModel.deleteFolder(folder) {
-                binding.root.showSnackbar(getString(2131886335))
+                binding.root.showSnackbar(getString(R.string.folder_deleted))
                 // parent is true only when the deleted folder is the one this screen belongs to.
                 // Here it is always called with false, so the screen stays open.
                 if (parent) {
                     finish()
                 }
             }
-        }
+        })
     }
 
 
@@ -452,7 +451,7 @@ class LockActivity :
         BottomSheetLockOptionsBinding.inflate(layoutInflater).apply {
             val dialog = BottomSheetDialog(
                 root.context,
-                R.style.BottomSheetDialogTheme2
+                R.style.AppBottomSheetDialogTheme
             )
             dialog.setOnShowListener {
             }
@@ -527,14 +526,7 @@ class LockActivity :
 
         // Only JSONException from tracking is caught. Any other exception still propagates.
         try {
-            AnalyticsProvider.tracker?.let { tracker ->
-                if (!tracker.isOptedOut()) {
-                    tracker.track(
-                        "Lock Activity",
-                        null
-                    )
-                }
-            }
+            MixpanelHelper.trackEvent("Lock Activity")
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -546,36 +538,32 @@ class LockActivity :
             // The adapter is created only inside these callbacks. Code that touches adapter before
             // both preferences are delivered would hit an uninitialized lateinit.
             viewModel.getLayoutOption { layout ->
-                folderNotesViewModel.getPreviewEnabled { enabled ->
+                folderNotesViewModel.getShowNoteBody { enabled ->
                     lockRecyclerview.itemAnimator
 
-                    itemDecor = createItemDecoration()
+                    itemDecor = ItemDecoration(this@LockActivity, 2131166025)
 
                     val itemSpacing = resources.getDimensionPixelSize(2131166025)
                     val itemSpacingInner = resources.getDimensionPixelSize(2131166026)
-                    val attrColor = getAttrColor(2130968770)
+                    val attrColor = getAttrColor(android.R.attr.textColorPrimary)
                     val cardColor = ContextCompat.getColor(this@LockActivity, 2131099725)
                     val inflater = LayoutInflater.from(this@LockActivity)
-                    val bgDirExists = paths.backgroundsDir.exists()
-                    val accentColor = getAttrColor(2130969607)
-                    val textSize = getItemTextSize()
+                    val bgDirExists = paths.emojiDir.exists()
+                    val accentColor = getAttrColor(androidx.appcompat.R.attr.colorAccent)
 
-                    val config = AdapterConfig(
+                    val config = AdapterParams(
                         inflater,
                         this@LockActivity,
-                        folderViewModel.folderIcons,
-                        folderViewModel.folderColors,
-                        itemSpacing,
-                        attrColor,
-                        itemSpacingInner,
-                        cardColor,
-                        textSize,
-                        bgDirExists,
-                        getString(2131886326),
-                        getString(2131886350),
-                        getDateFormatter(),
-                        previewEnabled = enabled,
-                        accentColor = accentColor
+                        strokeWidth = itemSpacing,
+                        strokeColor = attrColor,
+                        selectedStrokeWidth = itemSpacingInner,
+                        selectedStrokeColor = accentColor,
+                        defIconColor = attrColor,
+                        emojisDownloaded = bgDirExists,
+                        showNoteBody = enabled,
+                        defCardColor = cardColor,
+                        folders = getString(R.string.lock_folders_heading),
+                        notes = getString(R.string.lock_notes_heading),
                     )
                     // setLayout needs the adapter, so it runs only after the adapter is built.
                     adapter = NotesAdapter(config, 0)
@@ -594,7 +582,7 @@ class LockActivity :
             lockMoreOptions.setOnClickListener(this@LockActivity)
 
             // The first back press clears the selection, and a second one leaves the screen.
-            onBackPressed {
+            this@LockActivity.onBackPressed {
                 if (viewModel.selectedItems.isNotEmpty()) {
                     adapter.clearSelection()
                 } else {
@@ -604,7 +592,7 @@ class LockActivity :
 
             // Every database change rebuilds the whole list. The empty text stays hidden while
             // locked, even when there are no items.
-            viewModel.repository.dao.getLockedItems().observe(this@LockActivity) { list ->
+            viewModel.getLockedItems().observe(this@LockActivity) { list ->
                 lockEmptyNotes.showIf(list.isNullOrEmpty() && viewModel.lockStatus == LockStatus.UNLOCKED)
                 // This asserts that the LiveData value is not null. A null list would throw here
                 // after the showIf call above.
@@ -632,15 +620,17 @@ class LockActivity :
     override fun onFolderClick(folder: NoteFolderItem) {
         // This is set before starting the activity so the onStop that follows skips relocking.
         viewModel.openedInternally = true
-        val intent = Intent(binding.root.context, FolderNotesActivity::class.java)
-        intent.putExtra(getString(2131886443), folder.id)
-        intent.putExtra(getString(2131886515), true)
+        // The list reports a note tap here too (ItemActionListener).
+        if (folder.viewType == 2) return onNoteClick(folder)
+        val intent = Intent().setClassName(binding.root.context, "com.minetec.unrealnotepad.activity.FolderNotesActivity")
+        intent.putExtra(getString(R.string.layout_config_note_pos), folder.id)
+        intent.putExtra(getString(R.string.layout_config_show_loader), true)
         startActivity(intent)
     }
 
     override fun moveNoteToFolder(folder: FolderItem) {
         launchAuth {
-            folderNotesViewModel.moveNotesToFolder(folder.id, viewModel.selectedItems) {
+            folderNotesViewModel.moveFNotesToFolder(folder.id, viewModel.selectedItems.toMutableList()) {
                 showToast(getString(2131886567) + " " + folder.name)
                 adapter.clearSelection()
             }
@@ -650,28 +640,28 @@ class LockActivity :
     override fun onNoteClick(note: NoteFolderItem) {
         viewModel.openedInternally = true
         startActivity(
-            Intent(this, CreateNoteActivity::class.java)
-                .putExtra(getString(2131886645), note.id.toLong())
+            Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
+                .putExtra(getString(R.string.extra_note_id), note.id.toLong())
         )
     }
 
     override fun longPressFFolder(folder: NoteFolderItem, view: View) {
         super.longPressFFolder(folder, view)
-        showFolderPopup(view) { b, popup ->
+        showMenuPopup(view) { b, popup ->
             b.apply {
-                optionEdit.setOnClickListener {
+                firstText.setOnClickListener {
                     popup.dismiss()
                     editFolder(folder.toFolder())
                 }
-                optionUnlock.setOnClickListener {
+                unLockFolder.setOnClickListener {
                     popup.dismiss()
                     launchAuth {
                         folderViewModel.unlockFolder(folder.id) {
-                            showToast(getString(2131886446))
+                            showToast(getString(R.string.folder_unlocked))
                         }
                     }
                 }
-                optionDelete.setOnClickListener {
+                secondText.setOnClickListener {
                     popup.dismiss()
                     launchAuth {
                         deleteFolder(folder.toFolder(), false)
@@ -685,8 +675,8 @@ class LockActivity :
      * The selected list is stored for the bulk actions. The toolbar changes only when the
      * selection crosses empty and non-empty, and the visibility checks stop repeated animations.
      */
-    override fun onSelectionChanged(list: List<NoteFolderItem>) {
-        viewModel.selectedItems = list
+    override fun onSelectionChanged(list: List<NoteFolderItem?>) {
+        viewModel.selectedItems = list.filterNotNull()
         val empty = list.isEmpty()
         binding.apply {
             if (empty) {

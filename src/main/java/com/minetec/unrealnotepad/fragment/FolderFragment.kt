@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.transition.TransitionManager
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.AllNotesActivity
+import com.minetec.unrealnotepad.activity.LockActivity
 import com.minetec.unrealnotepad.activity.LockNotesActivity
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.FolderDataClass
@@ -200,7 +201,7 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
                     // LockNotesActivity.
                     viewModel.isPassCodeExists { isExists ->
                         val intent = if (isExists) {
-                            Intent().setClassName(root.context, "com.minetec.unrealnotepad.activity.LockActivity")
+                            Intent(root.context, LockActivity::class.java)
                         } else {
                             Intent(root.context, LockNotesActivity::class.java)
                         }

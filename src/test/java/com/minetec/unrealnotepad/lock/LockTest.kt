@@ -1,10 +1,18 @@
 package com.minetec.unrealnotepad.lock
 
 import android.app.Activity
+import android.content.Intent
+import app.data.FNotes
+import app.home.NoteListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.minetec.unrealnotepad.viewModel.LockActivityViewModel
+import com.minetec.unrealnotepad.activity.LockActivity
+import com.minetec.unrealnotepad.repository.note
 import android.os.Looper
 import android.view.View
 import androidx.datastore.preferences.core.edit
 import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
 import app.data.FolderData
 import com.minetec.unrealnotepad.R
@@ -42,7 +50,9 @@ class LockTest {
     fun clearSettings() = runBlocking {
         // A view model factory left by an earlier test would hand out that test's app and database
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        db.app.dataStore.edit { it.clear() }; Unit
+        db.app.dataStore.edit { it.clear() }
+        // The night mode is process-wide: an earlier test's theme would recreate these screens mid-test
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
     private fun waitFor(check: () -> Boolean) {
@@ -62,12 +72,17 @@ class LockTest {
         return fragment
     }
 
-    /** The Locked tile, then the screen it starts. */
-    private fun openLockedTile(tab: FolderFragment): Activity {
+    /** What the Locked tile starts. */
+    private fun openLockedTileIntent(tab: FolderFragment): Intent {
         tab.basicAdapterClick(3)
         val screen = shadowOf(tab.requireActivity())
         waitFor { screen.peekNextStartedActivity() != null }
-        val intent = screen.nextStartedActivity
+        return screen.nextStartedActivity
+    }
+
+    /** The Locked tile, then the screen it starts. */
+    private fun openLockedTile(tab: FolderFragment): Activity {
+        val intent = openLockedTileIntent(tab)
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
@@ -88,7 +103,8 @@ class LockTest {
 
     @Test
     fun aPasscodeIsSetUpWithTheSecurityQuestionFirstThenTypedTwiceAndAMismatchIsRefused() {
-        val lockNotes = openLockedTile(folderTab(0)) as LockNotesActivity
+        runBlocking { FoldersRepository(db.app).addFolder(Folders(0, "Diary", modifiedTime = "")) }
+        val lockNotes = openLockedTile(folderTab(1)) as LockNotesActivity
         lockNotes.binding.setupPasscode.performClick()
         val question = lockNotes.sheet<PassCodeRecoveryFragment>()
         question.binding.asText.setText("Rex")
@@ -128,8 +144,7 @@ class LockTest {
     fun forgotPasscodeOnThePromptResetsItWithTheRightSecurityAnswerOnly() {
         setPasscode("1234")
         runBlocking { PrefManager.setSecurityQuestion(db.app, "First pet"); PrefManager.setSecurityAnswer(db.app, "rex") }
-        val tab = folderTab(0)
-        val screen = tab.requireActivity() as FolderScreen
+        val screen = Robolectric.buildActivity(FolderScreen::class.java).setup().get()
         screen.launchAuthentication("", {})
         screen.sheet<PassCodeFragment>().binding.forgotPasscode.performClick()
         val question = screen.sheet<PassCodeRecoveryFragment>()
@@ -144,5 +159,33 @@ class LockTest {
         passcode.type("5678")
         passcode.type("5678")
         waitFor { storedPasscode() == "5678" }
+    }
+
+    @Test
+    fun theLockedScreenOpensWithThePasscodeUnlocksANoteAndLocksAgainWhenLeft() {
+        setPasscode("1234")
+        val repository = FoldersRepository(db.app)
+        runBlocking {
+            repository.addFolder(Folders(0, "Diary", modifiedTime = ""))
+            listOf("Secret", "Plans").forEach { repository.notesDao.insertNote(note(it, locked = true)) }
+        }
+        val controller = Robolectric.buildActivity(LockActivity::class.java, openLockedTileIntent(folderTab(1))).setup()
+        val locked = controller.get()
+        val list = locked.findViewById<RecyclerView>(R.id.lockRecyclerview)
+        val items = { (list.adapter as NoteListAdapter).items.map { (it as FNotes).title } }
+        val selected = { ViewModelProvider(locked)[LockActivityViewModel::class.java].selectedItems }
+        locked.sheet<PassCodeFragment>().apply { waitFor { viewModel.savedPasscode == "1234" } }.type("1234")
+        waitFor { list.visibility == View.VISIBLE && list.adapter?.itemCount == 3 && list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        waitFor { selected().size == 1 }
+        val title = selected().single().title
+        locked.findViewById<View>(R.id.lockMoreOptions).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(db.app).latestPopupWindow.contentView.findViewById<View>(R.id.lockOption).performClick()
+        locked.sheet<PassCodeFragment>().apply { waitFor { viewModel.savedPasscode == "1234" } }.type("1234")
+        waitFor { items() == listOf(locked.getString(R.string.lock_notes_heading), listOf("Secret", "Plans").single { it != title }) }
+        assertEquals(listOf(title), runBlocking { repository.getAllNotesJob() }.filter { !it.isLocked }.map { it.title })
+        controller.pause().stop().restart().start().resume()
+        waitFor { list.visibility == View.GONE && locked.supportFragmentManager.fragments.lastOrNull() is PassCodeFragment }
     }
 }
