@@ -18,6 +18,7 @@ import app.data.FolderData
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.FolderScreen
 import com.minetec.unrealnotepad.activity.LockNotesActivity
+import com.minetec.unrealnotepad.database.NotesDatabase
 import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.fragment.FolderFragment
 import com.minetec.unrealnotepad.fragment.PassCodeFragment
@@ -50,6 +51,9 @@ class LockTest {
     fun clearSettings() = runBlocking {
         // A view model factory left by an earlier test would hand out that test's app and database
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // A database left open by an earlier test class belongs to that test's app
+        NotesDatabase.INSTANCE?.close()
+        NotesDatabase.INSTANCE = null
         db.app.dataStore.edit { it.clear() }
         // The night mode is process-wide: an earlier test's theme would recreate these screens mid-test
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
