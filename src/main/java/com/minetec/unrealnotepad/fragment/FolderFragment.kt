@@ -15,6 +15,8 @@ import androidx.transition.TransitionManager
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.AllNotesActivity
 import com.minetec.unrealnotepad.activity.FolderNotesActivity
+import com.minetec.unrealnotepad.activity.LockActivity
+import com.minetec.unrealnotepad.activity.LockNotesActivity
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.FolderDataClass
 import com.minetec.unrealnotepad.enums.Activities
@@ -200,9 +202,9 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
                     // LockNotesActivity.
                     viewModel.isPassCodeExists { isExists ->
                         val intent = if (isExists) {
-                            Intent().setClassName(root.context, "com.minetec.unrealnotepad.activity.LockActivity")
+                            Intent(root.context, LockActivity::class.java)
                         } else {
-                            Intent().setClassName(root.context, "com.minetec.unrealnotepad.activity.LockNotesActivity")
+                            Intent(root.context, LockNotesActivity::class.java)
                         }
                         startActivity(intent)
                     }
