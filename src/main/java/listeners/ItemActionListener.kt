@@ -12,7 +12,6 @@ import callbacks.BlockPickerCallbacks
  */
 interface ItemActionListener : BlockPickerCallbacks {
     fun onNoteClick(note: FNotes)
-    fun moveNoteToFolder(folder: MoveToData)
     fun longPressFFolder(folder: FNotes, view: View) {}
     override fun onFolderClicked(data: FNotes) = onFolderClick(data)
     override fun onFolderLongClick(folder: FNotes, view: View) = longPressFFolder(folder, view)

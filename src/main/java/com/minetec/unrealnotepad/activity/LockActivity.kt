@@ -622,7 +622,7 @@ class LockActivity :
         viewModel.openedInternally = true
         // The list reports a note tap here too (ItemActionListener).
         if (folder.viewType == 2) return onNoteClick(folder)
-        val intent = Intent().setClassName(binding.root.context, "com.minetec.unrealnotepad.activity.FolderNotesActivity")
+        val intent = Intent(binding.root.context, FolderNotesActivity::class.java)
         intent.putExtra(getString(R.string.layout_config_note_pos), folder.id)
         intent.putExtra(getString(R.string.layout_config_show_loader), true)
         startActivity(intent)
