@@ -41,6 +41,11 @@ import extensions.exitSelectionMode
 import extensions.isPermissionGranted
 import extensions.showAlertDialog
 import app.data.Backups
+import app.callbacks.BackupDialogState
+import app.home.BackupListAdapter
+import androidx.core.content.ContextCompat
+import com.minetec.unrealnotepad.fragment.CreateBackupFragment
+import com.minetec.unrealnotepad.fragment.RestoreBackupFragment
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -48,9 +53,11 @@ import org.json.JSONObject
  * Drive backup screen: watches connectivity, signs in to Drive, lists backups, and hosts the
  * backup, restore and delete flows for the list's selection callbacks.
  */
-// The backup list (BackupListAdapter, with this screen as its BlockPickerCallbacks) and the backup and restore
-// sheets are another part's: their lines wait in GoogleDriveActivityPending.kt.
-class GoogleDriveActivity : BaseActivity(), View.OnClickListener {
+// The backup list (BackupListAdapter) and the backup and restore sheets report to this screen as their
+// BackupDialogState, as they do to LocalStorageActivity.
+class GoogleDriveActivity : BaseActivity(), View.OnClickListener, BackupDialogState {
+
+    lateinit var adapter: BackupListAdapter
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityGoogleDriveBinding.inflate(layoutInflater) }
     val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[BackupViewModel::class.java] }
@@ -101,12 +108,18 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener {
 
     private fun setupRecyclerView() {
         binding.apply {
-            // GoogleDriveActivityPending.kt: adapter = BackupListAdapter(...)
+            adapter = BackupListAdapter(
+                this@GoogleDriveActivity,
+                resources.getDimensionPixelSize(R.dimen.margin_large),
+                resolveThemeColor(android.R.attr.textColorSecondary),
+                resources.getDimensionPixelSize(R.dimen.margin_small),
+                ContextCompat.getColor(this@GoogleDriveActivity, R.color.manage_storage)
+            )
             driveRv.layoutManager = LinearLayoutManager(this@GoogleDriveActivity)
             // Fixed size lets the list skip relayout of the RecyclerView itself when the adapter
             // content changes.
             driveRv.setHasFixedSize(true)
-            // GoogleDriveActivityPending.kt: driveRv.adapter = adapter
+            driveRv.adapter = adapter
         }
     }
 
@@ -125,7 +138,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener {
             // including empty ones.
             backupsLiveData.observe(this@GoogleDriveActivity) { list ->
                 if (list.isEmpty()) binding.driveRestoreEmpty.show() else binding.driveRestoreEmpty.hide()
-                // GoogleDriveActivityPending.kt: adapter.updateList(list)
+                adapter.submitList(list)
             }
             // 1 while connecting to Drive, 2 once the backups are loaded
             connectionState.observe(this@GoogleDriveActivity) { state ->
@@ -148,8 +161,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener {
             // Back first leaves selection mode; only with nothing selected does it close the
             // screen.
             addBackPressCallback {
-                if (viewModel.backups.isNotEmpty()) { // GoogleDriveActivityPending.kt: adapter.clearSelection()
-                } else finish()
+                if (viewModel.backups.isNotEmpty()) adapter.clearSelection() else finish()
             }
             driveBack.setOnClickListener(this@GoogleDriveActivity)
             appButtonLayout.appButton.setOnClickListener(this@GoogleDriveActivity)
@@ -335,7 +347,8 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener {
                         googleDriveParent.beginFadeBoundsTransition()
                         enableViews()
                         if (clearList) {
-                            // GoogleDriveActivityPending.kt: adapter.selectedItems.clear(), adapter.listener.onSelectionChanged(emptyList())
+                            adapter.pendingItems.clear()
+                            adapter.listener.updateEmptyState(emptyList())
                         }
                     }
                     // Runs at once, before the delayed block, so the spinner stops while the
@@ -372,7 +385,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener {
      * Shown with an empty negative label and false as the fifth argument, where the delete dialog
      * passes true.
      */
-    fun askToRestartApp() {
+    override fun askToRestartApp() {
         showAlertDialog(
             getString(R.string.restart_title),
             getString(R.string.restart_message),
@@ -418,10 +431,19 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener {
         viewModel.currentBackup = backup
         if (viewModel.isConnected) {
             if (isPermissionGranted()) {
-                // GoogleDriveActivityPending.kt: RestoreBackupFragment().apply { ... }.show(supportFragmentManager, "Restore")
+                RestoreBackupFragment().apply {
+                    isDriveRestoreRunning = true
+                    backupDialogState = this@GoogleDriveActivity
+                    this.selectedBackup = backup
+                }.show(supportFragmentManager, "Restore")
             } else requestStoragePermission(getString(R.string.restore))
         } else ViewUtils.showShortToast(this, getString(R.string.connect_to_google_drive))
     }
+
+    // The list and the sheets call this screen through BackupDialogState.
+    override fun showRestoreDialog(selectedBackup: Backups) = onBackupSelected(selectedBackup)
+    override fun updateEmptyState(notes: List<Backups>) = onSelectionChanged(notes)
+    override fun refreshList() = refreshBackups()
 
     private fun requestStoragePermission(tag: String) {
         viewModel.permissionTag = tag
@@ -470,8 +492,7 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener {
         binding.apply {
             when (view?.id) {
                 driveBack.id -> {
-                    if (viewModel.backups.isEmpty()) finish() else { // GoogleDriveActivityPending.kt: adapter.clearSelection()
-                    }
+                    if (viewModel.backups.isEmpty()) finish() else adapter.clearSelection()
                 }
                 driveAccount.id -> {
                     if (viewModel.isConnected) {
@@ -481,7 +502,10 @@ class GoogleDriveActivity : BaseActivity(), View.OnClickListener {
                 }
                 appButtonLayout.appButton.id -> {
                     if (isPermissionGranted()) {
-                        // GoogleDriveActivityPending.kt: BackupFragment().apply { ... }.show(supportFragmentManager, "Backup")
+                        CreateBackupFragment().apply {
+                            isDriveRestoreRunning = true
+                            backupDialogState = this@GoogleDriveActivity
+                        }.show(supportFragmentManager, "Backup")
                     } else requestStoragePermission(getString(R.string.backup))
                 }
                 deleteBackups.id -> deleteBackups()

@@ -69,7 +69,11 @@ class CreateBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
         // Both calls get the same arguments and dismiss the sheet from their completion callback.
         // If viewModel is null, neither runs, and the sheet stays on the progress view with its
         // inputs disabled.
-        viewModel?.newTakeFullBackup(backupName, setPassword, backupPass, deleteAfter) { dismiss(); backupDialogState?.refreshList() }
+        if (isDriveRestoreRunning) {
+            viewModel?.takeDriveFullBackup(backupName, setPassword, backupPass, deleteAfter) { dismiss(); backupDialogState?.refreshList() }
+        } else {
+            viewModel?.newTakeFullBackup(backupName, setPassword, backupPass, deleteAfter) { dismiss(); backupDialogState?.refreshList() }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -245,11 +245,48 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                 // Drive backups are downloaded before being restored
                 if (!isDriveRestoreRunning) {
                     restoreBackup(backup, password.trim().toString())
-                }
+                } else { restoreDriveBackup() }
             } else {
                 // Unencrypted backup
                 if (!isDriveRestoreRunning) {
                     restoreBackup(backup, "")
+                } else { restoreDriveBackup() }
+            }
+        }
+    }
+
+    /**
+     * Downloads the selected Drive backup into backupDir under its own name, then restores it with
+     * the password typed in the field.
+     */
+    fun restoreDriveBackup() {
+        backupViewModel?.apply {
+            selectedBackup?.let {
+                ViewUtils.hide(binding.uiParent)
+                ViewUtils.show(binding.progressParent)
+                binding.statusText.text = getString(R.string.restoring_backup_from_drive)
+                binding.progressText.text = getString(R.string.waiting)
+                isCancelable = false
+                // The directory and an empty target file are created first so the download has a
+                // place to write.
+                if(!fileHelper.backupDir.exists()) {
+                    fileHelper.backupDir.mkdirs()
+                }
+                val targetFile = File(fileHelper.backupDir, it.name).apply {
+                    if(!exists()) createNewFile()
+                }
+                downloadBackup(
+                    targetFile,
+                    it.id
+                ){
+                    // A failed download is reported by the view model's toast.
+                        restoreBackupCore(
+                            this@RestoreBackupFragment,
+                            ZipArchive(targetFile, null),
+                            targetFile,
+                            it.isEncrypted,
+                            binding.backupPassword.text.toString()
+                        )
                 }
             }
         }
@@ -274,6 +311,52 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
     }
 
     companion object {
+        /**
+         * Shared restore path for Drive downloads: reads backup.info, if present, to choose
+         * migration or a plain restore, then closes the sheet on success or shows the form on
+         * failure.
+         */
+        @JvmStatic
+        fun restoreBackupCore(fragment : RestoreBackupFragment, zipFile : ZipArchive, file : File, isEncrypted: Boolean, password: String) {
+            fragment.backupViewModel?.run {
+                val root = fileHelper.rootDir
+                var backupInfo: BackupInfo? = null
+                if (root != null) {
+                    try {
+                        zipFile.extractFile("backup.info", root.absolutePath)
+                    } catch (ignored: Exception) {
+                    }
+                    val backupInfoFile = File(root, "backup.info")
+                    if (backupInfoFile.exists()) {
+                        FileInputStream(backupInfoFile.absolutePath).let { fis ->
+                            val ois = openBackupInfoStream(fis)
+                            backupInfo = try {
+                                ois.readObject() as BackupInfo
+                            } catch (e: ClassNotFoundException) {
+                                BackupInfo(
+                                    isQAndAbove = ViewUtils.isAndroidQOrLater(),
+                                    versionCode = 33,
+                                    versionName = "5.0.0"
+                                )
+                            }
+                            ois.close()
+                            fis.close()
+                            backupInfoFile.delete()
+                        }
+                    }
+                }
+
+                // Without readable backup info the plain restore path is used.
+                if(backupInfo != null && backupInfo!!.isQAndAbove) newRestoreBackupFile(
+                    file, false, password, backupInfo!!,
+                    DriveRestoreCoreAction(fragment), DriveRestoreCoreFailAction(fragment)
+                ) else restoreBackupFile(
+                    file, false, password,
+                    DriveRestoreCoreSortAction(fragment), DriveRestoreCoreCancelAction(fragment)
+                )
+            }
+        }
+
 
         /**
          * Only these classes may be read from backup.info; anything else fails deserialization.

@@ -1,6 +1,10 @@
 package com.minetec.unrealnotepad.drive
 
+import android.Manifest
 import android.content.Context
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.Button
@@ -18,7 +22,6 @@ import com.minetec.unrealnotepad.helpers.others.NetworkWatcher
 import com.minetec.unrealnotepad.helpers.others.PrefManager
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
 import com.minetec.unrealnotepad.repository.note
-import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -104,12 +107,19 @@ class DriveBackupsTest {
         return screen
     }
 
+    private fun GoogleDriveActivity.sheet(tag: String): android.view.View {
+        until { supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        return (supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
+    }
+
+    /** The app button's backup sheet, as the user makes a backup; the list then shows it. */
     private fun GoogleDriveActivity.backUp(name: String) {
-        var done = false
-        viewModel.takeDriveFullBackup(name, false, "", false) { done = true }
-        until { done }
-        refreshBackups()
-        until { viewModel.backupsLiveData.value.orEmpty().any { it.name == "$name.zip" } }
+        shadowOf(db.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        findViewById<android.view.View>(R.id.appButton).performClick()
+        val sheet = sheet("Backup")
+        sheet.findViewById<EditText>(R.id.backupInput).setText(name)
+        sheet.findViewById<android.view.View>(R.id.backupterm_contain).performClick()
+        until { adapter.items.any { it.name == "$name.zip" } }
     }
 
     private fun titles() = runBlocking { NotesDatabase.getDatabase(db.app).noteDao().getAllNotes().map { it.title } }
@@ -137,14 +147,12 @@ class DriveBackupsTest {
         screen.backUp("EN-restore")
         runBlocking { noteDao.deleteNote(id); noteDao.insertNote(note("written later")) }
 
-        // what the restore sheet does with the chosen Drive backup
-        val backup = screen.viewModel.backupsLiveData.value!!.single()
-        val target = File(screen.viewModel.fileHelper.backupDir, backup.name).apply { parentFile!!.mkdirs(); createNewFile() }
-        var restored = false
-        screen.viewModel.downloadBackup(target, backup.id) {
-            screen.viewModel.restoreBackupFile(target, false, "", { restored = true }, {})
-        }
-        until { restored }
+        // the backup's row opens the restore sheet, which downloads and restores it
+        val list = screen.findViewById<RecyclerView>(R.id.driveRv)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        list.getChildAt(0).performClick()
+        screen.sheet("Restore").findViewById<android.view.View>(R.id.buttonHolder).performClick()
+        until { screen.supportFragmentManager.findFragmentByTag("Restore") == null }
         assertEquals(listOf("kept"), titles())
     }
 
