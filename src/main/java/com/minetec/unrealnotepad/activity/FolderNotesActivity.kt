@@ -53,7 +53,7 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
 
     private val paths by lazy(LazyThreadSafetyMode.NONE){ AppDirectories(binding.root.context) }
 
-    private lateinit var adapter: NoteListAdapter
+    lateinit var adapter: NoteListAdapter
     private var layoutManager: RecyclerView.LayoutManager? = null
     private var itemAnimator: RecyclerView.ItemAnimator? = null
 
@@ -298,11 +298,9 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
     override fun moveNoteToFolder(folder: MoveToData) {
         val notesViewModel = viewModel
         val selected = viewModel.selectedNotes
-        notesViewModel.moveFNotesToFolder(folder.id, selected.toMutableList()) {
-            // The selection is cleared only after the move completes, which restores the normal
-            // toolbar.
-            onSelectionChanged(emptyList())
-        }
+        // The selection is cleared only after the move completes, which restores the normal
+        // toolbar.
+        notesViewModel.moveFNotesToFolder(folder.id, selected.toMutableList(), MoveNoteToFolderAction(this, folder))
     }
 
     fun launchAuth(onSuccess: () -> Unit) {

@@ -16,7 +16,6 @@ internal class LongPressFolderPopupAction(private val activity: FolderNotesActiv
         // The two actions use indices 0 and 1 for the second and first items, reversing their
         // order.
         binding.secondText.setOnClickListener(FolderPopupClickListener(popup, activity, folder, 0))
-        // The move row waits for MoveToFolderFragment (FolderNotesPending.kt).
-        binding.firstText.hideView()
+        binding.firstText.setOnClickListener(FolderPopupClickListener(popup, activity, folder, 1))
     }
 }

@@ -2,7 +2,7 @@ package com.minetec.unrealnotepad.activity
 
 import com.minetec.unrealnotepad.R
 import app.data.MoveToData
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 internal class MoveNoteToFolderAction(
     private val activity: FolderNotesActivity,
@@ -13,7 +13,7 @@ internal class MoveNoteToFolderAction(
      * highlighted.
      */
     override fun invoke() {
-        ViewUtils.showToast(
+        ViewUtils.showShortToast(
             activity,
             activity.getString(R.string.moved_to) + " " + folder.name
         )

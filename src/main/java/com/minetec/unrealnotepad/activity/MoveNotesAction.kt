@@ -9,6 +9,7 @@ class MoveNotesAction(private val activity: FolderNotesActivity) : () -> Unit {
     override fun invoke() {
         MoveToFolderFragment().also { fragment ->
             fragment.listener = activity
+            fragment.isNoteMove = true
             fragment.show(activity.supportFragmentManager, "Move")
         }
     }

@@ -9,8 +9,8 @@ import com.minetec.unrealnotepad.database.model.FolderDataClass
 import app.notes.ui.ViewUtils
 
 /**
- * The folder long-press popup of FolderFragment: 0 edits, 1 deletes. Kind 2, moving the folder into
- * another one, waits in FolderTabPending.kt until MoveToFolderFragment is in the build.
+ * The folder long-press popup of FolderFragment: 0 edits, 1 deletes, 2 moves the folder into another
+ * one.
  */
 class FolderActionClickListener(
     val popup: PopupWindow,
@@ -46,6 +46,21 @@ class FolderActionClickListener(
                         true,
                         DeleteFolderAction(fragment, folder)
                     )
+                }
+            }
+            else -> {
+                fragment.apply {
+                    // The folder being moved is stored on the view model before the picker opens,
+                    // so the picker's result can refer to it.
+                    viewModel.layoutType = folder.folderId
+                    val fId = folder.folderId
+
+                    val moveToFolderFragment = MoveToFolderFragment().apply {
+                        listener = fragment
+                        currentFolderId = fId
+                        isFolderMove = true
+                    }
+                    moveToFolderFragment.show(parentFragmentManager, "")
                 }
             }
         }

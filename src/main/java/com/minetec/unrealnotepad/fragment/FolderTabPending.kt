@@ -3,10 +3,6 @@ package com.minetec.unrealnotepad.fragment
 // Out of the build (build-excluded.txt). Branches of the Folders tab's multi-kind listeners that
 // belong to screens not in the build yet, kept as they were; each goes back into the `when` of the
 // class named above it once that screen comes in.
-// - FolderActionClickListener's move (kind 2): MoveToFolderFragment. Its movingFolderId is already
-//   FoldersViewModel.layoutType (which moveFolderFromFolder reads); N0(C(), "") is
-//   show(parentFragmentManager, ""), and MoveToFolderFragment calls it back through
-//   FolderFragment.moveFolderFromFolder.
 // - PasswordClickListener's other kind: EmojiDownloadFragment, databinding.EmojiDownloadBinding,
 //   zip.ZipArchive.
 // - MultiViewClickListener kinds 1 to 5: PasswordDialogFragment, EmojiDownloadFragment,
@@ -33,36 +29,6 @@ import java.io.File
 
 import org.json.JSONException
 import org.json.JSONObject
-
-class FolderActionClickListenerPending(
-    val popup: PopupWindow,
-    val fragment: FolderFragment,
-    val folder: FolderDataClass,
-    val kind: Int
-) : View.OnClickListener {
-    override fun onClick(v: View?) {
-        when (kind) {
-            else -> {
-                fragment.apply {
-                    // The folder being moved is stored on the view model before the picker opens,
-                    // so the picker's result can refer to it.
-                    viewModel.layoutType = folder.folderId
-                    // A parent id of 0 marks a folder at the top level.
-                    val isParent = folder.parentFolderId == 0
-                    val fId = folder.folderId
-
-                    val moveToFolderFragment = MoveToFolderFragment().apply {
-                        sourceFragment = fragment
-                        isRootFolder = isParent
-                        folderId = fId
-                        isMovingFolder = true
-                    }
-                    moveToFolderFragment.N0(C(), "")
-                }
-            }
-        }
-    }
-}
 
 class PasswordClickListenerPending(
     val target: Any?,

@@ -158,4 +158,16 @@ class FolderFragmentTest {
             assertEquals(alpha.folderId, getIntExtra(fragment.getString(R.string.layout_config_note_pos), 0))
         }
     }
+
+    @Test
+    fun aLongPressedFolderMovesIntoAnotherThroughTheMoveSheet() {
+        addFolders("Alpha", "Beta")
+        val fragment = show(2)
+        waitFor { fragment.binding.list.findViewHolderForAdapterPosition(7) != null }
+        fragment.binding.list.findViewHolderForAdapterPosition(7)!!.itemView.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(db.app).latestPopupWindow.contentView.findViewById<View>(R.id.fourth).performClick()
+        fragment.parentFragmentManager.pickMoveTarget("Beta")
+        waitFor { fragment.names().drop(7) == listOf("Beta") }
+    }
 }

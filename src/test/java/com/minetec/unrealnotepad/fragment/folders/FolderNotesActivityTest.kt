@@ -17,6 +17,10 @@ import com.google.android.material.tabs.TabLayout
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.FolderNotesActivity
 import com.minetec.unrealnotepad.activity.FolderScreen
+import com.minetec.unrealnotepad.activity.MoveNotesAction
+import com.minetec.unrealnotepad.fragment.MoveToFolderFragment
+import app.data.MoveToData
+import androidx.fragment.app.FragmentManager
 import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.fragment.FolderFragment
 import com.minetec.unrealnotepad.helpers.others.PrefManager
@@ -37,6 +41,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Picks the folder named `name` in the open move-to-folder sheet. */
+internal fun FragmentManager.pickMoveTarget(name: String) {
+    waitFor { fragments.any { it is MoveToFolderFragment && it.isResumed } }
+    val sheet = fragments.filterIsInstance<MoveToFolderFragment>().single()
+    waitFor { sheet.adapter.items.any { (it as MoveToData).name == name } }
+    val at = sheet.adapter.items.indexOfFirst { (it as MoveToData).name == name }
+    waitFor { sheet.binding.recyclerView.findViewHolderForAdapterPosition(at) != null }
+    sheet.binding.recyclerView.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+}
 
 /** A folder's screen, opened from its card on the Folders tab with the intent the tab builds. */
 @RunWith(RobolectricTestRunner::class)
@@ -183,5 +198,32 @@ class FolderNotesActivityTest {
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.confirmYes)!!.performClick()
         waitFor { temp.isFinishing }
         assertTrue(runBlocking { repository.notesDao.getAllNotes() }.none { it.title == "Gone" })
+    }
+
+    @Test
+    fun selectedNotesMoveToAnotherFolderThroughTheMoveSheet() {
+        val folder = open()
+        waitFor { folder.rows() == listOf("Sub", "Plan") }
+        val other = runBlocking { repository.addFolder(Folders(0, "Other", modifiedTime = "")) }
+        // the selection as the list reports it (a long-press on a note row here is not joined yet)
+        folder.onSelectionChanged((folder.adapter.items).filter { (it as FNotes).title == "Plan" }.map { it as FNotes })
+        MoveNotesAction(folder)()
+        folder.supportFragmentManager.pickMoveTarget("Other")
+        waitFor { ShadowToast.getTextOfLatestToast() == "Moved to Other" }
+        assertEquals(other, runBlocking { repository.notesDao.getAllNotes().single { it.title == "Plan" }.folderId })
+        assertTrue(folder.viewModel.selectedNotes.isEmpty())
+    }
+
+    @Test
+    fun aLongPressedSubfolderMovesToAnotherFolder() {
+        val folder = open()
+        waitFor { folder.rows() == listOf("Sub", "Plan") }
+        val other = runBlocking { repository.addFolder(Folders(0, "Other", modifiedTime = "")) }
+        folder.row("Sub").performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(db.app).latestPopupWindow.contentView.findViewById<TextView>(R.id.firstText).performClick()
+        folder.supportFragmentManager.pickMoveTarget("Other")
+        waitFor { folder.rows() == listOf("Plan") }
+        assertEquals(1, runBlocking { repository.folderDao.getSubFolderIds(other) }.size)
     }
 }
