@@ -227,12 +227,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                 is ConstraintLayout if previous.tag == HEADING_BLOCK ->
                     BlockSelectionBinding.bindHeadingBlock(previous).unRichEditorItem
 
-                is ConstraintLayout if previous.tag == SUBclass CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListener, EditorCallback,
-    NoteEditorListener, BlockPickerCallbacks, EditorListener, BlockListener, BlockActionListener,
-    KeyboardVisibilityEventListener, ItemCallbacks, BlockCallbacks, EditorActionListener, BlockSelectionListener,
-    NoteEventListener, NoteCallbacks, MediaCallbacks, SelectionListener, SaveListener, DraftListener,
-    NoteOptionsListener, ItemSelectionListener, MenuOptionListener, EditorEventListener, NoteMenuListener,
-    NoteBlockListener {_BLOCK ->
+                is ConstraintLayout if previous.tag == SUBHEADER_BLOCK ->
                     BlockSelectionBinding.bindSubheaderBlock(previous).unRichEditorItem
 
                 is ConstraintLayout if previous.tag == CAPTION_BLOCK ->
@@ -288,12 +283,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                     is ConstraintLayout if previous.tag == TEXT_BLOCK -> BlockSelectionBinding.bindTextBlock(previous).unRichEditorItem
                     is ConstraintLayout if previous.tag == SUBTITLE_BLOCK -> BlockSelectionBinding.bindSubtitleBlock(previous).unRichEditorItem
                     is ConstraintLayout if previous.tag == HEADING_BLOCK -> BlockSelectionBinding.bindHeadingBlock(previous).unRichEditorItem
-                    is ConstraintLayout if previous.tag == SUBclass CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListener, EditorCallback,
-    NoteEditorListener, BlockPickerCallbacks, EditorListener, BlockListener, BlockActionListener,
-    KeyboardVisibilityEventListener, ItemCallbacks, BlockCallbacks, EditorActionListener, BlockSelectionListener,
-    NoteEventListener, NoteCallbacks, MediaCallbacks, SelectionListener, SaveListener, DraftListener,
-    NoteOptionsListener, ItemSelectionListener, MenuOptionListener, EditorEventListener, NoteMenuListener,
-    NoteBlockListener {_BLOCK -> BlockSelectionBinding.bindSubheaderBlock(previous).unRichEditorItem
+                    is ConstraintLayout if previous.tag == SUBHEADER_BLOCK -> BlockSelectionBinding.bindSubheaderBlock(previous).unRichEditorItem
                     is ConstraintLayout if previous.tag == CAPTION_BLOCK -> BlockSelectionBinding.bindCaptionBlock(previous).unRichEditorItem
                     is ConstraintLayout if (previous.tag == viewModel.checkboxTag) -> BlockViewHolder.bindCheckbox(previous).checkboxEditText as UnRichEditor
                     is LinearLayout if (previous.tag == viewModel.bulletTag) -> BlockViewHolder.bindBullet(previous).createNoteBulletText as UnRichEditor
@@ -3081,12 +3071,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         const val TEXT_BLOCK = "T"
         const val SUBTITLE_BLOCK = "S"
         const val HEADING_BLOCK = "H"
-        const val SUBclass CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListener, EditorCallback,
-    NoteEditorListener, BlockPickerCallbacks, EditorListener, BlockListener, BlockActionListener,
-    KeyboardVisibilityEventListener, ItemCallbacks, BlockCallbacks, EditorActionListener, BlockSelectionListener,
-    NoteEventListener, NoteCallbacks, MediaCallbacks, SelectionListener, SaveListener, DraftListener,
-    NoteOptionsListener, ItemSelectionListener, MenuOptionListener, EditorEventListener, NoteMenuListener,
-    NoteBlockListener {_BLOCK = "ST"
+        const val SUBHEADER_BLOCK = "ST"
         const val CAPTION_BLOCK = "CA"
 
         fun addEditorItem(
