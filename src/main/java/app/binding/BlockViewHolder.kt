@@ -1,58 +1,23 @@
 package app.binding
 
-import android.graphics.BitmapFactory
-import android.text.SpannableStringBuilder
-import android.util.Base64
-import android.util.Pair
 import android.view.View
+import app.notes.ui.ViewUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import app.captions.Caption
-import app.captions.CaptionBuilder
-import app.captions.TimedText
-import app.components.ComponentFactory
-import app.components.Qualified
-import app.container.ComponentLookup
-import app.cues.CueNode
-import app.cues.CueRegion
-import app.cues.RemovedTextSpan
-import app.datasource.DataSourceFactory
-import app.functions.Action
-import app.listeners.ArraySearch
-import app.media.SourceFactory
-import app.media.SourceFactorySupplier
-import app.naming.ClassNameResolver
-import app.notes.ui.DelayedRunner.ViewUtils
-import app.viewmodel.ViewModelExtras
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
-import com.google.android.exoplayer2.B_2
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.common.base.F_2
-import com.google.common.reflect.v_2
-import com.google.firebase.auth.FirebaseAuthRegistrar
-import java.util.ArrayList
-import java.util.Collections
-import java.util.HashMap
-import java.util.HashSet
-import java.util.TreeMap
-import java.util.TreeSet
-import kotlin.jvm.internal.ClassBasedDeclarationContainer
-import kotlin.reflect.KClass
 
 /**
  * The five untyped slots change meaning with the constructor or factory that filled them. Each
  * interface method casts the slots to the types its own constructor stored, so calling it on an
  * instance built for another role throws ClassCastException.
  */
-class BlockViewHolder(firstValue: Any?, secondValue: Any?, thirdValue: Any?, fourthValue: Any?, fifthValue: Any?) : Lazy<Any?>, ComponentFactory, TimedText {
+class BlockViewHolder(firstValue: Any?, secondValue: Any?, thirdValue: Any?, fourthValue: Any?, fifthValue: Any?) {
 
     var firstValue: Any? = null
     var secondValue: Any? = null
@@ -71,21 +36,32 @@ class BlockViewHolder(firstValue: Any?, secondValue: Any?, thirdValue: Any?, fou
     : this(firstValue = null, secondValue = null, thirdValue = null, fourthValue = null, fifthValue = null)
 
     companion object {
+        // The factories under the names the editor calls them by.
+        @JvmStatic fun bindBullet(view: View) = bindItemLayout(view)
+        @JvmStatic fun ofLinearRow(view: View) = bindItemLayout(view)
+        @JvmStatic fun findBullet(view: View) = bindItemLayout(view)
+        @JvmStatic fun bindCheckbox(view: View) = bindEditorLayout(view)
+        @JvmStatic fun ofCheckRow(view: View) = bindEditorLayout(view)
+        @JvmStatic fun findCheckbox(view: View) = bindEditorLayout(view)
+        @JvmStatic fun bindNumbered(view: View) = bindHeaderLayout(view)
+        @JvmStatic fun ofTextRow(view: View) = bindHeaderLayout(view)
+        @JvmStatic fun findNumbered(view: View) = bindHeaderLayout(view)
+
 
         @JvmStatic
         fun bindItemLayout(view: View): BlockViewHolder {
             val layout = view as LinearLayout
             var missingId = 2131362066
-            val indicator = ViewUtils.findChildById(view, 2131362066)
+            val indicator = ViewUtils.findViewByIdInChildren(view, 2131362066)
             if (indicator != null) {
                 missingId = 2131362067
-                val editor = ViewUtils.findChildById(view, 2131362067) as UnRichEditor?
+                val editor = ViewUtils.findViewByIdInChildren(view, 2131362067) as UnRichEditor?
                 if (editor != null) {
                     missingId = 2131362143
-                    val dragIcon = ViewUtils.findChildById(view, 2131362143) as ImageView?
+                    val dragIcon = ViewUtils.findViewByIdInChildren(view, 2131362143) as ImageView?
                     if (dragIcon != null) {
                         missingId = 2131362958
-                        val deleteIcon = ViewUtils.findChildById(view, 2131362958) as ImageView?
+                        val deleteIcon = ViewUtils.findViewByIdInChildren(view, 2131362958) as ImageView?
                         if (deleteIcon != null) {
                             return BlockViewHolder(layout, indicator, editor, dragIcon, deleteIcon)
                         }
@@ -99,19 +75,19 @@ class BlockViewHolder(firstValue: Any?, secondValue: Any?, thirdValue: Any?, fou
         @JvmStatic
         fun bindEditorLayout(view: View): BlockViewHolder {
             var missingId = 2131362007
-            val editor = ViewUtils.findChildById(view, 2131362007) as UnRichEditor?
+            val editor = ViewUtils.findViewByIdInChildren(view, 2131362007) as UnRichEditor?
             if (editor != null) {
                 // The root casts happen only after some lookups succeed, so a wrong root type
                 // surfaces as ClassCastException, not as a missing-view error.
                 val layout = view as ConstraintLayout
                 missingId = 2131362068
-                val checkBox = ViewUtils.findChildById(view, 2131362068) as MaterialCheckBox?
+                val checkBox = ViewUtils.findViewByIdInChildren(view, 2131362068) as MaterialCheckBox?
                 if (checkBox != null) {
                     missingId = 2131362143
-                    val dragIcon = ViewUtils.findChildById(view, 2131362143) as ImageView?
+                    val dragIcon = ViewUtils.findViewByIdInChildren(view, 2131362143) as ImageView?
                     if (dragIcon != null) {
                         missingId = 2131362958
-                        val deleteIcon = ViewUtils.findChildById(view, 2131362958) as ImageView?
+                        val deleteIcon = ViewUtils.findViewByIdInChildren(view, 2131362958) as ImageView?
                         if (deleteIcon != null) {
                             return BlockViewHolder(editor, layout, checkBox, dragIcon, deleteIcon)
                         }
@@ -125,17 +101,17 @@ class BlockViewHolder(firstValue: Any?, secondValue: Any?, thirdValue: Any?, fou
         @JvmStatic
         fun bindHeaderLayout(view: View): BlockViewHolder {
             var missingId = 2131362072
-            val label = ViewUtils.findChildById(view, 2131362072) as TextView?
+            val label = ViewUtils.findViewByIdInChildren(view, 2131362072) as TextView?
             if (label != null) {
                 missingId = 2131362073
-                val editor = ViewUtils.findChildById(view, 2131362073) as UnRichEditor?
+                val editor = ViewUtils.findViewByIdInChildren(view, 2131362073) as UnRichEditor?
                 if (editor != null) {
                     missingId = 2131362143
-                    val dragIcon = ViewUtils.findChildById(view, 2131362143) as ImageView?
+                    val dragIcon = ViewUtils.findViewByIdInChildren(view, 2131362143) as ImageView?
                     if (dragIcon != null) {
                         val layout = view as LinearLayout
                         missingId = 2131362958
-                        val deleteIcon = ViewUtils.findChildById(view, 2131362958) as ImageView?
+                        val deleteIcon = ViewUtils.findViewByIdInChildren(view, 2131362958) as ImageView?
                         if (deleteIcon != null) {
                             return BlockViewHolder(label, editor, dragIcon, layout, deleteIcon)
                         }
@@ -149,18 +125,18 @@ class BlockViewHolder(firstValue: Any?, secondValue: Any?, thirdValue: Any?, fou
         @JvmStatic
         fun bindCardLayout(view: View): BlockViewHolder {
             var missingId = 2131362328
-            if (ViewUtils.findChildById(view, 2131362328) as Guideline? != null) {
+            if (ViewUtils.findViewByIdInChildren(view, 2131362328) as Guideline? != null) {
                 missingId = 2131362573
-                val titleText = ViewUtils.findChildById(view, 2131362573) as TextView?
+                val titleText = ViewUtils.findViewByIdInChildren(view, 2131362573) as TextView?
                 if (titleText != null) {
                     missingId = 2131362576
-                    val image = ViewUtils.findChildById(view, 2131362576) as ShapeableImageView?
+                    val image = ViewUtils.findViewByIdInChildren(view, 2131362576) as ShapeableImageView?
                     if (image != null) {
                         missingId = 2131362577
-                        val contentLayout = ViewUtils.findChildById(view, 2131362577) as ConstraintLayout?
+                        val contentLayout = ViewUtils.findViewByIdInChildren(view, 2131362577) as ConstraintLayout?
                         if (contentLayout != null) {
                             missingId = 2131362580
-                            val bodyText = ViewUtils.findChildById(view, 2131362580) as TextView?
+                            val bodyText = ViewUtils.findViewByIdInChildren(view, 2131362580) as TextView?
                             if (bodyText != null) {
                                 return BlockViewHolder(view as MaterialCardView, titleText, image, contentLayout, bodyText)
                             }
@@ -173,212 +149,23 @@ class BlockViewHolder(firstValue: Any?, secondValue: Any?, thirdValue: Any?, fou
         }
     }
 
-    /**
-     * The TreeSet sorts the collected event times and drops duplicates. {500, 0, 500} becomes [0,
-     * 500], which is what the binary search in findIndexForTime relies on.
-     */
-    constructor(root: CueNode, globalStyles: HashMap<*, *>, regions: HashMap<*, *>, images: HashMap<*, *>)
-    : this(firstValue = root, secondValue = null, thirdValue = Collections.unmodifiableMap(globalStyles), fourthValue = regions, fifthValue = images) {
-        val timesUs = TreeSet<Long>()
-        root.collectEventTimes(timesUs, false)
-        val cuePointsUs = LongArray(timesUs.size)
-        var i = 0
-        for (timeUs in timesUs) {
-            cuePointsUs[i++] = timeUs
-        }
-        this.secondValue = cuePointsUs
-    }
-
-    /**
-     * Image cues come first, then one text cue per region in TreeMap order, which is sorted by
-     * region id.
-     */
-    override fun getCues(timeUs: Long): List<Caption> {
-        val root = firstValue as CueNode
-        val imageRegions = ArrayList<Pair<String, String>>()
-        root.collectImages(timeUs, root.regionId, imageRegions)
-        val regionOutputs = TreeMap<String, CaptionBuilder>()
-        root.collectText(timeUs, false, root.regionId, regionOutputs)
-        val globalStyles = thirdValue as Map<*, *>
-        val regions = fourthValue as Map<*, *>
-        root.applyStyles(timeUs, globalStyles, regions, root.regionId, regionOutputs)
-        val cues = ArrayList<Caption>()
-        for (pair in imageRegions) {
-            // Image references with no entry in the images map are skipped instead of failing.
-            val encoded = (fifthValue as Map<*, *>)[pair.second] as String? ?: continue
-            val bytes = Base64.decode(encoded, 0)
-            val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-            val region = regions[pair.first] as CueRegion
-            cues.add(Caption(null, null, null, bitmap, region.line, 0, region.lineAnchor, region.position, 0, Int.MIN_VALUE, -3.4028235E38f,
-                region.width, region.height, false, -16777216, region.verticalType, 0.0f))
-        }
-        for ((regionId, regionOutput) in regionOutputs) {
-            // Every region id in regionOutputs must be a key of regions. A missing one makes the
-            // CueRegion cast throw.
-            val region = regions[regionId] as CueRegion
-            val builder = regionOutput.text as SpannableStringBuilder
-            // Removed-text spans are cut out before whitespace cleanup, so the passes below see
-            // only the text that will be shown.
-            for (span in builder.getSpans(0, builder.length, RemovedTextSpan::class.java)) {
-                builder.replace(builder.getSpanStart(span), builder.getSpanEnd(span), "")
-            }
-            // Collapse runs of spaces into one
-            var i = 0
-            while (i < builder.length) {
-                if (builder[i] == ' ') {
-                    var j = i + 1
-                    while (j < builder.length && builder[j] == ' ') {
-                        j++
-                    }
-                    val extraSpaces = j - (i + 1)
-                    if (extraSpaces > 0) {
-                        // This keeps the last space of the run. For "a   b": i=1, j=4,
-                        // extraSpaces=2, delete(1,3) gives "a b". Then i++ steps past the kept
-                        // space.
-                        builder.delete(i, extraSpaces + i)
-                    }
-                }
-                i++
-            }
-            // Runs are already collapsed, so at most one leading space is left and a single delete
-            // clears it.
-            if (builder.length > 0 && builder[0] == ' ') {
-                builder.delete(0, 1)
-            }
-            // Drop a space that follows a line break
-            i = 0
-            // After collapsing, at most one space can follow each '\n', so one delete per break is
-            // enough. The loop bound is re-read after every delete.
-            while (i < builder.length - 1) {
-                if (builder[i] == '\n' && builder[i + 1] == ' ') {
-                    builder.delete(i + 1, i + 2)
-                }
-                i++
-            }
-            if (builder.length > 0 && builder[builder.length - 1] == ' ') {
-                builder.delete(builder.length - 1, builder.length)
-            }
-            // Drop a space that precedes a line break
-            i = 0
-            while (i < builder.length - 1) {
-                if (builder[i] == ' ' && builder[i + 1] == '\n') {
-                    builder.delete(i, i + 1)
-                }
-                i++
-            }
-            // Only one trailing newline is removed. "a\n\n" becomes "a\n".
-            if (builder.length > 0 && builder[builder.length - 1] == '\n') {
-                builder.delete(builder.length - 1, builder.length)
-            }
-            regionOutput.line = region.line
-            regionOutput.lineType = region.lineType
-            regionOutput.lineAnchor = region.lineAnchor
-            regionOutput.position = region.position
-            regionOutput.size = region.width
-            regionOutput.textSize = region.textSize
-            regionOutput.textSizeType = region.textSizeType
-            regionOutput.verticalType = region.verticalType
-            cues.add(regionOutput.build())
-        }
-        return cues
-    }
-
-    override fun getCount(): Int {
-        return (secondValue as LongArray).size
-    }
-
-    override fun findIndexForTime(timeUs: Long): Int {
-        // binary search the cue times
-        val timesUs = secondValue as LongArray
-        val index = ArraySearch.binarySearchCeil(timesUs, timeUs, false)
-        // An index equal to the array length means no cue time qualifies, which is reported as -1.
-        return if (index >= timesUs.size) -1 else index
-    }
-
-    override fun getTimeAt(index: Int): Long {
-        return (secondValue as LongArray)[index]
-    }
-
-    override fun buildComponents(update: ComponentLookup): Any {
-        return FirebaseAuthRegistrar.`_lambda$getComponents$0`(
-            firstValue as Qualified,
-            secondValue as Qualified,
-            thirdValue as Qualified,
-            fourthValue as Qualified,
-            fifthValue as Qualified,
-            update
-        )
-    }
-
-    /**
-     * The ViewModel is built on first access and cached in fifthValue. isInitialized reports that
-     * cache, and later reads return the same instance.
-     */
-    override val value: Any?
-        get() {
-            var viewModel = fifthValue as ViewModel?
-            if (viewModel == null) {
-                val store = (secondValue as Action).invoke() as ViewModelStore
-                val factory = (thirdValue as Action).invoke() as ViewModelProvider.Factory
-                val defaultCreationExtras = (fourthValue as Action).invoke() as ViewModelExtras
-                val provider = v_2(store, factory, defaultCreationExtras)
-                val modelClass = (firstValue as KClass<*>) as ClassBasedDeclarationContainer
-                // Local and anonymous classes have no canonical name, so they cannot form the
-                // store key.
-                val className: String = ClassNameResolver.canonicalName(modelClass) ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-                // This is the same key format ViewModelProvider uses by default, so any other
-                // default-key lookup of this class in the same store shares this instance.
-                viewModel = provider.N(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$className")
-                fifthValue = viewModel
-            }
-            return viewModel
-        }
-
-    override fun isInitialized(): Boolean {
-        return fifthValue != null
-    }
-
-    /**
-     * Results are cached per content type, including null. A module that is not on the classpath
-     * is therefore looked up only once, and an unknown content type also caches null.
-     */
-    fun getMediaSourceFactory(contentType: Int): F_2? {
-        val factories = secondValue as HashMap<Int, F_2?>
-        if (factories.containsKey(contentType)) {
-            return factories[contentType]
-        }
-        val factory = fifthValue as DataSourceFactory
-        var mediaSourceFactory: F_2? = null
-        try {
-            when (contentType) {
-                0 -> {
-                    // The factory classes are loaded by name, so each streaming module stays
-                    // optional. A missing one raises ClassNotFoundException and leaves the result
-                    // null.
-                    val factoryClazz = Class.forName("com.google.android.exoplayer2.source.dash.DashMediaSource\$Factory").asSubclass(SourceFactory::class.java)
-                    mediaSourceFactory = SourceFactorySupplier(factoryClazz, factory, 0)
-                }
-                1 -> {
-                    val factoryClazz = Class.forName("com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource\$Factory").asSubclass(SourceFactory::class.java)
-                    mediaSourceFactory = SourceFactorySupplier(factoryClazz, factory, 1)
-                }
-                2 -> {
-                    val factoryClazz = Class.forName("com.google.android.exoplayer2.source.hls.HlsMediaSource\$Factory").asSubclass(SourceFactory::class.java)
-                    mediaSourceFactory = SourceFactorySupplier(factoryClazz, factory, 2)
-                }
-                3 -> {
-                    val factoryClazz = Class.forName("com.google.android.exoplayer2.source.rtsp.RtspMediaSource\$Factory").asSubclass(SourceFactory::class.java)
-                    mediaSourceFactory = B_2(factoryClazz, 1)
-                }
-                4 -> mediaSourceFactory = SourceFactorySupplier(this, factory, 3)
-            }
-        } catch (e: ClassNotFoundException) { /* Expected if the corresponding module is not available. */
-        }
-        factories[contentType] = mediaSourceFactory
-        if (mediaSourceFactory != null) {
-            (thirdValue as HashSet<Int>).add(contentType)
-        }
-        return mediaSourceFactory
-    }
-
+    // The slots under the names the editor reads for each block kind (bullet: parent, indicator, editor, drag,
+    // selected; checkbox: editor, parent, checkbox, drag, selected; numbered: label, editor, drag, parent, selected).
+    val first get() = firstValue
+    val second get() = secondValue
+    val third get() = thirdValue
+    val fourth get() = fourthValue
+    val fifth get() = fifthValue
+    val firstView get() = firstValue
+    val secondView get() = secondValue
+    val thirdView get() = thirdValue
+    val fourthView get() = fourthValue
+    val viewSelected get() = fifthValue
+    val content get() = firstValue
+    val bulletParent get() = firstValue
+    val createNoteBulletText get() = thirdValue
+    val checkboxEditText get() = firstValue
+    val checkboxParent get() = secondValue
+    val createNoteNumberedText get() = secondValue
+    val numberedItemParent get() = fourthValue
 }

@@ -1,34 +1,16 @@
 package app.core
 
-import android.content.Context
-import android.content.pm.PackageManager
-import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.text.Editable
 import android.text.Spanned
 import android.util.Log
-import callback.EventCallback
-import com.google.android.gms.internal.measurement.zzng
-import com.google.android.gms.internal.measurement.zzns
-import com.google.android.gms.internal.measurement.zznx
-import com.google.android.gms.internal.measurement.zzow
-import com.google.android.gms.internal.measurement.zzpn
-import com.google.android.gms.internal.measurement.zzpz
-import model.Holder
-import modules.VersionPolicy
-import modules.VersionSource
-import provider.ValueSupplier
-import selection.VersionSelection
 import spans.BitmapImageSpan
-import java.util.LinkedHashSet
 
-open class BitmapSpans(@JvmField val kind: Int ):ValueSupplier,VersionPolicy,EventCallback,kotlin.coroutines.h_2,
-    com.bumptech.glide.load.resource.bitmap.n_2,com.google.android.gms.measurement.internal.x,
-    com.google.gson.internal.j_2,io.grpc.h_2 {
+open class BitmapSpans(@JvmField val kind: Int ) {
     companion object{
         // Перестраивает существующие span-ы вокруг диапазона [start, end] и при необходимости вставляет новый
         @JvmStatic
-        fun applySpan(editable: Editable, bitmap: Bitmap, density:Int, start: Int, end: Int, alignment:Int, shouldInsert:Boolean) {
+        fun applySpan(editable: Editable, bitmap: Bitmap?, density:Int, start: Int, end: Int, alignment:Int, shouldInsert:Boolean) {
             // Spans are captured before line 233 removes them, so they can be re-added with
             // trimmed bounds.
             val existingSpans = editable.getSpans(0, editable.length, BitmapImageSpan::class.java)
@@ -127,7 +109,7 @@ open class BitmapSpans(@JvmField val kind: Int ):ValueSupplier,VersionPolicy,Eve
             }
         }
         @JvmStatic
-        fun replaceSpans(editable: Editable, start: Int, end:Int, bitmap: Bitmap, density:Int, alignment:Int) {
+        fun replaceSpans(editable: Editable, start: Int, end:Int, bitmap: Bitmap?, density:Int, alignment:Int) {
             val userSpan = editable.getSpans(start, start, BitmapImageSpan::class.java).firstOrNull()
             val uh = editable.getSpans(end, end, BitmapImageSpan::class.java).firstOrNull()
             // Bounds are read before line 312 removes the spans, since a detached span reports -1.
@@ -164,6 +146,15 @@ open class BitmapSpans(@JvmField val kind: Int ):ValueSupplier,VersionPolicy,Eve
                 }
             }
         }
+        // The names the text watcher uses.
+        @JvmStatic
+        fun removeImage(editable: Editable, start: Int, end: Int) = removeSpans(editable, start, end)
+        @JvmStatic
+        fun insertImage(editable: Editable, start: Int, end: Int, bitmap: Bitmap?, alignment: Int, density: Int) =
+            applySpan(editable, bitmap, density, start, end, alignment, true)
+        @JvmStatic
+        fun applyImage(editable: Editable, bitmap: Bitmap?, alignment: Int, start: Int, end: Int, density: Int, insert: Boolean) =
+            applySpan(editable, bitmap, density, start, end, alignment, insert)
         @JvmStatic
         fun removeSpans( editable: Editable, start: Int, end:Int) {
             val spans = editable.getSpans(start, end, BitmapImageSpan::class.java)
@@ -172,53 +163,9 @@ open class BitmapSpans(@JvmField val kind: Int ):ValueSupplier,VersionPolicy,Eve
             spans.takeIf { !it.isNullOrEmpty() }?.forEach { editable.removeSpan(it) }
         }
     }
-    override fun selectVersion(context: Context, str: String, exch: VersionSource): VersionSelection {
-        val h = VersionSelection((0x00).toByte(), 4)
-        h.localVersion = exch.getLocalVersion(context, str)
-        h.remoteVersion = exch.getRemoteVersion(context, str, true)
-        // 0 means both versions are 0, -1 means local is at least remote, and 1 means remote is
-        // newer. Example: local 3 and remote 5 give 1.
-        val codeToReturn: Int = when {
-            h.localVersion == 0 && h.remoteVersion == 0 -> 0
-            h.localVersion >= h.remoteVersion -> -1
-            else -> 1
-        }
-        h.selection = codeToReturn
-        return h
+    // The highlight of a selection: with a marker bitmap the range gets a highlight span, without
+    // one (alignment 0) the range loses it.
+    fun applyHighlight(editable: Editable, bitmap: Bitmap?, alignment: Int, start: Int, end: Int, density: Int, hasImage: Boolean) {
+        if (hasImage) applySpan(editable, bitmap, density, start, end, alignment, true) else removeSpans(editable, start, end)
     }
-
-    override fun b(obj: Any?) {}
-
-    @Throws(PackageManager.NameNotFoundException::class)
-    open fun getSignatures(manager: PackageManager, packageName: String): Array<Signature>? {
-        return manager.getPackageInfo(
-            packageName, PackageManager.GET_SIGNATURES
-        ).signatures
-    }
-
-    override fun i() {}
-
-    override fun zza(): Any? {
-        // Values of kind outside 7 to 14 all fall back to zzow.zzb().
-        return when (kind) {
-            7 -> zzns.zza()
-            8 -> zznx.zza()
-            9 -> zzpn.zzg()
-            10 -> zzng.zzad()
-            11 -> zzng.zzh().toInt()
-            12 -> zzng.zzc().toInt()
-            13 -> zzpn.zzd()
-            14 -> zzpz.zzb()
-            else -> {
-                zzow.zzb()
-            }
-        }
-    }
-    override fun get():Any{
-       return Holder(1)
-    }
-    override fun j() : Any {
-        return LinkedHashSet<Any?>()
-    }
-    override fun d(bm: Bitmap, pool: com.bumptech.glide.load.engine.bitmap_recycle.a_2) {}
 }

@@ -7,17 +7,11 @@ import android.text.util.Linkify
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.r1_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.database.notes.FolderDaoImpl
 import app.layout.binding.BlockSelectionBinding
-import app.layout.binding.FileBlockBinding
-import holder.BlockViewHolder
 import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
-import chars.CharUtils
 import spans.BitmapImageSpan
-import utils.ViewUtils
 
 // TextWatcher for UnRichEditor: applies the active styles and images while typing and splits the block on a newline
 class RichTextWatcher(private val editor: UnRichEditor) : TextWatcher {
@@ -69,8 +63,8 @@ class RichTextWatcher(private val editor: UnRichEditor) : TextWatcher {
             defaultChar[0]
         }
 
-        // Skip styling when text was removed or the edited character matches isWordChar
-        skipStyle = !(text.length >= lastLength && !CharUtils.isWordChar(lastChar))
+        // Skip styling when text was removed or the edited character is whitespace
+        skipStyle = !(text.length >= lastLength && !lastChar.isWhitespace())
     }
 
     override fun afterTextChanged(editable: Editable?) {
@@ -112,7 +106,7 @@ class RichTextWatcher(private val editor: UnRichEditor) : TextWatcher {
                     editor.lastSelStart,
                     editor.lastSelEnd
                 )
-                editor.fontColor.applyFontColor(
+                editor.fontColorSpan.applyFontColor(
                     text,
                     editor.lastSelStart,
                     editor.lastSelEnd
@@ -199,10 +193,10 @@ class RichTextWatcher(private val editor: UnRichEditor) : TextWatcher {
             // The text before the newline stays in this block and the rest, starting at the
             // newline, goes to the next one; "<br>" is stripped so neither half starts or ends
             // with an extra blank line.
-            val firstHtml = editor.buildHtml(text.subSequence(0, newLineIndex))
+            val firstHtml = UnRichEditor.buildHtml(editor, text.subSequence(0, newLineIndex))
                 .replace("<br>", "")
 
-            val secondHtml = editor.buildHtml(text.subSequence(newLineIndex, text.length))
+            val secondHtml = UnRichEditor.buildHtml(editor, text.subSequence(newLineIndex, text.length))
                 .replace("<br>", "")
 
             // Only a CreateNoteActivity can receive the split; the cast throws for any other
@@ -210,16 +204,16 @@ class RichTextWatcher(private val editor: UnRichEditor) : TextWatcher {
             val listener = editor.onEnterKeyListener
             listener?.let { cb ->
                 val activity = cb as CreateNoteActivity
-                val currentEditor = activity.currentBlockView() ?: return@let
+                val currentEditor = activity.focusedChild() ?: return@let
 
                 when {
-                    currentEditor is ConstraintLayout && currentEditor.tag == activity.blockTags().editorTag -> {
+                    currentEditor is ConstraintLayout && currentEditor.tag == activity.viewModel.editorTag -> {
                         val b = BlockSelectionBinding.bind(currentEditor)
                         val ed = b.editor
                         // The found block editor keeps loadingHtml set while the new block is
                         // added and clears it afterward.
                         ed.loadingHtml = true
-                        val parent = activity.blockContainerBinding().container
+                        val parent = activity.binding.dragList
                         val pos = parent.indexOfChild(currentEditor) + 1
                         // A blank block, even one holding only the newline, gets an empty editor
                         // block added right after it.
@@ -326,77 +320,6 @@ class RichTextWatcher(private val editor: UnRichEditor) : TextWatcher {
                         )
                     }
 
-                    currentEditor is ConstraintLayout && currentEditor.tag == activity.blockTags().checkboxTag -> {
-                        val includeChk = currentEditor
-                        val b = BlockViewHolder.findCheckbox(currentEditor)
-                        val ed = b.content as UnRichEditor
-                        // The first argument picks the list kind: checkbox 1, bullet 2, numbered
-                        // 3; the last one is the number for the new item, which only a numbered
-                        // list uses.
-                        activity.addListItem(
-                            1,
-                            includeChk as ViewGroup,
-                            newLineIndex,
-                            secondHtml,
-                            text,
-                            ed,
-                            0
-                        )
-                    }
-
-                    currentEditor is LinearLayout && currentEditor.tag == activity.blockTags().bulletTag -> {
-                        val includeBullet = currentEditor
-                        val b = BlockViewHolder.findBullet(currentEditor)
-                        val ed = b.createNoteBulletText as UnRichEditor
-                        activity.addListItem(
-                            2,
-                            includeBullet as ViewGroup,
-                            newLineIndex,
-                            secondHtml,
-                            text,
-                            ed,
-                            0
-                        )
-                    }
-
-                    currentEditor is LinearLayout && currentEditor.tag == activity.blockTags().numberedTag -> {
-                        val includeNumbered = currentEditor
-                        val b = BlockViewHolder.findNumbered(currentEditor)
-                        // The new item's number is the current number plus one, read from the
-                        // shown label; for example "3." gives 4 when parseNumber reads it as 3.
-                        val numText = (b.content as TextView).text.trim().toString()
-                        val step = ViewUtils.parseNumber(numText)
-                        val ed = b.createNoteNumberedText as UnRichEditor
-                        activity.addListItem(
-                            3,
-                            includeNumbered,
-                            newLineIndex,
-                            secondHtml,
-                            text,
-                            ed,
-                            step + 1
-                        )
-                    }
-
-                    currentEditor is ConstraintLayout && currentEditor.tag == activity.blockTags().embedTag -> {
-                        val b = FolderDaoImpl.bindEditorView(currentEditor)
-                        val ed = b.deletingCursor as UnRichEditor
-                        // On an embed, voice or file block, Enter does not split; the block goes
-                        // to removeBlockItem with its cursor editor.
-                        activity.removeBlockItem(currentEditor, ed)
-                    }
-
-                    currentEditor is ConstraintLayout && currentEditor.tag == activity.blockTags().voiceTag -> {
-                        val b = r1_2.a(currentEditor)
-                        val ed = b.e_2 as UnRichEditor
-                        activity.removeBlockItem(currentEditor, ed)
-                    }
-
-                    currentEditor is ConstraintLayout && currentEditor.tag == activity.blockTags().fileTag -> {
-                        val b = FileBlockBinding.bind(currentEditor)
-                        val ed = b.deletingCursor as UnRichEditor
-                        activity.removeBlockItem(currentEditor, ed)
-                    }
                 }
             }
 

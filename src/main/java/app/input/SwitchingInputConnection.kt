@@ -8,31 +8,23 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputConnectionWrapper
-import app.dispatch2.Dispatcher
-import app.dispatch2.HomeOptionsListener
 import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
-import Q.EditorInputConnection
 
 /**
- * Behaviour depends on the constructor used: mode 0 handles commit-content commands for a
- * HomeOptionsListener, mode 1 handles backspace for an UnRichEditor.
+ * Behaviour depends on the constructor used: mode 1 handles backspace for an UnRichEditor. Mode 0
+ * (commit-content commands for a HomeOptionsListener) waits in SwitchingInputConnectionMerged.kt.
  */
 class SwitchingInputConnection : InputConnectionWrapper {
 
     val mode : Int
     val target : Any?
 
-    constructor(wrapped : InputConnection, listener: HomeOptionsListener) : super(wrapped, false) {
-        this.mode = 0
-        this.target = listener
-    }
-
     /**
      * Passing true as mutable lets setTarget swap the wrapped connection later; mode 0 passes
      * false, so it cannot.
      */
-    constructor(editor: UnRichEditor, wrapped: EditorInputConnection) : super(wrapped, true) {
+    constructor(editor: UnRichEditor, wrapped: InputConnection?) : super(wrapped, true) {
         this.mode = 1
         this.target = editor
     }
@@ -68,61 +60,6 @@ class SwitchingInputConnection : InputConnectionWrapper {
 
     override fun performPrivateCommand(action: String?, data: Bundle?): Boolean {
         return when (mode) {
-            0 -> {
-                (target as HomeOptionsListener).let{
-                    // With null data, no action is recognised and the call goes to the wrapped
-                    // connection.
-                    if (data != null) {
-                        val isLegacy : Boolean
-                        // Both the androidx and the older support-library action names are
-                        // accepted; isLegacy picks the matching key prefix for every bundle
-                        // lookup.
-                        val isSupported = if (TextUtils.equals("androidx.core.view.inputmethod.InputConnectionCompat.COMMIT_CONTENT", action)) {
-                            isLegacy = false
-                            true
-                        } else if (TextUtils.equals("android.support.v13.view.inputmethod.InputConnectionCompat.COMMIT_CONTENT", action)) {
-                            isLegacy = true
-                            true
-                        } else {
-                            isLegacy = false
-                            false
-                        }
-
-                        if(isSupported) {
-                            var resultReceiver : ResultReceiver? = null
-                            val result =
-                                try {
-                                    resultReceiver = data.getParcelable<ResultReceiver>(if (isLegacy) "android.support.v13.view.inputmethod.InputConnectionCompat.CONTENT_RESULT_RECEIVER" else "androidx.core.view.inputmethod.InputConnectionCompat.CONTENT_RESULT_RECEIVER")
-                                    val contentUri = data.getParcelable<Uri>(if (isLegacy) "android.support.v13.view.inputmethod.InputConnectionCompat.CONTENT_URI" else "androidx.core.view.inputmethod.InputConnectionCompat.CONTENT_URI")
-                                    val description = data.getParcelable<ClipDescription>(if (isLegacy) "android.support.v13.view.inputmethod.InputConnectionCompat.CONTENT_DESCRIPTION" else "androidx.core.view.inputmethod.InputConnectionCompat.CONTENT_DESCRIPTION")
-                                    val linkUri = data.getParcelable<Uri>(if (isLegacy) "android.support.v13.view.inputmethod.InputConnectionCompat.CONTENT_LINK_URI" else "androidx.core.view.inputmethod.InputConnectionCompat.CONTENT_LINK_URI")
-                                    val flags = data.getInt(if (isLegacy) "android.support.v13.view.inputmethod.InputConnectionCompat.CONTENT_FLAGS" else "androidx.core.view.inputmethod.InputConnectionCompat.CONTENT_FLAGS")
-                                    val opts = data.getParcelable<Bundle>(if (isLegacy) "android.support.v13.view.inputmethod.InputConnectionCompat.CONTENT_OPTS" else "androidx.core.view.inputmethod.InputConnectionCompat.CONTENT_OPTS")
-                                    // A URI and a description are both required; if either is
-                                    // missing, the command counts as not handled.
-                                    if (contentUri != null && description != null) {
-                                        val inputContentInfo = Dispatcher(contentUri, description, linkUri)
-                                        it.onCommitContent(inputContentInfo, flags, opts)
-                                    } else {
-                                        false
-                                    }
-                                } catch (e: Throwable) {
-                                    // If anything throws, the receiver is still sent 0 before the
-                                    // exception propagates.
-                                    resultReceiver?.send(0, null as Bundle?)
-                                    throw e
-                                }
-
-                            // compareTo(false) turns the result into a code: true gives 1 and
-                            // false gives 0.
-                            resultReceiver?.send(result.compareTo(false), null as Bundle?)
-                            // Unhandled or failed commits fall through to the wrapped connection.
-                            if (result) return true
-                        }
-                    }
-                    super.performPrivateCommand(action, data)
-                }
-            }
             else -> super.performPrivateCommand(action, data)
         }
     }

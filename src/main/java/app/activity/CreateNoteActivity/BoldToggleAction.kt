@@ -6,6 +6,6 @@ package com.minetec.unrealnotepad.activity
  */
 internal class BoldToggleAction(private val activity: CreateNoteActivity) : (Boolean?) -> Unit {
     override fun invoke(enabled: Boolean?) {
-        activity.editor?.setBold(enabled!!)
+        activity.editor?.bold = enabled!!
     }
 }

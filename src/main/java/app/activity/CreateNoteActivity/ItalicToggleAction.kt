@@ -6,6 +6,6 @@ package com.minetec.unrealnotepad.activity
  */
 internal class ItalicToggleAction(private val activity: CreateNoteActivity) : (Boolean?) -> Unit {
     override fun invoke(enabled: Boolean?) {
-        activity.editor?.setItalic(enabled!!)
+        activity.editor?.italic = enabled!!
     }
 }

@@ -6,6 +6,6 @@ package com.minetec.unrealnotepad.activity
  */
 internal class StrikeThroughToggleAction(private val activity: CreateNoteActivity) : (Boolean?) -> Unit {
     override fun invoke(enabled: Boolean?) {
-        activity.editor?.setStrikeThrough(enabled!!)
+        activity.editor?.strikeThrough = enabled!!
     }
 }

@@ -6,6 +6,6 @@ package com.minetec.unrealnotepad.activity
  */
 internal class SubscriptToggleAction(private val activity: CreateNoteActivity) : (Boolean?) -> Unit {
     override fun invoke(enabled: Boolean?) {
-        activity.editor?.setSubscript(enabled!!)
+        activity.editor?.subscript = enabled!!
     }
 }

@@ -6,6 +6,6 @@ package com.minetec.unrealnotepad.activity
  */
 internal class SuperscriptToggleAction(private val activity: CreateNoteActivity) : (Boolean?) -> Unit {
     override fun invoke(enabled: Boolean?) {
-        activity.editor?.setSuperscript(enabled!!)
+        activity.editor?.superscript = enabled!!
     }
 }

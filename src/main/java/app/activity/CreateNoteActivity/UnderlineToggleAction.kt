@@ -6,6 +6,6 @@ package com.minetec.unrealnotepad.activity
  */
 internal class UnderlineToggleAction(private val activity: CreateNoteActivity) : (Boolean?) -> Unit {
     override fun invoke(enabled: Boolean?) {
-        activity.editor?.setUnderline(enabled!!)
+        activity.editor?.underline = enabled!!
     }
 }

@@ -1,5 +1,6 @@
 package app.layout.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.minetec.unrealnotepad.R;
 import com.minetec.unrealnotepad.helpers.views.DragLinearLayout;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -69,6 +71,25 @@ public final class DetailScreenBinding {
   @NonNull
   public final TextView caption;
 
+  // The names the editor uses for the same views.
+  @NonNull
+  public final EditText noteTitle;
+
+  @NonNull
+  public final DragLinearLayout createNoteBodyParent, contentContainer, recyclerView, editorContainer;
+
+  @NonNull
+  public final CircularProgressIndicator createNoteLoading;
+
+  @NonNull
+  public final ScrollView contentScrollView;
+
+  @NonNull
+  public final TextView dateTime;
+
+  @NonNull
+  public final View addTodo, moreOptions, addBlockBtm, save, myLayout, sideLayout, done;
+
   /**
    * The first constraint layout argument is the root, then come panel, leftPanel and rightPanel in
    * that order. No argument is named view2, so view3 goes to header.
@@ -97,5 +118,32 @@ public final class DetailScreenBinding {
     this.input = editText;
     this.icon = view7;
     this.caption = view8;
+    this.noteTitle = editText;
+    this.createNoteBodyParent = this.contentContainer = this.recyclerView = this.editorContainer = dragLinearLayout;
+    this.createNoteLoading = indicator;
+    this.contentScrollView = scrollView;
+    this.dateTime = view3;
+    this.addTodo = rootView.findViewById(R.id.addTodo);
+    this.moreOptions = rootView.findViewById(R.id.moreOptions);
+    this.addBlockBtm = rootView.findViewById(R.id.addBlockBtm);
+    this.save = rootView.findViewById(R.id.save);
+    this.myLayout = rootView.findViewById(R.id.myLayout);
+    this.sideLayout = rootView.findViewById(R.id.sideLayout);
+    this.done = rootView.findViewById(R.id.done);
+  }
+
+  @NonNull
+  public static DetailScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.detail_screen, null, false));
+  }
+
+  @NonNull
+  public static DetailScreenBinding bind(@NonNull View root) {
+    return new DetailScreenBinding((ConstraintLayout) root, root.findViewById(R.id.title),
+        root.findViewById(R.id.dragList), root.findViewById(R.id.progress), root.findViewById(R.id.frame),
+        root.findViewById(R.id.panel), root.findViewById(R.id.scroll), root.findViewById(R.id.header),
+        root.findViewById(R.id.subheader), root.findViewById(R.id.divider), root.findViewById(R.id.thumb),
+        root.findViewById(R.id.leftPanel), root.findViewById(R.id.rightPanel), root.findViewById(R.id.rightIcon),
+        root.findViewById(R.id.input), root.findViewById(R.id.icon), root.findViewById(R.id.caption));
   }
 }

@@ -1,5 +1,7 @@
 package app.notes.ui
 
+import android.app.Activity
+
 import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -807,6 +809,23 @@ abstract class ViewUtils {
         }
         @JvmName("isNetworkAvailableIn")
         fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
+        // The note editor's helpers: the keyboard of a screen, and the drag handle and selection
+        // mark of a block, shown in selection mode (mode 1) and tinted with the note's colour.
+        fun hideKeyboard(activity: Activity) {
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow((activity.currentFocus ?: activity.window.decorView).windowToken, 0)
+        }
+        fun setVisibleForMode(view: View, mode: Int) = setVisibleOrGone(view, mode == 1)
+        fun updateDragHandles(mode: Int, vararg views: View) = views.forEach { setVisibleForMode(it, mode) }
+        fun tintViews(color: Int, vararg views: ImageView) = views.forEach { setImageTint(it, color) }
+        fun setSelectionTint(view: ImageView, color: Int) {
+            view.isSelected = true
+            setImageTint(view, color)
+        }
+        fun clearSelectionTint(view: ImageView) {
+            view.isSelected = false
+            clearImageTint(view)
+        }
     }
 
     abstract fun parseResult(resultCode: Int, intent: Intent?): Any?

@@ -458,7 +458,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
             }
 
             toolbar.allNotesNewNote.id -> {
-                val intent = Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
+                val intent = Intent(this, CreateNoteActivity::class.java)
 
                 // Only STARRED adds this extra when starting a new note.
                 if (activities == Activities.STARRED) {
@@ -771,7 +771,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
             }
         } else {
             val i =
-                Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
+                Intent(this, CreateNoteActivity::class.java)
                     .putExtra(
                         getString(R.string.extra_note_id),
                         note.id

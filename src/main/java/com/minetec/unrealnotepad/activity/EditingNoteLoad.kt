@@ -38,10 +38,10 @@ suspend fun CreateNoteActivity.loadEditingNote(thisApply: DetailScreenBinding, n
     }
 
     viewModel.checkShowDateTime(DateVisibleAction(thisApply, note, this))
-    MixpanelHelper.mixpanel?.also { mp ->
-        if (!mp.e()) {
+    MixpanelHelper.mixpanelApi?.also { mp ->
+        if (!mp.hasOptedOutTracking()) {
             try {
-                mp.i("Editing Note", null)
+                mp.track("Editing Note", null)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

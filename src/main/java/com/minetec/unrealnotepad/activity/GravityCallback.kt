@@ -5,6 +5,6 @@ internal class GravityCallback(
 ) : (Int?) -> Unit {
     override fun invoke(gravity: Int?) {
         // A null gravity throws here, but only when an editor is present.
-        noteActivity.editor?.setCustomGravity(gravity!!)
+        noteActivity.editor?.customGravity = gravity!!
     }
 }

@@ -5,12 +5,10 @@ import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.database.model.GradientData
 import com.minetec.unrealnotepad.database.model.NoteBg
-import utils.ViewUtils
 import app.data.DateAndTime
 import app.layout.binding.DetailScreenBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import java.io.File
 
 /**
  * Loads an existing note or initializes a new one.
@@ -19,7 +17,6 @@ suspend fun CreateNoteActivity.loadNote(noteId: Long) {
     // Without a launch intent nothing is loaded, not even a new note.
     val intent = intent ?: return
     val binding = this.binding
-    viewModel.config = ViewUtils.getConfig(this)
 
     // Ids of zero or below mean a new note; only positive ids hit the database.
     val note = if (noteId > 0) {
@@ -39,15 +36,15 @@ suspend fun CreateNoteActivity.loadNote(noteId: Long) {
 private suspend fun initNewNoteBlock(activity: CreateNoteActivity, binding: DetailScreenBinding) {
     val vm = activity.viewModel
     // Folder 1 is the default, so only folders above it are selected explicitly.
-    vm.folderId = activity.intent.getIntExtra(activity.getString(R.string.intent_folder_id), 1)
+    vm.folderId = activity.intent.getIntExtra(activity.getString(R.string.bundle_folderId), 1)
     vm.favourite = activity.intent.getBooleanExtra("STARRED", false)
     if (vm.folderId > 1) {
         vm.selectFolder(vm.folderId)
     }
-    val editDate = activity.intent.getStringExtra(activity.getString(R.string.intent_date))
+    val editDate = activity.intent.getStringExtra(activity.getString(R.string.selected_date_key))
     if (!editDate.isNullOrBlank()) {
         // A passed date without a time keeps the current time from the view model.
-        vm.dateAndTime = DateAndTime(editDate, activity.intent.getStringExtra(activity.getString(R.string.intent_time)) ?: vm.dateAndTime.time)
+        vm.dateAndTime = DateAndTime(editDate, activity.intent.getStringExtra(activity.getString(R.string.selected_time_key)) ?: vm.dateAndTime.time)
     }
     // Screen setup touches views, so it runs on the main dispatcher.
     withContext(Dispatchers.Main) {
@@ -117,23 +114,10 @@ private fun restoreItem(activity: CreateNoteActivity, body: NoteBody, tag: Strin
     // Unknown tags return without queuing anything, dropping that item.
     val action: () -> Unit = when (tag) {
         vm.checkListTag -> ({ activity.restoreCheckList(body) })
-        "H", "ST", "S", "T", "CA" -> ({ activity.restoreTextItem(body) })
-        vm.imageTag -> ({ activity.restoreImage(body) })
-        vm.drawingTag -> ({ activity.restoreDrawing(body) })
-        vm.tableTag -> ({ activity.restoreTable(body) })
-        vm.audioTag -> {
-            // Audio, video and file items whose file is gone are dropped rather than restored.
-            if (!File(body.txtPath).exists()) return
-            ({ activity.restoreAudio(body) })
-        }
-        vm.videoTag -> {
-            if (!File(body.txtPath).exists()) return
-            ({ activity.restoreVideo(body) })
-        }
-        "F" -> {
-            if (!File(body.txtPath).exists()) return
-            ({ activity.restoreFile(body) })
-        }
+
+        vm.textTag, "H", "ST", "S", "T", "CA" -> ({ activity.restoreTextItem(body) })
+        vm.bulletTag -> ({ activity.restoreBullet(body) })
+        vm.numberedTag -> ({ activity.restoreNumbered(body) })
         else -> return
     }
     activity.enqueue(action)

@@ -38,23 +38,14 @@ class MainActivityCallbacks(val mainActivity: MainActivity) : ActivityResultCall
                     // A missing folder id is still passed along; only -1 means "no folder"
                     val folderId: Int? = mainActivity.homeFragment.allNotesViewModel.dropDownFolderId.value
                     if (folderId != -1) {
-                        Intent().setClassName(
-                            mainActivity,
-                            CREATE_NOTE_ACTIVITY
-                        ).apply {
+                        Intent(mainActivity, CreateNoteActivity::class.java).apply {
                             putExtra(mainActivity.getString(R.string.bundle_folderId), folderId)
                         }
                     } else {
-                        Intent().setClassName(
-                            mainActivity,
-                            CREATE_NOTE_ACTIVITY
-                        )
+                        Intent(mainActivity, CreateNoteActivity::class.java)
                     }
                 } else {
-                    Intent().setClassName(
-                        mainActivity,
-                        CREATE_NOTE_ACTIVITY
-                    )
+                    Intent(mainActivity, CreateNoteActivity::class.java)
                 }
                 // The same launcher serves every page, so the result always ends in
                 // onActivityResult below.
@@ -75,5 +66,3 @@ class MainActivityCallbacks(val mainActivity: MainActivity) : ActivityResultCall
     }
 }
 
-// The editor is opened by name until CreateNoteActivity is in the build.
-private const val CREATE_NOTE_ACTIVITY = "com.minetec.unrealnotepad.activity.CreateNoteActivity"

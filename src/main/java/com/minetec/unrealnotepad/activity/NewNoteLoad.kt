@@ -11,17 +11,17 @@ suspend fun CreateNoteActivity.loadNewNote(thisApply: DetailScreenBinding){
     val properties = JSONObject().put("Creating New Note",
         viewModel.noteType)
     try {
-        val mp = MixpanelHelper.mixpanel
-        mp?.i("Creating New Note", properties)
+        val mp = MixpanelHelper.mixpanelApi
+        mp?.track("Creating New Note", properties)
     } catch (e: JSONException) {
         e.printStackTrace()
     }
     viewModel.checkShowDateTime(DateTextAction(thisApply, this))
     // A new note starts with one empty first editor item, saved at once.
     addEditorItem(
-        forTextView = false, index = 0,
-        isEditable = false, viewText = "",
-        isFirstEntry = true, refreshMargins = true
+        isFromPosition = false, position = 0,
+        put = false, editorText = "",
+        addHint = true, focus = true
     )
     saveNote()
 }

@@ -9,6 +9,6 @@ internal class RestoreAllNoteItems1_5(
 
     override fun invoke() {
         // Restores an editor item from the stored text, keeping its gravity.
-        activity.addEditorItem(false, 0, true, item.txtPath, false, gravity = item.gravity, fromBackup = true)
+        activity.addEditorItem(false, 0, true, item.txtPath, false, false, customGravity = item.gravity, overrideGravity = true)
     }
 }

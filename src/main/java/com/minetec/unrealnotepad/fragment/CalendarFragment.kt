@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.fragment
 
+import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -83,13 +84,13 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
 
 
     /**
-     * The note is passed to the editor by id under the key from R.string.parcelable, which the
-     * receiving activity must read with the same key.
+     * The note is passed to the editor by id under the key from R.string.extra_note_id, which the
+     * editor reads.
      */
     override fun onNoteClick(note: Note) {
         val context = binding.root.context
-        val intent = Intent().setClassName(context, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
-        intent.putExtra(getString(R.string.parcelable), note.id)
+        val intent = Intent(context, CreateNoteActivity::class.java)
+        intent.putExtra(getString(R.string.extra_note_id), note.id)
         startActivity(intent)
     }
 

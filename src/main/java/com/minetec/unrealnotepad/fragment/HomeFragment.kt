@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.fragment
 
+import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -114,7 +115,7 @@ class HomeFragment : Fragment(), BlockPickerCallbacks {
 
     override fun onNoteClick(note: Note) {
         startActivity(
-            Intent().setClassName(requireContext(), "com.minetec.unrealnotepad.activity.CreateNoteActivity")
+            Intent(requireContext(), CreateNoteActivity::class.java)
                 .putExtra(getString(R.string.extra_note_id), note.id)
         )
     }

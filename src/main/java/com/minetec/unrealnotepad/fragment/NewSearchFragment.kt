@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.fragment
 
+import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import app.home.FolderNoteAdapter
 import app.home.NoteListAdapter2
 import android.content.Intent
@@ -270,7 +271,7 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
 
     private fun openNote(noteId: Int) {
         val context = binding.root.context;
-        val x = Intent().setClassName(context, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
+        val x = Intent(context, CreateNoteActivity::class.java)
         // The note id is sent as a Long, so the receiving activity has to read it back as a Long,
         // not an Int.
         x.putExtra(getString(R.string.intent_notes), noteId.toLong())

@@ -17,8 +17,7 @@ import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.database.model.NoteReminder
 import com.minetec.unrealnotepad.enums.PermissionFor
-import com.minetec.unrealnotepad.helpers.others.FileItemInflater
-import com.minetec.unrealnotepad.helpers.others.NoteViewHelper
+import com.minetec.unrealnotepad.helpers.others.Actions
 import com.minetec.unrealnotepad.helpers.others.PrefManager
 import com.minetec.unrealnotepad.helpers.others.PreferenceFlow
 import com.minetec.unrealnotepad.helpers.others.PreferenceProvider
@@ -27,7 +26,11 @@ import com.minetec.unrealnotepad.activity.NotesAdapter
 import com.minetec.unrealnotepad.repository.FoldersRepository
 import com.minetec.unrealnotepad.repository.NoteRepository2
 import app.data.DateAndTime
-import extensions.getFileExtension
+import app.notes.ui.ViewUtils
+import com.minetec.unrealnotepad.repository.NoteRepository
+import com.minetec.unrealnotepad.database.entity.NoteBody
+import android.graphics.Bitmap
+import android.view.View
 import files.DurationConverter
 import java.io.File
 import java.io.FileNotFoundException
@@ -50,8 +53,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     /**
      * Created without synchronization, so first access must come from a single thread.
      */
-    val actions by lazy(mode = LazyThreadSafetyMode.NONE) { NoteViewHelper() }
-    val blockHelper by lazy(mode = LazyThreadSafetyMode.NONE) { FileItemInflater() }
+    val actions by lazy(mode = LazyThreadSafetyMode.NONE) { Actions }
 
     var note: Note? = null
     var noteId: Long = 0L
@@ -127,7 +129,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
         SimpleDateFormat(getStringById(R.string.date_time_secondary_show), Locale.getDefault()).format(Date())
     )
 
-    val noteBg = NoteBg(0, 0, null)
+    val noteBg = MutableLiveData(NoteBg(0, 0, null))
     val blockAddLabel = getStringById(R.string.choose_blocks)
     val blockChangeLabel = getStringById(R.string.change_blocks)
     val navOption = "NAV_OPTION_3"
@@ -160,7 +162,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
         // Throws if folderId is null. Folder 1 gets the "none" label at once. Other names load
         // asynchronously, so folderName keeps its old value until the query returns.
         if (folderId!! != 1)
-            viewModelScope.launch { folderName = folderRepository.folderDao.getFolderName(folderId) }
+            viewModelScope.launch { folderName = folderRepository.folderDao.getFolderName(folderId) ?: folderName }
         else folderName = appContext!!.getString(R.string.none_)
     }
 
@@ -235,8 +237,8 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
                         a.TAG == blockTAG && a.txtPath == file.absolutePath
                     }
 
-                    matchingAttachment?.let {
-                        matchingTxtPaths.add(it.txtPath)
+                    if (matchingAttachment != null) {
+                        matchingTxtPaths.add(matchingAttachment.txtPath)
                         if (matchingTxtPaths.size >= 2) {
                             hasMoreThanOne = true
                             break@loop
@@ -274,7 +276,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
             }
 
             if (fileName == null) {
-                val ext = getFileExtension(appContext!!, sourceUri)
+                val ext = ViewUtils.getFileExtension(appContext!!, sourceUri)
                 fileName = "EN-${System.currentTimeMillis()}.$ext"
             }
         }
@@ -313,7 +315,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
         viewModelScope.launch {
             // Reads preference 17 and casts it to Boolean. The cast throws if that entry holds
             // another type.
-            val show = PreferenceFlow(PrefManager.getDataStore(appContext!!).data, 17).first() as Boolean
+            val show = PreferenceFlow(PrefManager.run { appContext!!.dataStore }.data, 17).first() as Boolean
             withContext(Dispatchers.Main) {
                 callback(show)
             }
@@ -348,4 +350,116 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
         appContext = null
     }
 
+
+    // ---- What the editor reads and sets, under the names its parts use.
+    val repository = NoteRepository(application)
+    val noteViewHelper get() = actions
+    val backgroundHelper get() = actions
+    val extraNoteID = getStringById(R.string.extra_note_id)
+    var config: Any? = null
+
+    // The note as last saved or loaded (null for a note never saved) and whether it has a row yet.
+    var existingNote: Note? by this::note
+    var noteLoaded = false
+    var isNoteSaved by this::noteLoaded
+    var currentNote: Note? = null
+
+    @set:JvmName("assignFolderId")
+    var folderId = 1
+    var favourite = false
+    @set:JvmName("setIsFavourite")
+    var isFavourite by this::favourite
+    var locked = false
+    @set:JvmName("setIsLocked")
+    var isLocked by this::locked
+    var archived = false
+    @set:JvmName("setIsArchived")
+    var isArchived by this::archived
+    var trashed = false
+    @set:JvmName("setIsTrashed")
+    var isTrashed by this::trashed
+    var pinnedNote = false
+    var isPinned by this::pinnedNote
+    var noteColor = Color.BLACK
+    var hintTextColor = Color.GRAY
+    val noteBackground get() = noteBg
+    val defaultNoteBg = NoteBg(0, 0, null)
+    var dateAndTime by this::dateFormats
+    var dateTime by this::dateFormats
+    var noteDateTime by this::dateFormats
+    var noteType = "Text"
+    var mode = 0
+
+    // Block tags (view.tag and NoteBody.TAG) under every name the editor uses.
+    val editorTag = "R"; val textTag = "R"; val textBlockTag = "R"; val bodyTag = "R"; val blockTag = "R"
+    val headerTag = "R"; val noteBlockTag = "R"; val plainTag = "R"
+    val checkboxTag = "C"; val checkboxBlockTag = "C"; val checkListTag = "C"; val checkRowTag = "C"
+    val checkedTag = "C"; val todoTag = "C"; val checkTag = "C"; val uncheckTag = "C"
+    val bulletTag = keyB; val bulletBlockTag = keyB; val linearRowTag = keyB
+    val numberedTag = keyN; val numberedBlockTag = keyN; val numberTag = keyN; val textRowTag = keyN
+    val imageTag = "I"; val mediaTag = "I"; val imageHolderTag = "I"
+    val voiceTag = "A"; val voiceNoteTag = "A"; val audioTag = "A"
+    val fileTag = keyF
+    // Tags of blocks from other versions of the editor; no block of this version carries them.
+    val drawingTag = "D"; val tableTag = "TB"; val videoTag = "V"; val calloutTag = "CO"; val quoteTag = "Q"
+    val embedTag = "E"
+
+    // Style state: what new text gets (set by the style panel) and what the selection has (read back).
+    val isBold = MutableLiveData(false)
+    val isItalic = MutableLiveData(false)
+    val isUnderline = MutableLiveData(false)
+    val isStrikeThrough = MutableLiveData(false)
+    val isSubscript = MutableLiveData(false)
+    val isSuperscript = MutableLiveData(false)
+    val fontColor = MutableLiveData<Int>()
+    val textGravity by this::alignmentLive
+    val alignment by this::alignmentLive
+    val bulletType = MutableLiveData(0)
+    val boldState by this::isBold
+    val italicState by this::isItalic
+    val underlineState by this::isUnderline
+    val strikeThroughState by this::isStrikeThrough
+    val subscriptState by this::isSubscript
+    val superscriptState by this::isSuperscript
+    val colorState by this::fontColor
+    val imageState = MutableLiveData<Bitmap?>()
+    val currentBlockType = MutableLiveData("")
+    val isPreviewMode = MutableLiveData(false)
+    val isSelectionMode = MutableLiveData(false)
+    val selectionMode by this::isSelectionMode
+    val selectedBlocks = mutableMapOf<View, NoteBody>()
+    val editorBindings by this::selectedBlocks
+    val itemHelpers by this::selectedBlocks
+    val contentViews by this::selectedBlocks
+
+    fun setSelected(tag: String) {
+        currentBlockType.value = tag
+    }
+
+    fun setPreviewMode(preview: Boolean) {
+        isPreviewMode.value = preview
+    }
+
+    fun selectFolder(folderId: Int) {
+        assignFolderName(folderId)
+    }
+
+    fun insertNote(note: Note, notesIds: (Long) -> Unit) = addNote(note, notesIds)
+
+    fun checkShowDateTime(action: (Boolean) -> Unit) = getShowDateTime(action)
+
+    // The note as last saved, for the finish action.
+    fun prepareNote() {
+        currentNote = note
+    }
+
+    // The editor is in its writing (focus) mode; focusModeState is the full-screen focus mode that
+    // back leaves first. currentFragmentTag names the bottom panel on screen.
+    val isFocusMode = true
+    val focusModeState = MutableLiveData(false)
+    var currentFragmentTag = ""
+
+    fun setFocusMode(focus: Boolean) {
+        focusModeState.value = focus
+    }
 }

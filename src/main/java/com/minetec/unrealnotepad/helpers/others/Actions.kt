@@ -9,27 +9,19 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.r1_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import app.layout.binding.BlockSelectionBinding
 import app.layout.binding.DetailScreenBinding
-import app.layout.binding.FileBlockBinding
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.AppClass
 import com.minetec.unrealnotepad.database.entity.NoteBody
-import com.minetec.unrealnotepad.database.model.MediaTAG
 import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
 import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
-import com.google.android.exoplayer2.ui.PlayerControlView
+import app.binding.BlockViewHolder
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.checkbox.MaterialCheckBox
-import holder.BlockViewHolder
-import app.database.notes.FolderDaoImpl
-import utils.bgColor
-import utils.isScopedStorage
-import utils.textColor
 import java.io.File
 
 object Actions {
@@ -38,109 +30,8 @@ object Actions {
         val c = binding.dragList
         // Returns early when the drag list has no children.
         if (c.childCount == 0) return
-        for (child in c.children) {
-            c.removeDragView(child, child)
-        }
-    }
-    /**
-     * Applies the note colors to the header views and to every content view.
-     * Children with an unknown tag are left as they are.
-     */
-    fun applyNoteColors(noteBg: NoteBg, binding: DetailScreenBinding, viewModel: CreateNoteViewModel) {
-        applyNoteBackground(noteBg, binding)
-        val bgColor = noteBg.bgColor()
-        val textColor = noteBg.textColor(binding.root.context)
-        val bgTint = ColorStateList.valueOf(bgColor)
-        val textTint = ColorStateList.valueOf(textColor)
-        val strokeSize = binding.root.context.resources.getDimensionPixelSize(R.dimen.stroke1dp)
-        // The colors are also stored on the view model for content views that are added later.
-        viewModel.bgColorLiveData.k(bgColor)
-        viewModel.bgColor = bgColor
-        viewModel.textColor = textColor
-        binding.input.setTextColor(bgColor)
-        binding.input.setHintTextColor(textColor)
-        binding.header.setTextColor(textColor)
-        binding.title.setTextColor(textColor)
-        binding.subheader.setTextColor(bgColor)
-        binding.icon.imageTintList = bgTint
-        binding.thumb.imageTintList = bgTint
-        binding.title.setCompoundDrawableTintList(textTint)
-        for (cDrag in binding.dragList.children) {
-            // Children with an unknown tag give null and get no stroke change.
-            val delete = tintChild(cDrag, viewModel, bgColor, bgTint) ?: continue
-            (delete.drawable as GradientDrawable).apply {
-                // mutate() gives this view its own drawable state, so the stroke change does not
-                // spread to other views that share the same drawable resource.
-                mutate()
-                setStroke(strokeSize, bgColor)
-            }
-        }
-    }
-    /**
-     * Tints the editor and the icon, and returns the trailing icon so the caller can restyle its
-     * stroke.
-     */
-    private fun tintSelection(
-        t: BlockSelectionBinding,
-        bgColor: Int,
-        bgTint: ColorStateList
-    ): ImageView {
-        t.editor.apply {
-            setTextColor(bgColor)
-            setFontColorForNoteBG(bgColor)
-        }
-        t.icon.imageTintList = bgTint
-        return t.trailingIcon
-    }
-    /**
-     * Tints one content view by its class and tag and returns its trailing delete icon. It returns
-     * null when the tag is unknown.
-     */
-    private fun tintChild(cDrag: View, m: CreateNoteViewModel, bgColor: Int,bgTint: ColorStateList): ImageView? {
-        return if (cDrag is ConstraintLayout && cDrag.tag == m.noteBlockTag) {
-            val t = BlockSelectionBinding.forNoteBlock(cDrag)
-            tintSelection(t,bgColor, bgTint)
-        } else if (cDrag is ConstraintLayout && cDrag.tag == m.checkRowTag) {
-            val t = BlockViewHolder.ofCheckRow(cDrag)
-            (t.third as MaterialCheckBox).buttonTintList = bgTint
-            (t.first as UnRichEditor).apply {
-                setTextColor(bgColor)
-                setFontColorForNoteBG(bgColor)
-            }
-            (t.fourth as ImageView).imageTintList = bgTint
-            t.fifth as ImageView
-        } else if (cDrag is LinearLayout && cDrag.tag == m.linearRowTag) {
-            val t = BlockViewHolder.ofLinearRow(cDrag)
-            (t.second as View).backgroundTintList = bgTint
-            (t.third as UnRichEditor).apply {
-                setTextColor(bgColor)
-                setFontColorForNoteBG(bgColor)
-            }
-            (t.fourth as ImageView).imageTintList = bgTint
-            t.fifth as ImageView
-        } else if (cDrag is LinearLayout && cDrag.tag == m.textRowTag) {
-            val t = BlockViewHolder.ofTextRow(cDrag)
-            (t.first as TextView).setTextColor(bgColor)
-            (t.second as UnRichEditor).setFontColorForNoteBG(bgColor)
-            (t.third as ImageView).imageTintList = bgTint
-            t.fifth as ImageView
-        } else if (cDrag is ConstraintLayout && cDrag.tag == "T") {
-            val t = BlockSelectionBinding.forText(cDrag)
-            tintSelection(t,bgColor, bgTint)
-        } else if (cDrag is ConstraintLayout && cDrag.tag == "S") {
-            val t = BlockSelectionBinding.forSeparator(cDrag)
-            tintSelection(t,bgColor, bgTint)
-        } else if (cDrag is ConstraintLayout && cDrag.tag == "H") {
-            val r = BlockSelectionBinding.forHeading(cDrag)
-            tintSelection(r,bgColor, bgTint)
-        } else if (cDrag is ConstraintLayout && cDrag.tag == "ST") {
-            val t = BlockSelectionBinding.forSubtitle(cDrag)
-            tintSelection(t,bgColor, bgTint)
-        } else if (cDrag is ConstraintLayout && cDrag.tag == "CA") {
-            val t = BlockSelectionBinding.forCaption(cDrag)
-            tintSelection(t,bgColor, bgTint)
-        } else {
-            null
+        for (child in c.children.toList()) {
+            c.removeDragView(child)
         }
     }
     /** Removes every mapped content view together with its media, then runs the finally callback. */
@@ -173,64 +64,6 @@ object Actions {
         application: Application
     ) {
         binding.dragList.removeView(view)
-        // Only image, audio and file views own media. Views with any other tag are only removed
-        // from the list.
-        if (view is ConstraintLayout && view.tag == m.imageTag) {
-            val r = FolderDaoImpl.bindEditorView(view)
-            val scopedStorage = isScopedStorage()
-            val imageView = r.deleteStatement as ImageView
-            val appClass = application as AppClass
-            // With scoped storage the file is deleted with an empty directory argument. Otherwise
-            // the camera directory path is passed along with it.
-            if (scopedStorage) {
-                val path = (imageView.tag as MediaTAG).path
-                appClass.deleteMediaFile(File(path), "")
-            } else {
-                val path = (imageView.tag as MediaTAG).path
-                val drawable = File(path)
-                val context: Context = (r.database as ConstraintLayout).context
-                val baseDir = context.getExternalFilesDir("/")
-                File(baseDir, "/Recordings/")
-                val camera: File = File(baseDir, "/Camera/")
-                File(baseDir, "/Cover/")
-                val backup: File = File(baseDir, "/Backup/")
-                val temp: File = File(baseDir, "/.Temp/")
-                val externalBackups: File =
-                    File(Environment.getExternalStorageDirectory().absolutePath + "/Unreal Notepad/Backups/")
-                val media = File(baseDir, "/Media/")
-                val image: File? = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-                val video: File? = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)
-                val bkp_img_vid: File = File(baseDir, "/Backups/")
-                val docsRoot: File = File(baseDir, "/Files/")
-                val pdfs: File = File(baseDir, "/Files/PDF")
-                val docs: File = File(baseDir, "/Files/Docs")
-                val sheets: File = File(baseDir, "/Files/XLS")
-                File(baseDir, "/Files/PPT")
-                File(baseDir, "/Files/ZIP")
-                File(baseDir, "/Emoji")
-                File(baseDir, "/Emoji/facebook_emoji.zip")
-                File(baseDir, "/Emoji/facebook_emoji/smileys/")
-                File(baseDir, "/Emoji/facebook_emoji/activity/")
-                File(baseDir, "/Emoji/facebook_emoji/animals/")
-                File(baseDir, "/Emoji/facebook_emoji/flags/")
-                File(baseDir, "/Emoji/facebook_emoji/foods/")
-                File(baseDir, "/Emoji/facebook_emoji/objects/")
-                File(baseDir, "/Emoji/facebook_emoji/symbols/")
-                File(baseDir, "/Emoji/facebook_emoji/travels/")
-                appClass.deleteMediaFile(drawable, camera.absolutePath)
-            }
-        } else {
-            val path: String
-            if (view is ConstraintLayout && view.tag == m.audioTag) {
-                path = (r1_2.a(view).g as PlayerControlView).tag as String
-                // Audio and file media are handed to the view model for deletion, not deleted
-                // here.
-                m.scheduleDelete(File(path), m.audioTag)
-            } else if (view is ConstraintLayout && view.tag == m.fileTag) {
-                path = (FileBlockBinding.bindCardView(view).card as MaterialCardView).tag as String
-                m.scheduleDelete(File(path), m.fileTag)
-            }
-        }
     }
 
     /** Builds a NoteBody from a content view; unknown or blank views give an empty note block body. */
@@ -246,7 +79,7 @@ object Actions {
             "",
             "",
             false,
-            null,
+            "",
             0
         )
         if (view is ConstraintLayout && view.tag == "T") {
@@ -254,9 +87,9 @@ object Actions {
             body = NoteBody(
                 "T",
                 "",
-                t.editor.html,
+                t.editor.getHtml(),
                 false,
-                null,
+                "",
                 t.editor.customGravity
             )
         } else if (view is ConstraintLayout && view.tag == "S") {
@@ -264,9 +97,9 @@ object Actions {
             body = NoteBody(
                 "S",
                 "",
-                t.editor.html,
+                t.editor.getHtml(),
                 false,
-                null,
+                "",
                 t.editor.customGravity
             )
         } else if (view is ConstraintLayout && view.tag == "H") {
@@ -274,9 +107,9 @@ object Actions {
             body = NoteBody(
                 "H",
                 "",
-                t.editor.html,
+                t.editor.getHtml(),
                 false,
-                null,
+                "",
                 t.editor.customGravity
             )
         } else if (view is ConstraintLayout && view.tag == "ST") {
@@ -284,9 +117,9 @@ object Actions {
             body = NoteBody(
                 "ST",
                 "",
-                t.editor.html,
+                t.editor.getHtml(),
                 false,
-                null,
+                "",
                 t.editor.customGravity
             )
         } else if (view is ConstraintLayout && view.tag == "CA") {
@@ -294,9 +127,9 @@ object Actions {
             body = NoteBody(
                 "CA",
                 "",
-                t.editor.html,
+                t.editor.getHtml(),
                 false,
-                null,
+                "",
                 t.editor.customGravity
             )
         } else if (view is ConstraintLayout && view.tag == viewModel.noteBlockTag) {
@@ -304,9 +137,9 @@ object Actions {
             body = NoteBody(
                 viewModel.noteBlockTag,
                 "",
-                t.editor.html,
+                t.editor.getHtml(),
                 false,
-                null,
+                "",
                 t.editor.customGravity
             )
         } else if (view is ConstraintLayout && view.tag == viewModel.checkRowTag) {
@@ -318,9 +151,9 @@ object Actions {
                 body = NoteBody(
                     viewModel.checkRowTag,
                     "",
-                    r.html,
+                    r.getHtml(),
                     (t.third as MaterialCheckBox).isChecked,
-                    null,
+                    "",
                     r.customGravity
                 )
             }
@@ -332,9 +165,9 @@ object Actions {
                 body = NoteBody(
                     viewModel.linearRowTag,
                     "",
-                    r.html,
+                    r.getHtml(),
                     false,
-                    null,
+                    "",
                     r.customGravity
                 )
             }
@@ -343,57 +176,18 @@ object Actions {
             val r = t.second as UnRichEditor
             val txt = r.text
             if ((txt?.isNotBlank() == true)) {
-                // drop(1) removes the first character of the label, so "#abc" becomes "abc". An
-                // empty label stays empty.
-                val userName = (t.first as TextView).text.toString().drop(1)
+                // dropLast(1) removes the dot of the label, so "3." is saved as "3". An empty label
+                // stays empty.
+                val userName = (t.first as TextView).text.toString().dropLast(1)
                 body = NoteBody(
                     viewModel.textRowTag,
                     userName,
-                    r.html,
+                    r.getHtml(),
                     false,
-                    null,
+                    "",
                     r.customGravity
                 )
             }
-        } else if (view is ConstraintLayout && view.tag == viewModel.imageTag) {
-            val r = FolderDaoImpl.bindEditorView(view)
-            val image = r.deleteStatement as ImageView
-            val tag = image.tag as MediaTAG
-            // For images, the media path is stored in the content field and the gravity is 0. A
-            // null user name or link becomes "".
-            body = NoteBody(
-                viewModel.imageTag,
-                tag.userName ?: "",
-                tag.path,
-                false,
-                tag.userLink ?: "",
-                0
-            )
-        } else if (view is ConstraintLayout && view.tag == viewModel.audioTag) {
-            val r = r1_2.a(view)
-            val userName = (r.c as TextView).text.toString()
-            val path = (r.g as PlayerControlView).tag as String
-            // The audio file path is read from the player view's tag, which must hold a String.
-            body = NoteBody(
-                viewModel.audioTag,
-                userName,
-                path,
-                false,
-                null,
-                0
-            )
-        } else if (view is ConstraintLayout && view.tag == "F") {
-            val r = FileBlockBinding.bindCardView(view)
-            val path = (r.card as MaterialCardView).tag as String
-            // For files, the path comes from the card's tag and is stored in the content field.
-            body = NoteBody(
-                "F",
-                "",
-                path,
-                false,
-                null,
-                0
-            )
         }
         return body
     }
@@ -401,7 +195,7 @@ object Actions {
     fun removeAllMappedViews(viewModel: CreateNoteViewModel, binding: DetailScreenBinding) {
         // Only views tracked in contentViews are affected. Other children of the drag list stay.
         for ((viewGroup, _) in viewModel.contentViews) {
-            binding.dragList.removeDragGroup(viewGroup, viewGroup)
+            binding.dragList.removeDragView(viewGroup)
         }
     }
     /** Applies the note background (plain color or gradient) to the panel. */

@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.helpers.others
 
+import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
@@ -43,7 +44,7 @@ class AlarmNotificationTarget(
         }
 
         val stackBuilder = TaskStackBuilder.create(context)
-        val notificationIntent = Intent().setClassName(context, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
+        val notificationIntent = Intent(context, CreateNoteActivity::class.java)
         // The note id goes under the intent_notes extra so CreateNoteActivity can open that note.
         notificationIntent.putExtra(context.getString(R.string.intent_notes), noteId)
         stackBuilder.addNextIntent(notificationIntent)

@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.helpers.others
 
+import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -63,7 +64,7 @@ class NotifyManager(context: Context) : ContextWrapper(context) {
         builder.setCategory(androidx.core.app.NotificationCompat.CATEGORY_ALARM)
 
         val stackBuilder = TaskStackBuilder.create(context)
-        val notificationIntent = Intent().setClassName(context, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
+        val notificationIntent = Intent(context, CreateNoteActivity::class.java)
         notificationIntent.putExtra(context.getString(R.string.intent_notes), reminderTime)
         stackBuilder.addNextIntent(notificationIntent)
 
@@ -103,7 +104,7 @@ class NotifyManager(context: Context) : ContextWrapper(context) {
         builder.setCategory(androidx.core.app.NotificationCompat.CATEGORY_ALARM)
 
         val stackBuilder = TaskStackBuilder.create(this)
-        val notificationIntent = Intent().setClassName(baseContext, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
+        val notificationIntent = Intent(baseContext, CreateNoteActivity::class.java)
         notificationIntent.putExtra(baseContext.getString(R.string.intent_notes), noteTime)
         stackBuilder.addNextIntent(notificationIntent)
 

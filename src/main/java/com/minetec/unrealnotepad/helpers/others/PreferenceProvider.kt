@@ -11,4 +11,7 @@ object PreferenceProvider {
     var clipboardBodies = listOf<NoteBody>()
 
     var widgetUuidList = listOf<String>()
+
+    // Whether the preference cache was read at start; the editor's default background follows it
+    var cacheReady = false
 }

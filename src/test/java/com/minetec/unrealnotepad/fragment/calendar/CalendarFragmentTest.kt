@@ -64,6 +64,6 @@ class CalendarFragmentTest {
         list.getChildAt(0).performClick()
         val intent = shadowOf(host).nextStartedActivity
         assertEquals("com.minetec.unrealnotepad.activity.CreateNoteActivity", intent.component!!.className)
-        assertEquals(vm.notes.value!![0].id, intent.getLongExtra(host.getString(R.string.parcelable), -1))
+        assertEquals(vm.notes.value!![0].id, intent.getLongExtra(host.getString(R.string.extra_note_id), -1))
     }
 }

@@ -14,9 +14,9 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.LinearLayout
 
-import androidx.appcompat.widget.A_2
+import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.credentials.f_2
+import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelProvider
 
 import com.minetec.unrealnotepad.activity.CreateNoteActivity
@@ -33,9 +33,7 @@ import com.minetec.unrealnotepad.helpers.views.unRichEditor.spans.UnSuperscriptS
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.spans.UnUnderlineSpan
 import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 
-import input.RichInputConnection
-
-import inputconnection.WrappedInputConnection
+import app.input.SwitchingInputConnection
 
 import listeners.EditorCallback
 import listeners.Listener
@@ -44,11 +42,9 @@ import app.core.BitmapSpans
 import app.core.RichTextWatcher
 import app.core.TelSafeMovementMethod
 
-import textutils.CharUtils
+import app.notes.ui.ViewUtils
 
-import utils.ViewUtils
-
-class UnRichEditor : A_2 {
+class UnRichEditor : AppCompatEditText {
 
     var bold: Boolean = false
         set(bold) {
@@ -113,8 +109,8 @@ class UnRichEditor : A_2 {
     var loadingHtml: Boolean = false
     var lastSelStart: Int = 0
     var lastSelEnd: Int = 0
-    private var imageAlignment: Int = 0
-    private var image: Bitmap? = null
+    var imageAlignment: Int = 0
+    var image: Bitmap? = null
     var viewModel: CreateNoteViewModel? = null
 
     companion object {
@@ -124,10 +120,10 @@ class UnRichEditor : A_2 {
                 if (text.isNotBlank()) {
                     // Blank text skips conversion, so an empty note gives just the empty html and
                     // body wrapper.
-                    val html = f_2.V(SpannedString.valueOf(text))!!
+                    val html = HtmlCompat.toHtml(SpannedString.valueOf(text), HtmlCompat.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
                     // Trailing whitespace, such as a final newline, is trimmed so saved notes do
                     // not grow blank lines on each save.
-                    if (CharUtils.isWhitespace(html.last())) {
+                    if (html.last().isWhitespace()) {
                         append(html.trim())
                     } else {
                         append(html)
@@ -161,7 +157,7 @@ class UnRichEditor : A_2 {
         // With no view model or no background yet, a zero background is used for the HTML
         // preparation.
         val noteBg = viewModel?.noteBackground?.value ?: defaultBg
-        val stringBuilder = f_2.w(ViewUtils.prepareHtml(html, noteBg), false)
+        val stringBuilder = ViewUtils.formatTextForBg(html, false, noteBg)
 
         // loadingHtml stays true only during the append, so the text watcher can tell loaded text
         // from typed text.
@@ -190,8 +186,8 @@ class UnRichEditor : A_2 {
     override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection {
         // The platform connection is wrapped so rich input can be handled before it reaches the
         // editor.
-        val ic = super.onCreateInputConnection(outAttrs) as WrappedInputConnection?
-        return RichInputConnection(this, ic)
+        val ic = super.onCreateInputConnection(outAttrs)
+        return SwitchingInputConnection(this, ic)
     }
 
     fun setImage(image: Bitmap?, alignment: Int) {
@@ -210,8 +206,8 @@ class UnRichEditor : A_2 {
             append("<html><body>")
             editableText?.let {
                 if (it.isNotBlank()) {
-                    val html = f_2.V(editableText)!!
-                    if (CharUtils.isWhitespace(html.last())) {
+                    val html = HtmlCompat.toHtml(editableText, HtmlCompat.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
+                    if (html.last().isWhitespace()) {
                         append(html.trim())
                     } else {
                         append(html)
@@ -291,68 +287,6 @@ class UnRichEditor : A_2 {
 
     override fun onTextContextMenuItem(id: Int): Boolean {
         when (id) {
-            android.R.id.paste -> {
-                if (PreferenceProvider.clipboardBodies.isNotEmpty()) {
-                    val cm: ClipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-
-                    // Only the first clip item is read; with no clip the safe call yields null and
-                    // toString gives the text "null".
-                    var clipString = cm.primaryClip?.getItemAt(0)?.text.toString()
-
-                    // Only the first line of the clip is compared, since stored bodies are matched
-                    // against one line of text.
-                    if (clipString.contains("\n") && clipString.isNotBlank())
-                        clipString =
-                                clipString.substring(0, clipString.indexOf("\n"))
-
-                    // Checkbox and bullet prefixes are stripped so the clip matches the plain body
-                    // text they were copied from.
-                    clipString = clipString
-                            .replace("\u2610 ", "")
-                            .replace("\u2611 ", "")
-                            .replace("\u2022 ", "")
-
-                    for (body in PreferenceProvider.clipboardBodies) {
-                        when (body.TAG) {
-                            "I", "A", "F" -> {
-                                continue
-                            }
-                            "N" -> {
-                                val noteBg = viewModel?.noteBackground?.value ?: defaultBg
-                                // Note bodies are matched on their title plus their text converted
-                                // from HTML, joined as "title. text".
-                                val txt = "${body.audioTitle}. ${ViewUtils.htmlToText(body.txtPath, false, noteBg)}"
-                                if (!txt.contains(clipString))
-                                    continue
-                            }
-                            else -> {
-                                if (!body.txtPath.contains(clipString))
-                                    continue
-                            }
-                        }
-                        focusChangeListener?.let { listener ->
-                            val activity = (listener as com.bumptech.glide.f_2).b as CreateNoteActivity
-                            activity.currentBodyView()?.let { currentVh ->
-                                var indexToPlacePastedHolder =
-                                        activity.binding.recyclerView.indexOfChild(currentVh)
-                                val txt = text
-                                // A non-blank editor keeps its view and the pasted bodies go after
-                                // it; a blank one is removed and replaced at its own index.
-                                if (txt != null && txt.isNotBlank())
-                                    indexToPlacePastedHolder++
-                                else
-                                    activity.removeBodyView(currentVh)
-                                CreateNoteActivity.restoreBodies(activity, indexToPlacePastedHolder)
-                                kotlin.reflect.w_2.r(activity)
-                            }
-                        }
-                        // Returning false skips the default paste, so the text is not inserted as
-                        // well as the restored bodies.
-                        return false
-                    }
-                }
-            }
-
             android.R.id.copy,
             android.R.id.cut -> {
                 // A plain copy or cut clears the stored bodies, so a later paste cannot restore

@@ -1,0 +1,6 @@
+package actions
+
+// A piece of work a screen runs later (on its main thread).
+fun interface Action {
+    fun invoke()
+}

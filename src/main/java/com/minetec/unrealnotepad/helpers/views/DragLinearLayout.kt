@@ -1,0 +1,26 @@
+package com.minetec.unrealnotepad.helpers.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import android.widget.ScrollView
+
+/**
+ * The editor's block list: a vertical LinearLayout whose children are the note's blocks, in note
+ * order. It keeps the scroll view that holds it, so a block can be scrolled into sight.
+ */
+class DragLinearLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LinearLayout(context, attrs) {
+    private var scrollView: ScrollView? = null
+
+    init {
+        orientation = VERTICAL
+    }
+
+    fun setContainerScrollView(scrollView: ScrollView) {
+        this.scrollView = scrollView
+    }
+
+    // Takes a block out of the list.
+    fun removeDragView(view: android.view.View) = removeView(view)
+}

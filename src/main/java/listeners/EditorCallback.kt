@@ -1,0 +1,4 @@
+package listeners
+
+// The screen a block editor reports Enter and Backspace to (UnRichEditor.onEnterKeyListener).
+interface EditorCallback

@@ -1,0 +1,4 @@
+package listeners
+
+// What a block editor holds to reach the screen that hosts it (the editor's block listener).
+interface Listener

@@ -1,0 +1,4 @@
+package listeners
+
+// What the note editor hears from the sheets and panels it opens.
+interface NoteEditorListener

@@ -1,0 +1,23 @@
+package spans
+
+import android.graphics.Bitmap
+import android.text.TextPaint
+import android.text.style.CharacterStyle
+import android.text.style.UpdateAppearance
+
+/**
+ * The highlight (marker) span of the editor: the text under it takes the colour of the marker bitmap
+ * as its background. It keeps the bitmap, its size and its own bounds, which BitmapSpans reads when it
+ * splits or joins highlights.
+ */
+class BitmapImageSpan(
+    val bitmap: Bitmap?,
+    val density: Int,
+    val alignment: Int,
+    val start: Int,
+    val end: Int
+) : CharacterStyle(), UpdateAppearance {
+    override fun updateDrawState(tp: TextPaint) {
+        bitmap?.let { tp.bgColor = it.getPixel(it.width / 2, it.height / 2) }
+    }
+}
