@@ -53,7 +53,7 @@ class CalendarFragmentTest {
 
         val calendar = fragment.binding.calendarView
         assertEquals(YearMonth.now(), calendar.findFirstVisibleMonth()!!.yearMonth)
-        assertEquals(setOf(today, other), vm.dayCovers.keys)
+        com.minetec.unrealnotepad.viewModel.waitFor { vm.dayCovers.keys == setOf(today, other) }
 
         // Choosing the other day lists only its note; tapping it opens the editor with its id.
         com.minetec.unrealnotepad.fragment.ClickHandler(3, fragment, other).onClick(fragment.binding.root)
