@@ -1,5 +1,7 @@
 package app.notes.ui
 
+import android.app.Activity
+
 import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -813,6 +815,23 @@ abstract class ViewUtils {
             MaterialAlertDialogBuilder(context).setMessage(message)
                 .setPositiveButton(context.getString(R.string.allow)) { _, _ -> onAllow() }
                 .setNegativeButton(context.getString(R.string.cancel), null).show()
+        }
+        // The note editor's helpers: the keyboard of a screen, and the drag handle and selection
+        // mark of a block, shown in selection mode (mode 1) and tinted with the note's colour.
+        fun hideKeyboard(activity: Activity) {
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow((activity.currentFocus ?: activity.window.decorView).windowToken, 0)
+        }
+        fun setVisibleForMode(view: View, mode: Int) = setVisibleOrGone(view, mode == 1)
+        fun updateDragHandles(mode: Int, vararg views: View) = views.forEach { setVisibleForMode(it, mode) }
+        fun tintViews(color: Int, vararg views: ImageView) = views.forEach { setImageTint(it, color) }
+        fun setSelectionTint(view: ImageView, color: Int) {
+            view.isSelected = true
+            setImageTint(view, color)
+        }
+        fun clearSelectionTint(view: ImageView) {
+            view.isSelected = false
+            clearImageTint(view)
         }
     }
 

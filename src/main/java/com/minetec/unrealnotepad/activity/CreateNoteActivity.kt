@@ -1,288 +1,658 @@
 package com.minetec.unrealnotepad.activity
 
+import android.os.Bundle
 import android.content.res.ColorStateList
-import android.graphics.Color
-import android.view.View
-import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
-import callbacks.NoteActionListener
-import com.minetec.unrealnotepad.database.entity.Cover
-import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
+import app.binding.BlockViewHolder
 import com.google.android.material.checkbox.MaterialCheckBox
-import app.database.notes.FolderDaoImpl
+import android.text.Editable
+import android.view.ViewGroup
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import actions.Action
 import app.layout.binding.BlockSelectionBinding
 import app.layout.binding.DetailScreenBinding
-import executors.RequestExecutors
-import holders.BlockViewHolder
-import imageloader.GlideRequestManager
-import listeners.BlockActionListener
-import listeners.BlockListener
-import listeners.BlockPickerCallbacks
+import app.notes.ui.ViewUtils
+import callbacks.BlockPickerCallbacks
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.database.entity.NoteBody
+import com.minetec.unrealnotepad.database.model.NoteBg
+import com.minetec.unrealnotepad.helpers.others.AppDirectories
+import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
+import com.minetec.unrealnotepad.helpers.others.Shared
+import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
+import com.minetec.unrealnotepad.helpers.views.unRichEditor.spans.UnBoldSpan
+import com.minetec.unrealnotepad.helpers.views.unRichEditor.spans.UnItalicSpan
+import com.minetec.unrealnotepad.helpers.views.unRichEditor.spans.UnStrikeThroughSpan
+import com.minetec.unrealnotepad.helpers.views.unRichEditor.spans.UnSubscriptSpan
+import com.minetec.unrealnotepad.helpers.views.unRichEditor.spans.UnSuperscriptSpan
+import com.minetec.unrealnotepad.helpers.views.unRichEditor.spans.UnUnderlineSpan
+import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
+import com.google.gson.JsonArray
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import listeners.EditorCallback
-import listeners.EditorListener
+import listeners.NoteActionListener
 import listeners.NoteEditorListener
-import app.data.MediaTag
-import resource.PlaceholderResource
-import transition.TransitionFactory
-import utils.ViewUtils
-import java.io.File
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import org.json.JSONException
+import org.json.JSONObject
 
-class CreateNoteActivity : BaseActivity(),
-    View.OnClickListener, NoteActionListener, EditorCallback, EditorListener, NoteEditorListener,
-    BlockListener, BlockPickerCallbacks, BlockActionListener {
-    @JvmField
+class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListener, EditorCallback,
+    NoteEditorListener, BlockPickerCallbacks {
+    fun showFragment(fragment: Fragment, tag: String) {
+        ViewUtils.replaceOrAddFragment(supportFragmentManager, binding.frame.id, fragment, tag)
+    }
+    val binding by lazy { DetailScreenBinding.inflate(layoutInflater) }
     var editor: UnRichEditor? = null
+    val viewModel by lazy { ViewModelProvider(this)[CreateNoteViewModel::class.java] }
+    val utilities by lazy { AppDirectories(this) }
+    override fun finish() {
+        // The result is set before any cleanup, so callers always receive RESULT_OK, whether or
+        // not the empty note is dropped.
+        setResult(RESULT_OK)
+        with(viewModel.noteViewHelper) {
+            val finishAction = FinishAction(this@CreateNoteActivity)
+            
+            // a note without title and with at most one empty block runs the finish action
+            if (binding.input.text.isBlank()) {
+                val parent = binding.createNoteBodyParent
+                // A body with more than one block is never treated as empty, even when every block
+                // is blank.
+                if (parent.childCount <= 1) {
+                    if (parent.childCount != 0) {
+                        val child = parent.getChildAt(0)
+                        when {
+                            child is ConstraintLayout && child.tag == viewModel.textTag ->
+                                if (BlockSelectionBinding.bindBody(child).unRichEditorItem.text.isNullOrBlank()) finishAction()
+                            child is ConstraintLayout && child.tag == viewModel.checkboxTag ->
+                                if ((BlockViewHolder.bindCheckbox(child).checkboxEditText as UnRichEditor).text.isNullOrBlank()) finishAction()
+                            child is LinearLayout && child.tag == viewModel.bulletTag ->
+                                if ((BlockViewHolder.bindBullet(child).createNoteBulletText as UnRichEditor).text.isNullOrBlank()) finishAction()
+                            child is LinearLayout && child.tag == viewModel.numberedTag ->
+                                if ((BlockViewHolder.bindNumbered(child).createNoteNumberedText as UnRichEditor).text.isNullOrBlank()) finishAction()
 
-    @JvmField
-    val bindingDelegate: kotlin.c_2
-
-    @JvmField
-    val helperDelegate: kotlin.c_2
-
-    @JvmField
-    val viewModelDelegate: kotlin.c_2
-
-    @JvmField
-    val filePickerLauncher: androidx.activity.result.i_2
-
-    @JvmField
-    val focusChangeListener: com.bumptech.glide.f_2
-
-    @JvmField
-    val imagePickerLauncher: androidx.activity.result.i_2
-
-    // === Helper function for adding items ===
-    companion object { @JvmStatic
-    fun addTextItem(
-            activity: CreateNoteActivity,
-            atIndex: Boolean,
-            index: Int,
-            hasText: Boolean,
-            text: String,
-            focus: Boolean,
-            selectAll: Boolean = false,
-            locked: Boolean = false,
-            gravity: Int = 1,
-            customGravity: Boolean = false
-        ) {
-            val inflater = activity.layoutInflater
-            val view = inflater.inflate(2131558456, activity.binding.dragList, false)
-            view.id = View.generateViewId()
-            val holder = BlockViewHolder.bindBullet(view)
-
-            val newEditor = holder.thirdView as UnRichEditor
-            if (hasText) newEditor.appendHtml(text)
-
-            val newDragView = holder.fourthView as ImageView
-            val bulletParent = holder.firstView as LinearLayout
-            val newViewSelected = holder.viewSelected as ImageView
-
-            // A locked block cannot be focused or clicked and hides its drag handle and selection
-            // mark; its parent is registered in itemHelpers with a note body built for it, and the
-            // selection mark still takes the accent colour.
-            if (locked) {
-                newEditor.setFocusable(false)
-                newEditor.setClickable(false)
-                ViewUtils.hide(newDragView)
-                ViewUtils.hide(newViewSelected)
-                activity.viewModel.itemHelpers.put(
-                    bulletParent, activity.viewModel.noteViewHelper.buildNoteBody(
-                        bulletParent, activity.binding, activity.viewModel
-                    )
-                )
-                ViewUtils.tint(newViewSelected, activity.viewModel.accentColor)
+                            child is ConstraintLayout && child.tag == "T" ->
+                                if (BlockSelectionBinding.bindTitle(child).unRichEditorItem.text.isNullOrBlank()) finishAction()
+                            child is ConstraintLayout && child.tag == "S" ->
+                                if (BlockSelectionBinding.bindSubtitle(child).unRichEditorItem.text.isNullOrBlank()) finishAction()
+                            child is ConstraintLayout && child.tag == "H" ->
+                                if (BlockSelectionBinding.bindHeader(child).unRichEditorItem.text.isNullOrBlank()) finishAction()
+                            child is ConstraintLayout && child.tag == "ST" ->
+                                if (BlockSelectionBinding.bindSubheader(child).unRichEditorItem.text.isNullOrBlank()) finishAction()
+                            child is ConstraintLayout && child.tag == "CA" ->
+                                if (BlockSelectionBinding.bindCaption(child).unRichEditorItem.text.isNullOrBlank()) finishAction()
+                        }
+                    } else {
+                        // With no blocks at all, an untitled note always runs the finish action.
+                        finishAction()
+                    }
+                }
             }
 
-            (holder.secondView as View).setBackgroundTintList(ColorStateList.valueOf(activity.viewModel.accentColor))
-            ViewUtils.tintViews(activity.viewModel.accentColor, newDragView, newViewSelected)
-            // Every block takes the same activity-wide focus listener and the activity as its
-            // enter-key listener, so key and focus handling stays in one place whichever block
-            // type is added.
-            newEditor.focusChangeListener = activity.focusChangeListener
-            newEditor.setOnEnterKeyListener(activity)
-            activity.setupEditor(newEditor)
-            // Gravity is applied only when customGravity is set; otherwise the gravity argument, 1
-            // by default, is ignored.
-            if (customGravity) newEditor.setCustomGravity(gravity)
+            
+            // super.finish runs last, after the empty-note check and the player cleanup.
+            super.finish()
+        }
+    }
+    @set:JvmName("assignContentView")
+    var contentView: View? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The status bar colour is set only when the glass style is off, so that style keeps its
+        // own bar appearance.
+        if (!Shared.isLiquidGlassEnabled) window.statusBarColor =
+            ContextCompat.getColor(this, R.color.md_theme_surfaceContainer)
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        // A missing note id extra reads as 0L, and loadNote receives it as is.
+        val noteId = intent.getLongExtra(viewModel.extraNoteID, 0L)
+        binding.apply {
+            moreOptions.setOnClickListener(this@CreateNoteActivity)
+            save.setOnClickListener(this@CreateNoteActivity)
+            addBlockBtm.setOnClickListener(this@CreateNoteActivity)
+            addTodo.setOnClickListener(this@CreateNoteActivity)
+            myLayout.setOnClickListener(this@CreateNoteActivity)
+            done.setOnClickListener(this@CreateNoteActivity)
+            sideLayout.setOnClickListener(this@CreateNoteActivity)
+            contentContainer.setContainerScrollView(contentScrollView)
+            ViewUtils.addBackPressCallback(this@CreateNoteActivity, RegisterBackAction(this@CreateNoteActivity))
+            KeyboardVisibilityEvent.setEventListener(
+                this@CreateNoteActivity, this@CreateNoteActivity, this@CreateNoteActivity
+            )
+        }
+        // The style panel's state reaches the focused block's editor.
+        viewModel.isBold.observe(this, BoldToggleAction(this)::invoke)
+        viewModel.isItalic.observe(this, ItalicToggleAction(this)::invoke)
+        viewModel.isUnderline.observe(this, UnderlineToggleAction(this)::invoke)
+        viewModel.isStrikeThrough.observe(this, StrikeThroughToggleAction(this)::invoke)
+        viewModel.isSubscript.observe(this, SubscriptToggleAction(this)::invoke)
+        viewModel.isSuperscript.observe(this, SuperscriptToggleAction(this)::invoke)
+        viewModel.alignment.observe(this, GravityCallback(this)::invoke)
+        // The note is loaded on a background dispatcher so that reading it does not block the main
+        // thread. UI work from there must go through runOnMainThread.
+        lifecycleScope.launch(Dispatchers.Default) {
+            loadNote(noteId)
+        }
+    }
+    override fun onDestroy() {
+        // The temp directory is deleted when the activity is destroyed, so its files do not
+        // outlive the editing screen. It is cleared before super.onDestroy() runs.
+        val tempDir = utilities.tempDir
+        if (tempDir.exists()) {
+            tempDir.deleteRecursively()
+        }
+        contentView = null
+        super.onDestroy()
+    }
+    override fun onClick(v: View?) {
+        with(binding) {
+            when (v?.id) {
+                addTodo.id -> {
+                    onBackPressedDispatcher.onBackPressed()
+                }
 
-            // The first argument to ActionClickListener is 7 here, 8 for checkboxes and 3 for
-            // numbered items, so one listener class can act per block type.
-            val clickListener = ActionClickListener(7, activity, holder)
-            bulletParent.setOnClickListener(clickListener)
-            newEditor.setOnClickListener(clickListener)
-            (holder.secondView as View).setOnClickListener(clickListener)
-            newViewSelected.setOnClickListener(clickListener)
+                save.id -> {
+                    // In preview mode the save button only leaves preview, and nothing is saved on
+                    // that click.
+                    if (viewModel.isPreviewMode.value == true) viewModel.setPreviewMode(false)
+                    else {
+                        saveNote()
+                        noteTitle.requestFocus()
+                        ViewUtils.hideKeyboard(this@CreateNoteActivity)
+                    }
+                }
 
-            // Without atIndex the block is appended at the end and index is unused; with atIndex,
-            // index must be between 0 and the current child count or addView throws.
-            if (atIndex) activity.binding.dragList.addView(view, index)
-            else activity.binding.dragList.addView(view)
-
-            // Focus and the keyboard are requested only after the view is attached, since a
-            // detached view cannot take focus.
-            if (focus) {
-                newEditor.requestFocus()
-                // setSelection(0) puts the cursor at the start rather than selecting the text.
-                if (selectAll) newEditor.setSelection(0)
-                ViewUtils.showKeyboard(activity, newEditor)
             }
+        }
+    }
+    /**
+     * The action is launched on the main dispatcher, so callers on other threads can touch views.
+     * It is tied to lifecycleScope, so it is cancelled once the activity is destroyed.
+     */
+    fun runOnMainThread(action: Action) {
+        lifecycleScope.launch(Dispatchers.Main) {
+            action.invoke()
+        }
+    }
+    val focusChangeListener: com.bumptech.glide.f_2 = com.bumptech.glide.f_2(this)
+    fun saveNote() {
+        val vm = viewModel
+        val contentBlocks: List<NoteBody>
+        // Blocks are rebuilt in on-screen child order, so the saved body keeps the visual order of
+        // the rows. An empty parent saves an empty body and sends no tag event.
+        if (binding.createNoteBodyParent.childCount > 0) {
+            val blocks = mutableListOf<NoteBody>()
+            contentBlocks = blocks
+            val tagsArray = JsonArray()
+            var i = 0
+            while (i < binding.createNoteBodyParent.childCount) {
+                // getChildAt returns null only for an index outside 0 until childCount, which the
+                // loop condition already excludes.
+                val view: View = binding.createNoteBodyParent.getChildAt(i) ?: throw IndexOutOfBoundsException() // Extract the view
+                val b = vm.noteViewHelper.buildNoteBody(view, binding, vm)
+                tagsArray.add(b.TAG)
+                blocks.add(b)
+                i++
+            }
+            val jObj = JSONObject().put(getString(R.string.note_tags), tagsArray)
+            // Only a JSONException from tracking is caught and logged, so a failed analytics call
+            // never stops the save. If mixpanelApi is null, nothing is tracked.
+            try { MixpanelHelper.mixpanelApi?.track("Note TAGs", jObj) } catch (ex: JSONException) { ex.printStackTrace() }
+        } else {
+            contentBlocks = emptyList()
+        }
+        val titleChanged = vm.existingNote?.title != binding.noteTitle.text.toString()
+        // This relies on NoteBody equality: the blocks are rebuilt from the views on every save,
+        // so identical content must compare equal or every save would count as a change.
+        val bodyChanged = vm.existingNote?.body != contentBlocks
+        val isPinnedNoteChanged = (vm.existingNote?.pinnedNote != vm.isPinned)
+        val isFolderChanged = (vm.existingNote?.folderId != vm.folderId)
+        val isNoteReminderStatusChanged = (vm.existingNote?.noteReminderStatus != vm.reminder.reminderStatus)
 
-            activity.binding.dragList.indexOfChild(view)
+        // A note that has never been saved (existingNote null) is never counted as modified, so
+        // its modified time falls back to an empty string on the first save. For a saved note, any
+        // difference in title, body blocks, flags, folder, reminder status, background or cover
+        // marks it modified. A null background is compared as NoteBg(0, 0, null), the same default
+        // the saved note gets.
+        val isModified = if (vm.existingNote == null) false else if (titleChanged || bodyChanged || vm.existingNote!!.isFavourite != vm.isFavourite || vm.existingNote!!.isLocked != vm.isLocked || vm.existingNote!!.isArchived != vm.isArchived || vm.existingNote!!.isTrashed != vm.isTrashed || isPinnedNoteChanged || isFolderChanged || isNoteReminderStatusChanged || vm.existingNote!!.noteBg != (vm.noteBg.value ?: NoteBg(0, 0, null)) || (vm.existingNote!!.cover != vm.cover)) true else false
+        // The modified time advances only on a real change. Saving an unchanged note keeps its
+        // previous modified time, while the second-to-last timestamp field is refreshed on every
+        // save.
+        var noteModifiedTimePlain = if (isModified) ViewUtils.getCurrentTimestamp() else vm.existingNote?.modifiedTime ?: "" // if note has been modified since the last save, update its modified time
+
+        val note = Note(
+            vm.noteId,
+            binding.noteTitle.text.toString().trim(),
+            contentBlocks,
+            if (vm.isNoteSaved) vm.existingNote?.date ?: vm.dateTime.date else vm.dateTime.date ,
+            if (vm.isNoteSaved) vm.existingNote?.time ?: vm.dateTime.time else vm.dateTime.time ,
+            vm.isFavourite,
+            vm.isLocked,
+            vm.isArchived,
+            vm.isTrashed,
+            vm.folderId,
+            false,
+            vm.reminder.reminderStatus,
+            vm.reminder.reminderDate,
+            vm.reminder.reminderTime,
+            vm.reminder.requestCode,
+            vm.isPinned,
+            noteModifiedTimePlain,
+            ViewUtils.getCurrentTimestamp(),
+            "",
+            vm.cover,
+            vm.noteColor,
+            vm.noteBg.value ?: NoteBg(0, 0, null)
+        )
+
+        // On the first save, the id assigned by insertNote is written back to noteId, so later
+        // saves go through updateNote for the same row.
+        if(!vm.isNoteSaved) {
+            vm.insertNote(note) { id -> vm.noteId = id }
+        } else {
+            vm.updateNote(note)
+        }
+        // The flag and snapshot are set straight after the call, not in the insert callback, so
+        // the next save compares against this note and updates rather than inserts again.
+        vm.isNoteSaved = true
+        vm.existingNote = note
+    }
+    fun applyEditorSettings(editor: UnRichEditor) {
+        editor.bold = viewModel.isBold.value ?: false
+        editor.italic = viewModel.isItalic.value ?: false
+        editor.underline = viewModel.isUnderline.value ?: false
+        editor.strikeThrough = viewModel.isStrikeThrough.value ?: false
+        editor.subscript = viewModel.isSubscript.value ?: false
+        editor.superscript = viewModel.isSuperscript.value ?: false
+        viewModel.fontColor.value?.let { color -> editor.setFontColor(color) }
+        // With no value set, gravity index 1 and bullet index 0 are used.
+        val alignmentIndex = viewModel.textGravity.value ?: 1
+        editor.customGravity = (alignmentIndex)
+        val bulletTypeIndex = viewModel.bulletType.value ?: 0
+        editor.setImage(
+            ViewUtils.getIconBitmap(this, bulletTypeIndex, editor.textSize),
+            bulletTypeIndex
+        )
+
+        // Set hint color from view model.
+        editor.setHintTextColor(viewModel.hintTextColor)
+    }
+    // Sets up a newly created editor row and adds it to the note body.
+    fun setupEditorRow(
+        editor: UnRichEditor,
+        imageView: ImageView,
+        imageView2: ImageView,
+        innerNote: ConstraintLayout,
+        childInside: Boolean,
+        index: Int,
+        isText: Boolean,
+        text: String,
+        openEditor: Boolean,
+        moveEndPosition: Boolean,
+        editableLocked: Boolean,
+        finalEditorGravity: Int,
+        applyHtmlListener: Boolean,
+        newView: View
+    ) {
+        if (isText) editor.appendHtml(text)
+
+        // A locked row cannot take focus or clicks, shows both icons, and starts out selected with
+        // its current body captured.
+        if(editableLocked){
+            editor.setFocusable(false)
+            editor.setClickable(false)
+            ViewUtils.show(imageView)
+            ViewUtils.show(imageView2)
+            viewModel.selectedBlocks.put(innerNote, viewModel.noteViewHelper.buildNoteBody(innerNote, binding, viewModel))
+            ViewUtils.setSelectionTint(imageView2, viewModel.noteColor)
+        }
+        ViewUtils.tintViews(viewModel.noteColor, imageView, imageView2)
+        editor.focusChangeListener = focusChangeListener
+        editor.onEnterKeyListener = this
+        applyEditorSettings(editor)
+        // This applies after applyEditorSettings, so finalEditorGravity overrides the view model's
+        // gravity for this row.
+        if (applyHtmlListener) {
+            editor.customGravity = (finalEditorGravity)
         }
 
-        @JvmStatic
-        fun addCheckboxItem(
-            activity: CreateNoteActivity,
-            atIndex: Boolean,
-            index: Int,
-            hasText: Boolean,
-            text: String,
-            checked: Boolean,
-            focus: Boolean,
-            selectAll: Boolean = false,
-            locked: Boolean = false,
-            gravity: Int = 1,
-            customGravity: Boolean = false,
-        ) {
-            val inflater = activity.layoutInflater
-            val view = inflater.inflate(2131558460, activity.binding.dragList, false)
-            view.id = View.generateViewId()
-            val holder = BlockViewHolder.bindCheckbox(view)
+        // One listener instance handles taps on the row, the editor and the selection icon, so all
+        // three behave the same.
 
-            val newCheckBox = holder.thirdView as MaterialCheckBox
-            // The listener is set before isChecked, so the initial checked state also reaches it.
-            newCheckBox.setOnCheckedChangeListener(CheckedChangeListener(holder, 2))
-            newCheckBox.isChecked = checked
-
-            val size: Int = activity.getResources().getDimensionPixelSize(2131165285)
-            val newEditor = holder.firstView as UnRichEditor
-            // size is read once and shared by the text watcher and the deferred runnable, so both
-            // use the same pixel dimension.
-            newEditor.addTextChangedListener(ShowCalendarFlowCollector(holder, size))
-
-            if (hasText) {
-                newEditor.appendHtml(text)
-                // The runnable is posted to run after the appended text is laid out.
-                newEditor.post(DeferredActionRunnable(holder, size, 0))
+        with(binding.createNoteBodyParent) {
+            // When childInside is true, the row is inserted at index, which must be within
+            // 0..childCount. Otherwise it is appended at the end.
+            if (childInside) {
+                (this as ViewGroup).addView(newView, index)
+            } else {
+                addView(newView)
             }
+        }
+        if (openEditor) {
+            editor.requestFocus()
+            if (moveEndPosition) {
+                // The cursor is placed at position 0, even though the flag is named
+                // moveEndPosition.
+                editor.setSelection(0)
+            }
+            ViewUtils.showKeyboardDelayed(editor)
+        }
+    }
+    override fun onPause() {
+        // The note is saved before super.onPause, so edits are written every time the activity
+        // leaves the foreground.
+        ViewUtils.hideKeyboard(this)
+        saveNote()
+        super.onPause()
+    }
 
-            val newDragView = holder.fourthView as ImageView
-            val checkboxParent = holder.secondView as ConstraintLayout
-            val newViewSelected = holder.viewSelected as ImageView
+    // The block calls of the loaders, the text watcher and the panels, in the form they are made.
+    fun addEditorItem(
+        isFromPosition: Boolean, position: Int, put: Boolean, editorText: String?, addHint: Boolean, focus: Boolean,
+        placeCursorStart: Boolean = false, isInEdit: Boolean = false, customGravity: Int = 1, overrideGravity: Boolean = false,
+    ) = addEditorItem(this, isFromPosition, position, put, editorText, addHint, focus, placeCursorStart, isInEdit, customGravity, overrideGravity)
 
-            if (locked) {
-                newEditor.setFocusable(false)
-                newEditor.setClickable(false)
-                ViewUtils.hide(newDragView)
-                ViewUtils.hide(newViewSelected)
-                activity.viewModel.itemHelpers.put(
-                    checkboxParent, activity.viewModel.noteViewHelper.buildNoteBody(
-                        checkboxParent, activity.binding, activity.viewModel
+    fun addItem(type: Int, gravity: Int, txt: String, fromBackup: Boolean) =
+        addItem(dragListSize(), type, gravity, this, txt, false, true, false, false, false, fromBackup)
+
+    private fun dragListSize() = binding.dragList.childCount
+
+    // Work queued while a note loads (from the loading thread), run in order on the main thread.
+    fun enqueue(action: () -> Unit) = runOnMainThread { action() }
+
+    fun setUpNewNote(binding: DetailScreenBinding) = lifecycleScope.launch { loadNewNote(binding) }
+
+    fun showNote(binding: DetailScreenBinding, note: Note) = lifecycleScope.launch { loadEditingNote(binding, note) }
+
+    fun clearNoteItems() = binding.dragList.removeAllViews()
+
+    fun addEmptyItem() = addEditorItem(false, 0, false, "", true, false)
+
+    fun onNoteItemsRestored() = RestoreAllNoteItems1_1(this).invoke()
+
+    fun applyNoteBg(bg: NoteBg) {
+        viewModel.noteBg.value = bg
+        viewModel.noteViewHelper.applyNoteBackground(bg, binding)
+    }
+
+    fun restoreTextItem(body: NoteBody) =
+        if (body.TAG == viewModel.textTag) RestoreAllNoteItems1_5(this, body).invoke() else RestoreAllNoteItems1_3(body, this).invoke()
+
+    /**
+     * Returns the view itself when it is the first child or is not in the list, since indexOfChild
+     * gives 0 or -1 there. Callers therefore see a view of their own type and tag rather than
+     * null.
+     */
+    fun previousSibling(view: View): View {
+        return if (binding.dragList.indexOfChild(view) > 0) {
+            binding.dragList.getChildAt(binding.dragList.indexOfChild(view) - 1)
+        } else {
+            view
+        }
+    }
+    fun focusedChild(): View? {
+        return binding.dragList.focusedChild
+    }
+    fun lastChild(): View? {
+        return if (binding.dragList.childCount > 0)
+            binding.dragList.getChildAt(binding.dragList.childCount - 1) else null
+    }
+    /**
+     * Compares view ids, not identity, so two children sharing an id (for example both View.NO_ID)
+     * count as the last child. With an empty list lastChild is null and the result is false.
+     */
+    fun isLastChildView(view: View): Boolean {
+        return view.id == lastChild()?.id
+    }
+    fun handleEnterForType(
+        layout: ConstraintLayout,
+        cursor: Int,
+        before: String,
+        after: Editable,
+        type: Int
+    ) {
+        val blockBinding = when (type) {
+            1 -> BlockSelectionBinding.bindTextBlock(layout)
+            2 -> BlockSelectionBinding.bindSubtitleBlock(layout)
+            3 -> BlockSelectionBinding.bindHeadingBlock(layout)
+            4 -> BlockSelectionBinding.bindSubheaderBlock(layout)
+            5 -> BlockSelectionBinding.bindCaptionBlock(layout)
+            else -> return
+        }
+        val editNode = blockBinding.unRichEditorItem
+        // indexOfChild returns -1 if layout is not in dragList, which gives an insert index of 0.
+        val indexInDrag = binding.dragList.indexOfChild(layout)
+        // The new block is placed directly below the block where Enter was pressed.
+        val baseInsertIndex = indexInDrag + 1
+
+        handleEnterInEditor(editNode, cursor, before, after, baseInsertIndex, type)
+
+    }
+    fun handleEnterInEditor(
+        editNode: UnRichEditor,
+        cursor: Int,
+        before: String,
+        after: Editable,
+        baseInsertIndex: Int,
+        type: Int
+    ) {
+        // Flag the editor while the new block is inserted
+        editNode.loadingHtml = true
+
+        // A blank remainder means Enter was pressed at the end of the text, so only an empty block
+        // of the same type is added, using flag 864 instead of 832.
+        if (!after.isBlank()) {
+            // For an empty remainder length - 1 would be -1; it is clamped to 0 so the when below
+            // still has a valid index to compare.
+            var last = after.length - 1
+            if (last < 0) last = 0
+            when (cursor) {
+                0 -> {
+                    addItem(baseInsertIndex, type, 0, this, before, true, true, true, true, false, false)
+                }
+                // When the cursor equals the last index, a plain editor block goes in right after
+                // this one instead of a block of the same type. For "abc" the last index is 2, so
+                // cursor 2 lands here.
+                last -> {
+                    addEditorItem(
+                        this,
+                        isFromPosition = true,
+                        baseInsertIndex,
+                        put = false,
+                        "",
+                        false,
+                        true
                     )
-                )
-                ViewUtils.tint(newViewSelected, activity.viewModel.accentColor)
+                }
+                else -> {
+                    // Cursor 0 and cursor last were matched earlier, so this range only admits
+                    // positions strictly inside the text. A negative cursor, or one past last,
+                    // adds nothing.
+                    if (cursor in 0..(last)) {
+                        addItem(baseInsertIndex, type, 0, this, before, true, true, true, true, false, false)
+                    }
+                }
+
             }
 
-            newCheckBox.buttonTintList = ColorStateList.valueOf(activity.viewModel.accentColor)
-            ViewUtils.tintViews(activity.viewModel.accentColor, newDragView, newViewSelected)
-            newEditor.focusChangeListener = activity.focusChangeListener
-            newEditor.setOnEnterKeyListener(activity)
-            activity.setupEditor(newEditor)
-            if (customGravity) newEditor.setCustomGravity(gravity)
+        } else {
+            addItem(baseInsertIndex, type, 0, this, "", true, false, true, false, false, false)
+        }
+        editNode.loadingHtml = false
+    }
+    fun onStateChanged(state: Boolean) {}
 
-            val clickListener: ActionClickListener = ActionClickListener(8, activity, holder)
-            newEditor.setOnClickListener(clickListener)
-            checkboxParent.setOnClickListener(clickListener)
-            newViewSelected.setOnClickListener(clickListener)
+    // The keyboard opened or closed (KeyboardVisibilityEvent, set up in onCreate).
+    override fun onVisibilityChanged(isOpen: Boolean) = onStateChanged(isOpen)
+    fun onBackspace() {
+        val current = focusedChild() ?: return
 
-            if (atIndex) activity.binding.dragList.addView(view, index)
-            else activity.binding.dragList.addView(view)
+        when {
 
-            if (focus) {
-                // The holder is bound again from the attached view before focusing its editor.
-                val holder2 = BlockViewHolder.bindCheckbox(view)
-                val newEditor2 = holder2.firstView as UnRichEditor
-                newEditor2.requestFocus()
-                if (selectAll) newEditor2.setSelection(0)
-                ViewUtils.showKeyboard(activity, newEditor2)
-            }
+            // The six editor kinds differ only in the type index passed, 0 to 5, in this order;
+            // the index must match what handleBackspaceForType expects for each tag.
+            current is ConstraintLayout && current.tag == viewModel.headerTag ->
+                handleBackspaceForType(current, 0)
 
-            val indexOfChild = activity.binding.dragList.indexOfChild(view)
+            current is ConstraintLayout && current.tag == "T" ->
+                handleBackspaceForType(current, 1)
+
+            current is ConstraintLayout && current.tag == "S" ->
+                handleBackspaceForType(current, 2)
+
+            current is ConstraintLayout && current.tag == "H" ->
+                handleBackspaceForType(current, 3)
+
+            current is ConstraintLayout && current.tag == "ST" ->
+                handleBackspaceForType(current, 4)
+
+            current is ConstraintLayout && current.tag == "CA" ->
+                handleBackspaceForType(current, 5)
+
+        }
+    }
+    fun handleBackspaceForType(layout: ConstraintLayout, type: Int) {
+        // The type codes 0..5 select the binding for each block layout. Any other code is ignored.
+        val blockBinding = when (type) {
+            0 -> BlockSelectionBinding.bind(layout)
+            1 -> BlockSelectionBinding.bindTextBlock(layout)
+            2 -> BlockSelectionBinding.bindSubtitleBlock(layout)
+            3 -> BlockSelectionBinding.bindHeadingBlock(layout)
+            4 -> BlockSelectionBinding.bindSubheaderBlock(layout)
+            5 -> BlockSelectionBinding.bindCaptionBlock(layout)
+            else -> return
         }
 
+        val editNode = blockBinding.unRichEditorItem
+        handleEditorBackspace(layout, editNode)
+
+    }
+    fun handleEditorBackspace(currentLayout: ConstraintLayout, editNode: UnRichEditor) {
+        val editableText = editNode.text
+        // Case 1: Current editor is empty -> remove it, passing the previous block's editor
+        if (editableText.isNullOrBlank()) {
+            val previous = previousSibling(currentLayout)
+            // Each tag picks the binding that matches the previous block's layout. A sibling with
+            // an unknown tag, or none at all, ends the handler and leaves the empty editor in
+            // place.
+            val prevEditor: UnRichEditor = when {
+                previous is ConstraintLayout && previous.tag == viewModel.editorTag ->
+                    BlockSelectionBinding.bind(previous).unRichEditorItem
+
+                previous is ConstraintLayout && previous.tag == TEXT_BLOCK ->
+                    BlockSelectionBinding.bindTextBlock(previous).unRichEditorItem
+
+                previous is ConstraintLayout && previous.tag == SUBTITLE_BLOCK ->
+                    BlockSelectionBinding.bindSubtitleBlock(previous).unRichEditorItem
+
+                previous is ConstraintLayout && previous.tag == HEADING_BLOCK ->
+                    BlockSelectionBinding.bindHeadingBlock(previous).unRichEditorItem
+
+                previous is ConstraintLayout && previous.tag == SUBHEADER_BLOCK ->
+                    BlockSelectionBinding.bindSubheaderBlock(previous).unRichEditorItem
+
+                previous is ConstraintLayout && previous.tag == CAPTION_BLOCK ->
+                    BlockSelectionBinding.bindCaptionBlock(previous).unRichEditorItem
+
+                else -> return
+            }
+
+            // The empty editor is removed and the previous block's editor is passed on, so it can
+            // take the focus.
+            removeGroup(currentLayout, prevEditor)
+
+        }
+        // Case 2: Non-empty -> if cursor at start, merge content into the previous text editor
+        // or move focus to the cursor holder of a non-text block
+        else {
+            // Backspace only merges when the cursor sits at position 0; anywhere else the editor
+            // handles the key as a normal character delete.
+            if (editNode.selectionStart == 0 && editableText.toString().isNotBlank()) {
+                val previous = previousSibling(currentLayout)
+                val prevEditor: UnRichEditor = when {
+                    previous is ConstraintLayout && previous.tag == viewModel.editorTag -> BlockSelectionBinding.bind(previous).unRichEditorItem
+                    previous is ConstraintLayout && previous.tag == TEXT_BLOCK -> BlockSelectionBinding.bindTextBlock(previous).unRichEditorItem
+                    previous is ConstraintLayout && previous.tag == SUBTITLE_BLOCK -> BlockSelectionBinding.bindSubtitleBlock(previous).unRichEditorItem
+                    previous is ConstraintLayout && previous.tag == HEADING_BLOCK -> BlockSelectionBinding.bindHeadingBlock(previous).unRichEditorItem
+                    previous is ConstraintLayout && previous.tag == SUBHEADER_BLOCK -> BlockSelectionBinding.bindSubheaderBlock(previous).unRichEditorItem
+                    previous is ConstraintLayout && previous.tag == CAPTION_BLOCK -> BlockSelectionBinding.bindCaptionBlock(previous).unRichEditorItem
+                    else -> return
+                }
+
+                // The cast is safe here because every branch that reaches this point matched a
+                // ConstraintLayout or LinearLayout for previous.
+                appendEditableText(currentLayout, previous as ViewGroup, editableText, prevEditor)
+            }
+        }
+    }
+    fun appendEditableText(view: ViewGroup, itemView: ViewGroup, url: Editable, editor: UnRichEditor) {
+        // An empty editor only takes focus. Otherwise the text is appended after a space, and the
+        // cursor moves to the end.
+        if (editor.text.isNullOrBlank()) setLastFocusedView(itemView) else {
+            setLastFocusedView(view)
+            // loadingHtml is held true around the appends so that change handling keyed on it can
+            // tell these edits apart from typing.
+            editor.loadingHtml = true
+            editor.append(" ")
+            editor.append(url)
+            // The selection is moved in a post, so it runs after the appended text has been laid
+            // out and the final length is known.
+            editor.post {
+                editor.setSelection(editor.length())
+            }
+            editor.loadingHtml = false
+        }
+    }
+    fun removeViewFromList(view: View?) {
+        binding.dragList.removeView(view)
+    }
+    fun removeGroup(group: ViewGroup, editor: UnRichEditor) {
+        removeViewFromList(group)
+        focusEditorAtEnd(editor)
+    }
+    // Focus goes to a block's editor with the cursor after its text.
+    fun focusEditorAtEnd(editor: UnRichEditor) {
+        editor.requestFocus()
+        editor.setSelection(editor.length())
+    }
+
+    // The block whose text was merged into its neighbour (or the empty neighbour) leaves the list.
+    fun setLastFocusedView(view: View) = removeViewFromList(view)
+
+    fun addTextItem(atIndex: Boolean, index: Int, hasText: Boolean, text: String, focus: Boolean, selectAll: Boolean, gravity: Int, fromBackup: Boolean) =
+        addTextItem(this, atIndex, index, hasText, text, focus, selectAll, false, gravity, fromBackup)
+
+    fun addCheckboxItem(atIndex: Boolean, index: Int, hasText: Boolean, text: String, checked: Boolean, focus: Boolean, gravity: Int, fromBackup: Boolean) =
+        addCheckboxItem(this, atIndex, index, hasText, text, checked, focus, false, false, gravity, fromBackup)
+
+    // A saved numbered item: its label ("3.") gives the number.
+    fun addNumberedItem(txt: String, numberTxt: String, gravity: Int, fromBackup: Boolean) =
+        addNumberedItem(dragListSize(), numberTxt.removeSuffix(".").toIntOrNull() ?: 1, gravity, this, txt, false, true, false, false, false, fromBackup)
+
+    fun restoreCheckList(body: NoteBody) = RestoreAllNoteItems1_4(this, body).invoke()
+
+    fun restoreBullet(body: NoteBody) = RestoreAllNoteItems1_2(body, this).invoke()
+
+    fun restoreNumbered(body: NoteBody) = RestoreAllNoteItems1_6(this, body).invoke()
+
+    companion object {
+        // The style state at the caret: the style panel shows the styles of the text before it.
         @JvmStatic
-        fun addNumberedItem(
-            index: Int,
-            number: Int,
-            gravity: Int = 1,
-            activity: CreateNoteActivity,
-            text: String,
-            atIndex: Boolean,
-            hasText: Boolean,
-            focus: Boolean,
-            selectAll: Boolean = false,
-            locked: Boolean = false,
-            customGravity: Boolean = false,
-        ): Int {
-            val inflater = activity.layoutInflater
-            val view = inflater.inflate(2131558641, activity.binding.dragList, false)
-            view.id = View.generateViewId()
-            val holder = BlockViewHolder.bindNumbered(view)
-            val numberText = holder.firstView as TextView
-            // Only positive numbers are shown, as e.g. "3."; zero or a negative number leaves the
-            // label text from the layout.
-            if (number > 0) numberText.text = "$number."
-
-            val newEditor = holder.secondView as UnRichEditor
-            if (hasText) newEditor.appendHtml(text)
-
-            val newDragView = holder.thirdView as ImageView
-            val numberedItemParent = holder.fourthView as LinearLayout
-            val newViewSelected = holder.viewSelected as ImageView
-
-            if (locked) {
-                newEditor.setFocusable(false)
-                newEditor.setClickable(false)
-                ViewUtils.hide(newDragView)
-                ViewUtils.hide(newViewSelected)
-                activity.viewModel.itemHelpers.put(
-                    numberedItemParent, activity.viewModel.noteViewHelper.buildNoteBody(
-                        numberedItemParent, activity.binding, activity.viewModel
-                    )
-                )
-                ViewUtils.tint(newViewSelected, activity.viewModel.accentColor)
-            }
-
-            numberText.setTextColor(activity.viewModel.accentColor)
-            ViewUtils.tintViews(activity.viewModel.accentColor, newDragView, newViewSelected)
-            newEditor.focusChangeListener = activity.focusChangeListener
-            newEditor.setOnEnterKeyListener(activity)
-            activity.setupEditor(newEditor)
-            if (customGravity) newEditor.setCustomGravity(gravity)
-
-            val clickListener: ActionClickListener = ActionClickListener(3, activity, holder)
-
-            numberedItemParent.setOnClickListener(clickListener)
-            newEditor.setOnClickListener(clickListener)
-            numberText.setOnClickListener(clickListener)
-            newViewSelected.setOnClickListener(clickListener)
-
-            if (atIndex) activity.binding.dragList.addView(view, index)
-            else activity.binding.dragList.addView(view)
-
-            if (focus) {
-                newEditor.requestFocus()
-                if (selectAll) newEditor.setSelection(0)
-                ViewUtils.showKeyboard(activity, newEditor)
-            }
-
-            val indexOfChild = activity.binding.dragList.indexOfChild(view)
-
-            // The returned position reflects where the view ended up, which is the end of the list
-            // when atIndex is false.
-            return indexOfChild
+        fun updateSpanStates(activity: CreateNoteActivity, start: Int, end: Int, text: Editable, editor: UnRichEditor) {
+            val vm = activity.viewModel
+            vm.boldState.value = text.getSpans(start, end, UnBoldSpan::class.java).isNotEmpty()
+            vm.italicState.value = text.getSpans(start, end, UnItalicSpan::class.java).isNotEmpty()
+            vm.underlineState.value = text.getSpans(start, end, UnUnderlineSpan::class.java).isNotEmpty()
+            vm.strikeThroughState.value = text.getSpans(start, end, UnStrikeThroughSpan::class.java).isNotEmpty()
+            vm.subscriptState.value = text.getSpans(start, end, UnSubscriptSpan::class.java).isNotEmpty()
+            vm.superscriptState.value = text.getSpans(start, end, UnSuperscriptSpan::class.java).isNotEmpty()
         }
 
         @JvmStatic
@@ -343,7 +713,7 @@ class CreateNoteActivity : BaseActivity(),
             val newDragView = binding.dragView
             val newViewSelected = binding.viewSelected
             val editorParent = binding.editorParent
-            activity.setupEditorBlock(newEditor,
+            activity.setupEditorRow(newEditor,
                 newDragView,
                 newViewSelected,
                 editorParent,
@@ -358,98 +728,208 @@ class CreateNoteActivity : BaseActivity(),
                 customGravity,
                 view!!)
         }
-
-        @JvmStatic
-        fun addImageItem(
+        // ---- from CreateNoteActivity.2.kt
+        const val TEXT_BLOCK = "T"
+        const val SUBTITLE_BLOCK = "S"
+        const val HEADING_BLOCK = "H"
+        const val SUBHEADER_BLOCK = "ST"
+        const val CAPTION_BLOCK = "CA"
+        fun addEditorItem(
             activity: CreateNoteActivity,
-            path: String,
-            atIndex: Boolean,
-            index: Int,
-            selectionMode: Boolean,
+            isFromPosition: Boolean,
+            position: Int,
+            put: Boolean,
+            editorText: String?,
+            addHint: Boolean,
             focus: Boolean,
-            locked: Boolean = false,
-            userName: String = "",
-            userLink: String = "",
+            placeCursorStart: Boolean = false,
+            isInEdit: Boolean = false,
+            customGravity: Int = 1,
+            overrideGravity: Boolean = false,
         ) {
             val inflater = activity.layoutInflater
-            val view = inflater.inflate(2131558623, activity.binding.dragList, false)
+            // attachToRoot is false so the view can be added below at a chosen index; attaching
+            // here would append it at the end as well.
+            val itemView =
+                inflater.inflate(R.layout.block_selection, activity.binding.dragList, false)
+            val itemBinding = BlockSelectionBinding.bind(itemView)
+            val editor = itemBinding.unRichEditorItem
+
+            if (addHint) {
+                editor.setHint(activity.getString(R.string.type_below))
+            }
+            // HTML is added only when put is true, so editorText may be null or empty whenever put
+            // is false.
+            if (put) editor.appendHtml(editorText.orEmpty())
+            val dragView = itemBinding.dragView
+            val editTextParent = itemBinding.editorParent
+            val viewSelected = itemBinding.viewSelected
+
+            // Blocks created during edit mode cannot be focused or clicked and show their drag and
+            // selection views. They are also registered in editorBindings under their parent view.
+            if (isInEdit) {
+                editor.apply {
+                    isFocusable = false
+                    isClickable = false
+
+                }
+                ViewUtils.show(dragView)
+                ViewUtils.show(viewSelected)
+
+                activity.viewModel.editorBindings[editTextParent] =
+                    activity.viewModel.noteViewHelper.buildNoteBody(editTextParent, activity.binding, activity.viewModel)
+
+                ViewUtils.setVisibleForMode(viewSelected, activity.viewModel.mode)
+            }
+            // The handles are updated for the current mode even when isInEdit is false, so a new
+            // block always matches the list's mode.
+            ViewUtils.updateDragHandles(activity.viewModel.mode, dragView, viewSelected)
+            editor.focusChangeListener = activity.focusChangeListener
+            editor.onEnterKeyListener = activity
+            activity.applyEditorSettings(editor)
+
+            if (overrideGravity) {
+                editor.customGravity = (customGravity)
+            }
+
+            // One listener object serves the parent, the editor and the selection view, so a tap
+            // on any of them is handled the same way.
+            val click = ActionClickListener(4, activity, itemBinding)
+            editTextParent.setOnClickListener(click)
+            editor.setOnClickListener(click)
+            viewSelected.setOnClickListener(click)
+
+            val containerList = activity.binding.dragList
+            // With isFromPosition the view is inserted at position, which must lie between 0 and
+            // the child count; otherwise it is appended at the end.
+            if (isFromPosition) containerList.addView(itemView, position) else containerList.addView(
+                itemView
+            )
+            // Focus is requested after the view is attached, so the keyboard opens on an editor
+            // that is already on screen.
+            if (focus) {
+                editor.requestFocus()
+                // placeCursorStart puts the caret before any appended HTML instead of after it.
+                if (placeCursorStart) editor.setSelection(0)
+                ViewUtils.showKeyboardDelayed(editor)
+            }
+
+        }
+        // ---- from CreateNoteActivity.kt
+ @JvmStatic
+    fun addTextItem(
+            activity: CreateNoteActivity,
+            atIndex: Boolean,
+            index: Int,
+            hasText: Boolean,
+            text: String,
+            focus: Boolean,
+            selectAll: Boolean = false,
+            locked: Boolean = false,
+            gravity: Int = 1,
+            customGravity: Boolean = false
+        ) {
+            val inflater = activity.layoutInflater
+            val view = inflater.inflate(2131558456, activity.binding.dragList, false)
             view.id = View.generateViewId()
-            val h_ = FolderDaoImpl.bindEditorView(view)
-            val tag = MediaTag(path, userName, userLink)
-            val newImageView = h_.deleteStatement as ImageView
-            newImageView.tag = tag
-            val name = kotlin.io.j_2.H(File(path))
+            val holder = BlockViewHolder.bindBullet(view)
 
-            // An image counts as a placeholder only when its file name matches the resource string
-            // after the call with 1, and never in selection mode, so a placeholder being selected
-            // is loaded and tinted like any other image.
-            var isPlaceholder = name == kotlin.text.o_2.B(1, activity.getString(2131886101)) && !selectionMode
+            val newEditor = holder.thirdView as UnRichEditor
+            if (hasText) newEditor.appendHtml(text)
 
-            // Both branches apply the same two bitmap transforms sized from one dimension
-            // resource; only the non-placeholder branch adds the default transition options, and
-            // only the placeholder branch loads as PlaceholderResource with its own config.
-            val imageRequest = when {
-                isPlaceholder -> {
-                    (com.bumptech.glide.b_2.b(activity).c(activity) as GlideRequestManager)
-                        .asType(PlaceholderResource::class.java)
-                        .withConfig(com.bumptech.glide.k_2.w_3)
-                        .load(path)
-                        .transform(
-                            com.bumptech.glide.load.resource.bitmap.t_2(),
-                            com.bumptech.glide.load.resource.bitmap.w_2(
-                                activity.getResources().getDimensionPixelSize(2131165395))
-                        )
-                        .build()
-                }
-                else -> {
-                    (com.bumptech.glide.b_2.b(activity).c(activity) as GlideRequestManager)
-                        .load(path)
-                        .transform(
-                            com.bumptech.glide.load.resource.bitmap.t_2(),
-                            com.bumptech.glide.load.resource.bitmap.w_2(
-                                activity.getResources().getDimensionPixelSize(2131165395))
-                        ).build()
-                        .applyOptions(TransitionFactory.defaultOptions())
-                }
+            val newDragView = holder.fourthView as ImageView
+            val bulletParent = holder.firstView as LinearLayout
+            val newViewSelected = holder.viewSelected as ImageView
+
+            // A locked block cannot be focused or clicked and hides its drag handle and selection
+            // mark; its parent is registered in itemHelpers with a note body built for it, and the
+            // selection mark still takes the accent colour.
+            if (locked) {
+                newEditor.setFocusable(false)
+                newEditor.setClickable(false)
+                ViewUtils.hide(newDragView)
+                ViewUtils.hide(newViewSelected)
+                activity.viewModel.itemHelpers.put(
+                    bulletParent, activity.viewModel.noteViewHelper.buildNoteBody(
+                        bulletParent, activity.binding, activity.viewModel
+                    )
+                )
+                ViewUtils.setImageTint(newViewSelected, activity.viewModel.noteColor)
             }
 
-            imageRequest.H(newImageView)
+            (holder.secondView as View).setBackgroundTintList(ColorStateList.valueOf(activity.viewModel.noteColor))
+            ViewUtils.tintViews(activity.viewModel.noteColor, newDragView, newViewSelected)
+            // Every block takes the same activity-wide focus listener and the activity as its
+            // enter-key listener, so key and focus handling stays in one place whichever block
+            // type is added.
+            newEditor.focusChangeListener = activity.focusChangeListener
+            newEditor.onEnterKeyListener = activity
+            activity.applyEditorSettings(newEditor)
+            // Gravity is applied only when customGravity is set; otherwise the gravity argument, 1
+            // by default, is ignored.
+            if (customGravity) newEditor.customGravity = gravity
 
-            val newViewSelected = h_.updateAdapter as ImageView
+            // The first argument to ActionClickListener is 7 here, 8 for checkboxes and 3 for
+            // numbered items, so one listener class can act per block type.
+            val clickListener = ActionClickListener(7, activity, holder)
+            bulletParent.setOnClickListener(clickListener)
+            newEditor.setOnClickListener(clickListener)
+            (holder.secondView as View).setOnClickListener(clickListener)
+            newViewSelected.setOnClickListener(clickListener)
 
-            // In selection mode one listener serves the remove button, the image and the selection
-            // mark, and the image is dimmed with a 0x55 alpha black filter; otherwise the image
-            // listener is told whether the image is a placeholder.
-            if (selectionMode) {
-                newImageView.setColorFilter(Color.argb(0x55, 0, 0, 0))
+            // Without atIndex the block is appended at the end and index is unused; with atIndex,
+            // index must be between 0 and the current child count or addView throws.
+            if (atIndex) activity.binding.dragList.addView(view, index)
+            else activity.binding.dragList.addView(view)
 
-                val selectListener = ActionClickListener2(activity, 2, h_, path)
-                val removeButton = h_.moveStatement as ImageView
-                removeButton.setOnClickListener(selectListener)
-                newImageView.setOnClickListener(selectListener)
-                newViewSelected.setOnClickListener(selectListener)
-                removeButton.visibility = View.VISIBLE
-            } else {
-                val imageListener = ImageClickListener(activity, h_, path, isPlaceholder)
-                newImageView.setOnClickListener(imageListener)
-                newViewSelected.setOnClickListener(imageListener)
-                if (!isPlaceholder) {
-                    // The credit line is built only for a real image with a non-blank user name,
-                    // so the default empty userName and userLink never produce a link.
-                    if (userName.isNotBlank()) {
-                        val actionTextView = h_.lockStatement as TextView
-                        actionTextView.text = "$userName / ${activity.getString(2131886799)}"
-                        actionTextView.setOnClickListener(
-                            ActionClickListener(5, userLink, activity)
-                        )
-                        ViewUtils.hide(actionTextView)
-                    }
-                }
+            // Focus and the keyboard are requested only after the view is attached, since a
+            // detached view cannot take focus.
+            if (focus) {
+                newEditor.requestFocus()
+                // setSelection(0) puts the cursor at the start rather than selecting the text.
+                if (selectAll) newEditor.setSelection(0)
+                ViewUtils.showKeyboardDelayed(newEditor)
             }
 
-            val newDragView = h_.dragView as ImageView
-            val imageHolderParent = h_.renameStatement as ConstraintLayout
-            val newEditor = h_.insertAdapter as UnRichEditor
+            activity.binding.dragList.indexOfChild(view)
+        }
+        @JvmStatic
+        fun addCheckboxItem(
+            activity: CreateNoteActivity,
+            atIndex: Boolean,
+            index: Int,
+            hasText: Boolean,
+            text: String,
+            checked: Boolean,
+            focus: Boolean,
+            selectAll: Boolean = false,
+            locked: Boolean = false,
+            gravity: Int = 1,
+            customGravity: Boolean = false,
+        ) {
+            val inflater = activity.layoutInflater
+            val view = inflater.inflate(2131558460, activity.binding.dragList, false)
+            view.id = View.generateViewId()
+            val holder = BlockViewHolder.bindCheckbox(view)
+
+            val newCheckBox = holder.thirdView as MaterialCheckBox
+            // The listener is set before isChecked, so the initial checked state also reaches it.
+            newCheckBox.setOnCheckedChangeListener(CheckedChangeListener(holder, 2))
+            newCheckBox.isChecked = checked
+
+            val size: Int = activity.getResources().getDimensionPixelSize(2131165285)
+            val newEditor = holder.firstView as UnRichEditor
+            // size is read once and shared by the text watcher and the deferred runnable, so both
+            // use the same pixel dimension.
+            newEditor.addTextChangedListener(LineCountMarginWatcher(holder, size))
+
+            if (hasText) {
+                newEditor.appendHtml(text)
+            }
+
+            val newDragView = holder.fourthView as ImageView
+            val checkboxParent = holder.secondView as ConstraintLayout
+            val newViewSelected = holder.viewSelected as ImageView
 
             if (locked) {
                 newEditor.setFocusable(false)
@@ -457,65 +937,110 @@ class CreateNoteActivity : BaseActivity(),
                 ViewUtils.hide(newDragView)
                 ViewUtils.hide(newViewSelected)
                 activity.viewModel.itemHelpers.put(
-                    imageHolderParent, activity.viewModel.noteViewHelper.buildNoteBody(
-                        imageHolderParent, activity.binding, activity.viewModel
+                    checkboxParent, activity.viewModel.noteViewHelper.buildNoteBody(
+                        checkboxParent, activity.binding, activity.viewModel
                     )
                 )
-                ViewUtils.tint(newViewSelected, activity.viewModel.accentColor)
+                ViewUtils.setImageTint(newViewSelected, activity.viewModel.noteColor)
             }
 
-            // The editor and its parent share openEditor with the values 0 and 1, so taps on the
-            // two views can be told apart.
-            newEditor.setOnClickListener(openEditor(activity, h_, 0))
-            imageHolderParent.setOnClickListener(openEditor(activity, h_, 1))
+            newCheckBox.buttonTintList = ColorStateList.valueOf(activity.viewModel.noteColor)
+            ViewUtils.tintViews(activity.viewModel.noteColor, newDragView, newViewSelected)
+            newEditor.focusChangeListener = activity.focusChangeListener
+            newEditor.onEnterKeyListener = activity
+            activity.applyEditorSettings(newEditor)
+            if (customGravity) newEditor.customGravity = gravity
+
+            val clickListener: ActionClickListener = ActionClickListener(8, activity, holder)
+            newEditor.setOnClickListener(clickListener)
+            checkboxParent.setOnClickListener(clickListener)
+            newViewSelected.setOnClickListener(clickListener)
 
             if (atIndex) activity.binding.dragList.addView(view, index)
             else activity.binding.dragList.addView(view)
 
-            // When the image is the second child, drop an empty editor block sitting before it
-            val indexOfChild = activity.binding.dragList.indexOfChild(view) - 1
-            if (indexOfChild == 0) {
-                val view2 = activity.binding.dragList.getChildAt(indexOfChild)
-                // The tag comparison limits removal to editor blocks, so a bullet, checkbox or
-                // image sitting first is never dropped; a null or non-ConstraintLayout child is
-                // left alone.
-                if (view2 != null && view2 is ConstraintLayout && view2.tag == activity.viewModel.blockTag) {
-                    val editor11 = BlockSelectionBinding.bind(view2).unRichEditorItem
-                    // Only a blank editor is removed, so typed text above the image is kept.
-                    if (editor11.text.isNullOrBlank())
-                    activity.binding.dragList.removeView(view2)
-                }
+            if (focus) {
+                // The holder is bound again from the attached view before focusing its editor.
+                val holder2 = BlockViewHolder.bindCheckbox(view)
+                val newEditor2 = holder2.firstView as UnRichEditor
+                newEditor2.requestFocus()
+                if (selectAll) newEditor2.setSelection(0)
+                ViewUtils.showKeyboardDelayed(newEditor2)
             }
 
-            ViewUtils.tintViews(activity.viewModel.accentColor, newDragView, newViewSelected)
+            val indexOfChild = activity.binding.dragList.indexOfChild(view)
+        }
+        @JvmStatic
+        fun addNumberedItem(
+            index: Int,
+            number: Int,
+            gravity: Int = 1,
+            activity: CreateNoteActivity,
+            text: String,
+            atIndex: Boolean,
+            hasText: Boolean,
+            focus: Boolean,
+            selectAll: Boolean = false,
+            locked: Boolean = false,
+            customGravity: Boolean = false,
+        ): Int {
+            val inflater = activity.layoutInflater
+            val view = inflater.inflate(2131558641, activity.binding.dragList, false)
+            view.id = View.generateViewId()
+            val holder = BlockViewHolder.bindNumbered(view)
+            val numberText = holder.firstView as TextView
+            // Only positive numbers are shown, as e.g. "3."; zero or a negative number leaves the
+            // label text from the layout.
+            if (number > 0) numberText.text = "$number."
+
+            val newEditor = holder.secondView as UnRichEditor
+            if (hasText) newEditor.appendHtml(text)
+
+            val newDragView = holder.thirdView as ImageView
+            val numberedItemParent = holder.fourthView as LinearLayout
+            val newViewSelected = holder.viewSelected as ImageView
+
+            if (locked) {
+                newEditor.setFocusable(false)
+                newEditor.setClickable(false)
+                ViewUtils.hide(newDragView)
+                ViewUtils.hide(newViewSelected)
+                activity.viewModel.itemHelpers.put(
+                    numberedItemParent, activity.viewModel.noteViewHelper.buildNoteBody(
+                        numberedItemParent, activity.binding, activity.viewModel
+                    )
+                )
+                ViewUtils.setImageTint(newViewSelected, activity.viewModel.noteColor)
+            }
+
+            numberText.setTextColor(activity.viewModel.noteColor)
+            ViewUtils.tintViews(activity.viewModel.noteColor, newDragView, newViewSelected)
             newEditor.focusChangeListener = activity.focusChangeListener
-            newEditor.setOnEnterKeyListener(activity)
-            // The text watcher is added after the view is in the list, so it is never triggered
-            // during setup.
-            newEditor.addTextChangedListener(SecurityQuestionFlowCollector(activity, view, h_, 1))
+            newEditor.onEnterKeyListener = activity
+            activity.applyEditorSettings(newEditor)
+            if (customGravity) newEditor.customGravity = gravity
+
+            val clickListener: ActionClickListener = ActionClickListener(3, activity, holder)
+
+            numberedItemParent.setOnClickListener(clickListener)
+            newEditor.setOnClickListener(clickListener)
+            numberText.setOnClickListener(clickListener)
+            newViewSelected.setOnClickListener(clickListener)
+
+            if (atIndex) activity.binding.dragList.addView(view, index)
+            else activity.binding.dragList.addView(view)
 
             if (focus) {
                 newEditor.requestFocus()
-                ViewUtils.showKeyboard(activity, newEditor)
+                if (selectAll) newEditor.setSelection(0)
+                ViewUtils.showKeyboardDelayed(newEditor)
             }
+
+            val indexOfChild = activity.binding.dragList.indexOfChild(view)
+
+            // The returned position reflects where the view ended up, which is the end of the list
+            // when atIndex is false.
+            return indexOfChild
         }
-
-        @JvmStatic
-        fun loadCoverImage(activity: CreateNoteActivity, cover: Cover, binding: DetailScreenBinding) {
-            val request = (com.bumptech.glide.b_2.b(activity).c(activity) as GlideRequestManager)
-                .load(cover.path)
-                .override(binding.leftPanel.measuredWidth,
-                    activity.getResources().getDimensionPixelSize(2131166024))
-                .applyOptions(TransitionFactory.defaultOptions())
-            // The result callback is run on RequestExecutors.callbackExecutor.
-            request.G(
-                SecurityAnswerFlowCollector(
-                    activity, cover, binding
-                ),
-                null,
-                request,
-                RequestExecutors.callbackExecutor
-            )
-        } }
-
+    }
 }

@@ -53,7 +53,7 @@ class CalendarFragmentTest {
 
         val calendar = fragment.binding.calendarView
         assertEquals(YearMonth.now(), calendar.findFirstVisibleMonth()!!.yearMonth)
-        assertEquals(setOf(today, other), vm.dayCovers.keys)
+        com.minetec.unrealnotepad.viewModel.waitFor { vm.dayCovers.keys == setOf(today, other) }
 
         // Choosing the other day lists only its note; tapping it opens the editor with its id.
         com.minetec.unrealnotepad.fragment.ClickHandler(3, fragment, other).onClick(fragment.binding.root)
@@ -64,6 +64,6 @@ class CalendarFragmentTest {
         list.getChildAt(0).performClick()
         val intent = shadowOf(host).nextStartedActivity
         assertEquals("com.minetec.unrealnotepad.activity.CreateNoteActivity", intent.component!!.className)
-        assertEquals(vm.notes.value!![0].id, intent.getLongExtra(host.getString(R.string.parcelable), -1))
+        assertEquals(vm.notes.value!![0].id, intent.getLongExtra(host.getString(R.string.extra_note_id), -1))
     }
 }
