@@ -229,7 +229,7 @@ class ArchiveActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbac
     override fun onNoteClick(note: Note) = onNoteOpen(note)
 
     fun onNoteOpen(note: Note) {
-        startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity").putExtra(getString(R.string.extra_note_id), note.id))
+        startActivity(Intent(this, CreateNoteActivity::class.java).putExtra(getString(R.string.extra_note_id), note.id))
     }
 
 }

@@ -144,7 +144,7 @@ class FavouriteActivity : BaseActivity(), View.OnClickListener, BlockPickerCallb
     override fun onNoteClick(note: Note) = openNoteForEditing(note)
 
     fun openNoteForEditing(note: Note) {
-        startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity").putExtra(getString(R.string.extra_note_id), note.id))
+        startActivity(Intent(this, CreateNoteActivity::class.java).putExtra(getString(R.string.extra_note_id), note.id))
     }
 
     /**

@@ -385,7 +385,7 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
 
     override fun onFolderClick(note: FNotes) {
         startActivity(
-            Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
+            Intent(this, CreateNoteActivity::class.java)
                 .putExtra(getString(R.string.extra_note_id), note.id.toLong())
         )
     }
@@ -476,7 +476,7 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
 
     /** The editor for a new note in this folder. */
     private fun newNote() {
-        startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
+        startActivity(Intent(this, CreateNoteActivity::class.java)
             .putExtra(getString(R.string.bundle_folderId), viewModel.layout))
     }
 

@@ -640,7 +640,7 @@ class LockActivity :
     override fun onNoteClick(note: NoteFolderItem) {
         viewModel.openedInternally = true
         startActivity(
-            Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity")
+            Intent(this, CreateNoteActivity::class.java)
                 .putExtra(getString(R.string.extra_note_id), note.id.toLong())
         )
     }

@@ -178,6 +178,6 @@ class ReminderActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
     override fun onNoteClick(note: Note) = openNote(note)
 
     fun openNote(note: Note) {
-        startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity").putExtra(getString(R.string.extra_note_id), note.id))
+        startActivity(Intent(this, CreateNoteActivity::class.java).putExtra(getString(R.string.extra_note_id), note.id))
     }
 }

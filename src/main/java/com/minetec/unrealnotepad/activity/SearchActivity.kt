@@ -224,8 +224,7 @@ class SearchActivity : BaseActivity(), ColorPickerListener, KeyboardVisibilityEv
     }
 
     override fun onNoteClicked(note: Note) {
-        // The editor is opened by class name until it is in the build.
-        startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity").putExtra(getString(R.string.note), note))
+        startActivity(Intent(this, CreateNoteActivity::class.java).putExtra(getString(R.string.extra_note_id), note.id))
     }
 
     override fun onNotesSelected(selectedNotes: List<Note>) {

@@ -38,7 +38,7 @@ class TrashActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbacks
      */
     val restoreLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it?.resultCode == RESULT_OK)
-            startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.CreateNoteActivity"))
+            startActivity(Intent(this, CreateNoteActivity::class.java))
                 .run { finish() }
     }
 

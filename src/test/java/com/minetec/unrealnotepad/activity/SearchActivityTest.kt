@@ -48,12 +48,12 @@ class SearchActivityTest {
 
     @Test
     fun filtersByTextByAttributeChipAndByColourAndOpensTheNote() {
-        runBlocking {
+        val ids = runBlocking {
             listOf(
                 archived("Shopping", 0xFFFF0000.toInt(), NoteBody("N", "", "milk and bread", false)),
                 archived("Plans", 0xFF0000FF.toInt(), NoteBody("C", "", "call home", true)),
                 note("Not archived").copy(body = listOf(NoteBody("N", "", "milk", false))),
-            ).forEach { FoldersRepository(db.app).notesDao.insertNote(it) }
+            ).map { FoldersRepository(db.app).notesDao.insertNote(it) }
         }
         val app = db.app
         val intent = Intent(app, SearchActivity::class.java).putExtra(app.getString(R.string.list), app.getString(R.string.ArchiveActivity))
@@ -83,6 +83,6 @@ class SearchActivityTest {
         results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals("com.minetec.unrealnotepad.activity.CreateNoteActivity", opened.component?.className)
-        assertEquals("Shopping", opened.getParcelableExtra(app.getString(R.string.note), Note::class.java)?.title)
+        assertEquals(ids[0], opened.getLongExtra(app.getString(R.string.extra_note_id), 0))
     }
 }
