@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.binding.BlockViewHolder
 import app.layout.binding.BlockSelectionBinding
 import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
@@ -317,6 +318,58 @@ class RichTextWatcher(private val editor: UnRichEditor) : TextWatcher {
                             secondHtml,
                             text,
                             5
+                        )
+                    }
+
+                    currentEditor is ConstraintLayout && currentEditor.tag == activity.viewModel.checkboxTag -> {
+                        val includeChk = currentEditor
+                        val b = BlockViewHolder.findCheckbox(currentEditor)
+                        val ed = b.content as UnRichEditor
+                        // The first argument picks the list kind: checkbox 1, bullet 2, numbered
+                        // 3; the last one is the number for the new item, which only a numbered
+                        // list uses.
+                        activity.handleEditorChange(
+                            1,
+                            includeChk as ViewGroup,
+                            newLineIndex,
+                            secondHtml,
+                            text,
+                            ed,
+                            0
+                        )
+                    }
+
+                    currentEditor is LinearLayout && currentEditor.tag == activity.viewModel.bulletTag -> {
+                        val includeBullet = currentEditor
+                        val b = BlockViewHolder.findBullet(currentEditor)
+                        val ed = b.createNoteBulletText as UnRichEditor
+                        activity.handleEditorChange(
+                            2,
+                            includeBullet as ViewGroup,
+                            newLineIndex,
+                            secondHtml,
+                            text,
+                            ed,
+                            0
+                        )
+                    }
+
+                    currentEditor is LinearLayout && currentEditor.tag == activity.viewModel.numberedTag -> {
+                        val includeNumbered = currentEditor
+                        val b = BlockViewHolder.findNumbered(currentEditor)
+                        // The new item's number is the current number plus one, read from the
+                        // shown label; for example "3." gives 4 when parseNumber reads it as 3.
+                        val numText = (b.content as TextView).text.trim().toString()
+                        val step = activity.parseLabelNumber(numText)
+                        val ed = b.createNoteNumberedText as UnRichEditor
+                        activity.handleEditorChange(
+                            3,
+                            includeNumbered,
+                            newLineIndex,
+                            secondHtml,
+                            text,
+                            ed,
+                            step + 1
                         )
                     }
 

@@ -516,6 +516,206 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             current is ConstraintLayout && current.tag == "CA" ->
                 handleBackspaceForType(current, 5)
 
+            current is LinearLayout && current.tag == viewModel.numberedTag -> {
+                val numberedBinding = BlockViewHolder.bindNumbered(current)
+                val numberedEditor = numberedBinding.createNoteNumberedText as UnRichEditor
+                val text = numberedEditor.text
+                val numberView = numberedBinding.content as TextView
+                if (text != null && !text.isBlank()) {
+                    // Cursor at the start of a non-empty item: merge its text into the previous block
+                    if (numberedEditor.selectionStart == 0 && !text.toString().isBlank()) {
+                        val previous = previousSibling(current)
+                        val targetEditor: UnRichEditor = when {
+                            previous is ConstraintLayout && previous.tag == viewModel.headerTag ->
+                                BlockSelectionBinding.bind(previous).unRichEditorItem
+
+                            previous is ConstraintLayout && previous.tag == "T" ->
+                                BlockSelectionBinding.bindTextBlock(previous).unRichEditorItem
+
+                            previous is ConstraintLayout && previous.tag == "S" ->
+                                BlockSelectionBinding.bindSubtitleBlock(previous).unRichEditorItem
+
+                            previous is ConstraintLayout && previous.tag == "H" ->
+                                BlockSelectionBinding.bindHeadingBlock(previous).unRichEditorItem
+
+                            previous is ConstraintLayout && previous.tag == "ST" ->
+                                BlockSelectionBinding.bindSubheaderBlock(previous).unRichEditorItem
+
+                            previous is ConstraintLayout && previous.tag == "CA" ->
+                                BlockSelectionBinding.bindCaptionBlock(previous).unRichEditorItem
+
+                            previous is ConstraintLayout && previous.tag == viewModel.checkboxTag ->
+                                BlockViewHolder.bindCheckbox(previous).checkboxEditText as UnRichEditor
+
+                            previous is LinearLayout && previous.tag == viewModel.bulletTag ->
+                                BlockViewHolder.bindBullet(previous).createNoteBulletText as UnRichEditor
+
+                            previous is LinearLayout && previous.tag == viewModel.numberedTag -> {
+                                val previousBinding = BlockViewHolder.bindNumbered(previous)
+                                val previousEditor = previousBinding.createNoteNumberedText as UnRichEditor
+                                val previousText = previousEditor.text
+                                if (previousText != null && !previousText.isBlank()) {
+                                    removeViewFromList(current)
+                                    val previousNumber = (previousBinding.content as TextView).text
+                                    // After the current item is removed, numbering restarts from
+                                    // the previous item's own number so later items close the gap.
+                                    // A number that will not parse is handled by parseIntSafe.
+                                    renumberNumberedTexts(previous, parseLabelNumber(previousNumber.trim().toString()))
+                                    // The watcher is muted while the merged text is appended, so
+                                    // the two appends are not handled as user typing; it is turned
+                                    // back on right after.
+                                    previousEditor.loadingHtml = true
+                                    previousEditor.append(" ")
+                                    previousEditor.append(text)
+                                    previousEditor.post {
+                                        // The selection is posted so it runs after the appended
+                                        // text is laid out; length minus the merged text's length
+                                        // puts the cursor at the join point, just after the added
+                                        // space.
+                                        previousEditor.setSelection(previousEditor.length() - text.length)
+                                    }
+                                    previousEditor.loadingHtml = false
+                                    return
+                                }
+                                // A blank previous numbered item is dropped instead, and the
+                                // current item keeps its text and takes over numbering from its
+                                // own number.
+                                removeViewFromList(previous)
+                                val currentNumber = numberView.text
+                                renumberNumberedTexts(current, parseLabelNumber(currentNumber?.trim().toString()))
+                                return
+                            }
+
+                            else -> {
+                                // The index is read before removal, since the block is no longer
+                                // in the container afterwards.
+                                var position = binding.editorContainer.indexOfChild(current)
+                                val isFirst = isFirstBlock(current)
+                                removeViewFromList(current)
+                                val remainingText = text.toString()
+                                val atPosition: Boolean
+                                // When the removed block was first, the replacement text item goes
+                                // to the top (position 0) rather than at the old index.
+                                if (isFirst) {
+                                    atPosition = false
+                                    position = 0
+                                } else {
+                                    atPosition = true
+                                }
+                                // The item's text is carried into the new plain editor block so
+                                // nothing typed is lost.
+                                addEditorItem(atPosition, position, true, remainingText, false, true)
+                                return
+                            }
+                        }
+                        // Reached only for the non-numbered neighbour kinds; the numbered and
+                        // fallback cases return before this.
+                        appendEditableText(current, previous as ViewGroup, text, targetEditor)
+                    }
+                    // Non-empty items with the cursor past the start end here without changing any
+                    // blocks.
+                    return
+                }
+
+                // Empty item: drop it and carry its number over to a following numbered item
+                val previous = previousSibling(current)
+                val targetEditor: UnRichEditor = when {
+                    previous is ConstraintLayout && previous.tag == viewModel.headerTag -> {
+                        val next = nextSibling(current)
+                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
+                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
+                        }
+                        BlockSelectionBinding.bind(previous).unRichEditorItem
+                    }
+
+                    previous is ConstraintLayout && previous.tag == "T" -> {
+                        val next = nextSibling(current)
+                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
+                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
+                        }
+                        BlockSelectionBinding.bindTextBlock(previous).unRichEditorItem
+                    }
+
+                    previous is ConstraintLayout && previous.tag == "S" -> {
+                        val next = nextSibling(current)
+                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
+                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
+                        }
+                        BlockSelectionBinding.bindSubtitleBlock(previous).unRichEditorItem
+                    }
+
+                    previous is ConstraintLayout && previous.tag == "H" -> {
+                        val next = nextSibling(current)
+                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
+                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
+                        }
+                        BlockSelectionBinding.bindHeadingBlock(previous).unRichEditorItem
+                    }
+
+                    previous is ConstraintLayout && previous.tag == "ST" -> {
+                        val next = nextSibling(current)
+                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
+                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
+                        }
+                        BlockSelectionBinding.bindSubheaderBlock(previous).unRichEditorItem
+                    }
+
+                    previous is ConstraintLayout && previous.tag == "CA" -> {
+                        val next = nextSibling(current)
+                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
+                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
+                        }
+                        BlockSelectionBinding.bindCaptionBlock(previous).unRichEditorItem
+                    }
+
+                    previous is ConstraintLayout && previous.tag == viewModel.checkboxTag -> {
+                        val next = nextSibling(current)
+                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
+                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
+                        }
+                        BlockViewHolder.bindCheckbox(previous).checkboxEditText as UnRichEditor
+                    }
+
+                    previous is LinearLayout && previous.tag == viewModel.bulletTag -> {
+                        val next = nextSibling(current)
+                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
+                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
+                        }
+                        BlockViewHolder.bindBullet(previous).createNoteBulletText as UnRichEditor
+                    }
+
+                    previous is LinearLayout && previous.tag == viewModel.numberedTag -> {
+                        val previousBinding = BlockViewHolder.bindNumbered(previous)
+                        // Removed first, then numbering continues from the previous item so any
+                        // items after this one shift down by one.
+                        removeViewFromList(current)
+                        val previousNumber = (previousBinding.content as TextView).text
+                        renumberNumberedTexts(previous, parseLabelNumber(previousNumber.trim().toString()))
+                        val previousEditor = previousBinding.createNoteNumberedText as UnRichEditor
+                        focusEditorAtEnd(previousEditor)
+                        return
+                    }
+
+                    else -> {
+                        // With no editable block before, the empty item is replaced by an empty
+                        // text block so the note keeps an editable line.
+                        var position = binding.editorContainer.indexOfChild(current)
+                        val isFirst = isFirstBlock(current)
+                        removeViewFromList(current)
+                        val atPosition: Boolean
+                        if (isFirst) {
+                            atPosition = false
+                            position = 0
+                        } else {
+                            atPosition = true
+                        }
+                        addEditorItem(atPosition, position, false, "", false, true)
+                        return
+                    }
+                }
+                removeGroup(current, targetEditor)
+            }
+
         }
     }
     fun handleBackspaceForType(layout: ConstraintLayout, type: Int) {
@@ -626,7 +826,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     // The block whose text was merged into its neighbour (or the empty neighbour) leaves the list.
     fun setLastFocusedView(view: View) = removeViewFromList(view)
 
-    fun addTextItem(atIndex: Boolean, index: Int, hasText: Boolean, text: String, focus: Boolean, selectAll: Boolean, gravity: Int, fromBackup: Boolean) =
+    fun addTextItem(atIndex: Boolean, index: Int, hasText: Boolean, text: String, focus: Boolean, selectAll: Boolean = false, gravity: Int = 1, fromBackup: Boolean = false) =
         addTextItem(this, atIndex, index, hasText, text, focus, selectAll, false, gravity, fromBackup)
 
     fun addCheckboxItem(atIndex: Boolean, index: Int, hasText: Boolean, text: String, checked: Boolean, focus: Boolean, gravity: Int, fromBackup: Boolean) =
@@ -641,6 +841,195 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     fun restoreBullet(body: NoteBody) = RestoreAllNoteItems1_2(body, this).invoke()
 
     fun restoreNumbered(body: NoteBody) = RestoreAllNoteItems1_6(this, body).invoke()
+
+    fun nextSibling(view: View): View? = binding.dragList.getChildAt(binding.dragList.indexOfChild(view) + 1)
+
+    fun isFirstBlock(view: View) = binding.dragList.indexOfChild(view) == 0
+
+    // The number of a numbered item's label ("3." gives 3).
+    fun parseLabelNumber(label: String) = ViewUtils.parseIntOrDefault(label.removeSuffix("."))
+
+    // The list calls of the Checkbox/Numbered/CreateBullet actions, in the form they are made.
+    fun addCheckboxItem(forTextView: Boolean, index: Int, withDivider: Boolean, initialText: String, isCompleted: Boolean, refreshMargins: Boolean) =
+        addCheckboxItem(this, forTextView, index, withDivider, initialText, isCompleted, refreshMargins)
+
+    fun addNumberedItem(forTextView: Boolean, index: Int, withDivider: Boolean, startingNumber: Int, initialText: String, refreshMargins: Boolean) =
+        addNumberedItem(index, startingNumber, 1, this, initialText, forTextView, withDivider, refreshMargins)
+
+    fun createNewCheckbox(view: View?) {
+        viewModel.noteViewHelper.onCheckboxAction(view, viewModel, binding, application,
+            CheckboxAddAction(this),
+            CheckboxIndexAction(this))
+    }
+    fun createNewNumbered(view: View?) {
+        viewModel.noteViewHelper.onNumberedAction(view, viewModel, binding, application,
+            NumberedAddAction(this),
+            NumberedIndexAction(this),
+            NumberedRenumberAction(this))
+    }
+    fun createNewBullet(view: View?) {
+        viewModel.noteViewHelper.onCheckboxAction(view, viewModel, binding, application, CreateBulletAction(this), CreateBulletCallback(this))
+    }
+    fun handleEditorChange(
+        blockType: Int,
+        linear: ViewGroup,
+        linearChildPos: Int,
+        content: String,
+        editable: Editable,
+        edittextselect: UnRichEditor,
+        position: Int
+    ) {
+        
+        // The loadingHtml flag stays set while blocks are added or removed, and is cleared only
+        // after every branch has run.
+        edittextselect.loadingHtml = true
+        if (!edittextselect.text.isNullOrBlank()) {
+            // Clamped at zero, so an empty editable gives 0 rather than -1; with linearChildPos 0
+            // that counts as the last position.
+            val nextEditTextPos = (editable.length - 1).coerceAtLeast(0)
+            // The cursor is at the end of the text (length 5 gives 4), so a fresh empty block of
+            // the same kind is created after this one instead of splitting the text.
+            if (linearChildPos == nextEditTextPos) {
+                when (blockType) {
+                    1 -> createNewCheckbox(linear)
+                    2 -> createNewBullet(linear)
+                    3 -> createNewNumbered(linear)
+                }
+            } else if (linearChildPos in 0..nextEditTextPos) {
+                // One past the current block, so the split-off content lands directly below it in
+                // the note body.
+                val pos = binding.createNoteBodyParent.indexOfChild(linear) + 1
+                when (blockType) {
+                    1 -> {
+                        addCheckboxItem(
+                            this,
+                            true,
+                            pos,
+                            true,
+                            content,
+                            false,
+                            true,
+                            true,
+                            false,
+                            0,
+                            false
+                        )
+                    }
+                    
+                    2 -> {
+                        addTextItem(
+                            this,
+                            true,
+                            pos,
+                            true,
+                            content,
+                            true,
+                            true,
+                            false,
+                            0,
+                            false
+                        )
+                    }
+                    
+                    3 -> {
+                        val numbered = addNumberedItem(
+                            pos,
+                            position,
+                            0,
+                            this,
+                            content,
+                            true,
+                            true,
+                            true,
+                            true,
+                            false,
+                            false
+                        )
+                        // addNumberedItem returns an index into the note body; the view at that
+                        // index is the numbered item just inserted.
+                        val thisnumbered = binding.createNoteBodyParent.getChildAt(numbered)
+                        // Renumbering is only needed when another numbered item follows, since the
+                        // inserted one shifts the numbers of the items after it.
+                        nextSibling(thisnumbered)?.let { nextNumbered ->
+                            if (nextNumbered is LinearLayout && nextNumbered.tag == viewModel.numberedTag) {
+                                renumberNumberedTexts(thisnumbered, position)
+                            }
+                        }
+                    }
+                }
+            } else {
+                // A position outside 0..nextEditTextPos falls back to appending a new empty block,
+                // as at the end of the text.
+                when (blockType) {
+                    1 -> {
+                        createNewCheckbox(linear)
+                    }
+                    
+                    2 -> {
+                        createNewBullet(linear)
+                    }
+                    
+                    3 -> {
+                        createNewNumbered(linear)
+                    }
+                }
+            }
+        } else {
+            // Index and last-child state are read before removeBlock, because removing the block
+            // changes both.
+            val pos = binding.createNoteBodyParent.indexOfChild(linear)
+            val isLastChild = isLastChildView(linear)
+            removeViewFromList(linear)
+            // An empty list block is turned back into a plain editor at the same place; when it
+            // was the last child the editor is appended rather than inserted at index 0.
+            addEditorItem(
+                this,
+                !isLastChild,
+                if (isLastChild) 0 else pos,
+                false,
+                "",
+                false,
+                true,
+                false,
+                false,
+                0,
+                false
+            )
+        }
+        edittextselect.loadingHtml = false
+    }
+    fun renumberNumberedTexts(startingView: View, startNumber: Int) {
+        with(binding.contentContainer) {
+            // Last valid child index, so the inclusive range below never reads past the end. With
+            // no children it is -1 and the loop does nothing.
+            val count =
+                childCount - 1
+
+            // If startingView is not a child of the container, indexOfChild gives -1, and
+            // getChildAt(-1) returns null, which ends the loop at once without renumbering
+            // anything.
+            val fromOrigin = indexOfChild(startingView)
+
+            var currentNumber = startNumber
+
+            // Walks forward from startingView and numbers each consecutive numbered block in
+            // order; the first block of any other tag ends the run, so a later list is left alone.
+            // Example: startNumber 3 over three numbered blocks followed by a text block writes
+            // "3.", "4.", "5." and stops at the text block.
+            for (i in fromOrigin..count) {
+
+                val cview = getChildAt(i)
+
+                if (cview is LinearLayout && cview.tag == viewModel.numberedTag) {
+                    val binding = BlockViewHolder.bindNumbered(cview)
+                    (binding.firstView as TextView).text =
+                        "${currentNumber++}."
+                } else {
+                    break
+                }
+            }
+        }
+    }
 
     companion object {
         // The style state at the caret: the style panel shows the styles of the text before it.

@@ -2,12 +2,11 @@ package com.minetec.unrealnotepad.activity
 
 import android.widget.LinearLayout
 import android.widget.TextView
-import extensions.parseNumber
 
 class NumberedRenumberAction(private val activity: CreateNoteActivity) : (TextView, Int) -> Unit {
     override fun invoke(textView: TextView, index: Int) {
         // The new item continues from the parsed number of the current line, so "3." gives 4.
-        val number = parseNumber(textView.text.trim().toString()) + 1
+        val number = activity.parseLabelNumber(textView.text.trim().toString()) + 1
         val newViewIndex = activity.addNumberedItem(
             forTextView = true, index = index,
             withDivider = false, startingNumber = number,

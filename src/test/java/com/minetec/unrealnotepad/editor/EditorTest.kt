@@ -156,4 +156,27 @@ class EditorTest {
         assertEquals("hello", text.subSequence(text.getSpanStart(bold.single()), text.getSpanEnd(bold.single())).toString())
         assertEquals(2, again.get().block(0).customGravity)
     }
+
+    @Test
+    fun enterGoesOnWithAListAndBackspaceOnAnEmptyItemRemovesIt() {
+        runBlocking { repository.notesDao.insertNote(note("Lists").copy(body = listOf(NoteBody("N", "1", "tickets", false), NoteBody("C", "", "passport", false)))) }
+        val main = launchApp { runCatching { it.home.adapter.items.size }.getOrNull() == 1 }
+        main.home.onNoteClick(notes().single())
+        val list = open(shadowOf(main).nextStartedActivity) { it.binding.dragList.childCount == 2 }.get().binding.dragList
+        // The keyboard's Enter and Backspace, through the editor's own input connection.
+        fun UnRichEditor.type(key: (android.view.inputmethod.InputConnection) -> Unit) {
+            requestFocus(); setSelection(length()); key(onCreateInputConnection(android.view.inputmethod.EditorInfo()))
+        }
+        fun numbered(i: Int) = BlockViewHolder.bindNumbered(list.getChildAt(i))
+        (numbered(0).secondView as UnRichEditor).type { it.commitText("\n", 1) }
+        assertEquals(listOf("N", "N", "C"), (0 until list.childCount).map { list.getChildAt(it).tag })
+        assertEquals("2.", (numbered(1).firstView as TextView).text.toString())
+        assertEquals("tickets", (numbered(0).secondView as UnRichEditor).text.toString())
+        (numbered(1).secondView as UnRichEditor).type { it.deleteSurroundingText(1, 0) }
+        assertEquals(listOf("N", "C"), (0 until list.childCount).map { list.getChildAt(it).tag })
+        assertEquals(true, (numbered(0).secondView as UnRichEditor).hasFocus())
+        (BlockViewHolder.bindCheckbox(list.getChildAt(1)).checkboxEditText as UnRichEditor).type { it.commitText("\n", 1) }
+        assertEquals(listOf("N", "C", "C"), (0 until list.childCount).map { list.getChildAt(it).tag })
+        assertEquals("", (BlockViewHolder.bindCheckbox(list.getChildAt(2)).checkboxEditText as UnRichEditor).text.toString())
+    }
 }

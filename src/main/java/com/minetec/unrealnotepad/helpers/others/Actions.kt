@@ -324,4 +324,18 @@ object Actions {
         val last = if (d.childCount > 0) d.getChildAt(d.childCount - 1) else null
         return last != null && view.id == d.getChildAt(d.childCount - 1).id
     }
+    // A new list item after the block where Enter was pressed: insertAt gets the slot below it; with
+    // no block, addAtEnd appends one.
+    fun onCheckboxAction(view: View?, model: CreateNoteViewModel, binding: DetailScreenBinding, app: Application,
+                         addAtEnd: () -> Unit, insertAt: (Int) -> Unit) {
+        if (view == null) addAtEnd() else insertAt(binding.dragList.indexOfChild(view) + 1)
+    }
+
+    // As onCheckboxAction; after a numbered item the new one takes the next number (from its label).
+    fun onNumberedAction(view: View?, model: CreateNoteViewModel, binding: DetailScreenBinding, app: Application,
+                         addAtEnd: () -> Unit, insertAt: (Int) -> Unit, insertNumbered: (TextView, Int) -> Unit) {
+        if (view is LinearLayout && view.tag == model.numberedTag) {
+            insertNumbered(BlockViewHolder.bindNumbered(view).content as TextView, binding.dragList.indexOfChild(view) + 1)
+        } else onCheckboxAction(view, model, binding, app, addAtEnd, insertAt)
+    }
 }
