@@ -559,7 +559,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                                     val previousNumber = (previousBinding.content as TextView).text
                                     // After the current item is removed, numbering restarts from
                                     // the previous item's own number so later items close the gap.
-                                    // A number that will not parse is handled by parseIntSafe.
+                                    // The label is read by parseLabelNumber ("3." gives 3).
                                     renumberNumberedTexts(previous, parseLabelNumber(previousNumber.trim().toString()))
                                     // The watcher is muted while the merged text is appended, so
                                     // the two appends are not handled as user typing; it is turned
