@@ -32,4 +32,5 @@ interface NoteActionListener : KeyboardVisibilityEventListener {
     fun onScaleChanged(scale: Float) {}
     fun onNoteClicked(noteId: Int) {}
     fun onItemSelected(position: Int) {}
+    fun onBottomSheetOption(option: Int, title: String) {}
 }

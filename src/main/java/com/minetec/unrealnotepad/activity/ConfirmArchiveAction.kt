@@ -1,7 +1,7 @@
 package com.minetec.unrealnotepad.activity
 
 import com.minetec.unrealnotepad.R
-import utils.showShortToast
+import app.notes.ui.ViewUtils.Companion.showShortToast
 
 /**
  * Toggles the current note's archived flag and shows a matching toast.

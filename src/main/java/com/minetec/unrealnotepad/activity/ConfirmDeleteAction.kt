@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.features.reminder.NoteReminderService
-import utils.showShortToast
+import app.notes.ui.ViewUtils.Companion.showShortToast
 
 class ConfirmDeleteAction(val activity: CreateNoteActivity) : () -> Unit {
     /**
@@ -16,10 +16,10 @@ class ConfirmDeleteAction(val activity: CreateNoteActivity) : () -> Unit {
     override fun invoke() {
             val model = activity.viewModel
             // Set before saveNote so the saved note carries the deleted flag.
-            model.isDeleted = true
+            model.isTrashed = true
             // Cancel any scheduled reminder alarm before deletion.
-            if (model.note.reminderStatus) {
-                val requestCode = model.note.requestCode
+            if (model.reminder.reminderStatus) {
+                val requestCode = model.reminder.requestCode
                 val noteId = model.noteId
                 val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 val notifyIntent = Intent(activity, NoteReminderService::class.java)
@@ -34,9 +34,9 @@ class ConfirmDeleteAction(val activity: CreateNoteActivity) : () -> Unit {
                 )
                 alarmManager.cancel(pendingIntent)
                 // Cleared so the saved note no longer shows a pending reminder.
-                model.note.reminderStatus = false
-                model.note.reminderDate = ""
-                model.note.reminderTime = ""
+                model.reminder.reminderStatus = false
+                model.reminder.reminderDate = ""
+                model.reminder.reminderTime = ""
             }
             activity.saveNote()
             activity.showShortToast(activity.getString(R.string.file_deleted))

@@ -19,6 +19,10 @@ import actions.Action
 import app.layout.binding.BlockSelectionBinding
 import app.layout.binding.DetailScreenBinding
 import app.notes.ui.ViewUtils
+import app.data.MoveToData
+import com.minetec.unrealnotepad.database.model.NoteReminder
+import com.minetec.unrealnotepad.fragment.MoveToFolderFragment
+import com.minetec.unrealnotepad.fragment.NewReminderFragment
 import callbacks.BlockPickerCallbacks
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Note
@@ -46,7 +50,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListener, EditorCallback,
-    NoteEditorListener, BlockPickerCallbacks {
+    NoteEditorListener, BlockPickerCallbacks, listeners.ReminderListener {
     fun showFragment(fragment: Fragment, tag: String) {
         ViewUtils.replaceOrAddFragment(supportFragmentManager, binding.frame.id, fragment, tag)
     }
@@ -1042,5 +1046,47 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             // when atIndex is false.
             return indexOfChild
         }
+    }
+    override fun onBottomSheetOption(option: Int, sheetTitle: String) {
+        // Any other sheet title is ignored.
+        if (sheetTitle != getString(R.string.create_note_options)) return
+
+        when (option) {
+            2 -> launchAuthentication(getString(if (viewModel.isLocked) R.string.unlock_note else R.string.lock_note), ToggleLockAction(this))
+            3 -> ViewUtils.showConfirmDialog(this, getString(R.string.archive_note), ConfirmArchiveAction(this))
+            4 -> { // pin/unpin
+                viewModel.isPinned = !viewModel.isPinned
+            }
+            5 -> { // move to folder
+                MoveToFolderFragment().apply { listener = this@CreateNoteActivity; isNoteMove = true }.show(supportFragmentManager, "Move")
+            }
+            7 -> {
+                viewModel.isFavourite = !viewModel.isFavourite
+            }
+            8 -> { // set reminder
+                NewReminderFragment().apply { reminder = viewModel.reminder }.show(supportFragmentManager, "Reminder")
+            }
+            9 -> ViewUtils.showConfirmDialog(this, getString(R.string.delete_note), ConfirmDeleteAction(this))
+        }
+    }
+    /**
+     * Only the view model's folder id and name change here; the note is not saved by this call.
+     */
+    override fun moveNoteToFolder(folder: MoveToData) {
+        viewModel.apply {
+            folderId = folder.id
+            folderName = folder.name
+        }
+        ViewUtils.showShortToast(this@CreateNoteActivity, this@CreateNoteActivity.getString(R.string.move_to_folder)+" ${folder.name}")
+    }
+    override fun setReminder(noteReminder: NoteReminder, dateString: String) {
+        // The toast appears only for an active reminder; the reminder is stored and the save state
+        // refreshed either way.
+        if (noteReminder.reminderStatus) {
+            ViewUtils.showShortToast(this, "Reminder set for $dateString \u2022 ${noteReminder.reminderTime}")
+        }
+
+        val model = viewModel
+        model.reminder = noteReminder
     }
 }

@@ -223,50 +223,6 @@ class CreateNoteActivity {
                     model.insertNote(note) { finish() }
                 }
             }
-            2 -> { // lock
-                // The prompt text depends on the current lock state. The toggle runs only on
-                // confirm, and the note is saved afterwards so the new state is persisted.
-                val msg = getString(if (viewModel.isLocked) 2131886144 else 2131886509)
-                showConfirmDialog(
-                    msg,
-                    { viewModel.isLocked = !viewModel.isLocked },
-                    {},
-                    { saveNote() }
-                )
-            }
-            3 -> { // archive
-                val title = getString(if (viewModel.isArchived) 2131886791 else 2131886231)
-                val msg = getString(if (viewModel.isArchived) 2131886790 else 2131886230)
-                val confirmMsg = getString(2131886153)
-                val cancelMsg = getString(2131886112)
-                // The archive flag is flipped only when the user confirms. The activity then
-                // closes, because an archived or unarchived note leaves the current list.
-                showBottomSheet(
-                    this,
-                    title,
-                    msg,
-                    confirmMsg,
-                    cancelMsg,
-                    autoDismiss = true
-                ) {
-                    viewModel.isArchived = !viewModel.isArchived
-                    finish()
-                }
-            }
-            4 -> { // pin/unpin
-                viewModel.isPinned = !viewModel.isPinned
-                android.support.v4.media.session.d.y(
-                    this,
-                    if (viewModel.isPinned) 2131886114 else 2131886118,
-                    "getString(...)",
-                    this
-                )
-            }
-            5 -> { // move to folder
-                val modalSheet = MoveToFolderFragment()
-                modalSheet.listener = this
-                modalSheet.show(supportFragmentManager, "Move")
-            }
             6 -> { // stats
                 val dialogView = layoutInflater.inflate(2131558677, null, false)
                 var missingId = 2131362124
@@ -405,57 +361,6 @@ class CreateNoteActivity {
                 throw NullPointerException(
                     "Missing required view with ID: " + dialogView.resources.getResourceName(missingId)
                 )
-            }
-            7 -> {
-                viewModel.isFavorite = !viewModel.isFavorite
-                android.support.v4.media.session.d.y(
-                    this,
-                    if (viewModel.isFavorite) 2131886649 else 2131886651,
-                    "getString(...)",
-                    this
-                )
-            }
-            8 -> { // set reminder
-                kotlin.reflect.w_2.r(this)
-                val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                // From Android 12 (API 31, S), exact alarms need the user's special permission.
-                // Without it, the reminder picker is not shown and the user is sent to request the
-                // permission instead.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
-                    requestExactAlarmPermission()
-                } else {
-                    val noteRemind: NoteReminder = viewModel.reminder
-                    val fragment = NewReminderFragment()
-                    fragment.noteReminder = noteRemind
-                    fragment.show(supportFragmentManager, "Reminder")
-                }
-
-                // Tracking runs whether or not the permission was granted. It is skipped when
-                // there is no tracker or the user has opted out, and a JSON failure is only
-                // logged.
-                try {
-                    val tracker = MixpanelHelper.tracker
-                    if (tracker != null && !tracker.hasOptedOut()) {
-                        tracker.track("Set Reminder Fragment", null)
-                    }
-                } catch (e: JSONException) {
-                    e.printStackTrace()
-                }
-            }
-            9 -> { // delete
-                // The note is deleted only after confirmation, and the activity finishes because
-                // the note no longer exists.
-                showBottomSheet(
-                    this,
-                    getString(2131886783),
-                    getString(2131886566),
-                    getString(2131886563),
-                    getString(2131886089),
-                    autoDismiss = true
-                ) {
-                    viewModel.deleteNote()
-                    finish()
-                }
             }
             10 -> {
                 val sheetView = layoutInflater.inflate(2131558664, null, false)
@@ -618,16 +523,6 @@ class CreateNoteActivity {
     }
     override fun createNewText(view: View?){
         viewModel.noteViewHelper().onTextAction(view, this, this, this)
-    }
-    /**
-     * Only the view model's folder id and name change here; the note is not saved by this call.
-     */
-    override fun onFolderSelected(folder: MoveToData) {
-        viewModel.apply {
-            folderId = folder.id
-            folderName = folder.name
-        }
-        ViewUtils.showMessage(this@CreateNoteActivity, this@CreateNoteActivity.getString(R.string.move_to_folder)+" ${folder.name}")
     }
     /**
      * The directory is created on demand. The file name starts with the current millisecond time,
@@ -1275,17 +1170,6 @@ class CreateNoteActivity {
         NoteItemActions.handleClick(item, view)
     }
     override fun onNoteDataSelected(data: NoteData) {}
-    fun setReminder(noteReminder: NoteReminder, dateString: String) {
-        // The toast appears only for an active reminder; the reminder is stored and the save state
-        // refreshed either way.
-        if (noteReminder.reminderStatus) {
-            ViewUtils.showToast(this, "Reminder set for $dateString \u2022 ${noteReminder.reminderTime}")
-        }
-
-        val model = viewModel
-        model.noteReminder = noteReminder
-        updateSaveState()
-    }
     val attachmentImagePickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     val imagePickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     val pickVideoLauncher: ActivityResultLauncher<PickVisualMediaRequest>

@@ -1,6 +1,7 @@
 package com.minetec.unrealnotepad.activity
 
-import android.support.v4.media.session.d
+import com.minetec.unrealnotepad.R
+import app.notes.ui.ViewUtils.Companion.showShortToast
 
 /**
  * Toggles the lock state of the note and shows a toast for the new state.
@@ -10,7 +11,7 @@ class ToggleLockAction(private val activity: CreateNoteActivity) : () -> Unit {
         // The flag flips before the message is picked, so the toast shows the new state.
         activity.viewModel.locked = !activity.viewModel.locked
         // Locked and unlocked states show different string resources.
-        val message = if (activity.viewModel.locked) 2131886116 else 2131886120
-        d.y(activity, message, "getString(...)", activity)
+        val message = if (activity.viewModel.locked) R.string.note_locked else R.string.note_unlocked
+        activity.showShortToast(activity.getString(message))
     }
 }

@@ -1,0 +1,131 @@
+package com.minetec.unrealnotepad.editor
+
+import android.app.AlarmManager
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.datastore.preferences.core.edit
+import app.data.MoveToData
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.activity.CreateNoteActivity
+import com.minetec.unrealnotepad.activity.MainActivity
+import com.minetec.unrealnotepad.features.reminder.ReminderManager
+import com.minetec.unrealnotepad.fragment.HomeFragment
+import com.minetec.unrealnotepad.fragment.MoveToFolderFragment
+import com.minetec.unrealnotepad.fragment.NewReminderFragment
+import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
+import com.minetec.unrealnotepad.repository.DatabaseTestRule
+import com.minetec.unrealnotepad.repository.FoldersRepository
+import com.minetec.unrealnotepad.repository.note
+import com.minetec.unrealnotepad.start.launchApp
+import com.minetec.unrealnotepad.viewModel.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
+
+/** The note's options sheet, opened from the editor's more-options button. */
+@RunWith(RobolectricTestRunner::class)
+class EditorOptionsTest {
+    @get:Rule
+    val db = DatabaseTestRule()
+    private val repository get() = FoldersRepository(db.app)
+    private fun stored() = runBlocking { repository.notesDao.getAllNotes() }.single()
+
+    @Before
+    fun clearSettings() = runBlocking { db.app.dataStore.edit { it.clear() }; ShadowAlarmManager.setCanScheduleExactAlarms(true) }
+
+    private var editor: ActivityController<CreateNoteActivity>? = null
+
+    @After
+    fun close() { runCatching { editor?.pause()?.stop()?.destroy() } }
+
+    private val MainActivity.home get() = supportFragmentManager.findFragmentByTag("Home") as HomeFragment
+
+    /** Opens the stored note from Home as the user does. */
+    private fun openStored(): CreateNoteActivity {
+        val main = launchApp { runCatching { it.home.adapter.items.size }.getOrNull() == 1 }
+        main.home.onNoteClick(stored())
+        editor = Robolectric.buildActivity(CreateNoteActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        return editor!!.get().also { e -> waitFor { e.viewModel.noteLoaded } }
+    }
+
+    private fun CreateNoteActivity.option(code: Int) {
+        onBottomSheetOption(code, getString(R.string.create_note_options))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun back() {
+        editor!!.get().onBackPressedDispatcher.onBackPressed()
+        editor!!.pause()
+    }
+
+    @Test
+    fun favouritePinAndArchiveAreSaved() {
+        runBlocking { repository.notesDao.insertNote(note("Flags")) }
+        val e = openStored()
+        e.option(7)
+        e.option(4)
+        e.option(3)
+        confirm()
+        back()
+        waitFor { stored().isArchived }
+        assertEquals(listOf(true, true), stored().let { listOf(it.isFavourite, it.pinnedNote) })
+    }
+
+    @Test
+    fun deleteTrashesTheNoteAndCancelsItsAlarm() {
+        val id = runBlocking {
+            repository.notesDao.insertNote(note("Ring", reminder = true).copy(noteReminderDate = "20/12/2026", noteReminderTime = "09:00 AM", noteReminderRequestCode = 7))
+        }
+        val e = openStored()
+        ReminderManager(e).scheduleReminder(7, System.currentTimeMillis() + 3_600_000, id, {}, {})
+        val alarms = shadowOf(e.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        assertEquals(1, alarms.scheduledAlarms.size)
+        e.option(9)
+        confirm()
+        assertEquals(true, e.isFinishing)
+        waitFor { stored().isTrashed }
+        assertEquals(0, alarms.scheduledAlarms.size)
+        assertEquals(false, stored().noteReminderStatus)
+    }
+
+    @Test
+    fun reminderSetFromTheOptionsSchedulesTheAlarmAndIsSaved() {
+        runBlocking { repository.notesDao.insertNote(note("Call")) }
+        val e = openStored()
+        e.option(8)
+        val sheet = e.supportFragmentManager.findFragmentByTag("Reminder") as NewReminderFragment
+        sheet.binding.saveReminder.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val alarms = shadowOf(e.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        assertEquals(1, alarms.scheduledAlarms.size)
+        back()
+        waitFor { stored().noteReminderStatus }
+    }
+
+    @Test
+    fun moveToFolderIsSaved() {
+        runBlocking { repository.notesDao.insertNote(note("Move", folderId = 1)) }
+        val e = openStored()
+        e.option(5)
+        val sheet = e.supportFragmentManager.findFragmentByTag("Move") as MoveToFolderFragment
+        sheet.listener!!.moveNoteToFolder(MoveToData(3, "Work", "", 0, 0, 0))
+        back()
+        waitFor { stored().folderId == 3 }
+    }
+}
