@@ -91,11 +91,6 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         startActivity(Intent(this, activity::class.java))
     }
 
-    /** Screens that other parts build are opened by class name until they are in the build. */
-    fun openActivity(className: String) {
-        startActivity(Intent().setClassName(this, "com.minetec.unrealnotepad.activity.$className"))
-    }
-
     override fun onClick(view: View?) {
         // Every branch either assigns this or returns, so the compiler accepts the read in
         // openActivity(activity) at the end.
@@ -137,10 +132,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 return
             }
 
-            binding.lockNotes.id -> {
-                openActivity("LockNotesActivity")
-                return
-            }
+            binding.lockNotes.id -> activity = LockNotesActivity()
 
             binding.giveFeedback.id -> {
                 if (ViewUtils.isNetworkAvailable(this)) {
