@@ -226,4 +226,23 @@ class FolderNotesActivityTest {
         waitFor { folder.rows() == listOf("Plan") }
         assertEquals(1, runBlocking { repository.folderDao.getSubFolderIds(other) }.size)
     }
+
+    @Test
+    fun aLongPressedNoteIsSelectedAndMovesOutOfTheList() {
+        runBlocking { repository.notesDao.insertNote(note("Keep", folderId = work)) }
+        val folder = open()
+        waitFor { folder.rows()?.toSet() == setOf("Sub", "Plan", "Keep") }
+        val other = runBlocking { repository.addFolder(Folders(0, "Other", modifiedTime = "")) }
+        for (layout in listOf(R.id.gridLayout, R.id.listLayout, R.id.staggeredLayout)) {
+            folder.sheetOption(layout)
+            folder.row("Plan").performLongClick()
+            assertEquals(listOf("Plan"), folder.viewModel.selectedNotes.map { it.title })
+            folder.row("Plan").performLongClick()
+        }
+        folder.row("Plan").performLongClick()
+        MoveNotesAction(folder)()
+        folder.supportFragmentManager.pickMoveTarget("Other")
+        waitFor { folder.rows() == listOf("Sub", "Keep") }
+        assertEquals(other, runBlocking { repository.notesDao.getAllNotes().single { it.title == "Plan" }.folderId })
+    }
 }
