@@ -23,6 +23,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.minetec.unrealnotepad.entity.PasscodeState
+import com.minetec.unrealnotepad.fragment.folderIcon.IconPickerSheet
 import com.minetec.unrealnotepad.fragment.PassCodeFragment
 import com.minetec.unrealnotepad.viewModel.FolderNotesViewModel
 import com.minetec.unrealnotepad.viewModel.saveQA
@@ -486,7 +487,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         binding.faceCard.setOnClickListener {
-            onIconPicked(binding.faceIconDrawable.text.toString())
+            IconPickerSheet.show(this, onIconPicked)
         }
 
         updateButton.setOnClickListener {

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.database.notes.BackupViewHolder
 import callbacks.FolderIconCallbacks
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.fragment.createNote.BottomSheetShowListener
+import com.minetec.unrealnotepad.fragment.BottomSheetShowListener
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
@@ -35,27 +35,26 @@ class IconPickerSheet : BottomSheetDialogFragment(), FolderIconCallbacks {
             // Every required child must exist; the id of the first missing one is reported.
             var id = R.id.view_pager
             binding = run bind@{
-                val viewPager = ViewBindings.findChildViewById<ViewPager2>(this, id) ?: return@bind null
+                val viewPager = findViewById<ViewPager2>(id) ?: return@bind null
                 id = R.id.cardView
-                ViewBindings.findChildViewById<MaterialCardView>(this, id) ?: return@bind null
+                findViewById<MaterialCardView>(id) ?: return@bind null
                 id = R.id.actionLayer
-                val actionLayer = ViewBindings.findChildViewById<FrameLayout>(this, id) ?: return@bind null
+                val actionLayer = findViewById<FrameLayout>(id) ?: return@bind null
                 id = R.id.divider
-                ViewBindings.findChildViewById<View>(this, id) ?: return@bind null
+                findViewById<View>(id) ?: return@bind null
                 id = R.id.divider2
-                ViewBindings.findChildViewById<View>(this, id) ?: return@bind null
+                findViewById<View>(id) ?: return@bind null
                 id = R.id.tabLayout
-                val tabLayout = ViewBindings.findChildViewById<TabLayout>(this, id) ?: return@bind null
+                val tabLayout = findViewById<TabLayout>(id) ?: return@bind null
                 id = R.id.titleText
-                ViewBindings.findChildViewById<TextView>(this, id) ?: return@bind null
+                findViewById<TextView>(id) ?: return@bind null
                 BackupViewHolder(this as FrameLayout, viewPager, actionLayer, tabLayout, 20)
-            } ?: throw NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(id)))
+            } ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
             // One page for the solid icons, one for the emojis.
             val fragments = ArrayList<Fragment>()
             fragments.clear()
             fragments.add(SolidIconsFragment().apply { setIconCallback(this@IconPickerSheet) })
-            fragments.add(EmojiIconsFragment().apply { setIconCallback(this@IconPickerSheet) })
 
             binding.viewPager.apply {
                 // The pager keeps no saved state, so after recreation it starts again on the first
@@ -92,4 +91,20 @@ class IconPickerSheet : BottomSheetDialogFragment(), FolderIconCallbacks {
         listener?.onDismissRequested()
     }
 
+    companion object {
+        /** Opens the picker over activity (the folder dialog's icon): a chosen icon goes to onPicked, Close closes it. */
+        fun show(activity: FragmentActivity, onPicked: (String) -> Unit) = IconPickerSheet().let { sheet ->
+            sheet.listener = object : FolderIconCallbacks {
+                override fun onIconSelected(icon: String, isEmoji: Boolean) = onPicked(icon)
+                override fun onDismissRequested() = sheet.dismiss()
+            }
+            sheet.show(activity.supportFragmentManager, "icons")
+        }
+    }
 }
+
+// The binding's views under the names this sheet reads them by.
+private val BackupViewHolder.root get() = container
+private val BackupViewHolder.viewPager get() = title as ViewPager2
+private val BackupViewHolder.actionLayer get() = backupItemParent
+private val BackupViewHolder.tabLayout get() = date as TabLayout

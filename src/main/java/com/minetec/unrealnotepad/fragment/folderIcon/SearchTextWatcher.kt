@@ -1,8 +1,8 @@
 package com.minetec.unrealnotepad.fragment.folderIcon
 
 import databinding.SolidIconsBinding
-import extensions.hide
-import extensions.show
+import app.notes.ui.hide
+import app.notes.ui.show
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -19,6 +19,6 @@ class SearchTextWatcher(
         if (s.isNullOrBlank()) clearSearch.hide() else if (clearSearch.visibility == View.GONE) clearSearch.show()
         // Every edit, including clearing, re-runs the adapter filter, so an empty query goes to
         // the filter as well.
-        fragment.adapter.itemFilter.filter(s)
+        fragment.adapter.getFilter().filter(s)
     }
 }

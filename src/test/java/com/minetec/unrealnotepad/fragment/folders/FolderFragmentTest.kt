@@ -19,6 +19,8 @@ import com.minetec.unrealnotepad.activity.FolderScreen
 import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.enums.Activities
 import com.minetec.unrealnotepad.fragment.FolderFragment
+import com.minetec.unrealnotepad.fragment.folderIcon.IconPickerSheet
+import com.minetec.unrealnotepad.fragment.folderIcon.SolidIconsFragment
 import com.minetec.unrealnotepad.helpers.others.MappedFlow
 import com.minetec.unrealnotepad.helpers.others.PrefManager
 import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
@@ -123,6 +125,34 @@ class FolderFragmentTest {
         dialog.findViewById<EditText>(R.id.folderName)!!.setText("Ideas")
         dialog.findViewById<Button>(R.id.updateIconType)!!.performClick()
         waitFor { fragment.names().drop(7) == listOf("Alpha", "Ideas") }
+    }
+
+    @Test
+    fun theFolderDialogsIconOpensThePickerWhoseSearchedIconIsSavedWithTheFolderAndShownOnItsTile() {
+        addFolders("Alpha")
+        val fragment = show(1)
+        waitFor { fragment.binding.list.findViewHolderForAdapterPosition(6) != null }
+        fragment.binding.list.findViewHolderForAdapterPosition(6)!!.itemView
+            .findViewById<View>(R.id.image_view_banner_picture).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.folderName)!!.setText("Trips")
+        dialog.findViewById<View>(R.id.faceCard)!!.performClick()
+        val screen = fragment.requireActivity()
+        waitFor { screen.supportFragmentManager.fragments.any { it is IconPickerSheet && it.isResumed } }
+        val sheet = screen.supportFragmentManager.fragments.filterIsInstance<IconPickerSheet>().single()
+        waitFor { sheet.childFragmentManager.fragments.any { it is SolidIconsFragment && it.isResumed } }
+        val icons = sheet.childFragmentManager.fragments.filterIsInstance<SolidIconsFragment>().single()
+        waitFor { icons.adapter.items.contains("house") }
+        icons.binding.searchInput.setText("hous")
+        waitFor { icons.adapter.items == listOf("house") }
+        icons.binding.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        icons.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.first).performClick()
+        waitFor { !sheet.isAdded }
+        assertEquals("house", dialog.findViewById<TextView>(R.id.faceIconDrawable)!!.text.toString())
+        dialog.findViewById<Button>(R.id.updateIconType)!!.performClick()
+        waitFor { fragment.names().drop(7) == listOf("Alpha", "Trips") && fragment.binding.list.findViewHolderForAdapterPosition(8) != null }
+        assertEquals("house", (fragment.adapter.items[8] as FolderData).folderIcon)
+        assertEquals("house", fragment.binding.list.findViewHolderForAdapterPosition(8)!!.itemView.findViewById<TextView>(R.id.folderTileEmoji).text.toString())
     }
 
     @Test
