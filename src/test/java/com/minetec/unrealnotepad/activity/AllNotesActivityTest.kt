@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.fragment.folders.pickMoveTarget
+import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.enums.Activities
 import com.minetec.unrealnotepad.features.reminder.ReminderManager
@@ -143,6 +145,16 @@ class AllNotesActivityTest {
         trash.onSelected("Bin2", entry = R.id.first); confirm()
         trash.shows("Apple")
         waitFor { stored("Bin2") == null && stored("Bin")?.isTrashed == false }
+    }
+
+    @Test
+    fun selectedNotesMoveToAFolderThroughTheMoveSheet() {
+        val work = runBlocking { repository.addFolder(Folders(0, "Work", modifiedTime = "")) }
+        val all = open(Activities.UNSORTED).apply { shows("loose", "Apple") }
+        all.onSelected("loose", entry = R.id.moveOption)
+        all.supportFragmentManager.pickMoveTarget("Work")
+        waitFor { stored("loose")?.folderId == work }
+        all.shows("Apple")
     }
 
     @Test
