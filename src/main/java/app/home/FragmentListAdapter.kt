@@ -3,7 +3,7 @@ package app.home
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import pager.FragmentPageAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Returns the given fragment instances as they are, so each position always maps to the same
@@ -13,7 +13,7 @@ class FragmentListAdapter(
     val listOfFrags: List<Fragment>,
     actM: FragmentManager,
     lifecycle: Lifecycle
-) : FragmentPageAdapter(actM, lifecycle) {
+) : FragmentStateAdapter(actM, lifecycle) {
 
     override fun getItemCount(): Int {
         return listOfFrags.size
