@@ -67,4 +67,8 @@ interface BlockPickerCallbacks {
     // for the folder being moved.
     fun moveNoteToFolder(folder: MoveToData) {}
     fun moveFolderFromFolder(folder: MoveToData) {}
+
+    // The note picker (PickNoteFragment) closed by its cancel button: the share screen goes back to
+    // saving a new note.
+    fun onNoteSelectionDone() {}
 }

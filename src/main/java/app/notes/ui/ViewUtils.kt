@@ -833,6 +833,20 @@ abstract class ViewUtils {
             view.isSelected = false
             clearImageTint(view)
         }
+        /**
+         * Wraps the text in html/body tags and trims trailing whitespace. It then removes every
+         * zero-width-space entity and every "<br>", so line breaks encoded that way are lost.
+         */
+        fun CharSequence.toHtmlString(): String {
+            val buffer = StringBuilder("<html><body>")
+            // Blank input gives just the empty html/body wrapper.
+            if (!this.isBlank()) {
+                val str = HtmlCompat.toHtml(SpannedString.valueOf(this), HtmlCompat.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
+                buffer.append(if (str.last().isWhitespace()) str.trimEnd() else str)
+            }
+            val string = buffer.append("</body></html>").toString()
+            return "&#8203;".toRegex().replace(string, "").replace("<br>", "")
+        }
     }
 
     abstract fun parseResult(resultCode: Int, intent: Intent?): Any?

@@ -16,21 +16,6 @@ import com.minetec.unrealnotepad.helpers.others.ViewRunnable
 import com.minetec.unrealnotepad.rebound.SpringAnimationTypeNormal
 
 object ViewUtilsPending {
-        /**
-         * Wraps the text in html/body tags and trims trailing whitespace. It then removes every
-         * zero-width-space entity and every "<br>", so line breaks encoded that way are lost.
-         */
-        fun CharSequence.toHtmlString(): String {
-            val buffer = StringBuilder("<html><body>")
-            // Blank input gives just the empty html/body wrapper.
-            if (!this.isBlank()) {
-                val str = f_2.toHtml(SpannedString.valueOf(this))
-                buffer.append(if (str.last().isWhitespace()) str.trimEnd() else str)
-            }
-            val string = buffer.append("</body></html>").toString()
-            return "&#8203;".toRegex().replace(string, "").replace("<br>", "")
-        }
-
         fun runOnLayout(contex: Context, view: View) {
             view.post(ViewRunnable(contex, view))
         }

@@ -39,7 +39,9 @@ import app.data.RecentData
 import app.data.SearchData
 import app.data.UnsplashPhoto
 import org.json.JSONException
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
+import app.notes.ui.ViewUtils.Companion.toHtmlString
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
 class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClickListener, BlockPickerCallbacks {
 
@@ -59,10 +61,9 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        // This must be set before super.onCreate, because the base activity reads statusBarColor
-        // during its own creation.
-        if (PreferenceProvider.darkMode) {
-            viewModel.statusBarColor = getColor(R.color.color_semi_dark)
+        // In dark mode the status bar takes the screen's semi-dark colour.
+        if (PreferenceProvider.isDarkMode) {
+            window.statusBarColor = getColor(R.color.color_semi_dark)
         }
 
         super.onCreate(savedInstanceState)
@@ -117,11 +118,11 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
 
                             when {
                                 // The shared file is copied into the app's own images folder
-                                ViewUtils.isScopedStorage() -> {
+                                ViewUtils.isAndroidQOrLater() -> {
 
                                     // The folder may be null; File(null, name) then resolves
                                     // against the working directory.
-                                    storageDirs.imagesDir?.let { dir ->
+                                    storageDirs.picturesDir?.let { dir ->
                                         if (!dir.exists()) {
                                             dir.mkdirs()
                                         }
@@ -131,14 +132,14 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
                                         // Only the last path segment of the resolved name is kept,
                                         // so a name carrying directories cannot place the file
                                         // outside imagesDir.
-                                        val f = File(storageDirs.imagesDir, File(n).name)
+                                        val f = File(storageDirs.picturesDir, File(n).name)
 
                                         // The copy runs asynchronously, and mediaFile is set
                                         // before it finishes. The 200 ms delay below gives the
                                         // copy time to produce the file before Glide loads it; a
                                         // slower copy may show an empty preview.
                                         p.copyMediaToAppDirectory(u, f) { s: Boolean ->
-                                            ViewUtils.showToast(this, getString(if (s) R.string.text_copied_successful else R.string.text_copied_failed))
+                                            ViewUtils.showShortToast(this, getString(if (s) R.string.text_copied_successful else R.string.text_copied_failed))
                                         }
                                         p.mediaFile = f
 
@@ -147,7 +148,6 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
                                         }
                                     }
                                 }
-
 
                                 else -> {
                                     if (n.isNotBlank()) {
@@ -169,7 +169,7 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
                                                     val s3 = getString(R.string.value_image_extension_gif)
 
                                                     if (!n.contains(s3)) {
-                                                        ViewUtils.showToast(this@GetShareContentActivity, getString(R.string.text_file_not_supported))
+                                                        ViewUtils.showShortToast(this@GetShareContentActivity, getString(R.string.text_file_not_supported))
                                                         // This returns only from the uri block, so setup
                                                         // continues with no media file set. Save then does
                                                         // nothing for IMAGE until a file exists.
@@ -216,7 +216,7 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
 
                             when {
                                 // The shared file is copied into the app's own movies folder
-                                ViewUtils.isScopedStorage() -> {
+                                ViewUtils.isAndroidQOrLater() -> {
 
                                     storageDirs.moviesDir?.let { dir ->
                                         if (!dir.exists()) {
@@ -228,7 +228,7 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
                                         val f = File(storageDirs.moviesDir, File(n).name)
 
                                         p.copyMediaToAppDirectory(u, f) { s: Boolean ->
-                                            ViewUtils.showToast(this, getString(if (s) R.string.text_copied_successful else R.string.text_copied_failed))
+                                            ViewUtils.showShortToast(this, getString(if (s) R.string.text_copied_successful else R.string.text_copied_failed))
                                         }
                                         p.mediaFile = f
 
@@ -255,7 +255,7 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
                                                 val p9 = getString(R.string.value_video_extension_3gp)
 
                                                 if (!n.contains(p9)) {
-                                                    ViewUtils.showToast(this@GetShareContentActivity, getString(R.string.text_file_not_supported))
+                                                    ViewUtils.showShortToast(this@GetShareContentActivity, getString(R.string.text_file_not_supported))
                                                     return@also
                                                 }
                                             }
@@ -275,15 +275,15 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
                     }
                 }
 
-                com.google.android.play.core.appupdate.c_2.D(this, this, this)
+                KeyboardVisibilityEvent.setEventListener(this, this, this)
 
-                ViewUtils.handleBackPressed(this) {
+                ViewUtils.addBackPressCallback(this) {
 
                     // A copy made into the app folder is deleted when leaving without saving, so
                     // abandoned shares leave no files behind. Without scoped storage the file was
                     // never copied, so it is left alone.
                     if (!p.hasChanges) {
-                        if (ViewUtils.isScopedStorage() && (p.contentType == ContentType.IMAGE || p.contentType == ContentType.VIDEO)) {
+                        if (ViewUtils.isAndroidQOrLater() && (p.contentType == ContentType.IMAGE || p.contentType == ContentType.VIDEO)) {
                             p.mediaFile?.also { f ->
                                 p.deleteMediaFile(f)
                             }
@@ -303,7 +303,7 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
                         ViewUtils.hide(h.newNoteTitle)
                     }
 
-                    ViewUtils.animateChanges(h.getContentParent)
+                    ViewUtils.beginFadeBoundsTransition(h.getContentParent)
 
                     // The title is cleared on every mode switch, so a title typed before picking a
                     // note is discarded.
@@ -324,7 +324,7 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
                 try {
                     // Tracking is skipped when the user has opted out; a JSON failure is logged
                     // and does not stop setup.
-                    MixpanelHelper.mixpanel?.also { m ->
+                    MixpanelHelper.mixpanelApi?.also { m ->
                         if (!m.hasOptedOutTracking()) {
                             m.track("Get Shared Content Activity", null)
                         }
@@ -353,7 +353,7 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
 
             ViewUtils.show(imageHolder)
             ViewUtils.show(attachmentsLabel)
-            ViewUtils.animateChanges(getContentParent)
+            ViewUtils.beginFadeBoundsTransition(getContentParent)
 
             if (isVideo) {
                 ViewUtils.show(playBtn)
@@ -365,7 +365,7 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
 
         val h = binding
 
-        val time = ViewUtils.getCurrentTime()
+        val time = ViewUtils.getCurrentTimestamp()
 
         val nm = NotifyManager(this@GetShareContentActivity)
 
@@ -382,7 +382,7 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
                 h.contentEditor.text?.let { text ->
 
                     if (!text.isBlank()) {
-                        val b = NoteBody(titleText, "", ViewUtils.toNoteContent(text), false)
+                        val b = NoteBody(titleText, "", text.toHtmlString(), false)
 
                         bodies.add(b)
                     }
@@ -407,27 +407,22 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
                 val date = Date()
 
                 val note = Note(
-                    noteId = timestamp,
+                    id = timestamp,
                     title = id2,
                     body = bodies,
-                    createdTime = SimpleDateFormat(getString(R.string.pattern_datetime), Locale.getDefault()).format(date),
-                    sortBy = SimpleDateFormat(getString(R.string.pattern_date_sort), Locale.getDefault()).format(date),
-                    locked = false,
-                    pinned = false,
-                    hidden = false,
-                    encrypted = false,
+                    date = SimpleDateFormat(getString(R.string.date_time_show), Locale.getDefault()).format(date),
+                    time = SimpleDateFormat(getString(R.string.date_time_secondary_show), Locale.getDefault()).format(date),
+                    isLocked = false,
+                    pinnedNote = false,
+                    isArchived = false,
+                    isFavourite = false,
+                    isTrashed = false,
                     folderId = viewType,
-                    transition = false,
-                    encryptionKey = "",
-                    iv = "",
-                    zoom = 0,
-                    isViewType = false,
                     modifiedTime = time,
                     lastSeen = time,
                     trashedTime = "",
                     cover = Cover(),
-                    scrollX = 0,
-                    background = NoteBg(0, 0, null)
+                    noteBg = NoteBg(0, 0, null)
                 )
 
                 // hasChanges is set only after the note is stored and the notification callback
@@ -451,19 +446,18 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
                     // within this coroutine.
                     lifecycleScope.launch(Dispatchers.IO) {
 
-                        noteRepository.noteDao.getNote(timestamp)?.also { n ->
+                        noteRepository.notesDao.getNoteById(timestamp)?.also { n ->
 
                             val bodies = ArrayList(n.body)
 
                             h.contentEditor.text?.let { text ->
 
                                 if (!text.isBlank()) {
-                                    val b = NoteBody(titleText, "", ViewUtils.toNoteContent(text), false)
+                                    val b = NoteBody(titleText, "", text.toHtmlString(), false)
 
                                     bodies.add(b)
                                 }
                             }
-
 
                             mediaFile?.also { f ->
 
@@ -473,7 +467,6 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
                                     bodies.add(b)
                                 }
                             }
-
 
                             n.body = bodies
                             n.folderId = viewType
@@ -500,48 +493,14 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
 
     //region Overrides
 
-    override fun onKeyboardVisibilityChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         // Focus is moved to the parent so the editor loses its cursor once the keyboard is gone.
         if (!visible) {
             binding.getContentParent.requestFocus()
         }
     }
 
-    override fun onCountChanged(totalCount: Int) {}
-
     override fun onScaleChanged(scaleValue: Float) {}
-
-    override fun onNoteSelected(n: Note) {}
-
-    override fun onDragFinished(initialX: Float, initialY: Float) {}
-
-    override fun onBackupSelected(backup: Backups) {}
-
-    override fun onTrashEmptied() {}
-
-    override fun onSearchResultSelected(result: SearchData) {}
-
-    override fun onPositionChanged(newPos: Int) {}
-
-    override fun onSelectionCleared() {}
-
-    override fun onNoteAdded() {}
-
-    override fun onFolderDeleted(dataClass: FolderDataClass) {}
-
-    override fun onFolderChosen(fNote: FNotes) {}
-
-    override fun onNotesDeleted() {}
-
-    override fun onItemClicked(position: Int) {}
-
-    override fun onVisibilityChanged(isVisible: Boolean) {}
-
-    override fun onNoteEdited(i: Int) {}
-
-    override fun onRecentOpened(position: RecentData) {}
-
-    override fun onPageChanged(position: Int) {}
 
     override fun onNoteSelectionDone() {
 
@@ -549,7 +508,7 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
 
         ViewUtils.hide(h.contentInfo)
 
-        ViewUtils.animateChanges(h.getContentParent)
+        ViewUtils.beginFadeBoundsTransition(h.getContentParent)
 
         h.selectedNoteTitle.text = getString(R.string.action_paste)
 
@@ -562,23 +521,23 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
         viewModel.resultLiveData.postValue(true)
     }
 
-    override fun onNotePicked(data: ChooseNoteData) {
+    override fun onNoteSelected(data: ChooseNoteData) {
 
         val h = binding
 
         viewModel.apply {
             // Picking a note switches to append mode and targets that note and its folder.
-            timestamp = data.noteId
+            timestamp = data.id
             viewType = data.folderId
             resultLiveData.postValue(false)
-            loadNotePreview(data) { path ->
+            getFolderPath(data) { path ->
                 h.selectedNoteInfo.text = path
             }
         }
 
         ViewUtils.show(h.contentInfo)
 
-        ViewUtils.animateChanges(h.getContentParent)
+        ViewUtils.beginFadeBoundsTransition(h.getContentParent)
 
         // Notes without a title are shown with a placeholder title
         h.selectedNoteTitle.text = data.title.ifBlank { getString(R.string.text_untitled_note) }
@@ -628,8 +587,6 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
             }
         }
     }
-
-    override fun onUnsplashPhotoSelected(photo: UnsplashPhoto, type: Int) {}
 
     //endregion
 }

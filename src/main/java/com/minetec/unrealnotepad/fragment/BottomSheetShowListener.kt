@@ -39,6 +39,16 @@ class BottomSheetShowListener(
                     BottomSheetBehavior.from(sheet).peekHeight = sheet.height
                 }
             }
+            4 -> {
+                val fragment = owner as PickNoteFragment
+                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) ?: return
+                sheet.apply {
+                    setBackgroundResource(R.drawable.sheet_dark)
+                    // For example a 500 px sheet on a 2.0 density screen peeks at 500 + 600 = 1100 px.
+                    BottomSheetBehavior.from(sheet).peekHeight = sheet.height + DimensionUtils.dpToPx(300f)
+                    fragment.isCancelable = false
+                }
+            }
             else -> {
                 val fragment = owner as WhatsNewFragment
                 val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) ?: return

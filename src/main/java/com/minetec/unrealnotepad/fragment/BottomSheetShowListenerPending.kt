@@ -31,17 +31,6 @@ import com.minetec.unrealnotepad.R
             // Kinds 4, 7 and every value above 6 use the dark sheet background or the plain sheet,
             // add 300 dp to the height passed to H, call L0(false) on the owner and do not store
             // the sheet on it.
-            4 -> {
-                val fragment = owner as PickNoteFragment
-                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
-                sheet.apply {
-                    setBackgroundResource(R.drawable.sheet_dark)
-                    // For example a 500 px sheet on a 2.0 density screen passes 500 + 600 = 1100
-                    // to H, assuming DpUtils.dp converts dp to pixels.
-                    BottomSheetBehavior.from(sheet).H(sheet.height + DpUtils.dp(300f))
-                    fragment.L0(false)
-                }
-            }
             5 -> {
                 val fragment = owner as VoiceNoteDialog
                 val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return

@@ -24,12 +24,13 @@ import com.google.android.material.button.MaterialButton
 import listeners.NoteActionListener
 import callbacks.BlockPickerCallbacks
 import org.json.JSONException
-import utils.hideKeyboard
-import utils.makeGone
-import utils.makeVisible
-import utils.postDelayed
-import utils.resolveThemeColor
-import utils.show
+import app.notes.ui.hideKeyboard
+import app.notes.ui.hide as makeGone
+import app.notes.ui.show as makeVisible
+import app.notes.ui.ViewUtils.Companion.runDelayed as postDelayed
+import app.notes.ui.resolveThemeColor
+import app.notes.ui.show
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
 class PickNoteFragment : BottomSheetDialogFragment(), NoteActionListener, BlockPickerCallbacks,
     View.OnClickListener {
@@ -38,7 +39,7 @@ class PickNoteFragment : BottomSheetDialogFragment(), NoteActionListener, BlockP
      * Resolved on first access only; the fragment is the ViewModelProvider owner, so the same
      * instance survives configuration changes of this sheet.
      */
-    private val viewModel: GetShareContentViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: GetShareContentViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[GetShareContentViewModel::class.java]
     }
 
@@ -48,8 +49,8 @@ class PickNoteFragment : BottomSheetDialogFragment(), NoteActionListener, BlockP
      * Built lazily because it reads binding.root's context, so it must not be touched before
      * binding is inflated in onCreateView.
      */
-    private val adapter: NoteListAdapter3 by lazy(LazyThreadSafetyMode.NONE) {
-        NoteListAdapter3(this, binding.root.context.resolveThemeColor(R.attr.textColorPrimary))
+    val adapter: NoteListAdapter3 by lazy(LazyThreadSafetyMode.NONE) {
+        NoteListAdapter3(this, binding.root.context.resolveThemeColor(android.R.attr.textColorPrimary))
     }
 
     var listener: BlockPickerCallbacks? = null
@@ -62,7 +63,6 @@ class PickNoteFragment : BottomSheetDialogFragment(), NoteActionListener, BlockP
         binding = EditorBinding.inflate(inflater, v, false)
         (binding.icon.b as MaterialButton).text = getString(R.string.cancel)
 
-
         binding.list.apply {
             layoutManager = LinearLayoutManager(binding.root.context)
             adapter = this@PickNoteFragment.adapter
@@ -70,37 +70,34 @@ class PickNoteFragment : BottomSheetDialogFragment(), NoteActionListener, BlockP
 
         // Observed with viewLifecycleOwner so updates stop once the view is destroyed; the adapter
         // gets both the diffed list and a direct reference to it.
-        viewModel.repository.noteDao.getNotesPicker()
+        viewModel.noteRepository.notesDao.getNotesPicker()
             .observe(viewLifecycleOwner) {
                 adapter.submitList(it)
                 adapter.list = it
             }
 
-
         binding.apply {
 
             // registers this fragment for onVisibilityChanged callbacks
-            com.google.android.play.core.appupdate.c_2.D(
+            KeyboardVisibilityEvent.setEventListener(
                 requireActivity(),
                 viewLifecycleOwner,
                 this@PickNoteFragment
             )
-
 
             subtitle.setOnClickListener(this@PickNoteFragment)
             cancelSearch.setOnClickListener(this@PickNoteFragment)
             image.setOnClickListener(this@PickNoteFragment)
             (icon.b as MaterialButton).setOnClickListener(this@PickNoteFragment)
 
-            list.j(NoteListListener(1, this@PickNoteFragment, this))
-
+            list.addOnScrollListener(RecyclerScrollListener(1, this@PickNoteFragment, this))
 
             searchInput.addTextChangedListener(SearchTextWatcher(1, this@PickNoteFragment, this))
 
             // Tracking is skipped when the user has opted out or no client exists; a JSON failure
             // is only logged so the sheet still opens.
             try {
-                MixpanelHelper.mixpanel?.let {
+                MixpanelHelper.mixpanelApi?.let {
                     if (!it.hasOptedOutTracking()) it.track("Pick Note Sheet", null)
                 }
             } catch (e: JSONException) {
@@ -118,7 +115,7 @@ class PickNoteFragment : BottomSheetDialogFragment(), NoteActionListener, BlockP
             when (v?.id) {
                 subtitle.id -> {}
 
-                (icon.b as MaterialButton).id -> listener?.onCancel()
+                (icon.b as MaterialButton).id -> listener?.onNoteSelectionDone()
 
                 cancelSearch.id -> {
                     searchInput.setText("")
@@ -146,7 +143,7 @@ class PickNoteFragment : BottomSheetDialogFragment(), NoteActionListener, BlockP
         }
     }
 
-    override fun onNoRecordsVisible(visible: Boolean) {
+    override fun showEmptyView(visible: Boolean) {
         binding.noRecordsFound.run {
             if (visible) makeVisible() else makeGone()
         }
@@ -171,75 +168,18 @@ class PickNoteFragment : BottomSheetDialogFragment(), NoteActionListener, BlockP
         }
     }
 
-    override fun onNoteChosen(note: ChooseNoteData) {
+    override fun onNoteSelected(note: ChooseNoteData) {
         // Forwarded before dismissing so the caller receives the note while this sheet still
         // exists.
-        listener?.onNoteChosen(note)
+        listener?.onNoteSelected(note)
         dismiss()
-    }
-
-
-    override fun onNoteChanged(note: FNotes) {
-    }
-
-    override fun onPositionChanged(position: Int) {
-    }
-
-    override fun onSortChanged(sort: Int) {
-    }
-
-    override fun onColorSelected(color: Int) {
     }
 
     override fun onScaleChanged(scale: Float) {
     }
 
-    override fun onFolderChanged(folder: FolderDataClass) {
-    }
-
-    override fun onAddNote() {
-
-    }
-
-    override fun onCountChanged(count: Int) {
-
-    }
-
     override fun onRefresh() {
 
-    }
-
-    override fun onIndexChanged(index: Int) {
-    }
-
-    override fun onFolderDataChanged(folder: Note?) {
-    }
-
-    override fun onSearchChanged(result: SearchData) {
-
-    }
-
-    override fun onRecentChanged(result: RecentData) {
-    }
-
-    override fun onPhotoSelected(photo: UnsplashPhoto, position: Int) {
-    }
-
-    override fun onCancel() {
-
-    }
-
-    override fun onSettingsChanged() {
-    }
-
-    override fun onBackUpChanged(title: Backups?) {
-    }
-
-    override fun onDismiss() {
-
-    }
-
-    override fun onDragged(x: Float, y: Float) {
     }
 
 }

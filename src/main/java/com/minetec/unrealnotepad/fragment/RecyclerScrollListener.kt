@@ -3,8 +3,7 @@ package com.minetec.unrealnotepad.fragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.layout.binding.EditorBinding
-import databinding.NewSearchBinding
-import util.ViewUtils
+import app.notes.ui.ViewUtils
 
 /**
  * Hides the keyboard when the list scrolls down; kind 0 serves NewSearchFragment, any other kind
@@ -23,18 +22,11 @@ class RecyclerScrollListener: RecyclerView.OnScrollListener {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         when (this.kind) {
-            0 -> {
-                // A positive dy means scrolling toward later items; hiding is skipped when the
-                // keyboard is not flagged open.
-                if (dy > 0 && (fragment as NewSearchFragment).searchViewModel.isKeyboardOpen) {
-                    ViewUtils.hideKeyboard((binding as NewSearchBinding).searchInput)
-                }
-            }
-
+            // Kind 0 (NewSearchFragment) waits in RecyclerScrollListenerPending.kt.
             else -> {
                 // Here the isSaved state of the view model gates hiding instead of a keyboard
                 // flag.
-                if (dy > 0 && (fragment as PickNoteFragment).viewModel.value.isSaved) {
+                if (dy > 0 && (fragment as PickNoteFragment).viewModel.isSaved) {
                     ViewUtils.hideKeyboard((binding as EditorBinding).searchInput)
                 }
             }

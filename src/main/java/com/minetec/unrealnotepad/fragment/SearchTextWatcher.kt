@@ -5,8 +5,8 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.layout.binding.EditorBinding
-import databinding.NewSearchBinding
-import util.ViewUtils
+import app.layout.binding.FragmentNewSearchBinding as NewSearchBinding
+import app.notes.ui.ViewUtils
 
 /**
  * Keeps the clear button in step with the query and filters the list; kind 0 serves
@@ -52,7 +52,7 @@ class SearchTextWatcher: TextWatcher {
                         ViewUtils.show(b.clearSearch)
                     }
                 }
-                (fragment as PickNoteFragment).adapter.value.itemFilter.filter(editable)
+                (fragment as PickNoteFragment).adapter.filter.filter(editable)
             }
         }
     }

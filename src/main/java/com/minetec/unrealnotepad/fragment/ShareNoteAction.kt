@@ -2,7 +2,7 @@ package com.minetec.unrealnotepad.fragment
 
 import com.minetec.unrealnotepad.database.entity.Note
 import app.layout.binding.NoteItemBinding
-import extensions.shareSingleNote
+import app.notes.ui.shareNote as shareSingleNote
 
 class ShareNoteAction(
     private val binding: NoteItemBinding,

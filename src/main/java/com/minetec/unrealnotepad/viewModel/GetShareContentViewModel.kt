@@ -1,14 +1,19 @@
 package com.minetec.unrealnotepad.viewModel
 
+import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.os.FileUtils
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.data.ChooseNoteData
+import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.enums.ContentType
 import com.minetec.unrealnotepad.repository.FoldersRepository
 import com.minetec.unrealnotepad.repository.NoteRepository2
+import app.data.ChooseNoteData
+import files.DurationConverter as UriHelper
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -17,13 +22,47 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class GetShareContentViewModel(
-    private val context: Context,
-    private val noteRepository: NoteRepository2,
-    private val folderRepository: FoldersRepository,
-    private val notesTitles: List<String>,
-    private val subtitleText: String
-) : ViewModel() {
+class GetShareContentViewModel(application: Application) : AndroidViewModel(application) {
+
+    val noteRepository = NoteRepository2(application)
+
+    val folderRepository = FoldersRepository(application)
+
+    var context: Context? = getApplication<Application>().applicationContext
+
+    override fun onCleared() {
+        context = null
+    }
+
+    var contentType: ContentType = ContentType.TEXT
+
+    var viewType: Int = 1
+
+    val resultLiveData = MutableLiveData<Boolean>()
+
+    /**
+     * The body tags of the blocks a share adds: a text block (R) and a media block (I, image or
+     * video), as the editor stores them.
+     */
+    val titleText: String = application.getString(R.string.R)
+
+    val subtitleText: String = application.getString(R.string.I)
+
+    /**
+     * The notes title in several languages.
+     */
+    val notesTitles = arrayOf(
+        "Notes", "笔记", "Mga tala", "Anmerkungen", "टिप्पणियाँ", "Appunti", "یادداشت", "Ноты",
+        "Notas", "குறிப்புகள்", "หมายเหตุ", "Catatan", "메모", "ملحوظات", "Notlar"
+    ).asList()
+
+    var mediaFile: File? = null
+
+    var timestamp = 0L
+
+    var isSaved: Boolean = false
+
+    var hasChanges = false
 
     fun addNote(note: Note, notesIds: (Long) -> Unit) {
         viewModelScope.launch {
@@ -43,7 +82,7 @@ class GetShareContentViewModel(
                 }
                 // Opening the stream truncates any existing content of outputFile.
                 FileOutputStream(outputFile).use { fileOutputStream ->
-                    context.contentResolver.openInputStream(dataSource)?.use { inputStream ->
+                    context!!.contentResolver.openInputStream(dataSource)?.use { inputStream ->
                         FileUtils.copy(inputStream, fileOutputStream)
                     }
                 }
@@ -92,7 +131,7 @@ class GetShareContentViewModel(
     fun getFolderPath(noteData: ChooseNoteData, onSuccess: (String) -> Unit) {
         viewModelScope.launch {
             val stringList = arrayListOf<String>()
-            var folder = folderRepository.getFolder(noteData.folderId)
+            var folder = folderRepository.getFolder(noteData.folderId) ?: return@launch
             var reTry = true
             while (reTry) {
                 // A parent id of 0 marks a root folder, so the walk ends only when it reaches one.
@@ -105,7 +144,7 @@ class GetShareContentViewModel(
                     reTry = false
                 } else {
                     stringList.add(folder.folderName)
-                    folder = folderRepository.getFolder(folder.parentFolderId)
+                    folder = folderRepository.getFolder(folder.parentFolderId) ?: break
                 }
             }
             val stringBuilder = StringBuilder()
@@ -118,6 +157,19 @@ class GetShareContentViewModel(
             // A blank title is shown as "Empty Title".
             stringBuilder.append(noteData.title.ifBlank { "Empty Title" })
             onSuccess.invoke(stringBuilder.toString())
+        }
+    }
+
+    /**
+     * Function to resolve file name based on the URI
+     */
+    fun resolveFileName(uri: Uri): String {
+        return try {
+            // Any exception, including a null name hitting !!, falls back to "EN-" plus the
+            // current epoch millis, for example "EN-1234567890123".
+            UriHelper.queryFileName(context!!, uri)!!
+        } catch (e: Exception) {
+            "EN-${System.currentTimeMillis()}"
         }
     }
 }
