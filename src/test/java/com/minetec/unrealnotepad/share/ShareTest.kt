@@ -97,6 +97,19 @@ class ShareTest {
     }
 
     @Test
+    fun leavingWithoutSavingDeletesTheCopiedImage() {
+        runBlocking { repository.notesDao.insertNote(note("Old")) }
+        val uri = Uri.parse("content://com.example.gallery/media/photo")
+        shadowOf(db.app.contentResolver).registerInputStream(uri, ByteArrayInputStream("photo".toByteArray()))
+        val screen = share("image/jpeg") { putExtra(Intent.EXTRA_STREAM, uri) }
+        val copy = AppDirectories(db.app).picturesDir!!.listFiles()!!.single()
+        waitFor { copy.length() == 5L }
+        screen.onBackPressedDispatcher.onBackPressed()
+        waitFor { !copy.exists() }
+        assertEquals(listOf("Old"), notes().map { it.title })
+    }
+
+    @Test
     fun contentSharedIntoANotePickedFromTheListIsAppendedToIt() {
         val id = runBlocking {
             repository.notesDao.insertNote(note("Groceries").copy(body = listOf(NoteBody("R", "", "<p>bread</p>", false))))
