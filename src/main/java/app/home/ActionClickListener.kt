@@ -2,6 +2,7 @@ package app.home
 
 import android.view.View
 import app.data.AdapterParams
+import app.data.ChooseNoteData
 import app.data.FNotes
 
 class ActionClickListener(
@@ -30,6 +31,9 @@ class ActionClickListener(
                     .onFolderClicked(data = data)
             }
 
+            5 -> (target as NoteListAdapter3)
+                .listener
+                .onNoteSelected(note = (payload as ChooseNoteData))
         }
     }
 }

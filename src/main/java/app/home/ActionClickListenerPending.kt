@@ -28,10 +28,6 @@ import notice.ActionNotice
                 .onFolderSelected(folderId = (payload as FolderDataClass).folderId)
 
             // Codes 3 and 4 behave the same, both opening the folder for the clicked FNotes.
-            5 -> (target as NoteListAdapter3)
-                .listener
-                .onNoteSelected(note = (payload as ChooseNoteData))
-
             6 -> (target as StringListAdapter)
                 .listener
                 .onPathSelected(

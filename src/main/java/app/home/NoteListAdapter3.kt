@@ -131,8 +131,7 @@ class NoteListAdapter3(
     } else {
       binding.noteText.text = card.context.getString(R.string.no_notes)
     }
-    // What ActionClickListener's case 5 does (that listener serves lists still out of the build).
-    card.setOnClickListener { listener.onNoteSelected(note) }
+    card.setOnClickListener(ActionClickListener(5, this, note))
   }
 
   override fun getFilter(): Filter = filter
