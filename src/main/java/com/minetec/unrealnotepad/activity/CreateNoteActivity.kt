@@ -113,6 +113,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         // own bar appearance.
         if (!Shared.isLiquidGlassEnabled) window.statusBarColor =
             ContextCompat.getColor(this, R.color.md_theme_surfaceContainer)
+        applyNoteTextSize()
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         // A missing note id extra reads as 0L, and loadNote receives it as is.
@@ -276,6 +277,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         editor.subscript = viewModel.isSubscript.value ?: false
         editor.superscript = viewModel.isSuperscript.value ?: false
         viewModel.fontColor.value?.let { color -> editor.setFontColor(color) }
+        noteFont?.let { editor.setTypeface(it, editor.typeface?.style ?: 0) }
         // With no value set, gravity index 1 and bullet index 0 are used.
         val alignmentIndex = viewModel.textGravity.value ?: 1
         editor.customGravity = (alignmentIndex)
@@ -1478,4 +1480,6 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         val model = viewModel
         model.reminder = noteReminder
     }
+    // Settings: the note font chosen in ChooseFontActivity, which every block takes (applyEditorSettings)
+    val noteFont by lazy { noteTypeface() }
 }
