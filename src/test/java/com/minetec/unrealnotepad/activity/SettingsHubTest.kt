@@ -73,6 +73,21 @@ class SettingsHubTest {
     }
 
     @Test
+    fun eachLanguageRowAppliesTheLanguageItNames() {
+        val screen = Robolectric.buildActivity(AppLanguageActivity::class.java).setup().get()
+        val labels = (screen.findViewById<RecyclerView>(R.id.list).adapter as app.home.OptionAdapter).items as Array<*>
+        assertEquals(18, labels.size)
+        val wrong = labels.indices.filter { index ->
+            // the index the row stores, then a screen opened as the app opens them after the restart
+            runBlocking { PrefManager.setLanguageInt(db.app, index) }
+            val locale = Robolectric.buildActivity(NotesSettingsActivity::class.java).get().resources.configuration.locales[0]
+            !labels[index].toString().contains(locale.getDisplayLanguage(java.util.Locale.ENGLISH))
+        }
+        java.util.Locale.setDefault(java.util.Locale.US)
+        assertEquals(emptyList<Int>(), wrong)
+    }
+
+    @Test
     fun chosenFontIsStored() {
         val screen = Robolectric.buildActivity(ChooseFontActivity::class.java).setup().get()
         screen.findViewById<RecyclerView>(R.id.list).tapRow(3)
