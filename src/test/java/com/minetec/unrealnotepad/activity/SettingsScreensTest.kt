@@ -54,6 +54,18 @@ class SettingsScreensTest {
         activity.findViewById<View>(R.id.radioThirdCard).performClick()
         waitFor { pref(10) == 2 && AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
         activity.finish()
+        // the next start begins in the system's mode, as a new process does, and takes the stored one again
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        val controller = launchMain()
+        assertTrue(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES)
+        waitFor { controller.get().supportFragmentManager.findFragmentByTag("Home")?.isVisible == true }
+        controller.pause().stop().destroy()
+    }
+
+    /** MainActivity writes its default folders in the background: let that work end before the database closes. */
+    private fun waitForDefaultFolders() = waitFor {
+        com.minetec.unrealnotepad.database.NotesDatabase.getDatabase(app).openHelper.readableDatabase
+            .query("SELECT COUNT(*) FROM folder_database").use { it.moveToFirst(); it.getInt(0) } >= 3
     }
 
     @org.junit.After
@@ -101,10 +113,7 @@ class SettingsScreensTest {
         waitFor { main.supportFragmentManager.findFragmentByTag("Folder")?.isVisible == true }
         assertFalse(nav.menu.findItem(R.id.timelineMenu).isVisible)
         assertTrue(main.supportFragmentManager.findFragmentByTag("Folder")!!.isVisible)
-        // its default folders are written in the background: let that work end before the database closes
-        val folderRows = { com.minetec.unrealnotepad.database.NotesDatabase.getDatabase(app).openHelper.readableDatabase
-            .query("SELECT COUNT(*) FROM folder_database").use { it.moveToFirst(); it.getInt(0) } }
-        waitFor { folderRows() >= 3 }
+        waitForDefaultFolders()
         controller.pause().stop().destroy()
     }
 }
