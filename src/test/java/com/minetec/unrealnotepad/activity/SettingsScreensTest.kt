@@ -17,6 +17,7 @@ import com.minetec.unrealnotepad.repository.DatabaseTestRule
 import com.minetec.unrealnotepad.viewModel.waitFor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -82,6 +83,12 @@ class SettingsScreensTest {
         activity.findViewById<View>(R.id.textSizeApplySettings).performClick()
         waitFor { runBlocking { com.minetec.unrealnotepad.helpers.PrefManager.getTextSize(app).first() } == 4 }
         waitFor { shadowOf(activity).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+        // a note list opened afterwards takes the step's size
+        val archive = open(ArchiveActivity::class.java)
+        val size = archive.theme.obtainStyledAttributes(intArrayOf(android.R.attr.textSize)).run { getDimension(0, 0f).also { recycle() } }
+        assertEquals(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 22.2f, archive.resources.displayMetrics), size, 0.01f)
+        val list = archive.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.archiveRecyclerview)
+        waitFor { (list.adapter as? app.home.NoteListAdapter)?.items != null }
     }
 
     @Test
