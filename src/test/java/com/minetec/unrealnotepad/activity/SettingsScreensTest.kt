@@ -17,6 +17,7 @@ import com.minetec.unrealnotepad.repository.DatabaseTestRule
 import com.minetec.unrealnotepad.viewModel.waitFor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -54,6 +55,18 @@ class SettingsScreensTest {
         activity.findViewById<View>(R.id.radioThirdCard).performClick()
         waitFor { pref(10) == 2 && AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
         activity.finish()
+        // the next start begins in the system's mode, as a new process does, and takes the stored one again
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        val controller = launchMain()
+        assertTrue(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES)
+        waitFor { controller.get().supportFragmentManager.findFragmentByTag("Home")?.isVisible == true }
+        controller.pause().stop().destroy()
+    }
+
+    /** MainActivity writes its default folders in the background: let that work end before the database closes. */
+    private fun waitForDefaultFolders() = waitFor {
+        com.minetec.unrealnotepad.database.NotesDatabase.getDatabase(app).openHelper.readableDatabase
+            .query("SELECT COUNT(*) FROM folder_database").use { it.moveToFirst(); it.getInt(0) } >= 3
     }
 
     @org.junit.After
@@ -70,6 +83,12 @@ class SettingsScreensTest {
         activity.findViewById<View>(R.id.textSizeApplySettings).performClick()
         waitFor { runBlocking { com.minetec.unrealnotepad.helpers.PrefManager.getTextSize(app).first() } == 4 }
         waitFor { shadowOf(activity).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+        // a note list opened afterwards takes the step's size
+        val archive = open(ArchiveActivity::class.java)
+        val size = archive.theme.obtainStyledAttributes(intArrayOf(android.R.attr.textSize)).run { getDimension(0, 0f).also { recycle() } }
+        assertEquals(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 22.2f, archive.resources.displayMetrics), size, 0.01f)
+        val list = archive.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.archiveRecyclerview)
+        waitFor { (list.adapter as? app.home.NoteListAdapter)?.items != null }
     }
 
     @Test
@@ -101,10 +120,7 @@ class SettingsScreensTest {
         waitFor { main.supportFragmentManager.findFragmentByTag("Folder")?.isVisible == true }
         assertFalse(nav.menu.findItem(R.id.timelineMenu).isVisible)
         assertTrue(main.supportFragmentManager.findFragmentByTag("Folder")!!.isVisible)
-        // its default folders are written in the background: let that work end before the database closes
-        val folderRows = { com.minetec.unrealnotepad.database.NotesDatabase.getDatabase(app).openHelper.readableDatabase
-            .query("SELECT COUNT(*) FROM folder_database").use { it.moveToFirst(); it.getInt(0) } }
-        waitFor { folderRows() >= 3 }
+        waitForDefaultFolders()
         controller.pause().stop().destroy()
     }
 }
