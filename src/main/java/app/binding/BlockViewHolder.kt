@@ -46,6 +46,9 @@ class BlockViewHolder(firstValue: Any?, secondValue: Any?, thirdValue: Any?, fou
         @JvmStatic fun bindNumbered(view: View) = bindHeaderLayout(view)
         @JvmStatic fun ofTextRow(view: View) = bindHeaderLayout(view)
         @JvmStatic fun findNumbered(view: View) = bindHeaderLayout(view)
+        @JvmStatic fun ofBullet(view: View) = bindItemLayout(view)
+        @JvmStatic fun ofCheckbox(view: View) = bindEditorLayout(view)
+        @JvmStatic fun ofNumbered(view: View) = bindHeaderLayout(view)
 
 
         @JvmStatic
@@ -168,4 +171,8 @@ class BlockViewHolder(firstValue: Any?, secondValue: Any?, thirdValue: Any?, fou
     val checkboxParent get() = secondValue
     val createNoteNumberedText get() = secondValue
     val numberedItemParent get() = fourthValue
+    val selectedView get() = fifthValue
+    val primaryView get() = firstValue
+    val bulletEditor get() = thirdValue
+    val numberedEditor get() = secondValue
 }

@@ -61,4 +61,6 @@ public final class BlockSelectionBinding {
   @NonNull public static BlockSelectionBinding bindType3(@NonNull View v) { return bind(v); }
   @NonNull public static BlockSelectionBinding bindType4(@NonNull View v) { return bind(v); }
   @NonNull public static BlockSelectionBinding bindType5(@NonNull View v) { return bind(v); }
+  @NonNull public static BlockSelectionBinding bindHeading(@NonNull View v) { return bind(v); }
+  @NonNull public static BlockSelectionBinding bindStrike(@NonNull View v) { return bind(v); }
 }

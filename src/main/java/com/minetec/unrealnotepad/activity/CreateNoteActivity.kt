@@ -1,6 +1,7 @@
 package com.minetec.unrealnotepad.activity
 
 import android.os.Bundle
+import android.app.Application
 import android.content.res.ColorStateList
 import android.widget.TextView
 import app.binding.BlockViewHolder
@@ -520,6 +521,16 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             current is ConstraintLayout && current.tag == "CA" ->
                 handleBackspaceForType(current, 5)
 
+            current is ConstraintLayout && current.tag == viewModel.checkboxTag -> {
+                val checkboxEditor = BlockViewHolder.bindCheckbox(current).primaryView as UnRichEditor
+                mergeEditorText(current, checkboxEditor)
+            }
+
+            current is LinearLayout && current.tag == viewModel.bulletTag -> {
+                val bulletEditor = BlockViewHolder.bindBullet(current).bulletEditor as UnRichEditor
+                mergeEditorText(current, bulletEditor)
+            }
+
             current is LinearLayout && current.tag == viewModel.numberedTag -> {
                 val numberedBinding = BlockViewHolder.bindNumbered(current)
                 val numberedEditor = numberedBinding.createNoteNumberedText as UnRichEditor
@@ -1036,6 +1047,13 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     }
 
     companion object {
+        /**
+         * The native library must be loaded before iB is called; a static init loads it once when
+         * the class is first used.
+         */
+        init {
+            System.loadLibrary("unrealnotepad")
+        }
         // The style state at the caret: the style panel shows the styles of the text before it.
         @JvmStatic
         fun updateSpanStates(activity: CreateNoteActivity, start: Int, end: Int, text: Editable, editor: UnRichEditor) {
@@ -1477,5 +1495,201 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
 
         val model = viewModel
         model.reminder = noteReminder
+    }
+
+    // ==== Blocks and selection (issue 8 jobs 4 and 5): members from CreateNoteActivityPending.kt
+    private external fun iB(other: String): Int
+    fun createNewBullets(triggerView: View?) {
+        val helper = viewModel.noteViewHelper
+        val model = viewModel
+        val rootLayout = binding
+        val app: Application = application
+        val onComplete: () -> Unit = CreateBulletAction(this)
+        val onCheckAgainIndex: (Int) -> Unit = CreateBulletCallback(this)
+        if (triggerView != null) {
+            var index = rootLayout.createNoteBodyParent.indexOfChild(triggerView)
+            // List-type blocks (checkbox, bullet, numbered) get a new list item right after the
+            // trigger block. A text block is handled further below.
+            if (!(triggerView is ConstraintLayout && triggerView.tag == model.textBlockTag)) {
+                if (triggerView is ConstraintLayout && triggerView.tag == model.checkboxBlockTag) {
+                    val editor = BlockViewHolder.bindCheckbox(triggerView).first as UnRichEditor
+                    helper.removeEmptyEditorItem(model, index, editor, triggerView, rootLayout, app, onComplete, onCheckAgainIndex)
+                    return
+                }
+                if (triggerView is LinearLayout && triggerView.tag == model.bulletBlockTag) {
+                    val editor = BlockViewHolder.bindBullet(triggerView).third as UnRichEditor
+                    helper.removeEmptyEditorItem(model, index, editor, triggerView, rootLayout, app, onComplete, onCheckAgainIndex)
+                    return
+                }
+                if (triggerView is LinearLayout && triggerView.tag == model.numberedBlockTag) {
+                    val editor = BlockViewHolder.bindNumbered(triggerView).second as UnRichEditor
+                    helper.removeEmptyEditorItem(model, index, editor, triggerView, rootLayout, app, onComplete, onCheckAgainIndex)
+                    return
+                }
+                // For an unrecognised block, the target position is the slot after it.
+                index++
+                onCheckAgainIndex(index)
+                return
+            }
+            val textEditor = BlockSelectionBinding.bind(triggerView).editor
+            val text: CharSequence? = textEditor.text
+            if (!text.isNullOrEmpty()) {
+                val content = textEditor.text.toString()
+                // The caller already knows the text is non-empty, so reading the last character
+                // cannot go out of range.
+                val lastChar = content[content.length - 1].toString()
+                // A trailing blank character is dropped before the new block is added
+                if (lastChar.isBlank() || lastChar.isEmpty()) {
+                    textEditor.setText(content.dropLast(1))
+                }
+                index++
+                onCheckAgainIndex(index)
+                return
+            }
+            // The last-block check must run before removal, because afterwards the trigger view is
+            // gone from the parent.
+            val isLast = helper.isLastChild(triggerView, rootLayout)
+            // An empty text block is removed rather than kept. The same index then points at the
+            // block that followed it.
+            helper.removeContentView(rootLayout, triggerView, model, app)
+            if (!isLast) {
+                onCheckAgainIndex(index)
+                return
+            }
+        }
+        // Reached when there is no trigger view, or when the removed empty block was the last one.
+        onComplete()
+    }
+    /**
+     * Backspace handling for a block: a blank block is removed, and text with the cursor at offset
+     * 0 is joined to the block above. Text with the cursor elsewhere leaves the list unchanged.
+     */
+    fun mergeEditorText(group: ViewGroup, editor: UnRichEditor) {
+        val text = editor.text
+        if (text.isNullOrBlank()) {
+            // An empty block is dropped and the previous block's editor takes over
+            when (val previous = previousSibling(group)) {
+                is ConstraintLayout -> {
+                    val mergingEditor = when (previous.tag) {
+                        viewModel.textTag -> BlockSelectionBinding.bindEditor(previous).editor
+                        "T" -> BlockSelectionBinding.bindTitle(previous).editor
+                        "S" -> BlockSelectionBinding.bindSubheader(previous).editor
+                        "H" -> BlockSelectionBinding.bindHeading(previous).editor
+                        "ST" -> BlockSelectionBinding.bindStrike(previous).editor
+                        "CA" -> BlockSelectionBinding.bindCaption(previous).editor
+                        viewModel.checkboxTag -> BlockViewHolder.ofCheckbox(previous).primaryView as UnRichEditor
+                        else -> null
+                    }
+                    // When the block above has no known editor tag, the current group is replaced
+                    // by a fresh empty text block at the same index, or appended at the end when
+                    // it was the last child.
+                    mergingEditor?.let { removeGroup(group, it) } ?: run {
+                        // The index and last-child check are read before removal, because
+                        // removeViewFromList shifts every later child down by one.
+                        val index = binding.dragList.indexOfChild(group)
+                        val isLastChild = isLastChildView(group)
+                        removeViewFromList(group)
+                        if (isLastChild) {
+                            addEditorItem(false, 0, false, "", false, true)
+                        } else {
+                            addEditorItem(true, index, false, "", false, true)
+                        }
+                    }
+                }
+                is LinearLayout -> {
+                    when (previous.tag) {
+                        viewModel.bulletTag -> {
+                            val editorBullet = BlockViewHolder.ofBullet(previous).bulletEditor as UnRichEditor
+                            removeGroup(group, editorBullet)
+                        }
+                        viewModel.numberedTag -> {
+                            val editorNumbered = BlockViewHolder.ofNumbered(previous).numberedEditor as UnRichEditor
+                            removeGroup(group, editorNumbered)
+                        }
+                        else -> {
+                            val index = binding.dragList.indexOfChild(group)
+                            val isLastChild = isLastChildView(group)
+                            removeViewFromList(group)
+                            if (isLastChild) {
+                                addEditorItem(false, 0, false, "", false, true)
+                            } else {
+                                addEditorItem(true, index, false, "", false, true)
+                            }
+                        }
+                    }
+                }
+                else -> {
+                    val index = binding.dragList.indexOfChild(group)
+                    val isLastChild = isLastChildView(group)
+                    removeViewFromList(group)
+                    if (isLastChild) {
+                        addEditorItem(false, 0, false, "", false, true)
+                    } else {
+                        addEditorItem(true, index, false, "", false, true)
+                    }
+                }
+            }
+        } else if (editor.selectionStart == 0 && !text.toString().isBlank()) {
+            // Cursor at the start: the text is moved into the previous block
+            when (val previous = previousSibling(group)) {
+                is ConstraintLayout -> {
+                    val mergingEditor = when (previous.tag) {
+                        viewModel.textTag -> BlockSelectionBinding.bindEditor(previous).editor
+                        "T" -> BlockSelectionBinding.bindTitle(previous).editor
+                        "S" -> BlockSelectionBinding.bindSubheader(previous).editor
+                        "H" -> BlockSelectionBinding.bindHeading(previous).editor
+                        "ST" -> BlockSelectionBinding.bindStrike(previous).editor
+                        "CA" -> BlockSelectionBinding.bindCaption(previous).editor
+                        viewModel.checkboxTag -> BlockViewHolder.ofCheckbox(previous).primaryView as UnRichEditor
+                        else -> null
+                    }
+                    // A known editor above receives the whole text of this block through
+                    // appendEditableText; otherwise the text is carried into a new text block at
+                    // the same index.
+                    mergingEditor?.let { appendEditableText(group, previous, text,it) } ?: run {
+                        val index = binding.dragList.indexOfChild(group)
+                        val isLastChild = isLastChildView(group)
+                        removeViewFromList(group)
+                        if (isLastChild) {
+                            addEditorItem(false, 0, true, text.toString(), false, true)
+                        } else {
+                            addEditorItem(true, index, true, text.toString(), false, true)
+                        }
+                    }
+                }
+                is LinearLayout -> {
+                    when (previous.tag) {
+                        viewModel.bulletTag -> {
+                            val editorBullet = BlockViewHolder.ofBullet(previous).bulletEditor as UnRichEditor
+                            appendEditableText(group, previous, text, editorBullet)
+                        }
+                        viewModel.numberedTag -> {
+                            val editorNumbered = BlockViewHolder.ofNumbered(previous).numberedEditor as UnRichEditor
+                            appendEditableText(group, previous, text, editorNumbered)
+                        }
+                        else -> {
+                            val index = binding.dragList.indexOfChild(group)
+                            val isLastChild = isLastChildView(group)
+                            removeViewFromList(group)
+                            if (isLastChild) {
+                                addEditorItem(false, 0, true, text.toString(), false, true)
+                            } else {
+                                addEditorItem(true, index, true, text.toString(), false, true)
+                            }
+                        }
+                    }
+                }
+                else -> {
+                    val index = binding.dragList.indexOfChild(group)
+                    val isLastChild = isLastChildView(group)
+                    removeViewFromList(group)
+                    if (isLastChild) {
+                        addEditorItem(false, 0, true, text.toString(), false, true)
+                    } else {
+                        addEditorItem(true, index, true, text.toString(), false, true)
+                    }
+                }
+            }
+        }
     }
 }

@@ -1,0 +1,89 @@
+package com.minetec.unrealnotepad.editor
+
+import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import androidx.datastore.preferences.core.edit
+import app.binding.BlockViewHolder
+import com.minetec.unrealnotepad.activity.CreateNoteActivity
+import com.minetec.unrealnotepad.activity.MainActivity
+import com.minetec.unrealnotepad.database.entity.NoteBody
+import com.minetec.unrealnotepad.fragment.HomeFragment
+import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
+import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
+import com.minetec.unrealnotepad.repository.DatabaseTestRule
+import com.minetec.unrealnotepad.repository.FoldersRepository
+import com.minetec.unrealnotepad.repository.note
+import com.minetec.unrealnotepad.start.launchApp
+import com.minetec.unrealnotepad.viewModel.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The editor's bottom panels and blocks (issue 8 jobs 3, 4, 5), with the editor opened from a note on Home. */
+@RunWith(RobolectricTestRunner::class)
+class EditorBlocksTest {
+    @get:Rule
+    val db = DatabaseTestRule()
+    private val repository get() = FoldersRepository(db.app)
+    private fun notes() = runBlocking { repository.notesDao.getAllNotes() }
+
+    @Before
+    fun clearSettings() = runBlocking { db.app.dataStore.edit { it.clear() }; Unit }
+
+    private val opened = mutableListOf<ActivityController<CreateNoteActivity>>()
+
+    @After
+    fun closeEditors() = opened.forEach { runCatching { it.pause().stop().destroy() } }
+
+    private val MainActivity.home get() = supportFragmentManager.findFragmentByTag("Home") as HomeFragment
+
+    /** Saves a note with these blocks, opens it from Home and waits until its blocks are on screen. */
+    private fun openNote(vararg body: NoteBody): Pair<Intent, ActivityController<CreateNoteActivity>> {
+        runBlocking { repository.notesDao.insertNote(note("Blocks").copy(body = body.toList())) }
+        val main = launchApp { runCatching { it.home.adapter.items.size }.getOrNull() == 1 }
+        main.home.onNoteClick(notes().single())
+        val intent = shadowOf(main).nextStartedActivity
+        return intent to open(intent, body.size)
+    }
+
+    private fun open(intent: Intent, blocks: Int) = Robolectric.buildActivity(CreateNoteActivity::class.java, intent).setup()
+        .also { opened += it; waitFor { it.get().binding.dragList.childCount == blocks } }
+
+    private fun ActivityController<CreateNoteActivity>.tags() = get().binding.dragList.let { l -> (0 until l.childCount).map { l.getChildAt(it).tag } }
+
+    private fun ActivityController<CreateNoteActivity>.back() {
+        get().onBackPressedDispatcher.onBackPressed()
+        pause()
+    }
+
+    /** The keyboard's Enter and Backspace, through the editor's own input connection. */
+    private fun UnRichEditor.type(key: (InputConnection) -> Unit) {
+        requestFocus(); setSelection(length()); key(onCreateInputConnection(EditorInfo()))
+    }
+
+    @Test
+    fun backspaceOnAnEmptyChecklistOrBulletItemRemovesIt() {
+        val (_, editor) = openNote(NoteBody("C", "", "passport", false), NoteBody("B", "", "socks", false))
+        val list = editor.get().binding.dragList
+        fun box(i: Int) = BlockViewHolder.bindCheckbox(list.getChildAt(i)).checkboxEditText as UnRichEditor
+        fun bullet(i: Int) = BlockViewHolder.bindBullet(list.getChildAt(i)).createNoteBulletText as UnRichEditor
+        box(0).type { it.commitText("\n", 1) }
+        bullet(2).type { it.commitText("\n", 1) }
+        assertEquals(listOf("C", "C", "B", "B"), editor.tags())
+        bullet(3).type { it.deleteSurroundingText(1, 0) }
+        assertEquals(listOf("C", "C", "B"), editor.tags())
+        assertEquals(true, bullet(2).hasFocus())
+        box(1).type { it.deleteSurroundingText(1, 0) }
+        assertEquals(listOf("C", "B"), editor.tags())
+        assertEquals(true, box(0).hasFocus())
+    }
+}
