@@ -3,17 +3,12 @@ package com.minetec.unrealnotepad.activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.appcompat.widget.r1_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.iterator
 import app.layout.binding.BlockSelectionBinding
-import app.layout.binding.FileBlockBinding
-import blocks.BlockViewHolder
+import app.binding.BlockViewHolder
+import app.notes.ui.ViewUtils
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
-import app.database.notes.FolderDaoImpl
-import extensions.hideView
-import extensions.showView
-import kotlin.reflect.w_2
 
 /**
  * Switches every block in the note body between editing and selection mode; a null argument throws
@@ -27,17 +22,17 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
 
         if(hideSelectionMode) {
 
-            val binding = activity.binding()
+            val binding = activity.binding
 
             // Pending views are cleared only when leaving selection mode, before any block is
             // restored.
-            activity.blockTags().pendingViews.clear()
+            activity.viewModel.contentViews.clear()
 
             val list = binding.createNoteBodyParent
 
             if(list.childCount > 0) {
 
-                val tag = activity.blockTags()
+                val tag = activity.viewModel
 
                 // Blocks are matched by both layout type and tag; a child matching no branch is
                 // left untouched.
@@ -45,9 +40,9 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
 
                     // Each branch binds the block with its own binder because the editor, parent,
                     // drag handle and selected marker sit in different fields per block type.
-                    if(view is ConstraintLayout && view.tag == tag.imageTag) {
+                    if(view is ConstraintLayout && view.tag == tag.editorTag) {
 
-                        val bind = BlockSelectionBinding.bindImageBlock(view)
+                        val bind = BlockSelectionBinding.bind(view)
 
                         activity.hideBlockSelection(bind.unRichEditorItem, bind.editorParent, bind.dragView, bind.viewSelected)
 
@@ -65,7 +60,7 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
 
                     } else if(view is ConstraintLayout && view.tag == "H") {
 
-                        val bind = BlockSelectionBinding.bindHeaderBlock(view)
+                        val bind = BlockSelectionBinding.bindHeadingBlock(view)
 
                         activity.hideBlockSelection(bind.unRichEditorItem, bind.editorParent, bind.dragView, bind.viewSelected)
 
@@ -89,20 +84,6 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
                         // other view types.
                         activity.hideBlockSelection(bind.firstView as UnRichEditor, bind.secondView as ConstraintLayout, bind.fourthView as ImageView, bind.selectedView as ImageView)
 
-                    } else if(view is ConstraintLayout && view.tag == tag.imageHolderTag) {
-
-                        val bind = FolderDaoImpl.bindEditorView(view)
-
-                        activity.hideBlockSelection(bind.insertAdapter as UnRichEditor, bind.renameStatement as ConstraintLayout, bind.updateAdapter as ImageView, bind.unlockStatement as ImageView)
-
-                    } else if(view is ConstraintLayout && view.tag == tag.voiceNoteTag) {
-
-                        val bind = r1_2.a(view)
-
-                        // Field order differs from the other blocks: e_2 is the editor, f the
-                        // parent, a the drag handle and d_2 the selected marker.
-                        activity.hideBlockSelection(bind.e_2 as UnRichEditor, bind.f as ConstraintLayout, bind.a as ImageView, bind.d_2 as ImageView)
-
                     } else if(view is LinearLayout && view.tag == tag.bulletTag) {
 
                         val bind = BlockViewHolder.ofBullet(view)
@@ -117,26 +98,15 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
 
                         activity.hideBlockSelection(bind.secondView as UnRichEditor, bind.fourthView as LinearLayout, bind.thirdView as ImageView, bind.selectedView as ImageView)
 
-                    } else if(view is ConstraintLayout && view.tag == "F") {
-
-                        val bind = FileBlockBinding.bind(view)
-
-                        //Enable fileClicks
-                        (bind.blockFileClicks as View).hideView()
-
-                        // The click-blocking overlay is hidden first so file taps work again once
-                        // selection marks are gone.
-                        activity.hideBlockSelection(bind.deletingCursor as UnRichEditor, bind.fileParent as ConstraintLayout, bind.dragView as ImageView, bind.viewSelected as ImageView)
-
                     }
                 }
             }
 
             //Show toolbar option
-            binding.toolbarOption.showView()
+            ViewUtils.show(binding.toolbarOption)
 
             //Hide done button
-            binding.doneNote.hideView()
+            ViewUtils.hide(binding.doneNote)
 
             // Input and divider are re-enabled here even when the body has no children, unlike the
             // else branch.
@@ -152,9 +122,9 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
         } else {
 
             // Called before any block changes, on every entry to selection mode.
-            w_2.r(activity)
+            ViewUtils.hideKeyboard(activity)
 
-            val binding = activity.binding()
+            val binding = activity.binding
 
 
             val list = binding.createNoteBodyParent
@@ -163,13 +133,13 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
             // option keep their state; only panel 3 is shown.
             if(list.childCount > 0) {
 
-                val tag = activity.blockTags()
+                val tag = activity.viewModel
 
                 for (view in list) {
 
-                    if(view is ConstraintLayout && view.tag == tag.imageTag) {
+                    if(view is ConstraintLayout && view.tag == tag.editorTag) {
 
-                        val bind = BlockSelectionBinding.bindImageBlock(view)
+                        val bind = BlockSelectionBinding.bind(view)
 
                         activity.showBlockSelection(bind.unRichEditorItem, bind.editorParent, bind.dragView, bind.viewSelected)
 
@@ -187,7 +157,7 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
 
                     } else if(view is ConstraintLayout && view.tag == "H") {
 
-                        val bind = BlockSelectionBinding.bindHeaderBlock(view)
+                        val bind = BlockSelectionBinding.bindHeadingBlock(view)
 
                         activity.showBlockSelection(bind.unRichEditorItem, bind.editorParent, bind.dragView, bind.viewSelected)
 
@@ -209,18 +179,6 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
 
                         activity.showBlockSelection(bind.firstView as UnRichEditor, bind.secondView as ConstraintLayout, bind.fourthView as ImageView, bind.selectedView as ImageView)
 
-                    } else if(view is ConstraintLayout && view.tag == tag.imageHolderTag) {
-
-                        val bind = FolderDaoImpl.bindEditorView(view)
-
-                        activity.showBlockSelection(bind.insertAdapter as UnRichEditor, bind.renameStatement as ConstraintLayout, bind.updateAdapter as ImageView, bind.unlockStatement as ImageView)
-
-                    } else if(view is ConstraintLayout && view.tag == tag.voiceNoteTag) {
-
-                        val bind = r1_2.a(view)
-
-                        activity.showBlockSelection(bind.e_2 as UnRichEditor, bind.f as ConstraintLayout, bind.a as ImageView, bind.d_2 as ImageView)
-
                     } else if(view is LinearLayout && view.tag == tag.bulletTag) {
 
                         val bind = BlockViewHolder.ofBullet(view)
@@ -232,17 +190,6 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
                         val bind = BlockViewHolder.ofNumbered(view)
 
                         activity.showBlockSelection(bind.secondView as UnRichEditor, bind.fourthView as LinearLayout, bind.thirdView as ImageView, bind.selectedView as ImageView)
-
-                    } else if(view is ConstraintLayout && view.tag == "F") {
-
-                        val bind = FileBlockBinding.bind(view)
-
-                        //Disable fileClicks
-                        (bind.blockFileClicks as View).showView()
-
-                        // The overlay is shown before selection marks so taps on a file block no
-                        // longer reach it while selecting.
-                        activity.showBlockSelection(bind.deletingCursor as UnRichEditor, bind.fileParent as ConstraintLayout, bind.dragView as ImageView, bind.viewSelected as ImageView)
 
                     }
                 }
@@ -256,10 +203,10 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
                 binding.divider.isClickable = false
 
                 //Show done button
-                binding.doneNote.showView()
+                ViewUtils.show(binding.doneNote)
 
                 //Hide toolbar option
-                binding.toolbarOption.hideView()
+                ViewUtils.hide(binding.toolbarOption)
             }
 
             // Runs even when the body is empty, so panel 3 appears whether or not any block was

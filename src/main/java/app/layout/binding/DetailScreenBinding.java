@@ -90,6 +90,10 @@ public final class DetailScreenBinding {
   @NonNull
   public final View addTodo, moreOptions, addBlockBtm, save, myLayout, sideLayout, done;
 
+  // The top bar, the selection mode's done button and the root, under the names of the selection mode.
+  @NonNull
+  public final View toolbarOption, doneNote, createNoteParent;
+
   /**
    * The first constraint layout argument is the root, then come panel, leftPanel and rightPanel in
    * that order. No argument is named view2, so view3 goes to header.
@@ -130,6 +134,9 @@ public final class DetailScreenBinding {
     this.myLayout = rootView.findViewById(R.id.myLayout);
     this.sideLayout = rootView.findViewById(R.id.sideLayout);
     this.done = rootView.findViewById(R.id.done);
+    this.toolbarOption = rootView.findViewById(R.id.toolbarOption);
+    this.doneNote = this.done;
+    this.createNoteParent = rootView;
   }
 
   @NonNull

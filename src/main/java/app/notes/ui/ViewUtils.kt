@@ -833,6 +833,18 @@ abstract class ViewUtils {
             view.isSelected = false
             clearImageTint(view)
         }
+        // A block's selected state is cleared as it enters or leaves selection mode.
+        fun resetViewState(view: View) {
+            view.isSelected = false
+        }
+        // The selection mark of a block in selection mode: an empty box until the block is selected.
+        fun setMarked(view: ImageView) = view.setImageResource(android.R.drawable.checkbox_off_background)
+        // The main colour of a note background (its plain colour, or a gradient's first colour); none is transparent.
+        fun getBgPrimaryColor(bg: NoteBg): Int = when (bg.type) {
+            1, 2 -> bg.color
+            3 -> bg.gradientData?.fColor ?: Color.TRANSPARENT
+            else -> Color.TRANSPARENT
+        }
     }
 
     abstract fun parseResult(resultCode: Int, intent: Intent?): Any?

@@ -1,5 +1,10 @@
 package com.minetec.unrealnotepad.activity
 
+import app.layout.binding.BlockSelectionBinding
+import app.binding.BlockViewHolder
+import androidx.constraintlayout.widget.ConstraintLayout
+import android.widget.LinearLayout
+import android.widget.ImageView
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -51,6 +56,44 @@ class ActionClickListener(
                 context.startActivity(
                     Intent.createChooser(Intent(Intent.ACTION_SENDTO, Uri.parse(url)), context.getString(R.string.send_feedback))
                 )
+            }
+            3 -> {
+                val activity = owner as CreateNoteActivity
+                val holder = extra as BlockViewHolder
+                // Taps toggle selection only while selection mode is on; a null value counts as
+                // off.
+                if (activity.viewModel.selectionMode.value == true) {
+                    val parent = holder.numberedItemParent as LinearLayout
+                    val selected = holder.viewSelected as ImageView
+                    activity.toggleSelection(parent, selected)
+                }
+            }
+            4 -> {
+                val activity = owner as CreateNoteActivity
+                val binding = extra as BlockSelectionBinding
+                if (activity.viewModel.selectionMode.value == true) {
+                    val parent = binding.editorParent
+                    val selected = binding.viewSelected
+                    activity.toggleSelection(parent, selected)
+                }
+            }
+            7 -> {
+                val activity = owner as CreateNoteActivity
+                val holder = extra as BlockViewHolder
+                if (activity.viewModel.selectionMode.value == true) {
+                    val parent = holder.bulletParent as LinearLayout
+                    val selected = holder.viewSelected as ImageView
+                    activity.toggleSelection(parent, selected)
+                }
+            }
+            8 -> {
+                val activity = owner as CreateNoteActivity
+                val holder = extra as BlockViewHolder
+                if (activity.viewModel.selectionMode.value == true) {
+                    val parent = holder.checkboxParent as ConstraintLayout
+                    val selected = holder.viewSelected as ImageView
+                    activity.toggleSelection(parent, selected)
+                }
             }
             9 -> {
                 val activity = owner as MainActivity

@@ -20,26 +20,6 @@ import utils.ViewUtils
                 // The sheet is passed to the sign-out callback and is not dismissed here.
                 activity.viewModel.driveService.signOut(SignOutCallback(bottomSheet, activity))
             }
-            3 -> {
-                val activity = owner as CreateNoteActivity
-                val holder = extra as BlockViewHolder
-                // Taps toggle selection only while selection mode is on; a null value counts as
-                // off.
-                if (activity.noteViewModel.selectionMode.value == true) {
-                    val parent = holder.numberedItemParent as LinearLayout
-                    val selected = holder.viewSelected as ImageView
-                    activity.toggleSelection(parent, selected)
-                }
-            }
-            4 -> {
-                val activity = owner as CreateNoteActivity
-                val binding = extra as BlockSelectionBinding
-                if (activity.noteViewModel.selectionMode.value == true) {
-                    val parent = binding.editorParent
-                    val selected = binding.viewSelected
-                    activity.toggleSelection(parent, selected)
-                }
-            }
             // Here owner is the link and extra is the activity, the reverse of most other kinds.
             5 -> {
                 val userLink = owner as String
@@ -56,24 +36,6 @@ import utils.ViewUtils
                 val parent = binding.f as ConstraintLayout
                 val selected = binding.d_2 as ImageView
                 activity.toggleSelection(parent, selected)
-            }
-            7 -> {
-                val activity = owner as CreateNoteActivity
-                val holder = extra as BlockViewHolder
-                if (activity.noteViewModel.selectionMode.value == true) {
-                    val parent = holder.bulletParent as LinearLayout
-                    val selected = holder.viewSelected as ImageView
-                    activity.toggleSelection(parent, selected)
-                }
-            }
-            8 -> {
-                val activity = owner as CreateNoteActivity
-                val holder = extra as BlockViewHolder
-                if (activity.noteViewModel.selectionMode.value == true) {
-                    val parent = holder.checkboxParent as ConstraintLayout
-                    val selected = holder.viewSelected as ImageView
-                    activity.toggleSelection(parent, selected)
-                }
             }
             10 -> {
                 val activity = extra as OpenImageFullScreenActivity

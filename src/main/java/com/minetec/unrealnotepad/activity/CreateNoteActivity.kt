@@ -1,6 +1,7 @@
 package com.minetec.unrealnotepad.activity
 
 import android.os.Bundle
+import com.minetec.unrealnotepad.fragment.createNote.CreateNoteActionsFragment
 import android.app.Application
 import android.content.res.ColorStateList
 import android.widget.TextView
@@ -140,6 +141,9 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         viewModel.isSubscript.observe(this, SubscriptToggleAction(this)::invoke)
         viewModel.isSuperscript.observe(this, SuperscriptToggleAction(this)::invoke)
         viewModel.alignment.observe(this, GravityCallback(this)::invoke)
+        // Selection mode and the bottom panels' action codes (CreateNoteMenuAction).
+        viewModel.isSelectionMode.observe(this, SelectionModeAction(this)::invoke)
+        viewModel.folderIdLive.observe(this, CreateNoteMenuAction(this, binding)::invoke)
         // The note is loaded on a background dispatcher so that reading it does not block the main
         // thread. UI work from there must go through runOnMainThread.
         lifecycleScope.launch(Dispatchers.Default) {
@@ -841,8 +845,9 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     // The block whose text was merged into its neighbour (or the empty neighbour) leaves the list.
     fun setLastFocusedView(view: View) = removeViewFromList(view)
 
-    fun addTextItem(atIndex: Boolean, index: Int, hasText: Boolean, text: String, focus: Boolean, selectAll: Boolean = false, gravity: Int = 1, fromBackup: Boolean = false) =
-        addTextItem(this, atIndex, index, hasText, text, focus, selectAll, false, gravity, fromBackup)
+    fun addTextItem(atIndex: Boolean, index: Int, hasText: Boolean, text: String, focus: Boolean, selectAll: Boolean = false, gravity: Int = 1, fromBackup: Boolean = false,
+                    isReadOnly: Boolean = false, addItem: Boolean = false) =
+        addTextItem(this, atIndex, index, hasText, text, focus, selectAll, isReadOnly, gravity, fromBackup || addItem)
 
     fun addCheckboxItem(atIndex: Boolean, index: Int, hasText: Boolean, text: String, checked: Boolean, focus: Boolean, gravity: Int, fromBackup: Boolean) =
         addCheckboxItem(this, atIndex, index, hasText, text, checked, focus, false, false, gravity, fromBackup)
@@ -1692,4 +1697,82 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             }
         }
     }
+    fun toggleSelection(innerNote: ViewGroup, v: ImageView) {
+        binding
+        // Taps toggle selection only in selection mode. A block that is already selected is
+        // removed; otherwise its body is captured at the moment of selection, so later edits are
+        // not reflected in the stored entry.
+        if (viewModel.isSelectionMode.value == true) {
+            if (viewModel.selectedBlocks.containsKey(innerNote)) {
+                viewModel.selectedBlocks.remove(innerNote)
+                ViewUtils.clearSelectionTint(v)
+            } else {
+                val b = viewModel.noteViewHelper.buildNoteBody(innerNote, binding, viewModel)
+                viewModel.selectedBlocks.put(innerNote, b)
+                ViewUtils.setSelectionTint(v, viewModel.noteColor)
+            }
+        }
+    }
+    /**
+     * Makes the block read-only and locks it in place in the drag list; enableEditor is the
+     * reverse and also marks the start icon.
+     */
+    fun disableEditor(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) {
+        editor.isFocusableInTouchMode = true
+        editor.isClickable = true
+        ViewUtils.resetViewState(group)
+        ViewUtils.hide(textEnd)
+        ViewUtils.hide(textStart)
+        binding.dragList.disableDrag(group, group)
+    }
+    /**
+     * The editor gives up focus while its block can be selected; disableEditor restores it in touch mode.
+     */
+    fun enableEditor(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) {
+        editor.apply {
+            isFocusable = false
+            isClickable = true
+        }
+        ViewUtils.resetViewState(group)
+        ViewUtils.show(textEnd)
+        ViewUtils.show(textStart)
+        ViewUtils.setMarked(textStart)
+        binding.dragList.enableDrag(group, group)
+    }
+    // SelectionModeAction shows and hides the selection handles of each block by these names.
+    fun showBlockSelection(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) = enableEditor(editor, group, textEnd, textStart)
+    fun hideBlockSelection(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) = disableEditor(editor, group, textEnd, textStart)
+    // The bottom panels: the one in selection mode (3) is built; the others wait in CreateNoteActivityPending.kt.
+    val dataLazy = lazy { CreateNoteActionsFragment() }
+    fun showPanelFragment(fragmentNo: Int) {
+        val vm = viewModel
+
+        val (fragment, tag) = when (fragmentNo) {
+            3 -> dataLazy.value to vm.bottomNav3Tag
+            else -> return
+        }
+        showFragment(fragment, tag)
+    }
+    // The bottom panels' actions (CreateNoteMenuAction) and the block actions, under the names they call.
+    fun hideKeyboard() = ViewUtils.hideKeyboard(this)
+    fun findFocusedView() = focusedChild()
+    fun createNewNumbers(view: View?) = createNewNumbered(view)
+    fun removeBlock(view: View) = removeViewFromList(view)
+    fun contentCutFunction() = CutContentAction(viewModel, this).invoke()
+    fun contentCopyFunction() = CopyContentAction(viewModel, this).invoke()
+    fun contentDuplicateFunction() = DuplicateContentAction(viewModel, this).invoke()
+    fun contentDeleteFunction() = DeleteContentAction(viewModel, this).invoke()
+    fun addItem(index: Int, type: Int, text: String, isKInWF: Boolean, isConverted: Boolean, requestFocus: Boolean) =
+        addItem(index, type, 1, this, text, isKInWF, isConverted, requestFocus)
+    fun addNumberedItem(index: Int, number: Int, text: String, isKInWF: Boolean, isConverted: Boolean, requestFocus: Boolean) =
+        addNumberedItem(index, number, 1, this, text, isKInWF, isConverted, requestFocus)
+    // Copies of selected blocks (DuplicateContentAction, DuplicateBlockAction): read-only ones are added as in selection mode.
+    fun addEditorItem(isFromPosition: Boolean, position: Int, put: Boolean, editorText: String?, addHint: Boolean, focus: Boolean, isReadOnly: Boolean, gravity: Int, addItem: Boolean) =
+        addEditorItem(this, isFromPosition, position, put, editorText, addHint, focus, false, isReadOnly, gravity, addItem)
+    fun addCheckboxItem(atIndex: Boolean, index: Int, hasText: Boolean, text: String, checked: Boolean, focus: Boolean, isReadOnly: Boolean, gravity: Int, addItem: Boolean) =
+        addCheckboxItem(this, atIndex, index, hasText, text, checked, focus, false, isReadOnly, gravity, addItem)
+    fun addNumberedItem(index: Int, number: Int, gravity: Int, txtPath: String, addItem: Boolean) =
+        addNumberedItem(index, number, gravity, this, txtPath, true, true, false, false, false, addItem)
+    fun addItem(index: Int, type: Int, gravity: Int, txtPath: String, addItem: Boolean) =
+        addItem(index, type, gravity, this, txtPath, true, true, false, false, false, addItem)
 }

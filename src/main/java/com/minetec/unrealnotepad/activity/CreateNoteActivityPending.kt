@@ -481,32 +481,6 @@ class CreateNoteActivity {
     override fun focusBulletEditor(editor: UnRichEditor?, previous: Boolean){
         viewModel.noteViewHelper().focusBulletEditor(editor, previous)
     }
-    /**
-     * Makes the block read-only and locks it in place in the drag list; enableEditor is the
-     * reverse and also marks the start icon.
-     */
-    fun disableEditor(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) {
-        editor.isFocusable = false
-        editor.isClickable = false
-        ViewUtils.resetViewState(group)
-        ViewUtils.hideView(textEnd)
-        ViewUtils.hideView(textStart)
-        binding.dragList.disableDrag(group, group)
-    }
-    /**
-     * Focus is restored in touch mode, while disableEditor clears isFocusable.
-     */
-    fun enableEditor(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) {
-        editor.apply {
-            isFocusableInTouchMode = true
-            isClickable = true
-        }
-        ViewUtils.resetViewState(group)
-        ViewUtils.showView(textEnd)
-        ViewUtils.showView(textStart)
-        ViewUtils.setMarked(textStart)
-        binding.dragList.enableDrag(group, group)
-    }
     fun removeSelectedEditor(group: ViewGroup) {
         val editor = BlockSelectionBinding.bindEditor(group).editor
         if (editor.isFocused) {
@@ -902,85 +876,10 @@ class CreateNoteActivity {
     val headerFragment = lazy { Fragment() }
     val nav1 = lazy { CreateNoteBottomNav1Fragment() }
     val bottomNav2Fragment = lazy { CreateNoteBottomNav2Fragment() }
-    val dataLazy = lazy { CreateNoteBottomNav3Fragment() }
     val newAddBlocks = lazy { CreateNoteAddBlocksFragment() }
     val changeBlocks = lazy { ChangeBlocksFragment() }
     val chooseColors = lazy { ChooseColorFragment() }
     override fun onNoteLoaded(note: Note) {
-    }
-    fun toggleSelection(innerNote: ViewGroup, v: ImageView) {
-        binding
-        // Taps toggle selection only in selection mode. A block that is already selected is
-        // removed; otherwise its body is captured at the moment of selection, so later edits are
-        // not reflected in the stored entry.
-        if (viewModel.isSelectionMode.value == true) {
-            if (viewModel.selectedBlocks.containsKey(innerNote)) {
-                viewModel.selectedBlocks.remove(innerNote)
-                ViewUtils.clearSelectionTint(v)
-            } else {
-                val b = viewModel.noteViewHelper.buildNoteBody(innerNote, binding, viewModel)
-                viewModel.selectedBlocks.put(innerNote, b)
-                ViewUtils.setSelectionTint(v, viewModel.noteColor)
-            }
-        }
-    }
-    fun showPanelFragment(fragmentNo: Int) {
-        val vm = viewModel
-
-        val (fragment, tag) = when (fragmentNo) {
-            1 -> nav1.value to vm.bottomNav1Tag
-            2 -> bottomNav2Fragment.value to vm.bottomNav2Tag
-            3 -> dataLazy.value to vm.bottomNav3Tag
-            4 -> newAddBlocks.value to vm.addBlocksTag
-            5 -> {
-                // Case 5 shows the fragment itself and returns early, so it never reaches the
-                // shared showFragment call below. The highlight runs only when the fragment's
-                // binding and viewModel are already available.
-                showFragment(changeBlocks.value, vm.changeBlocksTag)
-                changeBlocks.value.apply {
-                    this.binding?.let { binding ->
-                        this.viewModel?.let { viewModel ->
-                            // Highlight the option matching the current block type.
-                            when (viewModel.currentBlockType.value) {
-                                "T" -> (binding.title to binding.titleIndicator)
-
-                                "S" -> (binding.subtitle to binding.subtitleIndicator)
-
-                                "H" -> (binding.heading to binding.headingIndicator)
-
-                                "ST" -> (binding.strong to binding.strongIndicator)
-
-                                viewModel.bodyTag -> (binding.body to binding.bodyIndicator)
-
-                                "CA" -> (binding.caption to binding.captionIndicator)
-
-                                viewModel.todoTag -> (binding.todo to binding.todoIndicator)
-
-                                viewModel.bulletTag -> (binding.bullet to binding.bulletIndicator)
-
-                                // The numbered option is highlighted directly, because it has no
-                                // separate indicator to mark. An unknown block type highlights
-                                // nothing.
-                                viewModel.numberedTag -> {
-                                    ViewUtils.markSelected(binding.numbered)
-                                    null
-                                }
-                                else -> null
-                            }?.let {
-                                view3 ->  ViewUtils.markSelected(view3.first)
-                                (view3.second.b as View).let {
-                                    ViewUtils.markSelected(it)
-                                }
-                            }
-                        }
-                    }
-                }
-                return
-            }
-            6 -> chooseColors.value to vm.chooseColorTag
-            else -> return
-        }
-        showFragment(fragment, tag)
     }
     override fun onMoveToSelected(menu: MoveToData) {
         CharUtils.handleMoveTo(menu)
@@ -1180,6 +1079,56 @@ class CreateNoteActivity {
     }
 
     // ==== Lines taken out of members that are in the built class
+    // ---- showPanelFragment: the panels not built yet (1 and 2 the bottom navs, 4 add blocks, 5 change blocks, 6 colours)
+            1 -> nav1.value to vm.bottomNav1Tag
+            2 -> bottomNav2Fragment.value to vm.bottomNav2Tag
+            4 -> newAddBlocks.value to vm.addBlocksTag
+            5 -> {
+                // Case 5 shows the fragment itself and returns early, so it never reaches the
+                // shared showFragment call below. The highlight runs only when the fragment's
+                // binding and viewModel are already available.
+                showFragment(changeBlocks.value, vm.changeBlocksTag)
+                changeBlocks.value.apply {
+                    this.binding?.let { binding ->
+                        this.viewModel?.let { viewModel ->
+                            // Highlight the option matching the current block type.
+                            when (viewModel.currentBlockType.value) {
+                                "T" -> (binding.title to binding.titleIndicator)
+
+                                "S" -> (binding.subtitle to binding.subtitleIndicator)
+
+                                "H" -> (binding.heading to binding.headingIndicator)
+
+                                "ST" -> (binding.strong to binding.strongIndicator)
+
+                                viewModel.bodyTag -> (binding.body to binding.bodyIndicator)
+
+                                "CA" -> (binding.caption to binding.captionIndicator)
+
+                                viewModel.todoTag -> (binding.todo to binding.todoIndicator)
+
+                                viewModel.bulletTag -> (binding.bullet to binding.bulletIndicator)
+
+                                // The numbered option is highlighted directly, because it has no
+                                // separate indicator to mark. An unknown block type highlights
+                                // nothing.
+                                viewModel.numberedTag -> {
+                                    ViewUtils.markSelected(binding.numbered)
+                                    null
+                                }
+                                else -> null
+                            }?.let {
+                                view3 ->  ViewUtils.markSelected(view3.first)
+                                (view3.second.b as View).let {
+                                    ViewUtils.markSelected(it)
+                                }
+                            }
+                        }
+                    }
+                }
+                return
+            }
+            6 -> chooseColors.value to vm.chooseColorTag
     // ---- onCreate: the first bottom panel (the panel fragments are not in the build yet)
         showPanelFragment(1)
 

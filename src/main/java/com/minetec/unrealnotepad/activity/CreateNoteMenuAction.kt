@@ -1,13 +1,6 @@
 package com.minetec.unrealnotepad.activity
 
-import android.Manifest
-import androidx.fragment.app.FragmentTransaction
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.enums.PermissionFor
-import com.minetec.unrealnotepad.fragment.DoodleFragment
-import com.minetec.unrealnotepad.fragment.UnsplashFragment
-import com.minetec.unrealnotepad.fragment.createNote.AddBlocksFragment
-import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import app.layout.binding.DetailScreenBinding
 import org.json.JSONException
@@ -17,7 +10,7 @@ import org.json.JSONException
  * event and then carried out on the activity, and an unknown code does nothing beyond the tracking
  * call.
  */
-private class CreateNoteMenuAction(
+internal class CreateNoteMenuAction(
     private val activity: CreateNoteActivity,
     private val binding: DetailScreenBinding
 ) : Function1<Int, Unit> {
@@ -68,7 +61,7 @@ private class CreateNoteMenuAction(
         }
 
         try {
-            MixpanelHelper.mixpanel?.let {
+            MixpanelHelper.mixpanelApi?.let {
                 // The event is sent only when the user has not opted out, and nothing is sent
                 // while the analytics instance is null.
                 if (!it.hasOptedOutTracking()) it.track(mFragmentName, null)
@@ -78,39 +71,6 @@ private class CreateNoteMenuAction(
         }
 
         when (which) {
-            1 -> {
-                // Clearing the anchor first means a block picked from the sheet is not positioned
-                // relative to an earlier focused view.
-                activity.contentView = null
-                AddBlocksFragment().show(activity.supportFragmentManager, "")
-            }
-
-            2 -> {
-                activity.hideKeyboard()
-                // The focused view is saved as the anchor before the sheet opens, because focus is
-                // lost once the sheet is shown.
-                activity.contentView = activity.findFocusedView()
-
-                // The image sheet needs the network, so it opens only when online; otherwise a
-                // toast is shown and the saved anchor is left as it is.
-                if (isOnline(activity)) {
-                    UnsplashFragment().apply {
-                        listener = activity
-                        position = 1
-                        showFragment(activity.supportFragmentManager)
-                    }
-                } else {
-                    activity.showToast(activity.getString(R.string.no_connection))
-                }
-            }
-
-            3 -> {
-                val helper = activity.viewModel.noteViewHelper()
-                helper.selectOrDeselectAllItems(
-                    true, binding, activity.viewModel
-                )
-            }
-
             4 -> {
                 // indexOfChild returns -1 when contentView is null or not in the container, so the
                 // new editor goes to index 0 in that case; the first argument records whether an
@@ -135,39 +95,6 @@ private class CreateNoteMenuAction(
             7 -> {
                 activity.createNewNumbers(activity.contentView)
                 activity.contentView = null
-            }
-
-            8 -> activity.takePicture()
-
-            9 -> {
-                // The permission purpose is set before the picker launches so the result can be
-                // told apart as image, video or file.
-                activity.viewModel.setPermissionFor(PermissionFor.IMAGE)
-                activity.launchPicker()
-            }
-
-            10 -> {
-                activity.viewModel.setPermissionFor(PermissionFor.VIDEO)
-                activity.launchPicker()
-            }
-
-            // Requests the microphone permission through the activity's launcher; what follows the
-            // grant is handled by that launcher's callback.
-            11 -> activity.imagePickerLauncher.launch(Manifest.permission.RECORD_AUDIO)
-
-            12 -> {
-                activity.hideKeyboard()
-
-                activity.supportFragmentManager.beginTransaction().apply {
-                    setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                    replace(binding.panel.id, DoodleFragment().apply {
-                        callback = activity
-                    }, activity.getString(R.string.doodle))
-                    // commitAllowingStateLoss lets the doodle panel replace the current one even
-                    // after the activity state is saved, at the cost of losing the transaction if
-                    // the state is restored.
-                    commitAllowingStateLoss()
-                }
             }
 
             13 -> {
@@ -242,7 +169,7 @@ private class CreateNoteMenuAction(
                         val index = binding.createNoteBodyParent.indexOfChild(it)
                         // The text is captured before removal because the block is gone
                         // afterwards; it is reinserted as txtPath with isConverted set.
-                        val noteBody = activity.viewModel.noteViewHelper().buildNoteBody(
+                        val noteBody = activity.viewModel.noteViewHelper.buildNoteBody(
                             it, binding, activity.viewModel
                         )
                         // remove the focused block from the container
@@ -286,15 +213,6 @@ private class CreateNoteMenuAction(
                 }
             }
 
-            38 -> {
-                activity.contentView = null
-                NoteBgFragment().showFragment(activity.supportFragmentManager)
-            }
-
-            39 -> {
-                activity.viewModel.setPermissionFor(PermissionFor.FILES)
-                activity.launchPicker()
-            }
         }
     }
 }

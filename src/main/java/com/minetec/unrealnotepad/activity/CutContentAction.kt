@@ -9,7 +9,7 @@ class CutContentAction(private val model: CreateNoteViewModel, private val activ
     override operator fun invoke() {
         // The selection must be captured before deleteAllContent, which may empty contentViews.
         PreferenceProvider.items = model.contentViews.values.toList()
-        model.noteViewHelper.deleteAllContent(model, activity.binding, activity.application)
+        model.noteViewHelper.contentDeleteFunction(model, activity.binding, activity.application)
         val text = copy(PreferenceProvider.items, (model.noteBgLiveData.value ?: model.defaultBg)!!)
         activity.copyToClipboard(text, text)
         // If cutting removed every block, an empty editor is added so the note never ends up with

@@ -6,5 +6,5 @@ class DeleteContentAction(private val model: CreateNoteViewModel, private val ac
     /**
      * ClearContentCallback refills an emptied list after clearing.
      */
-    override operator fun invoke() = model.noteViewHelper.clearContentWithCallback(model, activity.binding, activity.application, ClearContentCallback(activity))
+    override operator fun invoke() = model.noteViewHelper.contentDeleteFunction(model, activity.binding, activity.application, ClearContentCallback(activity))
 }

@@ -1,18 +1,13 @@
 package com.minetec.unrealnotepad.activity
 
 import android.widget.LinearLayout
-import androidx.appcompat.widget.r1_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.layout.binding.BlockSelectionBinding
-import app.layout.binding.FileBlockBinding
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.helpers.others.ViewInserter
 import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
-import holder.BlockViewHolder
-import media.ImageBlockBinding
-import utils.gone
-import utils.toNumber
-import java.io.File
+import app.binding.BlockViewHolder
+import app.notes.ui.ViewUtils
+import android.view.View
 
 /**
  * Inserts a read-only copy of each selected block right after the original, then hides the
@@ -20,11 +15,11 @@ import java.io.File
  */
 class DuplicateContentAction(private val model: CreateNoteViewModel, private val activity: CreateNoteActivity) : () -> Unit {
     override operator fun invoke() {
-        model.noteViewHelper.removeMappedViews(model, activity.binding)
+        model.noteViewHelper.removeAllMappedViews(model, activity.binding)
         // Sorted with the NotesAdapter comparator so copies go in the same order as their
         // originals.
         val sortedContentViews = model.contentViews.toList()
-            .sortedWith(NotesAdapter(activity, 0))
+            .sortedWith(NotesAdapter(activity.binding.dragList, 1))
             .toMap()
         // The start index is taken from the first sorted view; an empty selection throws here,
         // because next() is called unchecked.
@@ -51,22 +46,7 @@ class DuplicateContentAction(private val model: CreateNoteViewModel, private val
                 }
                 u.TAG == activity.viewModel.numberedTag -> {
                     // The numbered block keeps its number in audioTitle.
-                    activity.addNumberedItem(indexOfView, u.audioTitle.toNumber(), u.gravity, txtPath = u.txtPath, addItem = true)
-                }
-                u.TAG == activity.viewModel.imageTag -> {
-                    // Images whose file is gone are skipped without a copy.
-                    if (File(u.txtPath).exists()) {
-                        activity.addImageItem(u.txtPath, addItem = true, position = indexOfView, arts = u.txtPath.contains(activity.getString(R.string.arts_dir), false), false, isReadOnly = true)
-                    }
-                }
-                u.TAG == activity.viewModel.audioTag -> {
-                    // Audio blocks are skipped when their file no longer exists.
-                    if (File(u.txtPath).exists()) {
-                        activity.addAudioItem(true, indexOfView, u.audioTitle, u.txtPath, false, addItem = true)
-                    }
-                }
-                u.TAG == "F" -> {
-                    (activity.viewModel.layoutState.value as ViewInserter).insert(activity, activity.binding, activity.viewModel, activity.layoutInflater, true, indexOfView, u.txtPath, false, true, activity.focusChangeListener, activity, DuplicateBlockCallback(activity))
+                    activity.addNumberedItem(indexOfView, activity.parseLabelNumber(u.audioTitle), u.gravity, txtPath = u.txtPath, addItem = true)
                 }
             }
             // The original leaves the selection while the loop runs over the sorted copy, so
@@ -75,13 +55,13 @@ class DuplicateContentAction(private val model: CreateNoteViewModel, private val
             // hide the selection marker of the original block
             when {
                 v is ConstraintLayout && v.tag == model.editorTag -> {
-                    BlockSelectionBinding.bindEditorBlock(v).viewSelected
+                    BlockSelectionBinding.bind(v).viewSelected
                 }
                 v is ConstraintLayout && v.tag == "T" -> {
                     BlockSelectionBinding.bindTextBlock(v).viewSelected
                 }
                 v is ConstraintLayout && v.tag == "S" -> {
-                    BlockSelectionBinding.bindSectionBlock(v).viewSelected
+                    BlockSelectionBinding.bindSubtitleBlock(v).viewSelected
                 }
                 v is ConstraintLayout && v.tag == "H" -> {
                     BlockSelectionBinding.bindHeadingBlock(v).viewSelected
@@ -90,28 +70,19 @@ class DuplicateContentAction(private val model: CreateNoteViewModel, private val
                     BlockSelectionBinding.bindSubtitleBlock(v).viewSelected
                 }
                 v is ConstraintLayout && v.tag == "CA" -> {
-                    BlockSelectionBinding.bindCardBlock(v).viewSelected
+                    BlockSelectionBinding.bindCaptionBlock(v).viewSelected
                 }
                 v is ConstraintLayout && v.tag == model.checkboxTag -> {
                     BlockViewHolder.bindCheckbox(v).viewSelected
                 }
-                v is ConstraintLayout && v.tag == model.imageTag -> {
-                    ImageBlockBinding.bindEditorView(v).viewSelected
-                }
-                v is ConstraintLayout && v.tag == model.audioTag -> {
-                    r1_2.a(v).d_2
-                }
                 v is LinearLayout && v.tag == model.bulletTag -> {
-                    BlockViewHolder.bindFile(v).viewSelected
+                    BlockViewHolder.bindBullet(v).viewSelected
                 }
                 v is LinearLayout && v.tag == model.numberedTag -> {
                     BlockViewHolder.bindNumbered(v).viewSelected
                 }
-                v is ConstraintLayout && v.tag == "F" -> {
-                    FileBlockBinding.bindFileBlock(v).viewSelected
-                }
                 else -> null
-            }?.gone()
+            }?.let { ViewUtils.hide(it as View) }
         }
         // Runs after every block is handled, ending the selection.
         model.noteViewHelper.clearContentViews(activity.binding)

@@ -462,4 +462,23 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     fun setFocusMode(focus: Boolean) {
         focusModeState.value = focus
     }
+
+    // Selection mode on or off (the bottom panel's select and done actions); SelectionModeAction follows it.
+    fun setMultiSelection(on: Boolean) {
+        isSelectionMode.value = on
+    }
+
+    // Selection mode under the names the block actions use; noteBgLiveData is the note background.
+    var editMode: Boolean
+        get() = isSelectionMode.value == true
+        set(value) = setMultiSelection(value)
+    val noteBgLiveData get() = noteBg
+    val defaultBg = NoteBg(0, 0, null)
+    // The tags of the bottom panels (showPanelFragment).
+    val bottomNav1Tag = "NAV_OPTION_1"
+    val bottomNav2Tag = "NAV_OPTION_2"
+    val bottomNav3Tag = navOption
+    val addBlocksTag = addBlocksAction
+    val changeBlocksTag = changeBlocksAction
+    val chooseColorTag = chooseColorsAction
 }

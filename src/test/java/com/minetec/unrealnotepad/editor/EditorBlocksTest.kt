@@ -1,6 +1,10 @@
 package com.minetec.unrealnotepad.editor
 
+import android.content.ClipboardManager
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.minetec.unrealnotepad.R
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import androidx.datastore.preferences.core.edit
@@ -85,5 +89,39 @@ class EditorBlocksTest {
         box(1).type { it.deleteSurroundingText(1, 0) }
         assertEquals(listOf("C", "B"), editor.tags())
         assertEquals(true, box(0).hasFocus())
+    }
+
+    @Test
+    fun selectedBlocksAreDuplicatedCopiedCutAndDeleted() {
+        val (_, editor) = openNote(NoteBody("R", "", "<p>one</p>", false), NoteBody("R", "", "<p>two</p>", false), NoteBody("C", "", "three", false))
+        val activity = editor.get()
+        fun text(i: Int) = (activity.binding.dragList.getChildAt(i).findViewById<UnRichEditor>(R.id.unRichEditorItem)).text.toString()
+        fun select(i: Int) = activity.binding.dragList.getChildAt(i).findViewById<UnRichEditor>(R.id.unRichEditorItem).performClick()
+        fun action(id: Int) = activity.findViewById<View>(id).performClick()
+        fun clip() = (activity.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text.toString()
+        // What the bottom panel's select button sends: selection mode shows the actions panel.
+        fun selectionMode() { activity.viewModel.setFolderId(17); shadowOf(Looper.getMainLooper()).idle() }
+        selectionMode()
+        select(0)
+        action(R.id.fifthActionIcon)
+        assertEquals(listOf("R", "R", "R", "C"), editor.tags())
+        assertEquals("one", text(1))
+        action(R.id.fourthActionIcon)
+        assertEquals("one", clip())
+        // Copy and cut leave selection mode.
+        selectionMode()
+        select(1)
+        action(R.id.secondActionIcon)
+        assertEquals(listOf("R", "R", "C"), editor.tags())
+        selectionMode()
+        select(1)
+        action(R.id.sixthActionIcon)
+        assertEquals(listOf("R", "C"), editor.tags())
+        assertEquals("one", text(0))
+        selectionMode()
+        action(R.id.thirdActionIcon)
+        assertEquals(false, activity.viewModel.isSelectionMode.value)
+        editor.back()
+        waitFor { notes().single().body.size == 2 }
     }
 }

@@ -45,7 +45,7 @@ class CreateNoteActionsFragment : Fragment() {
 
         // Bound to viewLifecycleOwner, so the observer is removed when this view is destroyed even
         // if the fragment lives on.
-        viewModel.extraLive.observe(viewLifecycleOwner, CreateNoteActionsObserver(this))
+        viewModel.noteBg.observe(viewLifecycleOwner, ActionsBackgroundObserver(this)::invoke)
 
         return binding.root
 

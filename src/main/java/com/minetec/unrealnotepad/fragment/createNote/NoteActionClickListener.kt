@@ -17,12 +17,12 @@ internal class NoteActionClickListener(
         // Action ids come in pairs that share a code, for example 0 and 5 both send 3; ids outside
         // 0 to 9 send 22.
         when (actionId) {
-            0, 5 -> viewModel.folderId = 3
-            1, 2 -> viewModel.folderId = 19
-            3, 4 -> viewModel.folderId = 18
-            6, 7 -> viewModel.folderId = 20
-            8, 9 -> viewModel.folderId = 21
-            else -> viewModel.folderId = 22
+            0, 5 -> viewModel.setFolderId(3)
+            1, 2 -> viewModel.setFolderId(19)
+            3, 4 -> viewModel.setFolderId(18)
+            6, 7 -> viewModel.setFolderId(20)
+            8, 9 -> viewModel.setFolderId(21)
+            else -> viewModel.setFolderId(22)
         }
     }
 }

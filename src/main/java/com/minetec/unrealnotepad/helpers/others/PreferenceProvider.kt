@@ -9,6 +9,7 @@ object PreferenceProvider {
 
     // Bodies of the last copied blocks, restored on paste in the editor; cleared by a plain copy
     var clipboardBodies = listOf<NoteBody>()
+    var items by ::clipboardBodies
 
     var widgetUuidList = listOf<String>()
 

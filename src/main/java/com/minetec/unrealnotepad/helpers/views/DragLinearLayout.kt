@@ -21,6 +21,19 @@ class DragLinearLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         this.scrollView = scrollView
     }
 
-    // Takes a block out of the list.
-    fun removeDragView(view: android.view.View) = removeView(view)
+    // The blocks that can be dragged by their handle (in selection mode).
+    private val dragHandles = mutableMapOf<android.view.View, android.view.View>()
+
+    // A block stops being draggable; it stays in the list (the block actions remove it themselves).
+    fun removeDragView(view: android.view.View) {
+        dragHandles.remove(view)
+    }
+
+    fun enableDrag(child: android.view.View, handle: android.view.View) {
+        dragHandles[child] = handle
+    }
+
+    fun disableDrag(child: android.view.View, handle: android.view.View) {
+        dragHandles.remove(child)
+    }
 }
