@@ -839,6 +839,10 @@ abstract class ViewUtils {
         }
         // The selection mark of a block in selection mode: an empty box until the block is selected.
         fun setMarked(view: ImageView) = view.setImageResource(android.R.drawable.checkbox_off_background)
+        // The option of the current block type in the change-block panel.
+        fun markSelected(view: View) {
+            view.isSelected = true
+        }
         // The main colour of a note background (its plain colour, or a gradient's first colour); none is transparent.
         fun getBgPrimaryColor(bg: NoteBg): Int = when (bg.type) {
             1, 2 -> bg.color

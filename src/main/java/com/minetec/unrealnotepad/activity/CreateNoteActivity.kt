@@ -2,6 +2,7 @@ package com.minetec.unrealnotepad.activity
 
 import android.os.Bundle
 import com.minetec.unrealnotepad.fragment.createNote.CreateNoteActionsFragment
+import com.minetec.unrealnotepad.fragment.createNote.ChangeToFragment
 import android.app.Application
 import android.content.res.ColorStateList
 import android.widget.TextView
@@ -1742,13 +1743,59 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     // SelectionModeAction shows and hides the selection handles of each block by these names.
     fun showBlockSelection(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) = enableEditor(editor, group, textEnd, textStart)
     fun hideBlockSelection(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) = disableEditor(editor, group, textEnd, textStart)
-    // The bottom panels: the one in selection mode (3) is built; the others wait in CreateNoteActivityPending.kt.
+    // The bottom panels: the one in selection mode (3) and the change-block one (5) are built; the others wait in CreateNoteActivityPending.kt.
     val dataLazy = lazy { CreateNoteActionsFragment() }
+    val changeBlocks = lazy { ChangeToFragment() }
     fun showPanelFragment(fragmentNo: Int) {
         val vm = viewModel
 
         val (fragment, tag) = when (fragmentNo) {
             3 -> dataLazy.value to vm.bottomNav3Tag
+            5 -> {
+                // Case 5 shows the fragment itself and returns early, so it never reaches the
+                // shared showFragment call below. The highlight runs only when the fragment's
+                // binding and viewModel are already available.
+                showFragment(changeBlocks.value, vm.changeBlocksTag)
+                changeBlocks.value.takeIf { it.view != null }?.apply {
+                    this.binding?.let { binding ->
+                        this.viewModel?.let { viewModel ->
+                            // Highlight the option matching the current block type.
+                            when (viewModel.currentBlockType.value) {
+                                "T" -> (binding.title to binding.titleIndicator)
+
+                                "S" -> (binding.subtitle to binding.subtitleIndicator)
+
+                                "H" -> (binding.heading to binding.headingIndicator)
+
+                                "ST" -> (binding.strong to binding.strongIndicator)
+
+                                viewModel.bodyTag -> (binding.body to binding.bodyIndicator)
+
+                                "CA" -> (binding.caption to binding.captionIndicator)
+
+                                viewModel.todoTag -> (binding.todo to binding.todoIndicator)
+
+                                viewModel.bulletTag -> (binding.bullet to binding.bulletIndicator)
+
+                                // The numbered option is highlighted directly, because it has no
+                                // separate indicator to mark. An unknown block type highlights
+                                // nothing.
+                                viewModel.numberedTag -> {
+                                    ViewUtils.markSelected(binding.numbered)
+                                    null
+                                }
+                                else -> null
+                            }?.let {
+                                view3 ->  ViewUtils.markSelected(view3.first)
+                                (view3.second.b as View).let {
+                                    ViewUtils.markSelected(it)
+                                }
+                            }
+                        }
+                    }
+                }
+                return
+            }
             else -> return
         }
         showFragment(fragment, tag)

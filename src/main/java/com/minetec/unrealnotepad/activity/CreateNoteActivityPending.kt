@@ -877,7 +877,6 @@ class CreateNoteActivity {
     val nav1 = lazy { CreateNoteBottomNav1Fragment() }
     val bottomNav2Fragment = lazy { CreateNoteBottomNav2Fragment() }
     val newAddBlocks = lazy { CreateNoteAddBlocksFragment() }
-    val changeBlocks = lazy { ChangeBlocksFragment() }
     val chooseColors = lazy { ChooseColorFragment() }
     override fun onNoteLoaded(note: Note) {
     }
@@ -1079,55 +1078,10 @@ class CreateNoteActivity {
     }
 
     // ==== Lines taken out of members that are in the built class
-    // ---- showPanelFragment: the panels not built yet (1 and 2 the bottom navs, 4 add blocks, 5 change blocks, 6 colours)
+    // ---- showPanelFragment: the panels not built yet (1 and 2 the bottom navs, 4 add blocks, 6 colours)
             1 -> nav1.value to vm.bottomNav1Tag
             2 -> bottomNav2Fragment.value to vm.bottomNav2Tag
             4 -> newAddBlocks.value to vm.addBlocksTag
-            5 -> {
-                // Case 5 shows the fragment itself and returns early, so it never reaches the
-                // shared showFragment call below. The highlight runs only when the fragment's
-                // binding and viewModel are already available.
-                showFragment(changeBlocks.value, vm.changeBlocksTag)
-                changeBlocks.value.apply {
-                    this.binding?.let { binding ->
-                        this.viewModel?.let { viewModel ->
-                            // Highlight the option matching the current block type.
-                            when (viewModel.currentBlockType.value) {
-                                "T" -> (binding.title to binding.titleIndicator)
-
-                                "S" -> (binding.subtitle to binding.subtitleIndicator)
-
-                                "H" -> (binding.heading to binding.headingIndicator)
-
-                                "ST" -> (binding.strong to binding.strongIndicator)
-
-                                viewModel.bodyTag -> (binding.body to binding.bodyIndicator)
-
-                                "CA" -> (binding.caption to binding.captionIndicator)
-
-                                viewModel.todoTag -> (binding.todo to binding.todoIndicator)
-
-                                viewModel.bulletTag -> (binding.bullet to binding.bulletIndicator)
-
-                                // The numbered option is highlighted directly, because it has no
-                                // separate indicator to mark. An unknown block type highlights
-                                // nothing.
-                                viewModel.numberedTag -> {
-                                    ViewUtils.markSelected(binding.numbered)
-                                    null
-                                }
-                                else -> null
-                            }?.let {
-                                view3 ->  ViewUtils.markSelected(view3.first)
-                                (view3.second.b as View).let {
-                                    ViewUtils.markSelected(it)
-                                }
-                            }
-                        }
-                    }
-                }
-                return
-            }
             6 -> chooseColors.value to vm.chooseColorTag
     // ---- onCreate: the first bottom panel (the panel fragments are not in the build yet)
         showPanelFragment(1)

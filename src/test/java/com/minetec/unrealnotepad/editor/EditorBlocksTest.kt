@@ -92,6 +92,25 @@ class EditorBlocksTest {
     }
 
     @Test
+    fun blocksAreAddedAndABlocksTypeIsChangedFromTheChangeBlockPanel() {
+        val (_, editor) = openNote(NoteBody("R", "", "<p>intro</p>", false))
+        val activity = editor.get()
+        // A new block takes the focus a moment after it is added.
+        fun send(code: Int) { activity.viewModel.setFolderId(code); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) }
+        // The codes the block picker's title, subtitle, checklist, bullet and numbered items send.
+        listOf(23, 24, 5, 6, 7).forEach(::send)
+        assertEquals(listOf("R", "T", "S", "C", "B", "N"), editor.tags())
+        activity.binding.dragList.getChildAt(0).findViewById<UnRichEditor>(R.id.unRichEditorItem).requestFocus()
+        send(28)
+        activity.binding.frame.findViewById<View>(R.id.title).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("T", "T", "S", "C", "B", "N"), editor.tags())
+        assertEquals("intro", activity.binding.dragList.getChildAt(0).findViewById<UnRichEditor>(R.id.unRichEditorItem).text.toString())
+        editor.back()
+        waitFor { notes().single().body.firstOrNull()?.TAG == "T" }
+    }
+
+    @Test
     fun selectedBlocksAreDuplicatedCopiedCutAndDeleted() {
         val (_, editor) = openNote(NoteBody("R", "", "<p>one</p>", false), NoteBody("R", "", "<p>two</p>", false), NoteBody("C", "", "three", false))
         val activity = editor.get()

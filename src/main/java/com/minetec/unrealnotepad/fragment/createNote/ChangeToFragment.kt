@@ -20,7 +20,7 @@ class ChangeToFragment : Fragment(), View.OnClickListener {
      * Stays null if the fragment has no activity when its view is created; every click then sends
      * nothing.
      */
-    private var viewModel: CreateNoteViewModel? = null
+    var viewModel: CreateNoteViewModel? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -33,7 +33,7 @@ class ChangeToFragment : Fragment(), View.OnClickListener {
             // fragments get.
             viewModel = ViewModelProvider(requireActivity())[CreateNoteViewModel::class.java]
             // Tied to viewLifecycleOwner, so the observer is removed when this view is destroyed.
-            viewModel!!.blockTagLive.observe(viewLifecycleOwner,
+            viewModel!!.currentBlockType.observe(viewLifecycleOwner,
                 FunctionObserver(22, ChangeToFragmentListener(this)))
         }
         binding.upperTitle.setOnClickListener(this)
@@ -52,8 +52,8 @@ class ChangeToFragment : Fragment(), View.OnClickListener {
     // Sends the chosen block code, followed by code 15
     private fun sendAction(pos: Int) {
         viewModel?.let {
-            it.folderId = pos
-            it.folderId = 15
+            it.setFolderId(pos)
+            it.setFolderId(15)
         }
     }
 
@@ -70,7 +70,7 @@ class ChangeToFragment : Fragment(), View.OnClickListener {
             binding.moreBlocks.id -> sendAction(35)
             binding.quote.id -> sendAction(36)
             binding.codeBlock.id -> sendAction(37)
-            binding.bulletsList.id -> viewModel?.folderId = 15
+            binding.bulletsList.id -> viewModel?.setFolderId(15)
 
         }
     }
