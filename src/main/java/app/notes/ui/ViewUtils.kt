@@ -847,6 +847,22 @@ abstract class ViewUtils {
             val string = buffer.append("</body></html>").toString()
             return "&#8203;".toRegex().replace(string, "").replace("<br>", "")
         }
+        // A block's selected state is cleared as it enters or leaves selection mode.
+        fun resetViewState(view: View) {
+            view.isSelected = false
+        }
+        // The selection mark of a block in selection mode: an empty box until the block is selected.
+        fun setMarked(view: ImageView) = view.setImageResource(android.R.drawable.checkbox_off_background)
+        // The option of the current block type in the change-block panel.
+        fun markSelected(view: View) {
+            view.isSelected = true
+        }
+        // The main colour of a note background (its plain colour, or a gradient's first colour); none is transparent.
+        fun getBgPrimaryColor(bg: NoteBg): Int = when (bg.type) {
+            1, 2 -> bg.color
+            3 -> bg.gradientData?.fColor ?: Color.TRANSPARENT
+            else -> Color.TRANSPARENT
+        }
     }
 
     abstract fun parseResult(resultCode: Int, intent: Intent?): Any?

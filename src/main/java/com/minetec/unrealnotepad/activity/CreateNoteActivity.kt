@@ -1,6 +1,9 @@
 package com.minetec.unrealnotepad.activity
 
 import android.os.Bundle
+import com.minetec.unrealnotepad.fragment.createNote.CreateNoteActionsFragment
+import com.minetec.unrealnotepad.fragment.createNote.ChangeToFragment
+import android.app.Application
 import android.content.res.ColorStateList
 import android.widget.TextView
 import app.binding.BlockViewHolder
@@ -140,6 +143,9 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         viewModel.isSubscript.observe(this, SubscriptToggleAction(this)::invoke)
         viewModel.isSuperscript.observe(this, SuperscriptToggleAction(this)::invoke)
         viewModel.alignment.observe(this, GravityCallback(this)::invoke)
+        // Selection mode and the bottom panels' action codes (CreateNoteMenuAction).
+        viewModel.isSelectionMode.observe(this, SelectionModeAction(this)::invoke)
+        viewModel.folderIdLive.observe(this, CreateNoteMenuAction(this, binding)::invoke)
         // The note is loaded on a background dispatcher so that reading it does not block the main
         // thread. UI work from there must go through runOnMainThread.
         lifecycleScope.launch(Dispatchers.Default) {
@@ -522,6 +528,16 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             current is ConstraintLayout && current.tag == "CA" ->
                 handleBackspaceForType(current, 5)
 
+            current is ConstraintLayout && current.tag == viewModel.checkboxTag -> {
+                val checkboxEditor = BlockViewHolder.bindCheckbox(current).primaryView as UnRichEditor
+                mergeEditorText(current, checkboxEditor)
+            }
+
+            current is LinearLayout && current.tag == viewModel.bulletTag -> {
+                val bulletEditor = BlockViewHolder.bindBullet(current).bulletEditor as UnRichEditor
+                mergeEditorText(current, bulletEditor)
+            }
+
             current is LinearLayout && current.tag == viewModel.numberedTag -> {
                 val numberedBinding = BlockViewHolder.bindNumbered(current)
                 val numberedEditor = numberedBinding.createNoteNumberedText as UnRichEditor
@@ -832,8 +848,9 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     // The block whose text was merged into its neighbour (or the empty neighbour) leaves the list.
     fun setLastFocusedView(view: View) = removeViewFromList(view)
 
-    fun addTextItem(atIndex: Boolean, index: Int, hasText: Boolean, text: String, focus: Boolean, selectAll: Boolean = false, gravity: Int = 1, fromBackup: Boolean = false) =
-        addTextItem(this, atIndex, index, hasText, text, focus, selectAll, false, gravity, fromBackup)
+    fun addTextItem(atIndex: Boolean, index: Int, hasText: Boolean, text: String, focus: Boolean, selectAll: Boolean = false, gravity: Int = 1, fromBackup: Boolean = false,
+                    isReadOnly: Boolean = false, addItem: Boolean = false) =
+        addTextItem(this, atIndex, index, hasText, text, focus, selectAll, isReadOnly, gravity, fromBackup || addItem)
 
     fun addCheckboxItem(atIndex: Boolean, index: Int, hasText: Boolean, text: String, checked: Boolean, focus: Boolean, gravity: Int, fromBackup: Boolean) =
         addCheckboxItem(this, atIndex, index, hasText, text, checked, focus, false, false, gravity, fromBackup)
@@ -1038,6 +1055,13 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     }
 
     companion object {
+        /**
+         * The native library must be loaded before iB is called; a static init loads it once when
+         * the class is first used.
+         */
+        init {
+            System.loadLibrary("unrealnotepad")
+        }
         // The style state at the caret: the style panel shows the styles of the text before it.
         @JvmStatic
         fun updateSpanStates(activity: CreateNoteActivity, start: Int, end: Int, text: Editable, editor: UnRichEditor) {
@@ -1482,4 +1506,324 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     }
     // Settings: the note font chosen in ChooseFontActivity, which every block takes (applyEditorSettings)
     val noteFont by lazy { noteTypeface() }
+
+    // ==== Blocks and selection (issue 8 jobs 4 and 5): members from CreateNoteActivityPending.kt
+    private external fun iB(other: String): Int
+    fun createNewBullets(triggerView: View?) {
+        val helper = viewModel.noteViewHelper
+        val model = viewModel
+        val rootLayout = binding
+        val app: Application = application
+        val onComplete: () -> Unit = CreateBulletAction(this)
+        val onCheckAgainIndex: (Int) -> Unit = CreateBulletCallback(this)
+        if (triggerView != null) {
+            var index = rootLayout.createNoteBodyParent.indexOfChild(triggerView)
+            // List-type blocks (checkbox, bullet, numbered) get a new list item right after the
+            // trigger block. A text block is handled further below.
+            if (!(triggerView is ConstraintLayout && triggerView.tag == model.textBlockTag)) {
+                if (triggerView is ConstraintLayout && triggerView.tag == model.checkboxBlockTag) {
+                    val editor = BlockViewHolder.bindCheckbox(triggerView).first as UnRichEditor
+                    helper.removeEmptyEditorItem(model, index, editor, triggerView, rootLayout, app, onComplete, onCheckAgainIndex)
+                    return
+                }
+                if (triggerView is LinearLayout && triggerView.tag == model.bulletBlockTag) {
+                    val editor = BlockViewHolder.bindBullet(triggerView).third as UnRichEditor
+                    helper.removeEmptyEditorItem(model, index, editor, triggerView, rootLayout, app, onComplete, onCheckAgainIndex)
+                    return
+                }
+                if (triggerView is LinearLayout && triggerView.tag == model.numberedBlockTag) {
+                    val editor = BlockViewHolder.bindNumbered(triggerView).second as UnRichEditor
+                    helper.removeEmptyEditorItem(model, index, editor, triggerView, rootLayout, app, onComplete, onCheckAgainIndex)
+                    return
+                }
+                // For an unrecognised block, the target position is the slot after it.
+                index++
+                onCheckAgainIndex(index)
+                return
+            }
+            val textEditor = BlockSelectionBinding.bind(triggerView).editor
+            val text: CharSequence? = textEditor.text
+            if (!text.isNullOrEmpty()) {
+                val content = textEditor.text.toString()
+                // The caller already knows the text is non-empty, so reading the last character
+                // cannot go out of range.
+                val lastChar = content[content.length - 1].toString()
+                // A trailing blank character is dropped before the new block is added
+                if (lastChar.isBlank() || lastChar.isEmpty()) {
+                    textEditor.setText(content.dropLast(1))
+                }
+                index++
+                onCheckAgainIndex(index)
+                return
+            }
+            // The last-block check must run before removal, because afterwards the trigger view is
+            // gone from the parent.
+            val isLast = helper.isLastChild(triggerView, rootLayout)
+            // An empty text block is removed rather than kept. The same index then points at the
+            // block that followed it.
+            helper.removeContentView(rootLayout, triggerView, model, app)
+            if (!isLast) {
+                onCheckAgainIndex(index)
+                return
+            }
+        }
+        // Reached when there is no trigger view, or when the removed empty block was the last one.
+        onComplete()
+    }
+    /**
+     * Backspace handling for a block: a blank block is removed, and text with the cursor at offset
+     * 0 is joined to the block above. Text with the cursor elsewhere leaves the list unchanged.
+     */
+    fun mergeEditorText(group: ViewGroup, editor: UnRichEditor) {
+        val text = editor.text
+        if (text.isNullOrBlank()) {
+            // An empty block is dropped and the previous block's editor takes over
+            when (val previous = previousSibling(group)) {
+                is ConstraintLayout -> {
+                    val mergingEditor = when (previous.tag) {
+                        viewModel.textTag -> BlockSelectionBinding.bindEditor(previous).editor
+                        "T" -> BlockSelectionBinding.bindTitle(previous).editor
+                        "S" -> BlockSelectionBinding.bindSubheader(previous).editor
+                        "H" -> BlockSelectionBinding.bindHeading(previous).editor
+                        "ST" -> BlockSelectionBinding.bindStrike(previous).editor
+                        "CA" -> BlockSelectionBinding.bindCaption(previous).editor
+                        viewModel.checkboxTag -> BlockViewHolder.ofCheckbox(previous).primaryView as UnRichEditor
+                        else -> null
+                    }
+                    // When the block above has no known editor tag, the current group is replaced
+                    // by a fresh empty text block at the same index, or appended at the end when
+                    // it was the last child.
+                    mergingEditor?.let { removeGroup(group, it) } ?: run {
+                        // The index and last-child check are read before removal, because
+                        // removeViewFromList shifts every later child down by one.
+                        val index = binding.dragList.indexOfChild(group)
+                        val isLastChild = isLastChildView(group)
+                        removeViewFromList(group)
+                        if (isLastChild) {
+                            addEditorItem(false, 0, false, "", false, true)
+                        } else {
+                            addEditorItem(true, index, false, "", false, true)
+                        }
+                    }
+                }
+                is LinearLayout -> {
+                    when (previous.tag) {
+                        viewModel.bulletTag -> {
+                            val editorBullet = BlockViewHolder.ofBullet(previous).bulletEditor as UnRichEditor
+                            removeGroup(group, editorBullet)
+                        }
+                        viewModel.numberedTag -> {
+                            val editorNumbered = BlockViewHolder.ofNumbered(previous).numberedEditor as UnRichEditor
+                            removeGroup(group, editorNumbered)
+                        }
+                        else -> {
+                            val index = binding.dragList.indexOfChild(group)
+                            val isLastChild = isLastChildView(group)
+                            removeViewFromList(group)
+                            if (isLastChild) {
+                                addEditorItem(false, 0, false, "", false, true)
+                            } else {
+                                addEditorItem(true, index, false, "", false, true)
+                            }
+                        }
+                    }
+                }
+                else -> {
+                    val index = binding.dragList.indexOfChild(group)
+                    val isLastChild = isLastChildView(group)
+                    removeViewFromList(group)
+                    if (isLastChild) {
+                        addEditorItem(false, 0, false, "", false, true)
+                    } else {
+                        addEditorItem(true, index, false, "", false, true)
+                    }
+                }
+            }
+        } else if (editor.selectionStart == 0 && !text.toString().isBlank()) {
+            // Cursor at the start: the text is moved into the previous block
+            when (val previous = previousSibling(group)) {
+                is ConstraintLayout -> {
+                    val mergingEditor = when (previous.tag) {
+                        viewModel.textTag -> BlockSelectionBinding.bindEditor(previous).editor
+                        "T" -> BlockSelectionBinding.bindTitle(previous).editor
+                        "S" -> BlockSelectionBinding.bindSubheader(previous).editor
+                        "H" -> BlockSelectionBinding.bindHeading(previous).editor
+                        "ST" -> BlockSelectionBinding.bindStrike(previous).editor
+                        "CA" -> BlockSelectionBinding.bindCaption(previous).editor
+                        viewModel.checkboxTag -> BlockViewHolder.ofCheckbox(previous).primaryView as UnRichEditor
+                        else -> null
+                    }
+                    // A known editor above receives the whole text of this block through
+                    // appendEditableText; otherwise the text is carried into a new text block at
+                    // the same index.
+                    mergingEditor?.let { appendEditableText(group, previous, text,it) } ?: run {
+                        val index = binding.dragList.indexOfChild(group)
+                        val isLastChild = isLastChildView(group)
+                        removeViewFromList(group)
+                        if (isLastChild) {
+                            addEditorItem(false, 0, true, text.toString(), false, true)
+                        } else {
+                            addEditorItem(true, index, true, text.toString(), false, true)
+                        }
+                    }
+                }
+                is LinearLayout -> {
+                    when (previous.tag) {
+                        viewModel.bulletTag -> {
+                            val editorBullet = BlockViewHolder.ofBullet(previous).bulletEditor as UnRichEditor
+                            appendEditableText(group, previous, text, editorBullet)
+                        }
+                        viewModel.numberedTag -> {
+                            val editorNumbered = BlockViewHolder.ofNumbered(previous).numberedEditor as UnRichEditor
+                            appendEditableText(group, previous, text, editorNumbered)
+                        }
+                        else -> {
+                            val index = binding.dragList.indexOfChild(group)
+                            val isLastChild = isLastChildView(group)
+                            removeViewFromList(group)
+                            if (isLastChild) {
+                                addEditorItem(false, 0, true, text.toString(), false, true)
+                            } else {
+                                addEditorItem(true, index, true, text.toString(), false, true)
+                            }
+                        }
+                    }
+                }
+                else -> {
+                    val index = binding.dragList.indexOfChild(group)
+                    val isLastChild = isLastChildView(group)
+                    removeViewFromList(group)
+                    if (isLastChild) {
+                        addEditorItem(false, 0, true, text.toString(), false, true)
+                    } else {
+                        addEditorItem(true, index, true, text.toString(), false, true)
+                    }
+                }
+            }
+        }
+    }
+    fun toggleSelection(innerNote: ViewGroup, v: ImageView) {
+        binding
+        // Taps toggle selection only in selection mode. A block that is already selected is
+        // removed; otherwise its body is captured at the moment of selection, so later edits are
+        // not reflected in the stored entry.
+        if (viewModel.isSelectionMode.value == true) {
+            if (viewModel.selectedBlocks.containsKey(innerNote)) {
+                viewModel.selectedBlocks.remove(innerNote)
+                ViewUtils.clearSelectionTint(v)
+            } else {
+                val b = viewModel.noteViewHelper.buildNoteBody(innerNote, binding, viewModel)
+                viewModel.selectedBlocks.put(innerNote, b)
+                ViewUtils.setSelectionTint(v, viewModel.noteColor)
+            }
+        }
+    }
+    /**
+     * Makes the block read-only and locks it in place in the drag list; enableEditor is the
+     * reverse and also marks the start icon.
+     */
+    fun disableEditor(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) {
+        editor.isFocusableInTouchMode = true
+        editor.isClickable = true
+        ViewUtils.resetViewState(group)
+        ViewUtils.hide(textEnd)
+        ViewUtils.hide(textStart)
+        binding.dragList.disableDrag(group, group)
+    }
+    /**
+     * The editor gives up focus while its block can be selected; disableEditor restores it in touch mode.
+     */
+    fun enableEditor(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) {
+        editor.apply {
+            isFocusable = false
+            isClickable = true
+        }
+        ViewUtils.resetViewState(group)
+        ViewUtils.show(textEnd)
+        ViewUtils.show(textStart)
+        ViewUtils.setMarked(textStart)
+        binding.dragList.enableDrag(group, group)
+    }
+    // SelectionModeAction shows and hides the selection handles of each block by these names.
+    fun showBlockSelection(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) = enableEditor(editor, group, textEnd, textStart)
+    fun hideBlockSelection(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) = disableEditor(editor, group, textEnd, textStart)
+    // The bottom panels: the one in selection mode (3) and the change-block one (5) are built; the others wait in CreateNoteActivityPending.kt.
+    val dataLazy = lazy { CreateNoteActionsFragment() }
+    val changeBlocks = lazy { ChangeToFragment() }
+    fun showPanelFragment(fragmentNo: Int) {
+        val vm = viewModel
+
+        val (fragment, tag) = when (fragmentNo) {
+            3 -> dataLazy.value to vm.bottomNav3Tag
+            5 -> {
+                // Case 5 shows the fragment itself and returns early, so it never reaches the
+                // shared showFragment call below. The highlight runs only when the fragment's
+                // binding and viewModel are already available.
+                showFragment(changeBlocks.value, vm.changeBlocksTag)
+                changeBlocks.value.takeIf { it.view != null }?.apply {
+                    this.binding?.let { binding ->
+                        this.viewModel?.let { viewModel ->
+                            // Highlight the option matching the current block type.
+                            when (viewModel.currentBlockType.value) {
+                                "T" -> (binding.title to binding.titleIndicator)
+
+                                "S" -> (binding.subtitle to binding.subtitleIndicator)
+
+                                "H" -> (binding.heading to binding.headingIndicator)
+
+                                "ST" -> (binding.strong to binding.strongIndicator)
+
+                                viewModel.bodyTag -> (binding.body to binding.bodyIndicator)
+
+                                "CA" -> (binding.caption to binding.captionIndicator)
+
+                                viewModel.todoTag -> (binding.todo to binding.todoIndicator)
+
+                                viewModel.bulletTag -> (binding.bullet to binding.bulletIndicator)
+
+                                // The numbered option is highlighted directly, because it has no
+                                // separate indicator to mark. An unknown block type highlights
+                                // nothing.
+                                viewModel.numberedTag -> {
+                                    ViewUtils.markSelected(binding.numbered)
+                                    null
+                                }
+                                else -> null
+                            }?.let {
+                                view3 ->  ViewUtils.markSelected(view3.first)
+                                (view3.second.b as View).let {
+                                    ViewUtils.markSelected(it)
+                                }
+                            }
+                        }
+                    }
+                }
+                return
+            }
+            else -> return
+        }
+        showFragment(fragment, tag)
+    }
+    // The bottom panels' actions (CreateNoteMenuAction) and the block actions, under the names they call.
+    fun hideKeyboard() = ViewUtils.hideKeyboard(this)
+    fun findFocusedView() = focusedChild()
+    fun createNewNumbers(view: View?) = createNewNumbered(view)
+    fun removeBlock(view: View) = removeViewFromList(view)
+    fun contentCutFunction() = CutContentAction(viewModel, this).invoke()
+    fun contentCopyFunction() = CopyContentAction(viewModel, this).invoke()
+    fun contentDuplicateFunction() = DuplicateContentAction(viewModel, this).invoke()
+    fun contentDeleteFunction() = DeleteContentAction(viewModel, this).invoke()
+    fun addItem(index: Int, type: Int, text: String, isKInWF: Boolean, isConverted: Boolean, requestFocus: Boolean) =
+        addItem(index, type, 1, this, text, isKInWF, isConverted, requestFocus)
+    fun addNumberedItem(index: Int, number: Int, text: String, isKInWF: Boolean, isConverted: Boolean, requestFocus: Boolean) =
+        addNumberedItem(index, number, 1, this, text, isKInWF, isConverted, requestFocus)
+    // Copies of selected blocks (DuplicateContentAction, DuplicateBlockAction): read-only ones are added as in selection mode.
+    fun addEditorItem(isFromPosition: Boolean, position: Int, put: Boolean, editorText: String?, addHint: Boolean, focus: Boolean, isReadOnly: Boolean, gravity: Int, addItem: Boolean) =
+        addEditorItem(this, isFromPosition, position, put, editorText, addHint, focus, false, isReadOnly, gravity, addItem)
+    fun addCheckboxItem(atIndex: Boolean, index: Int, hasText: Boolean, text: String, checked: Boolean, focus: Boolean, isReadOnly: Boolean, gravity: Int, addItem: Boolean) =
+        addCheckboxItem(this, atIndex, index, hasText, text, checked, focus, false, isReadOnly, gravity, addItem)
+    fun addNumberedItem(index: Int, number: Int, gravity: Int, txtPath: String, addItem: Boolean) =
+        addNumberedItem(index, number, gravity, this, txtPath, true, true, false, false, false, addItem)
+    fun addItem(index: Int, type: Int, gravity: Int, txtPath: String, addItem: Boolean) =
+        addItem(index, type, gravity, this, txtPath, true, true, false, false, false, addItem)
 }

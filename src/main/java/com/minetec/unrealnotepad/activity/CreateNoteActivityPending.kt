@@ -427,67 +427,6 @@ class CreateNoteActivity {
         }
     }
     override fun onNoteSelected(note: FNotes) {}
-    fun createNewBullets(triggerView: View?) {
-        val helper = viewModel.noteViewHelper()
-        val model = viewModel
-        val rootLayout = binding
-        val app: Application = application
-        val onComplete: () -> Unit = {}
-        val onCheckAgainIndex: (Int) -> Unit = {}
-        if (triggerView != null) {
-            var index = rootLayout.createNoteBodyParent.indexOfChild(triggerView)
-            // List-type blocks (checkbox, bullet, numbered) get a new list item right after the
-            // trigger block. A text block is handled further below.
-            if (!(triggerView is ConstraintLayout && triggerView.tag == model.textBlockTag)) {
-                if (triggerView is ConstraintLayout && triggerView.tag == model.checkboxBlockTag) {
-                    val editor = LayoutBinding.bindCheckbox(triggerView).first as UnRichEditor
-                    helper.addListItem(model, index, editor, triggerView, rootLayout, app, onComplete, onCheckAgainIndex)
-                    return
-                }
-                if (triggerView is LinearLayout && triggerView.tag == model.bulletBlockTag) {
-                    val editor = LayoutBinding.bindBullet(triggerView).third as UnRichEditor
-                    helper.addListItem(model, index, editor, triggerView, rootLayout, app, onComplete, onCheckAgainIndex)
-                    return
-                }
-                if (triggerView is LinearLayout && triggerView.tag == model.numberedBlockTag) {
-                    val editor = LayoutBinding.bindNumbered(triggerView).second as UnRichEditor
-                    helper.addListItem(model, index, editor, triggerView, rootLayout, app, onComplete, onCheckAgainIndex)
-                    return
-                }
-                // For an unrecognised block, the target position is the slot after it.
-                index++
-                onCheckAgainIndex(index)
-                return
-            }
-            val textEditor = BlockSelectionBinding.bind(triggerView).editor
-            val text: CharSequence? = textEditor.text
-            if (!text.isNullOrEmpty()) {
-                val content = textEditor.text.toString()
-                // The caller already knows the text is non-empty, so reading the last character
-                // cannot go out of range.
-                val lastChar = content[content.length - 1].toString()
-                // A trailing blank character is dropped before the new block is added
-                if (lastChar.isBlank() || lastChar.isEmpty()) {
-                    textEditor.setText(content.dropLast(1))
-                }
-                index++
-                onCheckAgainIndex(index)
-                return
-            }
-            // The last-block check must run before removal, because afterwards the trigger view is
-            // gone from the parent.
-            val isLast = helper.isLastBlock(triggerView, rootLayout)
-            // An empty text block is removed rather than kept. The same index then points at the
-            // block that followed it.
-            helper.removeBlock(rootLayout, triggerView, model, app)
-            if (!isLast) {
-                onCheckAgainIndex(index)
-                return
-            }
-        }
-        // Reached when there is no trigger view, or when the removed empty block was the last one.
-        onComplete()
-    }
     override fun onBackupSelected(backup: Backups) {}
     /**
      * Each NoteNav reads its launcher when it is first used, so the lateinit launchers must be
@@ -505,7 +444,6 @@ class CreateNoteActivity {
         if (granted) launchFilePicker()
     }
     private var colorPosition = -1
-    private external fun iB(other: String): Int
     /**
      * The first lambda appends a checkbox item at the end of the list, and the second inserts one
      * at the given index.
@@ -543,32 +481,6 @@ class CreateNoteActivity {
     override fun focusBulletEditor(editor: UnRichEditor?, previous: Boolean){
         viewModel.noteViewHelper().focusBulletEditor(editor, previous)
     }
-    /**
-     * Makes the block read-only and locks it in place in the drag list; enableEditor is the
-     * reverse and also marks the start icon.
-     */
-    fun disableEditor(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) {
-        editor.isFocusable = false
-        editor.isClickable = false
-        ViewUtils.resetViewState(group)
-        ViewUtils.hideView(textEnd)
-        ViewUtils.hideView(textStart)
-        binding.dragList.disableDrag(group, group)
-    }
-    /**
-     * Focus is restored in touch mode, while disableEditor clears isFocusable.
-     */
-    fun enableEditor(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) {
-        editor.apply {
-            isFocusableInTouchMode = true
-            isClickable = true
-        }
-        ViewUtils.resetViewState(group)
-        ViewUtils.showView(textEnd)
-        ViewUtils.showView(textStart)
-        ViewUtils.setMarked(textStart)
-        binding.dragList.enableDrag(group, group)
-    }
     fun removeSelectedEditor(group: ViewGroup) {
         val editor = BlockSelectionBinding.bindEditor(group).editor
         if (editor.isFocused) {
@@ -596,138 +508,6 @@ class CreateNoteActivity {
             launchFilePicker()
         } else {
             storagePermissionLauncher.launch("android.permission.READ_EXTERNAL_STORAGE")
-        }
-    }
-    /**
-     * Backspace handling for a block: a blank block is removed, and text with the cursor at offset
-     * 0 is joined to the block above. Text with the cursor elsewhere leaves the list unchanged.
-     */
-    fun mergeEditorText(group: ViewGroup, editor: UnRichEditor) {
-        val text = editor.text
-        if (text.isNullOrBlank()) {
-            // An empty block is dropped and the previous block's editor takes over
-            when (val previous = previousSibling(group)) {
-                is ConstraintLayout -> {
-                    val mergingEditor = when (previous.tag) {
-                        viewModel.textTag -> BlockSelectionBinding.bindEditor(previous).editor
-                        "T" -> BlockSelectionBinding.bindTitle(previous).editor
-                        "S" -> BlockSelectionBinding.bindSubheader(previous).editor
-                        "H" -> BlockSelectionBinding.bindHeading(previous).editor
-                        "ST" -> BlockSelectionBinding.bindStrike(previous).editor
-                        "CA" -> BlockSelectionBinding.bindCaption(previous).editor
-                        viewModel.checkboxTag -> BlockViewHolder.ofCheckbox(previous).primaryView as UnRichEditor
-                        else -> null
-                    }
-                    // When the block above has no known editor tag, the current group is replaced
-                    // by a fresh empty text block at the same index, or appended at the end when
-                    // it was the last child.
-                    mergingEditor?.let { removeGroup(group, it) } ?: run {
-                        // The index and last-child check are read before removal, because
-                        // removeViewFromList shifts every later child down by one.
-                        val index = binding.dragList.indexOfChild(group)
-                        val isLastChild = isLastChildView(group)
-                        removeViewFromList(group)
-                        if (isLastChild) {
-                            addEditorItem(false, 0, false, "", false, true)
-                        } else {
-                            addEditorItem(true, index, false, "", false, true)
-                        }
-                    }
-                }
-                is LinearLayout -> {
-                    when (previous.tag) {
-                        viewModel.bulletTag -> {
-                            val editorBullet = BlockViewHolder.ofBullet(previous).bulletEditor as UnRichEditor
-                            removeGroup(group, editorBullet)
-                        }
-                        viewModel.numberedTag -> {
-                            val editorNumbered = BlockViewHolder.ofNumbered(previous).numberedEditor as UnRichEditor
-                            removeGroup(group, editorNumbered)
-                        }
-                        else -> {
-                            val index = binding.dragList.indexOfChild(group)
-                            val isLastChild = isLastChildView(group)
-                            removeViewFromList(group)
-                            if (isLastChild) {
-                                addEditorItem(false, 0, false, "", false, true)
-                            } else {
-                                addEditorItem(true, index, false, "", false, true)
-                            }
-                        }
-                    }
-                }
-                else -> {
-                    val index = binding.dragList.indexOfChild(group)
-                    val isLastChild = isLastChildView(group)
-                    removeViewFromList(group)
-                    if (isLastChild) {
-                        addEditorItem(false, 0, false, "", false, true)
-                    } else {
-                        addEditorItem(true, index, false, "", false, true)
-                    }
-                }
-            }
-        } else if (editor.selectionStart == 0 && !text.toString().isBlank()) {
-            // Cursor at the start: the text is moved into the previous block
-            when (val previous = previousSibling(group)) {
-                is ConstraintLayout -> {
-                    val mergingEditor = when (previous.tag) {
-                        viewModel.textTag -> BlockSelectionBinding.bindEditor(previous).editor
-                        "T" -> BlockSelectionBinding.bindTitle(previous).editor
-                        "S" -> BlockSelectionBinding.bindSubheader(previous).editor
-                        "H" -> BlockSelectionBinding.bindHeading(previous).editor
-                        "ST" -> BlockSelectionBinding.bindStrike(previous).editor
-                        "CA" -> BlockSelectionBinding.bindCaption(previous).editor
-                        viewModel.checkboxTag -> BlockViewHolder.ofCheckbox(previous).primaryView as UnRichEditor
-                        else -> null
-                    }
-                    // A known editor above receives the whole text of this block through
-                    // appendEditableText; otherwise the text is carried into a new text block at
-                    // the same index.
-                    mergingEditor?.let { appendEditableText(group, previous, text,it) } ?: run {
-                        val index = binding.dragList.indexOfChild(group)
-                        val isLastChild = isLastChildView(group)
-                        removeViewFromList(group)
-                        if (isLastChild) {
-                            addEditorItem(false, 0, true, text.toString(), false, true)
-                        } else {
-                            addEditorItem(true, index, true, text.toString(), false, true)
-                        }
-                    }
-                }
-                is LinearLayout -> {
-                    when (previous.tag) {
-                        viewModel.bulletTag -> {
-                            val editorBullet = BlockViewHolder.ofBullet(previous).bulletEditor as UnRichEditor
-                            appendEditableText(group, previous, text, editorBullet)
-                        }
-                        viewModel.numberedTag -> {
-                            val editorNumbered = BlockViewHolder.ofNumbered(previous).numberedEditor as UnRichEditor
-                            appendEditableText(group, previous, text, editorNumbered)
-                        }
-                        else -> {
-                            val index = binding.dragList.indexOfChild(group)
-                            val isLastChild = isLastChildView(group)
-                            removeViewFromList(group)
-                            if (isLastChild) {
-                                addEditorItem(false, 0, true, text.toString(), false, true)
-                            } else {
-                                addEditorItem(true, index, true, text.toString(), false, true)
-                            }
-                        }
-                    }
-                }
-                else -> {
-                    val index = binding.dragList.indexOfChild(group)
-                    val isLastChild = isLastChildView(group)
-                    removeViewFromList(group)
-                    if (isLastChild) {
-                        addEditorItem(false, 0, true, text.toString(), false, true)
-                    } else {
-                        addEditorItem(true, index, true, text.toString(), false, true)
-                    }
-                }
-            }
         }
     }
     override fun onScaleChanged(scale: Float) {}
@@ -1096,85 +876,9 @@ class CreateNoteActivity {
     val headerFragment = lazy { Fragment() }
     val nav1 = lazy { CreateNoteBottomNav1Fragment() }
     val bottomNav2Fragment = lazy { CreateNoteBottomNav2Fragment() }
-    val dataLazy = lazy { CreateNoteBottomNav3Fragment() }
     val newAddBlocks = lazy { CreateNoteAddBlocksFragment() }
-    val changeBlocks = lazy { ChangeBlocksFragment() }
     val chooseColors = lazy { ChooseColorFragment() }
     override fun onNoteLoaded(note: Note) {
-    }
-    fun toggleSelection(innerNote: ViewGroup, v: ImageView) {
-        binding
-        // Taps toggle selection only in selection mode. A block that is already selected is
-        // removed; otherwise its body is captured at the moment of selection, so later edits are
-        // not reflected in the stored entry.
-        if (viewModel.isSelectionMode.value == true) {
-            if (viewModel.selectedBlocks.containsKey(innerNote)) {
-                viewModel.selectedBlocks.remove(innerNote)
-                ViewUtils.clearSelectionTint(v)
-            } else {
-                val b = viewModel.noteViewHelper.buildNoteBody(innerNote, binding, viewModel)
-                viewModel.selectedBlocks.put(innerNote, b)
-                ViewUtils.setSelectionTint(v, viewModel.noteColor)
-            }
-        }
-    }
-    fun showPanelFragment(fragmentNo: Int) {
-        val vm = viewModel
-
-        val (fragment, tag) = when (fragmentNo) {
-            1 -> nav1.value to vm.bottomNav1Tag
-            2 -> bottomNav2Fragment.value to vm.bottomNav2Tag
-            3 -> dataLazy.value to vm.bottomNav3Tag
-            4 -> newAddBlocks.value to vm.addBlocksTag
-            5 -> {
-                // Case 5 shows the fragment itself and returns early, so it never reaches the
-                // shared showFragment call below. The highlight runs only when the fragment's
-                // binding and viewModel are already available.
-                showFragment(changeBlocks.value, vm.changeBlocksTag)
-                changeBlocks.value.apply {
-                    this.binding?.let { binding ->
-                        this.viewModel?.let { viewModel ->
-                            // Highlight the option matching the current block type.
-                            when (viewModel.currentBlockType.value) {
-                                "T" -> (binding.title to binding.titleIndicator)
-
-                                "S" -> (binding.subtitle to binding.subtitleIndicator)
-
-                                "H" -> (binding.heading to binding.headingIndicator)
-
-                                "ST" -> (binding.strong to binding.strongIndicator)
-
-                                viewModel.bodyTag -> (binding.body to binding.bodyIndicator)
-
-                                "CA" -> (binding.caption to binding.captionIndicator)
-
-                                viewModel.todoTag -> (binding.todo to binding.todoIndicator)
-
-                                viewModel.bulletTag -> (binding.bullet to binding.bulletIndicator)
-
-                                // The numbered option is highlighted directly, because it has no
-                                // separate indicator to mark. An unknown block type highlights
-                                // nothing.
-                                viewModel.numberedTag -> {
-                                    ViewUtils.markSelected(binding.numbered)
-                                    null
-                                }
-                                else -> null
-                            }?.let {
-                                view3 ->  ViewUtils.markSelected(view3.first)
-                                (view3.second.b as View).let {
-                                    ViewUtils.markSelected(it)
-                                }
-                            }
-                        }
-                    }
-                }
-                return
-            }
-            6 -> chooseColors.value to vm.chooseColorTag
-            else -> return
-        }
-        showFragment(fragment, tag)
     }
     override fun onMoveToSelected(menu: MoveToData) {
         CharUtils.handleMoveTo(menu)
@@ -1371,16 +1075,14 @@ class CreateNoteActivity {
             )
         } 
         // ---- from CreateNoteActivity.4.kt
-        /**
-         * The native library must be loaded before iB is called; a static init loads it once when
-         * the class is first used.
-         */
-        init {
-            System.loadLibrary("unrealnotepad")
-        }
     }
 
     // ==== Lines taken out of members that are in the built class
+    // ---- showPanelFragment: the panels not built yet (1 and 2 the bottom navs, 4 add blocks, 6 colours)
+            1 -> nav1.value to vm.bottomNav1Tag
+            2 -> bottomNav2Fragment.value to vm.bottomNav2Tag
+            4 -> newAddBlocks.value to vm.addBlocksTag
+            6 -> chooseColors.value to vm.chooseColorTag
     // ---- onCreate: the first bottom panel (the panel fragments are not in the build yet)
         showPanelFragment(1)
 
@@ -1884,16 +1586,6 @@ class CreateNoteActivity {
                 0
             )
     // ---- onBackspace: the branches of list blocks (wait for BlockViewHolder) and media blocks (issue 9)
-            current is ConstraintLayout && current.tag == viewModel.checkboxTag -> {
-                val checkboxEditor = ListItemBinding.bindCheckbox(current).primaryView as UnRichEditor
-                handleListItemBackspace(current, checkboxEditor)
-            }
-
-            current is LinearLayout && current.tag == viewModel.bulletTag -> {
-                val bulletEditor = ListItemBinding.bindBullet(current).bulletEditor as UnRichEditor
-                handleListItemBackspace(current, bulletEditor)
-            }
-
             current is ConstraintLayout && current.tag == viewModel.mediaTag -> {
                 val mediaBinding = MediaItemBinding.bind(current)
                 val deletingCursor = mediaBinding.deletingCursor as UnRichEditor
