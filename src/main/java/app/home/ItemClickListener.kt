@@ -14,6 +14,13 @@ import app.notes.ui.ViewUtils.Companion.showShortToast as showMessage
 import app.notes.ui.setCardColors
 import app.notes.ui.setCardStroke as setStroke
 import java.io.File
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
+import app.layout.binding.FileBlockBinding
+import app.notes.ui.ViewUtils
+import com.minetec.unrealnotepad.helpers.others.FileItemInflater
 
 /**
  * Click handler whose owner, item and extra types depend on kind; a wrong pairing fails at the
@@ -338,6 +345,45 @@ class ItemClickListener(
                 params.lis.onNoteSelectionChanged(selected)
             }
 
+            else -> {
+                // Any other kind opens an attached file, whose path is stored in the card's tag.
+                owner as FileItemInflater
+                val binding = item as FileBlockBinding
+                val ctx = extra as AppCompatActivity
+                val card = binding.fileCard
+                // The tag must be a String path, or the cast throws.
+                val path = (card as MaterialCardView).tag as String
+                val file = File(path)
+                // A missing file is ignored silently with no message.
+                if (file.exists()) {
+                    // FileProvider issues a content URI, because passing a raw file path to other
+                    // apps is blocked on recent Android versions.
+                    val uri = FileProvider.getUriForFile(
+                        ctx,
+                        "com.minetec.unrealnotepad${ctx.getString(R.string.app_authority)}",
+                        file
+                    )
+                    val intent = Intent(Intent.ACTION_VIEW)
+                    // Without this read grant, the receiving app cannot open the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+                    val fileType = ViewUtils.getDocumentTypeCode(file.extension)
+                    // Unmatched types leave the intent without data, so the viewer gets no file.
+                    when (fileType) {
+                        1 -> intent.setDataAndType(uri, "application/pdf")
+                        2 -> intent.setDataAndType(uri, "application/msword")
+                        3 -> intent.setDataAndType(uri, "application/vnd.ms-excel")
+                        4 -> intent.setDataAndType(uri, "application/vnd.ms-powerpoint")
+                        5 -> intent.setDataAndType(uri, "application/zip")
+                    }
+
+                    try {
+                        ctx.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        ctx.showMessage(ctx.getString(R.string.no_handling))
+                    }
+                }
+            }
         }
     }
 

@@ -6,6 +6,11 @@ import android.os.Build
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.minetec.unrealnotepad.R
+import androidx.core.app.ShareCompat
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.layout.binding.VoiceNoteBinding
+import app.notes.ui.ViewUtils
 
 /**
  * Click listener shared by several activities; [kind] selects the action.
@@ -63,6 +68,48 @@ class ActionClickListener(
                 } else {
                     activity.finish()
                 }
+            }
+            // Here owner is the link and extra is the activity, the reverse of most other kinds.
+            5 -> {
+                val userLink = owner as String
+                val activity = extra as CreateNoteActivity
+                // A blank link does nothing, so no empty link is opened.
+                if (userLink.isNotBlank()) {
+                    ViewUtils.openUrl(activity, userLink)
+                }
+            }
+            // Unlike the other toggle branches, this one does not check selection mode.
+            6 -> {
+                val activity = owner as CreateNoteActivity
+                val binding = extra as VoiceNoteBinding
+                val parent = binding.f as ConstraintLayout
+                val selected = binding.d_2 as ImageView
+                activity.toggleSelection(parent, selected)
+            }
+            10 -> {
+                val activity = extra as OpenImageFullScreenActivity
+                // owner may be null here; a null URI shows a toast instead of sharing.
+                val uri = owner as Uri?
+                if (uri != null) {
+                    val builder = ShareCompat.IntentBuilder(activity)
+                    builder.setStream(uri)
+                    builder.setType(activity.getString(R.string.image_mime_type))
+                    // The MIME type is set on the builder's intent before startChooser, so the
+                    // share goes out with that type.
+                    builder.startChooser()
+                } else {
+                    ViewUtils.showShortToast(activity, activity.getString(R.string.could_not_share))
+                }
+            }
+            else -> {
+                // Every kind above 10 lands here, and extra must be a non-null Uri or the cast
+                // throws.
+                val activity = owner as OpenVideoFullScreenActivity
+                val uri = extra as Uri
+                val builder = ShareCompat.IntentBuilder(activity)
+                builder.setStream(uri)
+                builder.setType(activity.getString(R.string.video_mime_type))
+                builder.startChooser()
             }
         }
     }

@@ -6,12 +6,9 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.layout.binding.FolderDialogBinding
-import com.minetec.unrealnotepad.fragment.folderIcon.FolderIconFragment
 import com.minetec.unrealnotepad.viewModel.FoldersViewModel
-import common.FoldersResource
-import common.OnIconSelectCallback
-import extensions.forceHideKeyboard
-import extensions.showDialog
+import app.notes.ui.ViewUtils
+import media.ImageBlockBinding
 
 class ActionClickListener2(
     private val binding: Any,
@@ -31,43 +28,14 @@ class ActionClickListener2(
     /**
      * The mode sets the runtime types. Mode 0 takes binding, OnIconSelectCallback and
      * BaseActivity. Mode 1 takes FolderDialogBinding, FoldersViewModel and AlertDialog. Mode 2
-     * takes CreateNoteActivity, FoldersResource and a String path. Other modes take
+     * takes CreateNoteActivity, ImageBlockBinding and a String path. Other modes take
      * CreateNoteActivity, ConstraintLayout and ImageView. A mismatch throws ClassCastException.
      */
     override fun onClick(v: View?) {
         when (mode) {
-            0 -> {
-                (binding as FolderDialogBinding).run {
-                    (primary as OnIconSelectCallback).also { listener ->
-                        (secondary as BaseActivity).also { activity ->
-                            folderName.forceHideKeyboard()
-                            // Hides the keyboard first so it does not cover the icon picker. The
-                            // picker reports back through the given listener.
-                            FolderIconFragment().also {
-                                it.iconSelectCallback = listener
-                                it.showDialog(activity.supportFragmentManager)
-                            }
-                        }
-                    }
-                }
-            }
-            1 -> {
-                (primary as FoldersViewModel).also { vm ->
-                    (binding as FolderDialogBinding).also { b ->
-                        (secondary as AlertDialog).also { dialog ->
-                            vm.savedSortOption = ""
-                            // Clears the pending sort option and icon, so a cancelled dialog
-                            // leaves no selection behind for the next one.
-                            vm.savedIcon = 0
-                            b.folderName.forceHideKeyboard()
-                            dialog.dismiss()
-                        }
-                    }
-                }
-            }
             2 -> {
                 (binding as CreateNoteActivity).run {
-                    (primary as FoldersResource).also { item ->
+                    (primary as ImageBlockBinding).also { item ->
                         (secondary as String).also { path ->
                             if (viewModel.isSelectionMode.value == true) {
                                 // While selection mode is on, a tap toggles selection and does not
@@ -79,7 +47,7 @@ class ActionClickListener2(
                                     )
                                 }
                             } else {
-                                kotlin.reflect.w_2.r(this)
+                                ViewUtils.hideKeyboard(this)
                                 startActivity(
                                     Intent(
                                         this,

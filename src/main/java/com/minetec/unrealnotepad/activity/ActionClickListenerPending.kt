@@ -40,23 +40,6 @@ import utils.ViewUtils
                     activity.toggleSelection(parent, selected)
                 }
             }
-            // Here owner is the link and extra is the activity, the reverse of most other kinds.
-            5 -> {
-                val userLink = owner as String
-                val activity = extra as CreateNoteActivity
-                // A blank link does nothing, so no empty link is opened.
-                if (userLink.isNotBlank()) {
-                    ViewUtils.openUserLink(activity, userLink)
-                }
-            }
-            // Unlike the other toggle branches, this one does not check selection mode.
-            6 -> {
-                val activity = owner as CreateNoteActivity
-                val binding = extra as r1_2
-                val parent = binding.f as ConstraintLayout
-                val selected = binding.d_2 as ImageView
-                activity.toggleSelection(parent, selected)
-            }
             7 -> {
                 val activity = owner as CreateNoteActivity
                 val holder = extra as BlockViewHolder
@@ -74,29 +57,4 @@ import utils.ViewUtils
                     val selected = holder.viewSelected as ImageView
                     activity.toggleSelection(parent, selected)
                 }
-            }
-            10 -> {
-                val activity = extra as OpenImageFullScreenActivity
-                // owner may be null here; a null URI shows a toast instead of sharing.
-                val uri = owner as Uri?
-                if (uri != null) {
-                    val builder = h_2(activity)
-                    builder.t(uri)
-                    (builder.c as Intent).setType(activity.getString(R.string.image_mime_type))
-                    // The MIME type is set on the builder's intent before v(), so the share goes
-                    // out with that type.
-                    builder.v()
-                } else {
-                    ViewUtils.showToast(activity, activity.getString(R.string.could_not_share))
-                }
-            }
-            else -> {
-                // Every kind above 10 lands here, and extra must be a non-null Uri or the cast
-                // throws.
-                val activity = owner as OpenVideoFullScreenActivity
-                val uri = extra as Uri
-                val builder = h_2(activity)
-                builder.t(uri)
-                (builder.c as Intent).setType(activity.getString(R.string.video_mime_type))
-                builder.v()
             }

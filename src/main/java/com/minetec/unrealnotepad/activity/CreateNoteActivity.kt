@@ -1,6 +1,32 @@
 package com.minetec.unrealnotepad.activity
 
 import android.os.Bundle
+import androidx.core.view.children
+import app.layout.binding.VoiceNoteBinding
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerControlView
+import android.Manifest
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
+import app.data.MediaTAG
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import java.io.File
+import media.ImageBlockBinding
+import utils.getFilePath
+import utils.getFileType
+import utils.isScopedStorage
 import android.content.res.ColorStateList
 import android.widget.TextView
 import app.binding.BlockViewHolder
@@ -50,7 +76,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListener, EditorCallback,
-    NoteEditorListener, BlockPickerCallbacks, listeners.ReminderListener {
+    NoteEditorListener, BlockPickerCallbacks, listeners.ReminderListener, callbacks.VoiceRecordListener {
     fun showFragment(fragment: Fragment, tag: String) {
         ViewUtils.replaceOrAddFragment(supportFragmentManager, binding.frame.id, fragment, tag)
     }
@@ -101,6 +127,19 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                 }
             }
 
+
+            // Every voice note player is stopped and released before the activity finishes, so no
+            // audio keeps playing afterwards.
+            if (binding.createNoteBodyParent.childCount > 0) binding.createNoteBodyParent.children.forEach {
+                if (it is ConstraintLayout && it.tag == viewModel.voiceTag) {
+                    val player: Player? = (VoiceNoteBinding.a(it).g as PlayerControlView).player
+                    if (player != null) {
+                        val exoPlayer = player as ExoPlayer
+                        exoPlayer.playWhenReady = false
+                        exoPlayer.release()
+                    }
+                }
+            }
             
             // super.finish runs last, after the empty-note check and the player cleanup.
             super.finish()
@@ -1435,6 +1474,142 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             // when atIndex is false.
             return indexOfChild
         }
+        // ---- media blocks (issue 9)
+        @JvmStatic
+        fun addImageItem(
+            activity: CreateNoteActivity,
+            path: String,
+            atIndex: Boolean,
+            index: Int,
+            selectionMode: Boolean,
+            focus: Boolean,
+            locked: Boolean = false,
+            userName: String = "",
+            userLink: String = "",
+        ) {
+            val inflater = activity.layoutInflater
+            val view = inflater.inflate(2131558623, activity.binding.dragList, false)
+            view.id = View.generateViewId()
+            val h_ = ImageBlockBinding.bindEditorView(view)
+            val tag = MediaTAG(path, userName, userLink)
+            val newImageView = h_.deleteStatement as ImageView
+            newImageView.tag = tag
+            val name = File(path).extension
+
+            // An image counts as a placeholder only when its file name matches the resource string
+            // after the call with 1, and never in selection mode, so a placeholder being selected
+            // is loaded and tinted like any other image.
+            var isPlaceholder = name == activity.getString(2131886101).drop(1) && !selectionMode
+
+            // Both branches apply the same two bitmap transforms sized from one dimension
+            // resource; only the non-placeholder branch adds the default transition options, and
+            // only the placeholder branch loads as PlaceholderResource with its own config.
+            val imageRequest = when {
+                isPlaceholder -> {
+                    Glide.with(activity)
+                        .asGif()
+                        .load(path)
+                        .transform(
+                            CenterCrop(),
+                            RoundedCorners(
+                                activity.getResources().getDimensionPixelSize(2131165395))
+                        )
+                }
+                else -> {
+                    Glide.with(activity)
+                        .load(path)
+                        .transform(
+                            CenterCrop(),
+                            RoundedCorners(
+                                activity.getResources().getDimensionPixelSize(2131165395))
+                        )
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                }
+            }
+
+            imageRequest.into(newImageView)
+
+            val newViewSelected = h_.updateAdapter as ImageView
+
+            // In selection mode one listener serves the remove button, the image and the selection
+            // mark, and the image is dimmed with a 0x55 alpha black filter; otherwise the image
+            // listener is told whether the image is a placeholder.
+            if (selectionMode) {
+                newImageView.setColorFilter(Color.argb(0x55, 0, 0, 0))
+
+                val selectListener = ActionClickListener2(activity, 2, h_, path)
+                val removeButton = h_.moveStatement as ImageView
+                removeButton.setOnClickListener(selectListener)
+                newImageView.setOnClickListener(selectListener)
+                newViewSelected.setOnClickListener(selectListener)
+                removeButton.visibility = View.VISIBLE
+            } else {
+                val imageListener = ImageClickListener(activity, h_, path, isPlaceholder)
+                newImageView.setOnClickListener(imageListener)
+                newViewSelected.setOnClickListener(imageListener)
+                if (!isPlaceholder) {
+                    // The credit line is built only for a real image with a non-blank user name,
+                    // so the default empty userName and userLink never produce a link.
+                    if (userName.isNotBlank()) {
+                        val actionTextView = h_.lockStatement as TextView
+                        actionTextView.text = "$userName / ${activity.getString(2131886799)}"
+                        actionTextView.setOnClickListener(
+                            ActionClickListener(5, userLink, activity)
+                        )
+                        ViewUtils.hide(actionTextView)
+                    }
+                }
+            }
+
+            val newDragView = h_.dragView as ImageView
+            val imageHolderParent = h_.renameStatement as ConstraintLayout
+            val newEditor = h_.insertAdapter as UnRichEditor
+
+            if (locked) {
+                newEditor.setFocusable(false)
+                newEditor.setClickable(false)
+                ViewUtils.hide(newDragView)
+                ViewUtils.hide(newViewSelected)
+                activity.viewModel.itemHelpers.put(
+                    imageHolderParent, activity.viewModel.noteViewHelper.buildNoteBody(
+                        imageHolderParent, activity.binding, activity.viewModel
+                    )
+                )
+                ViewUtils.setImageTint(newViewSelected, activity.viewModel.noteColor)
+            }
+
+            // The editor and its parent share openEditor with the values 0 and 1, so taps on the
+            // two views can be told apart.
+            newEditor.setOnClickListener(ImageHolderClickListener(activity, h_, 0))
+            imageHolderParent.setOnClickListener(ImageHolderClickListener(activity, h_, 1))
+
+            if (atIndex) activity.binding.dragList.addView(view, index)
+            else activity.binding.dragList.addView(view)
+
+            // When the image is the second child, drop an empty editor block sitting before it
+            val indexOfChild = activity.binding.dragList.indexOfChild(view) - 1
+            if (indexOfChild == 0) {
+                val view2 = activity.binding.dragList.getChildAt(indexOfChild)
+                // The tag comparison limits removal to editor blocks, so a bullet, checkbox or
+                // image sitting first is never dropped; a null or non-ConstraintLayout child is
+                // left alone.
+                if (view2 != null && view2 is ConstraintLayout && view2.tag == activity.viewModel.blockTag) {
+                    val editor11 = BlockSelectionBinding.bind(view2).unRichEditorItem
+                    // Only a blank editor is removed, so typed text above the image is kept.
+                    if (editor11.text.isNullOrBlank())
+                    activity.binding.dragList.removeView(view2)
+                }
+            }
+
+            ViewUtils.tintViews(activity.viewModel.noteColor, newDragView, newViewSelected)
+            newEditor.focusChangeListener = activity.focusChangeListener
+            newEditor.onEnterKeyListener = activity
+
+            if (focus) {
+                newEditor.requestFocus()
+                ViewUtils.showKeyboardDelayed(newEditor)
+            }
+        }
     }
     override fun onBottomSheetOption(option: Int, sheetTitle: String) {
         // Any other sheet title is ignored.
@@ -1478,4 +1653,336 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         val model = viewModel
         model.reminder = noteReminder
     }
+    // ==== Media blocks (issue 9): image, video and file blocks
+    /**
+     * The camera opens only when every requested permission is granted. If any one is denied,
+     * nothing happens.
+     */
+    val filePickerLauncher: ActivityResultLauncher<Array<String>> =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { map ->
+            if (map.all { it.value }) openCamera()
+        }
+    fun requestMediaPermissions() {
+        // With scoped storage, write access is not requested. On older storage models,
+        // WRITE_EXTERNAL_STORAGE is added as well.
+        if (isScopedStorage()) {
+            filePickerLauncher.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE))
+        } else {
+            filePickerLauncher.launch(
+                arrayOf(
+                    Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                )
+            )
+        }
+    }
+    /**
+     * Registered as a property initializer, so it exists before the activity is started, as the
+     * Activity Result API requires.
+     */
+    val storagePermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) launchFilePicker()
+    }
+    /**
+     * The directory is created on demand. The file name starts with the current millisecond time,
+     * and createTempFile adds its own random part, so two calls in the same millisecond still get
+     * separate files.
+     */
+    fun createTempImageFile(): File {
+        val dir = utilities.cameraDir
+        if (!dir.exists()) {
+            dir.mkdirs()
+        }
+        // Generate a unique file name
+        val timeStamp = System.currentTimeMillis().toString()
+        val file = File.createTempFile(timeStamp, getString(R.string.jpg), dir)
+        // The path is kept in the view model so the captured image can be found after the camera
+        // returns.
+        viewModel.tempPath = file.absolutePath
+        return file
+    }
+    fun checkStoragePermission() {
+        // Above Android 12L (API 32) the picker opens without asking; older versions request
+        // READ_EXTERNAL_STORAGE first and open the picker only when it is granted.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
+            launchFilePicker()
+        } else {
+            storagePermissionLauncher.launch("android.permission.READ_EXTERNAL_STORAGE")
+        }
+    }
+    fun moveFiles(
+        uri: Uri,
+        moveToDataFile: (String) -> Unit,
+    ) {
+        val displayName = viewModel.resolveFileName(contentResolver, uri)
+        
+        if (isScopedStorage()) {
+            // The destination folder comes from the file type of the resolved path; an unknown
+            // type or an unresolvable path lands in the docs folder.
+            val destinationDir = when(getFilePath(this,uri)?.getFileType()) {
+                1 -> appDirectories.pdfDir
+                2 -> appDirectories.docsDir
+                3 -> appDirectories.xlsDir
+                4 -> appDirectories.pptDir
+                5 -> appDirectories.zipDir
+                else -> appDirectories.docsDir
+            }
+            
+            if (!destinationDir.exists()) destinationDir.mkdirs()
+            // Only the last path segment of the display name is kept, so any separators in it
+            // cannot point outside the destination folder.
+            val destinationFile = File(destinationDir,File(displayName).name)
+            
+            viewModel.copyFile( uri, destinationFile, MoveFilesCallback(moveToDataFile, destinationFile, this))
+        }
+        else {
+            // A substring test, so any name containing one of these extensions anywhere, not only
+            // at the end, is accepted.
+            val isValidFile = displayName.contains("pdf") || displayName.contains("doc") || displayName.contains("docx") ||
+                displayName.contains("xls") || displayName.contains("xlsx") || displayName.contains("ppt") || displayName.contains("pptx") ||
+                displayName.contains("zip") || displayName.contains("rar")
+            if (isValidFile) {
+                moveToDataFile(displayName)
+            }
+            else ViewUtils.showShortToast(this, getString(2131886145))
+        }
+    }
+    fun moveImage(
+        uri: Uri,
+        isCover: Boolean,
+        moveToDataFile: (String) -> Unit
+    ) {
+        val displayName = viewModel.resolveFileName(contentResolver, uri)
+        
+        if (isScopedStorage()) {
+            // Cover images and ordinary pictures are kept in separate folders.
+            val destinationDir: File? = when {
+                isCover -> appDirectories.coverDir
+                else -> appDirectories.picturesDir
+            }
+            
+            if (destinationDir != null && !destinationDir.exists()) destinationDir.mkdirs()
+            
+            // A blank display name is skipped silently, because no usable file name could be built
+            // from it.
+            if (displayName.isNotBlank()) {
+                val destinationFile = File(destinationDir,File(displayName).name)
+                
+                viewModel.copyFile(
+                    inputUri = uri,
+                    outputFile = destinationFile,
+                    callback = MoveImageCallback(moveToDataFile, destinationFile, this)
+                )
+            }
+        }
+        else if(displayName.isNotBlank()) {
+            val validFormats = arrayOf(
+                getString(2131886109),
+                getString(2131886108),
+                getString(2131886127),
+                getString(2131886101),
+            )
+            // Matching is a substring test against the format strings, not a check of the
+            // extension.
+            val isValidImage = validFormats.any { displayName.contains(it) }
+            if (isValidImage) {
+                if (isCover) {
+                    // Moving a cover image runs on the IO dispatcher, tied to the activity
+                    // lifecycle; other images go straight to the callback on the calling thread.
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        moveImage3(displayName) { showCopiedImagePath(moveToDataFile, it) }
+                    }
+                }
+                else {
+                    moveToDataFile(displayName)
+                }
+            }
+            else ViewUtils.showShortToast(this, getString(2131886145))
+            
+        }
+    }
+    val imagePickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+        registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { CreateNoteResultCallback(this, CreateNoteResultCallback.PICK_IMAGES_CALLBACK).onActivityResult(it) }
+    val pickVideoLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+        registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { CreateNoteResultCallback(this, CreateNoteResultCallback.PICK_VIDEO_CALLBACK).onActivityResult(it) }
+    val pdfPickerLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { CreateNoteResultCallback(this, CreateNoteResultCallback.PICK_FILE_CALLBACK).onActivityResult(it) }
+    fun launchFilePicker() {
+        // Dispatches on the ordinal of permissionFor, so the order of that enum's constants fixes
+        // which picker opens. Image, video, attachment image and PDF map to 0 through 3; any other
+        // ordinal opens nothing.
+        when (viewModel.permissionFor.ordinal) {
+            0 -> imagePickerLauncher.launch(
+                PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
+            )
+
+            1 -> pickVideoLauncher.launch(
+                PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly)
+            )
+
+            // The PDF path uses the document picker rather than the photo picker, because the
+            // photo picker only returns images and videos.
+            3 -> pdfPickerLauncher.launch(
+                Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
+                    addCategory(Intent.CATEGORY_OPENABLE)
+                    type = "application/pdf"
+                    // The extra MIME types widen the single "application/pdf" type set above, so
+                    // the listed document types can also be picked. EXTRA_ALLOW_MULTIPLE lets the
+                    // user return several files in one pick.
+                    putExtra(Intent.EXTRA_MIME_TYPES, viewModel.documentMimeTypes)
+                    putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+                }
+            )
+
+            else -> {
+
+            }
+        }
+    }
+    fun showCameraStoragePermissionDialog() {
+        ViewUtils.showPermissionDialog(
+            this,
+            getString(R.string.camera_storage_permission_desc)
+        ) {
+            // This opens this app's own details page in system settings, where the user can grant
+            // the permissions.
+            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
+        }
+    }
+    // The camera's capture (TakePicture) into a FileProvider uri of createTempImageFile; the result callback
+    // reads its result code in its default branch.
+    val recordAudioLauncher: ActivityResultLauncher<Uri> = registerForActivityResult(ActivityResultContracts.TakePicture()) {
+        CreateNoteResultCallback(this, 7).onActivityResult(if (it) RESULT_OK else RESULT_CANCELED)
+    }
+    val audioPermissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+        CreateNoteResultCallback(this, CreateNoteResultCallback.AUDIO_PERMISSION_CALLBACK).onActivityResult(it)
+    }
+    fun createCameraFile(): Uri =
+        FileProvider.getUriForFile(this, "com.minetec.unrealnotepad" + getString(R.string.provider_key), createTempImageFile())
+    fun openCamera() = recordAudioLauncher.launch(createCameraFile())
+    fun takePicture() = requestMediaPermissions()
+    fun launchPicker() = launchFilePicker()
+    fun requestStoragePermission() = checkStoragePermission()
+    fun requestAudioPermission() = audioPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
+    val appDirectories get() = utilities
+    val noteStorage get() = utilities
+    fun addImageFromUri(uri: Uri, isCover: Boolean, moveToDataFile: (String) -> Unit) = moveImage(uri, isCover, moveToDataFile)
+    fun addFileFromUri(uri: Uri, moveToDataFile: (String) -> Unit) = moveFiles(uri, moveToDataFile)
+    // The 4th argument is true for a video (a play mark over its first frame, opened in the player).
+    fun addImageItem(path: String, atIndex: Boolean, index: Int, returnImage: Boolean, returnImageItem: Boolean, audioTitle: String = "", link: String = "") =
+        addImageItem(this, path, atIndex, index, returnImage, returnImageItem, false, audioTitle, link)
+    fun restoreImage(body: NoteBody) = RestoreAllNoteItems1_7(body, this).invoke()
+
+    fun showFileView(forTextView: Boolean, index: Int, filePath: String) = viewModel.blockHelper.addFileItem(
+        this, binding, viewModel, layoutInflater, forTextView, index, filePath, false, false, focusChangeListener, this, NewFileViewAction(this)
+    )
+    fun addFileItem(path: String, index: Int = 0) = showFileView(index > 0, index, path)
+    fun restoreFile(body: NoteBody) = RestoreAllNoteItems1_9(this, body).invoke()
+    fun toggleSelection(innerNote: ViewGroup, v: ImageView) {
+        binding
+        // Taps toggle selection only in selection mode. A block that is already selected is
+        // removed; otherwise its body is captured at the moment of selection, so later edits are
+        // not reflected in the stored entry.
+        if (viewModel.isSelectionMode.value == true) {
+            if (viewModel.selectedBlocks.containsKey(innerNote)) {
+                viewModel.selectedBlocks.remove(innerNote)
+                ViewUtils.clearSelectionTint(v)
+            } else {
+                val b = viewModel.noteViewHelper.buildNoteBody(innerNote, binding, viewModel)
+                viewModel.selectedBlocks.put(innerNote, b)
+                ViewUtils.setSelectionTint(v, viewModel.noteColor)
+            }
+        }
+    }
+    fun addVoiceNoteItem(
+        addToParent: Boolean, position: Int, voiceTitle: String, audioPath: String,
+        focus: Boolean, readOnly: Boolean
+    ) {
+        val itemView = layoutInflater.inflate(2131558676, binding.createNoteBodyParent, false)
+        // A generated id gives each inflated voice block a distinct view id, even though they
+        // share one layout.
+        itemView.id = View.generateViewId()
+        val holder = VoiceNoteBinding.a(itemView)
+        if (voiceTitle.isNotBlank()) {
+            (holder.c as TextView).apply {
+                text = voiceTitle
+                ViewUtils.show(this)
+            }
+        }
+        // The authority is the package name followed by a suffix string; it must match the
+        // authority under which the FileProvider is declared, or getUriForFile throws.
+        val audioUri = FileProvider.getUriForFile(
+            this,
+            "com.minetec.unrealnotepad" + getString(2131886685), File(audioPath)
+        )
+        
+        // the builder may only be used once, so each voice note builds its own player from a fresh
+        // builder.
+        val player = ExoPlayer.Builder(this).build()
+        val playerView = holder.g as PlayerControlView
+        playerView.player = player
+        playerView.tag = audioPath
+        player.setMediaItem(MediaItem.fromUri(audioUri))
+        // The player is prepared with playback off, so adding a voice note never starts audio on
+        // its own.
+        player.playWhenReady = false
+        val drag = holder.a as ImageView
+        val playerPlayClick = holder.b as View
+        val viewParent = holder.f as ConstraintLayout
+        val selected = holder.d_2 as ImageView
+        val editText = holder.e_2 as UnRichEditor
+        
+        // In read-only mode the title cannot be edited and the play, drag and select controls are
+        // hidden.
+        if (readOnly) {
+            editText.apply {
+                isFocusable = false
+                isClickable = false
+            }
+            ViewUtils.hide(playerPlayClick)
+            ViewUtils.hide(drag)
+            ViewUtils.hide(selected)
+            
+            viewModel.playerMap[viewParent] = viewModel.noteViewHelper.buildNoteBody( viewParent, binding, viewModel)
+            ViewUtils.setImageTint(selected, viewModel.noteColor)
+        }
+        
+        // one click handler is shared by the views of the voice note
+        val clickListener = ActionClickListener(6, this, holder)
+        viewParent.setOnClickListener(clickListener)
+        editText.setOnClickListener(clickListener)
+        playerPlayClick.setOnClickListener(clickListener)
+        selected.setOnClickListener(clickListener)
+        
+        with(binding.createNoteBodyParent) {
+            // With addToParent the block is inserted at position; otherwise it is appended to the
+            // end.
+            if (addToParent) addView(itemView, position) else addView(itemView)
+            // If we are adding top block and previous view is default empty edittext then remove in child view
+            val prevPos = indexOfChild(itemView) - 1
+            // Only the block at index 0 is checked, so a blank first text block is removed when
+            // the voice note lands just below it.
+            if (prevPos == 0) (getChildAt(prevPos)).apply {
+                if (this is ConstraintLayout && tag == viewModel.textTag) {
+                    if (BlockSelectionBinding.bindBody(this).unRichEditorItem.text.isNullOrBlank()) removeView(this)
+                }
+            }
+            
+        }
+        
+        ViewUtils.tintViews(viewModel.noteColor, drag, selected)
+        editText.apply {
+            focusChangeListener = this@CreateNoteActivity.focusChangeListener
+            onEnterKeyListener = this@CreateNoteActivity
+        }
+        
+        // Focus and the keyboard are requested only after the view is attached and its listeners
+        // are set.
+        if (focus) {
+            editText.requestFocus()
+            ViewUtils.showKeyboardDelayed(editText)
+        }
+    }
+    fun restoreAudio(body: NoteBody) = RestoreAllNoteItems1_8(this, body).invoke()
 }

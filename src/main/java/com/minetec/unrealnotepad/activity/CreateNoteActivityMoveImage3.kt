@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun CreateNoteActivity.moveImage3(path: String, finally: (File) -> Unit) {
     val oldFile = File(path)
-    val newDir = noteStorage.imageDir
+    val newDir = noteStorage.mediaDir
     // Creates the image directory on first use so the copy has a place to land.
     if (!newDir.exists()) {
         newDir.mkdirs()
@@ -30,11 +30,11 @@ internal suspend fun CreateNoteActivity.moveImage3(path: String, finally: (File)
         // FileNotFoundException is an IOException, so it must be caught first to get its own
         // message.
         withContext(Dispatchers.Main) {
-            showFileNotFound(this@moveImage3)
+            showMoveImageFailed()
         }
     } catch (e: IOException) {
         withContext(Dispatchers.Main) {
-            showIoError(this@moveImage3)
+            showMoveImageError()
         }
     }
 }

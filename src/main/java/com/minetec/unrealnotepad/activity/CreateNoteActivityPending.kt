@@ -165,14 +165,6 @@ class CreateNoteActivity {
     override fun onListUpdated(list: List<BlockOrder>) {
         CharUtils.logList(list)
     }
-    /**
-     * The camera opens only when every requested permission is granted. If any one is denied,
-     * nothing happens.
-     */
-    val filePickerLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { map ->
-            if (map.all { it.value }) openCamera()
-        }
     fun onBottomSheetOption(option: Int, sheetTitle: String) {
         // Two sheets share this callback and are told apart by their title string. Option numbers
         // mean different things in each sheet.
@@ -411,21 +403,6 @@ class CreateNoteActivity {
         }
     }
     override fun onEditorDismissed() {}
-    fun requestMediaPermissions() {
-        // With scoped storage, write access is not requested. On older storage models,
-        // WRITE_EXTERNAL_STORAGE is added as well.
-        if (ViewUtils.hasScopedStorage()) {
-            filePickerLauncher.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE))
-        } else {
-            filePickerLauncher.launch(
-                arrayOf(
-                    Manifest.permission.CAMERA,
-                    Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
-                )
-            )
-        }
-    }
     override fun onNoteSelected(note: FNotes) {}
     fun createNewBullets(triggerView: View?) {
         val helper = viewModel.noteViewHelper()
@@ -497,13 +474,6 @@ class CreateNoteActivity {
     private lateinit var capturePhotoLauncher: ActivityResultLauncher<Uri?>
     private val nav2 by lazy { NoteNav(this, utilities,pickAudioLauncher) { viewModel } }
     private lateinit var pickAudioLauncher: ActivityResultLauncher<Intent>
-    /**
-     * Registered as a property initializer, so it exists before the activity is started, as the
-     * Activity Result API requires.
-     */
-    val storagePermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) launchFilePicker()
-    }
     private var colorPosition = -1
     private external fun iB(other: String): Int
     /**
@@ -518,24 +488,6 @@ class CreateNoteActivity {
     }
     override fun createNewText(view: View?){
         viewModel.noteViewHelper().onTextAction(view, this, this, this)
-    }
-    /**
-     * The directory is created on demand. The file name starts with the current millisecond time,
-     * and createTempFile adds its own random part, so two calls in the same millisecond still get
-     * separate files.
-     */
-    fun createTempImageFile(): File {
-        val dir = utilities.cameraDir
-        if (!dir.exists()) {
-            dir.mkdirs()
-        }
-        // Generate a unique file name
-        val timeStamp = System.currentTimeMillis().toString()
-        val file = File.createTempFile(timeStamp, getString(R.string.jpg), dir)
-        // The path is kept in the view model so the captured image can be found after the camera
-        // returns.
-        viewModel.tempPath = file.absolutePath
-        return file
     }
     override fun focusNumberedEditor(editor: UnRichEditor?, previous: Boolean){
         viewModel.noteViewHelper().focusNumberedEditor(editor, previous)
@@ -587,15 +539,6 @@ class CreateNoteActivity {
             contentView = null
         } else {
             addMediaItem(path, false, 0, false, true)
-        }
-    }
-    fun checkStoragePermission() {
-        // Above Android 12L (API 32) the picker opens without asking; older versions request
-        // READ_EXTERNAL_STORAGE first and open the picker only when it is granted.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-            launchFilePicker()
-        } else {
-            storagePermissionLauncher.launch("android.permission.READ_EXTERNAL_STORAGE")
         }
     }
     /**
@@ -830,193 +773,8 @@ class CreateNoteActivity {
         }
 
     }
-    fun moveFiles(
-        uri: Uri,
-        moveToDataFile: (String) -> Unit,
-    ) {
-        val displayName = viewModel.resolveFileName(contentResolver, uri)
-        
-        if (isScopedStorage()) {
-            // The destination folder comes from the file type of the resolved path; an unknown
-            // type or an unresolvable path lands in the docs folder.
-            val destinationDir = when(getFilePath(this,uri)?.getFileType()) {
-                1 -> appDirectories.pdfDir
-                2 -> appDirectories.docsDir
-                3 -> appDirectories.xlsDir
-                4 -> appDirectories.pptDir
-                5 -> appDirectories.zipDir
-                else -> appDirectories.docsDir
-            }
-            
-            if (!destinationDir.exists()) destinationDir.mkdirs()
-            // Only the last path segment of the display name is kept, so any separators in it
-            // cannot point outside the destination folder.
-            val destinationFile = File(destinationDir,File(displayName).name)
-            
-            viewModel.copyFile( uri, destinationFile, destinationFile.moveFilesCallback(moveToDataFile,this))
-        }
-        else {
-            // A substring test, so any name containing one of these extensions anywhere, not only
-            // at the end, is accepted.
-            val isValidFile = displayName.contains("pdf") || displayName.contains("doc") || displayName.contains("docx") ||
-                displayName.contains("xls") || displayName.contains("xlsx") || displayName.contains("ppt") || displayName.contains("pptx") ||
-                displayName.contains("zip") || displayName.contains("rar")
-            if (isValidFile) {
-                moveToDataFile(displayName)
-            }
-            else android.support.v4.media.session.d.y(this, 2131886145, "getString(...)", this)
-        }
-    }
-    fun moveImage(
-        uri: Uri,
-        isCover: Boolean,
-        moveToDataFile: (String) -> Unit
-    ) {
-        val displayName = viewModel.resolveFileName(contentResolver, uri)
-        
-        if (isScopedStorage()) {
-            // Cover images and ordinary pictures are kept in separate folders.
-            val destinationDir: File? = when {
-                isCover -> appDirectories.coverDir
-                else -> appDirectories.picturesDir
-            }
-            
-            if (destinationDir != null && !destinationDir.exists()) destinationDir.mkdirs()
-            
-            // A blank display name is skipped silently, because no usable file name could be built
-            // from it.
-            if (displayName.isNotBlank()) {
-                val destinationFile = File(destinationDir,File(displayName).name)
-                
-                viewModel.copyFile(
-                    inputUri = uri,
-                    outputFile = destinationFile,
-                    callback = destinationFile.moveImageCallback(moveToDataFile,this)
-                )
-            }
-        }
-        else if(displayName.isNotBlank()) {
-            val validFormats = arrayOf(
-                getString(2131886109),
-                getString(2131886108),
-                getString(2131886127),
-                getString(2131886101),
-            )
-            // Matching is a substring test against the format strings, not a check of the
-            // extension.
-            val isValidImage = validFormats.any { displayName.contains(it) }
-            if (isValidImage) {
-                if (isCover) {
-                    // Moving a cover image runs on the IO dispatcher, tied to the activity
-                    // lifecycle; other images go straight to the callback on the calling thread.
-                    lifecycleScope.launch(Dispatchers.IO) {
-                        moveImageInScope(displayName,this@CreateNoteActivity,moveToDataFile)
-                    }
-                }
-                else {
-                    moveToDataFile(displayName)
-                }
-            }
-            else android.support.v4.media.session.d.y(this, 2131886145, "getString(...)", this)
-            
-        }
-    }
     override fun onNoteViewHelperUpdated(value: MoveToData) {
         value.logMove()
-    }
-    fun addVoiceNoteItem(
-        addToParent: Boolean, position: Int, voiceTitle: String, audioPath: String,
-        focus: Boolean, readOnly: Boolean
-    ) {
-        val itemView = layoutInflater.inflate(2131558676, binding.createNoteBodyParent, false)
-        // A generated id gives each inflated voice block a distinct view id, even though they
-        // share one layout.
-        itemView.id = View.generateViewId()
-        val holder = r1_2.a(itemView)
-        if (voiceTitle.isNotBlank()) {
-            (holder.c as TextView).apply {
-                text = voiceTitle
-                hideView()
-            }
-        }
-        // The authority is the package name followed by a suffix string; it must match the
-        // authority under which the FileProvider is declared, or getUriForFile throws.
-        val audioUri = FileProvider.getUriForFile(
-            this,
-            "com.minetec.unrealnotepad" + getString(2131886685), File(audioPath)
-        )
-        
-        // the builder may only be used once
-        val builder = p_2(this)
-        // checkState throws if the flag is already set, so each voice note builds its own player
-        // from a fresh builder.
-        Preconditions.checkState(!builder.t)
-        builder.t = true
-        val player = A_2(builder)
-        val playerView = holder.g as PlayerControlView
-        playerView.player = player
-        playerView.tag = audioPath
-        player.u(b0_2.a(audioUri))
-        // The player is prepared with playback off, so adding a voice note never starts audio on
-        // its own.
-        player.i0(false)
-        val drag = holder.a as ImageView
-        val playerPlayClick = holder.b as View
-        val viewParent = holder.f as ConstraintLayout
-        val selected = holder.d_2 as ImageView
-        val editText = holder.e_2 as UnRichEditor
-        
-        // In read-only mode the title cannot be edited and the play, drag and select controls are
-        // hidden.
-        if (readOnly) {
-            editText.apply {
-                isFocusable = false
-                isClickable = false
-            }
-            playerPlayClick.hideView()
-            drag.hideView()
-            selected.hideView()
-            
-            viewModel.playerMap[viewParent] = viewModel.noteViewHelper.buildNoteBody( viewParent, binding, viewModel)
-            selected.setSelectionState(viewModel.dragState)
-        }
-        
-        // one click handler is shared by the views of the voice note
-        val clickListener = ActionClickListener(6, this, holder)
-        viewParent.setOnClickListener(clickListener)
-        editText.setOnClickListener(clickListener)
-        playerPlayClick.setOnClickListener(clickListener)
-        selected.setOnClickListener(clickListener)
-        
-        with(binding.createNoteBodyParent) {
-            // With addToParent the block is inserted at position; otherwise it is appended to the
-            // end.
-            if (addToParent) addView(itemView, position) else addView(itemView)
-            // If we are adding top block and previous view is default empty edittext then remove in child view
-            val prevPos = indexOfChild(itemView) - 1
-            // Only the block at index 0 is checked, so a blank first text block is removed when
-            // the voice note lands just below it.
-            if (prevPos == 0) (getChildAt(prevPos)).apply {
-                if (this is ConstraintLayout && tag == viewModel.textTag) {
-                    if (BlockSelectionBinding.bindBody(this).unRichEditorItem.text.isNullOrBlank()) removeView(this)
-                }
-            }
-            
-        }
-        
-        setupDrag(viewModel.dragState, drag, selected)
-        editText.apply {
-            setFocusChangeListener(focusChangeListener)
-            setOnEnterKeyListener(this@CreateNoteActivity)
-            addTextChangedListener(BlockTextWatcher(this@CreateNoteActivity, itemView, holder, 0))
-        }
-        
-        // Focus and the keyboard are requested only after the view is attached and its listeners
-        // are set.
-        if (focus) {
-            editText.requestFocus()
-            showKeyboard(this, editText)
-        }
     }
     override fun onNoteOptionSelected(option: NoteOption) {}
     override fun onPickerDismissed() {}
@@ -1025,9 +783,6 @@ class CreateNoteActivity {
     }
     override fun onNoteDataSelected(data: NoteData) {}
     val attachmentImagePickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
-    val imagePickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
-    val pickVideoLauncher: ActivityResultLauncher<PickVisualMediaRequest>
-    val pdfPickerLauncher: ActivityResultLauncher<Intent>
     override fun onItemSelected(position: Int) {
     }
     override fun onPhotoSelected(photo: RecentData) {
@@ -1055,44 +810,6 @@ class CreateNoteActivity {
             )
         }
     }
-    fun launchFilePicker() {
-        // Dispatches on the ordinal of permissionFor, so the order of that enum's constants fixes
-        // which picker opens. Image, video, attachment image and PDF map to 0 through 3; any other
-        // ordinal opens nothing.
-        when (viewModel.permissionFor.ordinal) {
-            0 -> imagePickerLauncher.launch(
-                PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
-            )
-
-            1 -> pickVideoLauncher.launch(
-                PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly)
-            )
-
-            // Requests the same image-only media as case 0 but sends the result to a different
-            // launcher, so the chosen image is handled on the attachment path.
-            2 -> attachmentImagePickerLauncher.launch(
-                PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
-            )
-
-            // The PDF path uses the document picker rather than the photo picker, because the
-            // photo picker only returns images and videos.
-            3 -> pdfPickerLauncher.launch(
-                Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
-                    addCategory(Intent.CATEGORY_OPENABLE)
-                    type = "application/pdf"
-                    // The extra MIME types widen the single "application/pdf" type set above, so
-                    // the listed document types can also be picked. EXTRA_ALLOW_MULTIPLE lets the
-                    // user return several files in one pick.
-                    putExtra(Intent.EXTRA_MIME_TYPES, viewModel.documentMimeTypes)
-                    putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-                }
-            )
-
-            else -> {
-
-            }
-        }
-    }
     val headerFragment = lazy { Fragment() }
     val nav1 = lazy { CreateNoteBottomNav1Fragment() }
     val bottomNav2Fragment = lazy { CreateNoteBottomNav2Fragment() }
@@ -1101,22 +818,6 @@ class CreateNoteActivity {
     val changeBlocks = lazy { ChangeBlocksFragment() }
     val chooseColors = lazy { ChooseColorFragment() }
     override fun onNoteLoaded(note: Note) {
-    }
-    fun toggleSelection(innerNote: ViewGroup, v: ImageView) {
-        binding
-        // Taps toggle selection only in selection mode. A block that is already selected is
-        // removed; otherwise its body is captured at the moment of selection, so later edits are
-        // not reflected in the stored entry.
-        if (viewModel.isSelectionMode.value == true) {
-            if (viewModel.selectedBlocks.containsKey(innerNote)) {
-                viewModel.selectedBlocks.remove(innerNote)
-                ViewUtils.clearSelectionTint(v)
-            } else {
-                val b = viewModel.noteViewHelper.buildNoteBody(innerNote, binding, viewModel)
-                viewModel.selectedBlocks.put(innerNote, b)
-                ViewUtils.setSelectionTint(v, viewModel.noteColor)
-            }
-        }
     }
     fun showPanelFragment(fragmentNo: Int) {
         val vm = viewModel
@@ -1201,158 +902,8 @@ class CreateNoteActivity {
     }
     override fun onScaleChanged(oldScale: Float, newScale: Float) {
     }
-    fun showCameraStoragePermissionDialog() {
-        ViewUtils.showReasonDialog(
-            this,
-            getString(R.string.camera_storage_permission_desc)
-        ) {
-            // This opens this app's own details page in system settings, where the user can grant
-            // the permissions.
-            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
-        }
-    }
 
     companion object {
-        @JvmStatic
-        fun addImageItem(
-            activity: CreateNoteActivity,
-            path: String,
-            atIndex: Boolean,
-            index: Int,
-            selectionMode: Boolean,
-            focus: Boolean,
-            locked: Boolean = false,
-            userName: String = "",
-            userLink: String = "",
-        ) {
-            val inflater = activity.layoutInflater
-            val view = inflater.inflate(2131558623, activity.binding.dragList, false)
-            view.id = View.generateViewId()
-            val h_ = FolderDaoImpl.bindEditorView(view)
-            val tag = MediaTag(path, userName, userLink)
-            val newImageView = h_.deleteStatement as ImageView
-            newImageView.tag = tag
-            val name = kotlin.io.j_2.H(File(path))
-
-            // An image counts as a placeholder only when its file name matches the resource string
-            // after the call with 1, and never in selection mode, so a placeholder being selected
-            // is loaded and tinted like any other image.
-            var isPlaceholder = name == kotlin.text.o_2.B(1, activity.getString(2131886101)) && !selectionMode
-
-            // Both branches apply the same two bitmap transforms sized from one dimension
-            // resource; only the non-placeholder branch adds the default transition options, and
-            // only the placeholder branch loads as PlaceholderResource with its own config.
-            val imageRequest = when {
-                isPlaceholder -> {
-                    (com.bumptech.glide.b_2.b(activity).c(activity) as GlideRequestManager)
-                        .asType(PlaceholderResource::class.java)
-                        .withConfig(com.bumptech.glide.k_2.w_3)
-                        .load(path)
-                        .transform(
-                            com.bumptech.glide.load.resource.bitmap.t_2(),
-                            com.bumptech.glide.load.resource.bitmap.w_2(
-                                activity.getResources().getDimensionPixelSize(2131165395))
-                        )
-                        .build()
-                }
-                else -> {
-                    (com.bumptech.glide.b_2.b(activity).c(activity) as GlideRequestManager)
-                        .load(path)
-                        .transform(
-                            com.bumptech.glide.load.resource.bitmap.t_2(),
-                            com.bumptech.glide.load.resource.bitmap.w_2(
-                                activity.getResources().getDimensionPixelSize(2131165395))
-                        ).build()
-                        .applyOptions(TransitionFactory.defaultOptions())
-                }
-            }
-
-            imageRequest.H(newImageView)
-
-            val newViewSelected = h_.updateAdapter as ImageView
-
-            // In selection mode one listener serves the remove button, the image and the selection
-            // mark, and the image is dimmed with a 0x55 alpha black filter; otherwise the image
-            // listener is told whether the image is a placeholder.
-            if (selectionMode) {
-                newImageView.setColorFilter(Color.argb(0x55, 0, 0, 0))
-
-                val selectListener = ActionClickListener2(activity, 2, h_, path)
-                val removeButton = h_.moveStatement as ImageView
-                removeButton.setOnClickListener(selectListener)
-                newImageView.setOnClickListener(selectListener)
-                newViewSelected.setOnClickListener(selectListener)
-                removeButton.visibility = View.VISIBLE
-            } else {
-                val imageListener = ImageClickListener(activity, h_, path, isPlaceholder)
-                newImageView.setOnClickListener(imageListener)
-                newViewSelected.setOnClickListener(imageListener)
-                if (!isPlaceholder) {
-                    // The credit line is built only for a real image with a non-blank user name,
-                    // so the default empty userName and userLink never produce a link.
-                    if (userName.isNotBlank()) {
-                        val actionTextView = h_.lockStatement as TextView
-                        actionTextView.text = "$userName / ${activity.getString(2131886799)}"
-                        actionTextView.setOnClickListener(
-                            ActionClickListener(5, userLink, activity)
-                        )
-                        ViewUtils.hide(actionTextView)
-                    }
-                }
-            }
-
-            val newDragView = h_.dragView as ImageView
-            val imageHolderParent = h_.renameStatement as ConstraintLayout
-            val newEditor = h_.insertAdapter as UnRichEditor
-
-            if (locked) {
-                newEditor.setFocusable(false)
-                newEditor.setClickable(false)
-                ViewUtils.hide(newDragView)
-                ViewUtils.hide(newViewSelected)
-                activity.viewModel.itemHelpers.put(
-                    imageHolderParent, activity.viewModel.noteViewHelper.buildNoteBody(
-                        imageHolderParent, activity.binding, activity.viewModel
-                    )
-                )
-                ViewUtils.tint(newViewSelected, activity.viewModel.accentColor)
-            }
-
-            // The editor and its parent share openEditor with the values 0 and 1, so taps on the
-            // two views can be told apart.
-            newEditor.setOnClickListener(openEditor(activity, h_, 0))
-            imageHolderParent.setOnClickListener(openEditor(activity, h_, 1))
-
-            if (atIndex) activity.binding.dragList.addView(view, index)
-            else activity.binding.dragList.addView(view)
-
-            // When the image is the second child, drop an empty editor block sitting before it
-            val indexOfChild = activity.binding.dragList.indexOfChild(view) - 1
-            if (indexOfChild == 0) {
-                val view2 = activity.binding.dragList.getChildAt(indexOfChild)
-                // The tag comparison limits removal to editor blocks, so a bullet, checkbox or
-                // image sitting first is never dropped; a null or non-ConstraintLayout child is
-                // left alone.
-                if (view2 != null && view2 is ConstraintLayout && view2.tag == activity.viewModel.blockTag) {
-                    val editor11 = BlockSelectionBinding.bind(view2).unRichEditorItem
-                    // Only a blank editor is removed, so typed text above the image is kept.
-                    if (editor11.text.isNullOrBlank())
-                    activity.binding.dragList.removeView(view2)
-                }
-            }
-
-            ViewUtils.tintViews(activity.viewModel.accentColor, newDragView, newViewSelected)
-            newEditor.focusChangeListener = activity.focusChangeListener
-            newEditor.setOnEnterKeyListener(activity)
-            // The text watcher is added after the view is in the list, so it is never triggered
-            // during setup.
-            newEditor.addTextChangedListener(SecurityQuestionFlowCollector(activity, view, h_, 1))
-
-            if (focus) {
-                newEditor.requestFocus()
-                ViewUtils.showKeyboard(activity, newEditor)
-            }
-        }
         @JvmStatic
         fun loadCoverImage(activity: CreateNoteActivity, cover: Cover, binding: DetailScreenBinding) {
             val request = (com.bumptech.glide.b_2.b(activity).c(activity) as GlideRequestManager)
@@ -1614,20 +1165,6 @@ class CreateNoteActivity {
                 }
             }
 
-    // ---- finish(): releasing the voice-note players (voice blocks are media, issue 9)
-            // Every voice note player is stopped and released before the activity finishes, so no
-            // audio keeps playing afterwards.
-            if (binding.createNoteBodyParent.childCount > 0) binding.createNoteBodyParent.children.forEach {
-                if (it is ConstraintLayout && it.tag == viewModel.voiceTag) {
-                    val player: Player? = (r1_2.a(it).g as PlayerControlView).player
-                    if (player != null) {
-                        val exoPlayer = player as A_2
-                        exoPlayer.i0(false)
-                        exoPlayer.d0()
-                    }
-                }
-            }
-
     // ---- setupEditorRow(): the tap listener of a block (selection, job 5; ActionClickListener2 is a shared class not in the build)
         ActionClickListener2(this, 3, innerNote, imageView2).also {
             innerNote.setOnClickListener(it)
@@ -1638,21 +1175,11 @@ class CreateNoteActivity {
     viewModel.config = ViewUtils.getConfig(this)
 
     // ---- LoadNoteCoroutine restoreItem: media blocks (issue 9) and blocks of other versions
-        vm.imageTag -> ({ activity.restoreImage(body) })
         vm.drawingTag -> ({ activity.restoreDrawing(body) })
         vm.tableTag -> ({ activity.restoreTable(body) })
-        vm.audioTag -> {
-            // Audio, video and file items whose file is gone are dropped rather than restored.
-            if (!File(body.txtPath).exists()) return
-            ({ activity.restoreAudio(body) })
-        }
         vm.videoTag -> {
             if (!File(body.txtPath).exists()) return
             ({ activity.restoreVideo(body) })
-        }
-        "F" -> {
-            if (!File(body.txtPath).exists()) return
-            ({ activity.restoreFile(body) })
         }
     // ---- RichTextWatcher.afterTextChanged: Enter in media blocks (issue 9)
                     currentEditor is ConstraintLayout && currentEditor.tag == activity.blockTags().embedTag -> {
@@ -1674,8 +1201,6 @@ class CreateNoteActivity {
                         val ed = b.deletingCursor as UnRichEditor
                         activity.removeBlockItem(currentEditor, ed)
                     }
-    // ---- CreateNoteViewModel: the file blocks' inflater (file blocks are media, issue 9)
-    val blockHelper by lazy(mode = LazyThreadSafetyMode.NONE) { FileItemInflater() }
     // ---- Actions.applyNoteColors (note colours on a note background; waits with the background panel)
     /**
      * Applies the note colors to the header views and to every content view.
@@ -1843,46 +1368,6 @@ class CreateNoteActivity {
             }
         }
 
-    // ---- Actions.buildNoteBody: the media blocks (issue 9)
-        } else if (view is ConstraintLayout && view.tag == viewModel.imageTag) {
-            val r = FolderDaoImpl.bindEditorView(view)
-            val image = r.deleteStatement as ImageView
-            val tag = image.tag as MediaTAG
-            // For images, the media path is stored in the content field and the gravity is 0. A
-            // null user name or link becomes "".
-            body = NoteBody(
-                viewModel.imageTag,
-                tag.userName ?: "",
-                tag.path,
-                false,
-                tag.userLink ?: "",
-                0
-            )
-        } else if (view is ConstraintLayout && view.tag == viewModel.audioTag) {
-            val r = r1_2.a(view)
-            val userName = (r.c as TextView).text.toString()
-            val path = (r.g as PlayerControlView).tag as String
-            // The audio file path is read from the player view's tag, which must hold a String.
-            body = NoteBody(
-                viewModel.audioTag,
-                userName,
-                path,
-                false,
-                null,
-                0
-            )
-        } else if (view is ConstraintLayout && view.tag == "F") {
-            val r = FileBlockBinding.bindCardView(view)
-            val path = (r.card as MaterialCardView).tag as String
-            // For files, the path comes from the card's tag and is stored in the content field.
-            body = NoteBody(
-                "F",
-                "",
-                path,
-                false,
-                null,
-                0
-            )
     // ---- onBackspace: the branches of list blocks (wait for BlockViewHolder) and media blocks (issue 9)
             current is ConstraintLayout && current.tag == viewModel.checkboxTag -> {
                 val checkboxEditor = ListItemBinding.bindCheckbox(current).primaryView as UnRichEditor
@@ -1968,4 +1453,17 @@ class CreateNoteActivity {
     // ---- addCheckboxItem: the margin runnable after loading text (DeferredActionRunnable is a shared class not in the build)
                 // The runnable is posted to run after the appended text is laid out.
                 newEditor.post(DeferredActionRunnable(holder, size, 0))
+    // ---- launchFilePicker: the attachment (cover) image branch (the cover, another panel)
+            // Requests the same image-only media as case 0 but sends the result to a different
+            // launcher, so the chosen image is handled on the attachment path.
+            2 -> attachmentImagePickerLauncher.launch(
+                PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
+            )
+
+    // ---- addImageItem: the image block's text watcher (SecurityQuestionFlowCollector(activity, view, holder, kind), no equivalent)
+            // The text watcher is added after the view is in the list, so it is never triggered
+            // during setup.
+            newEditor.addTextChangedListener(SecurityQuestionFlowCollector(activity, view, h_, 1))
+    // ---- addVoiceNoteItem: the cursor editor's text watcher (BlockTextWatcher(activity, view, holder, kind), no equivalent)
+            addTextChangedListener(BlockTextWatcher(this@CreateNoteActivity, itemView, holder, 0))
 }

@@ -8,8 +8,8 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.fragment.VoiceNoteDialog
+import app.notes.ui.ViewUtils
 import utils.isScopedStorageEnabled
-import utils.showReasonDialog
 import java.io.File
 
 /**
@@ -32,7 +32,7 @@ class CreateNoteResultCallback(
                     )
                 }else {
                     activity.getString(R.string.reason_audio).let {
-                        showReasonDialog(activity, it) { activity.requestAudioPermission() }
+                        ViewUtils.showPermissionDialog(activity, it) { activity.requestAudioPermission() }
                     }
                 }
             }
@@ -46,7 +46,7 @@ class CreateNoteResultCallback(
                         // insertion position, advanced for every picked file
                         var index =
                             if(activity.contentView == null) 0
-                            else activity.binding.container.indexOfChild(activity.contentView) + 1
+                            else activity.binding.dragList.indexOfChild(activity.contentView) + 1
                         val count: Int = voiceNote.data?.clipData?.itemCount ?: 0
                         for (i in 0 until count) {
                             voiceNote.data?.clipData?.getItemAt(i)?.uri?.let {
@@ -74,16 +74,8 @@ class CreateNoteResultCallback(
                     activity.launchFilePicker()
                 } else {
                     activity.getString(R.string.reason_storage).let {
-                        showReasonDialog(activity, it) { activity.requestStoragePermission() }
+                        ViewUtils.showPermissionDialog(activity, it) { activity.requestStoragePermission() }
                     }
-                }
-            }
-
-            // A null Uri means the picker was cancelled and nothing changes.
-            PICK_PHOTO_CALLBACK -> {
-                val photoUri = result as Uri?
-                if (photoUri != null) {
-                    activity.addImageFromUri(photoUri, true) { path -> activity.setCoverPhoto(path) }
                 }
             }
 
@@ -106,11 +98,11 @@ class CreateNoteResultCallback(
                     // bare file name, stripping any path parts; the item is added only after the
                     // copy completes.
                     if (isScopedStorageEnabled()) {
-                        val dest = activity.storageConfig.storageDir
+                        val dest = activity.utilities.moviesDir
                         if (dest != null && !dest.exists()) dest.mkdirs()
                         // Another item with the same name in storageDir maps to the same output
                         // file.
-                        val outputFile = File(activity.storageConfig.storageDir, File(filename).name)
+                        val outputFile = File(activity.utilities.moviesDir, File(filename).name)
                         activity.viewModel.copyToFile(videoUri, outputFile) {
                             activity.addImageItem(outputFile.path, false, 0, true, true)
                         }
@@ -121,7 +113,7 @@ class CreateNoteResultCallback(
                         if (filename.isNotEmpty()) {
                             if (filename.contains(activity.getString(R.string.jpg)) || filename.contains(activity.getString(R.string.png)) || filename.contains(activity.getString(R.string.jpeg))) {
                                 if (activity.contentView != null) {
-                                    activity.addImageItem(filename, true, activity.binding.container.indexOfChild(activity.contentView) + 1, true, true)
+                                    activity.addImageItem(filename, true, activity.binding.dragList.indexOfChild(activity.contentView) + 1, true, true)
                                     // Cleared so the next insertion does not reuse the old anchor.
                                     activity.contentView = null
                                 } else {
@@ -212,7 +204,7 @@ class CreateNoteResultCallback(
                 if (resultBoolean == RESULT_OK) {
                     val fileName = activity.viewModel.photoPath
                     if (activity.contentView != null) {
-                        activity.addImageItem(fileName,true, activity.binding.container.indexOfChild(activity.contentView) + 1, false, true)
+                        activity.addImageItem(fileName,true, activity.binding.dragList.indexOfChild(activity.contentView) + 1, false, true)
                         activity.contentView = null
 
                     } else {

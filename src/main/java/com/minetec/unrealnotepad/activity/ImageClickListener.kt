@@ -3,13 +3,12 @@ package com.minetec.unrealnotepad.activity
 import android.content.Intent
 import android.view.View
 
-import kotlin.reflect.w_2
-
-import notebinding.BottomSheetSaveNoteBinding
+import app.notes.ui.ViewUtils
+import media.ImageBlockBinding
 
 class ImageClickListener(
         private val activity: CreateNoteActivity,
-        private val binding: BottomSheetSaveNoteBinding,
+        private val binding: ImageBlockBinding,
         private val path: String,
         private val fullScreen: Boolean
 ) : View.OnClickListener {
@@ -20,7 +19,7 @@ class ImageClickListener(
         if (activity.viewModel.selectionMode.value == true)
             activity.toggleSelection(binding.imageHolderParent, binding.viewSelected)
         else {
-            w_2.r(activity)
+            ViewUtils.hideKeyboard(activity)
             // full screen image
             val intent = Intent(activity, OpenImageFullScreenActivity::class.java)
             // OpenImageFullScreenActivity must read the path and full-screen flag under these same

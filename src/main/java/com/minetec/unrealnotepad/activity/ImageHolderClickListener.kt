@@ -3,13 +3,13 @@ package com.minetec.unrealnotepad.activity
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.database.notes.FolderDaoImpl
+import media.ImageBlockBinding
 
 /**
      * Click listener for an image or video holder; in every mode it toggles
      * the holder's selection.
      */
-class ImageHolderClickListener(val activity: CreateNoteActivity, val holder: FolderDaoImpl, val mode: Int) :
+class ImageHolderClickListener(val activity: CreateNoteActivity, val holder: ImageBlockBinding, val mode: Int) :
     View.OnClickListener {
         /**
          * Inside with(holder), the unqualified view names resolve on the holder.

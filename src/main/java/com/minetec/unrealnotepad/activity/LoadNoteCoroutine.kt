@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.activity
 
+import java.io.File
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.entity.NoteBody
@@ -118,6 +119,16 @@ private fun restoreItem(activity: CreateNoteActivity, body: NoteBody, tag: Strin
         vm.textTag, "H", "ST", "S", "T", "CA" -> ({ activity.restoreTextItem(body) })
         vm.bulletTag -> ({ activity.restoreBullet(body) })
         vm.numberedTag -> ({ activity.restoreNumbered(body) })
+        vm.imageTag -> ({ activity.restoreImage(body) })
+        vm.audioTag -> {
+            // Audio, video and file items whose file is gone are dropped rather than restored.
+            if (!File(body.txtPath).exists()) return
+            ({ activity.restoreAudio(body) })
+        }
+        "F" -> {
+            if (!File(body.txtPath).exists()) return
+            ({ activity.restoreFile(body) })
+        }
         else -> return
     }
     activity.enqueue(action)

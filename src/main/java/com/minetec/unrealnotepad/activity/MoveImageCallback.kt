@@ -1,6 +1,6 @@
 package com.minetec.unrealnotepad.activity
 
-import android.support.v4.media.session.d
+import app.notes.ui.ViewUtils
 import java.io.File
 
 /**
@@ -17,8 +17,8 @@ class MoveImageCallback(
         // messages.
         when (result) {
             0 -> finally(outputFile.absolutePath)
-            1 -> d.y(activity, 2131886516, "getString(...)", activity)
-            2 -> d.y(activity, 2131886429, "getString(...)", activity)
+            1 -> ViewUtils.showShortToast(activity, activity.getString(2131886516))
+            2 -> ViewUtils.showShortToast(activity, activity.getString(2131886429))
         }
     }
 }

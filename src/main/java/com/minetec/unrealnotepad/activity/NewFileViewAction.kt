@@ -6,8 +6,8 @@ package com.minetec.unrealnotepad.activity
 class NewFileViewAction(private val activity: CreateNoteActivity) : (Int, String) -> Unit {
     override fun invoke(childIndex: Int, content: String) {
         activity.addEditorItem(
-            forTextView = true, index = childIndex, isEditable = true,
-            viewText = content, isFirstEntry = false, refreshMargins = true
+            true, childIndex, true,
+            content, false, true
         )
     }
 

@@ -13,7 +13,7 @@ import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import databinding.ImageFullScreenBinding
 import org.json.JSONException
-import ui.ViewUtils
+import app.notes.ui.ViewUtils
 
 class OpenImageFullScreenActivity : BaseActivity() {
 
@@ -93,11 +93,11 @@ class OpenImageFullScreenActivity : BaseActivity() {
 
             // Hides the controls two seconds after opening. The runnable is not removed, so it can
             // still run after the activity closes.
-            Handler(Looper.getMainLooper()).postDelayed(HideControlsRunnable(this), 2000)
+            Handler(Looper.getMainLooper()).postDelayed(OpenImageFullScreenRunnable(this), 2000)
 
             binding = this.binding
 
-            binding.photoView.setOnClickListener(ClickAction(this, 0))
+            binding.photoView.setOnClickListener(OpenImageFullScreenClickListener(this, 0))
 
             val imageFile = java.io.File(imagePath)
 
@@ -113,15 +113,15 @@ class OpenImageFullScreenActivity : BaseActivity() {
 
             binding.imgShare.setOnClickListener(ActionClickListener(10, uri, this))
 
-            binding.imgBack.setOnClickListener(ClickAction(this, 1))
+            binding.imgBack.setOnClickListener(OpenImageFullScreenClickListener(this, 1))
         }
 
         try {
             // Report this screen to analytics
-            val mixPanel = MixpanelHelper.mixpanel
-            if (mixPanel != null && !mixPanel.e()) {
+            val mixPanel = MixpanelHelper.mixpanelApi
+            if (mixPanel != null && !mixPanel.hasOptedOutTracking()) {
 
-                mixPanel.i("Open Image In FullScreen Activity", null)
+                mixPanel.track("Open Image In FullScreen Activity", null)
             }
         } catch (e: JSONException) {
             e.printStackTrace()

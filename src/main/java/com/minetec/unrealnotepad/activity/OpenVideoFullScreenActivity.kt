@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import databinding.VideoFullScreenBinding
 import org.json.JSONException
-import ui.ViewUtils
+import app.notes.ui.ViewUtils
 
 class OpenVideoFullScreenActivity : BaseActivity() {
 
@@ -79,16 +79,16 @@ class OpenVideoFullScreenActivity : BaseActivity() {
                     binding.imgShare.setOnClickListener(ActionClickListener(11, this, uri))
                 }
             } else {
-                ViewUtils.showToast(this, getString(R.string.input_save_file))
+                ViewUtils.showShortToast(this, getString(R.string.input_save_file))
             }
         }
 
         try {
             // Report this screen to analytics
-            val mixPanel = MixpanelHelper.mixpanel
-            if (mixPanel != null && !mixPanel.e()) {
+            val mixPanel = MixpanelHelper.mixpanelApi
+            if (mixPanel != null && !mixPanel.hasOptedOutTracking()) {
 
-                mixPanel.i("Open Video In FullScreen Activity", null)
+                mixPanel.track("Open Video In FullScreen Activity", null)
             }
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -8,7 +8,7 @@ internal class RestoreAllNoteItems1_8(
 ) : () -> Unit {
 
     override fun invoke() {
-        // The reminder reuses fields: audioTitle and txtPath are passed on as its two values.
-        activity.setReminder(false, 0, item.audioTitle, item.txtPath, false, false)
+        // The voice note's title is in audioTitle and its recording's path in txtPath.
+        activity.addVoiceNoteItem(false, 0, item.audioTitle, item.txtPath, false, false)
     }
 }

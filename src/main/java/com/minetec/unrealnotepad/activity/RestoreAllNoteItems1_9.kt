@@ -9,7 +9,7 @@ internal class RestoreAllNoteItems1_9(
     override fun invoke() {
         // Hands the restore to the state listener, with RestoreAllNoteItems1_9_1 adding each text
         // at its position.
-        activity.viewModel.dynamicStateListener.value.setFirstPos(
+        activity.viewModel.blockHelper.addFileItem(
             activity,
             activity.binding,
             activity.viewModel,
@@ -19,7 +19,7 @@ internal class RestoreAllNoteItems1_9(
             item.txtPath,
             false,
             false,
-            activity.savedList,
+            activity.focusChangeListener,
             activity,
             RestoreAllNoteItems1_9_1(activity)
         )

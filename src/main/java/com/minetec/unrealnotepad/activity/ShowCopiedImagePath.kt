@@ -5,6 +5,6 @@ import java.io.File
 /**
  * Passes the path of the copied image to the callback.
  */
-suspend fun showCopiedImagePath(finally: (String) -> Unit, copiedFile: File) {
+fun showCopiedImagePath(finally: (String) -> Unit, copiedFile: File) {
     finally(copiedFile.absolutePath)
 }

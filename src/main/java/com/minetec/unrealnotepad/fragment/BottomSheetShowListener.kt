@@ -39,6 +39,15 @@ class BottomSheetShowListener(
                     BottomSheetBehavior.from(sheet).peekHeight = sheet.height
                 }
             }
+            5 -> {
+                val fragment = owner as VoiceNoteDialog
+                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) ?: return
+                fragment.apply { bottomSheet = sheet }
+                sheet.apply {
+                    background = ColorDrawable(0)
+                    BottomSheetBehavior.from(sheet).peekHeight = sheet.height
+                }
+            }
             else -> {
                 val fragment = owner as WhatsNewFragment
                 val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) ?: return

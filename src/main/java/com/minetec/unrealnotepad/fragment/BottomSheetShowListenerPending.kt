@@ -42,15 +42,6 @@ import com.minetec.unrealnotepad.R
                     fragment.L0(false)
                 }
             }
-            5 -> {
-                val fragment = owner as VoiceNoteDialog
-                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
-                fragment.apply { bottomSheet = sheet }
-                sheet.apply {
-                    background = ColorDrawable(0)
-                    BottomSheetBehavior.from(sheet).H(sheet.height)
-                }
-            }
             6 -> {
                 val fragment = owner as RestoreBackupFragment
                 val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  * Only positive readings reach the bar; exceptions from the recorder are ignored so the loop keeps
  * running.
  */
-internal suspend fun RecordVoiceFragment.recordAmplitudeSample(binding: RecordVoiceBinding) {
+internal suspend fun VoiceNoteDialog.recordAmplitudeSample(binding: RecordVoiceBinding) {
     try {
         val max = mediaRecorder.maxAmplitude
         if (max > 0) binding.bar.setAmplitude(max)

@@ -20,18 +20,18 @@ import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.card.MaterialCardView
-import com.google.android.play.core.appupdate.c_2
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import com.visualizer.amplitude.AudioRecordView
 
 import app.layout.binding.RecordVoiceBinding
 
-import keyboard.NoteActionListener
+import listeners.NoteActionListener
 
 import callbacks.VoiceRecordListener
 
 import views.ViewFinder
 
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Job
 
 import org.json.JSONException
 
@@ -43,12 +43,16 @@ import java.io.File
  */
 class VoiceNoteDialog : BottomSheetDialogFragment(), NoteActionListener {
 
-    var saveJob: w0_2? = null
+    var saveJob: Job? = null
     var audioFile: File? = null
     lateinit var bottomSheet: View
     lateinit var mediaRecorder: MediaRecorder
     lateinit var listener: VoiceRecordListener
     lateinit var binding: RecordVoiceBinding
+
+    // The tag the editor shows the sheet under, and the host that takes the recording.
+    val TAG = "VoiceNoteDialog"
+    val passPath get() = listener
 
     var isRecording = false
     var hasPendingSave = false
@@ -109,7 +113,7 @@ class VoiceNoteDialog : BottomSheetDialogFragment(), NoteActionListener {
                                     )
 
                                     activity?.let {
-                                        c_2.D(it, Z(), this)
+                                        KeyboardVisibilityEvent.setEventListener(it, viewLifecycleOwner, this)
                                     }
 
                                     binding.voiceNoteTitle.apply {
@@ -126,8 +130,8 @@ class VoiceNoteDialog : BottomSheetDialogFragment(), NoteActionListener {
                                     // never stops the sheet from opening.
                                     try {
                                         MixpanelHelper.mixpanelApi?.takeIf {
-                                            !it.isDisabled
-                                        }?.logEvent("Record Voice Sheet", null)
+                                            !it.hasOptedOutTracking()
+                                        }?.track("Record Voice Sheet", null)
                                     } catch (e: JSONException) {
                                         e.printStackTrace()
                                     }
@@ -146,20 +150,20 @@ class VoiceNoteDialog : BottomSheetDialogFragment(), NoteActionListener {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onKeyboardVisibilityChanged(isVisible: Boolean) {
+    override fun onVisibilityChanged(isVisible: Boolean) {
         // When the keyboard hides, focus moves to the layout so the title loses its cursor.
         if (!isVisible) {
             binding.layout.requestFocus()
             // A wrapped title makes the content taller, so the peek height is reset to the full
             // sheet height to keep it visible.
             if (binding.voiceNoteTitle.lineCount > 1) {
-                BottomSheetBehavior.from(bottomSheet).H(bottomSheet.height)
+                BottomSheetBehavior.from(bottomSheet).peekHeight = bottomSheet.height
             }
         }
     }
 
-    override fun o0() {
-        super.o0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Teardown runs only while recording, since stopping an idle MediaRecorder throws.
         if (isRecording) {
             binding.chronometer.stop()

@@ -33,6 +33,7 @@ import android.graphics.Bitmap
 import android.view.View
 import files.DurationConverter
 import java.io.File
+import com.minetec.unrealnotepad.helpers.others.FileItemInflater
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
@@ -462,4 +463,14 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     fun setFocusMode(focus: Boolean) {
         focusModeState.value = focus
     }
+
+    // Media blocks (issue 9): the camera's file, the picked file's name and copy, the document types.
+    var tempPath = ""
+    var photoPath by this::tempPath
+    fun resolveFileName(resolver: ContentResolver, sourceUri: Uri) = getFileName(resolver, sourceUri)
+    fun copyFile(inputUri: Uri, outputFile: File, callback: (Int) -> Unit) = copyMediaToAppDirectory(inputUri, outputFile, callback)
+    fun copyToFile(inputUri: Uri, outputFile: File, callback: (Int) -> Unit) = copyMediaToAppDirectory(inputUri, outputFile, callback)
+    val documentMimeTypes get() = supportedMimeTypes
+    val blockHelper by lazy(mode = LazyThreadSafetyMode.NONE) { FileItemInflater() }
+    val playerMap by this::selectedBlocks
 }

@@ -1,5 +1,10 @@
 package com.minetec.unrealnotepad.helpers.others
 
+import media.ImageBlockBinding
+import app.layout.binding.VoiceNoteBinding
+import com.google.android.exoplayer2.ui.PlayerControlView
+import app.data.MediaTAG
+import app.layout.binding.FileBlockBinding
 import android.app.Application
 import android.content.Context
 import android.content.res.ColorStateList
@@ -188,6 +193,45 @@ object Actions {
                     r.customGravity
                 )
             }
+        } else if (view is ConstraintLayout && view.tag == viewModel.imageTag) {
+            val r = ImageBlockBinding.bindEditorView(view)
+            val image = r.deleteStatement as ImageView
+            val tag = image.tag as MediaTAG
+            // For images, the media path is stored in the content field and the gravity is 0. A
+            // null user name or link becomes "".
+            body = NoteBody(
+                viewModel.imageTag,
+                tag.userName ?: "",
+                tag.path,
+                false,
+                tag.userLink ?: "",
+                0
+            )
+        } else if (view is ConstraintLayout && view.tag == viewModel.audioTag) {
+            val r = VoiceNoteBinding.a(view)
+            val userName = (r.c as TextView).text.toString()
+            val path = (r.g as PlayerControlView).tag as String
+            // The audio file path is read from the player view's tag, which must hold a String.
+            body = NoteBody(
+                viewModel.audioTag,
+                userName,
+                path,
+                false,
+                "",
+                0
+            )
+        } else if (view is ConstraintLayout && view.tag == "F") {
+            val r = FileBlockBinding.bindCardView(view)
+            val path = (r.card as MaterialCardView).tag as String
+            // For files, the path comes from the card's tag and is stored in the content field.
+            body = NoteBody(
+                "F",
+                "",
+                path,
+                false,
+                "",
+                0
+            )
         }
         return body
     }

@@ -1,6 +1,7 @@
 package com.minetec.unrealnotepad.helpers.others
 
 import android.view.LayoutInflater
+import androidx.appcompat.app.AppCompatActivity
 import android.view.View
 import app.home.ItemClickListener
 import clicks.FileClickListener
@@ -23,7 +24,7 @@ class FileItemInflater {
      * layout's default texts and icon.
      */
     fun addFileItem(
-        act: androidx.appcompat.app.i_2,
+        act: AppCompatActivity,
         binding: DetailScreenBinding,
         viewModel: CreateNoteViewModel,
         inflater: LayoutInflater,
@@ -130,9 +131,9 @@ class FileItemInflater {
 
 
             viewModel.pageMap[parentConstraint] =
-                viewModel.noteBodyHelper.buildNoteBody(parentConstraint, binding, viewModel)
+                viewModel.noteViewHelper.buildNoteBody(parentConstraint, binding, viewModel)
             ViewUtils.setImageTint(
-                selectView, viewModel.selectionColor
+                selectView, viewModel.noteColor
             )
         }
 
@@ -158,12 +159,12 @@ class FileItemInflater {
         }
 
 
-        viewModel.selectionColor.apply {
-            ViewUtils.applyColorToStroke(this, dragView, selectView)
+        viewModel.noteColor.apply {
+            ViewUtils.tintViews(this, dragView, selectView)
         }
 
-        editor.setFocusChangeListener(focusedChangedListener)
-        editor.setOnEnterKeyListener(enterKeyListener)
+        editor.focusChangeListener = focusedChangedListener
+        editor.onEnterKeyListener = enterKeyListener
 
         editor.addTextChangedListener(EditorTextWatcher(textChangeCallback, binding, fileView, fileBlockBinding))
 
@@ -171,7 +172,7 @@ class FileItemInflater {
         // focus unchanged.
         if (focusEditor) {
             editor.requestFocus()
-            ViewUtils.runOnLayout(fileBlockBinding.root.context, editor)
+            ViewUtils.showKeyboardDelayed(editor)
         }
     }
 }
