@@ -1,6 +1,8 @@
 package com.minetec.unrealnotepad.activity
 
 import android.os.Bundle
+import app.layout.binding.FileBlockBinding
+import com.google.android.material.card.MaterialCardView
 import androidx.core.view.children
 import app.layout.binding.VoiceNoteBinding
 import com.google.android.exoplayer2.ExoPlayer
@@ -558,6 +560,29 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
 
             current is ConstraintLayout && current.tag == "CA" ->
                 handleBackspaceForType(current, 5)
+
+            current is ConstraintLayout && current.tag == viewModel.mediaTag -> {
+                val mediaBinding = ImageBlockBinding.bind(current)
+                val deletingCursor = mediaBinding.deletingCursor as UnRichEditor
+                val tag = (mediaBinding.mediaImage as ImageView).tag
+                // Attachment kinds use indexes 1 media, 2 voice, 3 file. The path or name comes
+                // from the view's tag, so a tag of another type fails the cast.
+                handleEmptyEditor(1, current, deletingCursor, (tag as MediaTAG).path)
+            }
+
+            current is ConstraintLayout && current.tag == viewModel.voiceTag -> {
+                val voiceBinding = VoiceNoteBinding.a(current)
+                val deletingCursor = voiceBinding.e_2 as UnRichEditor
+                val tag = (voiceBinding.g as PlayerControlView).tag
+                handleEmptyEditor(2, current, deletingCursor, tag as String)
+            }
+
+            current is ConstraintLayout && current.tag == viewModel.fileTag -> {
+                val fileBinding = FileBlockBinding.bind(current)
+                val deletingCursor = fileBinding.deletingCursor as UnRichEditor
+                val tag = (fileBinding.fileCard as MaterialCardView).tag
+                handleEmptyEditor(3, current, deletingCursor, tag as String)
+            }
 
             current is LinearLayout && current.tag == viewModel.numberedTag -> {
                 val numberedBinding = BlockViewHolder.bindNumbered(current)
@@ -1985,4 +2010,62 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         }
     }
     fun restoreAudio(body: NoteBody) = RestoreAllNoteItems1_8(this, body).invoke()
+    fun handleEmptyEditor(position: Int, parentView: ConstraintLayout, editText: UnRichEditor, path: String) {
+        // Nothing is done unless the editor is blank; a non-empty block keeps its file and its
+        // place.
+        if (editText.text.isNullOrBlank()) {
+            val previousView = previousSibling(parentView)
+            // The editor of the block above is looked up by its view class and tag, so focus can
+            // move into it; this local name shadows the editText parameter.
+            val editText: UnRichEditor? = when {
+                previousView is ConstraintLayout && previousView.tag == viewModel.textTag -> BlockSelectionBinding.bindBody(previousView).unRichEditorItem
+                previousView is ConstraintLayout && previousView.tag == "T" -> BlockSelectionBinding.bindTitle(previousView).unRichEditorItem
+                previousView is ConstraintLayout && previousView.tag == "S" -> BlockSelectionBinding.bindSubtitle(previousView).unRichEditorItem
+                previousView is ConstraintLayout && previousView.tag == "H" -> BlockSelectionBinding.bindHeader(previousView).unRichEditorItem
+                previousView is ConstraintLayout && previousView.tag == "ST" -> BlockSelectionBinding.bindSubheader(previousView).unRichEditorItem
+                previousView is ConstraintLayout && previousView.tag == "CA" -> BlockSelectionBinding.bindCaption(previousView).unRichEditorItem
+                previousView is ConstraintLayout && previousView.tag == viewModel.checkboxTag -> BlockViewHolder.bindCheckbox(previousView).checkboxEditText as UnRichEditor
+                previousView is LinearLayout && previousView.tag == viewModel.bulletTag -> BlockViewHolder.bindBullet(previousView).createNoteBulletText as UnRichEditor
+                previousView is LinearLayout && previousView.tag == viewModel.numberedTag -> BlockViewHolder.bindNumbered(previousView).createNoteNumberedText as UnRichEditor
+                else -> {
+                    // When no editable block lies above, the blank block is swapped for a plain
+                    // empty editor and no editor is attached, because this branch yields null.
+                    val pos = binding.createNoteBodyParent.indexOfChild(parentView)
+                    val isLastChild = isLastChildView(parentView)
+                    removeViewFromList(parentView)
+                    addEditorItem(
+                        this,
+                        !isLastChild,
+                        if (isLastChild) 0 else pos,
+                        false,
+                        "",
+                        false,
+                        true,
+                        false,
+                        false,
+                        0,
+                        false
+                    )
+                    null
+                }
+            }
+            if (editText != null) removeGroup(parentView, editText)
+            
+            // Positions 2 and 3 hand the file at path to the view model tagged as a voice note or
+            // as a file.
+            when (position) {
+                2 -> viewModel.deleteActualFile(File(path), viewModel.voiceTag)
+                3 -> viewModel.deleteActualFile(File(path), viewModel.fileTag)
+            }
+            
+            // Position 1 deletes the media file; under scoped storage the camera root is passed as
+            // an empty string instead of the camera directory.
+            if (position == 1) {
+                (application as AppClass).deleteMediaFile(
+                    File(path),
+                    if (isScopedStorage()) "" else appDirectories.cameraDir.absolutePath
+                )
+            }
+        }
+    }
 }

@@ -8,6 +8,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import app.layout.binding.VoiceNoteBinding
+import com.google.android.exoplayer2.ExoPlayer
+import com.minetec.unrealnotepad.fragment.VoiceNoteDialog
 import androidx.core.content.FileProvider
 import app.layout.binding.FileBlockBinding
 import com.minetec.unrealnotepad.R
@@ -141,5 +145,35 @@ class EditorMediaTest {
         editor.back()
         waitFor { notes().singleOrNull()?.body?.any { it.TAG == "F" } == true }
         assertEquals(true, notes().single().body.single { it.TAG == "F" }.txtPath.endsWith("PDF/report.pdf"))
+    }
+
+    @Test
+    fun aVoiceNoteIsRecordedPlayedBackAndDeleted() {
+        installFileProvider()
+        val editor = newNote()
+        shadowOf(db.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        editor.requestAudioPermission()
+        waitFor { (editor.supportFragmentManager.findFragmentByTag("VoiceNoteDialog") as? VoiceNoteDialog)?.isResumed == true }
+        val sheet = editor.supportFragmentManager.findFragmentByTag("VoiceNoteDialog") as VoiceNoteDialog
+        sheet.binding.titleInput.setText("Idea")
+        sheet.binding.recordButton.performClick()
+        assertEquals(true, sheet.isRecording)
+        sheet.binding.recordButton.performClick()
+        waitFor { editor.blocks("A").size == 1 }
+
+        val voice = VoiceNoteBinding.a(editor.blocks("A").single())
+        val recording = File(voice.g.tag as String)
+        assertEquals("Idea" to true, voice.c.text.toString() to recording.exists())
+        val player = voice.g.player as ExoPlayer
+        assertEquals(recording.name, player.currentMediaItem!!.localConfiguration!!.uri.lastPathSegment)
+        voice.g.findViewById<View>(com.google.android.exoplayer2.ui.R.id.exo_play).performClick()
+        assertEquals(true, player.playWhenReady)
+
+        // Backspace in the empty line under the voice note removes it and its recording.
+        voice.e_2.requestFocus()
+        voice.e_2.onCreateInputConnection(EditorInfo()).deleteSurroundingText(1, 0)
+        assertEquals(0, editor.blocks("A").size)
+        player.release()
+        waitFor { !recording.exists() }
     }
 }
