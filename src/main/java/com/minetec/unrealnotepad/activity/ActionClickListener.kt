@@ -101,7 +101,7 @@ class ActionClickListener(
                     ViewUtils.showShortToast(activity, activity.getString(R.string.could_not_share))
                 }
             }
-            else -> {
+            in 11..Int.MAX_VALUE -> {
                 // Every kind above 10 lands here, and extra must be a non-null Uri or the cast
                 // throws.
                 val activity = owner as OpenVideoFullScreenActivity
