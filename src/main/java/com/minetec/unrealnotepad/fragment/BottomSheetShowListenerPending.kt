@@ -31,15 +31,6 @@ import com.minetec.unrealnotepad.R
             // Kinds 4, 7 and every value above 6 use the dark sheet background or the plain sheet,
             // add 300 dp to the height passed to H, call L0(false) on the owner and do not store
             // the sheet on it.
-            5 -> {
-                val fragment = owner as VoiceNoteDialog
-                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
-                fragment.apply { bottomSheet = sheet }
-                sheet.apply {
-                    background = ColorDrawable(0)
-                    BottomSheetBehavior.from(sheet).H(sheet.height)
-                }
-            }
             6 -> {
                 val fragment = owner as RestoreBackupFragment
                 val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
