@@ -833,6 +833,20 @@ abstract class ViewUtils {
             view.isSelected = false
             clearImageTint(view)
         }
+        // The editor's note-options sheet: a view found among the children of a dialog's layout,
+        // the Reminders screen, and the doodle panel in the editor (by class name: DoodleFragment
+        // is not in the build yet, and the sheet keeps its row hidden until it is).
+        @Suppress("UNCHECKED_CAST")
+        fun <T : View> findChildViewById(parent: View, id: Int): T? = findViewByIdInChildren(parent, id) as T?
+        fun openReminderMode(context: Context) =
+            context.startActivity(Intent(context, com.minetec.unrealnotepad.activity.ReminderActivity::class.java))
+        fun openDoodleMode(context: Context) {
+            val activity = generateSequence(context) { (it as? android.content.ContextWrapper)?.baseContext }
+                .filterIsInstance<androidx.fragment.app.FragmentActivity>().firstOrNull() ?: return
+            val fm = activity.supportFragmentManager
+            val doodle = fm.fragmentFactory.instantiate(activity.classLoader, "com.minetec.unrealnotepad.fragment.DoodleFragment")
+            fm.beginTransaction().replace(R.id.panel, doodle, context.getString(R.string.doodle)).commitAllowingStateLoss()
+        }
     }
 
     abstract fun parseResult(resultCode: Int, intent: Intent?): Any?

@@ -48,6 +48,20 @@ import listeners.NoteEditorListener
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import org.json.JSONException
 import org.json.JSONObject
+import android.app.Dialog
+import androidx.constraintlayout.widget.Guideline
+import androidx.core.view.children
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.minetec.unrealnotepad.fragment.CreateNoteOptionsFragment
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import layouts.LayoutBinding
+import layouts.fifth
+import layouts.first
+import layouts.fourth
+import layouts.second
+import layouts.third
 
 class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListener, EditorCallback,
     NoteEditorListener, BlockPickerCallbacks, listeners.ReminderListener {
@@ -170,6 +184,26 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                         saveNote()
                         noteTitle.requestFocus()
                         ViewUtils.hideKeyboard(this@CreateNoteActivity)
+                    }
+                }
+
+                addBlockBtm.id -> {
+                    val fDialog = CreateNoteOptionsFragment()
+                    fDialog.listener = this@CreateNoteActivity
+                    fDialog.show(
+                        supportFragmentManager,
+                        CreateNoteOptionsFragment().tag
+                    )
+
+                    // Tracking runs only when a tracker exists and the user has not opted out. A
+                    // JSONException is caught and printed so that an analytics failure cannot stop
+                    // the dialog from opening.
+                    try {
+                        MixpanelHelper.mixpanelApi?.let {
+                            if (!it.hasOptedOutTracking()) it.track("Create Note More Options Fragment", null)
+                        }
+                    } catch (e3: JSONException) {
+                        e3.printStackTrace()
                     }
                 }
 
@@ -1441,6 +1475,30 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         if (sheetTitle != getString(R.string.create_note_options)) return
 
         when (option) {
+            1 -> { // duplicate
+                // The note is saved first so that the copy picks up the latest edits. Setting id
+                // to 0 before insert makes the copy get a new row instead of overwriting the
+                // original.
+                saveNote()
+                val model = viewModel
+                val note: Note? = model.currentNote?.copy()
+                if (note != null) {
+                    // A copy of the saved note is changed and inserted, so the save above still
+                    // writes the original; noteId keeps naming the original. The activity
+                    // finishes right after the insert.
+                    note.id = 0L
+                    val date = SimpleDateFormat(model.getStringById(2131886323), Locale.getDefault())
+                        .format(Date())
+                    val time = SimpleDateFormat(model.getStringById(2131886773), Locale.getDefault())
+                        .format(Date())
+                    note.date = date
+                    note.time = time
+                    val now = ViewUtils.getCurrentTimestamp()
+                    note.modifiedTime = now
+                    note.lastSeen = now
+                    model.saveDuplicateNote(note) { finish() }
+                }
+            }
             2 -> launchAuthentication(getString(if (viewModel.isLocked) R.string.unlock_note else R.string.lock_note), ToggleLockAction(this))
             3 -> ViewUtils.showConfirmDialog(this, getString(R.string.archive_note), ConfirmArchiveAction(this))
             4 -> { // pin/unpin
@@ -1448,6 +1506,145 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             }
             5 -> { // move to folder
                 MoveToFolderFragment().apply { listener = this@CreateNoteActivity; isNoteMove = true }.show(supportFragmentManager, "Move")
+            }
+            6 -> { // stats
+                val dialogView = layoutInflater.inflate(2131558677, null, false)
+                var missingId = 2131362124
+                val closeText = ViewUtils.findChildViewById<TextView>(dialogView, 2131362124)
+                if (closeText != null) {
+                    missingId = 2131362349
+                    if (ViewUtils.findChildViewById<Guideline>(dialogView, 2131362349) != null) {
+                        missingId = 2131362703
+                        if (ViewUtils.findChildViewById<View>(dialogView, 2131362703) != null) {
+                            missingId = 2131362704
+                            if (ViewUtils.findChildViewById<View>(dialogView, 2131362704) != null) {
+                                missingId = 2131362981
+                                if (ViewUtils.findChildViewById<TextView>(dialogView, 2131362981) != null) {
+                                    missingId = 2131362982
+                                    if (ViewUtils.findChildViewById<TextView>(dialogView, 2131362982) != null) {
+                                        missingId = 2131362983
+                                        val nonWhitespaceText =
+                                            ViewUtils.findChildViewById<TextView>(dialogView, 2131362983)
+                                        if (nonWhitespaceText != null) {
+                                            missingId = 2131362984
+                                            val charactersText =
+                                                ViewUtils.findChildViewById<TextView>(dialogView, 2131362984)
+                                            if (charactersText != null) {
+                                                missingId = 2131362985
+                                                if (ViewUtils.findChildViewById<TextView>(dialogView, 2131362985) != null) {
+                                                    missingId = 2131362986
+                                                    val wordsText =
+                                                        ViewUtils.findChildViewById<TextView>(dialogView, 2131362986)
+                                                    if (wordsText != null) {
+                                                        missingId = 2131362987
+                                                        if (ViewUtils.findChildViewById<TextView>(dialogView, 2131362987) != null) {
+                                                            // Each lookup above records the id it is about to
+                                                            // check in missingId. If any required child is
+                                                            // absent, the chain falls through to the throw
+                                                            // below, and the message names the first missing
+                                                            // view.
+                                                            val binding = LayoutBinding(
+                                                                dialogView as ConstraintLayout,
+                                                                closeText,
+                                                                nonWhitespaceText,
+                                                                charactersText,
+                                                                wordsText
+                                                            )
+                                                            // Counts words, characters and non-whitespace characters of all text blocks
+                                                            var words = 0
+                                                            var characters = 0
+                                                            var nonWhite = 0
+                                                            // Only text, checkbox, bullet and numbered blocks
+                                                            // add to the totals. Children with any other tag,
+                                                            // such as media, are skipped. An empty body leaves
+                                                            // all three counts at 0.
+                                                            if (this.binding.createNoteBodyParent.childCount > 0) {
+                                                                val bodyParent: ViewGroup = this.binding.createNoteBodyParent
+                                                                for (childView in bodyParent.children) {
+                                                                    when {
+                                                                        childView is ConstraintLayout && childView.tag == viewModel.textBlockTag -> {
+                                                                            val blockBinding = BlockSelectionBinding.bind(childView)
+                                                                            val text = blockBinding.editor.text.toString().trim()
+                                                                            if (text.isBlank()) continue
+                                                                            // Splitting the trimmed text on runs of whitespace
+                                                                            // counts the words. For example, "a  b\nc" yields 3.
+                                                                            // Blank blocks are skipped before this point, so an
+                                                                            // empty string never adds a phantom word of count 1.
+                                                                            words += Regex("\\s+").split(text).size
+                                                                            // Characters are counted after trimming, so leading
+                                                                            // and trailing whitespace is excluded, but spaces
+                                                                            // between words are included. For example, " ab c "
+                                                                            // counts 4 characters, of which 3 are
+                                                                            // non-whitespace.
+                                                                            characters += text.length
+                                                                            nonWhite += text.filterNot { it.isWhitespace() }.length
+                                                                        }
+                                                                        childView is ConstraintLayout && childView.tag == viewModel.checkboxBlockTag -> {
+                                                                            val blockBinding = LayoutBinding.bindCheckbox(childView)
+                                                                            val text =
+                                                                                (blockBinding.first as UnRichEditor).text.toString().trim()
+                                                                            if (text.isBlank()) continue
+                                                                            words += Regex("\\s+").split(text).size
+                                                                            characters += text.length
+                                                                            nonWhite += text.filterNot { it.isWhitespace() }.length
+                                                                        }
+                                                                        childView is LinearLayout && childView.tag == viewModel.bulletBlockTag -> {
+                                                                            val blockBinding = LayoutBinding.bindBullet(childView)
+                                                                            val text = (blockBinding.third as UnRichEditor).text.toString()
+                                                                                .trim()
+                                                                            if (text.isBlank()) continue
+                                                                            words += Regex("\\s+").split(text).size
+                                                                            characters += text.length
+                                                                            nonWhite += text.filterNot { it.isWhitespace() }.length
+                                                                        }
+                                                                        childView is LinearLayout && childView.tag == viewModel.numberedBlockTag -> {
+                                                                            val blockBinding = LayoutBinding.bindNumbered(childView)
+                                                                            val text =
+                                                                                (blockBinding.second as UnRichEditor).text.toString().trim()
+                                                                            if (text.isBlank()) continue
+                                                                            words += Regex("\\s+").split(text).size
+                                                                            characters += text.length
+                                                                            nonWhite += text.filterNot { it.isWhitespace() }.length
+                                                                        }
+                                                                        else -> continue
+                                                                    }
+                                                                }
+                                                            }
+                                                            (binding.fifth as TextView).text = words.toString()
+                                                            (binding.fourth as TextView).text = characters.toString()
+                                                            (binding.third as TextView).text = nonWhite.toString()
+
+                                                            val builder = MaterialAlertDialogBuilder(this, 2131951918)
+                                                                .setView(binding.first as ConstraintLayout)
+                                                            builder.setOnDismissListener {
+                                                                val root = binding.first as View
+                                                                (root.parent as ViewGroup?)?.removeView(root)
+                                                            }
+                                                            val dialog: Dialog = builder.create()
+                                                            dialog.setCancelable(true)
+                                                            dialog.show()
+
+                                                            (binding.second as TextView).setOnClickListener {
+                                                                dialog.dismiss()
+                                                            }
+                                                            return
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // This throw is reached only when one of the required children of the stats layout
+                // was not found. When every child is found, the branch returns after showing the
+                // dialog.
+                throw NullPointerException(
+                    "Missing required view with ID: " + dialogView.resources.getResourceName(missingId)
+                )
             }
             7 -> {
                 viewModel.isFavourite = !viewModel.isFavourite

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.layout.binding.CreateNoteOptionsBinding
 import listeners.NoteActionListener
 import org.json.JSONException
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 class CreateNoteOptionsFragment : BottomSheetDialogFragment(), View.OnClickListener {
 
@@ -27,16 +27,18 @@ class CreateNoteOptionsFragment : BottomSheetDialogFragment(), View.OnClickListe
     private var selectedColor = 0
     private var selectedBackgroundTint = 0
 
-    // Option codes passed to the listener
+    // Option codes passed to the listener, as CreateNoteActivity.onBottomSheetOption reads them:
+    // the attach-image row is its duplicate (1), the reminder-mode row archive (3) and the
+    // drawing-mode row word count (6).
     companion object {
         private const val ATTACH_IMAGE = 1
         private const val LOCK_NOTE = 2
-        private const val PIN_TO_NOTIFICATION = 7
-        private const val ADD_TO_MY_FAVORITE = 4
+        private const val PIN_TO_NOTIFICATION = 4
+        private const val ADD_TO_MY_FAVORITE = 7
         private const val ADD_TO_NOTEBOOK = 5
         private const val ENABLE_DRAWING_MODE = 6
-        private const val SET_NOTE_REMINDER = 10
-        private const val CHANGE_NOTE_BACKGROUND = 8
+        private const val SET_NOTE_REMINDER = 8
+        private const val CHANGE_NOTE_BACKGROUND = 10
         private const val DELETE_NOTE = 9
         private const val ENABLE_REMINDER_MODE = 3
     }
@@ -65,18 +67,18 @@ class CreateNoteOptionsFragment : BottomSheetDialogFragment(), View.OnClickListe
             val lockText = if (viewModel.isLocked) R.string.unlock_note else R.string.lock_note
             addOptionToView(viewModel.isLocked, lockText, LOCK_NOTE)
 
-            // Reminder mode only swaps its label. Unlike lock, pin and favorite, it gets no
+            // The archive row only swaps its label. Unlike lock, pin and favorite, it gets no
             // selected styling.
-            val reminderText = if (viewModel.isReminderModeEnabled) R.string.disable_reminder_mode else R.string.enable_reminder_mode
+            val reminderText = if (viewModel.isArchived) R.string.unarchive else R.string.archive
             binding.reminderModeText.text = getString(reminderText)
 
             val pinText = if (viewModel.isPinned) R.string.unpin_note else R.string.pin_note_to_notification
             addOptionToView(viewModel.isPinned, pinText, PIN_TO_NOTIFICATION)
 
-            val favoriteText = if (viewModel.isFavorite) R.string.remove_from_favorite else R.string.add_to_favorite
-            addOptionToView(viewModel.isFavorite, favoriteText, ADD_TO_MY_FAVORITE)
+            val favoriteText = if (viewModel.isFavourite) R.string.remove_from_favorite else R.string.add_to_favorite
+            addOptionToView(viewModel.isFavourite, favoriteText, ADD_TO_MY_FAVORITE)
 
-            binding.notebookText.text = viewModel.notebookName
+            binding.notebookText.text = viewModel.folderName
 
             binding.starParent.setOnClickListener(this)
             binding.pinParent.setOnClickListener(this)
@@ -93,10 +95,10 @@ class CreateNoteOptionsFragment : BottomSheetDialogFragment(), View.OnClickListe
 
             try {
                 val mixpanelApi = MixpanelHelper.mixpanelApi
-                // The screen event is sent only when the tracking object exists and e() is false.
+                // The screen event is sent only when the tracking object exists and the user has not opted out.
                 // A JSONException from it is caught, so it never stops the sheet from opening.
-                if (mixpanelApi != null && !mixpanelApi.e()) {
-                    mixpanelApi.i("Create Note Options Fragment", null)
+                if (mixpanelApi != null && !mixpanelApi.hasOptedOutTracking()) {
+                    mixpanelApi.track("Create Note Options Fragment", null)
                 }
             } catch (exception: JSONException) {
                 exception.printStackTrace()
@@ -107,7 +109,7 @@ class CreateNoteOptionsFragment : BottomSheetDialogFragment(), View.OnClickListe
 
     private fun setupStyles() {
         binding.root.context.let {
-            normalColor = ViewUtils.getThemeColor(it, R.attr.primaryTextColor)
+            normalColor = ViewUtils.resolveThemeColor(it, R.attr.primaryTextColor)
             selectedColor = ContextCompat.getColor(binding.root.context, R.color.reminder)
             selectedBackgroundTint = ContextCompat.getColor(binding.root.context, R.color.ColorAccentTransparent)
         }

@@ -362,7 +362,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     var existingNote: Note? by this::note
     var noteLoaded = false
     var isNoteSaved by this::noteLoaded
-    var currentNote: Note? = null
+    var currentNote: Note? by this::note
 
     @set:JvmName("assignFolderId")
     var folderId = 1

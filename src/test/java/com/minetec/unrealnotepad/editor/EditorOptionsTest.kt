@@ -4,16 +4,20 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import app.data.MoveToData
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import com.minetec.unrealnotepad.activity.MainActivity
 import com.minetec.unrealnotepad.features.reminder.ReminderManager
+import com.minetec.unrealnotepad.fragment.CreateNoteOptionsFragment
 import com.minetec.unrealnotepad.fragment.HomeFragment
 import com.minetec.unrealnotepad.fragment.MoveToFolderFragment
 import com.minetec.unrealnotepad.fragment.NewReminderFragment
 import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
+import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
 import com.minetec.unrealnotepad.repository.FoldersRepository
 import com.minetec.unrealnotepad.repository.note
@@ -22,6 +26,7 @@ import com.minetec.unrealnotepad.viewModel.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -59,8 +64,12 @@ class EditorOptionsTest {
         return editor!!.get().also { e -> waitFor { e.viewModel.noteLoaded } }
     }
 
-    private fun CreateNoteActivity.option(code: Int) {
-        onBottomSheetOption(code, getString(R.string.create_note_options))
+    /** Taps the editor's note-options button, then the sheet's row. */
+    private fun CreateNoteActivity.option(row: Int) {
+        binding.addBlockBtm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = supportFragmentManager.fragments.filterIsInstance<CreateNoteOptionsFragment>().single()
+        sheet.requireDialog().findViewById<View>(row).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -78,9 +87,9 @@ class EditorOptionsTest {
     fun favouritePinAndArchiveAreSaved() {
         runBlocking { repository.notesDao.insertNote(note("Flags")) }
         val e = openStored()
-        e.option(7)
-        e.option(4)
-        e.option(3)
+        e.option(R.id.starParent)
+        e.option(R.id.pinParent)
+        e.option(R.id.reminderModeText)
         confirm()
         back()
         waitFor { stored().isArchived }
@@ -96,7 +105,7 @@ class EditorOptionsTest {
         ReminderManager(e).scheduleReminder(7, System.currentTimeMillis() + 3_600_000, id, {}, {})
         val alarms = shadowOf(e.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         assertEquals(1, alarms.scheduledAlarms.size)
-        e.option(9)
+        e.option(R.id.deleteText)
         confirm()
         assertEquals(true, e.isFinishing)
         waitFor { stored().isTrashed }
@@ -108,7 +117,7 @@ class EditorOptionsTest {
     fun reminderSetFromTheOptionsSchedulesTheAlarmAndIsSaved() {
         runBlocking { repository.notesDao.insertNote(note("Call")) }
         val e = openStored()
-        e.option(8)
+        e.option(R.id.noteReminderParent)
         val sheet = e.supportFragmentManager.findFragmentByTag("Reminder") as NewReminderFragment
         sheet.binding.saveReminder.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -122,10 +131,36 @@ class EditorOptionsTest {
     fun moveToFolderIsSaved() {
         runBlocking { repository.notesDao.insertNote(note("Move", folderId = 1)) }
         val e = openStored()
-        e.option(5)
+        e.option(R.id.notebookText)
         val sheet = e.supportFragmentManager.findFragmentByTag("Move") as MoveToFolderFragment
         sheet.listener!!.moveNoteToFolder(MoveToData(3, "Work", "", 0, 0, 0))
         back()
         waitFor { stored().folderId == 3 }
+    }
+
+    @Test
+    fun duplicateAddsACopyOfTheNote() {
+        runBlocking { repository.notesDao.insertNote(note("Twin").copy(body = listOf(NoteBody("R", "", "<p>same</p>", false)))) }
+        val e = openStored()
+        e.option(R.id.attachImageParent)
+        waitFor { runBlocking { repository.notesDao.getAllNotes() }.size == 2 }
+        assertEquals(true, e.isFinishing)
+        val notes = runBlocking { repository.notesDao.getAllNotes() }
+        assertEquals(listOf("Twin", "Twin"), notes.map { it.title })
+        assertEquals(notes[0].body, notes[1].body)
+        assertNotEquals("<p>same</p>", notes[0].body.single().txtPath) // the original is saved too, not only the copy
+    }
+
+    @Test
+    fun wordCountCountsTheTextAndListBlocks() {
+        runBlocking {
+            repository.notesDao.insertNote(note("Count").copy(body = listOf(NoteBody("R", "", "<p>one two</p>", false),
+                NoteBody("C", "", "three", false), NoteBody("B", "", "four", false))))
+        }
+        val e = openStored()
+        e.option(R.id.drawingModeText)
+        val dialog = ShadowDialog.getLatestDialog()
+        fun count(id: Int) = dialog.findViewById<TextView>(id).text.toString()
+        assertEquals(listOf("4", "16", "15"), listOf(count(R.id.wordCountWords), count(R.id.wordCountCharacters), count(R.id.wordCountNonWhite)))
     }
 }
