@@ -1261,7 +1261,7 @@ class CreateNoteActivity {
             viewModel.isPreviewMode.observe(this@CreateNoteActivity) {
                 updatePreviewMode(it)
             }
-    // ---- onClick branches: more options (focus the block editor), note options sheet, cover popup, link
+    // ---- onClick branches: more options (focus the block editor), cover popup, link
                 moreOptions.id -> {
                     val view: View? = currentFocusView()
                     // Finds the editor inside the focused block from the container type and tag.

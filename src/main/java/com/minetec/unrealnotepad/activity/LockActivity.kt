@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.database.model.NoteBg
+import com.minetec.unrealnotepad.fragment.MoveToFolderFragment
 import com.minetec.unrealnotepad.entity.LockStatus
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.minetec.unrealnotepad.helpers.others.ItemDecoration
@@ -373,7 +374,7 @@ class LockActivity :
                 }
                 moveOption.setOnClickListener {
                     popup.dismiss()
-                    // Moving waits for MoveToFolderFragment: LockActivityPending.kt.
+                    showMoveToFolderSheet(this@LockActivity)
                 }
                 shareNote.setOnClickListener {
                     popup.dismiss()
@@ -695,5 +696,7 @@ class LockActivity :
         }
     }
 
-
+    // The selection's move: the move-to-folder sheet reports the chosen folder to moveNoteToFolder.
+    private fun showMoveToFolderSheet(host: LockActivity) =
+        MoveToFolderFragment().apply { listener = host; isNoteMove = true }.show(host.supportFragmentManager, "Move")
 }

@@ -15,12 +15,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
 import app.data.FolderData
+import app.data.MoveToData
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.FolderScreen
 import com.minetec.unrealnotepad.activity.LockNotesActivity
 import com.minetec.unrealnotepad.database.NotesDatabase
 import com.minetec.unrealnotepad.database.entity.Folders
 import com.minetec.unrealnotepad.fragment.FolderFragment
+import com.minetec.unrealnotepad.fragment.MoveToFolderFragment
 import com.minetec.unrealnotepad.fragment.PassCodeFragment
 import com.minetec.unrealnotepad.fragment.PassCodeRecoveryFragment
 import com.minetec.unrealnotepad.helpers.PrefManager
@@ -191,5 +193,27 @@ class LockTest {
         assertEquals(listOf(title), runBlocking { repository.getAllNotesJob() }.filter { !it.isLocked }.map { it.title })
         controller.pause().stop().restart().start().resume()
         waitFor { list.visibility == View.GONE && locked.supportFragmentManager.fragments.lastOrNull() is PassCodeFragment }
+    }
+
+    @Test
+    fun aLockedNoteIsMovedToAFolderFromTheSelectionMenuBehindThePasscode() {
+        setPasscode("1234")
+        val repository = FoldersRepository(db.app)
+        val folderId = runBlocking {
+            repository.notesDao.insertNote(note("Secret", locked = true))
+            repository.addFolder(Folders(0, "Diary", modifiedTime = ""))
+        }
+        val locked = Robolectric.buildActivity(LockActivity::class.java, openLockedTileIntent(folderTab(1))).setup().get()
+        val list = locked.findViewById<RecyclerView>(R.id.lockRecyclerview)
+        locked.sheet<PassCodeFragment>().apply { waitFor { viewModel.savedPasscode == "1234" } }.type("1234")
+        waitFor { list.visibility == View.VISIBLE && list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        waitFor { ViewModelProvider(locked)[LockActivityViewModel::class.java].selectedItems.size == 1 }
+        locked.findViewById<View>(R.id.lockMoreOptions).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(db.app).latestPopupWindow.contentView.findViewById<View>(R.id.moveOption).performClick()
+        locked.sheet<MoveToFolderFragment>().listener!!.moveNoteToFolder(MoveToData(folderId, "Diary", "", 0, 0, 0))
+        locked.sheet<PassCodeFragment>().apply { waitFor { viewModel.savedPasscode == "1234" } }.type("1234")
+        waitFor { runBlocking { repository.notesDao.getAllNotes() }.single().folderId == folderId }
     }
 }
