@@ -48,6 +48,11 @@ import listeners.NoteEditorListener
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import org.json.JSONException
 import org.json.JSONObject
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.provider.Settings
 import android.app.Dialog
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.children
@@ -1650,7 +1655,15 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                 viewModel.isFavourite = !viewModel.isFavourite
             }
             8 -> { // set reminder
-                NewReminderFragment().apply { reminder = viewModel.reminder }.show(supportFragmentManager, "Reminder")
+                val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                // From Android 12 (API 31, S), exact alarms need the user's special permission.
+                // Without it, the reminder picker is not shown and the user is sent to request the
+                // permission instead.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+                    showExactAlarmPermissionBottomSheet()
+                } else {
+                    NewReminderFragment().apply { reminder = viewModel.reminder }.show(supportFragmentManager, "Reminder")
+                }
             }
             9 -> ViewUtils.showConfirmDialog(this, getString(R.string.delete_note), ConfirmDeleteAction(this))
         }
@@ -1674,5 +1687,11 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
 
         val model = viewModel
         model.reminder = noteReminder
+    }
+    fun showExactAlarmPermissionBottomSheet() {
+        showBasicActionBottomSheet(
+            getString(R.string.title_exact_alarm_permission), getString(R.string.desc_exact_alarm_permission), getString(R.string.turn_on), getString(R.string.alert_cancel), true, {
+            startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM))
+        })
     }
 }

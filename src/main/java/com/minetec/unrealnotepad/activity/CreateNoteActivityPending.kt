@@ -1028,14 +1028,6 @@ class CreateNoteActivity {
     override fun onNoteBodyUpdated(body: List<NoteBody>) {
         CharUtils.handleNoteBodyList(body)
     }
-    fun showExactAlarmPermissionBottomSheet() {
-        BaseActivity.showConfirmationBottomSheet(
-            this,
-            getString(R.string.title_exact_alarm_permission), getString(R.string.desc_exact_alarm_permission), getString(R.string.alert_cancel), getString(R.string.turn_on), true
-        ) {
-            startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM))
-        }
-    }
     override fun onScaleChanged(oldScale: Float, newScale: Float) {
     }
     fun showCameraStoragePermissionDialog() {

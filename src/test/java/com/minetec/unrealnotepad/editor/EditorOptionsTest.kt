@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.datastore.preferences.core.edit
@@ -125,6 +126,17 @@ class EditorOptionsTest {
         assertEquals(1, alarms.scheduledAlarms.size)
         back()
         waitFor { stored().noteReminderStatus }
+    }
+
+    @Test
+    fun reminderAsksForTheExactAlarmPermissionWhereAlarmsAreNotAllowed() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        runBlocking { repository.notesDao.insertNote(note("Call")) }
+        val e = openStored()
+        e.option(R.id.noteReminderParent)
+        assertEquals(null, e.supportFragmentManager.findFragmentByTag("Reminder"))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmYes).performClick()
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(e).nextStartedActivity.action)
     }
 
     @Test
