@@ -17,6 +17,8 @@ import com.minetec.unrealnotepad.fragment.CreateNoteOptionsFragment
 import com.minetec.unrealnotepad.fragment.HomeFragment
 import com.minetec.unrealnotepad.fragment.MoveToFolderFragment
 import com.minetec.unrealnotepad.fragment.NewReminderFragment
+import com.minetec.unrealnotepad.fragment.PassCodeFragment
+import com.minetec.unrealnotepad.helpers.PrefManager
 import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
@@ -95,6 +97,21 @@ class EditorOptionsTest {
         back()
         waitFor { stored().isArchived }
         assertEquals(listOf(true, true), stored().let { listOf(it.isFavourite, it.pinnedNote) })
+    }
+
+    @Test
+    fun lockAsksForThePasscodeAndIsSaved() {
+        runBlocking { PrefManager.setNotesPasscode(db.app, "1234"); repository.notesDao.insertNote(note("Diary")) }
+        val e = openStored()
+        e.option(R.id.lockParent)
+        waitFor { e.supportFragmentManager.fragments.lastOrNull() is PassCodeFragment }
+        val prompt = (e.supportFragmentManager.fragments.last() as PassCodeFragment).also { p -> waitFor { p.viewModel.savedPasscode == "1234" } }
+        "1234".forEach {
+            prompt.binding.run { listOf(zero, one, two, three, four, five, six, seven, eight, nine)[it - '0'] }.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        back()
+        waitFor { stored().isLocked }
     }
 
     @Test
