@@ -12,8 +12,6 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.minetec.unrealnotepad.R
 import androidx.core.app.ShareCompat
-import android.widget.ImageView
-import androidx.constraintlayout.widget.ConstraintLayout
 import app.layout.binding.VoiceNoteBinding
 import app.notes.ui.ViewUtils
 

@@ -191,169 +191,6 @@ class CreateNoteActivity {
         if (sheetTitle != getString(2131886117)) return
 
         when (option) {
-            1 -> { // duplicate
-                // The note is saved first so that the copy picks up the latest edits. Setting id
-                // to 0 before insert makes the copy get a new row instead of overwriting the
-                // original.
-                saveNote()
-                val model = viewModel
-                val note: Note? = model.currentNote
-                if (note != null) {
-                    // The current note object itself is changed and reinserted. The activity
-                    // finishes right after the insert, so the edited object is never shown again
-                    // here.
-                    note.id = 0L
-                    val date = SimpleDateFormat(model.getResourceString(2131886323), Locale.getDefault())
-                        .format(Date())
-                    val time = SimpleDateFormat(model.getResourceString(2131886773), Locale.getDefault())
-                        .format(Date())
-                    note.date = date
-                    note.time = time
-                    val now = ViewUtils.getCurrentDateTime()
-                    note.modifiedTime = now
-                    note.lastSeen = now
-                    model.insertNote(note) { finish() }
-                }
-            }
-            6 -> { // stats
-                val dialogView = layoutInflater.inflate(2131558677, null, false)
-                var missingId = 2131362124
-                val closeText = ViewUtils.findChildViewById<TextView>(dialogView, 2131362124)
-                if (closeText != null) {
-                    missingId = 2131362349
-                    if (ViewUtils.findChildViewById<Guideline>(dialogView, 2131362349) != null) {
-                        missingId = 2131362703
-                        if (ViewUtils.findChildViewById<View>(dialogView, 2131362703) != null) {
-                            missingId = 2131362704
-                            if (ViewUtils.findChildViewById<View>(dialogView, 2131362704) != null) {
-                                missingId = 2131362981
-                                if (ViewUtils.findChildViewById<TextView>(dialogView, 2131362981) != null) {
-                                    missingId = 2131362982
-                                    if (ViewUtils.findChildViewById<TextView>(dialogView, 2131362982) != null) {
-                                        missingId = 2131362983
-                                        val nonWhitespaceText =
-                                            ViewUtils.findChildViewById<TextView>(dialogView, 2131362983)
-                                        if (nonWhitespaceText != null) {
-                                            missingId = 2131362984
-                                            val charactersText =
-                                                ViewUtils.findChildViewById<TextView>(dialogView, 2131362984)
-                                            if (charactersText != null) {
-                                                missingId = 2131362985
-                                                if (ViewUtils.findChildViewById<TextView>(dialogView, 2131362985) != null) {
-                                                    missingId = 2131362986
-                                                    val wordsText =
-                                                        ViewUtils.findChildViewById<TextView>(dialogView, 2131362986)
-                                                    if (wordsText != null) {
-                                                        missingId = 2131362987
-                                                        if (ViewUtils.findChildViewById<TextView>(dialogView, 2131362987) != null) {
-                                                            // Each lookup above records the id it is about to
-                                                            // check in missingId. If any required child is
-                                                            // absent, the chain falls through to the throw
-                                                            // below, and the message names the first missing
-                                                            // view.
-                                                            val binding = LayoutBinding(
-                                                                dialogView as ConstraintLayout,
-                                                                closeText,
-                                                                nonWhitespaceText,
-                                                                charactersText,
-                                                                wordsText
-                                                            )
-                                                            // Counts words, characters and non-whitespace characters of all text blocks
-                                                            var words = 0
-                                                            var characters = 0
-                                                            var nonWhite = 0
-                                                            // Only text, checkbox, bullet and numbered blocks
-                                                            // add to the totals. Children with any other tag,
-                                                            // such as media, are skipped. An empty body leaves
-                                                            // all three counts at 0.
-                                                            if (this.binding.createNoteBodyParent.childCount > 0) {
-                                                                val bodyParent: ViewGroup = this.binding.createNoteBodyParent
-                                                                for (childView in bodyParent.children) {
-                                                                    when {
-                                                                        childView is ConstraintLayout && childView.tag == viewModel.textBlockTag -> {
-                                                                            val blockBinding = BlockSelectionBinding.bind(childView)
-                                                                            val text = blockBinding.editor.text.toString().trim()
-                                                                            if (text.isBlank()) continue
-                                                                            // Splitting the trimmed text on runs of whitespace
-                                                                            // counts the words. For example, "a  b\nc" yields 3.
-                                                                            // Blank blocks are skipped before this point, so an
-                                                                            // empty string never adds a phantom word of count 1.
-                                                                            words += Regex("\\s+").split(text).size
-                                                                            // Characters are counted after trimming, so leading
-                                                                            // and trailing whitespace is excluded, but spaces
-                                                                            // between words are included. For example, " ab c "
-                                                                            // counts 4 characters, of which 3 are
-                                                                            // non-whitespace.
-                                                                            characters += text.length
-                                                                            nonWhite += text.filterNot { it.isWhitespace() }.length
-                                                                        }
-                                                                        childView is ConstraintLayout && childView.tag == viewModel.checkboxBlockTag -> {
-                                                                            val blockBinding = LayoutBinding.bindCheckbox(childView)
-                                                                            val text =
-                                                                                (blockBinding.first as UnRichEditor).text.toString().trim()
-                                                                            if (text.isBlank()) continue
-                                                                            words += Regex("\\s+").split(text).size
-                                                                            characters += text.length
-                                                                            nonWhite += text.filterNot { it.isWhitespace() }.length
-                                                                        }
-                                                                        childView is LinearLayout && childView.tag == viewModel.bulletBlockTag -> {
-                                                                            val blockBinding = LayoutBinding.bindBullet(childView)
-                                                                            val text = (blockBinding.third as UnRichEditor).text.toString()
-                                                                                .trim()
-                                                                            if (text.isBlank()) continue
-                                                                            words += Regex("\\s+").split(text).size
-                                                                            characters += text.length
-                                                                            nonWhite += text.filterNot { it.isWhitespace() }.length
-                                                                        }
-                                                                        childView is LinearLayout && childView.tag == viewModel.numberedBlockTag -> {
-                                                                            val blockBinding = LayoutBinding.bindNumbered(childView)
-                                                                            val text =
-                                                                                (blockBinding.second as UnRichEditor).text.toString().trim()
-                                                                            if (text.isBlank()) continue
-                                                                            words += Regex("\\s+").split(text).size
-                                                                            characters += text.length
-                                                                            nonWhite += text.filterNot { it.isWhitespace() }.length
-                                                                        }
-                                                                        else -> continue
-                                                                    }
-                                                                }
-                                                            }
-                                                            (binding.fifth as TextView).text = words.toString()
-                                                            (binding.fourth as TextView).text = characters.toString()
-                                                            (binding.third as TextView).text = nonWhite.toString()
-
-                                                            val builder = MaterialAlertDialogBuilder(this, 2131951918)
-                                                                .setView(binding.first as ConstraintLayout)
-                                                            builder.setOnDismissListener {
-                                                                val root = binding.first as View
-                                                                (root.parent as ViewGroup?)?.removeView(root)
-                                                            }
-                                                            val dialog: Dialog = builder.create()
-                                                            dialog.setCancelable(true)
-                                                            dialog.show()
-
-                                                            (binding.second as TextView).setOnClickListener {
-                                                                dialog.dismiss()
-                                                            }
-                                                            return
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-                // This throw is reached only when one of the required children of the stats layout
-                // was not found. When every child is found, the branch returns after showing the
-                // dialog.
-                throw NullPointerException(
-                    "Missing required view with ID: " + dialogView.resources.getResourceName(missingId)
-                )
-            }
             10 -> {
                 val sheetView = layoutInflater.inflate(2131558664, null, false)
                 var missingId = 2131362328
@@ -555,14 +392,6 @@ class CreateNoteActivity {
     override fun onNoteBodyUpdated(body: List<NoteBody>) {
         CharUtils.handleNoteBodyList(body)
     }
-    fun showExactAlarmPermissionBottomSheet() {
-        BaseActivity.showConfirmationBottomSheet(
-            this,
-            getString(R.string.title_exact_alarm_permission), getString(R.string.desc_exact_alarm_permission), getString(R.string.alert_cancel), getString(R.string.turn_on), true
-        ) {
-            startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM))
-        }
-    }
     override fun onScaleChanged(oldScale: Float, newScale: Float) {
     }
 
@@ -636,7 +465,7 @@ class CreateNoteActivity {
             viewModel.isPreviewMode.observe(this@CreateNoteActivity) {
                 updatePreviewMode(it)
             }
-    // ---- onClick branches: more options (focus the block editor), note options sheet, cover popup, link
+    // ---- onClick branches: more options (focus the block editor), cover popup, link
                 moreOptions.id -> {
                     val view: View? = currentFocusView()
                     // Finds the editor inside the focused block from the container type and tag.
@@ -694,26 +523,6 @@ class CreateNoteActivity {
                         }
                     }
                     focusEditorAtEnd(editor)
-                }
-
-                addBlockBtm.id -> {
-                    val fDialog = CreateNoteMoreOptionsFragment()
-                    fDialog.showBlockMoreMenuCallback = this@CreateNoteActivity
-                    fDialog.show(
-                        supportFragmentManager,
-                        CreateNoteMoreOptionsFragment().tag
-                    )
-
-                    // Tracking runs only when a tracker exists and the user has not opted out. A
-                    // JSONException is caught and printed so that an analytics failure cannot stop
-                    // the dialog from opening.
-                    try {
-                        AnalyticsHelper.tracker?.let {
-                            if (!it.hasOptedOutTracking()) it.track("Create Note More Options Fragment", null)
-                        }
-                    } catch (e3: JSONException) {
-                        e3.printStackTrace()
-                    }
                 }
 
                 myLayout.id, sideLayout.id -> {
