@@ -90,6 +90,17 @@ public final class DetailScreenBinding {
   @NonNull
   public final View addTodo, moreOptions, addBlockBtm, save, myLayout, sideLayout, done;
 
+  // The cover: the add-cover button (myLayout), the cover image (thumb, also the button that opens
+  // the cover menu), its credit line (caption), and the scrolled column the share captures.
+  @NonNull
+  public final View addCover;
+  @NonNull
+  public final ImageView noteCover;
+  @NonNull
+  public final TextView userInfo;
+  @NonNull
+  public final View noteBodyScrollChild;
+
   /**
    * The first constraint layout argument is the root, then come panel, leftPanel and rightPanel in
    * that order. No argument is named view2, so view3 goes to header.
@@ -128,8 +139,12 @@ public final class DetailScreenBinding {
     this.addBlockBtm = rootView.findViewById(R.id.addBlockBtm);
     this.save = rootView.findViewById(R.id.save);
     this.myLayout = rootView.findViewById(R.id.myLayout);
-    this.sideLayout = rootView.findViewById(R.id.sideLayout);
+    this.sideLayout = view5;
     this.done = rootView.findViewById(R.id.done);
+    this.addCover = this.myLayout;
+    this.noteCover = view5;
+    this.userInfo = view8;
+    this.noteBodyScrollChild = rootView.findViewById(R.id.noteBodyScrollChild);
   }
 
   @NonNull

@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import actions.Action
 import app.layout.binding.BlockSelectionBinding
 import app.layout.binding.DetailScreenBinding
+import app.layout.binding.TwoTextRowBinding
 import app.notes.ui.ViewUtils
 import app.data.MoveToData
 import com.minetec.unrealnotepad.database.model.NoteReminder
@@ -1478,4 +1479,17 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         val model = viewModel
         model.reminder = noteReminder
     }
+    // ==== The editor looks (issue 9 jobs 5-7): background, cover, Unsplash, share as image
+    fun shareNoteAsImage() {
+        val bindingL = binding
+        val layoutImageBinding = TwoTextRowBinding.inflate(layoutInflater)
+        // The binding is inflated on the calling thread before the work moves to the IO
+        // dispatcher, and the launch is tied to the activity's lifecycle.
+        lifecycleScope.launch(Dispatchers.IO) {
+            shareNoteAsImageLayout(this@CreateNoteActivity, layoutImageBinding, bindingL)
+        }
+    }
+    // the app directories under the name the share and cover code use
+    val fileManager get() = utilities
+    // ==== End of the editor looks block
 }

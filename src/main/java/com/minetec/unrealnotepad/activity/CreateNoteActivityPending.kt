@@ -1179,15 +1179,6 @@ class CreateNoteActivity {
     override fun onMoveToSelected(menu: MoveToData) {
         CharUtils.handleMoveTo(menu)
     }
-    fun shareNoteAsImage() {
-        val bindingL = binding
-        val layoutImageBinding = TwoTextRowBinding.inflate(layoutInflater)
-        // The binding is inflated on the calling thread before the work moves to the IO
-        // dispatcher, and the launch is tied to the activity's lifecycle.
-        lifecycleScope.launch(Dispatchers.IO) {
-            ShareNoteAsImage(this@CreateNoteActivity, layoutImageBinding, bindingL)
-        }
-    }
     override fun onNoteBodyUpdated(body: List<NoteBody>) {
         CharUtils.handleNoteBodyList(body)
     }

@@ -14,7 +14,7 @@ import androidx.core.view.drawToBitmap
 import app.layout.binding.DetailScreenBinding
 import app.layout.binding.TwoTextRowBinding
 import com.minetec.unrealnotepad.R
-import com.google.android.gms.measurement.internal.h_2
+import androidx.core.app.ShareCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import span.BitmapImageSpan
@@ -101,7 +101,7 @@ suspend fun shareNoteAsImageLayout(
     val resultCanvas = Canvas(bitmap)
     resultCanvas.drawBitmap(noteBitmap, 0f, 0f, null)
     resultCanvas.drawBitmap(brandingBitmap, brandingX.toFloat(), brandingY.toFloat(), null)
-    val n_saveFolder = activity.fileManager.dir
+    val n_saveFolder = activity.fileManager.tempDir
     if (!n_saveFolder.exists()) n_saveFolder.mkdirs()
     // A millisecond timestamp keeps each share in its own file.
     val n_savedImage = File(n_saveFolder, "${activity.getString(R.string.app_name)}-${System.currentTimeMillis()}.png")
@@ -142,10 +142,10 @@ suspend fun shareNoteAsImageLayout(
                 }
             }
         // The intent type is set to PNG to match the file written above.
-        h_2(activity).apply {
-            t(n_fileUri)
-            (c as Intent).type = activity.getString(R.string.mime_image_png)
-        }.v()
+        ShareCompat.IntentBuilder(activity).apply {
+            setStream(n_fileUri)
+            setType(activity.getString(R.string.mime_image_png))
+        }.startChooser()
     }
 }
 

@@ -143,7 +143,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     val showDateTimeLive = MutableLiveData(false)
     private val blockTagLive = MutableLiveData(defaultFolderLabel)
     val sortLive = MutableLiveData(1)
-    val extraLive = MutableLiveData<Any?>()
+    val extraLive get() = noteBg
     val matchingTxtPaths = ArrayList<String>()
 
     // Function to set blockTag

@@ -1,0 +1,83 @@
+package com.minetec.unrealnotepad.editor
+
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import androidx.datastore.preferences.core.edit
+import com.minetec.unrealnotepad.activity.CreateNoteActivity
+import com.minetec.unrealnotepad.activity.MainActivity
+import com.minetec.unrealnotepad.database.entity.NoteBody
+import com.minetec.unrealnotepad.fragment.HomeFragment
+import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
+import com.minetec.unrealnotepad.repository.DatabaseTestRule
+import com.minetec.unrealnotepad.repository.FoldersRepository
+import com.minetec.unrealnotepad.repository.note
+import com.minetec.unrealnotepad.start.launchApp
+import com.minetec.unrealnotepad.viewModel.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The editor's looks (issue 9 jobs 5-7), in the editor as the app opens it from Home. */
+@RunWith(RobolectricTestRunner::class)
+class EditorLooksTest {
+    @get:Rule
+    val db = DatabaseTestRule()
+    private val repository get() = FoldersRepository(db.app)
+    private fun notes() = runBlocking { repository.notesDao.getAllNotes() }
+
+    @Before
+    fun clearSettings() = runBlocking { db.app.dataStore.edit { it.clear() }; Unit }
+
+    private val opened = mutableListOf<ActivityController<CreateNoteActivity>>()
+
+    @After
+    fun closeEditors() = opened.forEach { runCatching { it.pause().stop().destroy() } }
+
+    private val MainActivity.home get() = supportFragmentManager.findFragmentByTag("Home") as HomeFragment
+
+    /** A stored note opened from Home's list, once its blocks are on screen. */
+    private fun openStored(ready: (CreateNoteActivity) -> Boolean = { it.binding.dragList.childCount == 1 }): ActivityController<CreateNoteActivity> {
+        if (notes().isEmpty()) runBlocking {
+            repository.notesDao.insertNote(note("Looks").copy(body = listOf(NoteBody("R", "", "<p>hello</p>", false))))
+        }
+        val main = launchApp { runCatching { it.home.adapter.items.size }.getOrNull() == 1 }
+        main.home.onNoteClick(notes().single())
+        val editor = Robolectric.buildActivity(CreateNoteActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { opened += it }
+        waitFor { ready(editor.get()) }
+        return editor
+    }
+
+    private fun ActivityController<CreateNoteActivity>.back() {
+        get().onBackPressedDispatcher.onBackPressed()
+        pause()
+    }
+
+    @Test
+    fun aNoteIsSharedAsAPngImageThroughTheFileProvider() {
+        val editor = openStored()
+        editor.get().shareNoteAsImage()
+        var started: Intent? = null
+        waitFor { started = shadowOf(editor.get()).nextStartedActivity; started != null }
+        assertEquals(Intent.ACTION_CHOOSER, started!!.action)
+        @Suppress("DEPRECATION")
+        val send = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("image/png", send.type)
+        @Suppress("DEPRECATION")
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.minetec.unrealnotepad.provider", uri.authority)
+        val file = editor.get().utilities.tempDir.listFiles()!!.single()
+        assertEquals(file.name, uri.lastPathSegment)
+        val image = BitmapFactory.decodeFile(file.path)
+        assertTrue(image.width > 0 && image.height > 0)
+    }
+}
