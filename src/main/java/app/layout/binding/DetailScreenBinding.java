@@ -99,7 +99,7 @@ public final class DetailScreenBinding {
   @NonNull
   public final TextView userInfo;
   @NonNull
-  public final View noteBodyScrollChild;
+  public final android.view.ViewGroup noteBodyScrollChild;
 
   /**
    * The first constraint layout argument is the root, then come panel, leftPanel and rightPanel in

@@ -9,6 +9,6 @@ class ApplyCoverAction(private val activity: CreateNoteActivity, private val pat
         val cover = Cover(path)
         activity.viewModel.cover = cover
         // Loaded 200 ms later.
-        200L.postDelayed(LoadNoteCoverAction(activity, cover, activity.binding))
+        200L.postDelayed(LoadCoverAction(activity, cover, activity.binding))
     }
 }

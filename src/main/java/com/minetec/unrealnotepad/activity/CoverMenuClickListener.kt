@@ -5,6 +5,7 @@ import android.widget.PopupWindow
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.enums.PermissionFor
 import com.minetec.unrealnotepad.fragment.UnsplashFragment
+import app.notes.ui.ViewUtils
 import utils.gone
 import utils.isNetworkAvailable
 import utils.showDialog
@@ -29,8 +30,8 @@ class CoverMenuClickListener(
                 // dialog or permission prompt.
                 popup.dismiss()
                 with(activity) {
-                    viewModel().removeCover()
-                    binding().apply {
+                    viewModel.removeCover()
+                    binding.apply {
                         // Clearing the text before hiding userInfo means no old cover info shows
                         // when it becomes visible again.
                         userInfo.text = ""
@@ -52,14 +53,14 @@ class CoverMenuClickListener(
                     fragment.requestType = 2
                     fragment.showDialog(activity.supportFragmentManager)
                 } else {
-                    android.support.v4.media.session.d.y(activity, R.string.check_connection, "getString(...)", activity)
+                    ViewUtils.showShortToast(activity, activity.getString(R.string.check_connection))
                 }
             }
 
             else -> {
                 popup.dismiss()
                 // Set before requesting so the permission result can be routed to the cover flow.
-                activity.viewModel().setPermissionFor(PermissionFor.COVER)
+                activity.viewModel.setPermissionFor(PermissionFor.COVER)
                 activity.requestPermission()
             }
         }

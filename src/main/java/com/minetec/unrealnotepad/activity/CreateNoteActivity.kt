@@ -1,6 +1,11 @@
 package com.minetec.unrealnotepad.activity
 
 import android.os.Bundle
+import com.bumptech.glide.Glide
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.ActivityResultLauncher
+import com.minetec.unrealnotepad.database.entity.Cover
 import android.content.res.ColorStateList
 import android.widget.TextView
 import app.binding.BlockViewHolder
@@ -1491,5 +1496,28 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     }
     // the app directories under the name the share and cover code use
     val fileManager get() = utilities
+    fun loadCoverImage(cover: Cover, binding: DetailScreenBinding) {
+        val activity = this
+        val request = Glide.with(activity)
+            .load(cover.path)
+            .override(binding.leftPanel.measuredWidth,
+                activity.getResources().getDimensionPixelSize(R.dimen.cover_height))
+        // The result callback is run on the main thread.
+        request.into(
+            SecurityAnswerFlowCollector(
+                activity, cover, binding
+            )
+        )
+    }
+    fun DetailScreenBinding.loadCover(cover: Cover) = loadCoverImage(cover, this)
+    // The cover from the gallery (launchFilePicker's attachment-image branch, PermissionFor.COVER): the
+    // picked image is copied into the cover folder and set through CoverPhotoCallback.
+    val attachmentImagePickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+        registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri -> if (uri != null) setCoverPhoto(uri) }
+    fun requestPermission() = attachmentImagePickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+    private fun setCoverPhoto(uri: android.net.Uri) {
+        val file = java.io.File(utilities.coverDir.apply { mkdirs() }, "${System.currentTimeMillis()}.jpg")
+        viewModel.copyMediaToAppDirectory(uri, file) { if (it == 0) CoverPhotoCallback(this)(file.path) }
+    }
     // ==== End of the editor looks block
 }

@@ -1024,7 +1024,6 @@ class CreateNoteActivity {
         NoteItemActions.handleClick(item, view)
     }
     override fun onNoteDataSelected(data: NoteData) {}
-    val attachmentImagePickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     val imagePickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     val pickVideoLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     val pdfPickerLauncher: ActivityResultLauncher<Intent>
@@ -1344,23 +1343,6 @@ class CreateNoteActivity {
                 ViewUtils.showKeyboard(activity, newEditor)
             }
         }
-        @JvmStatic
-        fun loadCoverImage(activity: CreateNoteActivity, cover: Cover, binding: DetailScreenBinding) {
-            val request = (com.bumptech.glide.b_2.b(activity).c(activity) as GlideRequestManager)
-                .load(cover.path)
-                .override(binding.leftPanel.measuredWidth,
-                    activity.getResources().getDimensionPixelSize(2131166024))
-                .applyOptions(TransitionFactory.defaultOptions())
-            // The result callback is run on RequestExecutors.callbackExecutor.
-            request.G(
-                SecurityAnswerFlowCollector(
-                    activity, cover, binding
-                ),
-                null,
-                request,
-                RequestExecutors.callbackExecutor
-            )
-        } 
         // ---- from CreateNoteActivity.4.kt
         /**
          * The native library must be loaded before iB is called; a static init loads it once when

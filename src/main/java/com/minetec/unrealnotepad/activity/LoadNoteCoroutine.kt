@@ -72,6 +72,7 @@ private fun restoreNoteState(activity: CreateNoteActivity, note: Note) {
     vm.trashed = note.isTrashed
     vm.folderId = note.folderId
     vm.cover = note.cover
+    activity.enqueue(RestoreAllNoteItems3(activity))
     vm.selectFolder(vm.folderId)
     val reminder = vm.reminder
     reminder.noteId = note.id

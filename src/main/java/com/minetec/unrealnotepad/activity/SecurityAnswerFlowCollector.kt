@@ -9,6 +9,9 @@ import com.bumptech.glide.request.transition.Transition
 import com.minetec.unrealnotepad.database.entity.Cover
 
 import app.layout.binding.DetailScreenBinding
+import utils.fadeOut
+import utils.hide
+import utils.show
 
 /**
  * Glide target that shows the loaded cover and fills the user line from the cover's user name.

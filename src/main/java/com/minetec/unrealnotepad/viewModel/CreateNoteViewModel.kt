@@ -462,4 +462,8 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     fun setFocusMode(focus: Boolean) {
         focusModeState.value = focus
     }
+
+    // The cover and the pickers as the editor's looks call them (issue 9).
+    fun runInBackground(action: () -> Unit) = viewModelScope.launch(Dispatchers.IO) { action() }
+    fun runWhenReady(action: () -> Unit) = viewModelScope.launch(Dispatchers.Main) { action() }
 }

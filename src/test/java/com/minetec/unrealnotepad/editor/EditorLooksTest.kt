@@ -57,9 +57,34 @@ class EditorLooksTest {
         return editor
     }
 
+    /** Like waitFor, with the main looper's clock moving on, for the editor's delayed posts (the cover comes 200 ms later). */
+    private fun waitWithClock(check: () -> Boolean) = waitFor {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); check()
+    }
+
     private fun ActivityController<CreateNoteActivity>.back() {
         get().onBackPressedDispatcher.onBackPressed()
         pause()
+    }
+
+    @Test
+    fun aCoverFromTheGalleryIsShownSavedAndBackOnReopen() {
+        val picked = java.io.File(db.app.cacheDir, "beach.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val editor = openStored()
+        // The cover menu's gallery option, then the picker's answer.
+        editor.get().requestPermission()
+        val pick = shadowOf(editor.get()).nextStartedActivityForResult
+        shadowOf(editor.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        waitWithClock { editor.get().binding.noteCover.visibility == android.view.View.VISIBLE }
+        val path = editor.get().viewModel.cover.path
+        assertTrue(path.startsWith(editor.get().utilities.coverDir.path) && java.io.File(path).length() == picked.length())
+        editor.back()
+        waitFor { notes().single().cover.path == path }
+        val reopened = openStored()
+        waitWithClock { reopened.get().binding.noteCover.visibility == android.view.View.VISIBLE }
+        assertEquals(path, reopened.get().viewModel.cover.path)
     }
 
     @Test
