@@ -10,11 +10,11 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.minetec.unrealnotepad.enums.Status
 import com.minetec.unrealnotepad.features.unsplash.Resource
-import com.minetec.unrealnotepad.features.unsplash.UnsplashApi
+import com.minetec.unrealnotepad.features.unsplash.UnsplashAPI
 import com.minetec.unrealnotepad.repository.UnsplashRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.UnsplashListPhoto
+import app.data.UnsplashPhoto as UnsplashListPhoto
 
 /**
  * Loads the default wallpaper feed and search results in pages of ten. Both share the same page
@@ -28,7 +28,7 @@ class UnsplashViewModel(
         val Factory: ViewModelProvider.Factory = viewModelFactory {
             initializer {
                 UnsplashViewModel(
-                    UnsplashRepository(UnsplashApi.create())
+                    UnsplashRepository(UnsplashAPI.service)
                 )
             }
         }

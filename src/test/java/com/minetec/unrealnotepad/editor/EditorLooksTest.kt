@@ -3,6 +3,11 @@ package com.minetec.unrealnotepad.editor
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
+import androidx.lifecycle.ViewModelProvider
+import app.data.UnsplashPhoto
+import com.minetec.unrealnotepad.enums.Status
+import com.minetec.unrealnotepad.viewModel.UnsplashViewModel
+import com.unsplash.standin.UnsplashStandInServer
 import androidx.datastore.preferences.core.edit
 import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import com.minetec.unrealnotepad.activity.MainActivity
@@ -85,6 +90,25 @@ class EditorLooksTest {
         val reopened = openStored()
         waitWithClock { reopened.get().binding.noteCover.visibility == android.view.View.VISIBLE }
         assertEquals(path, reopened.get().viewModel.cover.path)
+    }
+
+    @Test
+    fun theUnsplashSheetsSearchFindsPhotosByDescriptionFromTheStandIn() {
+        val server = UnsplashStandInServer.start()
+        System.setProperty("unsplash.base_url", server.baseUrl())
+        try {
+            val editor = openStored()
+            // The view model the editor's Unsplash sheet searches with.
+            val vm = ViewModelProvider(editor.get(), UnsplashViewModel.Factory)[UnsplashViewModel::class.java]
+            vm.queryPhotos("blue sky")
+            waitFor { vm.searchState.value?.status == Status.SUCCESS }
+            @Suppress("UNCHECKED_CAST")
+            val found = vm.searchState.value!!.data as List<UnsplashPhoto>
+            assertEquals(listOf("sea", "night"), found.map { it.id })
+            assertEquals("Ana Costa", found.first().user.name)
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

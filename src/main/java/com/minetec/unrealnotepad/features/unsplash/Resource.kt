@@ -5,4 +5,4 @@ import com.minetec.unrealnotepad.enums.Status
 /**
  * Carries a Status with an optional payload and message; either may be null.
  */
-data class Resource(val status: Status, val data: Any?, val message: String?)
+data class Resource(val status: Status, val data: Any? = null, val message: String? = null)

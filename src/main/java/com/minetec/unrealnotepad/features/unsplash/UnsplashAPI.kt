@@ -24,7 +24,8 @@ object UnsplashAPI {
      */
     val service: UnsplashApi =
         Retrofit.Builder()
-            .baseUrl("https://api.unsplash.com/")
+            // Unsplash's host unless the setting unsplash.base_url names another (the Unsplash stand-in in stubs/).
+            .baseUrl(System.getProperty("unsplash.base_url", "https://api.unsplash.com/"))
             .addConverterFactory(
                 GsonConverterFactory.create(
                     Gson()
