@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.f_2
 import com.minetec.unrealnotepad.database.NotesDatabase
 import com.minetec.unrealnotepad.database.entity.PinnedColors
-import app.database.notes.BackupViewHolder
+import dao.ReminderDao as BackupViewHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -30,7 +30,7 @@ class ChooseColorViewModel(application: Application) : AndroidViewModel(applicat
      * that cast.
      */
     init {
-        val database: NotesDatabase = NotesDatabase.getInstance(application)
+        val database: NotesDatabase = NotesDatabase.getDatabase(application)
         val reminderDao = database.reminderDao()
         repository.b = reminderDao
     }

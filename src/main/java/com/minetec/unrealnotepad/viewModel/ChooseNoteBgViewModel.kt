@@ -3,7 +3,7 @@ package com.minetec.unrealnotepad.viewModel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.minetec.unrealnotepad.entity.PinnedColors
+import com.minetec.unrealnotepad.database.entity.PinnedColors
 import com.minetec.unrealnotepad.repository.ColorRepository
 import kotlinx.coroutines.launch
 

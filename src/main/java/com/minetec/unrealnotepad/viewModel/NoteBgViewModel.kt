@@ -14,7 +14,7 @@ class NoteBgViewModel(application: Application) : AndroidViewModel(application) 
     fun loadBackgrounds(hasUserPurchasedAd: Boolean) {
         // The flag selects one of two fixed sets; both begin with the same two entries whose first
         // two values are 0 and third values are 1 and 3.
-        val list = if (hasUserPurchasedAd) kotlin.collections.n_2.D(
+        val list = if (hasUserPurchasedAd) listOf(
             Triple(0, 0, 1),
             Triple(0, 0, 3),
             Triple(9, 2131230892, 2),
@@ -26,7 +26,7 @@ class NoteBgViewModel(application: Application) : AndroidViewModel(application) 
             Triple(15, 2131230904, 2),
             Triple(16, 2131230906, 2),
             Triple(17, 2131230908, 2)
-        ) else kotlin.collections.n_2.D(
+        ) else listOf(
             Triple(0, 0, 1),
             Triple(0, 0, 3),
             Triple(1, 2131230994, 2),
@@ -39,6 +39,6 @@ class NoteBgViewModel(application: Application) : AndroidViewModel(application) 
             Triple(8, 2131231008, 2)
         )
         // Publishes the chosen list in one step, replacing any earlier one.
-        backgrounds.k(list)
+        backgrounds.value = list
     }
 }

@@ -3,6 +3,15 @@ package com.minetec.unrealnotepad.editor
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import androidx.lifecycle.Observer
+import app.data.PaletteColor
+import com.minetec.unrealnotepad.database.entity.PinnedColors
+import com.minetec.unrealnotepad.database.model.GradientData
+import com.minetec.unrealnotepad.database.model.NoteBg
+import com.minetec.unrealnotepad.viewModel.ChooseColorViewModel
+import com.minetec.unrealnotepad.viewModel.ChooseNoteBgViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.data.UnsplashPhoto
 import com.minetec.unrealnotepad.enums.Status
@@ -70,6 +79,32 @@ class EditorLooksTest {
     private fun ActivityController<CreateNoteActivity>.back() {
         get().onBackPressedDispatcher.onBackPressed()
         pause()
+    }
+
+    @Test
+    fun aGradientBackgroundIsKeptAfterReopenAndAColourOfOnesOwnIsPinnedAndRemoved() {
+        val editor = openStored()
+        val bg = NoteBg(3, 0, GradientData(Color.RED, Color.BLUE))
+        // What the background sheet's Done posts.
+        editor.get().viewModel.extraLive.value = bg
+        editor.back()
+        waitFor { notes().single().noteBg == bg }
+        val reopened = openStored()
+        waitFor { (reopened.get().binding.panel.background as? GradientDrawable)?.colors?.toList() == listOf(Color.RED, Color.BLUE) }
+
+        // The colour picker's pin button, then the removal of that colour.
+        val colours = ViewModelProvider(reopened.get())[ChooseColorViewModel::class.java]
+        val seen = mutableListOf<List<PaletteColor>>()
+        val observer = Observer<List<PaletteColor>> { seen += it }
+        colours.darkMode.value = false
+        colours.colors.observeForever(observer)
+        val own = 0xFF123456.toInt()
+        colours.addColor(own)
+        waitFor { seen.lastOrNull()?.any { it.color == own && it.isUserCreated } == true }
+        val pinned = seen.last().single { it.color == own }
+        ViewModelProvider(reopened.get())[ChooseNoteBgViewModel::class.java].deleteColor(PinnedColors(pinned.colorId, own))
+        waitFor { seen.last().none { it.color == own } }
+        colours.colors.removeObserver(observer)
     }
 
     @Test
