@@ -29,7 +29,7 @@ import kotlinx.coroutines.runBlocking
 class AppClass: Application() {
 
     val createNoteRepository: NoteRepository2 by lazy(LazyThreadSafetyMode.NONE) { NoteRepository2(application = this) }
-    private val unsplashRepository: UnsplashRepository by lazy(LazyThreadSafetyMode.NONE) { UnsplashRepository(unsplashService = UnsplashAPI.service) }
+    val unsplashRepository: Lazy<UnsplashRepository> = lazy(LazyThreadSafetyMode.NONE) { UnsplashRepository(unsplashService = UnsplashAPI.service) }
 
     private val deleteMediaList: MutableList<String> by lazy(LazyThreadSafetyMode.NONE) { mutableListOf() }
     val cm: ConnectivityManager by lazy(LazyThreadSafetyMode.NONE) { applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }

@@ -3,7 +3,7 @@ package com.minetec.unrealnotepad.repository
 import com.minetec.unrealnotepad.features.unsplash.UnsplashApi
 import app.data.UnsplashPhoto as UnsplashListPhoto
 
-class UnsplashRepository(private val unsplashService: UnsplashApi) {
+class UnsplashRepository(val unsplashService: UnsplashApi) {
 
     /**
      * Returns only the results list of one page; page and perPage are forwarded to the API as

@@ -10,7 +10,8 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.minetec.unrealnotepad.enums.Status
 import com.minetec.unrealnotepad.features.unsplash.Resource
-import com.minetec.unrealnotepad.features.unsplash.UnsplashAPI
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.Companion.APPLICATION_KEY
+import com.minetec.unrealnotepad.activity.AppClass
 import com.minetec.unrealnotepad.repository.UnsplashRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,7 +29,7 @@ class UnsplashViewModel(
         val Factory: ViewModelProvider.Factory = viewModelFactory {
             initializer {
                 UnsplashViewModel(
-                    UnsplashRepository(UnsplashAPI.service)
+                    repository = (this[APPLICATION_KEY] as AppClass).unsplashRepository.value
                 )
             }
         }
