@@ -1509,13 +1509,12 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             )
         )
     }
-    fun DetailScreenBinding.loadCover(cover: Cover) = loadCoverImage(cover, this)
     // The cover from the gallery (launchFilePicker's attachment-image branch, PermissionFor.COVER): the
     // picked image is copied into the cover folder and set through CoverPhotoCallback.
     val attachmentImagePickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
-        registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri -> if (uri != null) setCoverPhoto(uri) }
+        registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri -> if (uri != null) copyCoverPhoto(uri) }
     fun requestPermission() = attachmentImagePickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
-    private fun setCoverPhoto(uri: android.net.Uri) {
+    private fun copyCoverPhoto(uri: android.net.Uri) {
         val file = java.io.File(utilities.coverDir.apply { mkdirs() }, "${System.currentTimeMillis()}.jpg")
         viewModel.copyMediaToAppDirectory(uri, file) { if (it == 0) CoverPhotoCallback(this)(file.path) }
     }
