@@ -93,6 +93,16 @@ public final class DetailScreenBinding {
   // The top bar, the selection mode's done button and the root, under the names of the selection mode.
   @NonNull
   public final View toolbarOption, doneNote, createNoteParent;
+  // The cover: the add-cover button (myLayout), the cover image (thumb, also the button that opens
+  // the cover menu), its credit line (caption), and the scrolled column the share captures.
+  @NonNull
+  public final View addCover;
+  @NonNull
+  public final ImageView noteCover;
+  @NonNull
+  public final TextView userInfo;
+  @NonNull
+  public final android.view.ViewGroup noteBodyScrollChild;
 
   /**
    * The first constraint layout argument is the root, then come panel, leftPanel and rightPanel in
@@ -132,11 +142,15 @@ public final class DetailScreenBinding {
     this.addBlockBtm = rootView.findViewById(R.id.addBlockBtm);
     this.save = rootView.findViewById(R.id.save);
     this.myLayout = rootView.findViewById(R.id.myLayout);
-    this.sideLayout = rootView.findViewById(R.id.sideLayout);
+    this.sideLayout = view5;
     this.done = rootView.findViewById(R.id.done);
     this.toolbarOption = rootView.findViewById(R.id.toolbarOption);
     this.doneNote = this.done;
     this.createNoteParent = rootView;
+    this.addCover = this.myLayout;
+    this.noteCover = view5;
+    this.userInfo = view8;
+    this.noteBodyScrollChild = rootView.findViewById(R.id.noteBodyScrollChild);
   }
 
   @NonNull

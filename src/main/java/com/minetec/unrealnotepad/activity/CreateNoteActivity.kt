@@ -32,6 +32,7 @@ import media.ImageBlockBinding
 import utils.getFilePath
 import utils.getFileType
 import utils.isScopedStorage
+import com.minetec.unrealnotepad.database.entity.Cover
 import android.content.res.ColorStateList
 import android.widget.TextView
 import app.binding.BlockViewHolder
@@ -49,6 +50,7 @@ import androidx.lifecycle.lifecycleScope
 import actions.Action
 import app.layout.binding.BlockSelectionBinding
 import app.layout.binding.DetailScreenBinding
+import app.layout.binding.TwoTextRowBinding
 import app.notes.ui.ViewUtils
 import app.data.MoveToData
 import com.minetec.unrealnotepad.database.model.NoteReminder
@@ -2612,4 +2614,39 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM))
         })
     }
+    // ==== The editor looks (issue 9 jobs 5-7): background, cover, Unsplash, share as image
+    fun shareNoteAsImage() {
+        val bindingL = binding
+        val layoutImageBinding = TwoTextRowBinding.inflate(layoutInflater)
+        // The binding is inflated on the calling thread before the work moves to the IO
+        // dispatcher, and the launch is tied to the activity's lifecycle.
+        lifecycleScope.launch(Dispatchers.IO) {
+            shareNoteAsImageLayout(this@CreateNoteActivity, layoutImageBinding, bindingL)
+        }
+    }
+    // the app directories under the name the share and cover code use
+    val fileManager get() = utilities
+    fun loadCoverImage(cover: Cover, binding: DetailScreenBinding) {
+        val activity = this
+        val request = Glide.with(activity)
+            .load(cover.path)
+            .override(binding.leftPanel.measuredWidth,
+                activity.getResources().getDimensionPixelSize(R.dimen.cover_height))
+        // The result callback is run on the main thread.
+        request.into(
+            SecurityAnswerFlowCollector(
+                activity, cover, binding
+            )
+        )
+    }
+    // The cover from the gallery (launchFilePicker's attachment-image branch, PermissionFor.COVER): the
+    // picked image is copied into the cover folder and set through CoverPhotoCallback.
+    val attachmentImagePickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+        registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri -> if (uri != null) copyCoverPhoto(uri) }
+    fun requestPermission() = attachmentImagePickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+    private fun copyCoverPhoto(uri: android.net.Uri) {
+        val file = java.io.File(utilities.coverDir.apply { mkdirs() }, "${System.currentTimeMillis()}.jpg")
+        viewModel.copyMediaToAppDirectory(uri, file) { if (it == 0) CoverPhotoCallback(this)(file.path) }
+    }
+    // ==== End of the editor looks block
 }

@@ -342,7 +342,6 @@ class CreateNoteActivity {
         NoteItemActions.handleClick(item, view)
     }
     override fun onNoteDataSelected(data: NoteData) {}
-    val attachmentImagePickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     override fun onItemSelected(position: Int) {
     }
     override fun onPhotoSelected(photo: RecentData) {
@@ -380,15 +379,6 @@ class CreateNoteActivity {
     override fun onMoveToSelected(menu: MoveToData) {
         CharUtils.handleMoveTo(menu)
     }
-    fun shareNoteAsImage() {
-        val bindingL = binding
-        val layoutImageBinding = TwoTextRowBinding.inflate(layoutInflater)
-        // The binding is inflated on the calling thread before the work moves to the IO
-        // dispatcher, and the launch is tied to the activity's lifecycle.
-        lifecycleScope.launch(Dispatchers.IO) {
-            ShareNoteAsImage(this@CreateNoteActivity, layoutImageBinding, bindingL)
-        }
-    }
     override fun onNoteBodyUpdated(body: List<NoteBody>) {
         CharUtils.handleNoteBodyList(body)
     }
@@ -397,22 +387,6 @@ class CreateNoteActivity {
 
     companion object {
         @JvmStatic
-        fun loadCoverImage(activity: CreateNoteActivity, cover: Cover, binding: DetailScreenBinding) {
-            val request = (com.bumptech.glide.b_2.b(activity).c(activity) as GlideRequestManager)
-                .load(cover.path)
-                .override(binding.leftPanel.measuredWidth,
-                    activity.getResources().getDimensionPixelSize(2131166024))
-                .applyOptions(TransitionFactory.defaultOptions())
-            // The result callback is run on RequestExecutors.callbackExecutor.
-            request.G(
-                SecurityAnswerFlowCollector(
-                    activity, cover, binding
-                ),
-                null,
-                request,
-                RequestExecutors.callbackExecutor
-            )
-        } 
         // ---- from CreateNoteActivity.4.kt
     }
 

@@ -144,7 +144,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     val showDateTimeLive = MutableLiveData(false)
     private val blockTagLive = MutableLiveData(defaultFolderLabel)
     val sortLive = MutableLiveData(1)
-    val extraLive = MutableLiveData<Any?>()
+    val extraLive get() = noteBg
     val matchingTxtPaths = ArrayList<String>()
 
     // Function to set blockTag
@@ -491,4 +491,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     val documentMimeTypes get() = supportedMimeTypes
     val blockHelper by lazy(mode = LazyThreadSafetyMode.NONE) { FileItemInflater() }
     val playerMap by this::selectedBlocks
+    // The cover and the pickers as the editor's looks call them (issue 9).
+    fun runInBackground(action: () -> Unit) = viewModelScope.launch(Dispatchers.IO) { action() }
+    fun runWhenReady(action: () -> Unit) = viewModelScope.launch(Dispatchers.Main) { action() }
 }
