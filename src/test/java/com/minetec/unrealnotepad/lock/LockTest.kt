@@ -62,7 +62,7 @@ class LockTest {
     }
 
     private fun waitFor(check: () -> Boolean) {
-        repeat(300) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(10)

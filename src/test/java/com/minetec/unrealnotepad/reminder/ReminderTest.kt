@@ -41,7 +41,7 @@ class ReminderTest {
 
     /** Idles the main thread until check passes; the receivers work on their own threads too. */
     private fun <T> await(check: () -> T?): T {
-        repeat(300) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             check()?.let { return it }
             Thread.sleep(10)

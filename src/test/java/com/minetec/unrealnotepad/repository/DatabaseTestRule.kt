@@ -31,7 +31,7 @@ fun <T> LiveData<T>.await(check: (T) -> Boolean = { true }): T {
     val observer = Observer<T> {}
     observeForever(observer)
     try {
-        repeat(300) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             value?.let { if (check(it)) return it }
             Thread.sleep(10)

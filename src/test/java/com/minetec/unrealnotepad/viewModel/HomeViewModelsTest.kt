@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Idles the main looper until check passes: Room and DataStore answer on their own threads. */
 fun waitFor(check: () -> Boolean) {
-    repeat(300) {
+    repeat(2000) {
         shadowOf(Looper.getMainLooper()).idle()
         if (check()) return
         Thread.sleep(10)

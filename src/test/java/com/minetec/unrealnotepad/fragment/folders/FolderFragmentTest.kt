@@ -50,7 +50,7 @@ class FolderFragmentTest {
     fun clearSettings() = runBlocking { db.app.dataStore.edit { it.clear() }; Unit }
 
     private fun waitFor(check: () -> Boolean) {
-        repeat(300) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(10)

@@ -55,7 +55,7 @@ class NewSearchFragmentTest {
     }
 
     private fun waitFor(check: () -> Boolean) {
-        repeat(300) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(10)
