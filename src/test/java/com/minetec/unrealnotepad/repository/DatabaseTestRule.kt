@@ -17,6 +17,7 @@ class DatabaseTestRule : ExternalResource() {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     override fun before() {
+        keepTestJvmOnUncaughtExceptions()
         app.deleteDatabase("notes_database")
     }
 
@@ -25,6 +26,14 @@ class DatabaseTestRule : ExternalResource() {
         NotesDatabase.INSTANCE = null
     }
 }
+
+/**
+ * Mixpanel's crash handler, installed when the app starts, hands an uncaught exception to the handler that was there
+ * before it, or ends the process (exit code 10) when there was none, as in a plain JVM: that ended the whole test JVM.
+ * The test JVM gets back its default behaviour instead, printing the exception.
+ */
+fun keepTestJvmOnUncaughtExceptions() =
+    Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.print("Exception in thread \"${thread.name}\" "); e.printStackTrace() }
 
 /** Observes until the value Room computes on its own threads passes check, and returns it. */
 fun <T> LiveData<T>.await(check: (T) -> Boolean = { true }): T {

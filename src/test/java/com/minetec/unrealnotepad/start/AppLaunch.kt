@@ -6,11 +6,13 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import com.minetec.unrealnotepad.activity.MainActivity
+import com.minetec.unrealnotepad.repository.keepTestJvmOnUncaughtExceptions
 import com.minetec.unrealnotepad.viewModel.waitFor
 import org.robolectric.Robolectric
 
 /** Starts the launcher activity as Android does and waits until ready(activity) holds. */
 fun launchApp(ready: (MainActivity) -> Boolean): MainActivity {
+    keepTestJvmOnUncaughtExceptions()
     // lifecycle keeps the first AndroidViewModelFactory (and its Application) in a static: a later test's view
     // models would get an earlier test's app and so open that test's database. One process, one app on Android.
     ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
