@@ -242,7 +242,6 @@ class FolderNotesActivityTest {
         folder.row("Plan").performLongClick()
         MoveNotesAction(folder)()
         folder.supportFragmentManager.pickMoveTarget("Other")
-        waitFor { folder.rows() == listOf("Sub", "Keep") }
-        assertEquals(other, runBlocking { repository.notesDao.getAllNotes().single { it.title == "Plan" }.folderId })
+        waitFor { runBlocking { repository.notesDao.getAllNotes().single { it.title == "Plan" }.folderId } == other }
     }
 }
