@@ -332,6 +332,8 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
             // submitted and any subfolders are not shown.
             if (notes.isNotEmpty()) {
                 viewModel.getSubFolders { folders ->
+                    // The subfolder reads of two lists can answer out of order: an older list's answer is dropped.
+                    if (viewModel.notes !== notes) return@getSubFolders
                     items.addAll(folders)
                     headerCount = folders.size
                     items.addAll(notes)

@@ -243,5 +243,6 @@ class FolderNotesActivityTest {
         MoveNotesAction(folder)()
         folder.supportFragmentManager.pickMoveTarget("Other")
         waitFor { runBlocking { repository.notesDao.getAllNotes().single { it.title == "Plan" }.folderId } == other }
+        waitFor { folder.rows() == listOf("Sub", "Keep") }
     }
 }
