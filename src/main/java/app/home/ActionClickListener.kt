@@ -4,6 +4,9 @@ import android.view.View
 import app.data.AdapterParams
 import app.data.ChooseNoteData
 import app.data.FNotes
+import app.data.UnsplashPhoto
+import java.io.File
+import listeners.NoteActionListener
 
 class ActionClickListener(
     private val type: Int,
@@ -34,6 +37,18 @@ class ActionClickListener(
             5 -> (target as NoteListAdapter3)
                 .listener
                 .onNoteSelected(note = (payload as ChooseNoteData))
+
+            1 -> (target as MediaAdapter)
+                .lis
+                .onPathSelected(
+                    filePath = (payload as File).absolutePath,
+                    isVideo = true
+                )
+
+            // The Unsplash sheet hears its photo picks as a NoteActionListener.
+            7 -> ((target as MediaAdapter)
+                .lis as NoteActionListener)
+                .onPhotoSelected(photo = (payload as UnsplashPhoto), position = 0)
         }
     }
 }

@@ -15,13 +15,6 @@ import notice.ActionNotice
                 .lis
                 .onBlockSelected(blockId = (payload as BlockClass).blockId)
 
-            1 -> (target as MediaAdapter)
-                .lis
-                .onPathSelected(
-                    filePath = (payload as File).absolutePath,
-                    isVideo = true
-                )
-
             2 -> (target as FolderNoteAdapter)
                 .settings
                 .listener
@@ -34,10 +27,6 @@ import notice.ActionNotice
                     filePath = payload as String,
                     isVideo = false
                 )
-
-            7 -> (target as MediaAdapter)
-                .lis
-                .onPhotoSelected(photo = (payload as UnsplashPhoto), type = 0)
 
             // When editing, the view model is switched to mode 16; otherwise its mode LiveData is
             // set to 1 directly.

@@ -14,9 +14,8 @@ import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.helpers.others.BlurHashHelper
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.minetec.unrealnotepad.helpers.views.AspectImageView
-import imageloading.ImageRequests
 import java.io.File
-import listeners.BlockPickerCallbacks
+import callbacks.BlockPickerCallbacks
 import org.json.JSONException
 import org.json.JSONObject
 import transition.ImageTransitions
@@ -58,12 +57,12 @@ class MediaAdapter(
                 holder as ImageOnlyViewHolder
                 val item = items[position] as File
                 with(holder.binding) {
-                    val request = (Glide.with((b as ImageView).context) as ImageRequests)
+                    val request = Glide.with((b as ImageView).context)
                         .load(item)
-                        .O()
-                        .T(false)
-                        .S()
-                        .X(ImageTransitions.defaultTransition())
+                        .centerCrop()
+                        .skipMemoryCache(false)
+                        .dontAnimate()
+                        .transition(ImageTransitions.defaultTransition())
                     val image = c as ImageView
                     request.into(image)
 
@@ -87,24 +86,24 @@ class MediaAdapter(
                         // ≈ 1.78, which sizes the view before the image loads.
                         val aspectRatio = item.height.div(other = item.width.toDouble())
                         val image = c as AspectImageView
-                        image.setAspectRatio(aspectRatio)
+                        image.aspectRatio = aspectRatio
 
                         try {
-                            val request = (Glide.with(context) as ImageRequests)
-                                .load(item.urls.imageUrl)
-                            val requests = Glide.with(context) as ImageRequests
+                            val request = Glide.with(context)
+                                .load(item.urls.regular)
+                            val requests = Glide.with(context)
                             // The decoded blur hash is loaded as a drawable request and passed to
                             // M, so a blurred preview can show while the full URL loads.
                             val placeholder = BlurHashHelper.decode(item.blurHash)
                             request
-                                .M(requests.`as`(Drawable::class.java).load(placeholder))
-                                .O()
-                                .X(ImageTransitions.defaultTransition())
+                                .thumbnail(requests.`as`(Drawable::class.java).load(placeholder))
+                                .centerCrop()
+                                .transition(ImageTransitions.defaultTransition())
                                 .into(image)
                         } catch (e: Exception) {
                             val crashInfo = JSONObject().put("Crash Info", e.message ?: "")
                             try {
-                                MixpanelHelper.mixpanel?.track("Try Catch Crashed", crashInfo)
+                                MixpanelHelper.mixpanelApi?.track("Try Catch Crashed", crashInfo)
                             } catch (e1: JSONException) {
                                 e1.printStackTrace()
                             }
@@ -131,7 +130,7 @@ class MediaAdapter(
         val callback = ItemDiffCallback(
             oldItems = currentItems,
             newItems = newList,
-            noteType = 12
+            mode = 12
         )
         val diffResult = DiffUtil.calculateDiff(callback)
         // Old contents are kept until the diff is computed, then the same list is refilled in

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.s0;
 
-import app.R;
-import app.util.ViewFinder;
+import com.minetec.unrealnotepad.R;
+import views.ViewFinder;
 
 /**
  * Requires the photo ImageView child, and the root must be a FrameLayout.
@@ -19,13 +19,13 @@ public final class PhotoViewHolder extends RecyclerView.ViewHolder {
 
     public PhotoViewHolder(View view) {
         super(view);
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.image_view_card_photo);
+        ImageView imageView = (ImageView) ViewFinder.INSTANCE.findChildViewById(view, R.id.image_view_card_photo);
         if (imageView == null) {
             // Fails fast naming the missing id, so a wrong layout shows up at holder creation.
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.image_view_card_photo)));
         }
         // The cast is kept only as a root-type check, since its result is never used.
         FrameLayout frameLayout = (FrameLayout) view;
-        this.binding = new s0(imageView, 19);
+        this.binding = new s0(view.findViewById(R.id.card_photo), imageView, view.findViewById(R.id.photo_user_name));
     }
 }
