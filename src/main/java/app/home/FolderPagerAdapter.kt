@@ -3,10 +3,10 @@ package app.home
 import android.os.Environment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.minetec.unrealnotepad.fragment.folderIcon.FolderIconFragment
+import com.minetec.unrealnotepad.fragment.folderIcon.FileIconsFragment as FolderIconFragment
 import java.io.File
-import listeners.BlockPickerCallbacks
-import pager.FragmentPageAdapter
+import callbacks.FolderIconCallbacks as BlockPickerCallbacks
+import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentPageAdapter
 
 class FolderPagerAdapter(
     val folders: List<Fragment>,
@@ -68,7 +68,7 @@ class FolderPagerAdapter(
         // The fragment is given its path and listener as properties rather than arguments, so they
         // are not restored if the system recreates it.
         val fragment = FolderIconFragment()
-        fragment.path = smileys.absolutePath
+        fragment.folderPath = smileys.absolutePath
         fragment.listener = lis
         return fragment
     }

@@ -2,10 +2,10 @@ package com.minetec.unrealnotepad.fragment.folderIcon
 
 import app.layout.binding.ProgressPagerBinding
 
-import extensions.beginTransition
-import extensions.hide
-import extensions.show
-import extensions.toast
+import app.notes.ui.beginFadeBoundsTransition as beginTransition
+import app.notes.ui.hide
+import app.notes.ui.show
+import app.notes.ui.ViewUtils.Companion.showShortToast as toast
 
 /**
  * Callback invoked when an emoji download error occurs.

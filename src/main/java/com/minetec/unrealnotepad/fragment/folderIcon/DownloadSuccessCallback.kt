@@ -2,8 +2,8 @@ package com.minetec.unrealnotepad.fragment.folderIcon
 
 import app.layout.binding.ProgressPagerBinding
 
-import extensions.hide
-import extensions.show
+import app.notes.ui.hide
+import app.notes.ui.show
 
 /**
  * Callback invoked on successful emoji download completion.

@@ -3,10 +3,10 @@ package com.minetec.unrealnotepad.fragment.folderIcon
 import android.view.View
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.BaseActivity
-import extensions.beginFadeBoundsTransition
-import extensions.gone
-import extensions.showShortToast
-import extensions.visible
+import app.notes.ui.beginFadeBoundsTransition
+import app.notes.ui.hide as gone
+import app.notes.ui.ViewUtils.Companion.showShortToast
+import app.notes.ui.show as visible
 import app.layout.binding.ProgressPagerBinding
 
 class EmojiDownloadClickListener(
@@ -17,7 +17,7 @@ class EmojiDownloadClickListener(
     override fun onClick(view: View?) {
         val context = fragment.viewModel
         // Without a connection no view changes and no download starts; only a toast is shown.
-        if (context.isConnected()) {
+        if (context.selectionMode) {
             val view = binding.downloadView.appButton
             // The button is hidden before the download starts, so a second tap on it cannot start
             // another download while this one runs.
@@ -26,10 +26,10 @@ class EmojiDownloadClickListener(
             progressParent.visible()
             val emojiFragParent = binding.emojiFragParent
             emojiFragParent.beginFadeBoundsTransition()
-            owner.downloadEmoji(fragment.emojiPaths,
+            owner.downloadEmoji(fragment.paths,
                 context,
-                ShowDownloadSuccess(binding, fragment),
-                ShowDownloadFailure(binding))
+                { DownloadErrorCallback(binding)(fragment.getString(R.string.emoji_download_failed)) },
+                { DownloadSuccessCallback(binding, fragment)() })
         } else {
             val context1 = binding.root.context
             val text = fragment.getString(R.string.no_internet_connection_available)

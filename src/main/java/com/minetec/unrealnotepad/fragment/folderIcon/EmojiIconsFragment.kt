@@ -12,30 +12,32 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 import app.home.FolderPagerAdapter
+import app.layout.binding.LocalStorageBinding
 import app.layout.binding.ProgressPagerBinding
 
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.BaseActivity
-import com.minetec.unrealnotepad.helpers.others.EmojiPaths
+import com.minetec.unrealnotepad.helpers.others.AppDirectories as EmojiPaths
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.minetec.unrealnotepad.helpers.others.NetworkWatcher
 import com.minetec.unrealnotepad.viewModel.FoldersViewModel
 
-import callbacks.BlockPickerCallbacks
-import extensions.hide
-import extensions.show
+import callbacks.FolderIconCallbacks
+import app.notes.ui.hide
+import app.notes.ui.show
 import listeners.HomeOptionsListener
-import tabs.TabPagerMediator
+import com.google.android.material.tabs.TabLayoutMediator as TabPagerMediator
 import util.RoomDbUtil
 
 /**
  * Shows the eight emoji category pages when the emoji files are on disk, otherwise a download
  * prompt with progress. Icon picks from the pages are passed on to listener.
  */
-class EmojiIconsFragment : Fragment(), BlockPickerCallbacks {
+class EmojiIconsFragment : Fragment(), FolderIconCallbacks {
 
     lateinit var binding: ProgressPagerBinding
-    var listener: BlockPickerCallbacks? = null
+    var listener: FolderIconCallbacks? = null
+    fun setIconCallback(callback: FolderIconCallbacks) { listener = callback }
     val viewModel: FoldersViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[FoldersViewModel::class.java] }
     /**
      * Lazy and reading binding, so it must not be touched before onCreateView assigns binding.
@@ -80,15 +82,15 @@ class EmojiIconsFragment : Fragment(), BlockPickerCallbacks {
             }
             // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed
             // and never outlive the binding.
-            NetworkWatcher.getInstance(activity.application).isConnected.observe(viewLifecycleOwner) { viewModel.selectionMode = it }
+            NetworkWatcher.getInstance(activity.application).watchNetwork().observe(viewLifecycleOwner) { viewModel.selectionMode = it }
             viewModel.layoutLiveData.observe(viewLifecycleOwner) {
                 binding.progress.setProgress(it, true)
                 // Example: a value of 40 shows "40%".
                 binding.label.text = "$it%"
             }
-            binding.appButton.appButton.setOnClickListener(DownloadClickListener(this, binding, activity))
+            binding.appButton.appButton.setOnClickListener(EmojiDownloadClickListener(this, binding, activity))
         }
-        MixpanelHelper.track("Emoji Fragment")
+        MixpanelHelper.trackEvent("Emoji Fragment")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstance: Bundle?): View {
@@ -103,3 +105,13 @@ class EmojiIconsFragment : Fragment(), BlockPickerCallbacks {
         listener?.onIconSelected(icon, isCustom)
     }
 }
+
+// The emoji page's views (ProgressPagerBinding) under the names its classes read them by.
+internal val ProgressPagerBinding.emojiFragParent get() = root
+internal val ProgressPagerBinding.emojiPager get() = pager
+internal val ProgressPagerBinding.emojiTabs get() = tabs
+internal val ProgressPagerBinding.pagerSeparator get() = divider
+internal val ProgressPagerBinding.downloadEmojiParent get() = container
+internal val ProgressPagerBinding.progressParent get() = panel
+internal val ProgressPagerBinding.appButton get() = LocalStorageBinding.AppButton(footer.findViewById(R.id.appButton))
+internal val ProgressPagerBinding.downloadView get() = appButton

@@ -9,12 +9,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.J_2
 import androidx.recyclerview.widget.RecyclerView
+import callbacks.BlockPickerCallbacks
 import callbacks.FolderIconCallbacks
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.helpers.others.ItemDecoration
 import java.io.File
 
-class FileIconsFragment : Fragment() , FolderIconCallbacks {
+class FileIconsFragment : Fragment() , FolderIconCallbacks, BlockPickerCallbacks {
 
     lateinit var binding: J_2
     val adapter = MediaAdapter(this, 0)
@@ -26,6 +27,9 @@ class FileIconsFragment : Fragment() , FolderIconCallbacks {
         // Only forwards the choice; any closing is left to the listener.
         listener?.onIconSelected(icon, isEmoji)
     }
+
+    // The grid (MediaAdapter kind 0) reports a tapped image by its path: an emoji icon.
+    override fun onPathSelected(filePath: String, isVideo: Boolean) = onIconSelected(filePath, true)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.file_icons, container, false).let {

@@ -55,6 +55,7 @@ class IconPickerSheet : BottomSheetDialogFragment(), FolderIconCallbacks {
             val fragments = ArrayList<Fragment>()
             fragments.clear()
             fragments.add(SolidIconsFragment().apply { setIconCallback(this@IconPickerSheet) })
+            fragments.add(EmojiIconsFragment().apply { setIconCallback(this@IconPickerSheet) })
 
             binding.viewPager.apply {
                 // The pager keeps no saved state, so after recreation it starts again on the first
