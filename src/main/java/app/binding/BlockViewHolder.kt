@@ -175,4 +175,10 @@ class BlockViewHolder(firstValue: Any?, secondValue: Any?, thirdValue: Any?, fou
     val primaryView get() = firstValue
     val bulletEditor get() = thirdValue
     val numberedEditor get() = secondValue
+    // Bottom nav 2's views (CreateNoteBottomNav2Fragment): root, nav icon, tinted view, fade view, sub-panel container.
+    val root get() = firstValue
+    val navIcon get() = secondValue
+    val tintedView get() = thirdValue
+    val fadeView get() = fourthValue
+    val container get() = fifthValue
 }

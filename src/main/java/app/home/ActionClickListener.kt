@@ -4,6 +4,8 @@ import android.view.View
 import app.data.AdapterParams
 import app.data.ChooseNoteData
 import app.data.FNotes
+import com.minetec.unrealnotepad.fragment.createNote.CreateNoteBottomNav2Fragment
+import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 
 class ActionClickListener(
     private val type: Int,
@@ -34,6 +36,17 @@ class ActionClickListener(
             5 -> (target as NoteListAdapter3)
                 .listener
                 .onNoteSelected(note = (payload as ChooseNoteData))
+
+            // When editing, the view model is switched to mode 16; otherwise its mode LiveData is
+            // set to 1 directly.
+            8 -> with(target as CreateNoteBottomNav2Fragment) {
+                val viewModel = payload as CreateNoteViewModel
+                if (isEditing) {
+                    viewModel.setMode(mode = 16)
+                } else {
+                    viewModel.modeLiveData.value = 1
+                }
+            }
         }
     }
 }

@@ -4,8 +4,6 @@ import app.data.BlockClass
 import app.data.ChooseNoteData
 import app.data.UnsplashPhoto
 import com.minetec.unrealnotepad.database.model.FolderDataClass
-import com.minetec.unrealnotepad.fragment.createNote.CreateNoteBottomNav2Fragment
-import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 import java.io.File
 import notice.ActionNotice
 
@@ -39,16 +37,6 @@ import notice.ActionNotice
                 .lis
                 .onPhotoSelected(photo = (payload as UnsplashPhoto), type = 0)
 
-            // When editing, the view model is switched to mode 16; otherwise its mode LiveData is
-            // set to 1 directly.
-            8 -> with(target as CreateNoteBottomNav2Fragment) {
-                val viewModel = payload as CreateNoteViewModel
-                if (isEditing) {
-                    viewModel.setMode(mode = 16)
-                } else {
-                    viewModel.modeLiveData.value = 1
-                }
-            }
 
             else -> with(target as ActionNotice) {
                 (payload as View.OnClickListener).onClick(view)

@@ -3,17 +3,17 @@ package app.home
 import android.view.View
 import android.widget.ImageView
 import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
-import com.google.android.gms.common.internal.o_2
-import utils.applyClickFeedback
+import app.layout.binding.PhotoTemplateBinding
+import android.view.HapticFeedbackConstants
 
 /**
  * Selects one gradient: moves the adapter highlight to index and stores the Triple's first value
  * in the view model.
  */
 class GradientClickListener(
-    private val owner: DropDownFolderIdFlowCollector,
+    private val owner: MultiViewAdapter,
     private val index: Int,
-    private val binding: o_2,
+    private val binding: PhotoTemplateBinding,
     private val gradient: Triple<*, *, *>
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -29,8 +29,8 @@ class GradientClickListener(
         adapter.notifyItemChanged(index)
 
         val hGrad = binding.b as ImageView
-        hGrad.applyClickFeedback()
-        (adapter.viewModel as CreateNoteViewModel).selectedGradient.update(grad.first)
+        hGrad.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+        (adapter.source as CreateNoteViewModel).selectedGradient.value = grad.first as Int?
     }
 
 }

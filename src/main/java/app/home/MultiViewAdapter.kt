@@ -13,6 +13,11 @@ import app.data.AdapterParams
 import app.data.FolderData
 import app.data.PaletteColor
 import app.notes.ui.toFolderDataClass
+import app.notes.ui.ViewUtils
+import android.content.res.ColorStateList
+import android.widget.FrameLayout
+import com.minetec.unrealnotepad.database.model.NoteBg
+import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.helpers.others.FolderIconBinder
 import com.google.android.material.card.MaterialCardView
@@ -20,8 +25,8 @@ import kotlin.Triple
 
 /**
  * One adapter for three uses, fixed by the constructor that is called. type decides how items are
- * cast and which holders are made. The note-template (BACKGROUND) and palette (PALETTE) uses wait in
- * MultiViewAdapterPending.kt.
+ * cast and which holders are made. The palette (PALETTE) use waits in MultiViewAdapterPending.kt; the
+ * highlighter's (BACKGROUND) is built.
  */
 class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
   companion object {
@@ -40,6 +45,11 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // cards, 2 gives list rows, and 1 also makes the banner full-span.
     selectedPosition = 1
 
+  }
+
+  constructor(viewModel: CreateNoteViewModel) {
+    type = BACKGROUND
+    source = viewModel
   }
 
   val items = arrayListOf<Any>()
@@ -152,6 +162,50 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
       }
 
+      BACKGROUND -> {
+        when (holder) {
+          is AvatarViewHolder -> {
+            val factory = source as CreateNoteViewModel
+            // The tint follows the current note background. When none is set, the view's tint is
+            // left unchanged.
+            val bg = factory.noteBackground.value as NoteBg?
+            val binding = holder.binding
+            if (bg != null) {
+              binding.image.imageTintList =
+                ColorStateList.valueOf(ViewUtils.getContrastTextColor(bg))
+            }
+            binding.image.setOnClickListener(TemplateClickListener(this, 0))
+          }
+
+          is IconButtonViewHolder -> {
+            val factory = source as CreateNoteViewModel
+            val bg = factory.noteBackground.value as NoteBg?
+            val binding = holder.binding
+            if (bg != null) {
+              binding.image.imageTintList =
+                ColorStateList.valueOf(ViewUtils.getContrastTextColor(bg))
+            }
+            binding.image.setOnClickListener(TemplateClickListener(this, 1))
+          }
+
+          is PhotoViewHolder -> {
+            val triple = items[position] as Triple<*, *, *>
+            val currentSelection = selectedPosition
+            val binding = holder.binding
+            (binding.b as ImageView).setImageResource(if (position == currentSelection) R.drawable.bottom_frame else 0)
+            (binding.b as ImageView).setBackgroundResource((triple.second as Number).toInt())
+            (binding.c as FrameLayout).setOnClickListener(
+              GradientClickListener(
+                this,
+                position,
+                binding,
+                triple
+              )
+            )
+
+          }
+        }
+      }
     }
   }
 
@@ -159,6 +213,15 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     group: ViewGroup,
     viewType: Int
   ): RecyclerView.ViewHolder {
+    if (type == BACKGROUND) {
+        // Unknown background types fall back to the photo template.
+        return when (viewType) {
+          1 -> AvatarViewHolder(LayoutInflater.from(group.context).inflate(R.layout.note_template, group, false))
+          2 -> PhotoViewHolder(LayoutInflater.from(group.context).inflate(R.layout.photo_template, group, false))
+          3 -> IconButtonViewHolder(LayoutInflater.from(group.context).inflate(R.layout.yellow_item, group, false))
+          else -> PhotoViewHolder(LayoutInflater.from(group.context).inflate(R.layout.photo_template, group, false))
+        }
+    }
         // Layout style is read when a holder is created. Holders already made keep their layout
         // until they are recreated.
         val currentSelection = selectedPosition

@@ -6,26 +6,24 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.s0;
+import app.layout.binding.PhotoTemplateBinding;
 
-import app.R;
-import app.util.ViewFinder;
+import com.minetec.unrealnotepad.R;
 
 /**
  * Requires the photo ImageView child, and the root must be a FrameLayout.
  */
 public final class PhotoViewHolder extends RecyclerView.ViewHolder {
-    public final s0 binding;
+    public final PhotoTemplateBinding binding;
 
     public PhotoViewHolder(View view) {
         super(view);
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.image_view_card_photo);
+        ImageView imageView = (ImageView) view.findViewById(R.id.image_view_card_photo);
         if (imageView == null) {
             // Fails fast naming the missing id, so a wrong layout shows up at holder creation.
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.image_view_card_photo)));
         }
-        // The cast is kept only as a root-type check, since its result is never used.
         FrameLayout frameLayout = (FrameLayout) view;
-        this.binding = new s0(imageView, 19);
+        this.binding = new PhotoTemplateBinding(imageView, frameLayout);
     }
 }

@@ -20,4 +20,21 @@ public final class DualNavigationBinding {
     this.topNav = topNav;
     this.bottomNav = bottomNav;
   }
+
+  // The editor's first bottom panel (bottom_nav1): one navigation bar, which is the root, both navs and
+  // the footer the panel listens to.
+  @NonNull
+  public BottomNavigationView getRoot() {
+    return bottomNav;
+  }
+
+  @NonNull
+  public BottomNavigationView getFooterReference() {
+    return bottomNav;
+  }
+
+  @NonNull
+  public static DualNavigationBinding bind(@NonNull android.view.View view) {
+    return new DualNavigationBinding((BottomNavigationView) view, (BottomNavigationView) view);
+  }
 }

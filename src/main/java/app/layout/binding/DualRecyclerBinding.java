@@ -19,4 +19,15 @@ public final class DualRecyclerBinding {
     this.firstList = firstList;
     this.secondList = secondList;
   }
+
+  // The names the highlight panel reads: the root and its list are the one recycler.
+  @NonNull
+  public UnRecyclerView getRoot() {
+    return firstList;
+  }
+
+  @NonNull
+  public UnRecyclerView getRecyclerView() {
+    return secondList;
+  }
 }

@@ -201,9 +201,13 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         viewModel.isSubscript.observe(this, SubscriptToggleAction(this)::invoke)
         viewModel.isSuperscript.observe(this, SuperscriptToggleAction(this)::invoke)
         viewModel.alignment.observe(this, GravityCallback(this)::invoke)
+        // The font colour and the highlight picked in the bottom panels reach the focused block's editor.
+        viewModel.selector.observe(this, CreateNoteColorListener(this)::invoke)
+        viewModel.selectedGradient.observe(this, FontSizeAction(this)::invoke)
         // Selection mode and the bottom panels' action codes (CreateNoteMenuAction).
         viewModel.isSelectionMode.observe(this, SelectionModeAction(this)::invoke)
         viewModel.folderIdLive.observe(this, CreateNoteMenuAction(this, binding)::invoke)
+        showPanelFragment(1)
         // The note is loaded on a background dispatcher so that reading it does not block the main
         // thread. UI work from there must go through runOnMainThread.
         lifecycleScope.launch(Dispatchers.Default) {
@@ -2381,13 +2385,15 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     // SelectionModeAction shows and hides the selection handles of each block by these names.
     fun showBlockSelection(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) = enableEditor(editor, group, textEnd, textStart)
     fun hideBlockSelection(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) = disableEditor(editor, group, textEnd, textStart)
-    // The bottom panels: the one in selection mode (3) and the change-block one (5) are built; the others wait in CreateNoteActivityPending.kt.
-    val dataLazy = lazy { CreateNoteActionsFragment() }
+    // The bottom panels: the bottom navs (1, 2), the one in selection mode (3) and the change-block one (5) are built; the others wait in CreateNoteActivityPending.kt.
+    val dataLazy = lazy(CreateNoteNav3Factory)
     val changeBlocks = lazy { ChangeToFragment() }
     fun showPanelFragment(fragmentNo: Int) {
         val vm = viewModel
 
         val (fragment, tag) = when (fragmentNo) {
+            1 -> nav1.value to vm.bottomNav1Tag
+            2 -> bottomNav2Fragment.value to vm.bottomNav2Tag
             3 -> dataLazy.value to vm.bottomNav3Tag
             5 -> {
                 // Case 5 shows the fragment itself and returns early, so it never reaches the
@@ -2649,4 +2655,8 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         viewModel.copyMediaToAppDirectory(uri, file) { if (it == 0) CoverPhotoCallback(this)(file.path) }
     }
     // ==== End of the editor looks block
+    // ==== The bottom navigation (issue 8 job 3): the two bottom navs, font colour and highlight
+    val nav1 = lazy(CreateNoteNav1Factory)
+    val bottomNav2Fragment = lazy(CreateNoteNav2Factory)
+    // ==== End of the bottom navigation block
 }

@@ -370,8 +370,6 @@ class CreateNoteActivity {
         }
     }
     val headerFragment = lazy { Fragment() }
-    val nav1 = lazy { CreateNoteBottomNav1Fragment() }
-    val bottomNav2Fragment = lazy { CreateNoteBottomNav2Fragment() }
     val newAddBlocks = lazy { CreateNoteAddBlocksFragment() }
     val chooseColors = lazy { ChooseColorFragment() }
     override fun onNoteLoaded(note: Note) {
@@ -391,14 +389,9 @@ class CreateNoteActivity {
     }
 
     // ==== Lines taken out of members that are in the built class
-    // ---- showPanelFragment: the panels not built yet (1 and 2 the bottom navs, 4 add blocks, 6 colours)
-            1 -> nav1.value to vm.bottomNav1Tag
-            2 -> bottomNav2Fragment.value to vm.bottomNav2Tag
+    // ---- showPanelFragment: the panels not built yet (4 add blocks, 6 colours)
             4 -> newAddBlocks.value to vm.addBlocksTag
             6 -> chooseColors.value to vm.chooseColorTag
-    // ---- onCreate: the first bottom panel (the panel fragments are not in the build yet)
-        showPanelFragment(1)
-
     // ---- onCreate: observers of another version (hashtags, attachments, labels, collaborators, preview scheme, note state) and of the note background
             ViewUtils.addActivityCallback(this@CreateNoteActivity) {
                 onActivityCallback(it)

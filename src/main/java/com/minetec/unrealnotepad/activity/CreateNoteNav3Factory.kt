@@ -1,12 +1,12 @@
 package com.minetec.unrealnotepad.activity
 
-import com.minetec.unrealnotepad.fragment.createNote.CreateNoteBottomNav3Fragment
+import com.minetec.unrealnotepad.fragment.createNote.CreateNoteActionsFragment
 
 /**
- * Builds a new CreateNoteBottomNav3Fragment on each call, so callers never share an instance.
+ * Builds a new CreateNoteActionsFragment (bottom nav 3) on each call, so callers never share an instance.
  */
-internal object CreateNoteNav3Factory : () -> CreateNoteBottomNav3Fragment {
-    override fun invoke(): CreateNoteBottomNav3Fragment {
-        return CreateNoteBottomNav3Fragment()
+internal object CreateNoteNav3Factory : () -> CreateNoteActionsFragment {
+    override fun invoke(): CreateNoteActionsFragment {
+        return CreateNoteActionsFragment()
     }
 }

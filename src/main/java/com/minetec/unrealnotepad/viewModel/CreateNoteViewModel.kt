@@ -142,7 +142,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     val folderIdLive = MutableLiveData<Int>()
 
     val showDateTimeLive = MutableLiveData(false)
-    private val blockTagLive = MutableLiveData(defaultFolderLabel)
+    val blockTagLive = MutableLiveData(defaultFolderLabel)
     val sortLive = MutableLiveData(1)
     val extraLive get() = noteBg
     val matchingTxtPaths = ArrayList<String>()
@@ -494,4 +494,14 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     // The cover and the pickers as the editor's looks call them (issue 9).
     fun runInBackground(action: () -> Unit) = viewModelScope.launch(Dispatchers.IO) { action() }
     fun runWhenReady(action: () -> Unit) = viewModelScope.launch(Dispatchers.Main) { action() }
+    // The bottom nav 2 panels (issue 8 job 3): sortLive is the sub-panel on show (1 styles row, 3 highlighter,
+    // 4 text styles), selector the font colour picked, selectedGradient the highlight picked (0 none).
+    val selectedSubNav by this::sortLive
+    val bgTypeLive by this::sortLive
+    val modeLiveData by this::sortLive
+    @JvmName("setModeCode")
+    fun setMode(mode: Int) = setFolderId(mode)
+    val showDateTime by this::showDateTimeLive
+    val selector by this::fontColor
+    val selectedGradient = MutableLiveData<Int?>()
 }

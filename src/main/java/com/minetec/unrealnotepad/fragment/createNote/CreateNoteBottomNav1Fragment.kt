@@ -27,7 +27,7 @@ class CreateNoteBottomNav1Fragment : Fragment() {
         // observe one extraLive.
         binding.footerReference.setOnItemSelectedListener(CreateNoteBottomNavNavigation(viewModel, 18))
         // The observer holds this binding and is dropped with the view lifecycle.
-        viewModel.extraLive.observe(viewLifecycleOwner, CreateNoteBottomNavObserver(binding))
+        viewModel.extraLive.observe(viewLifecycleOwner, BottomNavIconTintObserver(binding)::invoke)
 
         return binding.root
     }

@@ -18,6 +18,7 @@ import com.minetec.unrealnotepad.activity.FunctionObserver
 import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 import app.binding.BlockViewHolder
 import app.notes.ui.ViewUtils
+import com.minetec.unrealnotepad.database.model.NoteBg
 
 /**
  * Switches its sub-panel from sortLive: 1 shows styles, 3 the highlighter and 4 the text panel.
@@ -29,6 +30,7 @@ class CreateNoteBottomNav2Fragment : Fragment() {
      * shown.
      */
     private var navIconActive = true
+    val isEditing get() = navIconActive
 
     /**
      * Stays false until the styles panel has been shown once. After that, each reshow posts scroll
@@ -45,6 +47,7 @@ class CreateNoteBottomNav2Fragment : Fragment() {
     private val subNav3: HighlightTextFragment by lazy(LazyThreadSafetyMode.NONE) {
         HighlightTextFragment()
     }
+    val highlightFragment get() = subNav3
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -74,8 +77,8 @@ class CreateNoteBottomNav2Fragment : Fragment() {
                             val createNoteViewModel = ViewModelProvider(activity)[CreateNoteViewModel::class.java]
                             // These panels are created anew each time the view is created; only
                             // the highlighter outlives its view.
-                            val subNav1 = BgSubNavFragment()
-                            val subNav4 = CreateNoteFragment()
+                            val subNav1 = SubNav1Fragment()
+                            val subNav4 = SubNav4Fragment()
                             createNoteViewModel.sortLive.observe(viewLifecycleOwner, FunctionObserver(25) {
                                 if (it == null || it != 1) {
                                     if (it == null || it != 3) {
@@ -120,7 +123,7 @@ class CreateNoteBottomNav2Fragment : Fragment() {
                                 val gRes = (binding.root as ConstraintLayout).context
                                 // A null background here throws, since the observer assumes
                                 // extraLive always holds a value.
-                                val textColorRes = ViewUtils.getContrastTextColor(it!!)
+                                val textColorRes = ViewUtils.getContrastTextColor(it as NoteBg)
 
                                 val colorState = ColorStateList.valueOf(textColorRes)
                                 val backgroundTint =

@@ -19,6 +19,7 @@ import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 import com.minetec.unrealnotepad.viewModel.NoteBgViewModel
 import app.layout.binding.DualRecyclerBinding
 import app.notes.ui.ViewUtils
+import com.minetec.unrealnotepad.database.model.NoteBg
 
 /**
  * Shows the highlight backgrounds in a horizontal list. Tapping an item goes through the adapter,
@@ -26,7 +27,7 @@ import app.notes.ui.ViewUtils
  */
 class HighlightTextFragment : Fragment() {
 
-    private lateinit var binding: DualRecyclerBinding
+    var binding: DualRecyclerBinding? = null
 
     // Shared with the hosting activity
     var createNoteViewModel: CreateNoteViewModel? = null
@@ -38,7 +39,7 @@ class HighlightTextFragment : Fragment() {
         ViewModelProvider(this)[NoteBgViewModel::class.java]
     }
 
-    private var adapter: MultiViewAdapter? = null
+    var adapter: MultiViewAdapter? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -48,7 +49,8 @@ class HighlightTextFragment : Fragment() {
         // The inflated root is the recycler itself, so it fills both the root and the list slots
         // of the binding.
         val recycler = view as UnRecyclerView
-        binding = DualRecyclerBinding(recycler, recycler)
+        val binding = DualRecyclerBinding(recycler, recycler)
+        this.binding = binding
         val activity = activity
         if (activity != null) {
             createNoteViewModel = ViewModelProvider(activity)[CreateNoteViewModel::class.java]
@@ -70,7 +72,7 @@ class HighlightTextFragment : Fragment() {
                     val items = a.items
                     // The diff is computed against the old items before they are replaced.
                     // Clearing first would compare the new list with itself.
-                    val diffCallBack = ItemDiffCallback(items, hL!!, 3)
+                    val diffCallBack = ItemDiffCallback(items, hL as List<Any>, 3)
                     val diffCResult = DiffUtil.calculateDiff(diffCallBack)
                     items.clear()
                     items.addAll(hL)
@@ -83,7 +85,7 @@ class HighlightTextFragment : Fragment() {
                 // the contrast text colour is white.
                 adapter?.notifyItemRangeChanged(0, 2, null)
 
-                viewModel.loadBackgrounds(ViewUtils.getContrastTextColor(it!!) == Color.WHITE)
+                viewModel.loadBackgrounds(ViewUtils.getContrastTextColor(it as NoteBg) == Color.WHITE)
             })
 
             val highlight = vm.extraLive.value

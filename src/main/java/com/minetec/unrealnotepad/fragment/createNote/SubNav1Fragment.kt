@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import animation.SpringAnimator
-import com.minetec.unrealnotepad.helpers.others.rebound.SpringAnimationTypeNormal
+import com.minetec.unrealnotepad.rebound.SpringAnimationTypeNormal
 import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 import app.layout.binding.SubNav1Binding
 
@@ -18,7 +18,7 @@ import app.layout.binding.SubNav1Binding
 class SubNav1Fragment : Fragment(), View.OnClickListener {
 
     private var viewModel: CreateNoteViewModel? = null
-    private lateinit var binding: SubNav1Binding
+    lateinit var binding: SubNav1Binding
 
     public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SubNav1Binding.inflate(inflater, container, false)

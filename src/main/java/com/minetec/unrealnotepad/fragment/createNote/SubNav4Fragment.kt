@@ -77,19 +77,19 @@ class SubNav4Fragment : Fragment(), View.OnClickListener {
         val id = v?.id
         when (id) {
             // The toggle always sends 1 to selectedSubNav and never flips it back.
-            binding.subNavToggle.id     -> viewModel?.selectedSubNav?.k(1)
+            binding.subNavToggle.id     -> viewModel?.selectedSubNav?.value = 1
             // Each toggle reads the current value with !!, so it throws if that LiveData has never
             // been given a value; the view model must seed all six style flags before a click
             // arrives.
-            binding.boldButton.id       -> viewModel?.isBold?.let { it.k(!it.value!!) }
-            binding.italicButton.id     -> viewModel?.isItalic?.let { it.k(!it.value!!) }
-            binding.underlineButton.id  -> viewModel?.isUnderline?.let { it.k(!it.value!!) }
-            binding.strikeButton.id     -> viewModel?.isStrikeThrough?.let { it.k(!it.value!!) }
-            binding.subScriptButton.id  -> viewModel?.isSubscript?.let { it.k(!it.value!!) }
-            binding.superScriptButton.id  -> viewModel?.isSuperscript?.let { it.k(!it.value!!) }
-            binding.alignLeftButton.id  -> viewModel?.alignment?.k(1)
-            binding.alignCenterButton.id  -> viewModel?.alignment?.k(2)
-            binding.alignRightButton.id  -> viewModel?.alignment?.k(3)
+            binding.boldButton.id       -> viewModel?.isBold?.let { it.value = !it.value!! }
+            binding.italicButton.id     -> viewModel?.isItalic?.let { it.value = !it.value!! }
+            binding.underlineButton.id  -> viewModel?.isUnderline?.let { it.value = !it.value!! }
+            binding.strikeButton.id     -> viewModel?.isStrikeThrough?.let { it.value = !it.value!! }
+            binding.subScriptButton.id  -> viewModel?.isSubscript?.let { it.value = !it.value!! }
+            binding.superScriptButton.id  -> viewModel?.isSuperscript?.let { it.value = !it.value!! }
+            binding.alignLeftButton.id  -> viewModel?.alignment?.value = 1
+            binding.alignCenterButton.id  -> viewModel?.alignment?.value = 2
+            binding.alignRightButton.id  -> viewModel?.alignment?.value = 3
         }
     }
 }

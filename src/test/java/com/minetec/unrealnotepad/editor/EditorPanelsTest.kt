@@ -1,0 +1,110 @@
+package com.minetec.unrealnotepad.editor
+
+import android.content.Intent
+import android.graphics.Color
+import android.text.style.BackgroundColorSpan
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import androidx.datastore.preferences.core.edit
+import androidx.recyclerview.widget.RecyclerView
+import app.layout.binding.BlockSelectionBinding
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.activity.CreateNoteActivity
+import com.minetec.unrealnotepad.activity.MainActivity
+import com.minetec.unrealnotepad.database.entity.NoteBody
+import com.minetec.unrealnotepad.fragment.HomeFragment
+import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
+import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
+import com.minetec.unrealnotepad.repository.DatabaseTestRule
+import com.minetec.unrealnotepad.repository.FoldersRepository
+import com.minetec.unrealnotepad.repository.note
+import com.minetec.unrealnotepad.start.launchApp
+import com.minetec.unrealnotepad.viewModel.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+
+/** The editor's bottom navigation (issue 8 job 3): its panels as a user taps them, on a note opened from Home. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditorPanelsTest {
+    @get:Rule
+    val db = DatabaseTestRule()
+    private val repository get() = FoldersRepository(db.app)
+    private fun notes() = runBlocking { repository.notesDao.getAllNotes() }
+
+    @Before
+    fun clearSettings() = runBlocking { db.app.dataStore.edit { it.clear() }; Unit }
+
+    private val opened = mutableListOf<ActivityController<CreateNoteActivity>>()
+
+    @After
+    fun closeEditors() = opened.forEach { runCatching { it.pause().stop().destroy() } }
+
+    private val MainActivity.home get() = supportFragmentManager.findFragmentByTag("Home") as HomeFragment
+
+    private fun openNote(text: String): Pair<Intent, ActivityController<CreateNoteActivity>> {
+        runBlocking { repository.notesDao.insertNote(note("Panels").copy(body = listOf(NoteBody("R", "", text, false)))) }
+        val main = launchApp { runCatching { it.home.adapter.items.size }.getOrNull() == 1 }
+        main.home.onNoteClick(notes().single())
+        val intent = shadowOf(main).nextStartedActivity
+        return intent to open(intent)
+    }
+
+    private fun open(intent: Intent) = Robolectric.buildActivity(CreateNoteActivity::class.java, intent).setup()
+        .also { opened += it; waitFor { it.get().binding.dragList.childCount == 1 } }
+
+    private fun CreateNoteActivity.block(): UnRichEditor = BlockSelectionBinding.bind(binding.dragList.getChildAt(0)).unRichEditorItem
+
+    private fun CreateNoteActivity.tap(id: Int) {
+        waitFor { findViewById<View>(id)?.isShown == true }
+        findViewById<View>(id).performClick()
+    }
+
+    @Test
+    fun fontColourAndHighlightOnSelectedTextAreKeptAfterSaveAndReopen() {
+        val (intent, editor) = openNote("<p>hello world</p>")
+        val activity = editor.get()
+        activity.block().apply { requestFocus(); setSelection(0, 5) }
+        waitFor { activity.block().selectionIsRange }
+        // Bottom nav 1's styles item opens bottom nav 2 on its styles row.
+        activity.tap(R.id.navStyles)
+        // The font colour palette (its sheet is the colour pickers' part) sets the colour it is tapped on.
+        activity.viewModel.selector.value = Color.RED
+        // The styles row's highlighter, then the first highlight colour.
+        activity.tap(R.id.sortNamesButton)
+        val list = activity.findViewById<RecyclerView>(R.id.highlightList)
+        waitFor { list.findViewHolderForAdapterPosition(2) != null }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        editor.pause()
+        waitFor { notes().single().body.single().txtPath.contains("background-color") }
+
+        val text = open(intent).get().block().text!!
+        val colour = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
+        assertEquals(Color.RED, colour.foregroundColor)
+        val highlight = text.getSpans(0, text.length, BackgroundColorSpan::class.java).single()
+        assertEquals(Color.parseColor("#FFF176"), highlight.backgroundColor)
+        assertEquals("hello", text.subSequence(text.getSpanStart(highlight), text.getSpanEnd(highlight)).toString())
+    }
+
+    @Test
+    fun bottomNavOnesSelectItemEntersSelectionMode() {
+        val (_, editor) = openNote("<p>one</p>")
+        val activity = editor.get()
+        activity.tap(R.id.navSelect)
+        assertEquals(true, activity.viewModel.isSelectionMode.value)
+        // The actions panel (bottom nav 3) takes the bottom panel's place.
+        waitFor { activity.findViewById<View>(R.id.fifthActionIcon)?.isShown == true }
+        assertEquals(false, activity.findViewById<View>(R.id.navSelect).isShown)
+    }
+}
