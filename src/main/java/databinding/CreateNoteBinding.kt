@@ -27,6 +27,14 @@ class CreateNoteBinding(val root: HorizontalScrollView) {
     val alignLeftButton = subNavLeftAlign
     val alignCenterButton = subNavCenterAlign
     val alignRightButton = subNavRightAlign
+    // The style icons in order (SubNavTintAction), the toggle last.
+    val firstToolIcon = subNavBold
+    val secondToolIcon = subNavItalic
+    val thirdToolIcon = subNavUnderline
+    val fourthToolIcon = subNavStrikeThrough
+    val fifthToolIcon = subNavSubScript
+    val sixthToolIcon = subNavSuperScript
+    val seventhToolIcon = subNavToggle
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =

@@ -213,6 +213,13 @@ internal class CreateNoteMenuAction(
                 }
             }
 
+            3 -> {
+                val helper = activity.viewModel.noteViewHelper()
+                helper.selectOrDeselectAllItems(
+                    true, binding, activity.viewModel
+                )
+            }
+
         }
     }
 }

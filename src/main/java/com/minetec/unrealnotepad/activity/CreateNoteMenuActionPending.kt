@@ -11,7 +11,7 @@ import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
 
 // Holding file, out of the build: the branches of CreateNoteMenuAction.invoke's when (which) whose parts are not built
 // yet; each goes back into it, unchanged, as its part comes in: 1 the add-blocks sheet (AddBlocksFragment), 2 Unsplash,
-// 3 select all (Actions.selectOrDeselectAllItems), 8-12 and 39 media (issue 9), 38 the note background sheet.
+// 8-12 and 39 media (issue 9), 38 the note background sheet.
 // ---- 1
             1 -> {
                 // Clearing the anchor first means a block picked from the sheet is not positioned
@@ -37,13 +37,6 @@ import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
                 } else {
                     activity.showToast(activity.getString(R.string.no_connection))
                 }
-            }
-// ---- 3
-            3 -> {
-                val helper = activity.viewModel.noteViewHelper()
-                helper.selectOrDeselectAllItems(
-                    true, binding, activity.viewModel
-                )
             }
 // ---- 8
             8 -> activity.takePicture()

@@ -504,4 +504,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     val showDateTime by this::showDateTimeLive
     val selector by this::fontColor
     val selectedGradient = MutableLiveData<Int?>()
+    // The colour of the chosen style and alignment marks when the note has no background.
+    val defaultBgColor get() = ViewUtils.getContrastTextColor(defaultBg)
+    fun noteViewHelper() = noteViewHelper
 }

@@ -98,13 +98,14 @@ class EditorPanelsTest {
     }
 
     @Test
-    fun bottomNavOnesSelectItemEntersSelectionMode() {
+    fun bottomNavOnesSelectItemEntersSelectionModeWhereSelectAllSelectsEveryBlock() {
         val (_, editor) = openNote("<p>one</p>")
         val activity = editor.get()
         activity.tap(R.id.navSelect)
         assertEquals(true, activity.viewModel.isSelectionMode.value)
-        // The actions panel (bottom nav 3) takes the bottom panel's place.
-        waitFor { activity.findViewById<View>(R.id.fifthActionIcon)?.isShown == true }
+        // The actions panel (bottom nav 3) takes the bottom panel's place; its first action selects all.
+        activity.tap(R.id.firstActionIcon)
         assertEquals(false, activity.findViewById<View>(R.id.navSelect).isShown)
+        assertEquals(listOf("R"), activity.viewModel.selectedBlocks.values.map { it.TAG })
     }
 }

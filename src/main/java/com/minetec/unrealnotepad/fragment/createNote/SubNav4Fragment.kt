@@ -14,8 +14,8 @@ import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 import databinding.CreateNoteBinding
 
 class SubNav4Fragment : Fragment(), View.OnClickListener {
-    private lateinit var binding: CreateNoteBinding
-    private var viewModel: CreateNoteViewModel? = null
+    lateinit var binding: CreateNoteBinding
+    var viewModel: CreateNoteViewModel? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -58,6 +58,8 @@ class SubNav4Fragment : Fragment(), View.OnClickListener {
                 binding.alignCenterButton.isSelected = alignment == 2
                 binding.alignRightButton.isSelected = alignment == 3
             }
+            it.alignment.observe(viewLifecycleOwner, SubNavAlignmentAction(it, binding)::invoke)
+            it.extraLive.observe(viewLifecycleOwner, SubNavTintAction(this)::invoke)
         }
 
         return binding.root
@@ -71,6 +73,7 @@ class SubNav4Fragment : Fragment(), View.OnClickListener {
                 Configuration.UI_MODE_NIGHT_YES
             view.setColorFilter(if (isActive) if (isDarkMode) Color.WHITE else Color.BLACK else Color.GRAY)
         }
+        state.observe(viewLifecycleOwner, SubNavVisibilityAction(this, view)::invoke)
     }
 
     override fun onClick(v: View?) {

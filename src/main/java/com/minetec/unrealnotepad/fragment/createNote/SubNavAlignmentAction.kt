@@ -1,6 +1,6 @@
 package com.minetec.unrealnotepad.fragment.createNote
 
-import bindings.SubNav4Binding
+import databinding.CreateNoteBinding
 import app.notes.ui.ViewUtils
 import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
@@ -11,7 +11,7 @@ import functions.Action1
  */
 internal class SubNavAlignmentAction(
     private val viewModel: CreateNoteViewModel,
-    private val binding: SubNav4Binding
+    private val binding: CreateNoteBinding
 ) : Action1<Int?> {
     /**
      * Codes 1, 2 and 3 select left, center and right; null or any other value leaves all three

@@ -382,4 +382,20 @@ object Actions {
             insertNumbered(BlockViewHolder.bindNumbered(view).content as TextView, binding.dragList.indexOfChild(view) + 1)
         } else onCheckboxAction(view, model, binding, app, addAtEnd, insertAt)
     }
+
+    // Select all (the actions panel's code 3): every block of the note is marked selected, with its body as
+    // toggleSelection takes it, or, with select false, every mark is cleared.
+    fun selectOrDeselectAllItems(select: Boolean, binding: DetailScreenBinding, viewModel: CreateNoteViewModel) {
+        val marks = listOf(R.id.viewSelected, R.id.blockSelected, R.id.imageBlockSelected, R.id.voiceBlockSelected, R.id.fileBlockSelected)
+        for (block in binding.dragList.children) {
+            val mark = marks.firstNotNullOfOrNull { block.findViewById<ImageView>(it) } ?: continue
+            if (select) {
+                if (!viewModel.selectedBlocks.containsKey(block)) viewModel.selectedBlocks[block] = buildNoteBody(block, binding, viewModel)
+                app.notes.ui.ViewUtils.setSelectionTint(mark, viewModel.noteColor)
+            } else {
+                viewModel.selectedBlocks.remove(block)
+                app.notes.ui.ViewUtils.clearSelectionTint(mark)
+            }
+        }
+    }
 }
