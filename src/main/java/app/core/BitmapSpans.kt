@@ -163,6 +163,18 @@ open class BitmapSpans(@JvmField val kind: Int ) {
             spans.takeIf { !it.isNullOrEmpty() }?.forEach { editable.removeSpan(it) }
         }
     }
+    // A note's HTML keeps a highlight as a background colour; on loading, each one becomes a highlight span again
+    // (a marker bitmap of its colour), so the highlighter can split or take it off like one just made.
+    fun restoreHighlights(editable: Editable, density: Int) {
+        for (span in editable.getSpans(0, editable.length, android.text.style.BackgroundColorSpan::class.java)) {
+            if (span is BitmapImageSpan) continue
+            val start = editable.getSpanStart(span)
+            val end = editable.getSpanEnd(span)
+            editable.removeSpan(span)
+            val marker = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).apply { eraseColor(span.backgroundColor) }
+            editable.setSpan(BitmapImageSpan(marker, density, 1, start, end), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        }
+    }
     // The highlight of a selection: with a marker bitmap the range gets a highlight span, without
     // one (alignment 0) the range loses it.
     fun applyHighlight(editable: Editable, bitmap: Bitmap?, alignment: Int, start: Int, end: Int, density: Int, hasImage: Boolean) {

@@ -80,21 +80,32 @@ class EditorPanelsTest {
         activity.tap(R.id.navStyles)
         // The font colour palette (its sheet is the colour pickers' part) sets the colour it is tapped on.
         activity.viewModel.selector.value = Color.RED
-        // The styles row's highlighter, then the first highlight colour.
-        activity.tap(R.id.sortNamesButton)
-        val list = activity.findViewById<RecyclerView>(R.id.highlightList)
-        waitFor { list.findViewHolderForAdapterPosition(2) != null }
-        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        activity.highlight(2)
         activity.onBackPressedDispatcher.onBackPressed()
         editor.pause()
         waitFor { notes().single().body.single().txtPath.contains("background-color") }
 
-        val text = open(intent).get().block().text!!
+        val again = open(intent).get()
+        val text = again.block().text!!
         val colour = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
         assertEquals(Color.RED, colour.foregroundColor)
         val highlight = text.getSpans(0, text.length, BackgroundColorSpan::class.java).single()
         assertEquals(Color.parseColor("#FFF176"), highlight.backgroundColor)
         assertEquals("hello", text.subSequence(text.getSpanStart(highlight), text.getSpanEnd(highlight)).toString())
+        // A highlight read back from the note comes off with the highlighter's first item, like a new one.
+        again.block().apply { requestFocus(); setSelection(0, 5) }
+        waitFor { again.block().selectionIsRange }
+        again.tap(R.id.navStyles)
+        again.highlight(0)
+        assertEquals(0, text.getSpans(0, text.length, BackgroundColorSpan::class.java).size)
+    }
+
+    /** The styles row's highlighter, then its item at [position] (0 none, 2 the first colour). */
+    private fun CreateNoteActivity.highlight(position: Int) {
+        tap(R.id.sortNamesButton)
+        val list = findViewById<RecyclerView>(R.id.highlightList)
+        waitFor { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     @Test

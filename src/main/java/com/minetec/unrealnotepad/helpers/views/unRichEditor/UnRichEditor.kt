@@ -168,6 +168,7 @@ class UnRichEditor : AppCompatEditText {
                 if (stringBuilder.isNotBlank()) stringBuilder.trimEnd()
                 else stringBuilder
         )
+        highlightSpan.restoreHighlights(editableText, textSize.toInt())
         loadingHtml = false
     }
 
