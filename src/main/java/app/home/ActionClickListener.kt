@@ -7,6 +7,8 @@ import app.data.FNotes
 import app.data.UnsplashPhoto
 import java.io.File
 import listeners.NoteActionListener
+import com.minetec.unrealnotepad.fragment.createNote.CreateNoteBottomNav2Fragment
+import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 
 class ActionClickListener(
     private val type: Int,
@@ -49,6 +51,16 @@ class ActionClickListener(
             7 -> ((target as MediaAdapter)
                 .lis as NoteActionListener)
                 .onPhotoSelected(photo = (payload as UnsplashPhoto), position = 0)
+            // When editing, the view model is switched to mode 16; otherwise its mode LiveData is
+            // set to 1 directly.
+            8 -> with(target as CreateNoteBottomNav2Fragment) {
+                val viewModel = payload as CreateNoteViewModel
+                if (isEditing) {
+                    viewModel.setMode(mode = 16)
+                } else {
+                    viewModel.modeLiveData.value = 1
+                }
+            }
         }
     }
 }

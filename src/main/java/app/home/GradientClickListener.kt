@@ -3,17 +3,17 @@ package app.home
 import android.view.View
 import android.widget.ImageView
 import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
-import com.google.android.gms.common.internal.o_2
-import utils.applyClickFeedback
+import com.google.android.exoplayer2.s0
+import android.view.HapticFeedbackConstants
 
 /**
  * Selects one gradient: moves the adapter highlight to index and stores the Triple's first value
  * in the view model.
  */
 class GradientClickListener(
-    private val owner: DropDownFolderIdFlowCollector,
+    private val owner: MultiViewAdapter,
     private val index: Int,
-    private val binding: o_2,
+    private val binding: s0,
     private val gradient: Triple<*, *, *>
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -28,9 +28,9 @@ class GradientClickListener(
         adapter.notifyItemChanged(previous)
         adapter.notifyItemChanged(index)
 
-        val hGrad = binding.b as ImageView
-        hGrad.applyClickFeedback()
-        (adapter.viewModel as CreateNoteViewModel).selectedGradient.update(grad.first)
+        val hGrad = binding.c as ImageView
+        hGrad.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+        (adapter.source as CreateNoteViewModel).selectedGradient.value = grad.first as Int?
     }
 
 }

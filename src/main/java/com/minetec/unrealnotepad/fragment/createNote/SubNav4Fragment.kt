@@ -14,8 +14,8 @@ import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 import databinding.CreateNoteBinding
 
 class SubNav4Fragment : Fragment(), View.OnClickListener {
-    private lateinit var binding: CreateNoteBinding
-    private var viewModel: CreateNoteViewModel? = null
+    lateinit var binding: CreateNoteBinding
+    var viewModel: CreateNoteViewModel? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -58,6 +58,8 @@ class SubNav4Fragment : Fragment(), View.OnClickListener {
                 binding.alignCenterButton.isSelected = alignment == 2
                 binding.alignRightButton.isSelected = alignment == 3
             }
+            it.alignment.observe(viewLifecycleOwner, SubNavAlignmentAction(it, binding)::invoke)
+            it.extraLive.observe(viewLifecycleOwner, SubNavTintAction(this)::invoke)
         }
 
         return binding.root
@@ -71,25 +73,26 @@ class SubNav4Fragment : Fragment(), View.OnClickListener {
                 Configuration.UI_MODE_NIGHT_YES
             view.setColorFilter(if (isActive) if (isDarkMode) Color.WHITE else Color.BLACK else Color.GRAY)
         }
+        state.observe(viewLifecycleOwner, SubNavVisibilityAction(this, view)::invoke)
     }
 
     override fun onClick(v: View?) {
         val id = v?.id
         when (id) {
             // The toggle always sends 1 to selectedSubNav and never flips it back.
-            binding.subNavToggle.id     -> viewModel?.selectedSubNav?.k(1)
+            binding.subNavToggle.id     -> viewModel?.selectedSubNav?.value = 1
             // Each toggle reads the current value with !!, so it throws if that LiveData has never
             // been given a value; the view model must seed all six style flags before a click
             // arrives.
-            binding.boldButton.id       -> viewModel?.isBold?.let { it.k(!it.value!!) }
-            binding.italicButton.id     -> viewModel?.isItalic?.let { it.k(!it.value!!) }
-            binding.underlineButton.id  -> viewModel?.isUnderline?.let { it.k(!it.value!!) }
-            binding.strikeButton.id     -> viewModel?.isStrikeThrough?.let { it.k(!it.value!!) }
-            binding.subScriptButton.id  -> viewModel?.isSubscript?.let { it.k(!it.value!!) }
-            binding.superScriptButton.id  -> viewModel?.isSuperscript?.let { it.k(!it.value!!) }
-            binding.alignLeftButton.id  -> viewModel?.alignment?.k(1)
-            binding.alignCenterButton.id  -> viewModel?.alignment?.k(2)
-            binding.alignRightButton.id  -> viewModel?.alignment?.k(3)
+            binding.boldButton.id       -> viewModel?.isBold?.let { it.value = !it.value!! }
+            binding.italicButton.id     -> viewModel?.isItalic?.let { it.value = !it.value!! }
+            binding.underlineButton.id  -> viewModel?.isUnderline?.let { it.value = !it.value!! }
+            binding.strikeButton.id     -> viewModel?.isStrikeThrough?.let { it.value = !it.value!! }
+            binding.subScriptButton.id  -> viewModel?.isSubscript?.let { it.value = !it.value!! }
+            binding.superScriptButton.id  -> viewModel?.isSuperscript?.let { it.value = !it.value!! }
+            binding.alignLeftButton.id  -> viewModel?.alignment?.value = 1
+            binding.alignCenterButton.id  -> viewModel?.alignment?.value = 2
+            binding.alignRightButton.id  -> viewModel?.alignment?.value = 3
         }
     }
 }
