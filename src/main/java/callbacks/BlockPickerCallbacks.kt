@@ -71,4 +71,9 @@ interface BlockPickerCallbacks {
     // The note picker (PickNoteFragment) closed by its cancel button: the share screen goes back to
     // saving a new note.
     fun onNoteSelectionDone() {}
+
+    // The block picker (BlockPickerFragment): a block row's code (ColorIconAdapter); then the picker's
+    // own callbacks are told a block was picked (the add-blocks sheet stays open).
+    fun onBlockSelected(blockId: Int) {}
+    fun onMonthChanged() {}
 }

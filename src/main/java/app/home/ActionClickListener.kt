@@ -2,6 +2,7 @@ package app.home
 
 import android.view.View
 import app.data.AdapterParams
+import app.data.BlockClass
 import app.data.ChooseNoteData
 import app.data.FNotes
 
@@ -34,6 +35,10 @@ class ActionClickListener(
             5 -> (target as NoteListAdapter3)
                 .listener
                 .onNoteSelected(note = (payload as ChooseNoteData))
+
+            0 -> (target as ColorIconAdapter)
+                .lis
+                .onBlockSelected(blockId = (payload as BlockClass).blockId)
         }
     }
 }

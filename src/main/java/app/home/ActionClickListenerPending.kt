@@ -11,10 +11,6 @@ import notice.ActionNotice
 
 // The kinds of ActionClickListener whose classes are not in the build yet; each goes back into its
 // when (kind) as its class comes in.
-            0 -> (target as ColorIconAdapter)
-                .lis
-                .onBlockSelected(blockId = (payload as BlockClass).blockId)
-
             1 -> (target as MediaAdapter)
                 .lis
                 .onPathSelected(

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.BlockClass
 import com.minetec.unrealnotepad.R
 import com.google.android.material.imageview.ShapeableImageView
-import listeners.BlockPickerCallbacks
+import callbacks.BlockPickerCallbacks
 
 /**
  * Shows one selectable block per row; tinted decides whether every icon gets tintColor or keeps

@@ -13,7 +13,7 @@ import android.util.Log
 import android.view.View
 import app.data.FNotes
 import app.data.MoveToData
-import app.ui.picker.BlockPickerCallbacks
+import callbacks.BlockPickerCallbacks
 import com.minetec.unrealnotepad.database.model.FolderDataClass
 import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.enums.BlockCategory
@@ -242,7 +242,7 @@ abstract class CharUtils {
         }
         fun newBlockCategoryFragment(blockCategory: BlockCategory, blockCallbacks: BlockPickerCallbacks): BlockPickerFragment {
             val fragment: BlockPickerFragment = BlockPickerFragment()
-            fragment.blockCategory = blockCategory
+            fragment.category = blockCategory
             fragment.callbacks = blockCallbacks
             return fragment
         }

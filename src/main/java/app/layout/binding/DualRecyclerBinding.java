@@ -19,4 +19,10 @@ public final class DualRecyclerBinding {
     this.firstList = firstList;
     this.secondList = secondList;
   }
+
+  /** The layout's root: the first list (the block picker's page is one list, passed as both). */
+  @NonNull
+  public UnRecyclerView getRoot() {
+    return firstList;
+  }
 }

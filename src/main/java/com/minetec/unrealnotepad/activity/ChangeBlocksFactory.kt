@@ -1,10 +1,10 @@
 package com.minetec.unrealnotepad.activity
 
-import com.minetec.unrealnotepad.fragment.createNote.ChangeBlocksFragment
+import com.minetec.unrealnotepad.fragment.createNote.ChangeToFragment
 
 /**
- * Each call builds a new ChangeBlocksFragment; no instance is cached or shared.
+ * Each call builds a new ChangeToFragment; no instance is cached or shared.
  */
-object ChangeBlocksFactory : () -> ChangeBlocksFragment {
-    override operator fun invoke() = ChangeBlocksFragment()
+object ChangeBlocksFactory : () -> ChangeToFragment {
+    override operator fun invoke() = ChangeToFragment()
 }

@@ -2381,14 +2381,15 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     // SelectionModeAction shows and hides the selection handles of each block by these names.
     fun showBlockSelection(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) = enableEditor(editor, group, textEnd, textStart)
     fun hideBlockSelection(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) = disableEditor(editor, group, textEnd, textStart)
-    // The bottom panels: the one in selection mode (3) and the change-block one (5) are built; the others wait in CreateNoteActivityPending.kt.
+    // The bottom panels: the one in selection mode (3), add blocks (4, below) and the change-block one (5) are built; the others wait in CreateNoteActivityPending.kt.
     val dataLazy = lazy { CreateNoteActionsFragment() }
-    val changeBlocks = lazy { ChangeToFragment() }
+    val changeBlocks = lazy(ChangeBlocksFactory)
     fun showPanelFragment(fragmentNo: Int) {
         val vm = viewModel
 
         val (fragment, tag) = when (fragmentNo) {
             3 -> dataLazy.value to vm.bottomNav3Tag
+            4 -> newAddBlocks.value to vm.addBlocksTag
             5 -> {
                 // Case 5 shows the fragment itself and returns early, so it never reaches the
                 // shared showFragment call below. The highlight runs only when the fragment's
@@ -2649,4 +2650,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         viewModel.copyMediaToAppDirectory(uri, file) { if (it == 0) CoverPhotoCallback(this)(file.path) }
     }
     // ==== End of the editor looks block
+    // ==== The block picker (issue 8): the add-blocks panel (showPanelFragment 4)
+    val newAddBlocks = lazy(CreateNoteAddBlocksFactory)
+    // ==== End of the block picker block
 }

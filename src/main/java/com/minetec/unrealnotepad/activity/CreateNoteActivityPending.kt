@@ -128,7 +128,6 @@ import callbacks.NoteMenuListener
 import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.fragment.createNote.ChangeBlocksFragment
 import com.minetec.unrealnotepad.fragment.createNote.ChooseColorFragment
-import com.minetec.unrealnotepad.fragment.createNote.CreateNoteAddBlocksFragment
 import com.minetec.unrealnotepad.fragment.createNote.CreateNoteBottomNav1Fragment
 import com.minetec.unrealnotepad.fragment.createNote.CreateNoteBottomNav2Fragment
 import com.minetec.unrealnotepad.fragment.createNote.CreateNoteBottomNav3Fragment
@@ -372,7 +371,6 @@ class CreateNoteActivity {
     val headerFragment = lazy { Fragment() }
     val nav1 = lazy { CreateNoteBottomNav1Fragment() }
     val bottomNav2Fragment = lazy { CreateNoteBottomNav2Fragment() }
-    val newAddBlocks = lazy { CreateNoteAddBlocksFragment() }
     val chooseColors = lazy { ChooseColorFragment() }
     override fun onNoteLoaded(note: Note) {
     }
@@ -391,10 +389,9 @@ class CreateNoteActivity {
     }
 
     // ==== Lines taken out of members that are in the built class
-    // ---- showPanelFragment: the panels not built yet (1 and 2 the bottom navs, 4 add blocks, 6 colours)
+    // ---- showPanelFragment: the panels not built yet (1 and 2 the bottom navs, 6 colours)
             1 -> nav1.value to vm.bottomNav1Tag
             2 -> bottomNav2Fragment.value to vm.bottomNav2Tag
-            4 -> newAddBlocks.value to vm.addBlocksTag
             6 -> chooseColors.value to vm.chooseColorTag
     // ---- onCreate: the first bottom panel (the panel fragments are not in the build yet)
         showPanelFragment(1)

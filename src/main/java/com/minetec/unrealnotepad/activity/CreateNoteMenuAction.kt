@@ -1,6 +1,7 @@
 package com.minetec.unrealnotepad.activity
 
 import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.fragment.createNote.AddBlocksFragment
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import app.layout.binding.DetailScreenBinding
 import org.json.JSONException
@@ -213,6 +214,12 @@ internal class CreateNoteMenuAction(
                 }
             }
 
+            1 -> {
+                // Clearing the anchor first means a block picked from the sheet is not positioned
+                // relative to an earlier focused view.
+                activity.contentView = null
+                AddBlocksFragment().show(activity.supportFragmentManager, "")
+            }
         }
     }
 }

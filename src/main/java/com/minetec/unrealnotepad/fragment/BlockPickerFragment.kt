@@ -25,9 +25,8 @@ import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.enums.BlockCategory
 import com.minetec.unrealnotepad.helpers.views.UnRecyclerView
 import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
-import common.CharUtils
-import listeners.BlockPickerCallbacks
-import utils.ViewUtils
+import callbacks.BlockPickerCallbacks
+import app.notes.ui.ViewUtils
 
 /**
  * Hosts the horizontal block picker for one BlockCategory; set category before the view is
@@ -42,28 +41,16 @@ class BlockPickerFragment() : Fragment(), BlockPickerCallbacks {
      */
     var viewModel: CreateNoteViewModel? = null
     /**
-     * When null, onCategoryIndex overrides the chosen index with 15.
+     * When null, onBlockSelected overrides the chosen index with 15.
      */
     var callbacks: BlockPickerCallbacks? = null
     var category: BlockCategory = BlockCategory.TEXT
 
-    override fun onColorPicked(color: Int) {}
-    override fun onPositionPicked(position: Int) {}
-    override fun onIndexChanged(index: Int) {}
-    override fun onCountChanged(count: Int) {}
-    override fun showItems(items: List<AdapterModel>) = CharUtils.showItems(items)
-    override fun showOptions(options: List<AdapterModel>) = CharUtils.showOptions(options)
-    override fun showChoices(choices: List<AdapterModel>) = CharUtils.showChoices(choices)
-    override fun onSlideChanged(progress: Float) {}
-    override fun onOffsetChanged(offset: Float, step: Float) {}
-    override fun onDismiss() {}
-    override fun onClose() {}
-    override fun onMonthChanged() {}
     /**
      * Stores the picked index, then lets attached callbacks react; with no callbacks the stored
      * index is replaced by 15, so the picked value only survives when callbacks is set.
      */
-    override fun onCategoryIndex(index: Int) {
+    override fun onBlockSelected(index: Int) {
         viewModel?.apply {
             setCategoryIndex(index)
             // Without attached callbacks the index falls back to 15
@@ -71,27 +58,6 @@ class BlockPickerFragment() : Fragment(), BlockPickerCallbacks {
         }
     }
 
-    override fun onNoteChanged(notes: MoveToData) = CharUtils.changeNote(notes)
-    override fun onNoteSelected(notes: MoveToData) = CharUtils.selectNote(notes)
-    override fun onNoteMoved(notes: MoveToData) = CharUtils.moveNote(notes)
-    override fun onNoteDeleted(note: Note) {}
-    override fun onFolderMenu(folder: FolderDataClass, anchor: View) = CharUtils.showFolderMenu(folder, anchor)
-    override fun onFolderSelected(folder: FolderDataClass) {}
-    override fun onFolderRemoved(folder: FNotes) = CharUtils.removeFolder(folder)
-    override fun onItemPicked(backup: Backups) {}
-    override fun onReset() {}
-    override fun onBackgroundPicked(bg: NoteBg?) = CharUtils.pickBackground(bg)
-    override fun onFolderPicked(folder: FNotes?) {}
-    override fun onTagToggled(tag: String, display: Boolean) = CharUtils.toggleTag(tag)
-    override fun onClear() {}
-    override fun onNameEntered(name: String) = CharUtils.enterName(name)
-    override fun onFolderAction(folder: FNotes, anchor: View) = CharUtils.folderAction(folder, anchor)
-    override fun onDateSelected(data: ChooseNoteData) {}
-    override fun onToggleChanged(useDate: Boolean) {}
-    override fun onTextPicked(value: String) = CharUtils.pickText(value)
-    override fun onStyleSelected(photo: UnsplashPhoto, position: Int) {}
-    override fun onGroupPicked(data: RecentData) {}
-    override fun onSectionPicked(data: SearchData) {}
 
     /**
      * Inflates the list, binds the activity-scoped view model, fills items for the current
@@ -117,33 +83,34 @@ class BlockPickerFragment() : Fragment(), BlockPickerCallbacks {
 
         // Each BlockClass carries a fixed numeric id, a label and an icon; the ids are not
         // contiguous within a category, for example TEXT mixes 23 to 27 with 4.
+        // Each label and icon names what its id does in CreateNoteMenuAction (23 title ... 27 caption, 4 body text).
         when (category) {
             BlockCategory.TEXT -> {
                 items.add(
                     BlockClass(
                         23,
-                        getString(R.string.text_block),
+                        getString(R.string.title),
                         R.drawable.ic_drawer_text_two
                     )
                 )
                 items.add(
                     BlockClass(
                         24,
-                        getString(R.string.heading),
+                        getString(R.string.subtitle),
                         R.drawable.ic_drawer_text_two
                     )
                 )
                 items.add(
                     BlockClass(
                         25,
-                        getString(R.string.subtitle),
+                        getString(R.string.heading),
                         R.drawable.ic_drawer_short_text
                     )
                 )
                 items.add(
                     BlockClass(
                         26,
-                        getString(R.string.quote_label),
+                        getString(R.string.strong),
                         R.drawable.ic_drawer_short_text
                     )
                 )
@@ -152,14 +119,14 @@ class BlockPickerFragment() : Fragment(), BlockPickerCallbacks {
                 items.add(
                     BlockClass(
                         4,
-                        getString(R.string.code_label),
+                        getString(R.string.body),
                         R.drawable.ic_drawer_code
                     )
                 )
                 items.add(
                     BlockClass(
                         27,
-                        getString(R.string.code_block),
+                        getString(R.string.caption),
                         R.drawable.ic_drawer_raw_off
                     )
                 )
@@ -191,29 +158,29 @@ class BlockPickerFragment() : Fragment(), BlockPickerCallbacks {
                 items.add(
                     BlockClass(
                         8,
-                        getString(R.string.video_label),
-                        R.drawable.ic_drawer_movie
+                        getString(R.string.camera),
+                        R.drawable.ic_drawer_camera
                     )
                 )
                 items.add(
                     BlockClass(
                         9,
-                        getString(R.string.audio_label),
-                        R.drawable.ic_drawer_music
-                    )
-                )
-                items.add(
-                    BlockClass(
-                        10,
                         getString(R.string.image_label),
                         R.drawable.ic_drawer_photo
                     )
                 )
                 items.add(
                     BlockClass(
+                        10,
+                        getString(R.string.video_label),
+                        R.drawable.ic_drawer_movie
+                    )
+                )
+                items.add(
+                    BlockClass(
                         11,
-                        getString(R.string.link_label),
-                        R.drawable.ic_drawer_link
+                        getString(R.string.audio_label),
+                        R.drawable.ic_drawer_music
                     )
                 )
                 // Id 39 is placed in MEDIA even though the other media ids run 8 to 11.
@@ -229,15 +196,15 @@ class BlockPickerFragment() : Fragment(), BlockPickerCallbacks {
                 items.add(
                     BlockClass(
                         12,
-                        getString(R.string.map_label),
-                        R.drawable.ic_drawer_globe
+                        getString(R.string.doodle),
+                        R.drawable.ic_drawer_brush
                     )
                 )
                 items.add(
                     BlockClass(
                         2,
-                        getString(R.string.math_label),
-                        R.drawable.ic_drawer_calc
+                        getString(R.string.unsplash),
+                        R.drawable.ic_drawer_photo_library
                     )
                 )
             }
@@ -248,9 +215,9 @@ class BlockPickerFragment() : Fragment(), BlockPickerCallbacks {
         // MEDIA uses start = false and a theme colour of 0; every other category uses start = true
         // and the colour resolved from the current theme.
         if (category != BlockCategory.MEDIA) {
-            adapter = ColorIconAdapter(this, start = true, themeColor = ViewUtils.themeColor(binding.root.context))
+            adapter = ColorIconAdapter(this, tinted = true, tintColor = ViewUtils.getThemeColor(binding.root.context))
         } else {
-            adapter = ColorIconAdapter(this, start = false, themeColor = 0)
+            adapter = ColorIconAdapter(this, tinted = false, tintColor = 0)
         }
         val context = binding.root.context
         // Items scroll horizontally in layout order, so the add order above is the order shown.
@@ -262,7 +229,7 @@ class BlockPickerFragment() : Fragment(), BlockPickerCallbacks {
             setHasFixedSize(true)
             this.adapter = adapter
             // The touch listener gets the whole binding rather than the list alone.
-            addOnItemTouchListener(CustomScrollListenerHTwo(binding))
+            addOnItemTouchListener(DisallowInterceptTouchListener(binding))
         }
         // Items are assigned after the adapter is attached, and notifyDataSetChanged makes the
         // list draw them; if the category had no entries the list simply stays empty.

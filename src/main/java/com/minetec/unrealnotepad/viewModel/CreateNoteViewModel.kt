@@ -494,4 +494,8 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     // The cover and the pickers as the editor's looks call them (issue 9).
     fun runInBackground(action: () -> Unit) = viewModelScope.launch(Dispatchers.IO) { action() }
     fun runWhenReady(action: () -> Unit) = viewModelScope.launch(Dispatchers.Main) { action() }
+    // The block picker (BlockPickerFragment, CreateNoteAddBlocksFragment): a picked block's code and the panel's
+    // close (15) go to the editor's action codes (CreateNoteMenuAction).
+    fun setCategoryIndex(index: Int) = setFolderId(index)
+    fun sendEvent(code: Int) = setFolderId(code)
 }

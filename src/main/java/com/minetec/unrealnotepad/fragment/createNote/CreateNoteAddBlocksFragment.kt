@@ -62,7 +62,7 @@ class CreateNoteAddBlocksFragment : Fragment() {
         // instead of restoring a saved page.
         binding.blockPager.isSaveEnabled = false
 
-        binding.blockTabs.a(ViewPagerTabListener(binding, 1))
+        binding.blockTabs.addOnTabSelectedListener(ViewPagerTabListener(binding, 1))
 
         binding.close.setOnClickListener(ActionClickListener(this, 8))
 

@@ -2,13 +2,12 @@ package com.minetec.unrealnotepad.fragment.createNote;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.common.internal.o_2;
+import com.google.android.material.tabs.TabLayout;
 
 import app.layout.binding.PagerLayoutBinding;
-import tabs.MenuAction;
-import tabs.TabListener;
+import databinding.CreateNoteAddBlocksBinding;
 
-public final class ViewPagerTabListener implements TabListener {
+public final class ViewPagerTabListener implements TabLayout.OnTabSelectedListener {
     public final int type;
     public final Object target;
 
@@ -18,17 +17,21 @@ public final class ViewPagerTabListener implements TabListener {
     }
 
     @Override
-    public final void onTabSelected(MenuAction tab) {
-        // Type 0 expects a PagerLayoutBinding. Other types expect a target whose field c holds a
-        // ViewPager2.
+    public final void onTabSelected(TabLayout.Tab tab) {
+        // Type 0 expects a PagerLayoutBinding. Other types expect the add-blocks panel's binding.
         switch (this.type) {
             case 0:
-                ((PagerLayoutBinding)this.target).pager.setCurrentItem((int)(tab != null ? tab.position : 0));
+                ((PagerLayoutBinding)this.target).pager.setCurrentItem((int)(tab != null ? tab.getPosition() : 0));
                 break;
             default:
-                ((ViewPager2)((o_2)this.target).c).setCurrentItem((int)(tab != null ? tab.position : 0));
+                ((ViewPager2)((CreateNoteAddBlocksBinding)this.target).blockPager).setCurrentItem((int)(tab != null ? tab.getPosition() : 0));
                 break;
         }
     }
 
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {}
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {}
 }
