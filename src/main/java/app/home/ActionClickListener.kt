@@ -2,6 +2,7 @@ package app.home
 
 import android.view.View
 import app.data.AdapterParams
+import app.data.BlockClass
 import app.data.ChooseNoteData
 import app.data.FNotes
 import app.data.UnsplashPhoto
@@ -61,6 +62,9 @@ class ActionClickListener(
                     viewModel.modeLiveData.value = 1
                 }
             }
+            0 -> (target as ColorIconAdapter)
+                .lis
+                .onBlockSelected(blockId = (payload as BlockClass).blockId)
         }
     }
 }

@@ -9,9 +9,7 @@ import notice.ActionNotice
 
 // The kinds of ActionClickListener whose classes are not in the build yet; each goes back into its
 // when (kind) as its class comes in.
-            0 -> (target as ColorIconAdapter)
                 .lis
-                .onBlockSelected(blockId = (payload as BlockClass).blockId)
 
             2 -> (target as FolderNoteAdapter)
                 .settings

@@ -2385,9 +2385,9 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     // SelectionModeAction shows and hides the selection handles of each block by these names.
     fun showBlockSelection(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) = enableEditor(editor, group, textEnd, textStart)
     fun hideBlockSelection(editor: UnRichEditor, group: ViewGroup, textEnd: ImageView, textStart: ImageView) = disableEditor(editor, group, textEnd, textStart)
-    // The bottom panels: the bottom navs (1, 2), the one in selection mode (3) and the change-block one (5) are built; the others wait in CreateNoteActivityPending.kt.
+    // The bottom panels: the bottom navs (1, 2), the one in selection mode (3), add blocks (4, below) and the change-block one (5) are built; the others wait in CreateNoteActivityPending.kt.
     val dataLazy = lazy(CreateNoteNav3Factory)
-    val changeBlocks = lazy { ChangeToFragment() }
+    val changeBlocks = lazy(ChangeBlocksFactory)
     fun showPanelFragment(fragmentNo: Int) {
         val vm = viewModel
 
@@ -2395,6 +2395,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             1 -> nav1.value to vm.bottomNav1Tag
             2 -> bottomNav2Fragment.value to vm.bottomNav2Tag
             3 -> dataLazy.value to vm.bottomNav3Tag
+            4 -> newAddBlocks.value to vm.addBlocksTag
             5 -> {
                 // Case 5 shows the fragment itself and returns early, so it never reaches the
                 // shared showFragment call below. The highlight runs only when the fragment's
@@ -2659,4 +2660,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     val nav1 = lazy(CreateNoteNav1Factory)
     val bottomNav2Fragment = lazy(CreateNoteNav2Factory)
     // ==== End of the bottom navigation block
+    // ==== The block picker (issue 8): the add-blocks panel (showPanelFragment 4)
+    val newAddBlocks = lazy(CreateNoteAddBlocksFactory)
+    // ==== End of the block picker block
 }

@@ -128,7 +128,6 @@ import callbacks.NoteMenuListener
 import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.fragment.createNote.ChangeBlocksFragment
 import com.minetec.unrealnotepad.fragment.createNote.ChooseColorFragment
-import com.minetec.unrealnotepad.fragment.createNote.CreateNoteAddBlocksFragment
 import com.minetec.unrealnotepad.fragment.createNote.CreateNoteBottomNav1Fragment
 import com.minetec.unrealnotepad.fragment.createNote.CreateNoteBottomNav2Fragment
 import com.minetec.unrealnotepad.fragment.createNote.CreateNoteBottomNav3Fragment
@@ -370,7 +369,6 @@ class CreateNoteActivity {
         }
     }
     val headerFragment = lazy { Fragment() }
-    val newAddBlocks = lazy { CreateNoteAddBlocksFragment() }
     val chooseColors = lazy { ChooseColorFragment() }
     override fun onNoteLoaded(note: Note) {
     }
@@ -389,8 +387,6 @@ class CreateNoteActivity {
     }
 
     // ==== Lines taken out of members that are in the built class
-    // ---- showPanelFragment: the panels not built yet (4 add blocks, 6 colours)
-            4 -> newAddBlocks.value to vm.addBlocksTag
             6 -> chooseColors.value to vm.chooseColorTag
     // ---- onCreate: observers of another version (hashtags, attachments, labels, collaborators, preview scheme, note state) and of the note background
             ViewUtils.addActivityCallback(this@CreateNoteActivity) {

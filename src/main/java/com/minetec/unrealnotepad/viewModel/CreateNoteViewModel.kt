@@ -507,4 +507,8 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     // The colour of the chosen style and alignment marks when the note has no background.
     val defaultBgColor get() = ViewUtils.getContrastTextColor(defaultBg)
     fun noteViewHelper() = noteViewHelper
+    // The block picker (BlockPickerFragment, CreateNoteAddBlocksFragment): a picked block's code and the panel's
+    // close (15) go to the editor's action codes (CreateNoteMenuAction).
+    fun setCategoryIndex(index: Int) = setFolderId(index)
+    fun sendEvent(code: Int) = setFolderId(code)
 }
