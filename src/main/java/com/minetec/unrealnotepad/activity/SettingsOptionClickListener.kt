@@ -34,6 +34,7 @@ class SettingsOptionClickListener(private val target: Any, private val kind: Int
                 (target as MainActivity).appUpdateManager.completeUpdate()
             }
             3 -> (target as NotesSettingsActivity).onBackPressedDispatcher.onBackPressed()
+            4 -> (target as OpenVideoFullScreenActivity).onBackPressedDispatcher.onBackPressed()
             else -> (target as OtherSettingsActivity).onBackPressedDispatcher.onBackPressed()
         }
     }
