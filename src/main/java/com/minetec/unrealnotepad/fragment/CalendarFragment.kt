@@ -174,6 +174,8 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
 
         binding.addButton.setOnClickListener {
             binding.calendarParent.clearBackgroundTint()
+            // A new note on the chosen day (ClickHandler kind 2).
+            ClickHandler(2, this, binding).onClick(it)
         }
 
         binding.prevButton.setOnClickListener {

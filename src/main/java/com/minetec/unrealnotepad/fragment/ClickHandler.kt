@@ -24,6 +24,11 @@ import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.entity.SecurityQuestionState
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
+import android.content.Intent
+import app.layout.binding.CalendarBinding
+import com.minetec.unrealnotepad.viewModel.BackupViewModel
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /**
  * One listener class serves several screens; kind picks the branch, and owner and argument must be
@@ -242,6 +247,27 @@ class ClickHandler(
                 // The chosen day is written as note dates are; the calendar note list (notes) follows it.
                 val dateText: String = date.format(fragment.vm().getNoteDateFormat())
                 model.searchText.value = dateText
+            }
+            2 -> {
+                val fragment = owner as CalendarFragment
+                val binding = argument as CalendarBinding
+                // selectedDate must be set before this click, or the !! throws.
+                val formatter = fragment.selectedDate!!.format(fragment.vm().getNoteDateFormat())
+                val currentDateAndTime: String =
+                    SimpleDateFormat(fragment.getString(R.string.time_format_1), Locale.getDefault()).format(Date())
+                val intent = Intent(binding.root.context, CreateNoteActivity::class.java)
+                intent.putExtra(fragment.getString(R.string.selected_date_key), formatter)
+                intent.putExtra(fragment.getString(R.string.selected_time_key), currentDateAndTime)
+                fragment.startActivity(intent)
+            }
+            else -> {
+                val viewModel = owner as BackupViewModel
+                val sheet = argument as RestoreBackupFragment
+                // The temporary restore directory is deleted before the sheet closes.
+                if (viewModel.fileHelper.tempDir.exists()) {
+                    viewModel.fileHelper.tempDir.deleteRecursively()
+                }
+                sheet.dismiss()
             }
         }
     }
