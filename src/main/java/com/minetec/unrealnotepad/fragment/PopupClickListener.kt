@@ -8,7 +8,7 @@ import app.layout.binding.NoteItemBinding
 import app.layout.binding.ThreeTextBinding
 
 /**
- * Handles popup menu clicks; kind 0 expects a NoteItemBinding target, any other kind a
+ * Handles popup menu clicks; kind 0 (waiting in PopupClickListenerPending.kt) expects a NoteItemBinding target, any other kind a
  * ThreeTextBinding.
  */
 class PopupClickListener: View.OnClickListener {
@@ -28,16 +28,6 @@ class PopupClickListener: View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (this.kind) {
-            // Dismisses first so the popup is gone before the note loads; first() throws when no
-            // note is selected.
-            0 -> {
-                popup.dismiss()
-                fragment.folderNotesViewModel.loadNote(
-                    fragment.folderNotesViewModel.selectedNotes.first().noteId,
-                    ShowSelectedNotesMoreOptionAction(target as NoteItemBinding)
-                )
-            }
-
             else -> {
                 popup.dismiss()
                 // Starts the settings screen from the context of the target's frame view.
