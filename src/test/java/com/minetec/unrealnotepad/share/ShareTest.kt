@@ -88,6 +88,7 @@ class ShareTest {
             val bytes = "media $type".toByteArray()
             shadowOf(db.app.contentResolver).registerInputStream(uri, ByteArrayInputStream(bytes))
             val screen = share(type) { putExtra(Intent.EXTRA_STREAM, uri) }
+            waitFor { dir!!.listFiles()!!.isNotEmpty() }
             val copy = dir!!.listFiles()!!.single()
             waitFor { copy.length() == bytes.size.toLong() }
             screen.save()
