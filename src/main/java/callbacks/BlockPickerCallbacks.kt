@@ -8,6 +8,7 @@ import app.data.MoveToData
 import app.data.RecentData
 import app.data.SearchData
 import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.database.model.NoteBg
 
 /**
  * What the note and folder lists report to the screen that shows them. Each screen overrides only
@@ -71,4 +72,13 @@ interface BlockPickerCallbacks {
     // The note picker (PickNoteFragment) closed by its cancel button: the share screen goes back to
     // saving a new note.
     fun onNoteSelectionDone() {}
+
+    // The colour pickers (fragment/chooseColor): a colour picked from the palette or applied from
+    // the picker page, and the picker bars' changes (ENColorPicker: hue, hue with saturation, the
+    // resulting colour); a note background picked on NoteBgFragment's pages.
+    fun onColorSelected(color: Int) {}
+    fun onColorChanged(color: Int) {}
+    fun onHueChanged(hue: Float) {}
+    fun onSaturationChanged(hue: Float, saturation: Float) {}
+    fun onBackgroundChanged(bg: NoteBg) {}
 }

@@ -9,6 +9,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.actions.ViewActionListener
+import app.actions.ColorActionListener
+import android.content.res.ColorStateList
+import app.notes.ui.contrastingTextColor
+import callbacks.BlockPickerCallbacks
 import app.data.AdapterParams
 import app.data.FolderData
 import app.data.PaletteColor
@@ -40,6 +44,13 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // cards, 2 gives list rows, and 1 also makes the banner full-span.
     selectedPosition = 1
 
+  }
+
+  constructor(lis: BlockPickerCallbacks) {
+    type = PALETTE
+    source = lis
+    // -1 means no colour is highlighted at first. The background constructor leaves the default 0.
+    selectedPosition = -1
   }
 
   val items = arrayListOf<Any>()
@@ -152,6 +163,37 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
       }
 
+      PALETTE -> {
+        when (holder) {
+          is ColorViewHolder -> {
+            val cardColor = items[position] as PaletteColor
+            val color = cardColor.color
+            val currentSelection = selectedPosition
+            val binding = holder.binding
+            binding.image.apply {
+              // The selected colour gets a frame tinted by contrastingTextColor for contrast against the
+              // swatch.
+              if (position == currentSelection) {
+                imageTintList = ColorStateList.valueOf(color.contrastingTextColor())
+                setImageResource(R.drawable.bottom_frame)
+              } else {
+                setImageResource(0)
+              }
+              backgroundTintList = ColorStateList.valueOf(color)
+              setOnClickListener(ColorActionListener(this@MultiViewAdapter, color, 3))
+            }
+          }
+
+          is PaletteTitleViewHolder -> {
+            val binding = holder.binding
+            // This local shadows the adapter's items list inside this branch.
+            val items = items[position] as PaletteColor
+
+            binding.title.text = items.title
+
+          }
+        }
+      }
     }
   }
 
@@ -159,6 +201,14 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     group: ViewGroup,
     viewType: Int
   ): RecyclerView.ViewHolder {
+    if (type == PALETTE) {
+        // Palette: type 2 is a section title, and every other type is a colour swatch.
+        return when (viewType) {
+          1 -> ColorViewHolder(LayoutInflater.from(group.context).inflate(R.layout.color_item, group, false))
+          2 -> PaletteTitleViewHolder(LayoutInflater.from(group.context).inflate(R.layout.folder_view1, group, false))
+          else -> ColorViewHolder(LayoutInflater.from(group.context).inflate(R.layout.color_item, group, false))
+        }
+    }
         // Layout style is read when a holder is created. Holders already made keep their layout
         // until they are recreated.
         val currentSelection = selectedPosition
@@ -223,5 +273,13 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     items.clear()
     items.addAll(newItems)
     notifyDataSetChanged()
+  }
+
+  // The palette (PaletteColorFragment): frames the swatch of the given colour, or none.
+  fun swapSelected(color: Int) {
+    val previous = selectedPosition
+    selectedPosition = items.indexOfFirst { it is PaletteColor && it.viewType != 2 && it.color == color }
+    if (previous >= 0) notifyItemChanged(previous)
+    if (selectedPosition >= 0) notifyItemChanged(selectedPosition)
   }
 }

@@ -40,12 +40,6 @@ abstract class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewH
     source = viewModel
   }
 
-  constructor(lis: BlockPickerCallbacks) {
-    type = PALETTE
-    source = lis
-    // -1 means no colour is highlighted at first. The background constructor leaves the default 0.
-    selectedPosition = -1
-  }
 
   override fun onBindViewHolder(
     holder: RecyclerView.ViewHolder,
@@ -98,37 +92,6 @@ abstract class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewH
       }
 
 
-      PALETTE -> {
-        when (holder) {
-          is ColorViewHolder -> {
-            val cardColor = items[position] as PaletteColor
-            val color = cardColor.color
-            val currentSelection = selectedPosition
-            val binding = holder.binding
-            binding.image.apply {
-              // The selected colour gets a frame tinted by tintForColor for contrast against the
-              // swatch.
-              if (position == currentSelection) {
-                imageTintList = ColorStateList.valueOf(color.tintForColor())
-                setImageResource(R.drawable.bottom_frame)
-              } else {
-                setImageResource(0)
-              }
-              backgroundTintList = ColorStateList.valueOf(color)
-              setOnClickListener(ColorActionListener(this@MultiViewAdapter, color, 3))
-            }
-          }
-
-          is PaletteTitleViewHolder -> {
-            val binding = holder.binding
-            // This local shadows the adapter's items list inside this branch.
-            val items = items[position] as PaletteColor
-
-            binding.title.text = items.title
-
-          }
-        }
-      }
     }
   }
 
@@ -147,14 +110,6 @@ abstract class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewH
         }
       }
 
-      else -> {
-        // Palette: type 2 is a section title, and every other type is a colour swatch.
-        when (viewType) {
-          1 -> ColorViewHolder(LayoutInflater.from(group.context).inflate(R.layout.color_item, group, false))
-          2 -> PaletteTitleViewHolder(LayoutInflater.from(group.context).inflate(R.layout.folder_view1, group, false))
-          else -> ColorViewHolder(LayoutInflater.from(group.context).inflate(R.layout.color_item, group, false))
-        }
-      }
     }
   }
 }

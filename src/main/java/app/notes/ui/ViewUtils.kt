@@ -877,6 +877,11 @@ abstract class ViewUtils {
             val doodle = fm.fragmentFactory.instantiate(activity.classLoader, "com.minetec.unrealnotepad.fragment.DoodleFragment")
             fm.beginTransaction().replace(R.id.panel, doodle, context.getString(R.string.doodle)).commitAllowingStateLoss()
         }
+        // The colour picker's pin button (AppWideColorPickerFragment), from ViewUtilsPending.
+        fun playBounceAnimation(v: View) {
+            val springAnimator = animation.SpringAnimator(com.minetec.unrealnotepad.rebound.SpringAnimationTypeNormal.SCALEXY, 200.0, 6.0, 0.8f, 1f)
+            springAnimator.animate(v)
+        }
     }
 
     abstract fun parseResult(resultCode: Int, intent: Intent?): Any?

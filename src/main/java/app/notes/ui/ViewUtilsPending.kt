@@ -29,10 +29,6 @@ object ViewUtilsPending {
         }
 
 
-        fun playBounceAnimation(v: View) {
-            val springAnimator = SpringAnimator(SpringAnimationTypeNormal.SCALEXY, 200.0, 6.0, 0.8f, 1f)
-            springAnimator.start(v)
-        }
 
 
 

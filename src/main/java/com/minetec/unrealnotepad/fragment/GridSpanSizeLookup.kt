@@ -1,29 +1,20 @@
 package com.minetec.unrealnotepad.fragment
 
 import com.minetec.unrealnotepad.fragment.chooseColor.PaletteColorFragment
-import kotlin.jvm.internal.Ref
+import androidx.recyclerview.widget.GridLayoutManager
 
 /**
- * The position value chooses the mode: 0 reads the home fragment's display mode; any other value
- * treats fragment as a list and frag as the palette fragment.
+ * The position value chooses the mode: 0 reads the home fragment's display mode (another Home
+ * version's grid; it waits in GridSpanSizeLookupPending.kt); any other value treats fragment as a
+ * list and frag as the palette fragment.
  */
 class GridSpanSizeLookup(
     private val position: Int,
     private val fragment: Any,
     private val frag: Any,
-) : M0.b_2() {
+) : GridLayoutManager.SpanSizeLookup() {
 
-    override fun k(positionToCheck: Int): Int = when (position) {
-        0 -> {
-            val mode = (fragment as HomeFragment).allNotesViewModel.displayMode.value
-
-            // Item 0 and the item at frag's stored index span 2 columns, unless the display mode
-            // is -1.
-            if (positionToCheck == 0 && (mode == null || mode != -1) ||
-                positionToCheck == (frag as Ref.IntRef).element && (mode == null || mode != -1)
-            ) 2 else 1
-        }
-
+    override fun getSpanSize(positionToCheck: Int): Int = when (position) {
         else -> {
             val customFolders = fragment as List<*>
 

@@ -2,6 +2,7 @@ package com.minetec.unrealnotepad.viewModel
 
 import android.app.Application
 import android.graphics.Color
+import app.data.PaletteColor
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
@@ -208,4 +209,7 @@ class ChooseColorViewModel(application: Application) : AndroidViewModel(applicat
             }
         }
     }
+
+    // The palette's rows (PaletteColorFragment): section titles and swatches, rebuilt on each list.
+    val colorViewList = ArrayList<PaletteColor>()
 }

@@ -11,19 +11,18 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.database.notes.FolderDaoImpl
+import app.layout.binding.ColorPickerBinding
 import callbacks.BlockPickerCallbacks
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.FolderDataClass
 import com.minetec.unrealnotepad.database.model.NoteBg
-import com.minetec.unrealnotepad.fragment.DispatchingTextWatcher
 import com.minetec.unrealnotepad.helpers.views.colorPicker.ENColorPicker
 import com.minetec.unrealnotepad.viewModel.ChooseColorViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import com.google.android.play.core.appupdate.c_2
-import keyboard.NoteActionListener
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import listeners.NoteActionListener
 import app.data.Backups
 import app.data.ChooseNoteData
 import app.data.FNotes
@@ -32,6 +31,7 @@ import app.data.RecentData
 import app.data.SearchData
 import app.data.UnsplashPhoto
 import app.notes.ui.ViewUtils
+import views.ViewFinder
 import kotlin.LazyThreadSafetyMode
 import java.util.Locale
 
@@ -42,7 +42,7 @@ import java.util.Locale
 class AppWideColorPickerFragment : Fragment(), View.OnClickListener, NoteActionListener,
     BlockPickerCallbacks {
 
-    lateinit var binding: FolderDaoImpl
+    lateinit var binding: ColorPickerBinding
     var listener: BlockPickerCallbacks? = null
     /**
      * A value of 0 means no color was set. onCreateView then falls back to
@@ -63,28 +63,27 @@ class AppWideColorPickerFragment : Fragment(), View.OnClickListener, NoteActionL
     /**
      * Keeps the flag and the EditText cursor in step, so both always change together.
      */
-    override fun setCursorVisible2(n0: Boolean) {
+    override fun onVisibilityChanged(n0: Boolean) {
         cursorVisible = n0
         binding.hexInput.setCursorVisible(n0)
     }
 
-    override fun onListUpdated(list: List<Any?>) {
-        super.onListUpdated(list)
+    fun onListUpdated(list: List<Any?>) {
     }
 
-    override fun onFlagChanged(z: Boolean) {
+    fun onFlagChanged(z: Boolean) {
         // No implementation needed
     }
 
-    override fun onReset() {
+    fun onReset() {
         // No implementation needed
     }
 
-    override fun onBoundChanged(b: Backups) {
+    fun onBoundChanged(b: Backups) {
         // No implementation needed
     }
 
-    override fun onItemChanged(f: FNotes) {
+    fun onItemChanged(f: FNotes) {
         // No implementation needed
     }
 
@@ -99,63 +98,56 @@ class AppWideColorPickerFragment : Fragment(), View.OnClickListener, NoteActionL
         binding.saturationPicker.post(ColorPickerApplyRunnable(binding, color, 2))
     }
 
-    override fun onNoteAdded(l: MoveToData) {
-        super.onNoteAdded(l)
+    fun onNoteAdded(l: MoveToData) {
     }
 
-    override fun onFolderSelected(fdc: FolderDataClass) {
+    override fun onFolderSelected(fdc: FolderDataClass?) {
         // No implementation needed
     }
 
-    override fun onClearRequested() {
+    fun onClearRequested() {
         // No implementation needed
     }
 
-    override fun onIndexChanged(i: Int) {
+    fun onIndexChanged(i: Int) {
         // No implementation needed
     }
 
-    override fun onPositionChanged(i: Int) {
+    fun onPositionChanged(i: Int) {
         // No implementation needed
     }
 
-    override fun onStringChanged(s: String) {
-        super.onStringChanged(s)
+    fun onStringChanged(s: String) {
     }
 
     override fun onHueChanged(f: Float) {
         binding.huePicker.setHue(f)
     }
 
-    override fun onDismissed() {
+    fun onDismissed() {
         // No implementation needed
     }
 
-    override fun onListChanged(list: List<Any?>) {
-        super.onListChanged(list)
+    fun onListChanged(list: List<Any?>) {
     }
 
     override fun onColorSelected(i: Int) {
         // No implementation needed
     }
 
-    override fun onFolderAction(fdc: FolderDataClass, view: View) {
-        super<BlockPickerCallbacks>.onFolderAction(fdc, view)
+    fun onFolderAction(fdc: FolderDataClass, view: View) {
     }
 
-    override fun onNameChanged(s: String) {
-        super.onNameChanged(s)
+    fun onNameChanged(s: String) {
     }
 
-    override fun onItemAction(f: FNotes) {
-        super<BlockPickerCallbacks>.onItemAction(f)
+    fun onItemAction(f: FNotes) {
     }
 
-    override fun onNameToggled(s: String, z: Boolean) {
-        super.onNameToggled(s, z)
+    fun onNameToggled(s: String, z: Boolean) {
     }
 
-    override fun onCountChanged(i: Int) {
+    fun onCountChanged(i: Int) {
         // No implementation needed
     }
 
@@ -163,15 +155,14 @@ class AppWideColorPickerFragment : Fragment(), View.OnClickListener, NoteActionL
         // No implementation needed
     }
 
-    override fun onNoteChanged(l: MoveToData) {
-        super<BlockPickerCallbacks>.onNoteChanged(l)
+    fun onNoteChanged(l: MoveToData) {
     }
 
-    override fun onStateChanged(o: SearchData?) {
+    fun onStateChanged(o: SearchData?) {
         // No implementation needed
     }
 
-    override fun onCancel() {
+    fun onCancel() {
         // No implementation needed
     }
 
@@ -185,31 +176,31 @@ class AppWideColorPickerFragment : Fragment(), View.OnClickListener, NoteActionL
         // partial binding is ever built.
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-        val clearButton = ViewUtils.findChildViewById(view, R.id.clear_button) as ImageView?
+        val clearButton = ViewFinder.findChildViewById(view, R.id.clear_button) as ImageView?
             ?: throw missingView(R.id.clear_button)
-        val applyButton = ViewUtils.findChildViewById(view, R.id.apply_button) as MaterialButton?
+        val applyButton = ViewFinder.findChildViewById(view, R.id.apply_button) as MaterialButton?
             ?: throw missingView(R.id.apply_button)
-        val hexInput = ViewUtils.findChildViewById(view, R.id.hex_input) as EditText?
+        val hexInput = ViewFinder.findChildViewById(view, R.id.hex_input) as EditText?
             ?: throw missingView(R.id.hex_input)
         // This view is checked but not kept. The layout must still contain it.
-        ViewUtils.findChildViewById(view, 2131362359) as MaterialCardView?
+        ViewFinder.findChildViewById(view, 2131362359) as MaterialCardView?
             ?: throw missingView(2131362359)
 
-        val saturationPicker = ViewUtils.findChildViewById(view, R.id.saturation_picker) as ENColorPicker?
+        val saturationPicker = ViewFinder.findChildViewById(view, R.id.saturation_picker) as ENColorPicker?
             ?: throw missingView(R.id.saturation_picker)
-        val brightnessPicker = ViewUtils.findChildViewById(view, R.id.brightness_picker) as ENColorPicker?
+        val brightnessPicker = ViewFinder.findChildViewById(view, R.id.brightness_picker) as ENColorPicker?
             ?: throw missingView(R.id.brightness_picker)
-        val colorPreview = ViewUtils.findChildViewById(view, R.id.color_preview) as ImageView?
+        val colorPreview = ViewFinder.findChildViewById(view, R.id.color_preview) as ImageView?
             ?: throw missingView(R.id.color_preview)
-        val huePicker = ViewUtils.findChildViewById(view, R.id.hue_picker) as ENColorPicker?
+        val huePicker = ViewFinder.findChildViewById(view, R.id.hue_picker) as ENColorPicker?
             ?: throw missingView(R.id.hue_picker)
         // The inflated root must be a ConstraintLayout, otherwise this cast throws
         // ClassCastException.
-        binding = FolderDaoImpl(view as ConstraintLayout,
+        binding = ColorPickerBinding(view as ConstraintLayout,
             clearButton,applyButton,hexInput,saturationPicker,brightnessPicker,colorPreview,huePicker)
 
 
-        c_2.D(A0(), Z(), this)
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, this)
         clearButton.setOnClickListener(this)
         applyButton.setOnClickListener(this)
 
@@ -219,7 +210,6 @@ class AppWideColorPickerFragment : Fragment(), View.OnClickListener, NoteActionL
         binding.brightnessPicker.setCallbacks(this)
         binding.huePicker.setCallbacks(this)
         binding.saturationPicker.setCallbacks(this)
-        hexInput.addTextChangedListener(DispatchingTextWatcher(this, 3))
 
         // Example: if selectedColor is 0 and the string is "FF5722", this parses "#FF5722" to
         // opaque 0xFFFF5722. parseColor accepts only #RRGGBB or #AARRGGBB and throws
@@ -233,16 +223,15 @@ class AppWideColorPickerFragment : Fragment(), View.OnClickListener, NoteActionL
     }
 
 
-    override fun onNoteSelected(note: Note) {
+    fun onNoteSelected(note: Note) {
         // No implementation needed
     }
 
-    override fun onDrawableChanged(d: ChooseNoteData) {
+    fun onDrawableChanged(d: ChooseNoteData) {
         // No implementation needed
     }
 
-    override fun onItemClick(f: FNotes, view: View) {
-        super<BlockPickerCallbacks>.onItemClick(f, view)
+    fun onItemClick(f: FNotes, view: View) {
     }
 
     override fun onClick(v: View?) {
@@ -254,7 +243,7 @@ class AppWideColorPickerFragment : Fragment(), View.OnClickListener, NoteActionL
                 // its pager then moves to page 0.
                 viewModel.addColor(selectedColor)
                 ViewUtils.showShortToast(v.context, getString(R.string.color_added))
-                val parent = H
+                val parent = parentFragment
                 if (parent is ChooseColorBottomSheet) {
                     parent.binding.pager.currentItem = 0
                 }
@@ -266,7 +255,7 @@ class AppWideColorPickerFragment : Fragment(), View.OnClickListener, NoteActionL
         }
     }
 
-    override fun onSectionChanged(q: UnsplashPhoto, i: Int) {
+    fun onSectionChanged(q: UnsplashPhoto, i: Int) {
         // No implementation needed
     }
 
@@ -291,16 +280,14 @@ class AppWideColorPickerFragment : Fragment(), View.OnClickListener, NoteActionL
         }
     }
 
-    override fun onFilterChanged(n: RecentData) {
+    fun onFilterChanged(n: RecentData) {
         // No implementation needed
     }
 
-    override fun onNoteRemoved(l: MoveToData) {
-        super<BlockPickerCallbacks>.onNoteRemoved(l)
+    fun onNoteRemoved(l: MoveToData) {
     }
 
-    override fun onSelectionChanged(list: List<Any?>) {
-        super<BlockPickerCallbacks>.onSelectionChanged(list)
+    override fun onSelectionChanged(list: List<FNotes?>) {
     }
 
     override fun onSaturationChanged(x: Float, y: Float) {

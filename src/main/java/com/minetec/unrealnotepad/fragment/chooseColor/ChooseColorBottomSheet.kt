@@ -27,8 +27,8 @@ import app.data.RecentData
 import app.data.SearchData
 import app.data.UnsplashPhoto
 import kotlin.LazyThreadSafetyMode
-import tabs.TabLayoutMediator
-import app.notes.ui.ViewUtils
+import com.google.android.material.tabs.TabLayoutMediator
+import views.ViewFinder as ViewUtils
 
 /**
  * Bottom sheet with two pages, a palette and the custom picker. Whichever page selects a color, it
@@ -51,64 +51,60 @@ class ChooseColorBottomSheet : BottomSheetDialogFragment(), BlockPickerCallbacks
         parentListener = this@ChooseColorBottomSheet
     }}
 
-    override fun onListUpdated(list: List<Any?>) {
-        super<BlockPickerCallbacks>.onListUpdated(list)
+    fun onListUpdated(list: List<Any?>) {
     }
 
-    override fun onFlagChanged(z: Boolean) {
+    fun onFlagChanged(z: Boolean) {
         // No implementation needed
     }
 
-    override fun onReset() {
+    fun onReset() {
         // No implementation needed
     }
 
-    override fun onBoundChanged(b: Backups) {
+    fun onBoundChanged(b: Backups) {
         // No implementation needed
     }
 
-    override fun onItemChanged(f: FNotes) {
+    fun onItemChanged(f: FNotes) {
         // No implementation needed
     }
 
-    override fun onNoteAdded(l: MoveToData) {
-        super<BlockPickerCallbacks>.onNoteAdded(l)
+    fun onNoteAdded(l: MoveToData) {
     }
 
     override fun getTheme(): Int {
         return R.style.CustomBottomSheetDialogTheme
     }
 
-    override fun onFolderSelected(fdc: FolderDataClass) {
+    fun onFolderSelected(fdc: FolderDataClass) {
         // No implementation needed
     }
 
-    override fun onClearRequested() {
+    fun onClearRequested() {
         // No implementation needed
     }
 
-    override fun onIndexChanged(i: Int) {
+    fun onIndexChanged(i: Int) {
         // No implementation needed
     }
 
-    override fun onPositionChanged(i: Int) {
+    fun onPositionChanged(i: Int) {
         // No implementation needed
     }
 
-    override fun onStringChanged(s: String) {
-        super<BlockPickerCallbacks>.onStringChanged(s)
+    fun onStringChanged(s: String) {
     }
 
     override fun onHueChanged(f: Float) {
         // No implementation needed
     }
 
-    override fun onDismissed() {
+    fun onDismissed() {
         // No implementation needed
     }
 
-    override fun onListChanged(list: List<Any?>) {
-        super<BlockPickerCallbacks>.onListChanged(list)
+    fun onListChanged(list: List<Any?>) {
     }
 
     /**
@@ -116,42 +112,37 @@ class ChooseColorBottomSheet : BottomSheetDialogFragment(), BlockPickerCallbacks
      */
     override fun onColorSelected(i: Int) {
         listener?.onColorSelected(i)
-        O0()
+        dismiss()
     }
 
-    override fun onFolderAction(fdc: FolderDataClass, view: View) {
-        super<BlockPickerCallbacks>.onFolderAction(fdc, view)
+    fun onFolderAction(fdc: FolderDataClass, view: View) {
     }
 
-    override fun onNameChanged(s: String) {
-        super<BlockPickerCallbacks>.onNameChanged(s)
+    fun onNameChanged(s: String) {
     }
 
-    override fun onItemAction(f: FNotes) {
-        super<BlockPickerCallbacks>.onItemAction(f)
+    fun onItemAction(f: FNotes) {
     }
 
-    override fun onNameToggled(s: String, z: Boolean) {
-        super<BlockPickerCallbacks>.onNameToggled(s, z)
+    fun onNameToggled(s: String, z: Boolean) {
     }
 
-    override fun onCountChanged(i: Int) {
+    fun onCountChanged(i: Int) {
         // No implementation needed
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         // No implementation needed
     }
 
-    override fun onNoteChanged(l: MoveToData) {
-        super<BlockPickerCallbacks>.onNoteChanged(l)
+    fun onNoteChanged(l: MoveToData) {
     }
 
-    override fun onStateChanged(o: SearchData?) {
+    fun onStateChanged(o: SearchData?) {
         // No implementation needed
     }
 
-    override fun onCancel() {
+    fun onCancel() {
         // No implementation needed
     }
 
@@ -204,22 +195,21 @@ class ChooseColorBottomSheet : BottomSheetDialogFragment(), BlockPickerCallbacks
         // attach must come after the adapter is set, because TabLayoutMediator.attach throws
         // IllegalStateException when the pager has no adapter.
         TabLayoutMediator(tabLayout, viewPager, CommitContentCallback(this, 16)).attach()
-        return binding.root
+        return binding.frame
     }
 
-    override fun onNoteSelected(note: Note) {
+    fun onNoteSelected(note: Note) {
         // No implementation needed
     }
 
-    override fun onDrawableChanged(d: ChooseNoteData) {
+    fun onDrawableChanged(d: ChooseNoteData) {
         // No implementation needed
     }
 
-    override fun onItemClick(f: FNotes, view: View) {
-        super<BlockPickerCallbacks>.onItemClick(f, view)
+    fun onItemClick(f: FNotes, view: View) {
     }
 
-    override fun onSectionChanged(q: UnsplashPhoto, i: Int) {
+    fun onSectionChanged(q: UnsplashPhoto, i: Int) {
         // No implementation needed
     }
 
@@ -231,16 +221,14 @@ class ChooseColorBottomSheet : BottomSheetDialogFragment(), BlockPickerCallbacks
         // No implementation needed
     }
 
-    override fun onFilterChanged(n: RecentData) {
+    fun onFilterChanged(n: RecentData) {
         // No implementation needed
     }
 
-    override fun onNoteRemoved(l: MoveToData) {
-        super<BlockPickerCallbacks>.onNoteRemoved(l)
+    fun onNoteRemoved(l: MoveToData) {
     }
 
-    override fun onSelectionChanged(list: List<Any?>) {
-        super<BlockPickerCallbacks>.onSelectionChanged(list)
+    override fun onSelectionChanged(list: List<FNotes?>) {
     }
 
     override fun onSaturationChanged(x: Float, y: Float) {

@@ -1,22 +1,21 @@
 package com.minetec.unrealnotepad.fragment.chooseColor
 
-import com.minetec.unrealnotepad.helpers.views.colorPicker.ENColorPicker
-import app.database.notes.FolderDaoImpl
+import app.layout.binding.ColorPickerBinding
 
 internal class ColorPickerApplyRunnable(
-    private val target: FolderDaoImpl,
+    private val target: ColorPickerBinding,
     private val color: Int,
     private val which: Int
 ) : Runnable {
     /**
-     * which 0 targets moveStatement, 1 unlockStatement, and any other value deleteStatement; each
-     * must be an ENColorPicker, or the cast throws.
+     * which 0 targets the brightness picker, 1 the hue picker, and any other value the saturation
+     * picker.
      */
     override fun run() {
         when (which) {
-            0 -> (target.moveStatement as ENColorPicker).setColor(color)
-            1 -> (target.unlockStatement as ENColorPicker).setColor(color)
-            else -> (target.deleteStatement as ENColorPicker).setColor(color)
+            0 -> target.brightnessPicker.setColor(color)
+            1 -> target.huePicker.setColor(color)
+            else -> target.saturationPicker.setColor(color)
         }
     }
 }

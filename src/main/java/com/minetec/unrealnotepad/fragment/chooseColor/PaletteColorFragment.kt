@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.Backups
 import app.data.ChooseNoteData
-import models.EmojiIconsViewModel
 import app.data.FNotes
 import app.data.PaletteColor
 import app.data.RecentData
@@ -27,7 +26,7 @@ import com.minetec.unrealnotepad.helpers.others.ItemDecoration
 import com.minetec.unrealnotepad.helpers.others.PreferenceProvider
 import com.minetec.unrealnotepad.viewModel.ChooseColorViewModel
 import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 import kotlin.LazyThreadSafetyMode
 import callbacks.BlockPickerCallbacks
 
@@ -45,7 +44,7 @@ class PaletteColorFragment : Fragment(), BlockPickerCallbacks{
     /**
      * Six columns; header rows are given wider spans through GridSpanSizeLookup.
      */
-    private val spanCount = 6
+    val spanCount = 6
     /**
      * Lazy because binding.root only exists after onCreateView has assigned binding.
      */
@@ -70,19 +69,19 @@ class PaletteColorFragment : Fragment(), BlockPickerCallbacks{
         colorList.adapter = adapter
         // Rebuilds colorViewList on every emission; clearing first keeps earlier emissions from
         // piling up rows.
-        viewModel.colorsList.observe(viewLifecycleOwner){
+        viewModel.colors.observe(viewLifecycleOwner){
                 items ->
             viewModel.colorViewList.clear()
             val wallsColors: MutableList<PaletteColor> = ArrayList()
             for (i in items.indices) {
                 val color = items[i]
-                if (color.isWallpaperColor)
+                if (color.isUserCreated)
                     wallsColors.add(color)
             }
             val colors: MutableList<PaletteColor> = ArrayList()
             for (i in items.indices) {
                 val color = items[i]
-                if (!color.isWallpaperColor){
+                if (!color.isUserCreated){
                     colors.add(color)
                 }
             }
@@ -92,16 +91,16 @@ class PaletteColorFragment : Fragment(), BlockPickerCallbacks{
                 // Header rows carry id 0 and only a textStyle, which sets them apart from real
                 // swatches.
                 viewModel.colorViewList.add(PaletteColor(
-                    id = 0,
-                    isWallpaperColor = false,
-                    textStyle = getString(R.string.text_wallpaper_colors)
+                    colorId = 0, color = 0,
+                    isUserCreated = false,
+                    title = getString(R.string.text_wallpaper_colors), viewType = 2
                 ))
-                // Wallpaper colors are ordered by id; plain colors keep the order they arrived in.
-                viewModel.colorViewList.addAll(wallsColors.sortedBy { it.id })
+                // The user's own colors are ordered by id; plain colors keep the order they arrived in.
+                viewModel.colorViewList.addAll(wallsColors.sortedBy { it.colorId })
                 viewModel.colorViewList.add(PaletteColor(
-                    id = 0,
-                    isWallpaperColor = false,
-                    textStyle = getString(R.string.text_colors)
+                    colorId = 0, color = 0,
+                    isUserCreated = false,
+                    title = getString(R.string.text_colors), viewType = 2
                 ))
             }
             // Receives wallsColors so the lookup can tell where the header rows fall.
@@ -109,65 +108,64 @@ class PaletteColorFragment : Fragment(), BlockPickerCallbacks{
             viewModel.colorViewList.addAll(colors)
             // Scroll back to the top when the list gained items
             val isEmpty = viewModel.colorViewList.size > adapter.itemCount
-            adapter.swapData(viewModel.colorViewList)
-            if (isEmpty) binding.secondList.g0(0)
+            adapter.updateItems(viewModel.colorViewList)
+            if (isEmpty) binding.secondList.scrollToPosition(0)
         }
         // Selection and dark-mode state come from the activity-scoped note model only when no
         // parent handles the picks.
         if (parentListener == null){
             createNoteViewModel?.apply {
-                selector.observe(viewLifecycleOwner){
+                fontColor.observe(viewLifecycleOwner){
                     color  -> adapter.swapSelected(color)
                 }
-                fromNoteBackgroundCache.observe(viewLifecycleOwner){
+                noteBg.observe(viewLifecycleOwner){
                     note ->
-                    viewModel.isNoteCurrentDarkMode.value = ViewUtils.getTextColor(note) == -1
+                    viewModel.darkMode.value = ViewUtils.getContrastTextColor(note) == -1
                 }
             }
         }
         // If the database check fails, the color set is first rebuilt from shared preferences and
         // the dark-mode flag is set after that.
-        viewModel.checkDatabase{ success ->
+        viewModel.newColorSetExists{ success ->
             if (success) {
-                viewModel.isNoteCurrentDarkMode.value = PreferenceProvider.isDarkMode
+                viewModel.darkMode.value = PreferenceProvider.isDarkMode
             } else {
-                viewModel.separateColorSetFromSharedPrefs {
-                    viewModel.isNoteCurrentDarkMode.value = PreferenceProvider.isDarkMode
+                viewModel.clearAndInsertColors {
+                    viewModel.darkMode.value = PreferenceProvider.isDarkMode
                 }
             }
         }
         root
     }
-    override fun X(color: Int) {
-        if (parentListener ==  null) createNoteViewModel?.selector?.value = color
+    override fun onColorSelected(color: Int) {
+        if (parentListener ==  null) createNoteViewModel?.fontColor?.value = color
         else {
             // Inside NoteBgFragment the color is wrapped as NoteBg with type 2; every other parent
             // receives the raw color through X.
-            if (parentFragment is NoteBgFragment) parentListener?.q(NoteBg(2, color, null))
-            else parentListener!!.X(color)
+            if (parentFragment is NoteBgFragment) parentListener?.onBackgroundChanged(NoteBg(2, color, null))
+            else parentListener!!.onColorSelected(color)
         }
     }
     /**
      * The remaining callbacks have no role in this picker and are empty.
      */
-    override fun N() {}
-    override fun H(backups: Backups) {}
-    override fun L(fdc: FolderDataClass) {}
-    override fun I(notes: FNotes) {}
-    override fun F(isFromMainActivity: Boolean) {}
-    override fun S() {}
-    override fun R(value: Float) {}
-    override fun d(position: Int) {}
-    override fun G() {}
-    override fun z(dX: Float, dY: Float) {}
-    override fun O(newPos: Int) {}
-    override fun P(newPos: Int) {}
-    override fun t(note: Note) {}
-    override fun e() {}
-    override fun i(emojiIcons: EmojiIconsViewModel) {}
-    override fun p(photo: UnsplashPhoto, id: Int) {}
-    override fun r(type: Int) {}
-    override fun m() {}
-    override fun s(recentData: RecentData) {}
-    override fun o(chooseNoteData: ChooseNoteData) {}
+    fun N() {}
+    fun H(backups: Backups) {}
+    fun L(fdc: FolderDataClass) {}
+    fun I(notes: FNotes) {}
+    fun F(isFromMainActivity: Boolean) {}
+    fun S() {}
+    fun R(value: Float) {}
+    fun d(position: Int) {}
+    fun G() {}
+    fun z(dX: Float, dY: Float) {}
+    fun O(newPos: Int) {}
+    fun P(newPos: Int) {}
+    fun t(note: Note) {}
+    fun e() {}
+    fun p(photo: UnsplashPhoto, id: Int) {}
+    fun r(type: Int) {}
+    fun m() {}
+    fun s(recentData: RecentData) {}
+    fun o(chooseNoteData: ChooseNoteData) {}
 }

@@ -9,14 +9,14 @@ class NoteBgClickListener(
 
     override fun onClick(v: View?) {
         when (mode) {
-            0 -> fragment.P0()
+            0 -> fragment.dismiss()
             else -> {
-                // Only a bgData with type above zero is posted to extraLive, while O0 runs either
+                // Only a currentBg with type above zero is posted to extraLive, while O0 runs either
                 // way.
-                if (fragment.bgData.type > 0) {
-                    fragment.viewModel?.extraLive?.k(fragment.bgData)
+                if (fragment.currentBg.type > 0) {
+                    fragment.viewModel?.extraLive?.setValue(fragment.currentBg)
                 }
-                fragment.O0()
+                fragment.dismiss()
             }
         }
 

@@ -24,11 +24,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
-import extensions.contrastColor
-import extensions.findChildView
-import extensions.foregroundColor
-import listeners.BlockPickerCallbacks
-import tabs.TabPagerMediator
+import app.notes.ui.contrastingTextColor as contrastColor
+import views.ViewFinder.findChildViewById as findChildView
+import app.notes.ui.getContrastTextColor as foregroundColor
+import callbacks.BlockPickerCallbacks
+import com.minetec.unrealnotepad.fragment.chooseColor.AppWideColorPickerFragment
+import com.google.android.material.tabs.TabLayoutMediator
 
 /**
  * Bottom sheet for choosing a note background from three pages: color picker, palette and
@@ -37,8 +38,8 @@ import tabs.TabPagerMediator
 class NoteBgFragment : BottomSheetDialogFragment(), BlockPickerCallbacks {
 
     private lateinit var binding: CornerShapeHolder
-    private lateinit var currentBg: NoteBg
-    private var viewModel: CreateNoteViewModel? = null
+    lateinit var currentBg: NoteBg
+    var viewModel: CreateNoteViewModel? = null
 
     /**
      * Each page is created once and gets this fragment as its listener. Creation happens only on
@@ -50,10 +51,7 @@ class NoteBgFragment : BottomSheetDialogFragment(), BlockPickerCallbacks {
         }
     }
     private val colorPickerFrag by lazy(LazyThreadSafetyMode.NONE) {
-        ColorPickerNoteBgFragment().apply { callbacks = this@NoteBgFragment }
-    }
-    private val gradFrag by lazy(LazyThreadSafetyMode.NONE) {
-        GradientFragment().apply { callbacks = this@NoteBgFragment }
+        AppWideColorPickerFragment().apply { listener = this@NoteBgFragment }
     }
 
 
@@ -127,19 +125,18 @@ class NoteBgFragment : BottomSheetDialogFragment(), BlockPickerCallbacks {
 
         // The order of this list must match the tab positions 0, 1 and 2 set below.
         val pagerFragments = listOf(
-            colorPickerFrag, paletteFrag,
-            gradFrag
+            colorPickerFrag, paletteFrag
         )
 
         val pagerAdapter = FragmentListAdapter(
-            fragments = pagerFragments,
+            listOfFrags = pagerFragments,
             childFragmentManager,
             lifecycle
         )
         pager.adapter = pagerAdapter
 
         val tabLayout = binding.bottomLeftCorner as TabLayout
-        TabPagerMediator(tabLayout, pager) { tab, position ->
+        TabLayoutMediator(tabLayout, pager) { tab, position ->
             when (position) {
                 0 -> {
                     tab.text = getString(R.string.color_picker)
@@ -170,7 +167,7 @@ class NoteBgFragment : BottomSheetDialogFragment(), BlockPickerCallbacks {
      * Keeps the last choice and previews it on the sheet. Types 1 and 2 are flat colors and type 3
      * is a gradient. Any other type only changes the stored value.
      */
-    override fun setBackground2(bgData: NoteBg) {
+    override fun onBackgroundChanged(bgData: NoteBg) {
         currentBg = bgData
         when (bgData.type) {
             1, 2 -> {
@@ -212,4 +209,7 @@ class NoteBgFragment : BottomSheetDialogFragment(), BlockPickerCallbacks {
             (leftEdge as View).backgroundTintList = buttonsTint
         }
     }
+
+    // The colour picker page's apply button: that colour as a plain background.
+    override fun onColorSelected(color: Int) = onBackgroundChanged(NoteBg(1, color, null))
 }

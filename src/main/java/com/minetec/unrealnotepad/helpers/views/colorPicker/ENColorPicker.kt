@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.graphics.ColorUtils
-import picker.BlockPickerCallbacks
+import callbacks.BlockPickerCallbacks
 import resources.Styleable
 
 class ENColorPicker(context: Context, attrs: AttributeSet) : View(context, attrs, 0) {
@@ -181,7 +181,7 @@ class ENColorPicker(context: Context, attrs: AttributeSet) : View(context, attrs
             2 -> {
                 // Saturation and lightness map the width to 0..1.
                 saturation = x / width
-                callbacks?.onHueSaturationChanged(hue, saturation)
+                callbacks?.onSaturationChanged(hue, saturation)
             }
 
             3 -> {
@@ -214,7 +214,7 @@ class ENColorPicker(context: Context, attrs: AttributeSet) : View(context, attrs
         )
         // Setting the hue notifies as a saturation change, so a chained saturation picker follows
         // it.
-        callbacks?.onHueSaturationChanged(this.hue, saturation)
+        callbacks?.onSaturationChanged(this.hue, saturation)
         invalidate()
     }
 
