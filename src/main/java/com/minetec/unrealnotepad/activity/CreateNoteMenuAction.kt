@@ -4,6 +4,8 @@ import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import app.layout.binding.DetailScreenBinding
 import org.json.JSONException
+import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
+import utils.showDialog
 
 /**
  * Dispatches a menu action code to the note editor: codes 1–39 are each logged as an analytics
@@ -213,6 +215,10 @@ internal class CreateNoteMenuAction(
                 }
             }
 
+            38 -> {
+                activity.contentView = null
+                NoteBgFragment().showDialog(activity.supportFragmentManager)
+            }
         }
     }
 }

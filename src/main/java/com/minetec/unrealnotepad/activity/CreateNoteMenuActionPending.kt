@@ -7,11 +7,10 @@ import com.minetec.unrealnotepad.enums.PermissionFor
 import com.minetec.unrealnotepad.fragment.DoodleFragment
 import com.minetec.unrealnotepad.fragment.UnsplashFragment
 import com.minetec.unrealnotepad.fragment.createNote.AddBlocksFragment
-import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
 
 // Holding file, out of the build: the branches of CreateNoteMenuAction.invoke's when (which) whose parts are not built
 // yet; each goes back into it, unchanged, as its part comes in: 1 the add-blocks sheet (AddBlocksFragment), 2 Unsplash,
-// 3 select all (Actions.selectOrDeselectAllItems), 8-12 and 39 media (issue 9), 38 the note background sheet.
+// 3 select all (Actions.selectOrDeselectAllItems), 8-12 and 39 media (issue 9).
 // ---- 1
             1 -> {
                 // Clearing the anchor first means a block picked from the sheet is not positioned
@@ -77,11 +76,6 @@ import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
                     // the state is restored.
                     commitAllowingStateLoss()
                 }
-            }
-// ---- 38
-            38 -> {
-                activity.contentView = null
-                NoteBgFragment().showFragment(activity.supportFragmentManager)
             }
 // ---- 39
             39 -> {

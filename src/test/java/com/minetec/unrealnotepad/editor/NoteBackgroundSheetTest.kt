@@ -1,0 +1,115 @@
+package com.minetec.unrealnotepad.editor
+
+import android.view.View
+import androidx.datastore.preferences.core.edit
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.data.PaletteColor
+import app.home.ColorViewHolder
+import app.home.MultiViewAdapter
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.activity.CreateNoteActivity
+import com.minetec.unrealnotepad.activity.MainActivity
+import com.minetec.unrealnotepad.database.entity.NoteBody
+import com.minetec.unrealnotepad.database.model.NoteBg
+import com.minetec.unrealnotepad.fragment.HomeFragment
+import com.minetec.unrealnotepad.fragment.chooseColor.AppWideColorPickerFragment
+import com.minetec.unrealnotepad.fragment.chooseColor.PaletteColorFragment
+import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
+import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
+import com.minetec.unrealnotepad.repository.DatabaseTestRule
+import com.minetec.unrealnotepad.repository.FoldersRepository
+import com.minetec.unrealnotepad.repository.note
+import com.minetec.unrealnotepad.start.launchApp
+import com.minetec.unrealnotepad.viewModel.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The note background sheet (issue 9 job 5), opened by the editor's action 38, with its palette and colour picker pages. */
+@RunWith(RobolectricTestRunner::class)
+class NoteBackgroundSheetTest {
+    @get:Rule
+    val db = DatabaseTestRule()
+    private val repository get() = FoldersRepository(db.app)
+    private fun notes() = runBlocking { repository.notesDao.getAllNotes() }
+
+    @Before
+    fun clearSettings() = runBlocking { db.app.dataStore.edit { it.clear() }; Unit }
+
+    private val opened = mutableListOf<ActivityController<CreateNoteActivity>>()
+
+    @After
+    fun closeEditors() = opened.forEach { runCatching { it.pause().stop().destroy() } }
+
+    /** A stored note opened from Home, then the background sheet opened by the editor's action 38. */
+    private fun openSheet(): Pair<ActivityController<CreateNoteActivity>, NoteBgFragment> {
+        runBlocking { repository.notesDao.insertNote(note("Bg").copy(body = listOf(NoteBody("R", "", "<p>hi</p>", false)))) }
+        val main = launchApp { runCatching { (it.supportFragmentManager.findFragmentByTag("Home") as HomeFragment).adapter.items.size }.getOrNull() == 1 }
+        (main.supportFragmentManager.findFragmentByTag("Home") as HomeFragment).onNoteClick(notes().single())
+        val editor = Robolectric.buildActivity(CreateNoteActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { opened += it }
+        waitFor { editor.get().binding.dragList.childCount == 1 }
+        editor.get().viewModel.setFolderId(38)
+        var sheet: NoteBgFragment? = null
+        waitFor { sheet = editor.get().supportFragmentManager.fragments.filterIsInstance<NoteBgFragment>().firstOrNull(); sheet?.view != null }
+        return editor to sheet!!
+    }
+
+    private fun NoteBgFragment.page(index: Int) = requireView().findViewById<ViewPager2>(R.id.noteBgPager).also { it.currentItem = index }
+
+    private fun PaletteColorFragment.swatches(): List<PaletteColor> =
+        (requireView() as RecyclerView).let { list -> (list.adapter as MultiViewAdapter).items.map { it as PaletteColor } }
+
+    @Test
+    fun aPaletteColourPickedInTheSheetBecomesTheSavedNoteBackground() {
+        val (editor, sheet) = openSheet()
+        sheet.page(1)
+        var palette: PaletteColorFragment? = null
+        waitFor { palette = sheet.childFragmentManager.fragments.filterIsInstance<PaletteColorFragment>().firstOrNull(); palette?.view != null && palette!!.swatches().size >= 50 }
+        val list = palette!!.requireView() as RecyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        val holder = list.findViewHolderForAdapterPosition(3) as ColorViewHolder
+        val colour = palette!!.swatches()[3].color
+        holder.image.performClick()
+        assertEquals(NoteBg(2, colour, null), sheet.currentBg)
+        sheet.requireView().findViewById<View>(R.id.noteBgDone).performClick()
+        waitFor { sheet.view == null }
+        editor.get().onBackPressedDispatcher.onBackPressed()
+        editor.pause()
+        waitFor { notes().single().noteBg == NoteBg(2, colour, null) }
+    }
+
+    @Test
+    fun aColourOfOnesOwnIsPinnedInThePickerAndShownInThePalette() {
+        val (_, sheet) = openSheet()
+        // The palette is seen first: its first opening stores the preset colours.
+        sheet.page(1)
+        var palette: PaletteColorFragment? = null
+        waitFor { palette = sheet.childFragmentManager.fragments.filterIsInstance<PaletteColorFragment>().firstOrNull(); palette?.view != null && palette!!.swatches().size >= 50 }
+        sheet.page(0)
+        var picker: AppWideColorPickerFragment? = null
+        waitFor { picker = sheet.childFragmentManager.fragments.filterIsInstance<AppWideColorPickerFragment>().firstOrNull(); picker?.view != null }
+        val own = 0xFF3366CC.toInt()
+        // The lightness bar reports the colour it is set to, as the picker's runnables set it.
+        picker!!.binding.brightnessPicker.setColor(own)
+        assertEquals("3366CC", picker!!.binding.hexInput.text.toString())
+        picker!!.binding.clearButton.performClick()
+        sheet.page(1)
+        waitFor { palette!!.swatches().any { it.isUserCreated && it.color == own } }
+        // The user's colours come first, under their own title.
+        assertEquals(listOf(db.app.getString(R.string.text_wallpaper_colors), ""), palette!!.swatches().take(2).map { it.title })
+        // The picker's apply sets that colour as a plain background.
+        sheet.page(0)
+        picker!!.binding.applyButton.performClick()
+        assertEquals(NoteBg(1, own, null), sheet.currentBg)
+    }
+}
