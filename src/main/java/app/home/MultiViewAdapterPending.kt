@@ -3,8 +3,8 @@ package app.home
 // Out of the build (build-excluded.txt) until CreateNoteViewModel and the palette's callbacks come in.
 // MultiViewAdapter is one adapter for three lists: the Folders tab (FOLDER, in the build), the note
 // template / gradient picker of the editor (BACKGROUND: HighlightTextFragment, over CreateNoteViewModel) and
-// the colour palette (PALETTE: PaletteColorFragment, whose colour pick is a BlockPickerCallbacks call the
-// interface does not declare yet). These are MultiViewAdapter's lines for the other two, kept as they were:
+// the colour palette (PALETTE: PaletteColorFragment, in the build). These are MultiViewAdapter's lines for
+// the background list, kept as they were:
 // the constructors go back beside MultiViewAdapter(params), the branches into the `when (type)` of its
 // onBindViewHolder and onCreateViewHolder (which then wraps its folder branch in `FOLDER -> { }` again).
 
