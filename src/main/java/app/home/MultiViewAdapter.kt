@@ -9,12 +9,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.actions.ViewActionListener
+import app.actions.ColorActionListener
+import android.content.res.ColorStateList
+import app.notes.ui.contrastingTextColor
+import callbacks.BlockPickerCallbacks
 import app.data.AdapterParams
 import app.data.FolderData
 import app.data.PaletteColor
 import app.notes.ui.toFolderDataClass
 import app.notes.ui.ViewUtils
-import android.content.res.ColorStateList
 import android.widget.FrameLayout
 import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
@@ -50,6 +53,13 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
   constructor(viewModel: CreateNoteViewModel) {
     type = BACKGROUND
     source = viewModel
+  }
+
+  constructor(lis: BlockPickerCallbacks) {
+    type = PALETTE
+    source = lis
+    // -1 means no colour is highlighted at first. The background constructor leaves the default 0.
+    selectedPosition = -1
   }
 
   val items = arrayListOf<Any>()
@@ -206,6 +216,37 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
           }
         }
       }
+      PALETTE -> {
+        when (holder) {
+          is ColorViewHolder -> {
+            val cardColor = items[position] as PaletteColor
+            val color = cardColor.color
+            val currentSelection = selectedPosition
+            val binding = holder.binding
+            binding.image.apply {
+              // The selected colour gets a frame tinted by contrastingTextColor for contrast against the
+              // swatch.
+              if (position == currentSelection) {
+                imageTintList = ColorStateList.valueOf(color.contrastingTextColor())
+                setImageResource(R.drawable.bottom_frame)
+              } else {
+                setImageResource(0)
+              }
+              backgroundTintList = ColorStateList.valueOf(color)
+              setOnClickListener(ColorActionListener(this@MultiViewAdapter, color, 3))
+            }
+          }
+
+          is PaletteTitleViewHolder -> {
+            val binding = holder.binding
+            // This local shadows the adapter's items list inside this branch.
+            val items = items[position] as PaletteColor
+
+            binding.title.text = items.title
+
+          }
+        }
+      }
     }
   }
 
@@ -220,6 +261,14 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
           2 -> PhotoViewHolder(LayoutInflater.from(group.context).inflate(R.layout.photo_template, group, false))
           3 -> IconButtonViewHolder(LayoutInflater.from(group.context).inflate(R.layout.yellow_item, group, false))
           else -> PhotoViewHolder(LayoutInflater.from(group.context).inflate(R.layout.photo_template, group, false))
+        }
+    }
+    if (type == PALETTE) {
+        // Palette: type 2 is a section title, and every other type is a colour swatch.
+        return when (viewType) {
+          1 -> ColorViewHolder(LayoutInflater.from(group.context).inflate(R.layout.color_item, group, false))
+          2 -> PaletteTitleViewHolder(LayoutInflater.from(group.context).inflate(R.layout.folder_view1, group, false))
+          else -> ColorViewHolder(LayoutInflater.from(group.context).inflate(R.layout.color_item, group, false))
         }
     }
         // Layout style is read when a holder is created. Holders already made keep their layout
@@ -286,5 +335,13 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     items.clear()
     items.addAll(newItems)
     notifyDataSetChanged()
+  }
+
+  // The palette (PaletteColorFragment): frames the swatch of the given colour, or none.
+  fun swapSelected(color: Int) {
+    val previous = selectedPosition
+    selectedPosition = items.indexOfFirst { it is PaletteColor && it.viewType != 2 && it.color == color }
+    if (previous >= 0) notifyItemChanged(previous)
+    if (selectedPosition >= 0) notifyItemChanged(selectedPosition)
   }
 }

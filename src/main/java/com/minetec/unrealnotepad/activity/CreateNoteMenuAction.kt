@@ -5,6 +5,8 @@ import com.minetec.unrealnotepad.fragment.createNote.AddBlocksFragment
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import app.layout.binding.DetailScreenBinding
 import org.json.JSONException
+import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
+import utils.showDialog
 
 /**
  * Dispatches a menu action code to the note editor: codes 1–39 are each logged as an analytics
@@ -226,6 +228,11 @@ internal class CreateNoteMenuAction(
                 // relative to an earlier focused view.
                 activity.contentView = null
                 AddBlocksFragment().show(activity.supportFragmentManager, "")
+            }
+
+            38 -> {
+                activity.contentView = null
+                NoteBgFragment().showDialog(activity.supportFragmentManager)
             }
         }
     }

@@ -6,7 +6,6 @@ import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.enums.PermissionFor
 import com.minetec.unrealnotepad.fragment.DoodleFragment
 import com.minetec.unrealnotepad.fragment.UnsplashFragment
-import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
 
 // Holding file, out of the build: the branches of CreateNoteMenuAction.invoke's when (which) whose parts are not built
 // ---- 2
@@ -60,11 +59,6 @@ import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
                     // the state is restored.
                     commitAllowingStateLoss()
                 }
-            }
-// ---- 38
-            38 -> {
-                activity.contentView = null
-                NoteBgFragment().showFragment(activity.supportFragmentManager)
             }
 // ---- 39
             39 -> {
