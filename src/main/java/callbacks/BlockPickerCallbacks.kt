@@ -81,4 +81,7 @@ interface BlockPickerCallbacks {
     fun onHueChanged(hue: Float) {}
     fun onSaturationChanged(hue: Float, saturation: Float) {}
     fun onBackgroundChanged(bg: NoteBg) {}
+
+    // The doodle panel (DoodleFragment): the saved drawing's file, to become an image block.
+    fun onPathPicked(path: String) {}
 }

@@ -864,8 +864,7 @@ abstract class ViewUtils {
             else -> Color.TRANSPARENT
         }
         // The editor's note-options sheet: a view found among the children of a dialog's layout,
-        // the Reminders screen, and the doodle panel in the editor (by class name: DoodleFragment
-        // is not in the build yet, and the sheet keeps its row hidden until it is).
+        // the Reminders screen, and the doodle panel in the editor, whose drawing goes to the editor.
         @Suppress("UNCHECKED_CAST")
         fun <T : View> findChildViewById(parent: View, id: Int): T? = findViewByIdInChildren(parent, id) as T?
         fun openReminderMode(context: Context) =
@@ -874,7 +873,7 @@ abstract class ViewUtils {
             val activity = generateSequence(context) { (it as? android.content.ContextWrapper)?.baseContext }
                 .filterIsInstance<androidx.fragment.app.FragmentActivity>().firstOrNull() ?: return
             val fm = activity.supportFragmentManager
-            val doodle = fm.fragmentFactory.instantiate(activity.classLoader, "com.minetec.unrealnotepad.fragment.DoodleFragment")
+            val doodle = com.minetec.unrealnotepad.fragment.DoodleFragment().apply { callback = activity as? callbacks.BlockPickerCallbacks }
             fm.beginTransaction().replace(R.id.panel, doodle, context.getString(R.string.doodle)).commitAllowingStateLoss()
         }
         // The colour picker's pin button (AppWideColorPickerFragment), from ViewUtilsPending.

@@ -2649,4 +2649,15 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         viewModel.copyMediaToAppDirectory(uri, file) { if (it == 0) CoverPhotoCallback(this)(file.path) }
     }
     // ==== End of the editor looks block
+    // ==== The doodle panel (DoodleFragment): its saved drawing becomes an image block
+    override fun onPathPicked(path: String) {
+        if (contentView != null) {
+            // A pending contentView means the media is inserted right after that block; it is
+            // cleared so the next pick goes to the end again.
+            addImageItem(path, true, binding.dragList.indexOfChild(contentView) + 1, false, true)
+            contentView = null
+        } else {
+            addImageItem(path, false, 0, false, true)
+        }
+    }
 }

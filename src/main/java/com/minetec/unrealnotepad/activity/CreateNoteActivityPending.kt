@@ -280,16 +280,6 @@ class CreateNoteActivity {
             editor.setSelection(editor.text?.length!!)
         }
     }
-    override fun onPathSelected(path: String) {
-        if (contentView != null) {
-            // A pending contentView means the media is inserted right after that block; it is
-            // cleared so the next pick goes to the end again.
-            addMediaItem(path, true, binding.dragList.indexOfChild(contentView) + 1, false, true)
-            contentView = null
-        } else {
-            addMediaItem(path, false, 0, false, true)
-        }
-    }
         }
     }
     override fun onScaleChanged(scale: Float) {}

@@ -1,6 +1,8 @@
 package com.minetec.unrealnotepad.activity
 
+import androidx.fragment.app.FragmentTransaction
 import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.fragment.DoodleFragment
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import app.layout.binding.DetailScreenBinding
 import org.json.JSONException
@@ -210,6 +212,21 @@ internal class CreateNoteMenuAction(
                             }
                         }
                     }
+                }
+            }
+
+            12 -> {
+                activity.hideKeyboard()
+
+                activity.supportFragmentManager.beginTransaction().apply {
+                    setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    replace(binding.panel.id, DoodleFragment().apply {
+                        callback = this@CreateNoteMenuAction.activity
+                    }, activity.getString(R.string.doodle))
+                    // commitAllowingStateLoss lets the doodle panel replace the current one even
+                    // after the activity state is saved, at the cost of losing the transaction if
+                    // the state is restored.
+                    commitAllowingStateLoss()
                 }
             }
 

@@ -63,21 +63,6 @@ import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
             // Requests the microphone permission through the activity's launcher; what follows the
             // grant is handled by that launcher's callback.
             11 -> activity.imagePickerLauncher.launch(Manifest.permission.RECORD_AUDIO)
-// ---- 12
-            12 -> {
-                activity.hideKeyboard()
-
-                activity.supportFragmentManager.beginTransaction().apply {
-                    setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                    replace(binding.panel.id, DoodleFragment().apply {
-                        callback = activity
-                    }, activity.getString(R.string.doodle))
-                    // commitAllowingStateLoss lets the doodle panel replace the current one even
-                    // after the activity state is saved, at the cost of losing the transaction if
-                    // the state is restored.
-                    commitAllowingStateLoss()
-                }
-            }
 // ---- 38
             38 -> {
                 activity.contentView = null

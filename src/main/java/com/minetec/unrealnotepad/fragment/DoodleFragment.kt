@@ -37,15 +37,16 @@ import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import com.minetec.unrealnotepad.fragment.chooseColor.ChooseColorBottomSheet
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
-import com.minetec.unrealnotepad.helpers.others.rebound.SpringAnimationTypeNormal
+import com.minetec.unrealnotepad.rebound.SpringAnimationTypeNormal
 import com.minetec.unrealnotepad.viewModel.SensitivityViewModel
 import app.layout.binding.DoodleBinding
 import history.ActionItem
-import listeners.BlockPickerCallbacks
+import callbacks.BlockPickerCallbacks
 import listeners.NoteEditorListener
 import org.json.JSONException
 import org.json.JSONObject
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -72,12 +73,12 @@ class DoodleFragment: Fragment(), View.OnClickListener, BlockPickerCallbacks {
      * Both launchers are registered as property initializers, so registration happens before the
      * fragment is created, as the Activity Result API requires.
      */
-    private val imagePicker: ActivityResultLauncher<String> =
+    val imagePicker: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
             uri?.let { imageUri -> loadImageFromUri(imageUri) }
         }
 
-    private val permissionLauncher: ActivityResultLauncher<String> =
+    val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), this::onStoragePermissionResult)
 
     override fun onAttach(context: Context) {
@@ -88,8 +89,8 @@ class DoodleFragment: Fragment(), View.OnClickListener, BlockPickerCallbacks {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val title = getString(R.string.draw_doodle)
-        val model = (listenr as CreateNoteActivity).noteViewModel()
-        // The note model flags the doodle as showing and sets its title. closeFragment and o0
+        val model = (listenr as CreateNoteActivity).viewModel
+        // The note model flags the doodle as showing and sets its title. closeFragment and onDestroyView
         // restore isDoodleActive = true and an empty title.
         model.isDoodleActive = false
         model.doodleTitle = title
@@ -108,6 +109,9 @@ class DoodleFragment: Fragment(), View.OnClickListener, BlockPickerCallbacks {
             // brushSettings is only assigned here, one second after the view is created. Code that
             // reads it must run after this callback.
             brushSettings = binding.drawingView.brushSettings
+            // Undo/redo on, and each finished stroke updates the buttons (Done is enabled once there is history).
+            binding.drawingView.setUndoAndRedoEnable(true)
+            binding.drawingView.setOnDrawListener { updateUndoRedoButtons() }
             // Brush 1, the pen, is selected by default.
             selectBrush(1)
         }, 1000)
@@ -127,7 +131,7 @@ class DoodleFragment: Fragment(), View.OnClickListener, BlockPickerCallbacks {
 
         try {
             // Analytics errors are printed and do not stop the view from being created.
-            MixpanelHelper.mixpanelApi?.let { if (!it.isTrackingDisabled()) it.logEvent("Doodle Fragment", null) }
+            MixpanelHelper.mixpanelApi?.let { if (!it.hasOptedOutTracking()) it.track("Doodle Fragment", null) }
         } catch (e: JSONException) { e.printStackTrace() }
         return binding.root
     }
@@ -135,11 +139,11 @@ class DoodleFragment: Fragment(), View.OnClickListener, BlockPickerCallbacks {
     /**
      * This resets the same note-model state as closeFragment before calling super.
      */
-    override fun o0() {
-        val model = (listenr as CreateNoteActivity).noteViewModel()
+    override fun onDestroyView() {
+        val model = (listenr as CreateNoteActivity).viewModel
         model.isDoodleActive = true
         model.doodleTitle = ""
-        super.o0()
+        super.onDestroyView()
     }
 
     override fun onClick(v: View?) {
@@ -209,7 +213,7 @@ class DoodleFragment: Fragment(), View.OnClickListener, BlockPickerCallbacks {
                     merged.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 } catch (e: Exception) {
                     val crashInfo = JSONObject().put("Crash Info", e.message ?: "")
-                    try { MixpanelHelper.mixpanelApi?.logEvent("Try Catch Crashed", crashInfo) } catch (e: JSONException) { e.printStackTrace() }
+                    try { MixpanelHelper.mixpanelApi?.track("Try Catch Crashed", crashInfo) } catch (e: JSONException) { e.printStackTrace() }
                 } finally { stream.close(); stream.flush() }
                 // The callback gets the absolute path first, then the fragment removes itself.
                 onPathSelected(outputFile.absolutePath)
@@ -256,12 +260,12 @@ class DoodleFragment: Fragment(), View.OnClickListener, BlockPickerCallbacks {
                 val customSpring = SpringAnimator(SpringAnimationTypeNormal.SCALEXY, 200.0, 6.0, 0.8f, 1f)
                 customSpring.animate(binding.colorButton)
 
-                ViewUtils.showSheet(ChooseColorBottomSheet().apply {
+                ViewUtils.showBottomSheet(ChooseColorBottomSheet().apply {
                     // The sheet opens with the current brush colour preselected and reports the
                     // user's choice back through onColorSelected.
                     val currentColor = brushSettings.color
-                    this.selectedColor = currentColor
-                    this.callback = this@DoodleFragment }, this@DoodleFragment.childFragmentManager)
+                    this.initialColor = currentColor
+                    this.listener = this@DoodleFragment }, this@DoodleFragment.childFragmentManager)
             }
         }
     }
@@ -375,7 +379,7 @@ class DoodleFragment: Fragment(), View.OnClickListener, BlockPickerCallbacks {
         brushSettings.size = viewModel.zoomStep;
         val transition: Transition = TransitionSet()
             .addTransition(Fade())
-            .addTransition(ChangeBounds().apply { isResizeClip = true })
+            .addTransition(ChangeBounds().apply { resizeClip = true })
             .setDuration(150)
         // The margin changes above are animated with a fade and a bounds change over 150 ms.
         TransitionManager.beginDelayedTransition(binding.brushes, transition)
@@ -436,12 +440,12 @@ class DoodleFragment: Fragment(), View.OnClickListener, BlockPickerCallbacks {
     }
 
     fun showReasonDialog(title: String, message: String, positiveButtonAction: () -> Unit) {
-        val customBuilder: i3.b_2 = i3.b_2(binding.root.context, R.style.AlertDialogTheme)
+        val customBuilder = MaterialAlertDialogBuilder(binding.root.context, R.style.AlertDialogTheme)
             .apply {
-                this.a.f = title
-                this.a.g = message
-                this.a.h = (DialogInterface.OnClickListener { _, _-> positiveButtonAction() })
-                this.a(this@DoodleFragment.getString(R.string.no), DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+                this.setTitle(title)
+                this.setMessage(message)
+                this.setPositiveButton(R.string.ok, DialogInterface.OnClickListener { _, _-> positiveButtonAction() })
+                this.setNegativeButton(this@DoodleFragment.getString(R.string.no), DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
             }
         customBuilder.create().apply {
             // The dialog cannot be cancelled, so the user must press one of its buttons.
@@ -451,7 +455,7 @@ class DoodleFragment: Fragment(), View.OnClickListener, BlockPickerCallbacks {
     }
 
     fun closeFragment() {
-        val model = (listenr as CreateNoteActivity).noteViewModel()
+        val model = (listenr as CreateNoteActivity).viewModel
         model.isDoodleActive = true
         model.doodleTitle = ""
 

@@ -15,6 +15,43 @@ class FragmentResultCallback(val id: Int, val fragment: Fragment) : ActivityResu
      */
     override fun onActivityResult(result: Any?) {
         when (id) {
+            ATTACHED_IMAGE -> {
+                val uri = result as Uri?
+                val fragment = fragment as DoodleFragment
+
+                // A null Uri means no image was picked, so nothing happens.
+                if (uri != null) {
+                    val drawingView = fragment.binding.drawingView
+                    // Undo/redo is turned on first so the undo stack below can be read.
+                    if (drawingView.actionStack == null) {
+                        drawingView.setUndoAndRedoEnable(true)
+                    }
+                    // The image loads straight away only when there is nothing to undo. Otherwise
+                    // the user is warned first, and the load goes through
+                    // ImagePickerResultCallback.
+                    if (drawingView.actionStack.undoStack.size == 0) {
+                        fragment.loadImageFromUri(uri)
+                    } else {
+                        val title = fragment.getString(R.string.insert_image_warning_title)
+                        val message = fragment.getString(R.string.insert_image_warning_message)
+                        fragment.showReasonDialog(title, message, ImagePickerResultCallback(fragment, uri))
+                    }
+                }
+            }
+
+            STORAGE_PERMISSION -> {
+
+                val isGranted = result as Boolean
+                val fragment = fragment as DoodleFragment
+                if (isGranted) {
+                    val string = fragment.getString(R.string.pick_image)
+                    fragment.imagePicker.launch(string)
+                } else {
+                    val title = fragment.getString(R.string.storage_permission_required)
+                    val message = fragment.getString(R.string.storage_permission_reason_message)
+                    fragment.showReasonDialog(title, message, StoragePermissionReasonCallback(fragment))
+                }
+            }
             else -> {
 
                 val isGranted = result as Boolean

@@ -494,4 +494,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     // The cover and the pickers as the editor's looks call them (issue 9).
     fun runInBackground(action: () -> Unit) = viewModelScope.launch(Dispatchers.IO) { action() }
     fun runWhenReady(action: () -> Unit) = viewModelScope.launch(Dispatchers.Main) { action() }
+    // The doodle panel (DoodleFragment) sets these while it shows: false and its title; true and "" once closed.
+    var isDoodleActive = true
+    var doodleTitle = ""
 }
