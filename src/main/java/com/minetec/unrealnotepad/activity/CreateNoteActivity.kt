@@ -2663,4 +2663,15 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     // ==== The block picker (issue 8): the add-blocks panel (showPanelFragment 4)
     val newAddBlocks = lazy(CreateNoteAddBlocksFactory)
     // ==== End of the block picker block
+    // ==== The doodle panel (DoodleFragment): its saved drawing becomes an image block
+    override fun onPathPicked(path: String) {
+        if (contentView != null) {
+            // A pending contentView means the media is inserted right after that block; it is
+            // cleared so the next pick goes to the end again.
+            addImageItem(path, true, binding.dragList.indexOfChild(contentView) + 1, false, true)
+            contentView = null
+        } else {
+            addImageItem(path, false, 0, false, true)
+        }
+    }
 }

@@ -511,4 +511,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     // close (15) go to the editor's action codes (CreateNoteMenuAction).
     fun setCategoryIndex(index: Int) = setFolderId(index)
     fun sendEvent(code: Int) = setFolderId(code)
+    // The doodle panel (DoodleFragment) sets these while it shows: false and its title; true and "" once closed.
+    var isDoodleActive = true
+    var doodleTitle = ""
 }
