@@ -746,68 +746,50 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
 
                 // Empty item: drop it and carry its number over to a following numbered item
                 val previous = previousSibling(current)
+                val renumberNext = {
+                    val next = nextSibling(current)
+                    if (next is LinearLayout && next.tag == viewModel.numberedTag) {
+                        renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
+                    }
+                }
                 val targetEditor: UnRichEditor = when {
                     previous is ConstraintLayout && previous.tag == viewModel.headerTag -> {
-                        val next = nextSibling(current)
-                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
-                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
-                        }
+                        renumberNext()
                         BlockSelectionBinding.bind(previous).unRichEditorItem
                     }
 
                     previous is ConstraintLayout && previous.tag == "T" -> {
-                        val next = nextSibling(current)
-                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
-                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
-                        }
+                        renumberNext()
                         BlockSelectionBinding.bindTextBlock(previous).unRichEditorItem
                     }
 
                     previous is ConstraintLayout && previous.tag == "S" -> {
-                        val next = nextSibling(current)
-                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
-                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
-                        }
+                        renumberNext()
                         BlockSelectionBinding.bindSubtitleBlock(previous).unRichEditorItem
                     }
 
                     previous is ConstraintLayout && previous.tag == "H" -> {
-                        val next = nextSibling(current)
-                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
-                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
-                        }
+                        renumberNext()
                         BlockSelectionBinding.bindHeadingBlock(previous).unRichEditorItem
                     }
 
                     previous is ConstraintLayout && previous.tag == "ST" -> {
-                        val next = nextSibling(current)
-                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
-                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
-                        }
+                        renumberNext()
                         BlockSelectionBinding.bindSubheaderBlock(previous).unRichEditorItem
                     }
 
                     previous is ConstraintLayout && previous.tag == "CA" -> {
-                        val next = nextSibling(current)
-                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
-                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
-                        }
+                        renumberNext()
                         BlockSelectionBinding.bindCaptionBlock(previous).unRichEditorItem
                     }
 
                     previous is ConstraintLayout && previous.tag == viewModel.checkboxTag -> {
-                        val next = nextSibling(current)
-                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
-                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
-                        }
+                        renumberNext()
                         BlockViewHolder.bindCheckbox(previous).checkboxEditText as UnRichEditor
                     }
 
                     previous is LinearLayout && previous.tag == viewModel.bulletTag -> {
-                        val next = nextSibling(current)
-                        if (next is LinearLayout && next.tag == viewModel.numberedTag) {
-                            renumberNumberedTexts(next, parseLabelNumber(numberView.text.trim().toString()))
-                        }
+                        renumberNext()
                         BlockViewHolder.bindBullet(previous).createNoteBulletText as UnRichEditor
                     }
 
