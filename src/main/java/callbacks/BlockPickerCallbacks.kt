@@ -7,6 +7,7 @@ import com.minetec.unrealnotepad.database.model.FolderDataClass
 import app.data.MoveToData
 import app.data.RecentData
 import app.data.SearchData
+import app.data.UnsplashPhoto
 import com.minetec.unrealnotepad.database.entity.Note
 
 /**
@@ -71,4 +72,7 @@ interface BlockPickerCallbacks {
     // The note picker (PickNoteFragment) closed by its cancel button: the share screen goes back to
     // saving a new note.
     fun onNoteSelectionDone() {}
+
+    // The Unsplash sheet's photo, downloaded and put into the editor: type 1 an image block, 2 the cover.
+    fun passUnsplashPhoto(photo: UnsplashPhoto, type: Int) {}
 }

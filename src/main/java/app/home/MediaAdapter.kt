@@ -125,7 +125,7 @@ class MediaAdapter(
      * Assumes items is still the mutable ArrayList it started as; assigning any other List to
      * items makes this cast throw.
      */
-    fun updateList(newList: ArrayList<Any>) {
+    fun updateList(newList: ArrayList<out Any>) {
         val currentItems = items as ArrayList<Any>
         val callback = ItemDiffCallback(
             oldItems = currentItems,
@@ -138,5 +138,11 @@ class MediaAdapter(
         currentItems.clear()
         currentItems.addAll(newList)
         diffResult.dispatchUpdatesTo(this@MediaAdapter)
+    }
+
+    // The Unsplash sheet's search pages: the list is replaced by newList, then done runs.
+    fun swapAndUpdate(newList: ArrayList<UnsplashPhoto>, done: () -> Unit) {
+        updateList(ArrayList<Any>(newList))
+        done()
     }
 }

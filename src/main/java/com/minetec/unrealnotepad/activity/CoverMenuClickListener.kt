@@ -30,7 +30,7 @@ class CoverMenuClickListener(
                 // dialog or permission prompt.
                 popup.dismiss()
                 with(activity) {
-                    viewModel.removeCover()
+                    viewModel.removeCoverFile()
                     binding.apply {
                         // Clearing the text before hiding userInfo means no old cover info shows
                         // when it becomes visible again.
@@ -50,7 +50,7 @@ class CoverMenuClickListener(
                 if (activity.isNetworkAvailable()) {
                     val fragment = UnsplashFragment()
                     fragment.listener = activity
-                    fragment.requestType = 2
+                    fragment.position = 2
                     fragment.showDialog(activity.supportFragmentManager)
                 } else {
                     ViewUtils.showShortToast(activity, activity.getString(R.string.check_connection))
@@ -60,7 +60,7 @@ class CoverMenuClickListener(
             else -> {
                 popup.dismiss()
                 // Set before requesting so the permission result can be routed to the cover flow.
-                activity.viewModel.setPermissionFor(PermissionFor.COVER)
+                activity.viewModel.permissionFor = PermissionFor.COVER
                 activity.requestPermission()
             }
         }

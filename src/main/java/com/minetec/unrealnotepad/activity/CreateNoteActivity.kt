@@ -75,6 +75,9 @@ import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 import com.google.gson.JsonArray
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.data.UnsplashPhoto
+import com.minetec.unrealnotepad.databinding.ActionModeColorsBinding
 import listeners.EditorCallback
 import listeners.NoteActionListener
 import listeners.NoteEditorListener
@@ -258,6 +261,46 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                     }
                 }
 
+                myLayout.id, sideLayout.id -> {
+                    ViewUtils.hideKeyboard(this@CreateNoteActivity)
+                    val popupBinding = ActionModeColorsBinding.inflate(layoutInflater)
+                    val noteColorWindow = createPopupWindow(popupBinding.root)
+                    // Visibility of the side layout decides two things: whether the first option
+                    // and its divider appear, and where the popup is anchored.
+                    val isSideLayoutVisible = binding.sideLayout.visibility == View.VISIBLE
+                    if (isSideLayoutVisible) {
+                        ViewUtils.show(popupBinding.firstOptionDivider)
+                        ViewUtils.show(popupBinding.firstOption)
+                    }
+                    // Each option gets the popup window and an index from 0 to 2, so the listener
+                    // can tell which option was picked and dismiss the window.
+                    popupBinding.firstOption.setOnClickListener(
+                        CoverMenuClickListener(
+                            noteColorWindow,
+                            this@CreateNoteActivity,
+                            0
+                        )
+                    )
+                    popupBinding.secondOption.setOnClickListener(
+                        CoverMenuClickListener(
+                            noteColorWindow,
+                            this@CreateNoteActivity,
+                            1
+                        )
+                    )
+                    popupBinding.thirdOption.setOnClickListener(
+                        CoverMenuClickListener(
+                            noteColorWindow,
+                            this@CreateNoteActivity,
+                            2
+                        )
+                    )
+                    if (isSideLayoutVisible) {
+                        // The x offset of the view's measured width moves the popup past the
+                        // anchor's right edge.
+                        noteColorWindow.showAsDropDown(v, v!!.measuredWidth, 0)
+                    } else noteColorWindow.showAsDropDown(v)
+                }
             }
         }
     }
@@ -2649,4 +2692,46 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         viewModel.copyMediaToAppDirectory(uri, file) { if (it == 0) CoverPhotoCallback(this)(file.path) }
     }
     // ==== End of the editor looks block
+    // ==== The Unsplash sheet and the cover menu (issue 9 job 6)
+    override fun passUnsplashPhoto(photo: UnsplashPhoto, type: Int) {
+        binding.apply {
+            // The loading view is shown before the download starts, and the success and failure
+            // callbacks run afterwards.
+            ViewUtils.show(createNoteLoading)
+            val photoUrl = photo.urls.regular
+
+            val uriString = photo.downloadLinks.downloadLocation
+            // A type of 2 means the photo is the cover (it goes to the cover folder). Whatever the
+            // type is, it is passed on unchanged to PassUnsplashPhotoCallback.
+            val isHtml = type == 2
+            downloadUnsplashPhoto(
+                photoUrl,
+                uriString,
+                isHtml,
+                { path -> PassUnsplashPhotoCallback(this, type, photo, this@CreateNoteActivity)(path) },
+                PassUnsplashRetryAction(this@CreateNoteActivity, this)
+            )
+        }
+    }
+    // The sheet's picked photo: type 1 an image block, 2 the cover (PassUnsplashPhotoCallback).
+    override fun onPhotoSelected(photo: UnsplashPhoto?, position: Int) {
+        if (photo != null) passUnsplashPhoto(photo, position)
+    }
+    // Downloads the photo off the main thread into the cover (isCover) or media folder and tells Unsplash
+    // of the download (its download_location); onDone gets the file's path on the main thread, onFailed
+    // runs on the download's thread.
+    private fun downloadUnsplashPhoto(url: String, trackUrl: String, isCover: Boolean, onDone: (String) -> Unit, onFailed: () -> Unit) {
+        lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                val dir = (if (isCover) utilities.coverDir else utilities.mediaDir).apply { mkdirs() }
+                val file = File(dir, "${System.currentTimeMillis()}.jpg")
+                java.net.URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+                runCatching { (application as AppClass).unsplashRepository.value.unsplashService.trackDownload(trackUrl) }
+                withContext(Dispatchers.Main) { onDone(file.path) }
+            } catch (e: Exception) {
+                onFailed()
+            }
+        }
+    }
+    // ==== End of the Unsplash block
 }

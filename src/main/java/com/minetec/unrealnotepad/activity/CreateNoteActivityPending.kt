@@ -349,26 +349,6 @@ class CreateNoteActivity {
     override fun onNoteBgSelected(noteBg: NoteBg) {
         NoteBgCallbacks.onNoteBgSelected(noteBg)
     }
-    override fun passUnsplashPhoto(photo: UnsplashPhoto, type: Int) {
-        binding.apply {
-            // The loading view is shown before the download starts, and the success and failure
-            // callbacks run afterwards.
-            ViewUtils.show(createNoteLoading)
-            val photoUrl = photo.urls.imageUrl
-
-            val uriString = photo.downloadLinks.trackUrl
-            // A type of 2 means the photo is handled as HTML. Whatever the type is, it is passed
-            // on unchanged to insertUnsplashPhoto.
-            val isHtml = type == 2
-            downloadUnsplashPhoto(
-                photoUrl,
-                uriString,
-                isHtml,
-                { path -> insertUnsplashPhoto(this, type, photo, path) },
-                { onUnsplashPhotoFailed(this) }
-            )
-        }
-    }
     val headerFragment = lazy { Fragment() }
     val nav1 = lazy { CreateNoteBottomNav1Fragment() }
     val bottomNav2Fragment = lazy { CreateNoteBottomNav2Fragment() }
@@ -497,47 +477,6 @@ class CreateNoteActivity {
                         }
                     }
                     focusEditorAtEnd(editor)
-                }
-
-                myLayout.id, sideLayout.id -> {
-                    kotlin.reflect.w_2.r(this@CreateNoteActivity)
-                    val popupBinding = ActionModeColorsBinding.inflate(layoutInflater)
-                    val noteColorWindow = createPopupWindow(popupBinding.root)
-                    // Visibility of the side layout decides two things: whether the first option
-                    // and its divider appear, and where the popup is anchored.
-                    val isSideLayoutVisible = binding.sideLayout.visibility == View.VISIBLE
-                    if (isSideLayoutVisible) {
-                        ViewUtils.show(popupBinding.firstOptionDivider)
-                        ViewUtils.show(popupBinding.firstOption)
-                    }
-                    // Each option gets the popup window and an index from 0 to 2, so the listener
-                    // can tell which option was picked and dismiss the window.
-                    popupBinding.firstOption.setOnClickListener(
-                        PopupOptionClickListener(
-                            noteColorWindow,
-                            this@CreateNoteActivity,
-                            0
-                        )
-                    )
-                    popupBinding.secondOption.setOnClickListener(
-                        PopupOptionClickListener(
-                            noteColorWindow,
-                            this@CreateNoteActivity,
-                            1
-                        )
-                    )
-                    popupBinding.thirdOption.setOnClickListener(
-                        PopupOptionClickListener(
-                            noteColorWindow,
-                            this@CreateNoteActivity,
-                            2
-                        )
-                    )
-                    if (isSideLayoutVisible) {
-                        // The x offset of the view's measured width moves the popup past the
-                        // anchor's right edge.
-                        noteColorWindow.showAsDropDown(v, v!!.measuredWidth, 0)
-                    } else noteColorWindow.showAsDropDown(v)
                 }
 
                 done.id -> {

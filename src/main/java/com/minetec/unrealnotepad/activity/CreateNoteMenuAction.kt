@@ -1,6 +1,10 @@
 package com.minetec.unrealnotepad.activity
 
 import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.fragment.UnsplashFragment
+import utils.isNetworkAvailable
+import utils.showDialog
+import utils.showToast
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import app.layout.binding.DetailScreenBinding
 import org.json.JSONException
@@ -213,6 +217,24 @@ internal class CreateNoteMenuAction(
                 }
             }
 
+            2 -> {
+                activity.hideKeyboard()
+                // The focused view is saved as the anchor before the sheet opens, because focus is
+                // lost once the sheet is shown.
+                activity.contentView = activity.findFocusedView()
+
+                // The image sheet needs the network, so it opens only when online; otherwise a
+                // toast is shown and the saved anchor is left as it is.
+                if (activity.isNetworkAvailable()) {
+                    UnsplashFragment().apply {
+                        listener = this@CreateNoteMenuAction.activity
+                        position = 1
+                        showDialog(this@CreateNoteMenuAction.activity.supportFragmentManager)
+                    }
+                } else {
+                    activity.showToast(activity.getString(R.string.no_connection))
+                }
+            }
         }
     }
 }

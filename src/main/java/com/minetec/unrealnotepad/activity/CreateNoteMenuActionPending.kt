@@ -5,12 +5,11 @@ import androidx.fragment.app.FragmentTransaction
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.enums.PermissionFor
 import com.minetec.unrealnotepad.fragment.DoodleFragment
-import com.minetec.unrealnotepad.fragment.UnsplashFragment
 import com.minetec.unrealnotepad.fragment.createNote.AddBlocksFragment
 import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
 
 // Holding file, out of the build: the branches of CreateNoteMenuAction.invoke's when (which) whose parts are not built
-// yet; each goes back into it, unchanged, as its part comes in: 1 the add-blocks sheet (AddBlocksFragment), 2 Unsplash,
+// yet; each goes back into it, unchanged, as its part comes in: 1 the add-blocks sheet (AddBlocksFragment),
 // 3 select all (Actions.selectOrDeselectAllItems), 8-12 and 39 media (issue 9), 38 the note background sheet.
 // ---- 1
             1 -> {
@@ -18,25 +17,6 @@ import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
                 // relative to an earlier focused view.
                 activity.contentView = null
                 AddBlocksFragment().show(activity.supportFragmentManager, "")
-            }
-// ---- 2
-            2 -> {
-                activity.hideKeyboard()
-                // The focused view is saved as the anchor before the sheet opens, because focus is
-                // lost once the sheet is shown.
-                activity.contentView = activity.findFocusedView()
-
-                // The image sheet needs the network, so it opens only when online; otherwise a
-                // toast is shown and the saved anchor is left as it is.
-                if (isOnline(activity)) {
-                    UnsplashFragment().apply {
-                        listener = activity
-                        position = 1
-                        showFragment(activity.supportFragmentManager)
-                    }
-                } else {
-                    activity.showToast(activity.getString(R.string.no_connection))
-                }
             }
 // ---- 3
             3 -> {

@@ -1,7 +1,7 @@
 package com.minetec.unrealnotepad.activity
 
 import com.minetec.unrealnotepad.database.entity.Cover
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 /**
  * Stores the chosen cover on the view model at once, then draws it after a short delay.
@@ -18,7 +18,7 @@ internal class PassUnsplashCoverAction(
         // The cover is drawn 200 ms later, while viewModel.cover is set straight away.
         ViewUtils.runDelayed(200) {
             with(noteActivity) {
-                binding.loadCover(cover)
+                loadCoverImage(cover, binding)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.minetec.unrealnotepad.activity
 
 import com.minetec.unrealnotepad.R
 import app.layout.binding.DetailScreenBinding
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 /**
  * Hides the loader and shows a generic try-again message.
@@ -15,6 +15,6 @@ internal class PassUnsplashErrorAction(
         with(binding) {
             ViewUtils.hide(createNoteLoading)
         }
-        noteActivity.showSnackBar(message = noteActivity.getString(R.string.an_error_happened_try_again))
+        ViewUtils.showSnackbar(binding.root, noteActivity.getString(R.string.an_error_happened_try_again))
     }
 }

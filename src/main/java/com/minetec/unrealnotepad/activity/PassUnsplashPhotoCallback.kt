@@ -7,7 +7,7 @@ import app.layout.binding.DetailScreenBinding
 import org.json.JSONException
 import org.json.JSONObject
 import app.data.UnsplashPhoto
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 /**
  * Handles a downloaded Unsplash photo. Option 1 inserts it as an image block and option 2 sets it
@@ -44,8 +44,8 @@ internal class PassUnsplashPhotoCallback(
                         val idx = this@PassUnsplashPhotoCallback.binding.dragList.indexOfChild(view) + 1
                         addImageItem(
                             photoPath, true, idx, false, false,
-                            caption = photo.user.name,
-                            captionUrl = photo.user.links.html.plus("?utm_source=${getString(R.string.app_name)}&utm_medium=referral")
+                            audioTitle = photo.user.name,
+                            link = photo.user.links.html.plus("?utm_source=${getString(R.string.app_name)}&utm_medium=referral")
                         )
 
                         // Clearing contentView stops the next photo from being placed after the
@@ -54,8 +54,8 @@ internal class PassUnsplashPhotoCallback(
                     } else {
                         addImageItem(
                             photoPath, false, 0, false, false,
-                            caption = photo.user.name,
-                            captionUrl = photo.user.links.html.plus("?utm_source=${getString(R.string.app_name)}&utm_medium=referral")
+                            audioTitle = photo.user.name,
+                            link = photo.user.links.html.plus("?utm_source=${getString(R.string.app_name)}&utm_medium=referral")
                         )
                     }
                 }
@@ -70,7 +70,7 @@ internal class PassUnsplashPhotoCallback(
                 }
 
                 val captionUrl = photo.user.links.html.plus("?utm_source=${noteActivity.getString(R.string.app_name)}&utm_medium=referral")
-                val cover = Cover(path = photoPath, caption = photo.user.name, captionUrl = captionUrl)
+                val cover = Cover(path = photoPath, userName = photo.user.name, link = captionUrl)
                 // The cover is applied only when the view model says it is ready.
                 noteActivity.viewModel.runWhenReady(PassUnsplashCoverAction(noteActivity, cover))
             }

@@ -41,6 +41,7 @@ suspend fun shareNoteAsImageLayout(
     // Runs on the main thread because it changes views, and it must come before drawToBitmap so
     // the cover and backgrounds are left out of the capture.
     withContext(Dispatchers.Main) {
+        ShareNoteAsImage1_1_1_1(detail, activity)()
         prepareShareLayout(detail, activity)
     }
     // Branding text with an icon whose style depends on how dark the note background is.

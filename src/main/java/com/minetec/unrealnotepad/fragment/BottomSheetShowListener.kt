@@ -58,6 +58,15 @@ class BottomSheetShowListener(
                     BottomSheetBehavior.from(sheet).peekHeight = sheet.height
                 }
             }
+            7 -> {
+                val fragment = owner as UnsplashFragment
+                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) ?: return
+                sheet.apply {
+                    setBackgroundResource(R.drawable.sheet_dark)
+                    BottomSheetBehavior.from(sheet).peekHeight = sheet.height + DimensionUtils.dpToPx(300f)
+                    fragment.isCancelable = false
+                }
+            }
             else -> {
                 val fragment = owner as WhatsNewFragment
                 val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) ?: return

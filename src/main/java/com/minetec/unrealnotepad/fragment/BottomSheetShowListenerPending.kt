@@ -40,12 +40,3 @@ import com.minetec.unrealnotepad.R
                     BottomSheetBehavior.from(sheet).H(sheet.height)
                 }
             }
-            7 -> {
-                val fragment = owner as UnsplashFragment
-                val sheet = (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.sheetTitle) ?: return
-                sheet.apply {
-                    setBackgroundResource(R.drawable.sheet_dark)
-                    BottomSheetBehavior.from(sheet).H(sheet.height + DpUtils.dp(300f))
-                    fragment.L0(false)
-                }
-            }

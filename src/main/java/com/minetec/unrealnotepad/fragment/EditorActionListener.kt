@@ -3,13 +3,12 @@ package com.minetec.unrealnotepad.fragment
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import databinding.NewSearchBinding
-import app.layout.binding.SearchBinding
-import util.ViewUtils
+import databinding.UnsplashBinding
+import app.notes.ui.ViewUtils
 
 /**
- * Handles keyboard actions; kind 0 is for NewSearchFragment, any other kind reads a SearchBinding
- * from owner and an UnsplashFragment from binding.
+ * Handles keyboard actions; any kind but 0 reads an UnsplashBinding from owner and an UnsplashFragment
+ * from binding. Kind 0 (NewSearchFragment's saved searches) waits in EditorActionListenerPending.kt.
  */
 class EditorActionListener: TextView.OnEditorActionListener {
     private val kind: Int
@@ -28,46 +27,15 @@ class EditorActionListener: TextView.OnEditorActionListener {
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         return when (this.kind) {
-            0 -> {
-                val b = binding as NewSearchBinding
-                var status = false
-                // Only the Done action is consumed; other actions return false so the system
-                // handles them.
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    status = true
-                    val text = (owner as NewSearchFragment).binding.searchInput.text.toString()
-                    // Blank queries are not saved, but the keyboard still closes.
-                    if (text.isNotBlank()) {
-                        // Newest query first, followed by the earlier history.
-                        val list = arrayListOf<String>()
-                        list.add(text)
-                        val old = owner.searchViewModel.recentSearches.value
-                        if (!old.isNullOrEmpty()) {
-                            list.addAll(old)
-                            // With more than six earlier entries, the oldest is dropped: 7 old
-                            // entries plus the new one give 7 saved.
-                            if (old.count() > 6) {
-                                // remove drops the first equal entry, which may not be the last
-                                // position if the query repeats.
-                                list.remove(old.last())
-                            }
-                        }
-                        owner.searchViewModel.saveRecentSearches(list.toList())
-                    }
-                    ViewUtils.hideKeyboard(b.searchInput)
-                }
-                status
-            }
-
             else -> {
-                val binding = (owner as SearchBinding)
+                val binding = (owner as UnsplashBinding)
                 val raw = binding.searchInput.text.trim()
                 var status = false
                 // Only the Search action with non-blank trimmed text triggers a search and is
                 // consumed.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH && !raw.isNullOrBlank()) {
                     status = true
-                    (this.binding as UnsplashFragment).viewModel.search(raw.toString())
+                    (this.binding as UnsplashFragment).viewModel.queryPhotos(raw.toString())
                     ViewUtils.hideKeyboard(binding.searchInput)
                 }
                 status

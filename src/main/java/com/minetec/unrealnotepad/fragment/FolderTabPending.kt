@@ -5,9 +5,8 @@ package com.minetec.unrealnotepad.fragment
 // class named above it once that screen comes in.
 // - PasswordClickListener's other kind: EmojiDownloadFragment, databinding.EmojiDownloadBinding,
 //   zip.ZipArchive.
-// - MultiViewClickListener kinds 1 to 5: PasswordDialogFragment, EmojiDownloadFragment,
-//   UnsplashFragment and their bindings.
-// - MultiTaskRunnable kinds 0 and 3: DoodleFragment, UnsplashFragment.
+// - MultiViewClickListener kinds 1 to 3: PasswordDialogFragment, EmojiDownloadFragment and their bindings.
+// - MultiTaskRunnable kind 0: DoodleFragment.
 
 import android.view.View
 import android.widget.PopupWindow
@@ -21,7 +20,6 @@ import animation.SpringAnimator
 import app.layout.binding.DoodleBinding
 import databinding.EmojiDownloadBinding
 import databinding.PasswordDialogBinding
-import databinding.UnsplashBinding
 import utils.ViewUtils
 import zip.ZipArchive
 
@@ -134,14 +132,6 @@ class MultiViewClickListenerPending(
                     }
                 }
             }
-            4 -> {
-                (target as UnsplashBinding).searchEditText.apply {
-                    setText("")
-                }
-            }
-            5 -> {
-                (target as UnsplashFragment).O0()
-            }
         }
     }
 }
@@ -203,17 +193,6 @@ class MultiTaskRunnablePending(
                     300f,
                     0f
                 ).start(binding.brushes)
-            }
-            else -> {
-                (target as UnsplashFragment).apply {
-                    val binding = extra as UnsplashBinding
-                    // This is the index of the last item; scrolling happens only when there are at
-                    // least two items, so a list of one is never scrolled.
-                    val size = viewModelLazy.getItemCount() - 1
-                    if (size > 0) {
-                        binding.recyclerView.j0(size)
-                    }
-                }
             }
         }
     }

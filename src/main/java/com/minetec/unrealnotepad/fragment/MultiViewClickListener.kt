@@ -13,11 +13,12 @@ import com.google.android.material.tabs.TabLayout
 
 import app.layout.binding.TabsLayoutBinding as FolderShowMenuBinding
 import app.notes.ui.ViewUtils
+import databinding.UnsplashBinding
 
 /**
  * Handles clicks for several screens; target is cast according to kind. Kind 0 opens FolderFragment's
- * options sheet, the last kind closes What's New; kinds 1 to 5 (password dialog, emoji pack, Unsplash) wait in
- * FolderTabPending.kt until those screens are in the build.
+ * options sheet, the last kind closes What's New; kinds 4 and 5 clear and close the Unsplash sheet; kinds 1 to 3 (password
+ * dialog, emoji pack) wait in FolderTabPending.kt until those screens are in the build.
  */
 class MultiViewClickListener(
     val target: Any?,
@@ -77,6 +78,14 @@ class MultiViewClickListener(
                 // missing.
                 val resourceName = menuView.resources.getResourceName(missingId)
                 throw NullPointerException("Missing required view with ID: $resourceName")
+            }
+            4 -> {
+                (target as UnsplashBinding).searchInput.apply {
+                    setText("")
+                }
+            }
+            5 -> {
+                (target as UnsplashFragment).dismiss()
             }
             else -> {
                 (target as WhatsNewFragment).apply {

@@ -14,9 +14,10 @@ import com.minetec.unrealnotepad.viewModel.UnsplashViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.home.MediaAdapter
 import callbacks.BlockPickerCallbacks
-import app.layout.binding.SearchBinding
+import databinding.UnsplashBinding
 import listeners.NoteActionListener
 import app.data.UnsplashPhoto
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import scroll.ScrollListener
 import utils.hide
 import utils.postDelayed
@@ -28,12 +29,12 @@ class UnsplashFragment : BottomSheetDialogFragment(),
     BlockPickerCallbacks,
     NoteActionListener {
 
-    private val viewModel: UnsplashViewModel by viewModels { UnsplashViewModel.FACTORY }
-    private lateinit var binding: SearchBinding
-    private val adapter = MediaAdapter(this, 1)
+    val viewModel: UnsplashViewModel by viewModels { UnsplashViewModel.Factory }
+    lateinit var binding: UnsplashBinding
+    val adapter = MediaAdapter(this, 1)
     private val scrollListener = ScrollListener(this, 5)
     var position = 0
-    var listener: BlockPickerCallbacks? = null
+    var listener: NoteActionListener? = null
 
 
     override fun onCreateView(
@@ -42,7 +43,7 @@ class UnsplashFragment : BottomSheetDialogFragment(),
     ): View {
         dialog?.setOnShowListener(BottomSheetShowListener(this, 7))
         val v = inflater.inflate(R.layout.sheet_unsplash, container, false)
-        binding = SearchBinding.bind(v)
+        binding = UnsplashBinding.bind(v)
         binding.apply {
             photosRecyclerView.apply {
                 addItemDecoration(root.context.spacingDecoration())
@@ -52,15 +53,13 @@ class UnsplashFragment : BottomSheetDialogFragment(),
             }
 
             // Registers this fragment for onVisibilityChanged callbacks
-            com.google.android.play.core.appupdate.c_2.D(A0(), viewLifecycleOwner, this@UnsplashFragment)
+            KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, this@UnsplashFragment)
             image.setOnClickListener(MultiViewClickListener(this, 4))
             title.setOnClickListener(MultiViewClickListener(this@UnsplashFragment, 5))
-            searchInput.addTextChangedListener(DispatchingTextWatcher(this@UnsplashFragment, 1))
-            searchInput.addTextChangedListener(DispatchingTextWatcher(this, 2))
             searchInput.setOnEditorActionListener(EditorActionListener(1, this, this@UnsplashFragment))
         }
         observers()
-        MixpanelHelper.trackView("Unsplash Sheet")
+        MixpanelHelper.trackEvent("Unsplash Sheet")
         return v
     }
 
@@ -97,7 +96,7 @@ class UnsplashFragment : BottomSheetDialogFragment(),
                     loading.progress.hide()
                 }
                 Status.SUCCESS -> {
-                    val photos = resource.data ?: return@with
+                    val photos = resource.data as? List<UnsplashPhoto> ?: return@with
                     // photosLoaded selects search-result handling: results accumulate in
                     // pendingPhotos, otherwise pages accumulate in viewModel.photos.
                     if (viewModel.photosLoaded) {
@@ -158,10 +157,10 @@ class UnsplashFragment : BottomSheetDialogFragment(),
         }
     }
 
-    override fun onPhotoSelected(p: UnsplashPhoto, i: Int) {
+    override fun onPhotoSelected(p: UnsplashPhoto?, i: Int) {
         // The stored position is forwarded in place of the adapter index i.
         listener?.onPhotoSelected(p, position)
-        O0()
+        dismiss()
     }
 
 }

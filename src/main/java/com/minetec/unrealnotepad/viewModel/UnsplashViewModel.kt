@@ -54,10 +54,10 @@ class UnsplashViewModel(
     var photosLoaded = false
 
     var currentPage = 1
-    private var nextPage = 1
-    private val photos = arrayListOf<UnsplashListPhoto>()
-    private val pendingPhotos = arrayListOf<UnsplashListPhoto>()
-    private var status: Status = Status.LOADING
+    var nextPage = 1
+    val photos = arrayListOf<UnsplashListPhoto>()
+    val pendingPhotos = arrayListOf<UnsplashListPhoto>()
+    var status: Status = Status.LOADING
 
     /**
      * LOADING is set synchronously, so it reaches observers before any result. The catch sees only
@@ -77,22 +77,18 @@ class UnsplashViewModel(
     }
 
     /**
-     * The list is cleared whenever nextPage differs from currentPage. First call: both are 1, so
-     * page 1 is appended and nextPage becomes 2. Second call: 2 != 1, so photos is cleared and
-     * holds only page 2. Items accumulate only if a caller first sets currentPage to the pending
-     * page.
+     * Posts one page of the feed (as the .2 version did); the sheet adds it to photos. The feed
+     * pages with currentPage, the search with nextPage.
      */
     suspend fun loadPhotos() {
         try {
-            if (nextPage != currentPage) photos.clear()
-            currentPage = nextPage
-            photos.addAll(repository.searchPhotos("wallpaper", currentPage, 10))
-            nextPage = currentPage + 1
+            val data = repository.searchPhotos("wallpaper", currentPage, 10)
+            currentPage++
 
-            mainThread { _photosState.value = Resource(Status.SUCCESS, photos, null) }
+            mainThread { _photosState.value = Resource(Status.SUCCESS, data, null) }
 
         } catch (e: Exception) {
-            // On failure nextPage is not advanced, so the next call retries the same page and
+            // On failure currentPage is not advanced, so the next call retries the same page and
             // keeps the photos already shown.
             Log.e("viewModel", e.message ?: "null")
             viewModelScope.launch { _photosState.postValue(Resource(Status.ERROR, data = photos, message = e.message.orEmpty())) }
@@ -100,8 +96,8 @@ class UnsplashViewModel(
     }
 
     /**
-     * Shares currentPage and nextPage with loadPhotos, so a search continues from the page number
-     * the feed reached.
+     * Posts one page of the search; the sheet adds it to pendingPhotos and resets nextPage to 1
+     * when the query is cleared.
      */
     private suspend fun runQuery(query: String) {
 
@@ -109,13 +105,11 @@ class UnsplashViewModel(
 
             try {
 
-                if (nextPage != currentPage) pendingPhotos.clear()
-                currentPage = nextPage
-                pendingPhotos.addAll(repository.searchPhotos(query, currentPage, 10))
-                nextPage = currentPage + 1
+                val data = repository.searchPhotos(query, nextPage, 10)
+                nextPage++
 
                 // postValue is used because this runs on the IO dispatcher.
-                _searchState.postValue(Resource(Status.SUCCESS, pendingPhotos, null))
+                _searchState.postValue(Resource(Status.SUCCESS, data, null))
 
             } catch (e: Exception) {
 

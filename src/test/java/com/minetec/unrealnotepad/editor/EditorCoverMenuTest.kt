@@ -1,0 +1,114 @@
+package com.minetec.unrealnotepad.editor
+
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import app.home.PhotoViewHolder
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.activity.CreateNoteActivity
+import com.minetec.unrealnotepad.activity.MainActivity
+import com.minetec.unrealnotepad.database.entity.Cover
+import com.minetec.unrealnotepad.database.entity.NoteBody
+import com.minetec.unrealnotepad.fragment.HomeFragment
+import com.minetec.unrealnotepad.fragment.UnsplashFragment
+import com.minetec.unrealnotepad.repository.DatabaseTestRule
+import com.minetec.unrealnotepad.repository.FoldersRepository
+import com.minetec.unrealnotepad.repository.note
+import com.minetec.unrealnotepad.start.launchApp
+import com.minetec.unrealnotepad.viewModel.waitFor
+import com.unsplash.standin.UnsplashStandInServer
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The editor's cover menu (issue 9 job 6): a cover from an Unsplash search, and removing the cover. */
+@RunWith(RobolectricTestRunner::class)
+class EditorCoverMenuTest {
+    @get:Rule
+    val db = DatabaseTestRule()
+    private val repository get() = FoldersRepository(db.app)
+    private fun notes() = runBlocking { repository.notesDao.getAllNotes() }
+    private var editor: ActivityController<CreateNoteActivity>? = null
+
+    @After
+    fun close() { editor?.let { runCatching { it.pause().stop().destroy() } } }
+
+    /** The stored note opened from Home's list as the app does, once its cover (if any) is drawn. */
+    private fun open(cover: Cover = Cover()): CreateNoteActivity {
+        runBlocking { repository.notesDao.insertNote(note("Trip").copy(body = listOf(NoteBody("R", "", "<p>hi</p>", false)), cover = cover)) }
+        val main = launchApp { runCatching { (it.supportFragmentManager.findFragmentByTag("Home") as HomeFragment).adapter.items.size }.getOrNull() == 1 }
+        (main.supportFragmentManager.findFragmentByTag("Home") as HomeFragment).onNoteClick(notes().single())
+        editor = Robolectric.buildActivity(CreateNoteActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val activity = editor!!.get()
+        waitWithClock { activity.binding.dragList.childCount == 1 && (cover.path.isEmpty() || activity.binding.noteCover.visibility == View.VISIBLE) }
+        return activity
+    }
+
+    private fun waitWithClock(check: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); check() }
+
+    /** Taps the cover button (or the cover) and then one row of the cover menu. */
+    private fun CreateNoteActivity.coverMenu(anchor: View, row: Int) {
+        anchor.performClick()
+        shadowOf(application).latestPopupWindow.contentView.findViewById<View>(row).performClick()
+    }
+
+    @Test
+    fun aPhotoOfTheUnsplashSheetBecomesTheCoverWithItsPhotographer() {
+        val server = UnsplashStandInServer.start()
+        System.setProperty("unsplash.base_url", server.baseUrl())
+        try {
+            val activity = open()
+            // Online over Wi-Fi, as the sheet asks before it opens.
+            val cm = activity.getSystemService(ConnectivityManager::class.java)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+            activity.coverMenu(activity.binding.addCover, R.id.secondOption)
+            waitWithClock { activity.supportFragmentManager.fragments.any { it is UnsplashFragment } }
+            val sheet = activity.supportFragmentManager.fragments.filterIsInstance<UnsplashFragment>().single()
+            // The sheet's feed is the stand-in's search for "wallpaper": all six photos.
+            waitWithClock { sheet.adapter.itemCount == 6 && sheet.binding.photosRecyclerView.findViewHolderForAdapterPosition(1) != null }
+            val forest = sheet.binding.photosRecyclerView.findViewHolderForAdapterPosition(1) as PhotoViewHolder
+            (forest.binding.b as View).performClick()
+            waitWithClock { activity.binding.noteCover.visibility == View.VISIBLE && activity.viewModel.cover.path.isNotEmpty() }
+            val cover = activity.viewModel.cover
+            assertEquals("Ben Okafor", cover.userName)
+            // The photo file, downloaded from the stand-in into the cover folder.
+            assertEquals(activity.utilities.coverDir.canonicalPath, File(cover.path).parentFile!!.canonicalPath)
+            assertTrue(File(cover.path).length() > 0)
+            activity.onBackPressedDispatcher.onBackPressed()
+            editor!!.pause()
+            waitFor { notes().single().cover == cover }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun removingTheCoverHidesItDeletesItsFileAndSavesTheNoteWithout() {
+        val file = File(db.app.cacheDir, "cover.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val activity = open(Cover(file.path, "Ana Costa", ""))
+        activity.coverMenu(activity.binding.noteCover, R.id.firstOption)
+        assertEquals(View.GONE, activity.binding.noteCover.visibility)
+        assertEquals(View.VISIBLE, activity.binding.addCover.visibility)
+        waitFor { activity.viewModel.cover.path.isEmpty() }
+        assertFalse(file.exists())
+        activity.onBackPressedDispatcher.onBackPressed()
+        editor!!.pause()
+        waitFor { notes().single().cover == Cover() }
+    }
+}
