@@ -419,7 +419,7 @@ class CreateNoteActivity {
             viewModel.isPreviewMode.observe(this@CreateNoteActivity) {
                 updatePreviewMode(it)
             }
-    // ---- onClick branches: more options (focus the block editor), cover popup, link
+    // ---- onClick branches: more options (focus the block editor), link
                 moreOptions.id -> {
                     val view: View? = currentFocusView()
                     // Finds the editor inside the focused block from the container type and tag.

@@ -23,6 +23,8 @@ import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,6 +45,17 @@ class EditorCoverMenuTest {
     private val repository get() = FoldersRepository(db.app)
     private fun notes() = runBlocking { repository.notesDao.getAllNotes() }
     private var editor: ActivityController<CreateNoteActivity>? = null
+
+    companion object {
+        // One stand-in for the class: the app's Unsplash client keeps the base URL it was first made with.
+        private lateinit var server: UnsplashStandInServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() { server = UnsplashStandInServer.start(); System.setProperty("unsplash.base_url", server.baseUrl()) }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = server.stop()
+    }
 
     @After
     fun close() { editor?.let { runCatching { it.pause().stop().destroy() } } }
@@ -66,34 +79,38 @@ class EditorCoverMenuTest {
         shadowOf(application).latestPopupWindow.contentView.findViewById<View>(row).performClick()
     }
 
+    /** Online over Wi-Fi, as the Unsplash sheet asks before it opens. */
+    private fun CreateNoteActivity.online() {
+        val cm = getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+    }
+
+    /** In the open Unsplash sheet, whose feed is the stand-in's search for "wallpaper" (six photos), taps the second (forest). */
+    private fun CreateNoteActivity.pickSecondPhoto() {
+        waitWithClock { supportFragmentManager.fragments.any { it is UnsplashFragment } }
+        val sheet = supportFragmentManager.fragments.filterIsInstance<UnsplashFragment>().single()
+        waitWithClock { sheet.adapter.itemCount == 6 }
+        // The sheet scrolls to its end while a page loads; the user scrolls back up.
+        sheet.binding.photosRecyclerView.scrollToPosition(1)
+        waitWithClock { sheet.binding.photosRecyclerView.findViewHolderForAdapterPosition(1) != null }
+        ((sheet.binding.photosRecyclerView.findViewHolderForAdapterPosition(1) as PhotoViewHolder).binding.b as View).performClick()
+    }
+
     @Test
     fun aPhotoOfTheUnsplashSheetBecomesTheCoverWithItsPhotographer() {
-        val server = UnsplashStandInServer.start()
-        System.setProperty("unsplash.base_url", server.baseUrl())
-        try {
-            val activity = open()
-            // Online over Wi-Fi, as the sheet asks before it opens.
-            val cm = activity.getSystemService(ConnectivityManager::class.java)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
-            activity.coverMenu(activity.binding.addCover, R.id.secondOption)
-            waitWithClock { activity.supportFragmentManager.fragments.any { it is UnsplashFragment } }
-            val sheet = activity.supportFragmentManager.fragments.filterIsInstance<UnsplashFragment>().single()
-            // The sheet's feed is the stand-in's search for "wallpaper": all six photos.
-            waitWithClock { sheet.adapter.itemCount == 6 && sheet.binding.photosRecyclerView.findViewHolderForAdapterPosition(1) != null }
-            val forest = sheet.binding.photosRecyclerView.findViewHolderForAdapterPosition(1) as PhotoViewHolder
-            (forest.binding.b as View).performClick()
-            waitWithClock { activity.binding.noteCover.visibility == View.VISIBLE && activity.viewModel.cover.path.isNotEmpty() }
-            val cover = activity.viewModel.cover
-            assertEquals("Ben Okafor", cover.userName)
-            // The photo file, downloaded from the stand-in into the cover folder.
-            assertEquals(activity.utilities.coverDir.canonicalPath, File(cover.path).parentFile!!.canonicalPath)
-            assertTrue(File(cover.path).length() > 0)
-            activity.onBackPressedDispatcher.onBackPressed()
-            editor!!.pause()
-            waitFor { notes().single().cover == cover }
-        } finally {
-            server.stop()
-        }
+        val activity = open()
+        activity.online()
+        activity.coverMenu(activity.binding.addCover, R.id.secondOption)
+        activity.pickSecondPhoto()
+        waitWithClock { activity.binding.noteCover.visibility == View.VISIBLE && activity.viewModel.cover.path.isNotEmpty() }
+        val cover = activity.viewModel.cover
+        assertEquals("Ben Okafor", cover.userName)
+        // The photo file, downloaded from the stand-in into the cover folder.
+        assertEquals(activity.utilities.coverDir.canonicalPath, File(cover.path).parentFile!!.canonicalPath)
+        assertTrue(File(cover.path).length() > 0)
+        activity.onBackPressedDispatcher.onBackPressed()
+        editor!!.pause()
+        waitFor { notes().single().cover == cover }
     }
 
     @Test
@@ -110,5 +127,21 @@ class EditorCoverMenuTest {
         activity.onBackPressedDispatcher.onBackPressed()
         editor!!.pause()
         waitFor { notes().single().cover == Cover() }
+    }
+
+    @Test
+    fun theEditorsUnsplashActionPutsThePhotoInAsAnImageBlockWithItsCredit() {
+        val activity = open()
+        activity.online()
+        // What the editor's block panel posts for its Unsplash action (CreateNoteMenuAction 2).
+        activity.viewModel.setFolderId(2)
+        activity.pickSecondPhoto()
+        waitWithClock { activity.binding.dragList.childCount == 2 }
+        activity.onBackPressedDispatcher.onBackPressed()
+        editor!!.pause()
+        waitFor { notes().single().body.any { it.TAG == "I" } }
+        val image = notes().single().body.single { it.TAG == "I" }
+        assertEquals("Ben Okafor", image.audioTitle)
+        assertTrue(File(image.txtPath).length() > 0)
     }
 }
