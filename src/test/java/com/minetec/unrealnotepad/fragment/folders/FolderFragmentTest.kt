@@ -88,7 +88,7 @@ class FolderFragmentTest {
         byId.binding.icon.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.sortByName).performClick()
         waitFor { byId.names().drop(7) == listOf("Alpha", "Zeta") }
-        assertEquals(1, runBlocking { MappedFlow<Int>(db.app.dataStore.data, 5).first() })
+        waitFor { runBlocking { MappedFlow<Int>(db.app.dataStore.data, 5).first() } == 1 }
     }
 
     @Test
