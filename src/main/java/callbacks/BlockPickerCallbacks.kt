@@ -7,6 +7,7 @@ import com.minetec.unrealnotepad.database.model.FolderDataClass
 import app.data.MoveToData
 import app.data.RecentData
 import app.data.SearchData
+import app.data.UnsplashPhoto
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.NoteBg
 
@@ -88,4 +89,6 @@ interface BlockPickerCallbacks {
 
     // The doodle panel (DoodleFragment): the saved drawing's file, to become an image block.
     fun onPathPicked(path: String) {}
+    // The Unsplash sheet's photo, downloaded and put into the editor: type 1 an image block, 2 the cover.
+    fun passUnsplashPhoto(photo: UnsplashPhoto, type: Int) {}
 }

@@ -4,11 +4,14 @@ import androidx.fragment.app.FragmentTransaction
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.fragment.createNote.AddBlocksFragment
 import com.minetec.unrealnotepad.fragment.DoodleFragment
+import com.minetec.unrealnotepad.fragment.UnsplashFragment
+import utils.isNetworkAvailable
+import utils.showDialog
+import utils.showToast
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import app.layout.binding.DetailScreenBinding
 import org.json.JSONException
 import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
-import utils.showDialog
 
 /**
  * Dispatches a menu action code to the note editor: codes 1–39 are each logged as an analytics
@@ -249,6 +252,25 @@ internal class CreateNoteMenuAction(
                     // after the activity state is saved, at the cost of losing the transaction if
                     // the state is restored.
                     commitAllowingStateLoss()
+                }
+            }
+
+            2 -> {
+                activity.hideKeyboard()
+                // The focused view is saved as the anchor before the sheet opens, because focus is
+                // lost once the sheet is shown.
+                activity.contentView = activity.findFocusedView()
+
+                // The image sheet needs the network, so it opens only when online; otherwise a
+                // toast is shown and the saved anchor is left as it is.
+                if (activity.isNetworkAvailable()) {
+                    UnsplashFragment().apply {
+                        listener = this@CreateNoteMenuAction.activity
+                        position = 1
+                        showDialog(this@CreateNoteMenuAction.activity.supportFragmentManager)
+                    }
+                } else {
+                    activity.showToast(activity.getString(R.string.no_connection))
                 }
             }
         }

@@ -1,32 +1,10 @@
 package com.minetec.unrealnotepad.activity
 
 import android.Manifest
-import androidx.fragment.app.FragmentTransaction
-import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.enums.PermissionFor
-import com.minetec.unrealnotepad.fragment.DoodleFragment
-import com.minetec.unrealnotepad.fragment.UnsplashFragment
 
 // Holding file, out of the build: the branches of CreateNoteMenuAction.invoke's when (which) whose parts are not built
-// ---- 2
-            2 -> {
-                activity.hideKeyboard()
-                // The focused view is saved as the anchor before the sheet opens, because focus is
-                // lost once the sheet is shown.
-                activity.contentView = activity.findFocusedView()
-
-                // The image sheet needs the network, so it opens only when online; otherwise a
-                // toast is shown and the saved anchor is left as it is.
-                if (isOnline(activity)) {
-                    UnsplashFragment().apply {
-                        listener = activity
-                        position = 1
-                        showFragment(activity.supportFragmentManager)
-                    }
-                } else {
-                    activity.showToast(activity.getString(R.string.no_connection))
-                }
-            }
+// yet; each goes back into it, unchanged, as its part comes in: 8-11 and 39, the media pickers (issue 9).
 // ---- 8
             8 -> activity.takePicture()
 // ---- 9
