@@ -11,11 +11,15 @@ import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import com.minetec.unrealnotepad.activity.MainActivity
 import com.minetec.unrealnotepad.database.entity.NoteBody
+import com.minetec.unrealnotepad.database.model.GradientData
 import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.fragment.HomeFragment
 import com.minetec.unrealnotepad.fragment.chooseColor.AppWideColorPickerFragment
 import com.minetec.unrealnotepad.fragment.chooseColor.PaletteColorFragment
+import com.minetec.unrealnotepad.fragment.createNote.ColorPickerFragment
 import com.minetec.unrealnotepad.fragment.createNote.NoteBgFragment
+import com.minetec.unrealnotepad.helpers.views.colorPicker.ENColorPicker
+import android.widget.EditText
 import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
 import com.minetec.unrealnotepad.repository.FoldersRepository
@@ -34,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The note background sheet (issue 9 job 5), opened by the editor's action 38, with its palette and colour picker pages. */
+/** The note background sheet (issue 9 job 5), opened by the editor's action 38, with its colour picker, palette and gradient pages. */
 @RunWith(RobolectricTestRunner::class)
 class NoteBackgroundSheetTest {
     @get:Rule
@@ -111,5 +115,36 @@ class NoteBackgroundSheetTest {
         sheet.page(0)
         picker!!.binding.applyButton.performClick()
         assertEquals(NoteBg(1, own, null), sheet.currentBg)
+    }
+
+    /** The sheet's third page, the gradient (createNote ColorPickerFragment), once its default stops are shown. */
+    private fun NoteBgFragment.gradientPage(): View {
+        page(2)
+        var grad: ColorPickerFragment? = null
+        waitFor { grad = childFragmentManager.fragments.filterIsInstance<ColorPickerFragment>().firstOrNull(); grad?.view?.findViewById<EditText>(R.id.firstHexCode)?.text?.isNotEmpty() == true }
+        return grad!!.requireView()
+    }
+
+    @Test
+    fun aGradientPickedOnTheThirdPageIsSavedAsTheNoteBackgroundAndShownWhenTheSheetOpensAgain() {
+        val (editor, sheet) = openSheet()
+        val page = sheet.gradientPage()
+        val own = 0xFF3366CC.toInt()
+        // The second stop is chosen, then the lightness bar reports the colour it is set to.
+        page.findViewById<View>(R.id.secondColorCard).performClick()
+        waitFor { true } // the pickers take that stop's colour (posted)
+        page.findViewById<ENColorPicker>(R.id.thirdColorPicker).setColor(own)
+        val gradient = NoteBg(3, 0, GradientData(0xFF537895.toInt(), own))
+        assertEquals(gradient, sheet.currentBg)
+        sheet.requireView().findViewById<View>(R.id.noteBgDone).performClick()
+        waitFor { sheet.view == null }
+        editor.get().viewModel.setFolderId(38)
+        var again: NoteBgFragment? = null
+        waitFor { again = editor.get().supportFragmentManager.fragments.filterIsInstance<NoteBgFragment>().firstOrNull(); again?.view != null }
+        assertEquals("3366CC", again!!.gradientPage().findViewById<EditText>(R.id.secondHexCode).text.toString())
+        again!!.dismiss()
+        editor.get().onBackPressedDispatcher.onBackPressed()
+        editor.pause()
+        waitFor { notes().single().noteBg == gradient }
     }
 }

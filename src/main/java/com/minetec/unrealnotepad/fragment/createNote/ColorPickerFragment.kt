@@ -16,15 +16,10 @@ import com.minetec.unrealnotepad.database.model.GradientData
 import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 import com.google.android.material.card.MaterialCardView
-import app.layout.binding.FileBlockBinding
-import events.DisplayOption
-import events.LayoutOption
-import events.ListEntry
-import events.ListItemChangedEvent
-import events.OptionAction
-import events.SelectionState
+import pickers.NoteBgColorPickerBinding
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import app.notes.ui.ViewUtils
-import visibility.VisibilityListener
+import listeners.NoteActionListener
 import java.util.Locale
 
 /**
@@ -32,8 +27,8 @@ import java.util.Locale
  * stop the pickers and hex fields change, and every change is sent to listener through
  * onBackgroundChanged.
  */
-class ColorPickerFragment : Fragment(), BlockPickerCallbacks, View.OnClickListener, VisibilityListener {
-    private lateinit var binding: FileBlockBinding
+class ColorPickerFragment : Fragment(), BlockPickerCallbacks, View.OnClickListener, NoteActionListener {
+    private lateinit var binding: NoteBgColorPickerBinding
     var listener: BlockPickerCallbacks? = null
     private var viewModel: CreateNoteViewModel? = null
     /**
@@ -48,55 +43,37 @@ class ColorPickerFragment : Fragment(), BlockPickerCallbacks, View.OnClickListen
      */
     private lateinit var bgData: NoteBg
 
-    override fun onListItemChanged(newItem: ListItemChangedEvent) {
+    fun onThemeTypeChanged(isDarkMode: Boolean) {
     }
 
-    override fun onThemeTypeChanged(isDarkMode: Boolean) {
+    fun onShowAll() {
     }
 
-    override fun onShowAll() {
+    fun onHideAll() {
     }
 
-    override fun onOptionSelected(action: OptionAction) {
+    override fun onFolderSelected(folder: FolderDataClass?) {
     }
 
-    override fun onSelectionStateChanged(state: SelectionState) {
+    fun onPageSelected(position: Int) {
     }
 
-    override fun onHideAll() {
+    fun onClearSelection() {
     }
 
-    override fun onFolderSelected(folder: FolderDataClass) {
+    fun onItemCountChanged(count: Int) {
     }
 
-    override fun onPageSelected(position: Int) {
+    fun onModeChanged(mode: Int) {
     }
 
-    override fun onClearSelection() {
-    }
-
-    override fun onItemCountChanged(count: Int) {
-    }
-
-    override fun onModeChanged(mode: Int) {
-    }
-
-    override fun onDismiss() {
-    }
-
-    override fun onDisplayOptionChanged(option: DisplayOption) {
+    fun onDismiss() {
     }
 
     override fun onRefresh() {
     }
 
-    override fun onLayoutOptionChanged(option: LayoutOption) {
-    }
-
-    override fun onEntryClicked(entry: ListEntry, position: Int) {
-    }
-
-    override fun onNoteSelected(note: Note) {
+    fun onNoteSelected(note: Note) {
     }
 
     public override fun onCreateView(
@@ -104,7 +81,7 @@ class ColorPickerFragment : Fragment(), BlockPickerCallbacks, View.OnClickListen
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FileBlockBinding.inflate(inflater, container, false)
+        binding = NoteBgColorPickerBinding.inflate(inflater, container, false)
 
         // Without an activity, viewModel stays null and the picker starts from the default
         // gradient.
@@ -120,12 +97,12 @@ class ColorPickerFragment : Fragment(), BlockPickerCallbacks, View.OnClickListen
 
         val binding = binding
 
-        com.google.android.play.core.appupdate.c_2.D(requireActivity(), viewLifecycleOwner, this)
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, this)
         binding.firstColorCard.setOnClickListener(this)
         binding.secondColorCard.setOnClickListener(this)
-        binding.saturationBrightnessPicker.callbacks = this
-        binding.huePicker.callbacks = this
-        binding.alphaPicker.callbacks = this
+        binding.saturationBrightnessPicker.setCallbacks(this)
+        binding.huePicker.setCallbacks(this)
+        binding.alphaPicker.setCallbacks(this)
         binding.firstHexCode.addTextChangedListener(NoteTextWatcher(this, 0))
         binding.secondHexCode.addTextChangedListener(NoteTextWatcher(this, 1))
         val blockBinding = binding
@@ -182,7 +159,7 @@ class ColorPickerFragment : Fragment(), BlockPickerCallbacks, View.OnClickListen
         applyColorToPickers(strokeColor)
     }
 
-    override fun onSaturationBrightnessChanged(saturation: Float, brightness: Float) {
+    override fun onSaturationChanged(saturation: Float, brightness: Float) {
         binding.alphaPicker.setSaturationValue(saturation, brightness)
     }
 
@@ -315,7 +292,7 @@ class ColorPickerFragment : Fragment(), BlockPickerCallbacks, View.OnClickListen
         }
     }
 
-    override fun onNewButtonState(statusCode: Int) {
+    fun onNewButtonState(statusCode: Int) {
     }
 
 }

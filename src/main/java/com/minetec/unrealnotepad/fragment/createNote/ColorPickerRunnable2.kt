@@ -1,12 +1,12 @@
 package com.minetec.unrealnotepad.fragment.createNote
 
 import com.minetec.unrealnotepad.helpers.views.colorPicker.ENColorPicker
-import app.layout.binding.FileBlockBinding
+import pickers.NoteBgColorPickerBinding
 
 /**
  * Mode 0 sets the second picker, mode 1 the third, and any other value the first.
  */
-class ColorPickerRunnable2(val holder: FileBlockBinding, val color: Int, val mode: Int) : Runnable {
+class ColorPickerRunnable2(val holder: NoteBgColorPickerBinding, val color: Int, val mode: Int) : Runnable {
 
     override fun run() {
         when (mode) {

@@ -53,6 +53,10 @@ class NoteBgFragment : BottomSheetDialogFragment(), BlockPickerCallbacks {
     private val colorPickerFrag by lazy(LazyThreadSafetyMode.NONE) {
         AppWideColorPickerFragment().apply { listener = this@NoteBgFragment }
     }
+    // The gradient page: the createNote ColorPickerFragment edits a gradient's two stops.
+    private val gradFrag by lazy(LazyThreadSafetyMode.NONE) {
+        ColorPickerFragment().apply { listener = this@NoteBgFragment }
+    }
 
 
     override fun getTheme(): Int {
@@ -125,7 +129,8 @@ class NoteBgFragment : BottomSheetDialogFragment(), BlockPickerCallbacks {
 
         // The order of this list must match the tab positions 0, 1 and 2 set below.
         val pagerFragments = listOf(
-            colorPickerFrag, paletteFrag
+            colorPickerFrag, paletteFrag,
+            gradFrag
         )
 
         val pagerAdapter = FragmentListAdapter(

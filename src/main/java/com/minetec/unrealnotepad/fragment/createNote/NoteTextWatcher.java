@@ -6,13 +6,14 @@ import android.text.TextWatcher;
 import kotlin.text.StringsKt;
 
 /**
- * Forwards edits to the editor. The type only picks the flag passed to onTextEdited.
+ * Forwards edits of the gradient page's hex fields to ColorPickerFragment.applyHexColor. The type
+ * only picks the flag passed to it: 0 the first stop's field, others the second's.
  */
 public final class NoteTextWatcher implements TextWatcher {
     public final int type;
-    public final NoteEditorFragment editor;
+    public final ColorPickerFragment editor;
 
-    public NoteTextWatcher(NoteEditorFragment editor, int n2) {
+    public NoteTextWatcher(ColorPickerFragment editor, int n2) {
         this.type = n2;
         this.editor = editor;
     }
@@ -40,19 +41,19 @@ public final class NoteTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Null or blank text is skipped, as is any edit made while textWatchEnabled is off. That
-        // lets the editor change text without feedback. Type 0 passes true, other types pass
+        // Null or blank text is skipped, as is any edit made while isCursorVisible is off (the
+        // keyboard hidden). That lets the page change text without feedback. Type 0 passes true, other types pass
         // false.
         switch (this.type) {
             case 0:
-                if (!(editable == null || StringsKt.isBlank(editable) || !this.editor.textWatchEnabled)) {
-                    NoteEditorFragment.onTextEdited(this.editor, editable.toString(), true);
+                if (!(editable == null || StringsKt.isBlank(editable) || !this.editor.isCursorVisible())) {
+                    ColorPickerFragment.Companion.applyHexColor(this.editor, editable.toString(), true);
                     break;
                 }
                 break;
             default:
-                if (!(editable == null || StringsKt.isBlank(editable) || !this.editor.textWatchEnabled)) {
-                    NoteEditorFragment.onTextEdited(this.editor, editable.toString(), false);
+                if (!(editable == null || StringsKt.isBlank(editable) || !this.editor.isCursorVisible())) {
+                    ColorPickerFragment.Companion.applyHexColor(this.editor, editable.toString(), false);
                     break;
                 }
                 break;
