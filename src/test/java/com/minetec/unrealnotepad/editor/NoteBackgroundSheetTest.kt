@@ -118,30 +118,35 @@ class NoteBackgroundSheetTest {
     }
 
     /** The sheet's third page, the gradient (createNote ColorPickerFragment), once its default stops are shown. */
-    private fun NoteBgFragment.gradientPage(): View {
+    private fun NoteBgFragment.gradientPage(): ColorPickerFragment {
         page(2)
         var grad: ColorPickerFragment? = null
         waitFor { grad = childFragmentManager.fragments.filterIsInstance<ColorPickerFragment>().firstOrNull(); grad?.view?.findViewById<EditText>(R.id.firstHexCode)?.text?.isNotEmpty() == true }
-        return grad!!.requireView()
+        return grad!!
     }
 
     @Test
     fun aGradientPickedOnTheThirdPageIsSavedAsTheNoteBackgroundAndShownWhenTheSheetOpensAgain() {
         val (editor, sheet) = openSheet()
-        val page = sheet.gradientPage()
+        val grad = sheet.gradientPage()
+        val page = grad.requireView()
+        // A hex code typed with the keyboard shown sets the first stop.
+        grad.onVisibilityChanged(true)
+        page.findViewById<EditText>(R.id.firstHexCode).setText("FF0000")
+        waitFor { (sheet.currentBg.gradientData?.fColor) == 0xFFFF0000.toInt() }
         val own = 0xFF3366CC.toInt()
         // The second stop is chosen, then the lightness bar reports the colour it is set to.
         page.findViewById<View>(R.id.secondColorCard).performClick()
         waitFor { true } // the pickers take that stop's colour (posted)
         page.findViewById<ENColorPicker>(R.id.thirdColorPicker).setColor(own)
-        val gradient = NoteBg(3, 0, GradientData(0xFF537895.toInt(), own))
+        val gradient = NoteBg(3, 0, GradientData(0xFFFF0000.toInt(), own))
         assertEquals(gradient, sheet.currentBg)
         sheet.requireView().findViewById<View>(R.id.noteBgDone).performClick()
         waitFor { sheet.view == null }
         editor.get().viewModel.setFolderId(38)
         var again: NoteBgFragment? = null
         waitFor { again = editor.get().supportFragmentManager.fragments.filterIsInstance<NoteBgFragment>().firstOrNull(); again?.view != null }
-        assertEquals("3366CC", again!!.gradientPage().findViewById<EditText>(R.id.secondHexCode).text.toString())
+        assertEquals("3366CC", again!!.gradientPage().requireView().findViewById<EditText>(R.id.secondHexCode).text.toString())
         again!!.dismiss()
         editor.get().onBackPressedDispatcher.onBackPressed()
         editor.pause()
