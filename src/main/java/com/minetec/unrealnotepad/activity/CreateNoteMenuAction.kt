@@ -1,6 +1,8 @@
 package com.minetec.unrealnotepad.activity
 
+import android.Manifest
 import androidx.fragment.app.FragmentTransaction
+import com.minetec.unrealnotepad.enums.PermissionFor
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.fragment.createNote.AddBlocksFragment
 import com.minetec.unrealnotepad.fragment.DoodleFragment
@@ -272,6 +274,25 @@ internal class CreateNoteMenuAction(
                 } else {
                     activity.showToast(activity.getString(R.string.no_connection))
                 }
+            }
+
+            8 -> activity.takePicture()
+            9 -> {
+                // The permission purpose is set before the picker launches so the result can be
+                // told apart as image, video or file.
+                activity.viewModel.permissionFor = PermissionFor.IMAGE
+                activity.launchPicker()
+            }
+            10 -> {
+                activity.viewModel.permissionFor = PermissionFor.VIDEO
+                activity.launchPicker()
+            }
+            // Requests the microphone permission through the activity's launcher; what follows the
+            // grant is handled by that launcher's callback.
+            11 -> activity.audioPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
+            39 -> {
+                activity.viewModel.permissionFor = PermissionFor.FILES
+                activity.launchPicker()
             }
         }
     }
