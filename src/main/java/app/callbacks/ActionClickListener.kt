@@ -1,6 +1,7 @@
 package app.callbacks
 
 import android.view.View
+import com.minetec.unrealnotepad.fragment.createNote.ChooseColorFragment
 import com.minetec.unrealnotepad.fragment.createNote.CreateNoteAddBlocksFragment
 
 /**
@@ -13,6 +14,10 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
             8 -> {
                 val addBlocksFragment = target as CreateNoteAddBlocksFragment
                 addBlocksFragment.viewModel?.sendEvent(15)
+            }
+            7 -> {
+                val chooseColorFragment = target as ChooseColorFragment
+                chooseColorFragment.mainActivityViewModel?.sendEvent(15)
             }
         }
     }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.home.FolderNoteAdapter
 import app.home.MultiViewAdapter
 import com.minetec.unrealnotepad.R
-import com.minetec.unrealnotepad.fragment.createNote.ChooseColorFragment
 import com.minetec.unrealnotepad.fragment.folderIcon.FolderIconBottomSheet
 import com.google.android.exoplayer2.A_2
 import app.data.AdapterParams
@@ -85,10 +84,6 @@ import tracks.TrackSelectionSettingsBuilder
             }
             5 -> (target as FolderNoteAdapter).settings.callback.select(-1)
             6 -> ((target as MultiViewAdapter).source as AdapterParams).listener.onEvent(7)
-            7 -> {
-                val chooseColorFragment = target as ChooseColorFragment
-                chooseColorFragment.mainActivityViewModel?.sendEvent(15)
-            }
             9 -> (target as FolderIconBottomSheet).O0()
             10 -> {
                 val clearableSearch = target as ClearableSearch

@@ -3,6 +3,7 @@ package com.minetec.unrealnotepad.activity
 import android.os.Bundle
 import com.minetec.unrealnotepad.fragment.createNote.CreateNoteActionsFragment
 import com.minetec.unrealnotepad.fragment.createNote.ChangeToFragment
+import com.minetec.unrealnotepad.fragment.createNote.ChooseColorFragment
 import android.app.Application
 import app.layout.binding.FileBlockBinding
 import com.google.android.material.card.MaterialCardView
@@ -2441,6 +2442,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                 }
                 return
             }
+            6 -> chooseColors.value to vm.chooseColorTag
             else -> return
         }
         showFragment(fragment, tag)
@@ -2663,4 +2665,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     // ==== The block picker (issue 8): the add-blocks panel (showPanelFragment 4)
     val newAddBlocks = lazy(CreateNoteAddBlocksFactory)
     // ==== End of the block picker block
+    // ==== The font colour panel (issue 8 job 3, showPanelFragment 6)
+    val chooseColors = lazy { ChooseColorFragment() }
+    // ==== End of the font colour panel block
 }

@@ -127,7 +127,6 @@ import callbacks.NoteBlockListener
 import callbacks.NoteMenuListener
 import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.fragment.createNote.ChangeBlocksFragment
-import com.minetec.unrealnotepad.fragment.createNote.ChooseColorFragment
 import com.minetec.unrealnotepad.fragment.createNote.CreateNoteBottomNav1Fragment
 import com.minetec.unrealnotepad.fragment.createNote.CreateNoteBottomNav2Fragment
 import com.minetec.unrealnotepad.fragment.createNote.CreateNoteBottomNav3Fragment
@@ -369,7 +368,6 @@ class CreateNoteActivity {
         }
     }
     val headerFragment = lazy { Fragment() }
-    val chooseColors = lazy { ChooseColorFragment() }
     override fun onNoteLoaded(note: Note) {
     }
     override fun onMoveToSelected(menu: MoveToData) {
@@ -387,7 +385,6 @@ class CreateNoteActivity {
     }
 
     // ==== Lines taken out of members that are in the built class
-            6 -> chooseColors.value to vm.chooseColorTag
     // ---- onCreate: observers of another version (hashtags, attachments, labels, collaborators, preview scheme, note state) and of the note background
             ViewUtils.addActivityCallback(this@CreateNoteActivity) {
                 onActivityCallback(it)

@@ -7,11 +7,15 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.datastore.preferences.core.edit
 import androidx.recyclerview.widget.RecyclerView
+import app.data.PaletteColor
+import app.home.ColorViewHolder
+import app.home.MultiViewAdapter
 import app.layout.binding.BlockSelectionBinding
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import com.minetec.unrealnotepad.activity.MainActivity
 import com.minetec.unrealnotepad.database.entity.NoteBody
+import com.minetec.unrealnotepad.fragment.chooseColor.PaletteColorFragment
 import com.minetec.unrealnotepad.fragment.HomeFragment
 import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
@@ -78,8 +82,15 @@ class EditorPanelsTest {
         waitFor { activity.block().selectionIsRange }
         // Bottom nav 1's styles item opens bottom nav 2 on its styles row.
         activity.tap(R.id.navStyles)
-        // The font colour palette (its sheet is the colour pickers' part) sets the colour it is tapped on.
-        activity.viewModel.selector.value = Color.RED
+        // The styles row's font colour button opens the font colour panel; a palette colour tapped there colours
+        // the selection, and the panel's close button goes back to the styles row.
+        activity.tap(R.id.showNotesButton)
+        var palette: PaletteColorFragment? = null
+        waitFor { palette = activity.chooseColors.value.childFragmentManager.fragments.filterIsInstance<PaletteColorFragment>().firstOrNull(); palette?.view != null && (palette!!.requireView() as RecyclerView).findViewHolderForAdapterPosition(3) != null }
+        val swatch = (palette!!.requireView() as RecyclerView).findViewHolderForAdapterPosition(3) as ColorViewHolder
+        val picked = ((swatch.bindingAdapter as MultiViewAdapter).items[3] as PaletteColor).color
+        swatch.image.performClick()
+        activity.tap(R.id.close)
         activity.highlight(2)
         activity.onBackPressedDispatcher.onBackPressed()
         editor.pause()
@@ -88,7 +99,7 @@ class EditorPanelsTest {
         val again = open(intent).get()
         val text = again.block().text!!
         val colour = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
-        assertEquals(Color.RED, colour.foregroundColor)
+        assertEquals(picked, colour.foregroundColor)
         val highlight = text.getSpans(0, text.length, BackgroundColorSpan::class.java).single()
         assertEquals(Color.parseColor("#FFF176"), highlight.backgroundColor)
         assertEquals("hello", text.subSequence(text.getSpanStart(highlight), text.getSpanEnd(highlight)).toString())

@@ -7,6 +7,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.SpannedString
 import android.text.style.ForegroundColorSpan
+import android.view.HapticFeedbackConstants
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +24,7 @@ import com.minetec.unrealnotepad.viewModel.ChooseColorViewModel
 import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 import com.google.android.material.card.MaterialCardView
 import databinding.CacheDatabase
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 class ColorPickerFragment: Fragment(), View.OnClickListener, BlockPickerCallbacks {
 
@@ -116,11 +117,11 @@ class ColorPickerFragment: Fragment(), View.OnClickListener, BlockPickerCallback
         binding.textFontOne.setCallbacks(this)
 
         // Colors for the '#' and hex spans are read from the theme once per view creation.
-        hashColor = ViewUtils.getColorFromAttr(binding.root.context, R.attr.color_dull)
-        hexColor = ViewUtils.getTextColor(binding.root.context)
+        hashColor = ViewUtils.resolveThemeColor(binding.root.context, android.R.attr.textColorSecondary)
+        hexColor = ViewUtils.resolveThemeColor(binding.root.context, android.R.attr.textColorPrimary)
 
         // The resource holds the hex digits without a leading '#', and parseColor requires one.
-        val color = Color.parseColor("#${getString(R.string.default_selection_color)}")
+        val color = Color.parseColor("#${getString(R.string.selected_color)}")
 
         // Apply the default color to each picker
         binding.colorPickerTwo.post(ColorPickerSetRunnable(binding, color, 0))
@@ -136,9 +137,9 @@ class ColorPickerFragment: Fragment(), View.OnClickListener, BlockPickerCallback
         val id = v?.id
         if (v != null && id == binding.backImage.id) {
             // Add the selected color to the color palette
-            ViewUtils.performClickFeedback(v)
+            v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
             colorViewModel.addColor(selectedColor)
-            ViewUtils.showToast(v.context, "Added color to palette")
+            ViewUtils.showShortToast(v.context, "Added color to palette")
             val frag = parentFragment
             if (frag != null) {
                 if (frag is ChooseColorFragment) {
@@ -154,17 +155,17 @@ class ColorPickerFragment: Fragment(), View.OnClickListener, BlockPickerCallback
             // clip text.
             val str = binding.chooseTitle.text
             ViewUtils.copyToClipboard(binding.root.context, str.toString(), str)
-            ViewUtils.showToast(binding.root.context, getString(R.string.color_code_copied))
+            ViewUtils.showShortToast(binding.root.context, getString(R.string.color_code_copied))
         }
     }
 
     override fun onColorChanged(color: Int) {
-        // The shared note color is written only while no listener is set. With no activity,
+        // The editor's font colour (fontColor) is written only while no listener is set. With no activity,
         // createNoteViewModel stays null and the write is skipped.
         if (listener == null) {
             val createNoteViewModel = createNoteViewModel
             if (createNoteViewModel != null) {
-                createNoteViewModel.noteColor.k(color)
+                createNoteViewModel.fontColor.value = color
             }
         }
         selectedColor = color
@@ -204,7 +205,7 @@ class ColorPickerFragment: Fragment(), View.OnClickListener, BlockPickerCallback
      * Saturation and value from any picker are forwarded to colorPickerOne so it tracks the
      * current color.
      */
-    override fun onSaturationValueChanged(saturation: Float, value: Float) {
+    override fun onSaturationChanged(saturation: Float, value: Float) {
         binding.colorPickerOne.setSaturationValue(saturation, value)
     }
 

@@ -1,21 +1,21 @@
 package com.minetec.unrealnotepad.fragment.chooseColor
 
 import com.minetec.unrealnotepad.helpers.views.colorPicker.ENColorPicker
-import app.database.notes.FolderDaoImpl
+import databinding.CacheDatabase
 
 internal class ColorPickerSetRunnable(
-    private val target: FolderDaoImpl, private val color: Int, private val which: Int
+    private val target: CacheDatabase, private val color: Int, private val which: Int
 ) :
     Runnable {
     /**
-     * which 0 targets moveStatement, 1 unlockStatement, and any other value deleteStatement; each
-     * must be an ENColorPicker, or the cast throws.
+     * which 0 targets colorPickerTwo (hue), 1 textFontOne (saturation), and any other value
+     * colorPickerOne (lightness).
      */
     override fun run() {
         when (which) {
-            0 -> (target.moveStatement as ENColorPicker).setColor(color)
-            1 -> (target.unlockStatement as ENColorPicker).setColor(color)
-            else -> (target.deleteStatement as ENColorPicker).setColor(color)
+            0 -> (target.colorPickerTwo as ENColorPicker).setColor(color)
+            1 -> (target.textFontOne as ENColorPicker).setColor(color)
+            else -> (target.colorPickerOne as ENColorPicker).setColor(color)
         }
     }
 }
