@@ -1920,6 +1920,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                 }
             }
             9 -> ViewUtils.showConfirmDialog(this, getString(R.string.delete_note), ConfirmDeleteAction(this))
+            10 -> viewModel.setFolderId(38) // the note background sheet (CreateNoteMenuAction)
         }
     }
     /**

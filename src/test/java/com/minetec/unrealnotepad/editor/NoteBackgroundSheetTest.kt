@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.editor
 
+import android.os.Looper
 import android.view.View
 import androidx.datastore.preferences.core.edit
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import com.minetec.unrealnotepad.activity.MainActivity
 import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.database.model.GradientData
 import com.minetec.unrealnotepad.database.model.NoteBg
+import com.minetec.unrealnotepad.fragment.CreateNoteOptionsFragment
 import com.minetec.unrealnotepad.fragment.HomeFragment
 import com.minetec.unrealnotepad.fragment.chooseColor.AppWideColorPickerFragment
 import com.minetec.unrealnotepad.fragment.chooseColor.PaletteColorFragment
@@ -54,14 +56,17 @@ class NoteBackgroundSheetTest {
     @After
     fun closeEditors() = opened.forEach { runCatching { it.pause().stop().destroy() } }
 
-    /** A stored note opened from Home, then the background sheet opened by the editor's action 38. */
+    /** A stored note opened from Home, then the background sheet opened from the note options' background row. */
     private fun openSheet(): Pair<ActivityController<CreateNoteActivity>, NoteBgFragment> {
         runBlocking { repository.notesDao.insertNote(note("Bg").copy(body = listOf(NoteBody("R", "", "<p>hi</p>", false)))) }
         val main = launchApp { runCatching { (it.supportFragmentManager.findFragmentByTag("Home") as HomeFragment).adapter.items.size }.getOrNull() == 1 }
         (main.supportFragmentManager.findFragmentByTag("Home") as HomeFragment).onNoteClick(notes().single())
         val editor = Robolectric.buildActivity(CreateNoteActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { opened += it }
         waitFor { editor.get().binding.dragList.childCount == 1 }
-        editor.get().viewModel.setFolderId(38)
+        editor.get().binding.addBlockBtm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.get().supportFragmentManager.fragments.filterIsInstance<CreateNoteOptionsFragment>().single()
+            .requireDialog().findViewById<View>(R.id.backgroundParent).performClick()
         var sheet: NoteBgFragment? = null
         waitFor { sheet = editor.get().supportFragmentManager.fragments.filterIsInstance<NoteBgFragment>().firstOrNull(); sheet?.view != null }
         return editor to sheet!!
