@@ -514,4 +514,6 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     // The doodle panel (DoodleFragment) sets these while it shows: false and its title; true and "" once closed.
     var isDoodleActive = true
     var doodleTitle = ""
+    // The highlighter's first item (TemplateClickListener kind 0) asks for a pick; nothing answers it yet.
+    val pickRequest = MutableLiveData<Int>()
 }

@@ -103,15 +103,15 @@ class EditorPanelsTest {
         val highlight = text.getSpans(0, text.length, BackgroundColorSpan::class.java).single()
         assertEquals(Color.parseColor("#FFF176"), highlight.backgroundColor)
         assertEquals("hello", text.subSequence(text.getSpanStart(highlight), text.getSpanEnd(highlight)).toString())
-        // A highlight read back from the note comes off with the highlighter's first item, like a new one.
+        // A highlight read back from the note comes off with the highlighter's "none" item, like a new one.
         again.block().apply { requestFocus(); setSelection(0, 5) }
         waitFor { again.block().selectionIsRange }
         again.tap(R.id.navStyles)
-        again.highlight(0)
+        again.highlight(1)
         assertEquals(0, text.getSpans(0, text.length, BackgroundColorSpan::class.java).size)
     }
 
-    /** The styles row's highlighter, then its item at [position] (0 none, 2 the first colour). */
+    /** The styles row's highlighter, then its item at [position] (1 none, 2 the first colour). */
     private fun CreateNoteActivity.highlight(position: Int) {
         tap(R.id.sortNamesButton)
         val list = findViewById<RecyclerView>(R.id.highlightList)
