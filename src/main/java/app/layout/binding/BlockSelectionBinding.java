@@ -23,12 +23,16 @@ public final class BlockSelectionBinding {
   @NonNull
   public final ImageView dragView, viewSelected;
 
+  /** The drag handle and the selection mark under the names the background colouring uses. */
+  @NonNull
+  public final ImageView icon, trailingIcon;
+
   private BlockSelectionBinding(@NonNull ConstraintLayout parent, @NonNull UnRichEditor editor,
       @NonNull ImageView dragView, @NonNull ImageView viewSelected) {
     this.editorParent = parent;
     this.unRichEditorItem = this.editor = editor;
-    this.dragView = dragView;
-    this.viewSelected = viewSelected;
+    this.icon = this.dragView = dragView;
+    this.trailingIcon = this.viewSelected = viewSelected;
   }
 
   @NonNull
@@ -63,4 +67,5 @@ public final class BlockSelectionBinding {
   @NonNull public static BlockSelectionBinding bindType5(@NonNull View v) { return bind(v); }
   @NonNull public static BlockSelectionBinding bindHeading(@NonNull View v) { return bind(v); }
   @NonNull public static BlockSelectionBinding bindStrike(@NonNull View v) { return bind(v); }
+  @NonNull public static BlockSelectionBinding forText(@NonNull View v) { return bind(v); }
 }

@@ -211,6 +211,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         // Selection mode and the bottom panels' action codes (CreateNoteMenuAction).
         viewModel.isSelectionMode.observe(this, SelectionModeAction(this)::invoke)
         viewModel.folderIdLive.observe(this, CreateNoteMenuAction(this, binding)::invoke)
+        viewModel.extraLive.observe(this, NoteBgCallback(this)::invoke)
         showPanelFragment(1)
         // The note is loaded on a background dispatcher so that reading it does not block the main
         // thread. UI work from there must go through runOnMainThread.
@@ -2747,4 +2748,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     // ==== The font colour panel (issue 8 job 3, showPanelFragment 6)
     val chooseColors = lazy { ChooseColorFragment() }
     // ==== End of the font colour panel block
+
+    // The window's bar appearance, which the chosen note background sets (NoteBgCallback).
+    val insetsController get() = androidx.core.view.WindowCompat.getInsetsController(window, window.decorView)
 }

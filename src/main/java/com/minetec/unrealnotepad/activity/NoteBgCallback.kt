@@ -5,7 +5,7 @@ import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import org.json.JSONException
 import org.json.JSONObject
-import utils.ViewUtils
+import app.notes.ui.ViewUtils
 
 internal class NoteBgCallback(
     private val noteActivity: CreateNoteActivity
@@ -24,7 +24,7 @@ internal class NoteBgCallback(
                     window.navigationBarColor = color
 
                     // a colour whose contrast colour is not white is light, so the bars get dark icons
-                    val isLight = ViewUtils.getContrastColor(color) != Color.WHITE
+                    val isLight = ViewUtils.contrastingTextColor(color) != Color.WHITE
                     insetsController?.isAppearanceLightStatusBars = isLight
                     insetsController?.isAppearanceLightNavigationBars = isLight
                     viewModel.noteViewHelper.applyNoteColors(noteBg, binding, viewModel)
@@ -48,8 +48,8 @@ internal class NoteBgCallback(
 
                     // Each bar sets its own icon shade, because the two gradient ends can differ
                     // in lightness.
-                    val isFirstLight = ViewUtils.getContrastColor(firstColor).let { it != Color.WHITE }
-                    val isSecondLight = ViewUtils.getContrastColor(secondColor).let { it != Color.WHITE }
+                    val isFirstLight = ViewUtils.contrastingTextColor(firstColor).let { it != Color.WHITE }
+                    val isSecondLight = ViewUtils.contrastingTextColor(secondColor).let { it != Color.WHITE }
 
                     insetsController?.isAppearanceLightStatusBars = isFirstLight
                     insetsController?.isAppearanceLightNavigationBars = isSecondLight

@@ -516,4 +516,8 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     var doodleTitle = ""
     // The highlighter's first item (TemplateClickListener kind 0) asks for a pick; nothing answers it yet.
     val pickRequest = MutableLiveData<Int>()
+    // The ink colours of the chosen note background (Actions.applyNoteColors), for blocks added later.
+    val bgColorLiveData = MutableLiveData<Int>()
+    var bgColor = Color.BLACK
+    var textColor = Color.BLACK
 }

@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.editor
 
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import androidx.datastore.preferences.core.edit
@@ -92,6 +93,7 @@ class NoteBackgroundSheetTest {
         assertEquals(NoteBg(2, colour, null), sheet.currentBg)
         sheet.requireView().findViewById<View>(R.id.noteBgDone).performClick()
         waitFor { sheet.view == null }
+        assertEquals(colour, (editor.get().binding.panel.background as ColorDrawable).color)
         editor.get().onBackPressedDispatcher.onBackPressed()
         editor.pause()
         waitFor { notes().single().noteBg == NoteBg(2, colour, null) }

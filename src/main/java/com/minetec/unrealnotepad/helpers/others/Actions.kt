@@ -28,6 +28,8 @@ import app.binding.BlockViewHolder
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.checkbox.MaterialCheckBox
 import java.io.File
+import utils.bgColor
+import utils.textColor
 
 object Actions {
     /** Calls removeDragView for every child of the drag list. */
@@ -396,6 +398,110 @@ object Actions {
                 viewModel.selectedBlocks.remove(block)
                 app.notes.ui.ViewUtils.clearSelectionTint(mark)
             }
+        }
+    }
+
+    /**
+     * Applies the note colors to the header views and to every content view.
+     * Children with an unknown tag are left as they are.
+     */
+    fun applyNoteColors(noteBg: NoteBg, binding: DetailScreenBinding, viewModel: CreateNoteViewModel) {
+        applyNoteBackground(noteBg, binding)
+        val bgColor = noteBg.bgColor()
+        val textColor = noteBg.textColor(binding.root.context)
+        val bgTint = ColorStateList.valueOf(bgColor)
+        val textTint = ColorStateList.valueOf(textColor)
+        val strokeSize = binding.root.context.resources.getDimensionPixelSize(R.dimen.stroke1dp)
+        // The colors are also stored on the view model for content views that are added later.
+        viewModel.bgColorLiveData.setValue(bgColor)
+        viewModel.bgColor = bgColor
+        viewModel.textColor = textColor
+        binding.input.setTextColor(bgColor)
+        binding.input.setHintTextColor(textColor)
+        binding.header.setTextColor(textColor)
+        binding.title.setTextColor(textColor)
+        binding.subheader.setTextColor(bgColor)
+        binding.icon.imageTintList = bgTint
+        binding.thumb.imageTintList = bgTint
+        binding.title.setCompoundDrawableTintList(textTint)
+        for (cDrag in binding.dragList.children) {
+            // Children with an unknown tag give null and get no stroke change.
+            val delete = tintChild(cDrag, viewModel, bgColor, bgTint) ?: continue
+            (delete.drawable as GradientDrawable).apply {
+                // mutate() gives this view its own drawable state, so the stroke change does not
+                // spread to other views that share the same drawable resource.
+                mutate()
+                setStroke(strokeSize, bgColor)
+            }
+        }
+    }
+
+    /**
+     * Tints the editor and the icon, and returns the trailing icon so the caller can restyle its
+     * stroke.
+     */
+    private fun tintSelection(
+        t: BlockSelectionBinding,
+        bgColor: Int,
+        bgTint: ColorStateList
+    ): ImageView {
+        t.editor.apply {
+            setTextColor(bgColor)
+            setFontColorForNoteBG(bgColor)
+        }
+        t.icon.imageTintList = bgTint
+        return t.trailingIcon
+    }
+
+    /**
+     * Tints one content view by its class and tag and returns its trailing delete icon. It returns
+     * null when the tag is unknown.
+     */
+    private fun tintChild(cDrag: View, m: CreateNoteViewModel, bgColor: Int,bgTint: ColorStateList): ImageView? {
+        return if (cDrag is ConstraintLayout && cDrag.tag == m.noteBlockTag) {
+            val t = BlockSelectionBinding.forNoteBlock(cDrag)
+            tintSelection(t,bgColor, bgTint)
+        } else if (cDrag is ConstraintLayout && cDrag.tag == m.checkRowTag) {
+            val t = BlockViewHolder.ofCheckRow(cDrag)
+            (t.third as MaterialCheckBox).buttonTintList = bgTint
+            (t.first as UnRichEditor).apply {
+                setTextColor(bgColor)
+                setFontColorForNoteBG(bgColor)
+            }
+            (t.fourth as ImageView).imageTintList = bgTint
+            t.fifth as ImageView
+        } else if (cDrag is LinearLayout && cDrag.tag == m.linearRowTag) {
+            val t = BlockViewHolder.ofLinearRow(cDrag)
+            (t.second as View).backgroundTintList = bgTint
+            (t.third as UnRichEditor).apply {
+                setTextColor(bgColor)
+                setFontColorForNoteBG(bgColor)
+            }
+            (t.fourth as ImageView).imageTintList = bgTint
+            t.fifth as ImageView
+        } else if (cDrag is LinearLayout && cDrag.tag == m.textRowTag) {
+            val t = BlockViewHolder.ofTextRow(cDrag)
+            (t.first as TextView).setTextColor(bgColor)
+            (t.second as UnRichEditor).setFontColorForNoteBG(bgColor)
+            (t.third as ImageView).imageTintList = bgTint
+            t.fifth as ImageView
+        } else if (cDrag is ConstraintLayout && cDrag.tag == "T") {
+            val t = BlockSelectionBinding.forText(cDrag)
+            tintSelection(t,bgColor, bgTint)
+        } else if (cDrag is ConstraintLayout && cDrag.tag == "S") {
+            val t = BlockSelectionBinding.forSeparator(cDrag)
+            tintSelection(t,bgColor, bgTint)
+        } else if (cDrag is ConstraintLayout && cDrag.tag == "H") {
+            val r = BlockSelectionBinding.forHeading(cDrag)
+            tintSelection(r,bgColor, bgTint)
+        } else if (cDrag is ConstraintLayout && cDrag.tag == "ST") {
+            val t = BlockSelectionBinding.forSubtitle(cDrag)
+            tintSelection(t,bgColor, bgTint)
+        } else if (cDrag is ConstraintLayout && cDrag.tag == "CA") {
+            val t = BlockSelectionBinding.forCaption(cDrag)
+            tintSelection(t,bgColor, bgTint)
+        } else {
+            null
         }
     }
 }
