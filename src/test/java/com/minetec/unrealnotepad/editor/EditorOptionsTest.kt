@@ -173,7 +173,8 @@ class EditorOptionsTest {
         val e = openStored()
         e.option(R.id.attachImageParent)
         waitFor { runBlocking { repository.notesDao.getAllNotes() }.size == 2 }
-        assertEquals(true, e.isFinishing)
+        // The editor finishes once the insert's answer is back on the main thread.
+        waitFor { e.isFinishing }
         val notes = runBlocking { repository.notesDao.getAllNotes() }
         assertEquals(listOf("Twin", "Twin"), notes.map { it.title })
         assertEquals(notes[0].body, notes[1].body)
