@@ -8,6 +8,11 @@ import androidx.core.view.iterator
 import app.layout.binding.BlockSelectionBinding
 import app.binding.BlockViewHolder
 import app.notes.ui.ViewUtils
+import app.layout.binding.FileBlockBinding
+import app.layout.binding.VoiceNoteBinding
+import media.ImageBlockBinding
+import app.notes.ui.hide as hideView
+import app.notes.ui.show as showView
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
 
 /**
@@ -97,6 +102,31 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
                         val bind = BlockViewHolder.ofNumbered(view)
 
                         activity.hideBlockSelection(bind.secondView as UnRichEditor, bind.fourthView as LinearLayout, bind.thirdView as ImageView, bind.selectedView as ImageView)
+
+                    } else if(view is ConstraintLayout && view.tag == tag.imageHolderTag) {
+
+                        val bind = ImageBlockBinding.bindEditorView(view)
+
+                        activity.hideBlockSelection(bind.insertAdapter as UnRichEditor, bind.renameStatement as ConstraintLayout, bind.dragView as ImageView, bind.viewSelected as ImageView)
+
+                    } else if(view is ConstraintLayout && view.tag == tag.voiceNoteTag) {
+
+                        val bind = VoiceNoteBinding.a(view)
+
+                        // Field order differs from the other blocks: e_2 is the editor, f the
+                        // parent, a the drag handle and d_2 the selected marker.
+                        activity.hideBlockSelection(bind.e_2 as UnRichEditor, bind.f as ConstraintLayout, bind.a as ImageView, bind.d_2 as ImageView)
+
+                    } else if(view is ConstraintLayout && view.tag == "F") {
+
+                        val bind = FileBlockBinding.bind(view)
+
+                        //Enable fileClicks
+                        (bind.blockFileClicks as View).hideView()
+
+                        // The click-blocking overlay is hidden first so file taps work again once
+                        // selection marks are gone.
+                        activity.hideBlockSelection(bind.deletingCursor as UnRichEditor, bind.fileParent as ConstraintLayout, bind.dragView as ImageView, bind.viewSelected as ImageView)
 
                     }
                 }
@@ -190,6 +220,29 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
                         val bind = BlockViewHolder.ofNumbered(view)
 
                         activity.showBlockSelection(bind.secondView as UnRichEditor, bind.fourthView as LinearLayout, bind.thirdView as ImageView, bind.selectedView as ImageView)
+
+                    } else if(view is ConstraintLayout && view.tag == tag.imageHolderTag) {
+
+                        val bind = ImageBlockBinding.bindEditorView(view)
+
+                        activity.showBlockSelection(bind.insertAdapter as UnRichEditor, bind.renameStatement as ConstraintLayout, bind.dragView as ImageView, bind.viewSelected as ImageView)
+
+                    } else if(view is ConstraintLayout && view.tag == tag.voiceNoteTag) {
+
+                        val bind = VoiceNoteBinding.a(view)
+
+                        activity.showBlockSelection(bind.e_2 as UnRichEditor, bind.f as ConstraintLayout, bind.a as ImageView, bind.d_2 as ImageView)
+
+                    } else if(view is ConstraintLayout && view.tag == "F") {
+
+                        val bind = FileBlockBinding.bind(view)
+
+                        //Disable fileClicks
+                        (bind.blockFileClicks as View).showView()
+
+                        // The overlay is shown before selection marks so taps on a file block no
+                        // longer reach it while selecting.
+                        activity.showBlockSelection(bind.deletingCursor as UnRichEditor, bind.fileParent as ConstraintLayout, bind.dragView as ImageView, bind.viewSelected as ImageView)
 
                     }
                 }

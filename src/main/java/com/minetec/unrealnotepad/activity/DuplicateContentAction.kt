@@ -8,6 +8,10 @@ import com.minetec.unrealnotepad.viewModel.CreateNoteViewModel
 import app.binding.BlockViewHolder
 import app.notes.ui.ViewUtils
 import android.view.View
+import app.layout.binding.FileBlockBinding
+import app.layout.binding.VoiceNoteBinding
+import media.ImageBlockBinding
+import java.io.File
 
 /**
  * Inserts a read-only copy of each selected block right after the original, then hides the
@@ -48,6 +52,24 @@ class DuplicateContentAction(private val model: CreateNoteViewModel, private val
                     // The numbered block keeps its number in audioTitle.
                     activity.addNumberedItem(indexOfView, activity.parseLabelNumber(u.audioTitle), u.gravity, txtPath = u.txtPath, addItem = true)
                 }
+
+                u.TAG == activity.viewModel.imageTag -> {
+                    // Images whose file is gone are skipped without a copy.
+                    if (File(u.txtPath).exists()) {
+                        CreateNoteActivity.addImageItem(activity, u.txtPath, atIndex = true, index = indexOfView, selectionMode = u.txtPath.contains(activity.getString(R.string.arts_dir), false), false, locked = true)
+                    }
+                }
+
+                u.TAG == activity.viewModel.audioTag -> {
+                    // Audio blocks are skipped when their file no longer exists.
+                    if (File(u.txtPath).exists()) {
+                        activity.addVoiceNoteItem(true, indexOfView, u.audioTitle, u.txtPath, false, readOnly = true)
+                    }
+                }
+
+                u.TAG == "F" -> {
+                    activity.viewModel.blockHelper.addFileItem(activity, activity.binding, activity.viewModel, activity.layoutInflater, true, indexOfView, u.txtPath, false, true, activity.focusChangeListener, activity, DuplicateBlockCallback(activity))
+                }
             }
             // The original leaves the selection while the loop runs over the sorted copy, so
             // iteration is not affected.
@@ -80,6 +102,18 @@ class DuplicateContentAction(private val model: CreateNoteViewModel, private val
                 }
                 v is LinearLayout && v.tag == model.numberedTag -> {
                     BlockViewHolder.bindNumbered(v).viewSelected
+                }
+
+                v is ConstraintLayout && v.tag == model.imageTag -> {
+                    ImageBlockBinding.bindEditorView(v).viewSelected
+                }
+
+                v is ConstraintLayout && v.tag == model.audioTag -> {
+                    VoiceNoteBinding.a(v).d_2
+                }
+
+                v is ConstraintLayout && v.tag == "F" -> {
+                    FileBlockBinding.bind(v).viewSelected
                 }
                 else -> null
             }?.let { ViewUtils.hide(it as View) }

@@ -21,6 +21,7 @@ import com.minetec.unrealnotepad.repository.note
 import com.minetec.unrealnotepad.start.launchApp
 import com.minetec.unrealnotepad.viewModel.waitFor
 import kotlinx.coroutines.runBlocking
+import media.ImageBlockBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -142,5 +143,20 @@ class EditorBlocksTest {
         assertEquals(false, activity.viewModel.isSelectionMode.value)
         editor.back()
         waitFor { notes().single().body.size == 2 }
+    }
+
+    @Test
+    fun aSelectedImageBlockIsDuplicatedAndTheCopySaved() {
+        val png = java.io.File(db.app.getExternalFilesDir("Pictures"), "cat.png").apply {
+            parentFile!!.mkdirs(); outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val (_, editor) = openNote(NoteBody("I", "", png.path, false))
+        val activity = editor.get()
+        activity.viewModel.setFolderId(17); shadowOf(Looper.getMainLooper()).idle()
+        ImageBlockBinding.bind(activity.binding.dragList.getChildAt(0)).image.performClick()
+        activity.findViewById<View>(R.id.fifthActionIcon).performClick()
+        assertEquals(listOf("I", "I"), editor.tags())
+        editor.back()
+        waitFor { notes().single().body.count { it.TAG == "I" && it.txtPath == png.path } == 2 }
     }
 }
