@@ -1821,53 +1821,30 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                                                             if (this.binding.createNoteBodyParent.childCount > 0) {
                                                                 val bodyParent: ViewGroup = this.binding.createNoteBodyParent
                                                                 for (childView in bodyParent.children) {
-                                                                    when {
-                                                                        childView is ConstraintLayout && childView.tag == viewModel.textBlockTag -> {
-                                                                            val blockBinding = BlockSelectionBinding.bind(childView)
-                                                                            val text = blockBinding.editor.text.toString().trim()
-                                                                            if (text.isBlank()) continue
-                                                                            // Splitting the trimmed text on runs of whitespace
-                                                                            // counts the words. For example, "a  b\nc" yields 3.
-                                                                            // Blank blocks are skipped before this point, so an
-                                                                            // empty string never adds a phantom word of count 1.
-                                                                            words += Regex("\\s+").split(text).size
-                                                                            // Characters are counted after trimming, so leading
-                                                                            // and trailing whitespace is excluded, but spaces
-                                                                            // between words are included. For example, " ab c "
-                                                                            // counts 4 characters, of which 3 are
-                                                                            // non-whitespace.
-                                                                            characters += text.length
-                                                                            nonWhite += text.filterNot { it.isWhitespace() }.length
-                                                                        }
-                                                                        childView is ConstraintLayout && childView.tag == viewModel.checkboxBlockTag -> {
-                                                                            val blockBinding = LayoutBinding.bindCheckbox(childView)
-                                                                            val text =
-                                                                                (blockBinding.first as UnRichEditor).text.toString().trim()
-                                                                            if (text.isBlank()) continue
-                                                                            words += Regex("\\s+").split(text).size
-                                                                            characters += text.length
-                                                                            nonWhite += text.filterNot { it.isWhitespace() }.length
-                                                                        }
-                                                                        childView is LinearLayout && childView.tag == viewModel.bulletBlockTag -> {
-                                                                            val blockBinding = LayoutBinding.bindBullet(childView)
-                                                                            val text = (blockBinding.third as UnRichEditor).text.toString()
-                                                                                .trim()
-                                                                            if (text.isBlank()) continue
-                                                                            words += Regex("\\s+").split(text).size
-                                                                            characters += text.length
-                                                                            nonWhite += text.filterNot { it.isWhitespace() }.length
-                                                                        }
-                                                                        childView is LinearLayout && childView.tag == viewModel.numberedBlockTag -> {
-                                                                            val blockBinding = LayoutBinding.bindNumbered(childView)
-                                                                            val text =
-                                                                                (blockBinding.second as UnRichEditor).text.toString().trim()
-                                                                            if (text.isBlank()) continue
-                                                                            words += Regex("\\s+").split(text).size
-                                                                            characters += text.length
-                                                                            nonWhite += text.filterNot { it.isWhitespace() }.length
-                                                                        }
+                                                                    val text = when {
+                                                                        childView is ConstraintLayout && childView.tag == viewModel.textBlockTag ->
+                                                                            BlockSelectionBinding.bind(childView).editor.text.toString().trim()
+                                                                        childView is ConstraintLayout && childView.tag == viewModel.checkboxBlockTag ->
+                                                                            (LayoutBinding.bindCheckbox(childView).first as UnRichEditor).text.toString().trim()
+                                                                        childView is LinearLayout && childView.tag == viewModel.bulletBlockTag ->
+                                                                            (LayoutBinding.bindBullet(childView).third as UnRichEditor).text.toString().trim()
+                                                                        childView is LinearLayout && childView.tag == viewModel.numberedBlockTag ->
+                                                                            (LayoutBinding.bindNumbered(childView).second as UnRichEditor).text.toString().trim()
                                                                         else -> continue
                                                                     }
+                                                                    if (text.isBlank()) continue
+                                                                    // Splitting the trimmed text on runs of whitespace
+                                                                    // counts the words. For example, "a  b\nc" yields 3.
+                                                                    // Blank blocks are skipped before this point, so an
+                                                                    // empty string never adds a phantom word of count 1.
+                                                                    words += Regex("\\s+").split(text).size
+                                                                    // Characters are counted after trimming, so leading
+                                                                    // and trailing whitespace is excluded, but spaces
+                                                                    // between words are included. For example, " ab c "
+                                                                    // counts 4 characters, of which 3 are
+                                                                    // non-whitespace.
+                                                                    characters += text.length
+                                                                    nonWhite += text.filterNot { it.isWhitespace() }.length
                                                                 }
                                                             }
                                                             (binding.fifth as TextView).text = words.toString()
