@@ -63,8 +63,10 @@ class NewReminderFragmentTest {
         sheet.binding.selectTime.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val picker = sheet.parentFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
-        picker.hour = 21
+        // as a user does: 9:30 on the clock, then PM (the picker opens on the AM or PM of the hour it is now)
+        picker.hour = 9
         picker.minute = 30
+        picker.requireView().findViewById<android.view.View>(com.google.android.material.R.id.material_clock_period_pm_button).performClick()
         picker.requireView().findViewById<android.view.View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
         assertEquals("09:30 PM", sheet.binding.selectedTime.text.toString())
         sheet.binding.saveReminder.performClick()
