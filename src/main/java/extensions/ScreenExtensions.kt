@@ -5,11 +5,12 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.core.content.ContextCompat
+import app.notes.ui.ViewUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.minetec.unrealnotepad.R
 
-/** Whether both storage permissions the backup screens ask for are granted. */
-fun Activity.isPermissionGranted(): Boolean = listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+/** Whether the backup screens may go on: from Android 10 they use only the app's own files, before it both storage permissions must be granted. */
+fun Activity.isPermissionGranted(): Boolean = ViewUtils.isAndroidQOrLater() || listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     .all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }
 
 /** A toolbar shows its selection look (its selected state) while list items are selected. */
