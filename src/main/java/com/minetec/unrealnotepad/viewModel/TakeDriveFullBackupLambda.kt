@@ -66,8 +66,8 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
             ShowNoteBodyFlowCollector.launch(Dispatchers.Main) { dismiss() }
             return
         }
-        // Added without zipParameters, so the database entry is never encrypted by these settings.
-        zipFile.addFile(databaseFile)
+        // With the parameters, so the notes themselves are encrypted when a password is set.
+        zipFile.addFile(databaseFile, zipParameters)
         trackZipProgress(
             progressMonitor = progressMonitor!!
         )
