@@ -1,8 +1,9 @@
 package com.minetec.unrealnotepad.drive
 
-import android.Manifest
 import android.content.Context
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import android.net.ConnectivityManager
@@ -107,19 +108,29 @@ class DriveBackupsTest {
         return screen
     }
 
-    private fun GoogleDriveActivity.sheet(tag: String): android.view.View {
+    private fun GoogleDriveActivity.sheet(tag: String): View {
         until { supportFragmentManager.findFragmentByTag(tag)?.view != null }
         return (supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
     }
 
-    /** The app button's backup sheet, as the user makes a backup; the list then shows it. */
-    private fun GoogleDriveActivity.backUp(name: String) {
-        shadowOf(db.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        findViewById<android.view.View>(R.id.appButton).performClick()
+    /** The app button's backup sheet, as the user makes a backup (with a password if one is given); the list then shows it. */
+    private fun GoogleDriveActivity.backUp(name: String, password: String = "") {
+        findViewById<View>(R.id.appButton).performClick()
         val sheet = sheet("Backup")
         sheet.findViewById<EditText>(R.id.backupInput).setText(name)
-        sheet.findViewById<android.view.View>(R.id.backupterm_contain).performClick()
+        if (password.isNotEmpty()) {
+            sheet.findViewById<View>(R.id.a_selectAllButton).performClick()
+            sheet.findViewById<EditText>(R.id.backupterm).setText(password)
+        }
+        sheet.findViewById<View>(R.id.backupterm_contain).performClick()
         until { adapter.items.any { it.name == "$name.zip" } }
+    }
+
+    /** The rows of the Drive list, laid out as on screen. */
+    private fun GoogleDriveActivity.rows(): List<View> {
+        val list = findViewById<RecyclerView>(R.id.driveRv)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        return List(list.childCount) { list.getChildAt(it) }
     }
 
     private fun titles() = runBlocking { NotesDatabase.getDatabase(db.app).noteDao().getAllNotes().map { it.title } }
@@ -131,27 +142,42 @@ class DriveBackupsTest {
     }
 
     @Test
-    fun backupIsUploadedAndListedWithItsDate() {
+    fun backupsAreUploadedAndListedWithDatesAndTheLockMark() {
         val screen = openDrive()
         runBlocking { NotesDatabase.getDatabase(db.app).noteDao().insertNote(note("on drive")) }
-        screen.backUp("EN-drive")
-        val listed = screen.viewModel.backupsLiveData.value!!.single()
-        assertTrue(listed.dateTime, listed.dateTime.matches(Regex("\\w+ \\d+, \\d{4}  •  \\d\\d:\\d\\d \\w+")))
+        screen.backUp("Monday")
+        screen.backUp("Tuesday", "secret")
+        val rows = screen.rows().associateBy { it.findViewById<TextView>(R.id.text_view_detailed_title).text.toString() }
+        assertEquals(mapOf("Monday.zip" to View.INVISIBLE, "Tuesday.zip" to View.VISIBLE),
+            rows.mapValues { it.value.findViewById<View>(R.id.image_view_detailed_picture).visibility })
+        rows.values.forEach { row ->
+            val date = row.findViewById<TextView>(R.id.text_view_detailed_time).text.toString()
+            assertTrue(date, date.matches(Regex("\\w+ \\d+, \\d{4}  •  \\d\\d:\\d\\d \\w+")))
+        }
     }
 
     @Test
-    fun driveBackupIsDownloadedAndRestored() {
+    fun passwordBackupIsRefusedWithAWrongPasswordAndRestoredWithTheRightOne() {
         val screen = openDrive()
         val noteDao = NotesDatabase.getDatabase(db.app).noteDao()
         val id = runBlocking { noteDao.insertNote(note("kept")) }
-        screen.backUp("EN-restore")
+        screen.backUp("Tuesday", "secret")
         runBlocking { noteDao.deleteNote(id); noteDao.insertNote(note("written later")) }
 
-        // the backup's row opens the restore sheet, which downloads and restores it
-        val list = screen.findViewById<RecyclerView>(R.id.driveRv)
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        list.getChildAt(0).performClick()
-        screen.sheet("Restore").findViewById<android.view.View>(R.id.buttonHolder).performClick()
+        // the backup's row opens the restore sheet, which downloads it and restores it with the password typed
+        screen.rows().single().performClick()
+        val sheet = screen.sheet("Restore")
+        val form = sheet.findViewById<View>(R.id.uiParent)
+        val password = sheet.findViewById<EditText>(R.id.backupPassword)
+        assertEquals(View.VISIBLE, password.visibility)
+        password.setText("wrong")
+        sheet.findViewById<View>(R.id.buttonHolder).performClick()
+        until { form.visibility == View.VISIBLE }
+        assertEquals(listOf("written later"), titles())
+        assertEquals(listOf("Tuesday.zip"), screen.viewModel.backupsLiveData.value!!.map { it.name })
+
+        password.setText("secret")
+        sheet.findViewById<View>(R.id.buttonHolder).performClick()
         until { screen.supportFragmentManager.findFragmentByTag("Restore") == null }
         assertEquals(listOf("kept"), titles())
     }
@@ -161,7 +187,7 @@ class DriveBackupsTest {
         val screen = openDrive()
         screen.backUp("EN-delete")
         screen.onSelectionChanged(screen.viewModel.backupsLiveData.value!!)
-        screen.findViewById<android.view.View>(R.id.deleteBackups).performClick()
+        screen.findViewById<View>(R.id.deleteBackups).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until { screen.viewModel.backupsLiveData.value!!.isEmpty() }
     }
@@ -169,7 +195,7 @@ class DriveBackupsTest {
     @Test
     fun signOutForgetsTheAccountAndClosesTheDriveScreen() {
         val screen = openDrive()
-        screen.findViewById<android.view.View>(R.id.driveAccount).performClick()
+        screen.findViewById<View>(R.id.driveAccount).performClick()
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.signOut).performClick()
         until { screen.isFinishing }
         assertNull(GoogleSignIn.getLastSignedInAccount(db.app))

@@ -24,7 +24,7 @@ internal suspend fun DriveHelper.getAllBackupsCoroutine(success: (MutableList<Ba
             findBackups.setQ("'$unrealNotepadFolderId' in parents and trashed=false")
             findBackups.setSpaces("drive")
             // Only these fields are requested, so other File fields stay null on the results.
-            findBackups.setFields("nextPageToken, files(id, name, modifiedTime)")
+            findBackups.setFields("nextPageToken, files(id, name, modifiedTime, appProperties)")
             findBackups.setPageToken(pageToken)
             val result = findBackups.execute()
             result.files.forEach { i ->
@@ -34,7 +34,7 @@ internal suspend fun DriveHelper.getAllBackupsCoroutine(success: (MutableList<Ba
                 val backup = Backups(2, i.id, i.name,
                     com.minetec.unrealnotepad.helpers.others.backupDateFormat.value.format(Date(millisecondsBetween)),
                     com.minetec.unrealnotepad.helpers.others.backupSortDateFormat.value.format(Date(millisecondsBetween)),
-                    "", false)
+                    "", i.appProperties?.get("encrypted") == "true")
                 // Drops an entry equal to one already collected, by Backup equality.
                 if (!listOfBackups.contains(backup)) listOfBackups.add(backup)
             }

@@ -5,6 +5,7 @@ import com.google.api.client.googleapis.media.MediaHttpUploaderProgressListener
 import com.google.api.client.http.FileContent
 
 import kotlinx.coroutines.flow.first
+import net.lingala.zip4j.ZipFile
 
 import java.io.File
 import java.util.Collections
@@ -27,6 +28,8 @@ internal suspend fun DriveHelper.uploadBackupCoroutine(onSuccess: () -> Unit,
             .setParents(Collections.singletonList(backupFolderId))
             .setMimeType(mimeType)
             .setName(localFile.name)
+            // The list reads this back for the lock mark of a backup made with a password.
+            .setAppProperties(mapOf("encrypted" to ZipFile(localFile).isEncrypted.toString()))
         val drive = driveService
         if (drive != null) {
             val creation = drive.files().create(fileMeta, FileContent(mimeType, localFile))
