@@ -15,7 +15,7 @@ fun copy(bodies: List<NoteBody>, noteBg: NoteBg): String = bodies.filter { it.TA
     when (it.TAG) {
         "C" -> (if (it.checked) "\u2611 " else "\u2610 ") + text
         "B" -> "\u2022 $text"
-        "N" -> "${it.audioTitle} $text"
+        "N" -> "${it.audioTitle}. $text"
         else -> text
     }
 }

@@ -64,6 +64,7 @@ import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.helpers.others.AppDirectories
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
+import com.minetec.unrealnotepad.helpers.others.PreferenceProvider
 import com.minetec.unrealnotepad.helpers.others.Shared
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.spans.UnBoldSpan
@@ -1727,6 +1728,29 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             if (focus) {
                 newEditor.requestFocus()
                 ViewUtils.showKeyboardDelayed(newEditor)
+            }
+        }
+        // The copied or cut blocks (UnRichEditor's paste) put back in their order from index on, through the add
+        // functions a loaded note's blocks go through; a voice or file block whose file is gone is left out.
+        fun restoreBodies(activity: CreateNoteActivity, index: Int) {
+            val vm = activity.viewModel
+            var at = index
+            for (body in PreferenceProvider.clipboardBodies) {
+                if (body.TAG in listOf(vm.audioTag, "F") && !File(body.txtPath).exists()) continue
+                when (body.TAG) {
+                    vm.textTag -> activity.addEditorItem(true, at, true, body.txtPath, false, false, customGravity = body.gravity, overrideGravity = true)
+                    TEXT_BLOCK, SUBTITLE_BLOCK, HEADING_BLOCK, SUBHEADER_BLOCK, CAPTION_BLOCK -> activity.addItem(at,
+                        listOf(TEXT_BLOCK, SUBTITLE_BLOCK, HEADING_BLOCK, SUBHEADER_BLOCK, CAPTION_BLOCK).indexOf(body.TAG) + 1, body.gravity, body.txtPath, true)
+                    vm.checkListTag -> activity.addCheckboxItem(true, at, true, body.txtPath, body.checked, false, gravity = body.gravity, fromBackup = true)
+                    vm.bulletTag -> activity.addTextItem(true, at, true, body.txtPath, false, gravity = body.gravity, fromBackup = true)
+                    vm.numberedTag -> activity.addNumberedItem(at, activity.parseLabelNumber(body.audioTitle), body.gravity, body.txtPath, true)
+                    vm.imageTag -> activity.addImageItem(body.txtPath, true, at, false, false, body.audioTitle, body.link)
+                    vm.audioTag -> activity.addVoiceNoteItem(true, at, body.audioTitle, body.txtPath, false, false)
+                    "F" -> vm.blockHelper.addFileItem(activity, activity.binding, vm, activity.layoutInflater, true, at, body.txtPath,
+                        false, false, activity.focusChangeListener, activity, PasteViewsCallback(activity))
+                    else -> continue
+                }
+                at++
             }
         }
     }

@@ -146,6 +146,30 @@ class EditorBlocksTest {
     }
 
     @Test
+    fun copiedOrCutBlocksArePastedBackAsBlocksAfterTheBlockPastedIn() {
+        val (_, editor) = openNote(NoteBody("R", "", "<p>one</p>", false), NoteBody("R", "", "<p>second line</p>", false),
+            NoteBody("C", "", "an item", false), NoteBody("R", "", "<p>third line</p>", false))
+        val activity = editor.get()
+        fun block(i: Int) = activity.binding.dragList.getChildAt(i)
+        fun text(i: Int) = (block(i).findViewById<UnRichEditor>(R.id.unRichEditorItem) ?: BlockViewHolder.bindCheckbox(block(i)).checkboxEditText as UnRichEditor).text.toString()
+        fun copySecondAndThird(action: Int) {
+            activity.viewModel.setFolderId(17); shadowOf(Looper.getMainLooper()).idle()
+            block(1).findViewById<UnRichEditor>(R.id.unRichEditorItem).performClick()
+            (BlockViewHolder.bindCheckbox(block(2)).checkboxEditText as UnRichEditor).performClick()
+            activity.findViewById<View>(action).performClick()
+        }
+        fun pasteIn(i: Int) = block(i).findViewById<UnRichEditor>(R.id.unRichEditorItem).run { requestFocus(); onTextContextMenuItem(android.R.id.paste) }
+        copySecondAndThird(R.id.fourthActionIcon)
+        pasteIn(3)
+        assertEquals(listOf("R", "R", "C", "R", "R", "C"), editor.tags())
+        assertEquals(listOf("one", "second line", "an item", "third line", "second line", "an item"), (0..5).map(::text))
+        copySecondAndThird(R.id.secondActionIcon)
+        assertEquals(listOf("R", "R", "R", "C"), editor.tags())
+        pasteIn(0)
+        assertEquals(listOf("one", "second line", "an item", "third line", "second line", "an item"), (0..5).map(::text))
+    }
+
+    @Test
     fun aSelectedImageBlockIsDuplicatedAndTheCopySaved() {
         val png = java.io.File(db.app.getExternalFilesDir("Pictures"), "cat.png").apply {
             parentFile!!.mkdirs(); outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }

@@ -296,6 +296,68 @@ class UnRichEditor : AppCompatEditText {
                 return super.onTextContextMenuItem(id)
             }
 
+            android.R.id.paste -> {
+                if (PreferenceProvider.clipboardBodies.isNotEmpty()) {
+                    val cm: ClipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+
+                    // Only the first clip item is read; with no clip the safe call yields null and
+                    // toString gives the text "null".
+                    var clipString = cm.primaryClip?.getItemAt(0)?.text.toString()
+
+                    // Only the first line of the clip is compared, since stored bodies are matched
+                    // against one line of text.
+                    if (clipString.contains("\n") && clipString.isNotBlank())
+                        clipString =
+                                clipString.substring(0, clipString.indexOf("\n"))
+
+                    // Checkbox and bullet prefixes are stripped so the clip matches the plain body
+                    // text they were copied from.
+                    clipString = clipString
+                            .replace("\u2610 ", "")
+                            .replace("\u2611 ", "")
+                            .replace("\u2022 ", "")
+
+                    for (body in PreferenceProvider.clipboardBodies) {
+                        when (body.TAG) {
+                            "I", "A", "F" -> {
+                                continue
+                            }
+                            "N" -> {
+                                val noteBg = viewModel?.noteBackground?.value ?: defaultBg
+                                // Note bodies are matched on their title plus their text converted
+                                // from HTML, joined as "title. text".
+                                val txt = "${body.audioTitle}. ${ViewUtils.formatTextForBg(body.txtPath, false, noteBg)}"
+                                if (!txt.contains(clipString))
+                                    continue
+                            }
+                            else -> {
+                                if (!body.txtPath.contains(clipString))
+                                    continue
+                            }
+                        }
+                        focusChangeListener?.let { listener ->
+                            val activity = (listener as com.bumptech.glide.f_2).b as CreateNoteActivity
+                            activity.focusedChild()?.let { currentVh ->
+                                var indexToPlacePastedHolder =
+                                        activity.binding.recyclerView.indexOfChild(currentVh)
+                                val txt = text
+                                // A non-blank editor keeps its view and the pasted bodies go after
+                                // it; a blank one is removed and replaced at its own index.
+                                if (txt != null && txt.isNotBlank())
+                                    indexToPlacePastedHolder++
+                                else
+                                    activity.removeViewFromList(currentVh)
+                                CreateNoteActivity.restoreBodies(activity, indexToPlacePastedHolder)
+                                ViewUtils.hideKeyboard(activity)
+                            }
+                        }
+                        // Returning false skips the default paste, so the text is not inserted as
+                        // well as the restored bodies.
+                        return false
+                    }
+                }
+            }
+
             else -> return super.onTextContextMenuItem(id)
         }
         // Reached when no stored body matches the clip, so the default text paste runs.
