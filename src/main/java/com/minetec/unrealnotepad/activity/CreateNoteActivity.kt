@@ -268,6 +268,65 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                     }
                 }
 
+                moreOptions.id -> {
+                    val view: View? = focusedChild()
+                    // Finds the editor inside the focused block from the container type and tag.
+                    // Text, title, subtitle, heading, subheading, caption and checkbox blocks are
+                    // ConstraintLayouts; bullet and numbered blocks are LinearLayouts.
+                    val editor: UnRichEditor = when {
+                        view is ConstraintLayout && view.tag == viewModel.textTag -> {
+                            val binding = BlockSelectionBinding.bindTextBlock(view)
+                            binding.unRichEditorItem
+                        }
+
+                        view is ConstraintLayout && view.tag == "T" -> {
+                            val binding = BlockSelectionBinding.bindTitleBlock(view)
+                            binding.unRichEditorItem
+                        }
+
+                        view is ConstraintLayout && view.tag == "S" -> {
+                            val binding = BlockSelectionBinding.bindSubtitleBlock(view)
+                            binding.unRichEditorItem
+                        }
+
+                        view is ConstraintLayout && view.tag == "H" -> {
+                            val binding = BlockSelectionBinding.bindHeadingBlock(view)
+                            binding.unRichEditorItem
+                        }
+
+                        view is ConstraintLayout && view.tag == "ST" -> {
+                            val binding = BlockSelectionBinding.bindSubheadingBlock(view)
+                            binding.unRichEditorItem
+                        }
+
+                        view is ConstraintLayout && view.tag == "CA" -> {
+                            val binding = BlockSelectionBinding.bindCaptionBlock(view)
+                            binding.unRichEditorItem
+                        }
+
+                        view is ConstraintLayout && view.tag == viewModel.checkboxTag -> {
+                            val binding = BlockViewHolder.bindCheckbox(view)
+                            binding.firstView as UnRichEditor
+                        }
+
+                        view is LinearLayout && view.tag == viewModel.bulletTag -> {
+                            val binding = BlockViewHolder.bindBullet(view)
+                            binding.createNoteBulletText as UnRichEditor
+                        }
+
+                        view is LinearLayout && view.tag == viewModel.numberedTag -> {
+                            val binding = BlockViewHolder.bindNumbered(view)
+                            binding.createNoteNumberedText as UnRichEditor
+                        }
+
+                        else -> {
+                            addEditorItem(false, 0, false, "", false, true)
+                            return
+                        }
+                    }
+                    focusEditorAtEnd(editor)
+                }
+
                 myLayout.id, sideLayout.id -> {
                     ViewUtils.hideKeyboard(this@CreateNoteActivity)
                     val popupBinding = ActionModeColorsBinding.inflate(layoutInflater)

@@ -395,66 +395,7 @@ class CreateNoteActivity {
             viewModel.isPreviewMode.observe(this@CreateNoteActivity) {
                 updatePreviewMode(it)
             }
-    // ---- onClick branches: more options (focus the block editor), link
-                moreOptions.id -> {
-                    val view: View? = currentFocusView()
-                    // Finds the editor inside the focused block from the container type and tag.
-                    // Text, title, subtitle, heading, subheading, caption and checkbox blocks are
-                    // ConstraintLayouts; bullet and numbered blocks are LinearLayouts.
-                    val editor: UnRichEditor = when {
-                        view is ConstraintLayout && view.tag == viewModel.textTag -> {
-                            val binding = BlockSelectionBinding.bindTextBlock(view)
-                            binding.unRichEditorItem
-                        }
-
-                        view is ConstraintLayout && view.tag == "T" -> {
-                            val binding = BlockSelectionBinding.bindTitleBlock(view)
-                            binding.unRichEditorItem
-                        }
-
-                        view is ConstraintLayout && view.tag == "S" -> {
-                            val binding = BlockSelectionBinding.bindSubtitleBlock(view)
-                            binding.unRichEditorItem
-                        }
-
-                        view is ConstraintLayout && view.tag == "H" -> {
-                            val binding = BlockSelectionBinding.bindHeadingBlock(view)
-                            binding.unRichEditorItem
-                        }
-
-                        view is ConstraintLayout && view.tag == "ST" -> {
-                            val binding = BlockSelectionBinding.bindSubheadingBlock(view)
-                            binding.unRichEditorItem
-                        }
-
-                        view is ConstraintLayout && view.tag == "CA" -> {
-                            val binding = BlockSelectionBinding.bindCaptionBlock(view)
-                            binding.unRichEditorItem
-                        }
-
-                        view is ConstraintLayout && view.tag == viewModel.checkboxTag -> {
-                            val binding = BlockViewHolder.bindCheckbox(view)
-                            binding.firstView as UnRichEditor
-                        }
-
-                        view is LinearLayout && view.tag == viewModel.bulletTag -> {
-                            val binding = BlockViewHolder.bindBullet(view)
-                            binding.createNoteBulletText as UnRichEditor
-                        }
-
-                        view is LinearLayout && view.tag == viewModel.numberedTag -> {
-                            val binding = BlockViewHolder.bindNumbered(view)
-                            binding.createNoteNumberedText as UnRichEditor
-                        }
-
-                        else -> {
-                            addEditorItemView(false, 0, false, "", false, true)
-                            return
-                        }
-                    }
-                    focusEditorAtEnd(editor)
-                }
-
+    // ---- onClick branch: link (the built layout's `done` is the selection mode's done button; viewModel.linkData exists nowhere)
                 done.id -> {
                     val link = viewModel.linkData.getLink()
                     // A blank link is ignored, so a URL is opened only when there is a non-blank

@@ -170,6 +170,24 @@ class EditorBlocksTest {
     }
 
     @Test
+    fun thePencilFocusesTheCurrentBlockAtItsEndOrAddsATextBlock() {
+        val (_, editor) = openNote(NoteBody("R", "", "<p>one</p>", false))
+        val activity = editor.get()
+        val pencil = activity.findViewById<View>(R.id.moreOptions)
+        activity.binding.input.requestFocus()
+        pencil.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(listOf("R", "R"), editor.tags())
+        val first = activity.binding.dragList.getChildAt(0).findViewById<UnRichEditor>(R.id.unRichEditorItem)
+        assertEquals(true, activity.binding.dragList.getChildAt(1).findViewById<UnRichEditor>(R.id.unRichEditorItem).hasFocus())
+        first.requestFocus(); first.setSelection(0)
+        pencil.performClick()
+        assertEquals(listOf("R", "R"), editor.tags())
+        assertEquals(true, first.hasFocus())
+        assertEquals(3, first.selectionStart)
+    }
+
+    @Test
     fun aSelectedImageBlockIsDuplicatedAndTheCopySaved() {
         val png = java.io.File(db.app.getExternalFilesDir("Pictures"), "cat.png").apply {
             parentFile!!.mkdirs(); outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
