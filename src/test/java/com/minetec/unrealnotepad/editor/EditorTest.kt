@@ -98,6 +98,8 @@ class EditorTest {
         main.home.onNoteClick(notes().single())
         val editor = open(shadowOf(main).nextStartedActivity) { it.binding.dragList.childCount == 1 && it.block(0).text.toString() == "old" }
         assertEquals("Plan", editor.get().binding.noteTitle.text.toString())
+        // the title is seen: the scroll view that holds it is laid out with a height
+        assertEquals(true, editor.get().binding.noteTitle.getLocalVisibleRect(android.graphics.Rect()))
         editor.get().block(0).setText("new")
         editor.back()
         waitFor { notes().single().body.single().txtPath.contains("new") }
