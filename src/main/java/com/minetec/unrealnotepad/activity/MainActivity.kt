@@ -71,8 +71,8 @@ class MainActivity : BaseActivity() {
     internal val updateInstallListener = InstallStateListener(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        installSplashScreen()
         super.onCreate(savedInstanceState)
+        installSplashScreen()
         setContentView(binding.root)
 
         firebaseAnalytics = Firebase.analytics

@@ -2,13 +2,19 @@ package com.minetec.unrealnotepad.start
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.activity.AppClass
 import com.minetec.unrealnotepad.fragment.HomeFragment
+import com.minetec.unrealnotepad.helpers.others.PrefManager
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,6 +61,23 @@ class StartAppTest {
         File(out, "main_screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         File(out, "main_screen.txt").writeText(tree(root))
         print(tree(root))
+    }
+
+    @Test
+    fun aStoredDarkThemeIsDarkFromTheFirstStart() {
+        val app = ApplicationProvider.getApplicationContext<AppClass>()
+        runBlocking { PrefManager.setMode(app, 2) }
+        app.onCreate() // the next start of the app reads the stored theme
+        try {
+            val activity = launch()
+            val theme = activity.obtainStyledAttributes(intArrayOf(android.R.attr.windowBackground))
+            assertEquals((theme.getDrawable(0) as ColorDrawable).color, (activity.window.decorView.background as ColorDrawable).color)
+            theme.recycle()
+        } finally {
+            // the night mode and the stored settings are process-wide: later tests start from the system's
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+            runBlocking { PrefManager.setMode(app, 0) }
+        }
     }
 
     @Test
