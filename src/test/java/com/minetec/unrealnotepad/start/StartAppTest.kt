@@ -66,6 +66,8 @@ class StartAppTest {
     @Test
     fun aStoredDarkThemeIsDarkFromTheFirstStart() {
         val app = ApplicationProvider.getApplicationContext<AppClass>()
+        // an earlier test's screens are never destroyed: AppCompat would recreate them for the new night mode
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         runBlocking { PrefManager.setMode(app, 2) }
         app.onCreate() // the next start of the app reads the stored theme
         try {
