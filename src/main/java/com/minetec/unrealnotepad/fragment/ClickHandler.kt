@@ -81,10 +81,12 @@ class ClickHandler(
                 val fragment = owner as NewReminderFragment
                 val picker = argument as MaterialTimePicker
                 val calendar = fragment.calendar
-                // Only the hour and minute are changed; the calendar keeps its date, seconds and
-                // milliseconds.
+                // The hour and minute are set and the seconds and milliseconds cleared; the calendar
+                // keeps its date.
                 calendar.set(Calendar.HOUR_OF_DAY, picker.hour)
                 calendar.set(Calendar.MINUTE, picker.minute)
+                calendar.set(Calendar.SECOND, 0)
+                calendar.set(Calendar.MILLISECOND, 0)
                 fragment.updateReminderDateTime()
             }
             1 -> {

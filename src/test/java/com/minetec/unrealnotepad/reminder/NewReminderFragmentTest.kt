@@ -73,10 +73,11 @@ class NewReminderFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val (reminder, _) = host.saved.single()
-        val expected = (day.clone() as Calendar).apply { set(Calendar.HOUR_OF_DAY, 21); set(Calendar.MINUTE, 30) }
+        val expected = (day.clone() as Calendar).apply { set(Calendar.HOUR_OF_DAY, 21); set(Calendar.MINUTE, 30); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
         assertEquals(true, reminder.reminderStatus)
         assertEquals("09:30 PM", reminder.reminderTime)
-        assertEquals(expected.timeInMillis / 60_000, alarms.peekNextScheduledAlarm()!!.triggerAtTime / 60_000)
+        // at the minute picked, not at the seconds of the moment the sheet was opened
+        assertEquals(expected.timeInMillis, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
 
         // opened again, the sheet shows the reminder set and deletes it
         val again = host.open(reminder)
