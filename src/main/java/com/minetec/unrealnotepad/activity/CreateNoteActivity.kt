@@ -393,7 +393,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         // On the first save, the id assigned by insertNote is written back to noteId, so later
         // saves go through updateNote for the same row.
         if(!vm.isNoteSaved) {
-            vm.insertNote(note) { id -> vm.noteId = id }
+            vm.insertNote(note) { id -> vm.noteId = id; vm.reminder.noteId = id }
         } else {
             vm.updateNote(note)
         }

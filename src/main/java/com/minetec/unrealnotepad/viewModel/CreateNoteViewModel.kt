@@ -68,8 +68,8 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     var selectedTabIndex = 0
     var lastTabIndex = 0
     /**
-     * noteId is still 0 here, so the reminder starts with id 0 and does not follow later changes
-     * to noteId.
+     * noteId is still 0 here, so the reminder starts with id 0; the editor gives it the note's id
+     * when the note is loaded or first saved.
      */
     var reminder: NoteReminder = NoteReminder(noteId, false, "", "", ReminderIds.nextId())
     val supportedMimeTypes = arrayOf(

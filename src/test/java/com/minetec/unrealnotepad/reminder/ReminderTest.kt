@@ -8,12 +8,18 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import com.minetec.unrealnotepad.activity.ExactAlarmPermissionAction
 import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.features.reminder.ReminderManager
+import com.minetec.unrealnotepad.fragment.CreateNoteOptionsFragment
+import com.minetec.unrealnotepad.fragment.NewReminderFragment
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
 import com.minetec.unrealnotepad.repository.NoteRepository2
 import com.minetec.unrealnotepad.repository.note
+import com.minetec.unrealnotepad.start.launchApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -98,6 +104,30 @@ class ReminderTest {
         val alarm = await { alarms.peekNextScheduledAlarm() }
         assertEquals(SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).parse("20/12/2030 21:30")!!.time, alarm.triggerAtTime)
         assertEquals(1, alarms.scheduledAlarms.size)
+    }
+
+    @Test
+    fun reminderOfANewNoteShowsTheNoteWhenItFires() {
+        val main = launchApp { it.supportFragmentManager.findFragmentByTag("Home")?.isAdded == true }
+        main.findViewById<View>(R.id.newNoteMenu).performClick()
+        val editor = Robolectric.buildActivity(CreateNoteActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup()
+        val e = await { editor.get().takeIf { it.viewModel.noteId > 0 } }
+        e.binding.noteTitle.setText("Water the ferns")
+        // the note's options, then the reminder row; the sheet saves the reminder at its time
+        e.binding.addBlockBtm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        e.supportFragmentManager.fragments.filterIsInstance<CreateNoteOptionsFragment>().single().requireDialog().findViewById<View>(R.id.noteReminderParent).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (e.supportFragmentManager.findFragmentByTag("Reminder") as NewReminderFragment).binding.saveReminder.performClick()
+        editor.pause()
+        val dao = NoteRepository2(db.app).notesDao
+        await { runBlocking { dao.getNoteById(e.viewModel.noteId) }?.takeIf { it.title == "Water the ferns" && it.noteReminderStatus } }
+
+        val editorAlarms = shadowOf(e.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        editorAlarms.fireAlarm(editorAlarms.peekNextScheduledAlarm())
+        val shown = await { notifications.allNotifications.firstOrNull() }
+        assertEquals("Water the ferns", shown.extras.getString(Notification.EXTRA_TITLE))
+        editor.stop().destroy()
     }
 
     @Test
