@@ -93,8 +93,8 @@ class NewReminderFragment : BottomSheetDialogFragment(), View.OnClickListener {
         dialog?.setOnShowListener(DialogShowListener(6))
         binding = FragmentNewReminderBinding.inflate(inflater, container, false)
         with(binding) {
-            // Must be set before the parsing and formatting below, which build their patterns from
-            // it.
+            // The time as shown, 12- or 24-hour; it is stored and parsed in R.string.reminderTime's
+            // pattern, which BootCompleteReceiver reads.
             timeFormat = if (is24HourFormat) getString(R.string.time_format_24) else getString(R.string.time_format_12)
 
             selectTime.setOnClickListener(this@NewReminderFragment)
@@ -119,7 +119,7 @@ class NewReminderFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 deleteReminder.show()
 
                 //get reminder value from selected note and set calendar view as earlier selected date
-                val dateFormatter = SimpleDateFormat("${getString(R.string.date_format)} $timeFormat", Locale.getDefault())
+                val dateFormatter = SimpleDateFormat("${getString(R.string.date_format)} ${getString(R.string.reminderTime)}", Locale.getDefault())
                 val date = dateFormatter.parse("${reminder.reminderDate} ${reminder.reminderTime}")
                 // On a successful parse the calendar takes the stored moment, so saving again
                 // reuses it rather than the current time.
@@ -128,7 +128,7 @@ class NewReminderFragment : BottomSheetDialogFragment(), View.OnClickListener {
                     //select earlier set reminder date on calendar
                     calendarView.setDate(calendar.timeInMillis, true, true)
                 }
-                reminder.reminderTime
+                SimpleDateFormat(timeFormat, Locale.getDefault()).format(calendar.time)
             } else {
                 //update reminder default values as blank
                 reminder.reminderDate = ""
@@ -236,9 +236,9 @@ class NewReminderFragment : BottomSheetDialogFragment(), View.OnClickListener {
     fun updateReminderDateTime() = with(reminder) {
         //set value of reminder date
         reminder.reminderDate = SimpleDateFormat(getString(R.string.date_format), Locale.getDefault()).format(calendar.time)
-        //set value of reminder time in 12-hour or 24-hour format
-        reminder.reminderTime = SimpleDateFormat(timeFormat, Locale.getDefault()).format(calendar.time)
+        //set value of reminder time in the stored pattern
+        reminder.reminderTime = SimpleDateFormat(getString(R.string.reminderTime), Locale.getDefault()).format(calendar.time)
         //text on selected time button
-        binding.selectedTime.text = reminder.reminderTime
+        binding.selectedTime.text = SimpleDateFormat(timeFormat, Locale.getDefault()).format(calendar.time)
     }
 }

@@ -9,11 +9,14 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import com.google.android.material.timepicker.MaterialTimePicker
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import com.minetec.unrealnotepad.activity.ExactAlarmPermissionAction
 import com.minetec.unrealnotepad.database.entity.NoteBody
+import com.minetec.unrealnotepad.database.model.NoteReminder
 import com.minetec.unrealnotepad.features.reminder.ReminderManager
+import com.minetec.unrealnotepad.fragment.CalendarDateListener
 import com.minetec.unrealnotepad.fragment.CreateNoteOptionsFragment
 import com.minetec.unrealnotepad.fragment.NewReminderFragment
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -128,6 +132,44 @@ class ReminderTest {
         val shown = await { notifications.allNotifications.firstOrNull() }
         assertEquals("Water the ferns", shown.extras.getString(Notification.EXTRA_TITLE))
         editor.stop().destroy()
+    }
+
+    @Test
+    fun remindersSetOnA24HourClockAreSetAgainAfterARestart() {
+        // the device on 24-hour time; a morning and an evening reminder, picked on the sheet's clock
+        Settings.System.putString(db.app.contentResolver, Settings.System.TIME_12_24, "24")
+        val host = Robolectric.buildActivity(ReminderHost::class.java).setup().get()
+        val day = Calendar.getInstance().apply { add(Calendar.DATE, 2); set(Calendar.MINUTE, 10); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        val shown = listOf(9 to com.google.android.material.R.id.material_clock_period_am_button,
+            10 to com.google.android.material.R.id.material_clock_period_pm_button).map { (hour, period) ->
+            val sheet = host.open(NoteReminder(0, false, "", "", hour))
+            CalendarDateListener(sheet).onSelectedDayChange(sheet.binding.calendarView, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE))
+            sheet.binding.selectTime.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val picker = sheet.parentFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
+            picker.hour = hour
+            picker.minute = 10
+            picker.requireView().findViewById<View>(period).performClick()
+            picker.requireView().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
+            sheet.binding.selectedTime.text.toString().also {
+                sheet.binding.saveReminder.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        assertEquals(listOf("09:10", "22:10"), shown)
+        // stored with their notes as the editor stores them
+        val dao = NoteRepository2(db.app).notesDao
+        runBlocking {
+            host.saved.forEach { (r, _) -> dao.insertNote(note("r", reminder = true).copy(noteReminderDate = r.reminderDate, noteReminderTime = r.reminderTime, noteReminderRequestCode = r.requestCode)) }
+        }
+        // a restart: no alarm is left until the receiver sets them again
+        host.saved.forEach { (r, _) -> ReminderManager(host).cancelReminder(r.requestCode, r.noteId) }
+        assertNull(alarms.peekNextScheduledAlarm())
+        db.app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+
+        await { alarms.scheduledAlarms.takeIf { it.size == 2 } }
+        val at = listOf(9, 22).map { (day.clone() as Calendar).apply { set(Calendar.HOUR_OF_DAY, it) }.timeInMillis }
+        assertEquals(at, alarms.scheduledAlarms.map { it.triggerAtTime }.sorted())
     }
 
     @Test
