@@ -51,9 +51,9 @@ class ClickHandler(
                 val answerInput = binding.asText
                 when (state) {
                     SecurityQuestionState.ASK_QUESTION -> {
-                        // The answer is lowercased with the device locale before recovery, so
-                        // letter case never affects the match.
-                        val sValue = answerInput.text.toString().lowercase(Locale.getDefault())
+                        // The answer is checked the way it is saved: whitespace stripped, lowercased
+                        // with the device locale, so neither spaces nor letter case affect the match.
+                        val sValue = answerInput.text.replace(Regex("\\s"), "").lowercase(Locale.getDefault())
                         if (sValue.isNotBlank()) {
                             // runBlocking holds the main thread until launchRecovery finishes, and
                             // the early return skips the empty-input toast.

@@ -168,6 +168,23 @@ class LockTest {
     }
 
     @Test
+    fun anAnswerSetUpWithASpaceIsTakenBackUnderTheQuestionWithOneQuestionMark() {
+        val lockNotes = openLockedTile(folderTab(0)) as LockNotesActivity
+        lockNotes.binding.setupPasscode.performClick()
+        lockNotes.sheet<PassCodeRecoveryFragment>().binding.run { asText.setText("Summer Trip"); btnSubmit.performClick() }
+        lockNotes.sheet<PassCodeFragment>().run { type("1234"); type("1234") }
+        waitFor { storedPasscode() == "1234" }
+        lockNotes.launchAuthentication("", {})
+        lockNotes.sheet<PassCodeFragment>().binding.forgotPasscode.performClick()
+        val question = lockNotes.sheet<PassCodeRecoveryFragment>()
+        waitFor { question.binding.questionView.text == "What is your favourite food?" }
+        question.binding.asText.setText("Summer Trip")
+        question.binding.btnSubmit.performClick()
+        lockNotes.sheet<PassCodeFragment>().run { type("5678"); type("5678") }
+        waitFor { storedPasscode() == "5678" }
+    }
+
+    @Test
     fun theLockedScreenOpensWithThePasscodeUnlocksANoteAndLocksAgainWhenLeft() {
         setPasscode("1234")
         val repository = FoldersRepository(db.app)
