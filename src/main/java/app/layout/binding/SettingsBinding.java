@@ -12,7 +12,7 @@ public final class SettingsBinding {
   @NonNull
   public final View root;
 
-  public final View back, lockNotes, drive, cloudsynctools, appearance, language, notesSettings, otherSettings,
+  public final View back, lockNotes, drive, cloudsynctools, appearance, language, notesSettings, textSize, otherSettings,
       upgradePremium, rateApp, shareApp, giveFeedback, followUsOnInsta;
 
   private SettingsBinding(@NonNull View v) {
@@ -24,6 +24,7 @@ public final class SettingsBinding {
     appearance = v.findViewById(R.id.appearance);
     language = v.findViewById(R.id.language);
     notesSettings = v.findViewById(R.id.notesSettings);
+    textSize = v.findViewById(R.id.textSize);
     otherSettings = v.findViewById(R.id.otherSettings);
     upgradePremium = v.findViewById(R.id.upgradePremium);
     rateApp = v.findViewById(R.id.rateApp);

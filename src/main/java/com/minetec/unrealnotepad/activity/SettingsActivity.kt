@@ -67,6 +67,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         binding.back.setOnClickListener(this)
         binding.shareApp.setOnClickListener(this)
         binding.notesSettings.setOnClickListener(this)
+        binding.textSize.setOnClickListener(this)
         binding.followUsOnInsta.setOnClickListener(this)
         binding.otherSettings.setOnClickListener(this)
 
@@ -189,6 +190,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             binding.language.id -> activity = AppLanguageActivity()
             binding.appearance.id -> activity = AppearanceActivity()
             binding.notesSettings.id -> activity = NotesSettingsActivity()
+            binding.textSize.id -> activity = TextSizeActivity()
             binding.otherSettings.id -> activity = OtherSettingsActivity()
 
             binding.shareApp.id -> {

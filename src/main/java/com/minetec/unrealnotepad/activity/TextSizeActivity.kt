@@ -55,6 +55,9 @@ class TextSizeActivity : BaseActivity() {
         binding.textSizeSeekBar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progresValue: Int, fromUser: Boolean) {
+                // Apply is enabled only while the step differs from the stored one.
+                binding.textSizeApplySettings.isEnabled = progresValue != textSize
+                binding.textSizeApplySettings.alpha = if (progresValue != textSize) 1f else 0.4f
                 val resource = getResources()
                 val dm = resource.displayMetrics
                 // Seek bar positions 0..4 match the textSize0..textSize4 styles; each sp value is
@@ -91,7 +94,7 @@ class TextSizeActivity : BaseActivity() {
             launch(Dispatchers.Main) {
                 binding.textSizeSeekBar.progress = textSize
                 this@TextSizeActivity.textSize = textSize
-                // Apply starts dimmed and disabled; nothing shown here enables it again.
+                // Apply starts dimmed and disabled; moving the seek bar off the stored step enables it.
                 binding.textSizeApplySettings.isEnabled = false
                 binding.textSizeApplySettings.alpha = 0.4f
             }

@@ -77,10 +77,15 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun textSizeApplyStoresTheStepAndRestartsToMain() {
-        val activity = open(TextSizeActivity::class.java)
+    fun textSizeRowOpensTheScreenWhoseApplyStoresAMovedStepAndRestartsToMain() {
+        val hub = open(SettingsActivity::class.java)
+        hub.findViewById<View>(R.id.textSize).performClick()
+        val activity = Robolectric.buildActivity(TextSizeActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get()
+        val apply = activity.findViewById<View>(R.id.textSizeApplySettings)
+        waitFor { activity.findViewById<SeekBar>(R.id.textSizeSeekBar).progress == 2 && !apply.isEnabled }
         activity.findViewById<SeekBar>(R.id.textSizeSeekBar).progress = 4
-        activity.findViewById<View>(R.id.textSizeApplySettings).performClick()
+        assertTrue(apply.isEnabled)
+        apply.performClick()
         waitFor { runBlocking { com.minetec.unrealnotepad.helpers.PrefManager.getTextSize(app).first() } == 4 }
         waitFor { shadowOf(activity).nextStartedActivity?.component?.className == MainActivity::class.java.name }
         // a note list opened afterwards takes the step's size
