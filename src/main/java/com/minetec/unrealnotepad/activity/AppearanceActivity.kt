@@ -12,6 +12,7 @@ import androidx.core.provider.FontRequest
 import androidx.core.provider.FontsContractCompat
 import androidx.lifecycle.ViewModelProvider
 
+import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.helpers.others.NetworkWatcher
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper
 import com.minetec.unrealnotepad.helpers.others.PreferenceProvider
@@ -69,7 +70,7 @@ class AppearanceActivity : BaseActivity(), View.OnClickListener {
                 getString(2131886449),
                 getString(2131886451),
                 getString(2131886487),
-                emptyList()
+                R.array.font_provider_certs
             )
             // The handler is on the main looper, so the callback may touch views.
             FontsContractCompat.requestFont(

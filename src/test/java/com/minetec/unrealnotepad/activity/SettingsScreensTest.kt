@@ -11,6 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.firebase.provider.FirebaseInitProvider
 import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.helpers.others.NetworkWatcher
 import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.helpers.others.PreferenceFlow
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 
 /** Each settings job from the screen where the user changes it: the stored preference and its effect. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +63,24 @@ class SettingsScreensTest {
         assertTrue(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES)
         waitFor { controller.get().supportFragmentManager.findFragmentByTag("Home")?.isVisible == true }
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun appearanceShowsTheFontsRowFromTheFontProviderAndItOpensTheFontListOnline() {
+        // Robolectric installs the app unsigned; a device installs it signed, here with the certificate the font request lists
+        val cert = android.util.Base64.decode(app.resources.getStringArray(R.array.font_provider_certs)[0], android.util.Base64.DEFAULT)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(android.content.pm.Signature(cert))
+        // the network watcher is one a process: forget an earlier test's, which watches that test's app
+        NetworkWatcher::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val activity = open(AppearanceActivity::class.java)
+        val fonts = activity.findViewById<View>(R.id.fontsParent)
+        waitFor { fonts.visibility == View.VISIBLE }
+        val manager = app.getSystemService(android.net.ConnectivityManager::class.java)
+        waitFor { shadowOf(manager).networkCallbacks.size >= 3 }
+        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        waitFor { activity.viewModel.fingerprintEnabled }
+        fonts.performClick()
+        assertEquals(ChooseFontActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
     /** MainActivity writes its default folders in the background: let that work end before the database closes. */
