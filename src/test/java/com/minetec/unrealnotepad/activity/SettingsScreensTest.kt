@@ -11,6 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.firebase.provider.FirebaseInitProvider
 import com.minetec.unrealnotepad.R
+import com.minetec.unrealnotepad.helpers.others.NetworkWatcher
 import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.helpers.others.PreferenceFlow
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 
 /** Each settings job from the screen where the user changes it: the stored preference and its effect. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +65,24 @@ class SettingsScreensTest {
         controller.pause().stop().destroy()
     }
 
+    @Test
+    fun appearanceShowsTheFontsRowFromTheFontProviderAndItOpensTheFontListOnline() {
+        // Robolectric installs the app unsigned; a device installs it signed, here with the certificate the font request lists
+        val cert = android.util.Base64.decode(app.resources.getStringArray(R.array.font_provider_certs)[0], android.util.Base64.DEFAULT)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(android.content.pm.Signature(cert))
+        // the network watcher is one a process: forget an earlier test's, which watches that test's app
+        NetworkWatcher::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val activity = open(AppearanceActivity::class.java)
+        val fonts = activity.findViewById<View>(R.id.fontsParent)
+        waitFor { fonts.visibility == View.VISIBLE }
+        val manager = app.getSystemService(android.net.ConnectivityManager::class.java)
+        waitFor { shadowOf(manager).networkCallbacks.size >= 3 }
+        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        waitFor { activity.viewModel.fingerprintEnabled }
+        fonts.performClick()
+        assertEquals(ChooseFontActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
     /** MainActivity writes its default folders in the background: let that work end before the database closes. */
     private fun waitForDefaultFolders() = waitFor {
         com.minetec.unrealnotepad.database.NotesDatabase.getDatabase(app).openHelper.readableDatabase
@@ -77,10 +97,15 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun textSizeApplyStoresTheStepAndRestartsToMain() {
-        val activity = open(TextSizeActivity::class.java)
+    fun textSizeRowOpensTheScreenWhoseApplyStoresAMovedStepAndRestartsToMain() {
+        val hub = open(SettingsActivity::class.java)
+        hub.findViewById<View>(R.id.textSize).performClick()
+        val activity = Robolectric.buildActivity(TextSizeActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get()
+        val apply = activity.findViewById<View>(R.id.textSizeApplySettings)
+        waitFor { activity.findViewById<SeekBar>(R.id.textSizeSeekBar).progress == 2 && !apply.isEnabled }
         activity.findViewById<SeekBar>(R.id.textSizeSeekBar).progress = 4
-        activity.findViewById<View>(R.id.textSizeApplySettings).performClick()
+        assertTrue(apply.isEnabled)
+        apply.performClick()
         waitFor { runBlocking { com.minetec.unrealnotepad.helpers.PrefManager.getTextSize(app).first() } == 4 }
         waitFor { shadowOf(activity).nextStartedActivity?.component?.className == MainActivity::class.java.name }
         // a note list opened afterwards takes the step's size
