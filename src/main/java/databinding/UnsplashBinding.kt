@@ -19,6 +19,9 @@ class UnsplashBinding(
     @JvmField val loading: Loading,
     @JvmField val noRecordsFound: TextView
 ) {
+    /** The clear button (image), as the search field's watcher names it. */
+    @JvmField val clearSearch: View = image
+
     /** The included loading row. */
     class Loading(@JvmField val progress: View)
 

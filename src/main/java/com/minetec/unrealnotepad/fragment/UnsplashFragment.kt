@@ -57,6 +57,8 @@ class UnsplashFragment : BottomSheetDialogFragment(),
             image.setOnClickListener(MultiViewClickListener(this, 4))
             title.setOnClickListener(MultiViewClickListener(this@UnsplashFragment, 5))
             searchInput.setOnEditorActionListener(EditorActionListener(1, this, this@UnsplashFragment))
+            searchInput.addTextChangedListener(DispatchingTextWatcher(this@UnsplashFragment, 1))
+            searchInput.addTextChangedListener(DispatchingTextWatcher(this, 2))
         }
         observers()
         MixpanelHelper.trackEvent("Unsplash Sheet")

@@ -5,12 +5,15 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import app.data.UnsplashPhoto
 import app.home.PhotoViewHolder
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import com.minetec.unrealnotepad.activity.MainActivity
 import com.minetec.unrealnotepad.database.entity.Cover
 import com.minetec.unrealnotepad.database.entity.NoteBody
+import com.minetec.unrealnotepad.enums.Status
 import com.minetec.unrealnotepad.fragment.HomeFragment
 import com.minetec.unrealnotepad.fragment.UnsplashFragment
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
@@ -85,11 +88,17 @@ class EditorCoverMenuTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
     }
 
-    /** In the open Unsplash sheet, whose feed is the stand-in's search for "wallpaper" (six photos), taps the second (forest). */
-    private fun CreateNoteActivity.pickSecondPhoto() {
+    /** The open Unsplash sheet once its feed, the stand-in's search for "wallpaper" (six photos), is shown. */
+    private fun CreateNoteActivity.unsplashSheet(): UnsplashFragment {
         waitWithClock { supportFragmentManager.fragments.any { it is UnsplashFragment } }
         val sheet = supportFragmentManager.fragments.filterIsInstance<UnsplashFragment>().single()
         waitWithClock { sheet.adapter.itemCount == 6 }
+        return sheet
+    }
+
+    /** In the open Unsplash sheet's feed, taps the second photo (forest). */
+    private fun CreateNoteActivity.pickSecondPhoto() {
+        val sheet = unsplashSheet()
         // The sheet scrolls to its end while a page loads; the user scrolls back up.
         sheet.binding.photosRecyclerView.scrollToPosition(1)
         waitWithClock { sheet.binding.photosRecyclerView.findViewHolderForAdapterPosition(1) != null }
@@ -111,6 +120,26 @@ class EditorCoverMenuTest {
         activity.onBackPressedDispatcher.onBackPressed()
         editor!!.pause()
         waitFor { notes().single().cover == cover }
+    }
+
+    @Test
+    fun aSearchInTheUnsplashSheetShowsOnlyItsPhotosAndClearingItShowsTheFeedAgain() {
+        val activity = open()
+        activity.online()
+        activity.coverMenu(activity.binding.addCover, R.id.secondOption)
+        val sheet = activity.unsplashSheet()
+        fun shown() = sheet.adapter.items.map { (it as UnsplashPhoto).id }
+        val feed = shown()
+        sheet.binding.searchInput.setText("sea")
+        sheet.binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitWithClock { shown() == listOf("sea", "sunset") && sheet.binding.photosRecyclerView.visibility == View.VISIBLE }
+        // Scrolled to its end, the grid asks for the search's next page (the stand-in has no more), not the feed's.
+        sheet.binding.photosRecyclerView.scrollBy(0, 5000)
+        waitWithClock { sheet.viewModel.nextPage == 3 && sheet.viewModel.status == Status.SUCCESS }
+        assertEquals(listOf("sea", "sunset"), shown())
+        sheet.binding.clearSearch.performClick()
+        assertEquals(feed, shown())
+        assertEquals(View.GONE, sheet.binding.clearSearch.visibility)
     }
 
     @Test

@@ -100,7 +100,7 @@ class NoteBackgroundSheetTest {
     }
 
     @Test
-    fun aColourOfOnesOwnIsPinnedInThePickerAndShownInThePalette() {
+    fun aHexCodeTypedInThePickerIsPinnedAndShownInThePalette() {
         val (_, sheet) = openSheet()
         // The palette is seen first: its first opening stores the preset colours.
         sheet.page(1)
@@ -110,9 +110,10 @@ class NoteBackgroundSheetTest {
         var picker: AppWideColorPickerFragment? = null
         waitFor { picker = sheet.childFragmentManager.fragments.filterIsInstance<AppWideColorPickerFragment>().firstOrNull(); picker?.view != null }
         val own = 0xFF3366CC.toInt()
-        // The lightness bar reports the colour it is set to, as the picker's runnables set it.
-        picker!!.binding.brightnessPicker.setColor(own)
-        assertEquals("3366CC", picker!!.binding.hexInput.text.toString())
+        // A hex code typed with the keyboard shown moves the bars; the lightness bar reports it to the preview.
+        picker!!.onVisibilityChanged(true)
+        picker!!.binding.hexInput.setText("3366CC")
+        assertEquals(own, picker!!.binding.colorPreview.imageTintList?.defaultColor)
         picker!!.binding.clearButton.performClick()
         sheet.page(1)
         waitFor { palette!!.swatches().any { it.isUserCreated && it.color == own } }

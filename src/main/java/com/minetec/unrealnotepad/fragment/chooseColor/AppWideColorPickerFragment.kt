@@ -31,6 +31,7 @@ import app.data.RecentData
 import app.data.SearchData
 import app.data.UnsplashPhoto
 import app.notes.ui.ViewUtils
+import com.minetec.unrealnotepad.fragment.DispatchingTextWatcher
 import views.ViewFinder
 import kotlin.LazyThreadSafetyMode
 import java.util.Locale
@@ -210,6 +211,7 @@ class AppWideColorPickerFragment : Fragment(), View.OnClickListener, NoteActionL
         binding.brightnessPicker.setCallbacks(this)
         binding.huePicker.setCallbacks(this)
         binding.saturationPicker.setCallbacks(this)
+        hexInput.addTextChangedListener(DispatchingTextWatcher(this, 3))
 
         // Example: if selectedColor is 0 and the string is "FF5722", this parses "#FF5722" to
         // opaque 0xFFFF5722. parseColor accepts only #RRGGBB or #AARRGGBB and throws
