@@ -416,13 +416,13 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
             EditFolderSaveAction(this, refresh))
     }
 
-    /** The sort tabs: 0 last updated first (as the notes come), 1 last created first, 2 by title. */
+    /** The sort tabs: 0 last updated first, 1 last created first, 2 by title. */
     private var sortOrder = 0
 
     private fun sorted(notes: List<FNotes>) = when (sortOrder) {
         1 -> notes.sortedByDescending { it.id }
         2 -> notes.sortedBy { it.title.lowercase() }
-        else -> notes
+        else -> notes.sortedByDescending { it.modifiedTime }
     }
 
     private fun noteRow(note: Note) = FNotes(note.id.toInt(), note.title, note.body, note.pinnedNote, note.isFavourite,

@@ -161,13 +161,20 @@ class FolderNotesActivityTest {
     }
 
     @Test
-    fun theOptionsSheetSortsByTitleAndSwitchesTheLayoutAndTheNextOpeningKeepsIt() {
-        runBlocking { repository.notesDao.insertNote(note("Zoo", "2026-12-01 09:00:00", folderId = work)) }
+    fun theOptionsSheetSortsByTitleUpdatedAndCreatedAndSwitchesTheLayoutAndTheNextOpeningKeepsIt() {
+        runBlocking { listOf(note("Zoo", "2026-12-01 09:00:00", folderId = work), note("Ant", "2026-11-30 09:00:00", folderId = work)).forEach { repository.notesDao.insertNote(it) } }
         val folder = open()
-        waitFor { folder.rows() == listOf("Sub", "Zoo", "Plan") }
+        waitFor { folder.rows()?.size == 4 }
         folder.binding.toolbarMore.performClick()
-        ShadowDialog.getLatestDialog().findViewById<TabLayout>(R.id.sortTabs).getTabAt(2)!!.select()
-        waitFor { folder.rows() == listOf("Sub", "Plan", "Zoo") }
+        val tabs = ShadowDialog.getLatestDialog().findViewById<TabLayout>(R.id.sortTabs)
+        // The sheet first selects the saved sort (Created when none is saved).
+        waitFor { tabs.selectedTabPosition == 1 }
+        val updated = listOf("Sub", "Zoo", "Ant", "Plan")
+        // Title, then Updated, Created (newest first) and Updated again.
+        listOf(2 to listOf("Sub", "Ant", "Plan", "Zoo"), 0 to updated, 1 to listOf("Sub", "Ant", "Zoo", "Plan"), 0 to updated).forEach { (tab, order) ->
+            tabs.getTabAt(tab)!!.select()
+            waitFor { folder.rows() == order }
+        }
 
         assertTrue(folder.binding.folderNotesRv.layoutManager !is LinearLayoutManager)
         folder.sheetOption(R.id.listLayout)
