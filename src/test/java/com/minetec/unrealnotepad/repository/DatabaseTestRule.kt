@@ -3,11 +3,17 @@ package com.minetec.unrealnotepad.repository
 import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.Observer
 import com.minetec.unrealnotepad.database.NotesDatabase
 import com.minetec.unrealnotepad.database.entity.Cover
 import com.minetec.unrealnotepad.database.entity.Note
 import com.minetec.unrealnotepad.database.model.NoteBg
+import com.minetec.unrealnotepad.helpers.PrefManager.dataStore
+import com.minetec.unrealnotepad.viewModel.waitFor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +28,11 @@ class DatabaseTestRule : ExternalResource() {
     }
 
     override fun after() {
+        // The settings store is one for the whole test class, and it runs each edit's block on the caller's thread,
+        // one edit at a time: an edit a screen started on the main thread must finish before the looper is reset,
+        // or every later edit waits for it for ever. An empty edit queued behind them tells when they are done.
+        val settled = GlobalScope.async(Dispatchers.IO) { app.dataStore.edit { } }
+        waitFor { settled.isCompleted }
         NotesDatabase.INSTANCE?.close()
         NotesDatabase.INSTANCE = null
     }
