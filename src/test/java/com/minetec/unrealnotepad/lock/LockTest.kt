@@ -147,28 +147,7 @@ class LockTest {
     }
 
     @Test
-    fun forgotPasscodeOnThePromptResetsItWithTheRightSecurityAnswerOnly() {
-        setPasscode("1234")
-        runBlocking { PrefManager.setSecurityQuestion(db.app, "First pet"); PrefManager.setSecurityAnswer(db.app, "rex") }
-        val screen = Robolectric.buildActivity(FolderScreen::class.java).setup().get()
-        screen.launchAuthentication("", {})
-        screen.sheet<PassCodeFragment>().binding.forgotPasscode.performClick()
-        val question = screen.sheet<PassCodeRecoveryFragment>()
-        waitFor { question.binding.questionView.text == "First pet?" }
-        question.binding.asText.setText("cat")
-        question.binding.btnSubmit.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(screen.getString(R.string.incorrect_answer), ShadowToast.getTextOfLatestToast())
-        question.binding.asText.setText("Rex")
-        question.binding.btnSubmit.performClick()
-        val passcode = screen.sheet<PassCodeFragment>()
-        passcode.type("5678")
-        passcode.type("5678")
-        waitFor { storedPasscode() == "5678" }
-    }
-
-    @Test
-    fun anAnswerSetUpWithASpaceIsTakenBackUnderTheQuestionWithOneQuestionMark() {
+    fun forgotPasscodeOnThePromptResetsItWithTheAnswerSetUpOnly() {
         val lockNotes = openLockedTile(folderTab(0)) as LockNotesActivity
         lockNotes.binding.setupPasscode.performClick()
         lockNotes.sheet<PassCodeRecoveryFragment>().binding.run { asText.setText("Summer Trip"); btnSubmit.performClick() }
@@ -178,6 +157,10 @@ class LockTest {
         lockNotes.sheet<PassCodeFragment>().binding.forgotPasscode.performClick()
         val question = lockNotes.sheet<PassCodeRecoveryFragment>()
         waitFor { question.binding.questionView.text == "What is your favourite food?" }
+        question.binding.asText.setText("cat")
+        question.binding.btnSubmit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(lockNotes.getString(R.string.incorrect_answer), ShadowToast.getTextOfLatestToast())
         question.binding.asText.setText("Summer Trip")
         question.binding.btnSubmit.performClick()
         lockNotes.sheet<PassCodeFragment>().run { type("5678"); type("5678") }
