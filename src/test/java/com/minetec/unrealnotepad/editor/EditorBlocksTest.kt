@@ -35,21 +35,7 @@ import org.robolectric.android.controller.ActivityController
 
 /** The editor's bottom panels and blocks (issue 8 jobs 3, 4, 5), with the editor opened from a note on Home. */
 @RunWith(RobolectricTestRunner::class)
-class EditorBlocksTest {
-    @get:Rule
-    val db = DatabaseTestRule()
-    private val repository get() = FoldersRepository(db.app)
-    private fun notes() = runBlocking { repository.notesDao.getAllNotes() }
-
-    @Before
-    fun clearSettings() = runBlocking { db.app.dataStore.edit { it.clear() }; Unit }
-
-    private val opened = mutableListOf<ActivityController<CreateNoteActivity>>()
-
-    @After
-    fun closeEditors() = opened.forEach { runCatching { it.pause().stop().destroy() } }
-
-    private val MainActivity.home get() = supportFragmentManager.findFragmentByTag("Home") as HomeFragment
+class EditorBlocksTest : EditorTestBase() {
 
     /** Saves a note with these blocks, opens it from Home and waits until its blocks are on screen. */
     private fun openNote(vararg body: NoteBody): Pair<Intent, ActivityController<CreateNoteActivity>> {

@@ -43,21 +43,7 @@ import org.robolectric.android.controller.ActivityController
 
 /** The editor's looks (issue 9 jobs 5-7), in the editor as the app opens it from Home. */
 @RunWith(RobolectricTestRunner::class)
-class EditorLooksTest {
-    @get:Rule
-    val db = DatabaseTestRule()
-    private val repository get() = FoldersRepository(db.app)
-    private fun notes() = runBlocking { repository.notesDao.getAllNotes() }
-
-    @Before
-    fun clearSettings() = runBlocking { db.app.dataStore.edit { it.clear() }; Unit }
-
-    private val opened = mutableListOf<ActivityController<CreateNoteActivity>>()
-
-    @After
-    fun closeEditors() = opened.forEach { runCatching { it.pause().stop().destroy() } }
-
-    private val MainActivity.home get() = supportFragmentManager.findFragmentByTag("Home") as HomeFragment
+class EditorLooksTest : EditorTestBase() {
 
     /** A stored note opened from Home's list, once its blocks are on screen. */
     private fun openStored(ready: (CreateNoteActivity) -> Boolean = { it.binding.dragList.childCount == 1 }): ActivityController<CreateNoteActivity> {

@@ -40,21 +40,7 @@ import org.robolectric.annotation.GraphicsMode
 /** The editor's bottom navigation (issue 8 job 3): its panels as a user taps them, on a note opened from Home. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class EditorPanelsTest {
-    @get:Rule
-    val db = DatabaseTestRule()
-    private val repository get() = FoldersRepository(db.app)
-    private fun notes() = runBlocking { repository.notesDao.getAllNotes() }
-
-    @Before
-    fun clearSettings() = runBlocking { db.app.dataStore.edit { it.clear() }; Unit }
-
-    private val opened = mutableListOf<ActivityController<CreateNoteActivity>>()
-
-    @After
-    fun closeEditors() = opened.forEach { runCatching { it.pause().stop().destroy() } }
-
-    private val MainActivity.home get() = supportFragmentManager.findFragmentByTag("Home") as HomeFragment
+class EditorPanelsTest : EditorTestBase() {
 
     private fun openNote(text: String): Pair<Intent, ActivityController<CreateNoteActivity>> {
         runBlocking { repository.notesDao.insertNote(note("Panels").copy(body = listOf(NoteBody("R", "", text, false)))) }

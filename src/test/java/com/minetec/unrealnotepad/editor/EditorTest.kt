@@ -34,22 +34,7 @@ import org.robolectric.android.controller.ActivityController
 
 /** The note editor as the app opens it: from Home's new-note button or a tap on a listed note. */
 @RunWith(RobolectricTestRunner::class)
-class EditorTest {
-    @get:Rule
-    val db = DatabaseTestRule()
-    private val repository get() = FoldersRepository(db.app)
-    private fun notes() = runBlocking { repository.notesDao.getAllNotes() }
-
-    @Before
-    fun clearSettings() = runBlocking { db.app.dataStore.edit { it.clear() }; Unit }
-
-    private val opened = mutableListOf<ActivityController<CreateNoteActivity>>()
-
-    /** The editors opened here go away, as Android destroys them once they are closed. */
-    @After
-    fun closeEditors() = opened.forEach { runCatching { it.pause().stop().destroy() } }
-
-    private val MainActivity.home get() = supportFragmentManager.findFragmentByTag("Home") as HomeFragment
+class EditorTest : EditorTestBase() {
 
     /** Opens the editor with the intent the app started, and waits until its note is on screen. */
     private fun open(intent: Intent, ready: (CreateNoteActivity) -> Boolean): ActivityController<CreateNoteActivity> {

@@ -43,19 +43,7 @@ import org.robolectric.android.controller.ActivityController
 
 /** The note background sheet (issue 9 job 5), opened by the editor's action 38, with its colour picker, palette and gradient pages. */
 @RunWith(RobolectricTestRunner::class)
-class NoteBackgroundSheetTest {
-    @get:Rule
-    val db = DatabaseTestRule()
-    private val repository get() = FoldersRepository(db.app)
-    private fun notes() = runBlocking { repository.notesDao.getAllNotes() }
-
-    @Before
-    fun clearSettings() = runBlocking { db.app.dataStore.edit { it.clear() }; Unit }
-
-    private val opened = mutableListOf<ActivityController<CreateNoteActivity>>()
-
-    @After
-    fun closeEditors() = opened.forEach { runCatching { it.pause().stop().destroy() } }
+class NoteBackgroundSheetTest : EditorTestBase() {
 
     /** A stored note opened from Home, then the background sheet opened from the note options' background row. */
     private fun openSheet(): Pair<ActivityController<CreateNoteActivity>, NoteBgFragment> {
