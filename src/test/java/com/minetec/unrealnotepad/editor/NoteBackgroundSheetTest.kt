@@ -1,5 +1,7 @@
 package com.minetec.unrealnotepad.editor
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
@@ -40,9 +42,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 
-/** The note background sheet (issue 9 job 5), opened by the editor's action 38, with its colour picker, palette and gradient pages. */
+/** The note background sheet (issue 9 job 5), opened by the editor's action 38, with its colour picker, palette and gradient pages.
+ *  Native graphics, so the editor's page is really drawn. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NoteBackgroundSheetTest : EditorTestBase() {
 
     /** A stored note opened from Home, then the background sheet opened from the note options' background row. */
@@ -82,6 +87,11 @@ class NoteBackgroundSheetTest : EditorTestBase() {
         sheet.requireView().findViewById<View>(R.id.noteBgDone).performClick()
         waitFor { sheet.view == null }
         assertEquals(colour, (editor.get().binding.panel.background as ColorDrawable).color)
+        // The colour is drawn behind the title (beside its text) and the bottom navigation.
+        val binding = editor.get().binding
+        val screen = binding.root.rootView.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888).also { b -> it.draw(Canvas(b)) } }
+        fun View.pixelAt(x: Int, y: Int) = IntArray(2).also { getLocationInWindow(it) }.let { screen.getPixel(it[0] + x, it[1] + y) }
+        assertEquals(colour to colour, binding.input.run { pixelAt(width - 2, height / 2) } to binding.frame.run { pixelAt(2, height - 2) })
         editor.get().onBackPressedDispatcher.onBackPressed()
         editor.pause()
         waitFor { notes().single().noteBg == NoteBg(2, colour, null) }
