@@ -2,7 +2,6 @@ package com.minetec.unrealnotepad.editor
 
 import android.os.Looper
 import android.view.View
-import androidx.datastore.preferences.core.edit
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BlockViewHolder
 import com.minetec.unrealnotepad.R
@@ -11,45 +10,24 @@ import com.minetec.unrealnotepad.activity.MainActivity
 import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.enums.BlockCategory
 import com.minetec.unrealnotepad.fragment.BlockPickerFragment
-import com.minetec.unrealnotepad.fragment.HomeFragment
 import com.minetec.unrealnotepad.fragment.createNote.AddBlocksFragment
 import com.minetec.unrealnotepad.fragment.createNote.CreateNoteAddBlocksFragment
-import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
-import com.minetec.unrealnotepad.repository.DatabaseTestRule
-import com.minetec.unrealnotepad.repository.FoldersRepository
 import com.minetec.unrealnotepad.repository.note
 import com.minetec.unrealnotepad.start.launchApp
 import com.minetec.unrealnotepad.viewModel.waitFor
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Adding blocks from the editor's block picker, the add-blocks sheet and panel (issue 8 job 4). */
 @RunWith(RobolectricTestRunner::class)
-class EditorBlockPickerTest {
-    @get:Rule
-    val db = DatabaseTestRule()
-    private val repository get() = FoldersRepository(db.app)
-    private fun notes() = runBlocking { repository.notesDao.getAllNotes() }
-
-    @Before
-    fun clearSettings() = runBlocking { db.app.dataStore.edit { it.clear() }; Unit }
-
-    private var editor: ActivityController<CreateNoteActivity>? = null
-
-    @After
-    fun closeEditor() { editor?.let { runCatching { it.pause().stop().destroy() } } }
-
+class EditorBlockPickerTest : EditorTestBase() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /** The block picker page of this category under a sheet or panel, and a click on its block at place i. */
@@ -63,10 +41,10 @@ class EditorBlockPickerTest {
     @Test
     fun blocksPickedFromTheSheetAndThePanelAreAddedAndSaved() {
         runBlocking { repository.notesDao.insertNote(note("Blocks").copy(body = listOf(NoteBody("R", "", "<p>intro</p>", false)))) }
-        val main = launchApp { runCatching { (it.supportFragmentManager.findFragmentByTag("Home") as HomeFragment).adapter.items.size }.getOrNull() == 1 }
-        (main.supportFragmentManager.findFragmentByTag("Home") as HomeFragment).onNoteClick(notes().single())
+        val main = launchApp { runCatching { it.home.adapter.items.size }.getOrNull() == 1 }
+        main.home.onNoteClick(notes().single())
         val controller = Robolectric.buildActivity(CreateNoteActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        editor = controller
+        opened += controller
         val activity = controller.get()
         waitFor { activity.binding.dragList.childCount == 1 }
         fun tags() = activity.binding.dragList.let { l -> (0 until l.childCount).map { l.getChildAt(it).tag } }
