@@ -180,7 +180,11 @@ class FolderNotesActivityTest {
         folder.sheetOption(R.id.listLayout)
         assertTrue(folder.binding.folderNotesRv.layoutManager is LinearLayoutManager)
         waitFor { runBlocking { PrefManager.getLayout(db.app).first() } == 2 }
-        assertTrue(open().binding.folderNotesRv.layoutManager is LinearLayoutManager)
+        // The reopened screen loads its list before the test ends, so none of its work runs into the next test
+        open().apply {
+            waitFor { rows()?.size == 4 }
+            assertTrue(binding.folderNotesRv.layoutManager is LinearLayoutManager)
+        }
     }
 
     @Test
