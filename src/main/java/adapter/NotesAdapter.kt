@@ -108,6 +108,7 @@ class NotesAdapter(
         // The blocks are built only when the note has a body and settings.showNoteBody is on.
         // Otherwise the whole bottom layout is hidden.
         if (currentNote.bodyList.isNotEmpty() && settings.showNoteBody) {
+            ViewUtils.show(pLayout)
             var maxCharLimit = 150
             var cCounter = 0
             var iCounter = 0
