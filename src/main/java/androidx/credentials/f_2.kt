@@ -913,6 +913,9 @@ abstract class f_2 : j_2 {
                                 if (span is StrikethroughSpan) {
                                     out.append("<span style=\"text-decoration:line-through;\">")
                                 }
+                                if (span is RelativeSizeSpan) {
+                                    out.append("<span>")
+                                }
                                 if (span is URLSpan) {
                                     out.append("<a href=\"").append(span.url).append("\">")
                                 }
@@ -966,7 +969,7 @@ abstract class f_2 : j_2 {
                                         val d: Char = spannable[indexOfChar + 1]
                                         if (d.code in 0xDC00..0xDFFF) {
                                             indexOfChar++
-                                            val codepoint = 0x010000 or (c.code - 0xD800 shl 10) or (d.code - 0xDC00)
+                                            val codepoint = 0x010000 + ((c.code - 0xD800) shl 10) + (d.code - 0xDC00)
                                             out.append("&#").append(codepoint).append(";")
                                         }
                                     }
