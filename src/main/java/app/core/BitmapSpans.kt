@@ -53,7 +53,7 @@ open class BitmapSpans(@JvmField val kind: Int ) {
                             }
                             // The span starts before the range and ends inside it, so only
                             // [spanStart, start] is kept.
-                            spanStart < start && start <= spanEnd && spanEnd < end -> {
+                            spanStart < start && start <= spanEnd && spanEnd <= end -> {
                                 val surplusStart = if (spanStart > start) start else spanStart
                                 val surplusEnd = if (start >= spanStart) start else spanStart
                                 editable.setSpan(
@@ -63,7 +63,7 @@ open class BitmapSpans(@JvmField val kind: Int ) {
                             }
                             // Spans inside the range stay removed because line 233 already dropped
                             // them.
-                            start <= spanStart && spanStart < end && start <= spanEnd && spanEnd < end -> {
+                            start <= spanStart && spanStart < end && start <= spanEnd && spanEnd <= end -> {
                                 // Полное покрытие span, ничего не делаем
                             }
                             else -> {
