@@ -60,7 +60,8 @@ class NotesInputHelper(
     if (instance != null) {
       return instance
     }
-    return synchronized(this) {
+    return synchronized(NotesDatabase::class.java) {
+      NotesDatabase.INSTANCE?.let { return it }
       val applicationContext = context.applicationContext
       if ("notes_database".isBlank()) {
         throw IllegalArgumentException(
