@@ -192,13 +192,13 @@ class RichTextWatcher(private val editor: UnRichEditor) : TextWatcher {
             val newLineIndex = text.indexOf(MARKER)
 
             // The text before the newline stays in this block and the rest, starting at the
-            // newline, goes to the next one; "<br>" is stripped so neither half starts or ends
-            // with an extra blank line.
+            // newline, goes to the next one; the leading "<br>" is stripped so the new block
+            // does not start with an extra blank line.
             val firstHtml = UnRichEditor.buildHtml(editor, text.subSequence(0, newLineIndex))
                 .replace("<br>", "")
 
             val secondHtml = UnRichEditor.buildHtml(editor, text.subSequence(newLineIndex, text.length))
-                .replace("<br>", "")
+                .replaceFirst("<br>", "")
 
             // Only a CreateNoteActivity can receive the split; the cast throws for any other
             // listener type, and with no listener the block is only trimmed to its first line.
