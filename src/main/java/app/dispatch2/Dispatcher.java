@@ -807,7 +807,7 @@ public class Dispatcher implements CachedSettings, com.google.android.gms.common
                         extractor.currentTrack.defaultSampleDurationNs = (int) value;
                         return;
                     case 2807729:
-                        extractor.durationTimecode = value;
+                        extractor.timecodeScale = value;
                         return;
                     default:
                         // Ids not in the outer switch are tried here. Unknown ids are ignored
