@@ -407,7 +407,8 @@ class FolderNoteAdapter(
                         )
                     } else {
                         // An empty body list skips the preview and image logic entirely; the image
-                        // view keeps whatever visibility the recycled holder last had.
+                        // view is hidden.
+                        ViewUtils.hide(binding.noteImg)
                         val card = binding.card
                         binding.noteText.text = card.context.getString(R.string.empty_string)
                         card.setOnClickListener(
