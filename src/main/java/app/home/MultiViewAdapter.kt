@@ -122,7 +122,10 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val binding = holder.binding
             binding.title.text = folder.folderName
             // A count of 0 or less hides the count but keeps its space in the layout.
-            if (folder.noOfNotes > 0) binding.count.text = folder.noOfNotes.toString()
+            if (folder.noOfNotes > 0) {
+              binding.count.text = folder.noOfNotes.toString()
+              binding.count.visibility = View.VISIBLE
+            }
             else binding.count.visibility = View.INVISIBLE
             if (data.loader != null) {
               FolderIconBinder.bindFolderIcon(
