@@ -453,7 +453,7 @@ class NoteListAdapter(
                         val images = bodyList.imageBodies()
                         val image = noteImg as ShapeableImageView
                         // The thumbnail shows the first image body. The note image is hidden when
-                        // there is none. If the body list is empty, noteImg is left untouched.
+                        // there is none, and also when the body list is empty.
                         if (images.isNotEmpty()) {
                             val body = images.first()
                             Glide.with(card.context)
@@ -524,6 +524,7 @@ class NoteListAdapter(
                             previewText = "-"
                         }
                     } else {
+                        (noteImg as ShapeableImageView).hide()
                         previewText = card.context.getString(R.string.empty)
                     }
                     preview.text = previewText
@@ -1047,6 +1048,7 @@ class NoteListAdapter(
                                 preview = "-"
                             }
                         } else {
+                            ViewUtils.hide(binding.noteImg)
                             preview = root.context.getString(2131886352)
                         }
                         // preview is assigned on every path before this line, so the text view is
@@ -1487,6 +1489,7 @@ class NoteListAdapter(
                         } else {
                             // A note with an empty body shows a fixed string instead of a preview,
                             // even when previews are turned off.
+                            (binding.noteImg as ShapeableImageView).hide()
                             notePreview.text = root.context.getString(2131886352)
                         }
 
@@ -1846,6 +1849,7 @@ class NoteListAdapter(
             // space is kept and the row layout doesn't shift.
             if (countInt > 0) {
                 viewBinding.noOfNotes.text = "$countInt"
+                viewBinding.noOfNotes.visibility = View.VISIBLE
             } else {
                 viewBinding.noOfNotes.visibility = View.INVISIBLE
             }
@@ -1904,8 +1908,10 @@ class NoteListAdapter(
             binding.folderName.text = title
             val notesCount = item.notesCount
             // A count of zero or less hides the counter but keeps its space in the layout.
-            if (notesCount > 0) binding.noOfNotes.text =
-                notesCount.toString() else binding.noOfNotes.visibility = View.INVISIBLE
+            if (notesCount > 0) {
+                binding.noOfNotes.text = notesCount.toString()
+                binding.noOfNotes.visibility = View.VISIBLE
+            } else binding.noOfNotes.visibility = View.INVISIBLE
             cardView = binding.root
             if (ctx.loader != null) {
                 val c = cardView.context
