@@ -51,10 +51,11 @@ class NoteListAdapter2(val listState: AdapterParams) : RecyclerView.Adapter<Recy
                 val foldersTag = holder.binding
                 foldersTag.folderName.text = folder.title
                 val notesCount = folder.notesCount
-                // A zero count hides the badge but never makes it visible again, so a recycled
-                // holder can stay hidden.
+                // A zero count hides the badge; a positive count shows it again, so a recycled
+                // holder does not stay hidden.
                 if (notesCount > 0) {
                     foldersTag.noOfNotes.text = notesCount.toString()
+                    foldersTag.noOfNotes.visibility = View.VISIBLE
                 } else {
                     foldersTag.noOfNotes.visibility = View.INVISIBLE
                 }
@@ -248,6 +249,7 @@ class NoteListAdapter2(val listState: AdapterParams) : RecyclerView.Adapter<Recy
                         "-"
                     }
                 } else {
+                    ViewUtils.hide(holder.binding.noteImg)
                     holder.binding.card.context.getString(R.string.empty_body)
                 }
                 body.text = body1
