@@ -48,7 +48,7 @@ class SwitchingInputConnection : InputConnectionWrapper {
                         }
                         // Action 0 is down and 1 is up; because of &&, the up event is sent only
                         // if the down event returned true.
-                        sendKeyEvent(KeyEvent(0, KeyEvent.KEYCODE_DEL)) && sendKeyEvent(KeyEvent(1, KeyEvent.KEYCODE_DEL))
+                        super.sendKeyEvent(KeyEvent(0, KeyEvent.KEYCODE_DEL)) && super.sendKeyEvent(KeyEvent(1, KeyEvent.KEYCODE_DEL))
                     } else {
                         super.deleteSurroundingText(beforeLength, afterLength)
                     }
