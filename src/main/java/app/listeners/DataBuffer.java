@@ -161,7 +161,7 @@ public final class DataBuffer implements mediacodec.CodecList, transition.Transi
         }
         // Clearing the marker bit leaves the high payload bits. For example, first byte 0x41 has
         // mask 0x40 and one extra byte. With 0x23 following, the result is 0x0123 = 291.
-        int value = (~mask) & firstByte;
+        long value = (~mask) & firstByte;
         input.readFully(byteArrayReader.data, 1, extraBytes, false);
         while (index < extraBytes) {
             byte[] bytes = byteArrayReader.data;
