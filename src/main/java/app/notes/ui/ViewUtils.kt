@@ -247,11 +247,11 @@ abstract class ViewUtils {
             val outValue = TypedValue()
             context.theme.resolveAttribute(attr, outValue, true)
 
-            // The resource id is used when present; otherwise the raw data is passed as the id
+            // The resource id is used when present; otherwise the raw data is the color itself
             return if (outValue.resourceId != 0) {
                 context.getColor(outValue.resourceId)
             } else {
-                context.getColor(outValue.data)
+                outValue.data
             }
         }
 
@@ -796,15 +796,15 @@ abstract class ViewUtils {
         }
         /**
          * Only default backgrounds (type 0 or below) are rewritten. Every occurrence of the
-         * six-character run is swapped, wherever it appears in the string, so the stored text
+         * hex color code, with its leading '#', is swapped, so the stored text
          * matches the theme.
          */
         fun replaceTextColorForBg(txt: String, noteBg: NoteBg): String {
             return if (noteBg.type > 0) {
                 txt
             } else {
-                if (PreferenceProvider.isDarkMode) txt.replace("000000", "FFFFFF")
-                else txt.replace("FFFFFF", "000000")
+                if (PreferenceProvider.isDarkMode) txt.replace("#000000", "#FFFFFF")
+                else txt.replace("#FFFFFF", "#000000")
             }
         }
         @JvmName("isNetworkAvailableIn")
