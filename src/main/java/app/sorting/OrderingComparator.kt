@@ -23,12 +23,12 @@ class OrderingComparator(@JvmField val mode: Int) : Comparator<Any?> {
             0 -> {
                 val data1 = first as DataColumn
                 val data2 = second as DataColumn
-                // Columns in the same group compare equal; across groups, order follows index, and
-                // equal indices still give 1.
+                // Columns are ordered by index, in the same group and across groups; equal
+                // indices compare equal.
                 if (data1.group != data2.group) {
-                    return if(data1.index < data2.index) -1 else 1
+                    return if(data1.index < data2.index) -1 else if(data1.index > data2.index) 1 else 0
                 }
-                return 0
+                return if(data1.index < data2.index) -1 else if(data1.index > data2.index) 1 else 0
             }
             1 -> {
                 // Higher values come first
