@@ -25,6 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class AppClass: Application() {
 
@@ -32,6 +34,7 @@ class AppClass: Application() {
     val unsplashRepository: Lazy<UnsplashRepository> = lazy(LazyThreadSafetyMode.NONE) { UnsplashRepository(unsplashService = UnsplashAPI.service) }
 
     private val deleteMediaList: MutableList<String> by lazy(LazyThreadSafetyMode.NONE) { mutableListOf() }
+    private val deleteMediaLock = Mutex()
     val cm: ConnectivityManager by lazy(LazyThreadSafetyMode.NONE) { applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
 
     /**
@@ -44,6 +47,7 @@ class AppClass: Application() {
 
             // The list is shared across launches and cleared first so counts from an earlier call
             // are not carried over.
+            deleteMediaLock.withLock {
             deleteMediaList.clear()
 
             val listShort = createNoteRepository.notesDao.getAllNotes()
@@ -73,6 +77,7 @@ class AppClass: Application() {
                 }
             }
             else { if (!ViewUtils.isAndroidQOrLater()) { if (!path.isBlank()) { for (mediaFile in File(path).walk()) { if (file == mediaFile) { mediaFile.delete() } } } } else { if (file.exists()) { file.delete() } } }
+            }
         }
     }
 
