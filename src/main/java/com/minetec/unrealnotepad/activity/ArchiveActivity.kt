@@ -42,13 +42,17 @@ class ArchiveActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbac
     private val adapter by lazy { noteListAdapter(this, this) }
     private lateinit var viewModel: ArchiveViewModel
     private lateinit var binding: ActivityArchiveBinding
+    private var observedData: LiveData<List<Note>>? = null
 
     /**
-     * Observes the given list of archived notes, handing each emission to the adapter.
+     * Observes the given list of archived notes, handing each emission to the adapter; the
+     * previously observed query is detached first.
      *
      * @param data The livedata to observe
      */
     private fun observeData(data: LiveData<List<Note>>) {
+        observedData?.removeObservers(this)
+        observedData = data
         data.observe(this) { adapter.replaceItems(it) }
     }
 
