@@ -227,6 +227,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         if (tempDir.exists()) {
             tempDir.deleteRecursively()
         }
+        if (!isFinishing) binding.createNoteBodyParent.children.forEach { releaseVoicePlayer(it) }
         contentView = null
         super.onDestroy()
     }
@@ -585,15 +586,15 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         if (body.TAG == viewModel.textTag) RestoreAllNoteItems1_5(this, body).invoke() else RestoreAllNoteItems1_3(body, this).invoke()
 
     /**
-     * Returns the view itself when it is the first child or is not in the list, since indexOfChild
-     * gives 0 or -1 there. Callers therefore see a view of their own type and tag rather than
+     * Returns a detached placeholder view when it is the first child or is not in the list, since
+     * indexOfChild gives 0 or -1 there. Callers therefore see a view of no block type rather than
      * null.
      */
     fun previousSibling(view: View): View {
         return if (binding.dragList.indexOfChild(view) > 0) {
             binding.dragList.getChildAt(binding.dragList.indexOfChild(view) - 1)
         } else {
-            view
+            View(this)
         }
     }
     fun focusedChild(): View? {
@@ -1025,7 +1026,15 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         }
     }
     fun removeViewFromList(view: View?) {
+        releaseVoicePlayer(view)
         binding.dragList.removeView(view)
+    }
+    private fun releaseVoicePlayer(view: View?) {
+        if (view is ConstraintLayout && view.tag == viewModel.voiceTag) {
+            val playerView = VoiceNoteBinding.a(view).g as PlayerControlView
+            playerView.player?.release()
+            playerView.player = null
+        }
     }
     fun removeGroup(group: ViewGroup, editor: UnRichEditor) {
         removeViewFromList(group)
@@ -1735,7 +1744,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                         actionTextView.setOnClickListener(
                             ActionClickListener(5, userLink, activity)
                         )
-                        ViewUtils.hide(actionTextView)
+                        ViewUtils.show(actionTextView)
                     }
                 }
             }
