@@ -45,6 +45,7 @@ import android.app.Application
 import android.app.Dialog
 import android.content.Context
 import android.os.Build
+import android.os.Environment
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.Guideline
