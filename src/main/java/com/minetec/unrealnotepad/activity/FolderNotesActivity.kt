@@ -309,7 +309,7 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
 
     private fun prepareList(notes: List<FNotes>) {
         with(binding) {
-            // Number of leading items that take a single grid span
+            // Number of leading items that take the full grid width
             var headerCount = 0
             viewModel.notes = notes
             val items = ArrayList<FNotes>()
@@ -320,7 +320,7 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
             fun setAdapter() {
                 gridManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int =
-                        if (position < headerCount) 1 else gridManager.spanCount
+                        if (position < headerCount) gridManager.spanCount else 1
                 }
                 TransitionManager.beginDelayedTransition(folderNotesRv, stagger)
                 if (::adapter.isInitialized) {
@@ -328,9 +328,9 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
                 }
             }
 
-            // Subfolders are fetched only when there are notes. With no notes, an empty list is
-            // submitted and any subfolders are not shown.
-            if (notes.isNotEmpty()) {
+            // Subfolders are fetched for every list, so a folder with no notes still shows its
+            // subfolders.
+            run {
                 viewModel.getSubFolders { folders ->
                     // The subfolder reads of two lists can answer out of order: an older list's answer is dropped.
                     if (viewModel.notes !== notes) return@getSubFolders
@@ -339,8 +339,6 @@ class FolderNotesActivity : BaseActivity(), View.OnClickListener,
                     items.addAll(notes)
                     setAdapter()
                 }
-            } else {
-                setAdapter()
             }
         }
     }
