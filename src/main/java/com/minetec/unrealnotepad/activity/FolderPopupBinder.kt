@@ -9,13 +9,13 @@ internal class FolderPopupBinder(
     private val folder: FNotes,
 ) : (PopupMenuBinding, PopupWindow) -> Unit {
     /**
-     * Each menu entry gets its own listener; the trailing number picks the action, so 2 to 5 must
-     * stay matched to rename, move, lock and delete.
+     * Each menu entry gets its own listener; the trailing number picks the action, so each number must
+     * stay matched to the listener's branch for rename, move, lock or delete.
      */
     override fun invoke(b: PopupMenuBinding, popup: PopupWindow) {
         b.rename.setOnClickListener(FolderPopupClickListener(popup, activity, folder, 2))
-        b.move.setOnClickListener(FolderPopupClickListener(popup, activity, folder, 3))
-        b.lock.setOnClickListener(FolderPopupClickListener(popup, activity, folder, 4))
+        b.move.setOnClickListener(FolderPopupClickListener(popup, activity, folder, 4))
+        b.lock.setOnClickListener(FolderPopupClickListener(popup, activity, folder, 3))
         b.delete.setOnClickListener(FolderPopupClickListener(popup, activity, folder, 5))
     }
 }
