@@ -407,7 +407,7 @@ class GetShareContentActivity : BaseActivity(), NoteActionListener, View.OnClick
                 val date = Date()
 
                 val note = Note(
-                    id = timestamp,
+                    id = 0L,
                     title = id2,
                     body = bodies,
                     date = SimpleDateFormat(getString(R.string.date_time_show), Locale.getDefault()).format(date),
