@@ -90,10 +90,10 @@ internal class PrepareListGrouper(
                         )
 
                         tempList.addAll(noteList)
-                        // Set after the notes are added, so the stored value is the list size past
-                        // the last note. For example, a heading and 3 notes after a 4 item folder
-                        // section gives 8.
-                        notesHeadingPosition.element = tempList.size
+                        // Set after the notes are added, so the heading index is counted back from
+                        // the list size. For example, a heading and 3 notes after a 4 item folder
+                        // section gives 4.
+                        notesHeadingPosition.element = tempList.size - noteList.size - 1
                     }
                 }
             }
