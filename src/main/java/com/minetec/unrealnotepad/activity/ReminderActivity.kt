@@ -25,6 +25,7 @@ class ReminderActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
     private lateinit var viewModel: ReminderViewModel
     private lateinit var binding: ActivityReminderBinding
     private val notesAdapter by lazy { noteListAdapter(this, this) }
+    private var observedNotes: LiveData<List<Note>>? = null
 
     fun applyNoteColor(note: Note) {
         // Only notes still carrying the other theme's default background get recoloured
@@ -54,9 +55,10 @@ class ReminderActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
     }
 
     private fun observeNotes(data: LiveData<List<Note>>) {
-        // Each call adds an observer scoped to this activity's lifecycle, and earlier observers
-        // are not removed. After several sort changes, more than one query can feed the same
-        // adapter.
+        // Each call adds an observer scoped to this activity's lifecycle, after removing the
+        // observers on the previously observed query, so only one query feeds the adapter.
+        observedNotes?.removeObservers(this)
+        observedNotes = data
         data.observe(this) { notesAdapter.replaceItems(it) }
     }
 
