@@ -14,11 +14,13 @@ internal class SortMenuSelectionAction(
         when (i) {
             1 -> {
                 ViewUtils.setEndDrawable(binding.sortByName, R.drawable.ic_check)
+                ViewUtils.clearDrawables(binding.sortByDateCreated)
                 ViewUtils.clearDrawables(binding.sortByDateUpdated)
             }
 
             2 -> {
                 ViewUtils.setEndDrawable(binding.sortByDateCreated, R.drawable.ic_check)
+                ViewUtils.clearDrawables(binding.sortByName)
                 ViewUtils.clearDrawables(binding.sortByDateUpdated)
             }
         }
