@@ -31,6 +31,7 @@ class TrashActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbacks
     lateinit var binding: ActivityTrashBinding
     lateinit var viewModel: TrashViewModel
     val noteAdapter by lazy { noteListAdapter(this, this) }
+    private var observedNotes: LiveData<List<Note>>? = null
 
     /**
      * A RESULT_OK from the opened trash note starts CreateNoteActivity and finishes this screen.
@@ -111,8 +112,8 @@ class TrashActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbacks
 
                 when (viewMode) {
                     // Each call to observeNotes adds an observer to the LiveData it is given.
-                    // Choosing a new sort adds one for the new query, and the earlier ones are
-                    // still attached.
+                    // Choosing a new sort adds one for the new query, and the earlier one is
+                    // detached.
                     1 -> noteRepository.noteDao.getAllTrashedNotesByAz(-1)
                     2 -> noteRepository.noteDao.getAllTrashedNotesByDateCreated(-1)
                     3 -> noteRepository.noteDao.getTrashedNotes(-1)
@@ -329,6 +330,8 @@ class TrashActivity : BaseActivity(), View.OnClickListener, BlockPickerCallbacks
 
     private fun observeNotes(list: LiveData<List<Note>>) {
         // Tied to this activity's lifecycle; the loaded trash is kept for emptying the bin.
+        observedNotes?.removeObservers(this)
+        observedNotes = list
         list.observe(this) { notes ->
             viewModel.trashNotes = notes
             noteAdapter.replaceItems(notes)
