@@ -48,6 +48,7 @@ class TrashOpenNoteActivity : BaseActivity(), BottomNavigationView.OnNavigationI
 
     lateinit var binding: ActivityTrashOpenNoteBinding
     lateinit var viewModel: TrashActivityViewModel
+    private val voicePlayers = mutableListOf<ExoPlayer>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The saved theme and text size must be applied before the views are inflated
@@ -226,6 +227,7 @@ class TrashOpenNoteActivity : BaseActivity(), BottomNavigationView.OnNavigationI
                                             }
 
                                             val player = ExoPlayer.Builder(this@TrashOpenNoteActivity).build()
+                                            this@TrashOpenNoteActivity.voicePlayers.add(player)
                                             voiceNoteView.player = player
                                             val dataSourceFactory = DefaultDataSourceFactory(
                                                 this@TrashOpenNoteActivity, Util.getUserAgent(this@TrashOpenNoteActivity,
@@ -314,6 +316,12 @@ class TrashOpenNoteActivity : BaseActivity(), BottomNavigationView.OnNavigationI
         }
         // True is returned for every item, including ones not handled above.
         return true
+    }
+
+    override fun onDestroy() {
+        voicePlayers.forEach { it.release() }
+        voicePlayers.clear()
+        super.onDestroy()
     }
 
     companion object {
