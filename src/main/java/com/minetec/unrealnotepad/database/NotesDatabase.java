@@ -28,6 +28,9 @@ public abstract class NotesDatabase extends RoomDatabase {
             return instance;
         }
         synchronized (NotesDatabase.class) {
+            if (INSTANCE != null) {
+                return INSTANCE;
+            }
             // Building the database runs under the lock, and the result is stored in INSTANCE for
             // later calls.
             NotesDatabase database = Room.databaseBuilder(context.getApplicationContext(), NotesDatabase.class, "notes_database").build();
