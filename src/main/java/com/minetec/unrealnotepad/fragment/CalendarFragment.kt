@@ -68,10 +68,6 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
         binding.root.context.getAttrColor(android.R.attr.textColorPrimary)
     }
 
-    private val gridManager by lazy(LazyThreadSafetyMode.NONE) {
-        GridLayoutManager(binding.root.context, 2)
-    }
-
     private val stagger by lazy(LazyThreadSafetyMode.NONE) { StaggeredLayoutHelper() }
 
     /**
@@ -122,6 +118,7 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
                         showNoteBody, accentColor, null, null
                     )
                     adapter = NoteListAdapter(config, 2)
+                    viewModel.notes.value?.let { adapter.replaceItems(it) }
                     calendarRecyclerView.addItemDecoration(itemDecoration)
                     calendarRecyclerView.addOnScrollListener(scrollListener)
                     applyLayoutMode(layout)
@@ -212,7 +209,7 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
                     TransitionManager.beginDelayedTransition(calendarRecyclerView, stagger)
                 }
                 // Notes can arrive before the getLayout callback has built the adapter. Those
-                // early lists are not applied here.
+                // early lists are not applied here; the adapter takes the latest when it is built.
                 if (::adapter.isInitialized) {
                     adapter.replaceItems(it)
                 }
@@ -234,7 +231,7 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
                 requireActivity().findViewById<View>(R.id.progress)?.setVisibleOrGone(loading)
             }
 
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 var layoutOnce = false
                 PrefManager.getLayout(allNotesViewModel.context!!).distinctUntilChanged().collectLatest { layout ->
                     if (!layoutOnce) {
@@ -247,7 +244,7 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
                 }
             }
 
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 var showBodyOnce = false
                 PrefManager.getShowNoteBody(allNotesViewModel.context!!).distinctUntilChanged().collectLatest { show ->
                     if (showBodyOnce) {
@@ -279,7 +276,7 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
 
     /**
      * layout 1 and any unknown value use the staggered grid without animations, 2 a vertical list,
-     * and 0 the shared two-column grid. adapter must already be initialised.
+     * and 0 a two-column grid. adapter must already be initialised.
      */
     fun vm() = viewModel
 
@@ -298,7 +295,7 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
             0 -> {
                 // itemAnimator is not touched here, so it keeps whatever the previous mode set.
                 rv.setHasFixedSize(true)
-                rv.layoutManager = gridManager
+                rv.layoutManager = GridLayoutManager(binding.root.context, 2)
             }
             else -> {
                 rv.itemAnimator = null
