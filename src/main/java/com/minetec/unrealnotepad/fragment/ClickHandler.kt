@@ -202,6 +202,8 @@ class ClickHandler(
                         fragment.mediaRecorder.stop()
                     } catch (e: RuntimeException) {
                         e.printStackTrace()
+                        fragment.audioFile?.delete()
+                        fragment.audioFile = null
                     }
                     // The timer job is cancelled before release, so it cannot use the recorder
                     // after it is freed.
