@@ -7,7 +7,7 @@ import com.minetec.unrealnotepad.R
  */
 class ConfirmRestoreDoneAction(private val homeFragment: HomeFragment) : () -> Unit {
     override operator fun invoke() {
-        copyText(homeFragment, homeFragment.getString(R.string.note_restored))
+        homeFragment.copyText(homeFragment.getString(R.string.note_restored))
         homeFragment.exitSelectionMode()
     }
 }
