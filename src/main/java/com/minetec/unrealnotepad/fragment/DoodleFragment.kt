@@ -257,6 +257,7 @@ class DoodleFragment: Fragment(), View.OnClickListener, BlockPickerCallbacks {
                 updateUndoRedoButtons()
             }
             binding.colorButton.id -> {
+                if (!::brushSettings.isInitialized) return
                 val customSpring = SpringAnimator(SpringAnimationTypeNormal.SCALEXY, 200.0, 6.0, 0.8f, 1f)
                 customSpring.animate(binding.colorButton)
 
@@ -328,6 +329,7 @@ class DoodleFragment: Fragment(), View.OnClickListener, BlockPickerCallbacks {
      * button gets the large top margin and every other button gets the default one.
      */
     fun selectBrush(brush: Int) {
+        if (!::brushSettings.isInitialized) return
         val airBrush = binding.drawAirBrush;
         val chisel = binding.drawChisel
         val eraser = binding.drawEraser
