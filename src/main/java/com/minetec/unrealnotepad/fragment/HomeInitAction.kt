@@ -21,8 +21,8 @@ class HomeInitAction(private val homeFragment: HomeFragment) : () -> Unit {
             )
             // Runs one more callback after a 1000 ms delay.
             ViewUtilsHolder.postDelayed(1000, ObserveDelayCallback(homeFragment))
-            homeFragment.lifecycleScope.launch { observeAllNotes(homeFragment) }
-            homeFragment.lifecycleScope.launch { observeSortingOption(homeFragment) }
+            homeFragment.viewLifecycleOwner.lifecycleScope.launch { observeAllNotes(homeFragment) }
+            homeFragment.viewLifecycleOwner.lifecycleScope.launch { observeSortingOption(homeFragment) }
         }
     }
 }
