@@ -175,7 +175,7 @@ class NewSearchFragment: Fragment(), NoteActionListener, View.OnClickListener,
             text = recentMsg
             // With no recent items the label is hidden, and the same view also holds the
             // recent-search heading text.
-            recentAdapter.items.size.let { size ->
+            (if (::recentAdapter.isInitialized) recentAdapter.items.size else 0).let { size ->
                 if(size <= 0) hide() else  show()
             }
         }
