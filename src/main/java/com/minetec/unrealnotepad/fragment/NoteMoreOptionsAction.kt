@@ -20,7 +20,7 @@ class NoteMoreOptionsAction(
         popupWindow: PopupWindow
     ) {
         // The share option and the single-note options only apply to a single selection
-        if (fragment.getFolderNotesViewModel().selectedNotes.size == 1) {
+        if (fragment.getFolderNotesViewModel().selectedNotes.size != 1) {
             holder.shareNote.hide()
             (holder.singleNoteOptions.b as View).hide()
         } else {
