@@ -152,9 +152,9 @@ class ReminderFragment : BottomSheetDialogFragment(), View.OnClickListener{
         val vId = v?.id ?: return
         when(vId) {
             binding.reminderDate.id, binding.reminderTime.id, binding.reminderCalendar.id ->{
-                // The reminder must exist with a noteId here; if it is null, the forced unwrap
-                // throws as soon as a time is confirmed.
-                showDatePicker { alarmService.scheduleAlarm(requestCode, it, reminder?.noteId!!) }
+                // An alarm is scheduled only when a reminder with a noteId exists; otherwise only
+                // the displayed date and time change.
+                showDatePicker { time -> reminder?.noteId?.let { alarmService.scheduleAlarm(requestCode, time, it) } }
             }
             binding.dboButton.id ->{
                 // Separate instances are used for showing and for the tag, so the tag is only the
