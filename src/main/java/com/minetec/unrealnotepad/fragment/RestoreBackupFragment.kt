@@ -25,6 +25,7 @@ import net.lingala.zip4j.ZipFile as ZipArchive
 
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import java.io.InputStream
 import java.io.ObjectInputStream
 import java.io.ObjectStreamClass
@@ -160,25 +161,32 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                         val backupInfoFile = File(tempDir, "backup.info")
                         val backupInfo = if (backupInfoFile.exists()) {
                             val fis = FileInputStream(backupInfoFile.absolutePath)
-                            val ois = openBackupInfoStream(fis)
-                            // If backup.info holds any class outside the allowed set, the fallback
-                            // info for build 33 / 5.0.0 is used instead.
-                            val info: BackupInfo = try {
-                                ois.readObject() as BackupInfo
-                            } catch (e: ClassNotFoundException) {
-                                // The stored class can't be resolved, fall back to a 5.0.0 backup
-                                BackupInfo(
-                                    isQAndAbove = ViewUtils.isAndroidQOrLater(),
-                                    versionCode = 33,
-                                    versionName = "5.0.0"
-                                )
+                            try {
+                                val ois = openBackupInfoStream(fis)
+                                // If backup.info holds any class outside the allowed set, the fallback
+                                // info for build 33 / 5.0.0 is used instead.
+                                val info: BackupInfo = try {
+                                    ois.readObject() as BackupInfo
+                                } catch (e: ClassNotFoundException) {
+                                    // The stored class can't be resolved, fall back to a 5.0.0 backup
+                                    BackupInfo(
+                                        isQAndAbove = ViewUtils.isAndroidQOrLater(),
+                                        versionCode = 33,
+                                        versionName = "5.0.0"
+                                    )
+                                }
+                                ois.close()
+                                info
+                            } catch (e: IOException) {
+                                null
+                            } catch (e: ClassCastException) {
+                                null
+                            } finally {
+                                fis.close()
+                                // Deleting backup.info after reading keeps a stale file from steering
+                                // the next restore.
+                                backupInfoFile.delete()
                             }
-                            ois.close()
-                            fis.close()
-                            // Deleting backup.info after reading keeps a stale file from steering
-                            // the next restore.
-                            backupInfoFile.delete()
-                            info
                         } else null
                         // A missing backup.info counts as not migrated, so restoreBackupFile is
                         // used.
@@ -329,19 +337,24 @@ class RestoreBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                     val backupInfoFile = File(root, "backup.info")
                     if (backupInfoFile.exists()) {
                         FileInputStream(backupInfoFile.absolutePath).let { fis ->
-                            val ois = openBackupInfoStream(fis)
-                            backupInfo = try {
-                                ois.readObject() as BackupInfo
-                            } catch (e: ClassNotFoundException) {
-                                BackupInfo(
-                                    isQAndAbove = ViewUtils.isAndroidQOrLater(),
-                                    versionCode = 33,
-                                    versionName = "5.0.0"
-                                )
+                            try {
+                                val ois = openBackupInfoStream(fis)
+                                backupInfo = try {
+                                    ois.readObject() as BackupInfo
+                                } catch (e: ClassNotFoundException) {
+                                    BackupInfo(
+                                        isQAndAbove = ViewUtils.isAndroidQOrLater(),
+                                        versionCode = 33,
+                                        versionName = "5.0.0"
+                                    )
+                                }
+                                ois.close()
+                            } catch (e: IOException) {
+                            } catch (e: ClassCastException) {
+                            } finally {
+                                fis.close()
+                                backupInfoFile.delete()
                             }
-                            ois.close()
-                            fis.close()
-                            backupInfoFile.delete()
                         }
                     }
                 }
