@@ -88,13 +88,14 @@ class UnsplashFragment : BottomSheetDialogFragment(),
                         photosRecyclerView.hide()
                     }
                     // Paging is detached while a request is in flight so scrolling cannot trigger
-                    // a second load; every success path re-adds it.
+                    // a second load; every result, success or error, re-adds it.
                     photosRecyclerView.removeOnScrollListener(scrollListener)
                     photosRecyclerView.post(MultiTaskRunnable(3, this@UnsplashFragment, binding))
                 }
                 Status.ERROR -> {
                     // A null message yields an empty toast rather than skipping it.
                     root.context.showToast(resource.message ?: "")
+                    photosRecyclerView.addOnScrollListener(scrollListener)
                     loading.progress.hide()
                 }
                 Status.SUCCESS -> {
