@@ -117,11 +117,11 @@ class VoiceNoteDialog : BottomSheetDialogFragment(), NoteActionListener {
                                     }
 
                                     binding.voiceNoteTitle.apply {
-                                        // With a multi-line raw input type, the Done action is
-                                        // kept while still letting the title wrap onto several
-                                        // lines.
+                                        // With a plain text raw input type, the Done action is
+                                        // kept while the view still lets the title wrap onto
+                                        // several lines.
                                         imeOptions = EditorInfo.IME_ACTION_DONE
-                                        setRawInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+                                        setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                                     }
 
                                     binding.actionButton.setOnClickListener(ClickHandler(1, this, binding))
