@@ -46,11 +46,9 @@ class PaletteColorFragment : Fragment(), BlockPickerCallbacks{
      */
     val spanCount = 6
     /**
-     * Lazy because binding.root only exists after onCreateView has assigned binding.
+     * Created in onCreateView for each new view, once binding.root exists.
      */
-    private val gridManager by lazy(LazyThreadSafetyMode.NONE) {
-        GridLayoutManager(binding.root.context, spanCount)
-    }
+    private lateinit var gridManager: GridLayoutManager
     private val adapter = MultiViewAdapter(this)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View = DualRecyclerBinding.inflate(inflater, container, false).run {
@@ -65,6 +63,7 @@ class PaletteColorFragment : Fragment(), BlockPickerCallbacks{
                 R.dimen.color_picker_offset
             )
         )
+        gridManager = GridLayoutManager(root.context, spanCount)
         colorList.layoutManager = gridManager
         colorList.adapter = adapter
         // Rebuilds colorViewList on every emission; clearing first keeps earlier emissions from
