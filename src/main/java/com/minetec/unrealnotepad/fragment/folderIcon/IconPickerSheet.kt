@@ -29,7 +29,7 @@ class IconPickerSheet : BottomSheetDialogFragment(), FolderIconCallbacks {
         // sheet appears.
         dialog?.setOnShowListener(BottomSheetShowListener(this, 1))
         // Back presses and touches outside do not close the sheet. It closes when an icon is
-        // chosen, or when the listener reacts to onDismissRequested.
+        // chosen, or on onDismissRequested (through the listener, or directly when none is set).
         isCancelable = false
         return inflater.inflate(R.layout.file_icon_dialog_fragment, container, false).run {
             // Every required child must exist; the id of the first missing one is reported.
@@ -72,7 +72,7 @@ class IconPickerSheet : BottomSheetDialogFragment(), FolderIconCallbacks {
             }.attach()
 
             binding.actionLayer.setOnClickListener {
-                // This only notifies the listener; the sheet itself is not dismissed here.
+                // This notifies the listener; with none (after recreation) the sheet closes itself.
                 onDismissRequested()
             }
 
@@ -89,7 +89,7 @@ class IconPickerSheet : BottomSheetDialogFragment(), FolderIconCallbacks {
     }
 
     override fun onDismissRequested() {
-        listener?.onDismissRequested()
+        listener?.onDismissRequested() ?: dismiss()
     }
 
     companion object {
