@@ -18,7 +18,7 @@ class DividerDecoration(context: Context) : RecyclerView.ItemDecoration() {
      * Draws the divider under every attached child, spanning the list's inner width. Its height is
      * the drawable's intrinsic height. divider must be non-null, since it is asserted here.
      */
-    override fun e(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
         val childCount = parent.childCount
