@@ -22,9 +22,9 @@ internal suspend fun DriveHelper.downloadBackupCoroutine(complete: () -> Unit,
     val downloadTask = TaskCompletionSource<Void>()
     downloadTask.task.addOnSuccessListener(DriveHelperDownloadBackup11(this, complete)::invoke)
         .addOnFailureListener(DriveFailureListener(this, exception, 0))
-    // With no drive service this returns with the output stream still open and the task never
+    // With no drive service this closes the output stream and returns with the task never
     // completed.
-    val drive = driveService ?: return
+    val drive = driveService ?: run { outputStream.close(); return }
     val getMedia = drive.files().get(fileId)
     var failure: IOException? = null
     // Chunked download so the listener can report progress
@@ -33,13 +33,14 @@ internal suspend fun DriveHelper.downloadBackupCoroutine(complete: () -> Unit,
         getMedia.mediaHttpDownloader.setDirectDownloadEnabled(false).setChunkSize(262144)
             .setProgressListener(httpMediaListener)
     }
-    // Only timeouts and unknown hosts are caught here; any other IOException propagates and skips
-    // the close below.
+    // Only timeouts and unknown hosts are reported here; any other IOException closes the stream
+    // and propagates.
     try { getMedia.executeMediaAndDownloadTo(outputStream) }
     catch (e: SocketTimeoutException) { failure = e }
     catch (e: UnknownHostException) { failure = e }
-    // A caught network failure reaches the exception callback, yet the code then continues and the
-    // task still succeeds, so complete also runs.
+    catch (e: IOException) { outputStream.close(); throw e }
+    // A caught network failure reaches the exception callback, then the task still succeeds: the
+    // restore sheet relies on complete to find the partial file invalid and show its form again.
     if (failure != null) { outputStream.flush(); outputStream.close(); exception(failure) }
     outputStream.flush()
     outputStream.close()
