@@ -25,13 +25,15 @@ internal class PermissionResultHandler(private val driveHelper : DriveHelper, pr
             val credential =
             GoogleAccountCredential.usingOAuth2(driveHelper.context, listOf(DriveScopes.DRIVE_FILE, "profile"))
             // Use the signed-in account, otherwise fall back to the one saved in preferences
-            if (gAccount.account != null && !gAccount.account?.name.isNullOrBlank())
+            val accountJob = if (gAccount.account != null && !gAccount.account?.name.isNullOrBlank()) {
                 // Account set synchronously; the saved-account fallback below runs on a launched
                 // coroutine.
                 credential.setSelectedAccount(gAccount.account)
+                null
+            }
             else driveHelper.scope.launch(Dispatchers.Main) { driveHelper.readSavedAccount(credential) }
-            // The fallback may still be pending here, so the first requests can run without a
-            // selected account.
+            // The fallback may still be pending here, so the folder search waits for it before
+            // sending requests.
             driveHelper.driveService = Drive.Builder(
                 NetHttpTransport(),
                 GsonFactory(),
@@ -53,6 +55,7 @@ internal class PermissionResultHandler(private val driveHelper : DriveHelper, pr
                     .addOnFailureListener(DriveFailureListener(driveHelper, exception, 2))
                 // Search runs on IO since Drive list calls block.
                 driveHelper.scope.launch(exceptionHandler + Dispatchers.IO) {
+                    accountJob?.join()
                     driveHelper.findFolderPages(d, pageToken, exist, findFolderTask, folderId)
                 }
             }
