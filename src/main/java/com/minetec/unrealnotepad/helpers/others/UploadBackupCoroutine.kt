@@ -40,8 +40,8 @@ internal suspend fun DriveHelper.uploadBackupCoroutine(onSuccess: () -> Unit,
             try {
                 creation.execute()
             }
-            catch (e: Exception) { exception(e) }
-            // Runs after a caught failure too, so both exception and onSuccess can fire.
+            catch (e: Exception) { exception(e); return }
+            // Runs only after the upload finished, so exception and onSuccess never both fire.
             uploadTask.setResult(null)
         }
     }
