@@ -86,9 +86,8 @@ class UnBackgroundColorSpan(
                 val storedSpans =
                     editable.getSpans(selectionStart, selectionEnd, UnBackgroundColorSpan::class.java)
 
-                // Only the first overlapping span is adjusted; any other span inside the selection
-                // stays as it is.
-                storedSpans.getOrNull(0)?.let {
+                // Every overlapping span is adjusted.
+                storedSpans.forEach {
                     val spanStart = editable.getSpanStart(it)
                     val spanEnd = editable.getSpanEnd(it)
 
@@ -112,10 +111,10 @@ class UnBackgroundColorSpan(
                         } catch (_: Exception) {
                         }
                     }
-                    // Selection Matches
+                    // Selection Covers Span
                     // +--------------+
                     // -------------------
-                    else if (selectionStart == spanStart && selectionEnd == spanEnd) {
+                    else if (selectionStart <= spanStart && selectionEnd >= spanEnd) {
                         editable.removeSpan(it)
                     }
                     // Selected Middle
@@ -126,14 +125,14 @@ class UnBackgroundColorSpan(
                         editable.removeSpan(it)
 
                         editable.setSpan(
-                            UnBackgroundColorSpan(this.bgColor),
+                            UnBackgroundColorSpan(it.backgroundColor),
                             spanStart,
                             selectionStart,
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE,
                         )
 
                         editable.setSpan(
-                            UnBackgroundColorSpan(this.bgColor),
+                            UnBackgroundColorSpan(it.backgroundColor),
                             selectionEnd,
                             spanEnd,
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE,
@@ -142,11 +141,11 @@ class UnBackgroundColorSpan(
                     // Selected Left
                     // +--+    (1 to 2)
                     // ------- (1 to 3)
-                    else if (selectionStart == spanStart && selectionEnd < spanEnd) {
+                    else if (selectionStart <= spanStart && selectionEnd < spanEnd) {
                         editable.removeSpan(it)
 
                         editable.setSpan(
-                            UnBackgroundColorSpan(this.bgColor),
+                            UnBackgroundColorSpan(it.backgroundColor),
                             selectionEnd,
                             spanEnd,
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE,
@@ -155,11 +154,11 @@ class UnBackgroundColorSpan(
                     // Selected Right
                     //      +--+  (2 to 3)
                     // ------- (1 to 3)
-                    else if (selectionStart > spanStart && selectionEnd == spanEnd) {
+                    else if (selectionStart > spanStart && selectionEnd >= spanEnd) {
                         editable.removeSpan(it)
 
                         editable.setSpan(
-                            UnBackgroundColorSpan(this.bgColor),
+                            UnBackgroundColorSpan(it.backgroundColor),
                             spanStart,
                             selectionStart,
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE,
