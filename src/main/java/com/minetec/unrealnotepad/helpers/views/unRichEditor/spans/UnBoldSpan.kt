@@ -99,7 +99,7 @@ class UnBoldSpan : StyleSpan(Typeface.BOLD) {
             if (selectionEnd > selectionStart) {
                 val storedSpans = editable.getSpans(selectionStart, selectionEnd, UnBoldSpan::class.java)
 
-                storedSpans.getOrNull(0)?.let {
+                storedSpans.forEach {
                     val spanStart = editable.getSpanStart(it)
                     val spanEnd = editable.getSpanEnd(it)
 
@@ -175,11 +175,16 @@ class UnBoldSpan : StyleSpan(Typeface.BOLD) {
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE,
                         )
                     }
-                    // Any other overlap: drop the span
+                    // Any other overlap: keep only the parts outside the selection
                     else {
-                        // This covers a selection that crosses a span edge. The whole span is
-                        // dropped, including its part outside the selection.
+                        // This covers a selection that crosses a span edge. Parts of the span
+                        // outside the selection stay bold.
                         editable.removeSpan(it)
+
+                        if (spanStart < selectionStart)
+                            editable.setSpan(UnBoldSpan(), spanStart, selectionStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                        if (spanEnd > selectionEnd)
+                            editable.setSpan(UnBoldSpan(), maxOf(selectionEnd, spanStart), spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                     }
                 }
             }
