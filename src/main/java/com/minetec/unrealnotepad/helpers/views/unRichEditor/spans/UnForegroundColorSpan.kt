@@ -82,6 +82,7 @@ class UnForegroundColorSpan(private val fontColor: Int) : ForegroundColorSpan(fo
             // Both neighbours share this color, so they are fused with the selection into one
             // span.
             if (nearStartColor == this.fontColor && nearEndColor == this.fontColor) {
+                if (selectionStart < nearestSpanStart) nearestSpanStart = selectionStart
                 removeColorSpans(editable, nearestSpanStart, nearestSpanEnd)
 
                 editable.setSpan(
