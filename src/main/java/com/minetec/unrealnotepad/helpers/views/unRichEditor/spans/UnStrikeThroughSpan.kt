@@ -99,7 +99,7 @@ class UnStrikeThroughSpan : StrikethroughSpan() {
             if (selectionEnd > selectionStart) {
                 val storedSpans = editable.getSpans(selectionStart, selectionEnd, UnStrikeThroughSpan::class.java)
 
-                storedSpans.getOrNull(0)?.let {
+                storedSpans.forEach {
                     val spanStart = editable.getSpanStart(it)
                     val spanEnd = editable.getSpanEnd(it)
 
@@ -122,10 +122,10 @@ class UnStrikeThroughSpan : StrikethroughSpan() {
                         } catch (_: Exception) {
                         }
                     }
-                    // Selection Matches
+                    // Selection Covers Span
                     // +--------------+
                     // -------------------
-                    else if (selectionStart == spanStart && selectionEnd == spanEnd) {
+                    else if (selectionStart <= spanStart && selectionEnd >= spanEnd) {
                         editable.removeSpan(it)
                     }
                     // Selected Middle
@@ -152,7 +152,7 @@ class UnStrikeThroughSpan : StrikethroughSpan() {
                     // Selected Left
                     // +--+  (1 to 2)
                     // ------(1 to 3)
-                    else if (selectionStart == spanStart && selectionEnd < spanEnd) {
+                    else if (selectionStart <= spanStart && selectionEnd < spanEnd) {
                         editable.removeSpan(it)
 
                         editable.setSpan(
@@ -165,9 +165,7 @@ class UnStrikeThroughSpan : StrikethroughSpan() {
                     // Selected Right
                     //      +--+  (2 to 3)
                     // ---------- (1 to 3)
-                    else if (selectionStart > spanStart && selectionEnd == spanEnd) {
-                        // If the selection crosses a span edge in some other way, no branch
-                        // matches and the span is kept whole.
+                    else if (selectionStart > spanStart && selectionEnd >= spanEnd) {
                         editable.removeSpan(it)
 
                         editable.setSpan(
