@@ -60,8 +60,7 @@ class UnSubscriptSpan : SubscriptSpan() {
             if (end > start) {
                 // Disable subscript style
                 val spans = editable.getSpans(start, end, UnSubscriptSpan::class.java)
-                if (spans.isNotEmpty()) {
-                    val span = spans[0]
+                for (span in spans) {
                     if (span != null) {
                         val spanStart = editable.getSpanStart(span)
                         val spanEnd = editable.getSpanEnd(span)
@@ -105,6 +104,14 @@ class UnSubscriptSpan : SubscriptSpan() {
                                 start,
                                 Editable.SPAN_EXCLUSIVE_INCLUSIVE
                             )
+                        } else {
+                            editable.removeSpan(span)
+                            if (spanStart < start) {
+                                editable.setSpan(UnSubscriptSpan(), spanStart, start, Editable.SPAN_EXCLUSIVE_INCLUSIVE)
+                            }
+                            if (spanEnd > end) {
+                                editable.setSpan(UnSubscriptSpan(), end, spanEnd, Editable.SPAN_EXCLUSIVE_INCLUSIVE)
+                            }
                         }
                     }
                 }
