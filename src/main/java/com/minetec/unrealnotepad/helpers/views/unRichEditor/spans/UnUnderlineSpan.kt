@@ -61,7 +61,7 @@ public class UnUnderlineSpan : UnderlineSpan() {
                 // Disable Underlined style
                 val spans = editable.getSpans(start, end, UnUnderlineSpan::class.java)
                 if (spans.isNotEmpty()) {
-                    val span = spans[0]
+                    for (span in spans) {
                     if (span != null) {
                         val spanStart = editable.getSpanStart(span)
                         val spanEnd = editable.getSpanEnd(span)
@@ -73,7 +73,7 @@ public class UnUnderlineSpan : UnderlineSpan() {
                                 // swallowed and the span stays removed.
                                 editable.setSpan(span, spanStart, start - 1, Editable.SPAN_EXCLUSIVE_INCLUSIVE)
                             } catch (e: Exception) { }
-                        } else if (start == spanStart && end == spanEnd) {
+                        } else if (start <= spanStart && end >= spanEnd) {
                             editable.removeSpan(span)
                         } else if (start > spanStart && end < spanEnd) {
                             editable.removeSpan(span)
@@ -89,7 +89,7 @@ public class UnUnderlineSpan : UnderlineSpan() {
                                 spanEnd,
                                 Editable.SPAN_EXCLUSIVE_INCLUSIVE
                             )
-                        } else if (start == spanStart && end < spanEnd) {
+                        } else if (start <= spanStart && end < spanEnd) {
                             editable.removeSpan(span)
                             editable.setSpan(
                                 UnUnderlineSpan(),
@@ -97,7 +97,7 @@ public class UnUnderlineSpan : UnderlineSpan() {
                                 spanEnd,
                                 Editable.SPAN_EXCLUSIVE_INCLUSIVE
                             )
-                        } else if (start > spanStart && end == spanEnd) {
+                        } else if (start > spanStart && end >= spanEnd) {
                             editable.removeSpan(span)
                             editable.setSpan(
                                 UnUnderlineSpan(),
@@ -106,6 +106,7 @@ public class UnUnderlineSpan : UnderlineSpan() {
                                 Editable.SPAN_EXCLUSIVE_INCLUSIVE
                             )
                         }
+                    }
                     }
                 }
             }
