@@ -118,12 +118,13 @@ class NoteReminderService : BroadcastReceiver() {
         resultIntent.putExtra(parentContext.getString(R.string.note), note)
         val stackBuilder: TaskStackBuilder = TaskStackBuilder.create(parentContext)
         stackBuilder.addNextIntent(resultIntent)
-        // All reminders share request code 0, so FLAG_UPDATE_CURRENT makes the latest note's
-        // extras replace those of any earlier pending reminder.
-        notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(defaultId, PendingIntent.FLAG_UPDATE_CURRENT))
+        // Each reminder uses its own notification id as the request code, so its pending intent
+        // keeps its own note's extras.
+        val notificationId = NotificationIdGenerator.generateId()
+        notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT))
          val notification = notificationBuilder.build()
         // A fresh id per call keeps separate reminders from replacing each other in the shade.
-        NotificationManagerCompat.from(parentContext).notify(NotificationIdGenerator.generateId(), notification)
+        NotificationManagerCompat.from(parentContext).notify(notificationId, notification)
         var ringtone: Ringtone? = null
         // Any failure to load the ringtone is swallowed, so the notification still stands without
         // sound.
