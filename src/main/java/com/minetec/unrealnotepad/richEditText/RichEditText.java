@@ -159,8 +159,8 @@ public class RichEditText extends AppCompatEditText {
 
                 // Returns true only if both events were sent; && skips ACTION_UP when ACTION_DOWN
                 // fails.
-                return sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
-                        && sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+                return super.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+                        && super.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
             }
             // Multi-character and forward deletions pass through unchanged.
             return super.deleteSurroundingText(beforeLength, afterLength);
