@@ -86,7 +86,7 @@ class BackupLocalStorageViewModel(application : Application) : AndroidViewModel(
 
             fun getStringResource(resId : Int) : String
             {
-                return (context as Context).getString(resId)
+                return getApplication<Application>().getString(resId)
             }
 
             fun deleteIfExists(file: File) {
@@ -102,7 +102,7 @@ class BackupLocalStorageViewModel(application : Application) : AndroidViewModel(
                 // An empty message means clean up only, with no toast.
                 if (message != "") {
                     viewModelScope.launch(Dispatchers.Main) {
-                        (context as Context).toastLong(message)
+                        getApplication<Application>().toastLong(message)
                     }
                 }
             }
@@ -144,12 +144,20 @@ class BackupLocalStorageViewModel(application : Application) : AndroidViewModel(
                         // goes on in the background, and progressMonitor tracks it.
                         zipFile.isRunInThread = true
 
+                        var firstFailedResult: ProgressMonitor.Result? = null
+                        var firstFailedException: Exception? = null
+
                         fun waitForZipProgress() {
                             // Loops without sleeping until the current zip task reports READY,
                             // posting percentDone on every pass. Each call to this sits after an
                             // add, so the next add starts only after the previous one finishes.
                             while (progressMonitor.state != ProgressMonitor.State.READY) {
                                 progressLiveData.postValue(progressMonitor.percentDone)
+                            }
+                            val taskResult = progressMonitor.result
+                            if (firstFailedResult == null && taskResult != null && taskResult != ProgressMonitor.Result.SUCCESS) {
+                                firstFailedResult = taskResult
+                                firstFailedException = progressMonitor.exception
                             }
                         }
 
@@ -227,9 +235,9 @@ class BackupLocalStorageViewModel(application : Application) : AndroidViewModel(
                             waitForZipProgress()
                         }
 
-                        // Only the last task's result is read here, since every add reuses the
-                        // same progressMonitor.
-                        when (progressMonitor.result) {
+                        // The first failed task's result is read here, else the last task's,
+                        // since every add reuses the same progressMonitor.
+                        when (firstFailedResult ?: progressMonitor.result) {
                             ProgressMonitor.Result.SUCCESS ->
                             {
                                 showMessage(getStringResource(R.string.BackupSuccessful))
@@ -252,7 +260,7 @@ class BackupLocalStorageViewModel(application : Application) : AndroidViewModel(
                                 // If the exception has no message, the callback returns here. The
                                 // zip is not deleted, the working folders are not cleared and the
                                 // dialog is not dismissed.
-                                val exceptionMessage = progressMonitor.exception.message ?: return@setCallback
+                                val exceptionMessage = (firstFailedException ?: progressMonitor.exception).message ?: return@setCallback
 
                                 deleteIfExists(backupZip)
                                 showMessage(exceptionMessage)
@@ -269,6 +277,11 @@ class BackupLocalStorageViewModel(application : Application) : AndroidViewModel(
                                     dismissDialog()
                                 }
                             }
+                        }
+                    } else {
+                        showMessage(message ?: "")
+                        launch(Dispatchers.Main) {
+                            dismissDialog()
                         }
                     }
                 }
@@ -323,8 +336,8 @@ class BackupLocalStorageViewModel(application : Application) : AndroidViewModel(
     }
 
     override fun onCleared() {
-        // Drops the reference when the ViewModel is cleared. Work still running after that would
-        // throw when it casts context to Context.
+        // Drops the reference when the ViewModel is cleared. Work still running after that uses
+        // the application instead.
         this.context = null
     }
 }
