@@ -254,15 +254,15 @@ class BackupViewModel(application: Application) : AndroidViewModel(application) 
         /**
          * Copies the input into the zipFile directory and writes a serialized StringHolder of its
          * parent path, with a trailing slash, under the name without extension. For example,
-         * /a/b/notes.db gives a copy notes.db plus a file named notes holding "/a/b/". Failures
-         * are swallowed, including copyTo when the destination already exists.
+         * /a/b/notes.db gives a copy notes.db plus a file named notes holding "/a/b/". A copy left
+         * from an earlier run is overwritten; other failures are reported through status.
          */
         private fun copyAndWriteInfo(viewModel: BackupViewModel, inputFilePath: String, zipFile: File) {
             val inputFile = File(inputFilePath)
             if (inputFile.exists()) {
                 try {
                     val destinationFile = File(zipFile, inputFile.name)
-                    inputFile.copyTo(destinationFile)
+                    inputFile.copyTo(destinationFile, true)
                     val backupInfo = inputFile.nameWithoutExtension
                     val path = inputFile.parent + "/"
                     val backupInfoObj = StringHolder(path)
@@ -270,6 +270,7 @@ class BackupViewModel(application: Application) : AndroidViewModel(application) 
                     writeObjectToFile(backupInfoFile, backupInfoObj)
                     backupInfoFile.absolutePath
                 } catch (e: Exception) {
+                    viewModel.status = e.message ?: e.toString()
                 }
             }
         }
