@@ -164,19 +164,20 @@ suspend fun BackupViewModel.newTakeFullBackup(
                                 val mediaFile = File(path)
                                 if (mediaFile.exists()) {
                                     templateFilePathList.add(path)
-                                    // When includeVideos is false, a file is still copied if its
+                                    // When includeVideos is false, a file whose path carries the
+                                    // video tag is skipped; any other is still copied if its
                                     // path matches one of the tags or file-type substrings below.
                                     // The checks are substring tests, so "docx" is already covered
                                     // by "doc".
-                                    if (includeVideos || path.contains(getStringById(R.string.tag_recording)) ||
-                                        path.contains(getStringById(R.string.tag_video)) ||
+                                    if (includeVideos || (!path.contains(getStringById(R.string.tag_video)) &&
+                                        (path.contains(getStringById(R.string.tag_recording)) ||
                                         path.contains(getStringById(R.string.tag_file)) ||
                                         path.contains(getStringById(R.string.tag_camera_photo)) ||
                                         path.contains("pdf") ||
                                         path.contains("doc") || path.contains("docx") ||
                                         path.contains("xls") || path.contains("xlsx") ||
                                         path.contains("ppt") || path.contains("pptx") ||
-                                        path.contains("zip") || path.contains("rar")
+                                        path.contains("zip") || path.contains("rar")))
                                     ) {
                                         copyAndWriteInfo(path, tempBackUpDir)
                                     }
