@@ -205,9 +205,11 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
                     outputFile.createNewFile()
 
                 val outputStream = FileOutputStream(outputFile)
-                // If the resolver returns no stream, nothing is copied and the status is still 0.
-                appContext!!.contentResolver.openInputStream(dataSource)?.use { mediaStream ->
-                    FileUtils.copy(mediaStream, outputStream)
+                outputStream.use {
+                    // If the resolver returns no stream, nothing is copied and the status is still 0.
+                    appContext!!.contentResolver.openInputStream(dataSource)?.use { mediaStream ->
+                        FileUtils.copy(mediaStream, outputStream)
+                    }
                 }
                 0
             } catch (e: FileNotFoundException) {
@@ -228,30 +230,32 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     fun deleteActualFile(file: File, blockTAG: String) {
         viewModelScope.launch(Dispatchers.IO) {
             var hasMoreThanOne = false
+            val notes = noteRepository.notesDao.getAllNotes()
             // matchingTxtPaths is shared state and is reset on every call, so its contents reflect
             // only the latest scan.
-            matchingTxtPaths.clear()
-            val notes = noteRepository.notesDao.getAllNotes()
-            if (notes.isNotEmpty()) {
-                loop@ for (note in notes) {
-                    val matchingAttachment = note.body.firstOrNull { a ->
-                        a.TAG == blockTAG && a.txtPath == file.absolutePath
-                    }
+            synchronized(matchingTxtPaths) {
+                matchingTxtPaths.clear()
+                if (notes.isNotEmpty()) {
+                    loop@ for (note in notes) {
+                        val matchingAttachment = note.body.firstOrNull { a ->
+                            a.TAG == blockTAG && a.txtPath == file.absolutePath
+                        }
 
-                    if (matchingAttachment != null) {
-                        matchingTxtPaths.add(matchingAttachment.txtPath)
-                        if (matchingTxtPaths.size >= 2) {
-                            hasMoreThanOne = true
-                            break@loop
+                        if (matchingAttachment != null) {
+                            matchingTxtPaths.add(matchingAttachment.txtPath)
+                            if (matchingTxtPaths.size >= 2) {
+                                hasMoreThanOne = true
+                                break@loop
+                            }
                         }
                     }
-                }
 
-                if (!hasMoreThanOne && file.exists()) {
+                    if (!hasMoreThanOne && file.exists()) {
+                        file.delete()
+                    }
+                } else if (file.exists())
                     file.delete()
-                }
-            } else if (file.exists())
-                file.delete()
+            }
         }
     }
 
