@@ -178,6 +178,7 @@ class DriveActivityViewModel(application: Application) : AndroidViewModel(applic
                 if (!backup.isQAndAbove) {
                     if (backupPaths.holderDir.exists()) {
                         notesRepository.getAllNotes().apply {
+                            val updatedBodies = HashMap<Any, MutableList<NoteBody>>()
                             backupPaths.holderDir.walk().filter { mediaFile -> mediaFile.extension.isNotBlank() }
                                 .forEach { fileInHolderDir: File ->
                                     val holder = File(backupPaths.holderDir, fileInHolderDir.nameWithoutExtension)
@@ -211,7 +212,7 @@ class DriveActivityViewModel(application: Application) : AndroidViewModel(applic
                                             for (note in this) {
                                                 val body = note.body
                                                 ArrayList<NoteBody>().clear()
-                                                val newBody = note.body.toMutableList()
+                                                val newBody = updatedBodies.getOrPut(note) { note.body.toMutableList() }
                                                 val imageTag = stringOf(R.string.I)
                                                 for (noteBody in body) {
                                                     if (noteBody.TAG == imageTag && noteBody.txtPath == oldPath) {
