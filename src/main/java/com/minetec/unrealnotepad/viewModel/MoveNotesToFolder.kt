@@ -21,9 +21,9 @@ internal fun FolderNotesViewModel
         for (note in notes) {
 
             // Text colour depends only on bgColor, so every moved note gets the same pair. A light
-            // background yields white text, otherwise black.
+            // background yields black text, otherwise white.
             val newTextColor =
-                if (isLightColor(bgColor)) Color.WHITE else Color.BLACK
+                if (isLightColor(bgColor)) Color.BLACK else Color.WHITE
 
             noteRepository.moveNoteToFolder(
                 note.id,
