@@ -169,10 +169,11 @@ internal suspend fun CoroutineScope.restoreBackupFile(
         //reports the outcome of the table restore, and finishes the restore
         //when no files are left for the steps below
         fun onDatabaseRestored(message: String, success: Boolean) {
-            if (!databaseBackup.isQAndAbove && (isVersionQ || viewModel.fileHelper.tempDir.exists())) return
+            if (success && !databaseBackup.isQAndAbove && (isVersionQ || viewModel.fileHelper.tempDir.exists())) return
             viewModel.deleteFileIfExists(backupFile)
             viewModel.cleanupAfterDelete(if (success) "" else message)
             if (success) launch(Dispatchers.Main) { onSuccess.invoke() }
+            else launch(Dispatchers.Main) { rollBack.invoke() }
         }
 
         //check if db is valid
@@ -180,8 +181,10 @@ internal suspend fun CoroutineScope.restoreBackupFile(
         try {
             if (viewModel.database == null) {
                 onDatabaseRestored("Database not specified", false)
+                return
             } else if (databaseBackup.databaseFile == null) {
                 onDatabaseRestored("Backup file data not provided", false)
+                return
             } else {
 
                 //get json object
@@ -225,7 +228,7 @@ internal suspend fun CoroutineScope.restoreBackupFile(
                         row.keySet().forEach {
                             var value = row.get(it).asString
                             if (value.contains("'")) {
-                                value = value.replace("'", "`")
+                                value = value.replace("'", "''")
                             }
                             rawQuery += if (value == "!!!string_for_null_value!!!") {
                                 "NULL,"
@@ -256,6 +259,7 @@ internal suspend fun CoroutineScope.restoreBackupFile(
 
         } catch (e: Exception) {
             onDatabaseRestored(e.toString(), false)
+            return
         }
 
         val imagesDir = viewModel.fileHelper.picturesDir
@@ -278,7 +282,6 @@ internal suspend fun CoroutineScope.restoreBackupFile(
             //restore files
             //if pastedIndicator dir exists then recover files
             if (pasteIndicatorsDir.exists()) {
-                val notes = viewModel.backupRepository.noteDao.getAllNotes()
                 pasteIndicatorsDir.walkTopDown().filter { it.isFile }.filter(RestoreMediaFilter9).toList().forEach { it ->
 
                     var fileInputStream2: FileInputStream
@@ -386,7 +389,7 @@ internal suspend fun CoroutineScope.restoreBackupFile(
                     //with a new listItem
                     //final step is to update the text body field database
 
-                    notes.forEach { note ->
+                    viewModel.backupRepository.noteDao.getAllNotes().forEach { note ->
 
                         val imageTag = viewModel.getStringById(R.string.I)
                         var tempBody: MutableList<NoteBody> = note.body.toMutableList()
