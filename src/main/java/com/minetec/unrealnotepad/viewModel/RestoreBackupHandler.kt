@@ -17,10 +17,10 @@ class RestoreBackupHandler(
 ) {
 
     fun restoreBackup(backupName: String?, restored: Boolean) {
-        // && binds tighter than ||, so this reads (restored && scopedStorage && Q-and-above) ||
+        // && binds tighter than ||, so this reads (!restored && scopedStorage && Q-and-above) ||
         // (!scopedStorage && Q-and-above). Both cases report failure, and neither is reached when
         // the backup is not Q-and-above.
-        if (restored && scopedStorage && backup.isQAndAbove || !scopedStorage && backup.isQAndAbove) {
+        if (!restored && scopedStorage && backup.isQAndAbove || !scopedStorage && backup.isQAndAbove) {
             viewModel.deleteFileIfExists(backupFile)
             // The failure path passes an empty name because no restored backup name applies here.
             viewModel.cleanupAfterDelete("")
