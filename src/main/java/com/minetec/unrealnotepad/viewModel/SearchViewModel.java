@@ -136,9 +136,9 @@ public final class SearchViewModel extends AndroidViewModel {
                 // Extension matching is case-sensitive because the last argument passes ignoreCase
                 // = false.
                 if (Intrinsics.areEqual(noteBody.getTAG(), imageTag)
-                        && StringsKt.endsWith(noteBody.getTxtPath(), jpgTag, false)
+                        && (StringsKt.endsWith(noteBody.getTxtPath(), jpgTag, false)
                         || StringsKt.endsWith(noteBody.getTxtPath(), pngTag, false)
-                        || StringsKt.endsWith(noteBody.getTxtPath(), gifTag, false)) {
+                        || StringsKt.endsWith(noteBody.getTxtPath(), gifTag, false))) {
                     filteredNotes.add(note);
                     break;
                 }
