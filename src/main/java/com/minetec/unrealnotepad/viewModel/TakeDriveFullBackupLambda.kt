@@ -246,13 +246,10 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
                 }
             }
             ProgressMonitor.Result.ERROR -> {
-                val finalErrorMessage = progressMonitor.exception.message
-                // With a null exception message, nothing is cleaned up or dismissed on this
-                // branch.
-                if (finalErrorMessage != null) {
-                    cleanupAfterDelete(finalErrorMessage)
-                    ShowNoteBodyFlowCollector.launch(Dispatchers.Main) { dismiss() }
-                }
+                val finalErrorMessage = progressMonitor.exception?.message ?: ""
+                // With a null exception message, cleanup runs with an empty message.
+                cleanupAfterDelete(finalErrorMessage)
+                ShowNoteBodyFlowCollector.launch(Dispatchers.Main) { dismiss() }
             }
             // Still in progress after tracking means the data was busy, reported with the
             // data_is_in_use message.
