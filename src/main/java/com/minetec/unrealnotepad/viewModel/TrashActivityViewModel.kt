@@ -39,7 +39,7 @@ class TrashActivityViewModel( application: Application) : AndroidViewModel(appli
     //deletes an entire note and its files from the database and system
     fun deleteNote(note: Note) {
         // Files are handled before the note row is removed, so the note being deleted still
-        // appears among trash notes and counts as one reference.
+        // appears among the notes and counts as one reference.
         viewModelScope.launch {
             if (note.body.isNotEmpty()) {
                 for (i in note.body){
@@ -66,14 +66,14 @@ class TrashActivityViewModel( application: Application) : AndroidViewModel(appli
         }
     }
    /**
-    * Deletes the media file only if at most one trashed note refers to its path, so shared
+    * Deletes the media file only if at most one note refers to its path, so shared
     * attachments survive.
     */
    suspend fun deleteMediaFile(file: File,cameraFile: String){
         var stop = false
         // Cleared per call because the list is a shared field reused by both delete methods.
         deletedPaths.clear()
-        val notes = repository.getNotesWithBodies().filter { it.isTrashed }
+        val notes = repository.getNotesWithBodies()
         if (notes.isNotEmpty()){
             outer@ for (note in notes){
                     // Each note counts at most once, since the inner loop breaks after its first
@@ -81,7 +81,7 @@ class TrashActivityViewModel( application: Application) : AndroidViewModel(appli
                     inner@ for (pos in note.body){
                         if (pos.TAG == mediaTag && pos.txtPath == file.absolutePath){
                             deletedPaths.add(pos.txtPath)
-                            // A file is kept while two or more trashed notes reference it; only a
+                            // A file is kept while two or more notes reference it; only a
                             // single reference, belonging to the note being deleted, lets it go.
                             if (deletedPaths.size >= 2) {
                                 stop = true
@@ -125,7 +125,7 @@ class TrashActivityViewModel( application: Application) : AndroidViewModel(appli
 
         var stop = false
         deletedPaths.clear()
-        val notes = repository.getNotesWithBodies().filter { it.isTrashed }
+        val notes = repository.getNotesWithBodies()
 
         if (notes.isNotEmpty()){
             outer@ for (note in notes){
