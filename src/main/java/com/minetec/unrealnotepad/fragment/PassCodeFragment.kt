@@ -55,9 +55,9 @@ class PassCodeFragment : BottomSheetDialogFragment(), View.OnClickListener {
         val typedValue = TypedValue()
         context.theme.resolveAttribute(R.attr.colorAccent, typedValue, true)
         // resolveAttribute with resolveRefs true follows references, so resourceId is non-zero
-        // when the accent attribute points at a color resource.
+        // when the accent attribute points at a color resource; otherwise data is the color itself.
         viewModel.textColor =
-            ContextCompat.getColor(context, typedValue.resourceId.takeIf { it != 0 } ?: typedValue.data)
+            typedValue.resourceId.takeIf { it != 0 }?.let { ContextCompat.getColor(context, it) } ?: typedValue.data
 
         // Tied to the view lifecycle, so collection stops when the view is destroyed;
         // savedPasscode stays unset until the first emission arrives.
