@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +29,7 @@ class FavouriteActivity : BaseActivity(), View.OnClickListener, BlockPickerCallb
 
     private val adapter by lazy { noteListAdapter(this, this) }
     private lateinit var viewModel: FavouritesViewModel
+    private var observedNotes: LiveData<List<Note>>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         viewModel = ViewModelProvider(this)[FavouritesViewModel::class.java]
@@ -87,11 +89,11 @@ class FavouriteActivity : BaseActivity(), View.OnClickListener, BlockPickerCallb
         viewModel.getSortingOption { sortingType ->
             viewModel.sortOption = sortingType
             when (sortingType) {
-                // Observers are bound to this activity's lifecycle and are removed when it is
-                // destroyed.
-                1 -> viewModel.repository.noteDao.getAllFavouriteNotesByAz(-1).observe(this@FavouriteActivity) { adapter.replaceItems(it) }
-                2 -> viewModel.repository.noteDao.getAllFavouriteNotesByDateCreated(-1).observe(this@FavouriteActivity) { adapter.replaceItems(it) }
-                3 -> viewModel.repository.noteDao.getFavouriteNotes(-1).observe(this@FavouriteActivity) { adapter.replaceItems(it) }
+                // Observers are bound to this activity's lifecycle; a new sort detaches the
+                // previous query's.
+                1 -> observeNotes(viewModel.repository.noteDao.getAllFavouriteNotesByAz(-1))
+                2 -> observeNotes(viewModel.repository.noteDao.getAllFavouriteNotesByDateCreated(-1))
+                3 -> observeNotes(viewModel.repository.noteDao.getFavouriteNotes(-1))
             }
         }
 
@@ -181,6 +183,12 @@ class FavouriteActivity : BaseActivity(), View.OnClickListener, BlockPickerCallb
         }
     }
 
+    private fun observeNotes(data: LiveData<List<Note>>) {
+        observedNotes?.removeObservers(this)
+        observedNotes = data
+        data.observe(this) { adapter.replaceItems(it) }
+    }
+
     /**
      * sortOption is updated at once so the dialog shows the new choice even before the preference
      * write finishes. The query observer is attached only in the callback passed to
@@ -190,9 +198,9 @@ class FavouriteActivity : BaseActivity(), View.OnClickListener, BlockPickerCallb
         viewModel.sortOption = option
         viewModel.setSortingOption(option) {
             when (option) {
-                1 -> viewModel.repository.noteDao.getAllFavouriteNotesByAz(-1).observe(this) { notes -> adapter.replaceItems(notes) }
-                2 -> viewModel.repository.noteDao.getAllFavouriteNotesByDateCreated(-1).observe(this) { notes -> adapter.replaceItems(notes) }
-                3 -> viewModel.repository.noteDao.getFavouriteNotes(-1).observe(this) { notes -> adapter.replaceItems(notes) }
+                1 -> observeNotes(viewModel.repository.noteDao.getAllFavouriteNotesByAz(-1))
+                2 -> observeNotes(viewModel.repository.noteDao.getAllFavouriteNotesByDateCreated(-1))
+                3 -> observeNotes(viewModel.repository.noteDao.getFavouriteNotes(-1))
                 else -> {}
             }
         }
