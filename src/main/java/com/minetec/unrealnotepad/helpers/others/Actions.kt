@@ -20,6 +20,7 @@ import app.layout.binding.BlockSelectionBinding
 import app.layout.binding.DetailScreenBinding
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.AppClass
+import com.minetec.unrealnotepad.activity.CreateNoteActivity
 import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.database.model.NoteBg
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
@@ -70,7 +71,7 @@ object Actions {
         m: CreateNoteViewModel,
         application: Application
     ) {
-        binding.dragList.removeView(view)
+        (binding.root.context as CreateNoteActivity).removeViewFromList(view)
     }
 
     /** Builds a NoteBody from a content view; unknown or blank views give an empty note block body. */
