@@ -12,6 +12,6 @@ class MoveFolderFromFolderAction(
 ) : () -> Unit {
     override operator fun invoke() {
         // Ids of 0 or below show no message.
-        if (folder.id > 0) copyText(homeFragment, homeFragment.getString(R.string.moved_to) + " " + folder.name)
+        if (folder.id > 0) homeFragment.copyText(homeFragment.getString(R.string.moved_to) + " " + folder.name)
     }
 }

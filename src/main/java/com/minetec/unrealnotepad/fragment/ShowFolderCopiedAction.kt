@@ -7,6 +7,6 @@ import com.minetec.unrealnotepad.R
  */
 class ShowFolderCopiedAction(private val homeFragment: HomeFragment) : () -> Unit {
     override operator fun invoke() {
-        copyText(homeFragment, homeFragment.getString(R.string.folder_hidden))
+        homeFragment.copyText(homeFragment.getString(R.string.folder_hidden))
     }
 }
