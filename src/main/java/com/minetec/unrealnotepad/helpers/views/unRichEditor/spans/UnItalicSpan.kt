@@ -98,7 +98,7 @@ class UnItalicSpan : StyleSpan(Typeface.ITALIC) {
             if (selectionEnd > selectionStart) {
                 val storedSpans = editable.getSpans(selectionStart, selectionEnd, UnItalicSpan::class.java)
 
-                storedSpans.getOrNull(0)?.let {
+                storedSpans.forEach {
                     val spanStart = editable.getSpanStart(it)
                     val spanEnd = editable.getSpanEnd(it)
 
@@ -174,11 +174,16 @@ class UnItalicSpan : StyleSpan(Typeface.ITALIC) {
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE,
                         )
                     }
-                    // Any other overlap: drop the span
+                    // Any other overlap: keep only the parts outside the selection
                     else {
-                        // This covers a selection crossing a span edge. The whole span is dropped,
-                        // including the part outside the selection.
+                        // This covers a selection crossing a span edge. Parts of the span outside
+                        // the selection stay italic.
                         editable.removeSpan(it)
+
+                        if (spanStart < selectionStart)
+                            editable.setSpan(UnItalicSpan(), spanStart, selectionStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                        if (spanEnd > selectionEnd)
+                            editable.setSpan(UnItalicSpan(), maxOf(selectionEnd, spanStart), spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                     }
                 }
             }
