@@ -188,13 +188,10 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
                             //remember the path so every file is copied only once
                             tempList.add(noteBodyPath)
 
-                            //check / validate audio, video, images, pdf's, docs,
+                            //check / validate audio, images, pdf's, docs; videos only with the option
                             if (true == takeMultiMediaFilesAsCompleteBackupOption || noteBodyPath.contains(
                                     getStringById(R.string.tag_camera_photo)
                                 )           // images
-                                || noteBodyPath.contains(
-                                    getStringById(R.string.tag_video)
-                                )       // video
                                 || noteBodyPath.contains(
                                     getStringById(R.string.tag_file)
                                 ) // handwriting
