@@ -209,9 +209,9 @@ suspend fun BackupViewModel.newTakeFullBackup(
                     }
                 }
                 ProgressMonitor.Result.ERROR -> {
-                    // If the error has no message, nothing here runs: the backup file stays,
-                    // status is unchanged and the dialog is not dismissed.
-                    progressMonitor.exception.message?.let { message ->
+                    // An error with no message still deletes the backup file and dismisses the
+                    // dialog, with an empty status.
+                    (progressMonitor.exception?.message ?: "").let { message ->
                         deleteBackupFile(backupFile)
                         status = message
                         launch(Dispatchers.Main) {
