@@ -1662,7 +1662,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             // when atIndex is false.
             return indexOfChild
         }
-        // ---- media blocks (issue 9)
+        // ---- media blocks
         @JvmStatic
         fun addImageItem(
             activity: CreateNoteActivity,
@@ -2016,7 +2016,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     // Settings: the note font chosen in ChooseFontActivity, which every block takes (applyEditorSettings)
     val noteFont by lazy { noteTypeface() }
 
-    // ==== Blocks and selection (issue 8 jobs 4 and 5): members from CreateNoteActivityPending.kt
+    // ==== Blocks and selection: members from CreateNoteActivityPending.kt
     private external fun iB(other: String): Int
     fun createNewBullets(triggerView: View?) {
         val helper = viewModel.noteViewHelper
@@ -2211,7 +2211,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             }
         }
     }
-    // ==== Media blocks (issue 9): image, video and file blocks
+    // ==== Media blocks: image, video and file blocks
     /**
      * The camera opens only when every requested permission is granted. If any one is denied,
      * nothing happens.
@@ -2719,7 +2719,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM))
         })
     }
-    // ==== The editor looks (issue 9 jobs 5-7): background, cover, Unsplash, share as image
+    // ==== The editor looks: background, cover, Unsplash, share as image
     fun shareNoteAsImage() {
         val bindingL = binding
         val layoutImageBinding = TwoTextRowBinding.inflate(layoutInflater)
@@ -2754,11 +2754,11 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         viewModel.copyMediaToAppDirectory(uri, file) { if (it == 0) CoverPhotoCallback(this)(file.path) }
     }
     // ==== End of the editor looks block
-    // ==== The bottom navigation (issue 8 job 3): the two bottom navs, font colour and highlight
+    // ==== The bottom navigation: the two bottom navs, font colour and highlight
     val nav1 = lazy(CreateNoteNav1Factory)
     val bottomNav2Fragment = lazy(CreateNoteNav2Factory)
     // ==== End of the bottom navigation block
-    // ==== The block picker (issue 8): the add-blocks panel (showPanelFragment 4)
+    // ==== The block picker: the add-blocks panel (showPanelFragment 4)
     val newAddBlocks = lazy(CreateNoteAddBlocksFactory)
     // ==== End of the block picker block
     // ==== The doodle panel (DoodleFragment): its saved drawing becomes an image block
@@ -2772,7 +2772,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             addImageItem(path, false, 0, false, true)
         }
     }
-    // ==== The Unsplash sheet and the cover menu (issue 9 job 6)
+    // ==== The Unsplash sheet and the cover menu
     override fun passUnsplashPhoto(photo: UnsplashPhoto, type: Int) {
         binding.apply {
             // The loading view is shown before the download starts, and the success and failure
@@ -2814,7 +2814,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         }
     }
     // ==== End of the Unsplash block
-    // ==== The font colour panel (issue 8 job 3, showPanelFragment 6)
+    // ==== The font colour panel (showPanelFragment 6)
     val chooseColors = lazy { ChooseColorFragment() }
     // ==== End of the font colour panel block
 

@@ -412,14 +412,14 @@ class CreateNoteActivity {
     // ---- LoadNoteCoroutine loadNote: the editor config of another version (ViewUtils.getConfig)
     viewModel.config = ViewUtils.getConfig(this)
 
-    // ---- LoadNoteCoroutine restoreItem: media blocks (issue 9) and blocks of other versions
+    // ---- LoadNoteCoroutine restoreItem: media blocks and blocks of other versions
         vm.drawingTag -> ({ activity.restoreDrawing(body) })
         vm.tableTag -> ({ activity.restoreTable(body) })
         vm.videoTag -> {
             if (!File(body.txtPath).exists()) return
             ({ activity.restoreVideo(body) })
         }
-    // ---- RichTextWatcher.afterTextChanged: Enter in media blocks (issue 9)
+    // ---- RichTextWatcher.afterTextChanged: Enter in media blocks
                     currentEditor is ConstraintLayout && currentEditor.tag == activity.blockTags().embedTag -> {
                         val b = FolderDaoImpl.bindEditorView(currentEditor)
                         val ed = b.deletingCursor as UnRichEditor
@@ -439,7 +439,7 @@ class CreateNoteActivity {
                         val ed = b.deletingCursor as UnRichEditor
                         activity.removeBlockItem(currentEditor, ed)
                     }
-    // ---- Actions.removeContentView: deleting the media file of a removed image, voice or file block (issue 9)
+    // ---- Actions.removeContentView: deleting the media file of a removed image, voice or file block
         // Only image, audio and file views own media. Views with any other tag are only removed
         // from the list.
         if (view is ConstraintLayout && view.tag == m.imageTag) {
@@ -499,12 +499,12 @@ class CreateNoteActivity {
             }
         }
 
-    // ---- onBackspace: the branches of list blocks (wait for BlockViewHolder) and media blocks (issue 9)
+    // ---- onBackspace: the branches of list blocks (wait for BlockViewHolder) and media blocks
             }
 
             }
 
-    // ---- handleEditorBackspace (empty block): previous list blocks (wait for BlockViewHolder), callout/todo (other version), voice (issue 9)
+    // ---- handleEditorBackspace (empty block): previous list blocks (wait for BlockViewHolder), callout/todo (other version), voice
                 is ConstraintLayout if previous.tag == viewModel.checkboxTag -> {
                     // checkbox previous
                     BlockViewHolder.bindCheckbox(previous).checkboxEditText as UnRichEditor
@@ -536,7 +536,7 @@ class CreateNoteActivity {
                 }
 
 
-    // ---- handleEditorBackspace (merge): previous list blocks (wait for BlockViewHolder), callout/todo (other version), voice (issue 9)
+    // ---- handleEditorBackspace (merge): previous list blocks (wait for BlockViewHolder), callout/todo (other version), voice
                     is ConstraintLayout if (previous.tag == viewModel.checkboxTag) -> BlockViewHolder.bindCheckbox(previous).checkboxEditText as UnRichEditor
                     is LinearLayout if (previous.tag == viewModel.bulletTag) -> BlockViewHolder.bindBullet(previous).createNoteBulletText as UnRichEditor
                     is LinearLayout if (previous.tag == viewModel.numberedTag) -> BlockViewHolder.bindNumbered(previous).createNoteNumberedText as UnRichEditor

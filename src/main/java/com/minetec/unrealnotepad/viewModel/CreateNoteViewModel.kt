@@ -486,7 +486,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     val addBlocksTag = addBlocksAction
     val changeBlocksTag = changeBlocksAction
     val chooseColorTag = chooseColorsAction
-    // Media blocks (issue 9): the camera's file, the picked file's name and copy, the document types.
+    // Media blocks: the camera's file, the picked file's name and copy, the document types.
     var tempPath = ""
     var photoPath by this::tempPath
     fun resolveFileName(resolver: ContentResolver, sourceUri: Uri) = getFileName(resolver, sourceUri)
@@ -495,10 +495,10 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     val documentMimeTypes get() = supportedMimeTypes
     val blockHelper by lazy(mode = LazyThreadSafetyMode.NONE) { FileItemInflater() }
     val playerMap by this::selectedBlocks
-    // The cover and the pickers as the editor's looks call them (issue 9).
+    // The cover and the pickers as the editor's looks call them.
     fun runInBackground(action: () -> Unit) = viewModelScope.launch(Dispatchers.IO) { action() }
     fun runWhenReady(action: () -> Unit) = viewModelScope.launch(Dispatchers.Main) { action() }
-    // The bottom nav 2 panels (issue 8 job 3): sortLive is the sub-panel on show (1 styles row, 3 highlighter,
+    // The bottom nav 2 panels: sortLive is the sub-panel on show (1 styles row, 3 highlighter,
     // 4 text styles), selector the font colour picked, selectedGradient the highlight picked (0 none).
     val selectedSubNav by this::sortLive
     val bgTypeLive by this::sortLive
