@@ -10,13 +10,13 @@ import java.util.concurrent.Callable;
 
 public final class ParentUpdateTask implements Callable {
     public final FolderDao dao;
-    public final int folderId;
     public final int parentId;
+    public final int folderId;
 
-    public ParentUpdateTask(FolderDao dao, int folderId, int parentId) {
+    public ParentUpdateTask(FolderDao dao, int parentId, int folderId) {
         this.dao = dao;
-        this.folderId = folderId;
         this.parentId = parentId;
+        this.folderId = folderId;
     }
 
     @Override
@@ -27,10 +27,8 @@ public final class ParentUpdateTask implements Callable {
         SharedSQLiteStatement statement_folder_id = (SqlUpdateStatement) daoImpl.moveStatement;
         RoomDatabase folderDao_Impl = (RoomDatabase) daoImpl.database;
         SupportSQLiteStatement statement_folder_id2 = statement_folder_id.acquire();
-        // This binds folderId into the parent slot and parentId into the id slot; callers must
-        // pass arguments in the order that matches that binding.
-        statement_folder_id2.bindLong(1, this.folderId);
-        statement_folder_id2.bindLong(2, this.parentId);
+        statement_folder_id2.bindLong(1, this.parentId);
+        statement_folder_id2.bindLong(2, this.folderId);
         // Release of the statement sits in the outer finally so it happens after the transaction
         // has ended, on success or failure.
         try {
