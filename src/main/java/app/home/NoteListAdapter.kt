@@ -524,7 +524,7 @@ class NoteListAdapter(
                             previewText = "-"
                         }
                     } else {
-                        (noteImg as ShapeableImageView).hide()
+                        noteImg.hide()
                         previewText = card.context.getString(R.string.empty)
                     }
                     preview.text = previewText
@@ -1489,7 +1489,7 @@ class NoteListAdapter(
                         } else {
                             // A note with an empty body shows a fixed string instead of a preview,
                             // even when previews are turned off.
-                            (binding.noteImg as ShapeableImageView).hide()
+                            binding.noteImg.hide()
                             notePreview.text = root.context.getString(2131886352)
                         }
 

@@ -130,7 +130,7 @@ class NoteListAdapter3(
       binding.noteText.text = text
     } else {
       binding.noteText.text = card.context.getString(R.string.no_notes)
-      (binding.noteImg as ShapeableImageView).gone()
+      binding.noteImg.gone()
     }
     card.setOnClickListener(ActionClickListener(5, this, note))
   }
