@@ -79,6 +79,18 @@ class EditorBlocksTest : EditorTestBase() {
     }
 
     @Test
+    fun backspaceRemovesOnlyTheEmptyItemAndKeepsTheFirstBlocksTextAtItsStart() {
+        val (_, editor) = openNote(NoteBody("R", "", "<p>one</p>", false), NoteBody("C", "", "", false), NoteBody("C", "", "", false))
+        val list = editor.get().binding.dragList
+        (BlockViewHolder.bindCheckbox(list.getChildAt(2)).checkboxEditText as UnRichEditor).type { it.deleteSurroundingText(1, 0) }
+        assertEquals(listOf("R", "C"), editor.tags())
+        val first = list.getChildAt(0).findViewById<UnRichEditor>(R.id.unRichEditorItem)
+        first.type { first.setSelection(0); it.deleteSurroundingText(1, 0) }
+        assertEquals(listOf("R", "C"), editor.tags())
+        assertEquals("one", first.text.toString())
+    }
+
+    @Test
     fun blocksAreAddedAndABlocksTypeIsChangedFromTheChangeBlockPanel() {
         val (_, editor) = openNote(NoteBody("R", "", "<p>intro</p>", false))
         val activity = editor.get()
