@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.home.NoteListAdapter
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.database.entity.Note
+import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.helpers.PrefManager.dataStore
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
 import com.minetec.unrealnotepad.repository.FoldersRepository
@@ -131,23 +132,34 @@ class NoteListScreensTest {
         waitFor { stored("Bin") == null && stored("Bin2") == null }
     }
 
+    // A RESULT_OK finishes the trash screen (it opens the editor), so each preview starts from a new one.
+    private fun preview(title: String, item: Int): TrashOpenNoteActivity {
+        val trash = open<TrashActivity>().apply { waitFor { titles()?.contains(title) == true } }
+        val list = trash.list()
+        list.findViewHolderForAdapterPosition((list.adapter as NoteListAdapter).items.indexOfFirst { (it as Note).title == title })!!.itemView.performClick()
+        val intent = shadowOf(trash).nextStartedActivityForResult.intent
+        val note = Robolectric.buildActivity(TrashOpenNoteActivity::class.java, intent).setup().get()
+        note.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.trashCreateNoteNavBar).selectedItemId = item
+        confirm()
+        assertEquals(Activity.RESULT_OK, shadowOf(note).resultCode)
+        return note
+    }
+
     /** A tap in the trash opens the preview, whose bar restores or deletes the note and reports RESULT_OK. */
     @Test
     fun theTrashPreviewRestoresOrDeletesTheNote() {
-        // A RESULT_OK finishes the trash screen (it opens the editor), so each preview starts from a new one.
-        fun preview(title: String, item: Int): TrashOpenNoteActivity {
-            val trash = open<TrashActivity>().apply { waitFor { titles()?.contains(title) == true } }
-            val list = trash.list()
-            list.findViewHolderForAdapterPosition((list.adapter as NoteListAdapter).items.indexOfFirst { (it as Note).title == title })!!.itemView.performClick()
-            val intent = shadowOf(trash).nextStartedActivityForResult.intent
-            val note = Robolectric.buildActivity(TrashOpenNoteActivity::class.java, intent).setup().get()
-            note.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.trashCreateNoteNavBar).selectedItemId = item
-            confirm()
-            assertEquals(Activity.RESULT_OK, shadowOf(note).resultCode)
-            return note
-        }
         assertEquals("Bin", preview("Bin", R.id.restore_trash_notes).findViewById<android.widget.TextView>(R.id.title).text.toString())
         preview("Bin2", R.id.delete_trash_notes)
         waitFor { stored("Bin")?.isTrashed == false && stored("Bin2") == null }
+    }
+
+    @Test
+    fun aNoteDeletedForeverFromItsPreviewKeepsAnImageAnActiveNoteShares() {
+        val png = java.io.File(db.app.getExternalFilesDir("Pictures"), "shared.png").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1)) }
+        val image = listOf(NoteBody("I", "", png.absolutePath, false))
+        runBlocking { listOf(note("Pic"), note("BinPic", trashed = true)).forEach { ids[it.title] = repository.notesDao.insertNote(it.apply { body = image }) } }
+        preview("BinPic", R.id.delete_trash_notes)
+        waitFor { stored("BinPic") == null }
+        assertEquals(true, png.exists())
     }
 }
