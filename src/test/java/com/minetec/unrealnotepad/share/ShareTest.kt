@@ -65,6 +65,21 @@ class ShareTest {
         return screen
     }
 
+    /** Shares "butter" and picks the stored note "Groceries" from the choose-note sheet: its id and the share screen. */
+    private fun shareButterIntoPickedGroceries(): Pair<Long, GetShareContentActivity> {
+        val id = runBlocking {
+            repository.notesDao.insertNote(note("Groceries").copy(body = listOf(NoteBody("R", "", "<p>bread</p>", false))))
+        }
+        val screen = share("text/plain") { putExtra(Intent.EXTRA_TEXT, "butter") }
+        screen.findViewById<View>(R.id.pickNoteCard).performClick()
+        waitFor { screen.supportFragmentManager.fragments.lastOrNull() is PickNoteFragment }
+        val list = (screen.supportFragmentManager.fragments.last() as PickNoteFragment).binding.list
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        (list.findViewHolderForAdapterPosition(0) as ToolbarViewHolder).binding.card.performClick()
+        waitFor { screen.findViewById<View>(R.id.contentInfo).visibility == View.VISIBLE }
+        return id to screen
+    }
+
     private fun notes(): List<Note> = runBlocking { repository.notesDao.getAllNotes() }
 
     private fun GetShareContentActivity.save() {
@@ -112,21 +127,25 @@ class ShareTest {
 
     @Test
     fun contentSharedIntoANotePickedFromTheListIsAppendedToIt() {
-        val id = runBlocking {
-            repository.notesDao.insertNote(note("Groceries").copy(body = listOf(NoteBody("R", "", "<p>bread</p>", false))))
-        }
-        val screen = share("text/plain") { putExtra(Intent.EXTRA_TEXT, "butter") }
-        screen.findViewById<View>(R.id.pickNoteCard).performClick()
-        waitFor { screen.supportFragmentManager.fragments.lastOrNull() is PickNoteFragment }
-        val list = (screen.supportFragmentManager.fragments.last() as PickNoteFragment).binding.list
-        waitFor { list.findViewHolderForAdapterPosition(0) != null }
-        (list.findViewHolderForAdapterPosition(0) as ToolbarViewHolder).binding.card.performClick()
-        waitFor { screen.findViewById<View>(R.id.contentInfo).visibility == View.VISIBLE }
+        val (id, screen) = shareButterIntoPickedGroceries()
         screen.save()
         val stored = notes().single()
         assertEquals(id, stored.id)
         assertEquals(listOf("<p>bread</p>", "R"), listOf(stored.body[0].txtPath, stored.body[1].TAG))
         assertTrue(stored.body[1].txtPath, stored.body[1].txtPath.contains("butter"))
+    }
+
+    @Test
+    fun cancellingThePickAndSavingAddsANewNoteAndLeavesThePickedNoteAsItWas() {
+        val (id, screen) = shareButterIntoPickedGroceries()
+        screen.findViewById<View>(R.id.pickNoteCard).performClick()
+        waitFor { screen.supportFragmentManager.fragments.lastOrNull() is PickNoteFragment }
+        ((screen.supportFragmentManager.fragments.last() as PickNoteFragment).binding.icon.b as View).performClick()
+        waitFor { screen.findViewById<View>(R.id.contentInfo).visibility == View.GONE }
+        screen.save()
+        val stored = notes().sortedBy { it.id }
+        assertEquals(listOf(id, "Groceries", "<p>bread</p>"), stored.first().run { listOf(this.id, title, body.single().txtPath) })
+        assertTrue(stored.toString(), stored.size == 2 && stored[1].body.single().txtPath.contains("butter"))
     }
 
     @Test
