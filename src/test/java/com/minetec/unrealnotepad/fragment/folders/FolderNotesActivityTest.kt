@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.data.FNotes
 import app.data.FolderData
@@ -114,6 +115,13 @@ class FolderNotesActivityTest {
         Robolectric.buildActivity(FolderNotesActivity::class.java, sub).setup().get().apply {
             waitFor { binding.folderName.text.toString() == "Sub" }
         }
+    }
+
+    @Test
+    fun aFolderWithOnlyASubfolderAndNoNotesShowsTheSubfolder() {
+        runBlocking { repository.notesDao.deleteNote(repository.notesDao.getNoteIdsInFolder(work).single()) }
+        val folder = open()
+        waitFor { folder.rows() == listOf("Sub") }
     }
 
     @Test
@@ -246,6 +254,7 @@ class FolderNotesActivityTest {
         val other = runBlocking { repository.addFolder(Folders(0, "Other", modifiedTime = "")) }
         for (layout in listOf(R.id.gridLayout, R.id.listLayout, R.id.staggeredLayout)) {
             folder.sheetOption(layout)
+            if (layout == R.id.gridLayout) assertEquals(1, (folder.row("Plan").layoutParams as GridLayoutManager.LayoutParams).spanSize)
             folder.row("Plan").performLongClick()
             assertEquals(listOf("Plan"), folder.viewModel.selectedNotes.map { it.title })
             folder.row("Plan").performLongClick()
