@@ -14,6 +14,7 @@ import com.minetec.unrealnotepad.database.entity.NoteBody
 import com.minetec.unrealnotepad.fragment.HomeFragment
 import com.minetec.unrealnotepad.helpers.others.PrefManager.dataStore
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor
+import com.minetec.unrealnotepad.helpers.views.unRichEditor.spans.UnBoldSpan
 import com.minetec.unrealnotepad.repository.DatabaseTestRule
 import com.minetec.unrealnotepad.repository.FoldersRepository
 import com.minetec.unrealnotepad.repository.note
@@ -142,6 +143,20 @@ class EditorTest : EditorTestBase() {
         val bold = text.getSpans(0, text.length, android.text.style.StyleSpan::class.java).filter { it.style == android.graphics.Typeface.BOLD }
         assertEquals("hello", text.subSequence(text.getSpanStart(bold.single()), text.getSpanEnd(bold.single())).toString())
         assertEquals(2, again.get().block(0).customGravity)
+    }
+
+    @Test
+    fun boldTurnedOffAcrossTwoBoldWordsKeepsTheUnselectedPartsBold() {
+        val editor = newNote()
+        val block = editor.get().block(0).apply { requestFocus(); setText("hello world") }
+        fun bold(start: Int, end: Int, on: Boolean) {
+            block.setSelection(start, end)
+            waitFor { block.selectionIsRange }
+            editor.get().viewModel.isBold.value = on
+        }
+        bold(0, 5, true); bold(6, 11, true); bold(3, 8, false)
+        val text = block.text!!
+        assertEquals(listOf("hel", "rld"), text.getSpans(0, text.length, UnBoldSpan::class.java).map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) }.sorted())
     }
 
     @Test
