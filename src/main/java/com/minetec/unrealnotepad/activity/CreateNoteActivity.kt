@@ -227,6 +227,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         if (tempDir.exists()) {
             tempDir.deleteRecursively()
         }
+        if (!isFinishing) binding.createNoteBodyParent.children.forEach { releaseVoicePlayer(it) }
         contentView = null
         super.onDestroy()
     }
@@ -585,15 +586,15 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         if (body.TAG == viewModel.textTag) RestoreAllNoteItems1_5(this, body).invoke() else RestoreAllNoteItems1_3(body, this).invoke()
 
     /**
-     * Returns the view itself when it is the first child or is not in the list, since indexOfChild
-     * gives 0 or -1 there. Callers therefore see a view of their own type and tag rather than
+     * Returns a detached placeholder view when it is the first child or is not in the list, since
+     * indexOfChild gives 0 or -1 there. Callers therefore see a view of no block type rather than
      * null.
      */
     fun previousSibling(view: View): View {
         return if (binding.dragList.indexOfChild(view) > 0) {
             binding.dragList.getChildAt(binding.dragList.indexOfChild(view) - 1)
         } else {
-            view
+            View(this)
         }
     }
     fun focusedChild(): View? {
@@ -1025,7 +1026,15 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         }
     }
     fun removeViewFromList(view: View?) {
+        releaseVoicePlayer(view)
         binding.dragList.removeView(view)
+    }
+    private fun releaseVoicePlayer(view: View?) {
+        if (view is ConstraintLayout && view.tag == viewModel.voiceTag) {
+            val playerView = VoiceNoteBinding.a(view).g as PlayerControlView
+            playerView.player?.release()
+            playerView.player = null
+        }
     }
     fun removeGroup(group: ViewGroup, editor: UnRichEditor) {
         removeViewFromList(group)
@@ -1653,7 +1662,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             // when atIndex is false.
             return indexOfChild
         }
-        // ---- media blocks (issue 9)
+        // ---- media blocks
         @JvmStatic
         fun addImageItem(
             activity: CreateNoteActivity,
@@ -1735,7 +1744,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                         actionTextView.setOnClickListener(
                             ActionClickListener(5, userLink, activity)
                         )
-                        ViewUtils.hide(actionTextView)
+                        ViewUtils.show(actionTextView)
                     }
                 }
             }
@@ -2007,7 +2016,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     // Settings: the note font chosen in ChooseFontActivity, which every block takes (applyEditorSettings)
     val noteFont by lazy { noteTypeface() }
 
-    // ==== Blocks and selection (issue 8 jobs 4 and 5): members from CreateNoteActivityPending.kt
+    // ==== Blocks and selection: members from CreateNoteActivityPending.kt
     private external fun iB(other: String): Int
     fun createNewBullets(triggerView: View?) {
         val helper = viewModel.noteViewHelper
@@ -2202,7 +2211,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             }
         }
     }
-    // ==== Media blocks (issue 9): image, video and file blocks
+    // ==== Media blocks: image, video and file blocks
     /**
      * The camera opens only when every requested permission is granted. If any one is denied,
      * nothing happens.
@@ -2710,7 +2719,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM))
         })
     }
-    // ==== The editor looks (issue 9 jobs 5-7): background, cover, Unsplash, share as image
+    // ==== The editor looks: background, cover, Unsplash, share as image
     fun shareNoteAsImage() {
         val bindingL = binding
         val layoutImageBinding = TwoTextRowBinding.inflate(layoutInflater)
@@ -2745,11 +2754,11 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         viewModel.copyMediaToAppDirectory(uri, file) { if (it == 0) CoverPhotoCallback(this)(file.path) }
     }
     // ==== End of the editor looks block
-    // ==== The bottom navigation (issue 8 job 3): the two bottom navs, font colour and highlight
+    // ==== The bottom navigation: the two bottom navs, font colour and highlight
     val nav1 = lazy(CreateNoteNav1Factory)
     val bottomNav2Fragment = lazy(CreateNoteNav2Factory)
     // ==== End of the bottom navigation block
-    // ==== The block picker (issue 8): the add-blocks panel (showPanelFragment 4)
+    // ==== The block picker: the add-blocks panel (showPanelFragment 4)
     val newAddBlocks = lazy(CreateNoteAddBlocksFactory)
     // ==== End of the block picker block
     // ==== The doodle panel (DoodleFragment): its saved drawing becomes an image block
@@ -2763,7 +2772,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             addImageItem(path, false, 0, false, true)
         }
     }
-    // ==== The Unsplash sheet and the cover menu (issue 9 job 6)
+    // ==== The Unsplash sheet and the cover menu
     override fun passUnsplashPhoto(photo: UnsplashPhoto, type: Int) {
         binding.apply {
             // The loading view is shown before the download starts, and the success and failure
@@ -2805,7 +2814,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         }
     }
     // ==== End of the Unsplash block
-    // ==== The font colour panel (issue 8 job 3, showPanelFragment 6)
+    // ==== The font colour panel (showPanelFragment 6)
     val chooseColors = lazy { ChooseColorFragment() }
     // ==== End of the font colour panel block
 

@@ -205,9 +205,11 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
                     outputFile.createNewFile()
 
                 val outputStream = FileOutputStream(outputFile)
-                // If the resolver returns no stream, nothing is copied and the status is still 0.
-                appContext!!.contentResolver.openInputStream(dataSource)?.use { mediaStream ->
-                    FileUtils.copy(mediaStream, outputStream)
+                outputStream.use {
+                    // If the resolver returns no stream, nothing is copied and the status is still 0.
+                    appContext!!.contentResolver.openInputStream(dataSource)?.use { mediaStream ->
+                        FileUtils.copy(mediaStream, outputStream)
+                    }
                 }
                 0
             } catch (e: FileNotFoundException) {
@@ -228,30 +230,32 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     fun deleteActualFile(file: File, blockTAG: String) {
         viewModelScope.launch(Dispatchers.IO) {
             var hasMoreThanOne = false
+            val notes = noteRepository.notesDao.getAllNotes()
             // matchingTxtPaths is shared state and is reset on every call, so its contents reflect
             // only the latest scan.
-            matchingTxtPaths.clear()
-            val notes = noteRepository.notesDao.getAllNotes()
-            if (notes.isNotEmpty()) {
-                loop@ for (note in notes) {
-                    val matchingAttachment = note.body.firstOrNull { a ->
-                        a.TAG == blockTAG && a.txtPath == file.absolutePath
-                    }
+            synchronized(matchingTxtPaths) {
+                matchingTxtPaths.clear()
+                if (notes.isNotEmpty()) {
+                    loop@ for (note in notes) {
+                        val matchingAttachment = note.body.firstOrNull { a ->
+                            a.TAG == blockTAG && a.txtPath == file.absolutePath
+                        }
 
-                    if (matchingAttachment != null) {
-                        matchingTxtPaths.add(matchingAttachment.txtPath)
-                        if (matchingTxtPaths.size >= 2) {
-                            hasMoreThanOne = true
-                            break@loop
+                        if (matchingAttachment != null) {
+                            matchingTxtPaths.add(matchingAttachment.txtPath)
+                            if (matchingTxtPaths.size >= 2) {
+                                hasMoreThanOne = true
+                                break@loop
+                            }
                         }
                     }
-                }
 
-                if (!hasMoreThanOne && file.exists()) {
+                    if (!hasMoreThanOne && file.exists()) {
+                        file.delete()
+                    }
+                } else if (file.exists())
                     file.delete()
-                }
-            } else if (file.exists())
-                file.delete()
+            }
         }
     }
 
@@ -482,7 +486,7 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     val addBlocksTag = addBlocksAction
     val changeBlocksTag = changeBlocksAction
     val chooseColorTag = chooseColorsAction
-    // Media blocks (issue 9): the camera's file, the picked file's name and copy, the document types.
+    // Media blocks: the camera's file, the picked file's name and copy, the document types.
     var tempPath = ""
     var photoPath by this::tempPath
     fun resolveFileName(resolver: ContentResolver, sourceUri: Uri) = getFileName(resolver, sourceUri)
@@ -491,10 +495,10 @@ class CreateNoteViewModel(application: Application) : AndroidViewModel(applicati
     val documentMimeTypes get() = supportedMimeTypes
     val blockHelper by lazy(mode = LazyThreadSafetyMode.NONE) { FileItemInflater() }
     val playerMap by this::selectedBlocks
-    // The cover and the pickers as the editor's looks call them (issue 9).
+    // The cover and the pickers as the editor's looks call them.
     fun runInBackground(action: () -> Unit) = viewModelScope.launch(Dispatchers.IO) { action() }
     fun runWhenReady(action: () -> Unit) = viewModelScope.launch(Dispatchers.Main) { action() }
-    // The bottom nav 2 panels (issue 8 job 3): sortLive is the sub-panel on show (1 styles row, 3 highlighter,
+    // The bottom nav 2 panels: sortLive is the sub-panel on show (1 styles row, 3 highlighter,
     // 4 text styles), selector the font colour picked, selectedGradient the highlight picked (0 none).
     val selectedSubNav by this::sortLive
     val bgTypeLive by this::sortLive

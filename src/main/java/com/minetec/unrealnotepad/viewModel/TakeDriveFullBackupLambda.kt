@@ -188,13 +188,10 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
                             //remember the path so every file is copied only once
                             tempList.add(noteBodyPath)
 
-                            //check / validate audio, video, images, pdf's, docs,
+                            //check / validate audio, images, pdf's, docs; videos only with the option
                             if (true == takeMultiMediaFilesAsCompleteBackupOption || noteBodyPath.contains(
                                     getStringById(R.string.tag_camera_photo)
                                 )           // images
-                                || noteBodyPath.contains(
-                                    getStringById(R.string.tag_video)
-                                )       // video
                                 || noteBodyPath.contains(
                                     getStringById(R.string.tag_file)
                                 ) // handwriting
@@ -246,13 +243,10 @@ internal suspend fun BackupViewModel.takeDriveFullBackupLambda(
                 }
             }
             ProgressMonitor.Result.ERROR -> {
-                val finalErrorMessage = progressMonitor.exception.message
-                // With a null exception message, nothing is cleaned up or dismissed on this
-                // branch.
-                if (finalErrorMessage != null) {
-                    cleanupAfterDelete(finalErrorMessage)
-                    ShowNoteBodyFlowCollector.launch(Dispatchers.Main) { dismiss() }
-                }
+                val finalErrorMessage = progressMonitor.exception?.message ?: ""
+                // With a null exception message, cleanup runs with an empty message.
+                cleanupAfterDelete(finalErrorMessage)
+                ShowNoteBodyFlowCollector.launch(Dispatchers.Main) { dismiss() }
             }
             // Still in progress after tracking means the data was busy, reported with the
             // data_is_in_use message.
