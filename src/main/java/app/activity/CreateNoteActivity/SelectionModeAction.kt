@@ -111,11 +111,11 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
 
                     } else if(view is ConstraintLayout && view.tag == tag.voiceNoteTag) {
 
-                        val bind = VoiceNoteBinding.a(view)
+                        val bind = VoiceNoteBinding.bind(view)
 
                         // Field order differs from the other blocks: e_2 is the editor, f the
                         // parent, a the drag handle and d_2 the selected marker.
-                        activity.hideBlockSelection(bind.e_2 as UnRichEditor, bind.f as ConstraintLayout, bind.a as ImageView, bind.d_2 as ImageView)
+                        activity.hideBlockSelection(bind.editor, bind.parent, bind.drag, bind.selected)
 
                     } else if(view is ConstraintLayout && view.tag == "F") {
 
@@ -229,9 +229,9 @@ internal class SelectionModeAction(private val activity: CreateNoteActivity) : (
 
                     } else if(view is ConstraintLayout && view.tag == tag.voiceNoteTag) {
 
-                        val bind = VoiceNoteBinding.a(view)
+                        val bind = VoiceNoteBinding.bind(view)
 
-                        activity.showBlockSelection(bind.e_2 as UnRichEditor, bind.f as ConstraintLayout, bind.a as ImageView, bind.d_2 as ImageView)
+                        activity.showBlockSelection(bind.editor, bind.parent, bind.drag, bind.selected)
 
                     } else if(view is ConstraintLayout && view.tag == "F") {
 

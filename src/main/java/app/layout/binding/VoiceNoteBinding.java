@@ -12,28 +12,28 @@ import com.minetec.unrealnotepad.R;
 import com.minetec.unrealnotepad.helpers.views.unRichEditor.UnRichEditor;
 
 /**
- * A voice note block of the editor (layout voice_note_block), read under the slot names the editor uses
- * (the obfuscated holder r1_2): a drag handle, b play overlay, c title, d_2 selection mark, e_2 cursor editor,
- * f parent, g ExoPlayer's control view (its tag holds the recording's path).
+ * A voice note block of the editor (layout voice_note_block): the drag handle, the play overlay, the title, the
+ * selection mark, the cursor editor, the block itself and ExoPlayer's control view (its tag holds the recording's
+ * path).
  */
 public final class VoiceNoteBinding {
-  @NonNull public final ImageView a;
-  @NonNull public final View b;
-  @NonNull public final TextView c;
-  @NonNull public final ImageView d_2;
-  @NonNull public final UnRichEditor e_2;
-  @NonNull public final ConstraintLayout f;
-  @NonNull public final PlayerControlView g;
+  @NonNull public final ImageView drag;
+  @NonNull public final View playClick;
+  @NonNull public final TextView title;
+  @NonNull public final ImageView selected;
+  @NonNull public final UnRichEditor editor;
+  @NonNull public final ConstraintLayout parent;
+  @NonNull public final PlayerControlView playerView;
 
   private VoiceNoteBinding(@NonNull View root) {
-    a = root.findViewById(R.id.voiceBlockDrag);
-    b = root.findViewById(R.id.voiceBlockPlayClick);
-    c = root.findViewById(R.id.voiceBlockTitle);
-    d_2 = root.findViewById(R.id.voiceBlockSelected);
-    e_2 = root.findViewById(R.id.voiceBlockEditor);
-    f = (ConstraintLayout) root;
-    g = root.findViewById(R.id.voiceBlockPlayer);
+    drag = root.findViewById(R.id.voiceBlockDrag);
+    playClick = root.findViewById(R.id.voiceBlockPlayClick);
+    title = root.findViewById(R.id.voiceBlockTitle);
+    selected = root.findViewById(R.id.voiceBlockSelected);
+    editor = root.findViewById(R.id.voiceBlockEditor);
+    parent = (ConstraintLayout) root;
+    playerView = root.findViewById(R.id.voiceBlockPlayer);
   }
 
-  @NonNull public static VoiceNoteBinding a(@NonNull View view) { return new VoiceNoteBinding(view); }
+  @NonNull public static VoiceNoteBinding bind(@NonNull View view) { return new VoiceNoteBinding(view); }
 }

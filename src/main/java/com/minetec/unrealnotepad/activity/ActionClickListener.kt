@@ -123,8 +123,8 @@ class ActionClickListener(
             6 -> {
                 val activity = owner as CreateNoteActivity
                 val binding = extra as VoiceNoteBinding
-                val parent = binding.f as ConstraintLayout
-                val selected = binding.d_2 as ImageView
+                val parent = binding.parent
+                val selected = binding.selected
                 activity.toggleSelection(parent, selected)
             }
             10 -> {

@@ -159,7 +159,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             // audio keeps playing afterwards.
             if (binding.createNoteBodyParent.childCount > 0) binding.createNoteBodyParent.children.forEach {
                 if (it is ConstraintLayout && it.tag == viewModel.voiceTag) {
-                    val player: Player? = (VoiceNoteBinding.a(it).g as PlayerControlView).player
+                    val player: Player? = VoiceNoteBinding.bind(it).playerView.player
                     if (player != null) {
                         val exoPlayer = player as ExoPlayer
                         exoPlayer.playWhenReady = false
@@ -736,9 +736,9 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             }
 
             current is ConstraintLayout && current.tag == viewModel.voiceTag -> {
-                val voiceBinding = VoiceNoteBinding.a(current)
-                val deletingCursor = voiceBinding.e_2 as UnRichEditor
-                val tag = (voiceBinding.g as PlayerControlView).tag
+                val voiceBinding = VoiceNoteBinding.bind(current)
+                val deletingCursor = voiceBinding.editor
+                val tag = voiceBinding.playerView.tag
                 handleEmptyEditor(2, current, deletingCursor, tag as String)
             }
 
@@ -1031,7 +1031,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
     }
     private fun releaseVoicePlayer(view: View?) {
         if (view is ConstraintLayout && view.tag == viewModel.voiceTag) {
-            val playerView = VoiceNoteBinding.a(view).g as PlayerControlView
+            val playerView = VoiceNoteBinding.bind(view).playerView
             playerView.player?.release()
             playerView.player = null
         }
@@ -2573,9 +2573,9 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         // A generated id gives each inflated voice block a distinct view id, even though they
         // share one layout.
         itemView.id = View.generateViewId()
-        val holder = VoiceNoteBinding.a(itemView)
+        val holder = VoiceNoteBinding.bind(itemView)
         if (voiceTitle.isNotBlank()) {
-            (holder.c as TextView).apply {
+            holder.title.apply {
                 text = voiceTitle
                 ViewUtils.show(this)
             }
@@ -2590,18 +2590,18 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         // the builder may only be used once, so each voice note builds its own player from a fresh
         // builder.
         val player = ExoPlayer.Builder(this).build()
-        val playerView = holder.g as PlayerControlView
+        val playerView = holder.playerView
         playerView.player = player
         playerView.tag = audioPath
         player.setMediaItem(MediaItem.fromUri(audioUri))
         // The player is prepared with playback off, so adding a voice note never starts audio on
         // its own.
         player.playWhenReady = false
-        val drag = holder.a as ImageView
-        val playerPlayClick = holder.b as View
-        val viewParent = holder.f as ConstraintLayout
-        val selected = holder.d_2 as ImageView
-        val editText = holder.e_2 as UnRichEditor
+        val drag = holder.drag
+        val playerPlayClick = holder.playClick
+        val viewParent = holder.parent
+        val selected = holder.selected
+        val editText = holder.editor
         
         // In read-only mode the title cannot be edited and the play, drag and select controls are
         // hidden.

@@ -109,7 +109,7 @@ class DuplicateContentAction(private val model: CreateNoteViewModel, private val
                 }
 
                 v is ConstraintLayout && v.tag == model.audioTag -> {
-                    VoiceNoteBinding.a(v).d_2
+                    VoiceNoteBinding.bind(v).selected
                 }
 
                 v is ConstraintLayout && v.tag == "F" -> {

@@ -161,17 +161,17 @@ class EditorMediaTest {
         sheet.binding.recordButton.performClick()
         waitFor { editor.blocks("A").size == 1 }
 
-        val voice = VoiceNoteBinding.a(editor.blocks("A").single())
-        val recording = File(voice.g.tag as String)
-        assertEquals("Idea" to true, voice.c.text.toString() to recording.exists())
-        val player = voice.g.player as ExoPlayer
+        val voice = VoiceNoteBinding.bind(editor.blocks("A").single())
+        val recording = File(voice.playerView.tag as String)
+        assertEquals("Idea" to true, voice.title.text.toString() to recording.exists())
+        val player = voice.playerView.player as ExoPlayer
         assertEquals(recording.name, player.currentMediaItem!!.localConfiguration!!.uri.lastPathSegment)
-        voice.g.findViewById<View>(com.google.android.exoplayer2.ui.R.id.exo_play).performClick()
+        voice.playerView.findViewById<View>(com.google.android.exoplayer2.ui.R.id.exo_play).performClick()
         assertEquals(true, player.playWhenReady)
 
         // Backspace in the empty line under the voice note removes it and its recording.
-        voice.e_2.requestFocus()
-        voice.e_2.onCreateInputConnection(EditorInfo()).deleteSurroundingText(1, 0)
+        voice.editor.requestFocus()
+        voice.editor.onCreateInputConnection(EditorInfo()).deleteSurroundingText(1, 0)
         assertEquals(0, editor.blocks("A").size)
         player.release()
         waitFor { !recording.exists() }

@@ -211,9 +211,9 @@ object Actions {
                 0
             )
         } else if (view is ConstraintLayout && view.tag == viewModel.audioTag) {
-            val r = VoiceNoteBinding.a(view)
-            val userName = (r.c as TextView).text.toString()
-            val path = (r.g as PlayerControlView).tag as String
+            val r = VoiceNoteBinding.bind(view)
+            val userName = r.title.text.toString()
+            val path = r.playerView.tag as String
             // The audio file path is read from the player view's tag, which must hold a String.
             body = NoteBody(
                 viewModel.audioTag,
