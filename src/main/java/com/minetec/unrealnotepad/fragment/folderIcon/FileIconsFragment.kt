@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.J_2
+import app.layout.binding.FileIconsBinding
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.BlockPickerCallbacks
 import callbacks.FolderIconCallbacks
@@ -17,7 +17,7 @@ import java.io.File
 
 class FileIconsFragment : Fragment() , FolderIconCallbacks, BlockPickerCallbacks {
 
-    lateinit var binding: J_2
+    lateinit var binding: FileIconsBinding
     val adapter = MediaAdapter(this, 0)
 
     var folderPath = ""
@@ -35,7 +35,7 @@ class FileIconsFragment : Fragment() , FolderIconCallbacks, BlockPickerCallbacks
         inflater.inflate(R.layout.file_icons, container, false).let {
             if (it == null) throw NullPointerException("rootView")
             val recyclerView = it as RecyclerView
-            binding = J_2(recyclerView, recyclerView)
+            binding = FileIconsBinding(recyclerView, recyclerView)
 
             recyclerView.apply {
                 addItemDecoration(ItemDecoration(context, R.dimen.small_padding))
@@ -58,6 +58,6 @@ class FileIconsFragment : Fragment() , FolderIconCallbacks, BlockPickerCallbacks
                 }
             }
 
-            binding.a
+            binding.root
         }
 }

@@ -70,8 +70,8 @@ class FolderIconPickerTest {
         waitFor { screen.supportFragmentManager.fragments.any { it is FileIconsFragment && it.isResumed && it.folderPath == folder } }
         // the pages stand in the activity's fragment manager (FolderPagerAdapter): the newest is this picker's
         val page = screen.supportFragmentManager.fragments.filterIsInstance<FileIconsFragment>().last { it.isResumed && it.folderPath == folder }
-        page.binding.a.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
-        page.binding.a.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        page.binding.list.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        page.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { !sheet.isAdded }
         dialog.findViewById<Button>(R.id.updateIconType)!!.performClick()
     }
