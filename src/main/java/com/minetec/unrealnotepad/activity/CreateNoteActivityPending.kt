@@ -403,7 +403,7 @@ class CreateNoteActivity {
                     // link.
                     if (link.isNotBlank()) ViewUtils.openUrl(this@CreateNoteActivity, link)
                 }
-    // ---- setupEditorRow(): the tap listener of a block (selection, job 5; ActionClickListener2 is a shared class not in the build)
+    // ---- setupEditorRow(): the tap listener of a block (selection; ActionClickListener2 is a shared class not in the build)
         ActionClickListener2(this, 3, innerNote, imageView2).also {
             innerNote.setOnClickListener(it)
             editor.setOnClickListener(it)

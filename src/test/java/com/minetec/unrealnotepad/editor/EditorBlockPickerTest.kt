@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Adding blocks from the editor's block picker, the add-blocks sheet and panel (issue 8 job 4). */
+/** Adding blocks from the editor's block picker, the add-blocks sheet and panel. */
 @RunWith(RobolectricTestRunner::class)
 class EditorBlockPickerTest : EditorTestBase() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The editor's bottom panels and blocks (issue 8 jobs 3, 4, 5), with the editor opened from a note on Home. */
+/** The editor's bottom panels and blocks, with the editor opened from a note on Home. */
 @RunWith(RobolectricTestRunner::class)
 class EditorBlocksTest : EditorTestBase() {
 

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The editor's cover menu (issue 9 job 6): a cover from an Unsplash search, and removing the cover. */
+/** The editor's cover menu: a cover from an Unsplash search, and removing the cover. */
 @RunWith(RobolectricTestRunner::class)
 class EditorCoverMenuTest {
     @get:Rule

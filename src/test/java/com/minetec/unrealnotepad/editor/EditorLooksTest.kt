@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The editor's looks (issue 9 jobs 5-7), in the editor as the app opens it from Home. */
+/** The editor's looks, in the editor as the app opens it from Home. */
 @RunWith(RobolectricTestRunner::class)
 class EditorLooksTest : EditorTestBase() {
 

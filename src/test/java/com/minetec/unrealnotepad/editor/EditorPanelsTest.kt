@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 
-/** The editor's bottom navigation (issue 8 job 3): its panels as a user taps them, on a note opened from Home. */
+/** The editor's bottom navigation: its panels as a user taps them, on a note opened from Home. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditorPanelsTest : EditorTestBase() {

@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 
-/** The note background sheet (issue 9 job 5), opened by the editor's action 38, with its colour picker, palette and gradient pages.
+/** The note background sheet, opened by the editor's action 38, with its colour picker, palette and gradient pages.
  *  Native graphics, so the editor's page is really drawn. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
