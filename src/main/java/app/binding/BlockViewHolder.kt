@@ -1,5 +1,6 @@
 package app.binding
 
+import com.minetec.unrealnotepad.R
 import android.view.View
 import app.notes.ui.ViewUtils
 import android.widget.ImageView
@@ -54,17 +55,17 @@ class BlockViewHolder(firstValue: Any?, secondValue: Any?, thirdValue: Any?, fou
         @JvmStatic
         fun bindItemLayout(view: View): BlockViewHolder {
             val layout = view as LinearLayout
-            var missingId = 2131362066
-            val indicator = ViewUtils.findViewByIdInChildren(view, 2131362066)
+            var missingId = R.id.createNoteBullet
+            val indicator = ViewUtils.findViewByIdInChildren(view, R.id.createNoteBullet)
             if (indicator != null) {
-                missingId = 2131362067
-                val editor = ViewUtils.findViewByIdInChildren(view, 2131362067) as UnRichEditor?
+                missingId = R.id.createNoteBulletText
+                val editor = ViewUtils.findViewByIdInChildren(view, R.id.createNoteBulletText) as UnRichEditor?
                 if (editor != null) {
-                    missingId = 2131362143
-                    val dragIcon = ViewUtils.findViewByIdInChildren(view, 2131362143) as ImageView?
+                    missingId = R.id.blockDrag
+                    val dragIcon = ViewUtils.findViewByIdInChildren(view, R.id.blockDrag) as ImageView?
                     if (dragIcon != null) {
-                        missingId = 2131362958
-                        val deleteIcon = ViewUtils.findViewByIdInChildren(view, 2131362958) as ImageView?
+                        missingId = R.id.blockSelected
+                        val deleteIcon = ViewUtils.findViewByIdInChildren(view, R.id.blockSelected) as ImageView?
                         if (deleteIcon != null) {
                             return BlockViewHolder(layout, indicator, editor, dragIcon, deleteIcon)
                         }
@@ -77,20 +78,20 @@ class BlockViewHolder(firstValue: Any?, secondValue: Any?, thirdValue: Any?, fou
 
         @JvmStatic
         fun bindEditorLayout(view: View): BlockViewHolder {
-            var missingId = 2131362007
-            val editor = ViewUtils.findViewByIdInChildren(view, 2131362007) as UnRichEditor?
+            var missingId = R.id.createNoteCheckboxText
+            val editor = ViewUtils.findViewByIdInChildren(view, R.id.createNoteCheckboxText) as UnRichEditor?
             if (editor != null) {
                 // The root casts happen only after some lookups succeed, so a wrong root type
                 // surfaces as ClassCastException, not as a missing-view error.
                 val layout = view as ConstraintLayout
-                missingId = 2131362068
-                val checkBox = ViewUtils.findViewByIdInChildren(view, 2131362068) as MaterialCheckBox?
+                missingId = R.id.createNoteCheckbox
+                val checkBox = ViewUtils.findViewByIdInChildren(view, R.id.createNoteCheckbox) as MaterialCheckBox?
                 if (checkBox != null) {
-                    missingId = 2131362143
-                    val dragIcon = ViewUtils.findViewByIdInChildren(view, 2131362143) as ImageView?
+                    missingId = R.id.blockDrag
+                    val dragIcon = ViewUtils.findViewByIdInChildren(view, R.id.blockDrag) as ImageView?
                     if (dragIcon != null) {
-                        missingId = 2131362958
-                        val deleteIcon = ViewUtils.findViewByIdInChildren(view, 2131362958) as ImageView?
+                        missingId = R.id.blockSelected
+                        val deleteIcon = ViewUtils.findViewByIdInChildren(view, R.id.blockSelected) as ImageView?
                         if (deleteIcon != null) {
                             return BlockViewHolder(editor, layout, checkBox, dragIcon, deleteIcon)
                         }
@@ -103,18 +104,18 @@ class BlockViewHolder(firstValue: Any?, secondValue: Any?, thirdValue: Any?, fou
 
         @JvmStatic
         fun bindHeaderLayout(view: View): BlockViewHolder {
-            var missingId = 2131362072
-            val label = ViewUtils.findViewByIdInChildren(view, 2131362072) as TextView?
+            var missingId = R.id.createNoteNumber
+            val label = ViewUtils.findViewByIdInChildren(view, R.id.createNoteNumber) as TextView?
             if (label != null) {
-                missingId = 2131362073
-                val editor = ViewUtils.findViewByIdInChildren(view, 2131362073) as UnRichEditor?
+                missingId = R.id.createNoteNumberedText
+                val editor = ViewUtils.findViewByIdInChildren(view, R.id.createNoteNumberedText) as UnRichEditor?
                 if (editor != null) {
-                    missingId = 2131362143
-                    val dragIcon = ViewUtils.findViewByIdInChildren(view, 2131362143) as ImageView?
+                    missingId = R.id.blockDrag
+                    val dragIcon = ViewUtils.findViewByIdInChildren(view, R.id.blockDrag) as ImageView?
                     if (dragIcon != null) {
                         val layout = view as LinearLayout
-                        missingId = 2131362958
-                        val deleteIcon = ViewUtils.findViewByIdInChildren(view, 2131362958) as ImageView?
+                        missingId = R.id.blockSelected
+                        val deleteIcon = ViewUtils.findViewByIdInChildren(view, R.id.blockSelected) as ImageView?
                         if (deleteIcon != null) {
                             return BlockViewHolder(label, editor, dragIcon, layout, deleteIcon)
                         }
@@ -135,8 +136,8 @@ class BlockViewHolder(firstValue: Any?, secondValue: Any?, thirdValue: Any?, fou
                     missingId = 2131362576
                     val image = ViewUtils.findViewByIdInChildren(view, 2131362576) as ShapeableImageView?
                     if (image != null) {
-                        missingId = 2131362577
-                        val contentLayout = ViewUtils.findViewByIdInChildren(view, 2131362577) as ConstraintLayout?
+                        missingId = R.id.noteItem
+                        val contentLayout = ViewUtils.findViewByIdInChildren(view, R.id.noteItem) as ConstraintLayout?
                         if (contentLayout != null) {
                             missingId = 2131362580
                             val bodyText = ViewUtils.findViewByIdInChildren(view, 2131362580) as TextView?

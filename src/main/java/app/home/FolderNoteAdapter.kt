@@ -66,37 +66,37 @@ class FolderNoteAdapter(
                 0 -> {
                     // In kind 0, view type 1 is a folder row; any other value gets the text row.
                     if (viewType == 1) {//Folder
-                        val ob = LayoutInflater.from(parent.context).inflate(2131558495, parent, false)
+                        val ob = LayoutInflater.from(parent.context).inflate(R.layout.note_list_folder_row, parent, false)
                         HeaderViewHolder(ob)
                     } else {
-                        val ob = LayoutInflater.from(parent.context).inflate(2131558620, parent, false)
+                        val ob = LayoutInflater.from(parent.context).inflate(R.layout.folder_chooser_none, parent, false)
                         TextViewHolder(ob)
                     }
                 }
                 1 -> {
                     when (viewType) {
                         3 -> {
-                            val ob = LayoutInflater.from(parent.context).inflate(2131558582, parent, false)
+                            val ob = LayoutInflater.from(parent.context).inflate(R.layout.move_to_folder, parent, false)
                             MediaCardViewHolder(ob)
                         }
                         5 -> {
-                            val ob = LayoutInflater.from(parent.context).inflate(2131558584, parent, false)
+                            val ob = LayoutInflater.from(parent.context).inflate(R.layout.move_to_home, parent, false)
                             GlideImageViewHolder(ob)
                         }
                         4 -> {
-                            val ob = LayoutInflater.from(parent.context).inflate(2131558585, parent, false)
+                            val ob = LayoutInflater.from(parent.context).inflate(R.layout.move_to_subfolder, parent, false)
                             MediaCardAltViewHolder(ob)
                         }
                         2 -> {
-                            val ob = LayoutInflater.from(parent.context).inflate(2131558586, parent, false)
+                            val ob = LayoutInflater.from(parent.context).inflate(R.layout.move_to_work, parent, false)
                             PlayerViewHolder(ob)
                         }
                         1 -> {
-                            val ob = LayoutInflater.from(parent.context).inflate(2131558583, parent, false)
+                            val ob = LayoutInflater.from(parent.context).inflate(R.layout.move_to_label, parent, false)
                             LabelViewHolder(ob)
                         }
                         else -> {
-                            val ob = LayoutInflater.from(parent.context).inflate(2131558582, parent, false)
+                            val ob = LayoutInflater.from(parent.context).inflate(R.layout.move_to_folder, parent, false)
                             MediaCardViewHolder(ob)
                         }
                     }
@@ -104,15 +104,15 @@ class FolderNoteAdapter(
                 else -> {
                     when (viewType) {//Recent notes
                         2 -> {
-                            val ob = LayoutInflater.from(parent.context).inflate(2131558658, parent, false)
+                            val ob = LayoutInflater.from(parent.context).inflate(R.layout.item_note_list_note_card, parent, false)
                             ToolbarViewHolder(ob)
                         }
                         1 -> {
-                            val ob = LayoutInflater.from(parent.context).inflate(2131558655, parent, false)
+                            val ob = LayoutInflater.from(parent.context).inflate(R.layout.search_recent_term, parent, false)
                             BadgeViewHolder(ob)
                         }
                         else -> {
-                            val ob = LayoutInflater.from(parent.context).inflate(2131558654, parent, false)
+                            val ob = LayoutInflater.from(parent.context).inflate(R.layout.search_header, parent, false)
                             SummaryViewHolder(ob)
                         }
                     }

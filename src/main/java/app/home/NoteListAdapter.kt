@@ -706,9 +706,9 @@ class NoteListAdapter(
                                                         // The checkbox icon depends on both the checked
                                                         // state and the current theme, so four drawables are
                                                         // chosen between here.
-                                                        if (value.checked) 2131231148 else 2131231150
+                                                        if (value.checked) R.drawable.ic_checkbox_square_wh_round else R.drawable.ic_box_square_wh_round
                                                     } else {
-                                                        if (value.checked) 2131231147 else 2131231149
+                                                        if (value.checked) R.drawable.ic_checkbox_square_black_round else R.drawable.ic_box_square_black_round
                                                     }
                                                 )
                                                 val previewEditor = binding.text
@@ -745,11 +745,11 @@ class NoteListAdapter(
                                                 if (!file.exists()) break
                                                 // File types not mapped below get the generic icon.
                                                 val iconDrawableRes = when (ViewUtils.getDocumentTypeCode(file.extension)) {
-                                                    1 -> 2131231138
-                                                    3 -> 2131231169
-                                                    4 -> 2131231146
-                                                    5 -> 2131231203
-                                                    else -> 2131231052
+                                                    1 -> R.drawable.ic_firebase
+                                                    3 -> R.drawable.ic_pdf
+                                                    4 -> R.drawable.ic_ppt
+                                                    5 -> R.drawable.ic_word
+                                                    else -> R.drawable.ic_excel
                                                 }
                                                 binding.icon.setImageResource(iconDrawableRes)
                                                 (binding.text).text = file.nameWithoutExtension
@@ -946,7 +946,7 @@ class NoteListAdapter(
                         } else {
                             // An untitled note shows a fixed placeholder string instead of an
                             // empty title.
-                            titleView.text = (binding.root as MaterialCardView).context.getString(2131886356)
+                            titleView.text = (binding.root as MaterialCardView).context.getString(R.string.untitled)
                         }
                         ViewUtils.setVisibleOrGone(binding.isFavourite, note.isFavourite)
                         ViewUtils.setVisibleOrGone(binding.isPinned, note.isPinned)
@@ -1049,7 +1049,7 @@ class NoteListAdapter(
                             }
                         } else {
                             ViewUtils.hide(binding.noteImg)
-                            preview = root.context.getString(2131886352)
+                            preview = root.context.getString(R.string.empty)
                         }
                         // preview is assigned on every path before this line, so the text view is
                         // always overwritten on rebind.
@@ -1224,11 +1224,11 @@ class NoteListAdapter(
                                         // just this item.
                                         if (!file1.exists()) break
                                         val icon = when (file1.extension.fileTypeOf()) {
-                                            1 -> 2131231138
-                                            3 -> 2131231169
-                                            4 -> 2131231146
-                                            5 -> 2131231203
-                                            else -> 2131231052
+                                            1 -> R.drawable.ic_firebase
+                                            3 -> R.drawable.ic_pdf
+                                            4 -> R.drawable.ic_ppt
+                                            5 -> R.drawable.ic_word
+                                            else -> R.drawable.ic_excel
                                         }
                                         binding0.icon.setImageResource(icon)
                                         binding0.text.text = file1.nameWithoutExtension
@@ -1272,9 +1272,9 @@ class NoteListAdapter(
                                         val darkMode = PreferenceProvider.isDarkMode
                                         binding0.icon.setImageResource(
                                             if (darkMode) {
-                                                if (item.checked) 2131231148 else 2131231150
+                                                if (item.checked) R.drawable.ic_checkbox_square_wh_round else R.drawable.ic_box_square_wh_round
                                             } else {
-                                                if (item.checked) 2131231147 else 2131231149
+                                                if (item.checked) R.drawable.ic_checkbox_square_black_round else R.drawable.ic_box_square_black_round
                                             }
                                         )
                                         val previewEditor = binding0.text
@@ -1386,7 +1386,7 @@ class NoteListAdapter(
                         if (title.isNotBlank()) {
                             titleView.text = title
                         } else {
-                            titleView.text = root.context.getString(2131886356)
+                            titleView.text = root.context.getString(R.string.untitled)
                         }
                         (binding.isFavourite as ImageView).showIf(note.isFavourite)
                         (binding.isPinned as ImageView).showIf(note.pinnedNote)
@@ -1490,7 +1490,7 @@ class NoteListAdapter(
                             // A note with an empty body shows a fixed string instead of a preview,
                             // even when previews are turned off.
                             binding.noteImg.hide()
-                            notePreview.text = root.context.getString(2131886352)
+                            notePreview.text = root.context.getString(R.string.empty)
                         }
 
                         val noteItemParent = binding.noteItemParent as MaterialCardView
@@ -1583,7 +1583,7 @@ class NoteListAdapter(
                             // struck through to match.
                             if (PreferenceProvider.isDarkMode) {
                                 val v = PreviewCheckBinding.inflate(adapterParams.inflater)
-                                v.icon.setImageResource(if (b.checked) 2131231148 else 2131231150)
+                                v.icon.setImageResource(if (b.checked) R.drawable.ic_checkbox_square_wh_round else R.drawable.ic_box_square_wh_round)
 
                                 val txt = v.text
                                 ViewUtils.setStrikeThrough(txt, b.checked)
@@ -1612,7 +1612,7 @@ class NoteListAdapter(
                                 addView(v.root)
                             } else {
                                 val v = PreviewCheckBinding.inflate(adapterParams.inflater)
-                                v.icon.setImageResource(if (b.checked) 2131231147 else 2131231149)
+                                v.icon.setImageResource(if (b.checked) R.drawable.ic_checkbox_square_black_round else R.drawable.ic_box_square_black_round)
 
                                 val txt = v.text
                                 ViewUtils.setStrikeThrough(txt, b.checked)
@@ -1642,12 +1642,12 @@ class NoteListAdapter(
                             if (file.exists().not()) break
                             v.icon.setImageResource(
                                 when (ViewUtils.getDocumentTypeCode(file.extension)) {
-                                    1 -> 2131231138
-                                    2 -> 2131231052
-                                    3 -> 2131231169
-                                    4 -> 2131231146
-                                    5 -> 2131231203
-                                    else -> 2131231052
+                                    1 -> R.drawable.ic_firebase
+                                    2 -> R.drawable.ic_excel
+                                    3 -> R.drawable.ic_pdf
+                                    4 -> R.drawable.ic_ppt
+                                    5 -> R.drawable.ic_word
+                                    else -> R.drawable.ic_excel
                                 }
                             )
                             v.text.text = file.nameWithoutExtension
@@ -2038,9 +2038,9 @@ class NoteListAdapter(
 
                         noteHolderBinding.icon.setImageResource(
                             if (isDarkTheme) {
-                                if (element.checked) 2131231148 else 2131231150
+                                if (element.checked) R.drawable.ic_checkbox_square_wh_round else R.drawable.ic_box_square_wh_round
                             } else {
-                                if (element.checked) 2131231147 else 2131231149
+                                if (element.checked) R.drawable.ic_checkbox_square_black_round else R.drawable.ic_box_square_black_round
                             }
                         )
                         val textView = noteHolderBinding.text
@@ -2081,11 +2081,11 @@ class NoteListAdapter(
                         // The row icon depends on the category examineFile returns for the
                         // extension. Categories not listed here share the fallback icon.
                         val resId = when (f.extension.examineFile()) {
-                            1 -> 2131231138
-                            3 -> 2131231169
-                            4 -> 2131231146
-                            5 -> 2131231203
-                            else -> 2131231052
+                            1 -> R.drawable.ic_firebase
+                            3 -> R.drawable.ic_pdf
+                            4 -> R.drawable.ic_ppt
+                            5 -> R.drawable.ic_word
+                            else -> R.drawable.ic_excel
                         }
                         noteHolderBinding.icon.setImageResource(resId)
                         (noteHolderBinding.text).text = f.nameWithoutExtension

@@ -134,11 +134,11 @@ class OptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (this.mode) {
             0 -> {
-                CardViewHolder(LayoutInflater.from(parent.context).inflate(2131558505, parent, false))
+                CardViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_font, parent, false))
             }
 
             else -> {
-                BannerCardViewHolder(LayoutInflater.from(parent.context).inflate(2131558556, parent, false))
+                BannerCardViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_language, parent, false))
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.layout.binding;
 
+import com.minetec.unrealnotepad.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public final class FooterTextBinding {
    */
   @NonNull
   public static FooterTextBinding inflateOne(LayoutInflater inflater) {
-    int id = 2131558648;
+    int id = R.layout.note_list_preview_heading;
     View root = inflater.inflate(id, (ViewGroup) null, false);
     if (root == null) {
       throw new NullPointerException("rootView");
@@ -40,7 +41,7 @@ public final class FooterTextBinding {
    */
   @NonNull
   public static FooterTextBinding inflateTwo(LayoutInflater inflater) {
-    int id = 2131558650;
+    int id = R.layout.note_list_preview_subtitle;
     View root = inflater.inflate(id, (ViewGroup) null, false);
     if (root == null) {
       throw new NullPointerException("rootView");
@@ -54,7 +55,7 @@ public final class FooterTextBinding {
    */
   @NonNull
   public static FooterTextBinding inflateThree(LayoutInflater inflater) {
-    int id = 2131558652;
+    int id = R.layout.note_list_preview_paragraph;
     View root = inflater.inflate(id, (ViewGroup) null, false);
     if (root == null) {
       throw new NullPointerException("rootView");

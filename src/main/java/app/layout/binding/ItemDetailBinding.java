@@ -1,5 +1,6 @@
 package app.layout.binding;
 
+import com.minetec.unrealnotepad.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,28 +75,28 @@ public final class ItemDetailBinding {
     int id;
     MaterialCardView cardView;
     String missingId;
-    id = 2131361932;
+    id = R.id.noteBarrier;
     // The barrier is only checked for presence. It is not stored in the binding.
     if (((Barrier) ViewUtils.findViewByIdInChildren(rootView, id)) != null) {
-      id = 2131362367;
+      id = R.id.homeTitleItem;
       TextView title = ((TextView) ViewUtils.findViewByIdInChildren(rootView, id));
       if (title != null) {
-        id = 2131362405;
+        id = R.id.isFavourite;
         ImageView imageTop = ((ImageView) ViewUtils.findViewByIdInChildren(rootView, id));
         if (imageTop != null) {
-          id = 2131362406;
+          id = R.id.isPinned;
           ImageView imageBottom = ((ImageView) ViewUtils.findViewByIdInChildren(rootView, id));
           if (imageBottom != null) {
-            id = 2131362575;
+            id = R.id.noteCover;
             ShapeableImageView shapedImage = ((ShapeableImageView) ViewUtils.findViewByIdInChildren(rootView, id));
             if (shapedImage != null) {
-              id = 2131362577;
+              id = R.id.noteItem;
               ConstraintLayout layout = ((ConstraintLayout) ViewUtils.findViewByIdInChildren(rootView, id));
               if (layout != null) {
                 // Assumes the root itself is a MaterialCardView. Any other root type throws
                 // ClassCastException.
                 cardView = (MaterialCardView) rootView;
-                id = 2131362665;
+                id = R.id.bottomLayout;
                 LinearLayout bottomLayout = ((LinearLayout) ViewUtils.findViewByIdInChildren(rootView, id));
                 if (bottomLayout != null)  {
                   // The root card is passed twice, filling both card and rootCard.
@@ -121,25 +122,25 @@ public final class ItemDetailBinding {
     int id;
     MaterialCardView card;
     String missingId;
-    id = 2131361932;
+    id = R.id.noteBarrier;
     if (((Barrier) ViewUtils.findViewByIdInChildren(view, id)) != null) {
-      id = 2131362367;
+      id = R.id.homeTitleItem;
       TextView title = ((TextView) ViewUtils.findViewByIdInChildren(view, id));
       if (title != null) {
-        id = 2131362405;
+        id = R.id.isFavourite;
         ImageView imageTop = ((ImageView) ViewUtils.findViewByIdInChildren(view, id));
         if (imageTop != null) {
-          id = 2131362406;
+          id = R.id.isPinned;
           ImageView imageBottom = ((ImageView) ViewUtils.findViewByIdInChildren(view, id));
           if (imageBottom != null) {
-            id = 2131362575;
+            id = R.id.noteCover;
             ShapeableImageView shapedImage = ((ShapeableImageView) ViewUtils.findViewByIdInChildren(view, id));
             if (shapedImage != null) {
-              id = 2131362577;
+              id = R.id.noteItem;
               ConstraintLayout layout = ((ConstraintLayout) ViewUtils.findViewByIdInChildren(view, id));
               if (layout != null) {
                 card = (MaterialCardView) view;
-                id = 2131362665;
+                id = R.id.bottomLayout;
                 LinearLayout bottomLayout = ((LinearLayout) ViewUtils.findViewByIdInChildren(view, id));
                 if (bottomLayout != null)  {
                   return new ItemDetailBinding(card, title, imageTop, imageBottom, shapedImage, layout, card, bottomLayout);

@@ -1,5 +1,6 @@
 package app.layout.binding;
 
+import com.minetec.unrealnotepad.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public final class TextRowBinding {
    */
   @NonNull
   public static TextRowBinding inflateOne(LayoutInflater inflater) {
-    int id = 2131558645;
+    int id = R.layout.note_list_preview_caption;
     View root = inflater.inflate(id, (ViewGroup) null, false);
     if (root == null) {
       throw new NullPointerException("rootView");
@@ -41,7 +42,7 @@ public final class TextRowBinding {
    */
   @NonNull
   public static TextRowBinding inflateTwo(LayoutInflater inflater) {
-    int id = 2131558651;
+    int id = R.layout.note_list_preview_small;
     View root = inflater.inflate(id, (ViewGroup) null, false);
     if (root == null) {
       throw new NullPointerException("rootView");
@@ -55,7 +56,7 @@ public final class TextRowBinding {
    */
   @NonNull
   public static TextRowBinding inflateThree(LayoutInflater inflater) {
-    int id = 2131558653;
+    int id = R.layout.note_list_preview_title;
     View root = inflater.inflate(id, (ViewGroup) null, false);
     if (root == null) {
       throw new NullPointerException("rootView");

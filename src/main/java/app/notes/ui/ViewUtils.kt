@@ -178,7 +178,7 @@ abstract class ViewUtils {
             try {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             } catch (e: ActivityNotFoundException) {
-                context.showShortToast(context.getString(2131886639))
+                context.showShortToast(context.getString(R.string.no_app_for_link))
             }
         }
 
@@ -212,7 +212,7 @@ abstract class ViewUtils {
          */
         fun setupBottomSheetDialog(dialogInterface: DialogInterface) {
             val sheet = (dialogInterface as com.google.android.material.bottomsheet.BottomSheetDialog)
-                .findViewById<View>(2131362108) ?: return
+                .findViewById<View>(R.id.design_bottom_sheet) ?: return
             sheet.background = ColorDrawable(0)
             BottomSheetBehavior.from(sheet).setPeekHeight(sheet.height)
         }
@@ -422,7 +422,7 @@ abstract class ViewUtils {
 
         fun setColorIndicator(color: Int, icon: ImageView, ring: ImageView) {
             icon.imageTintList = ColorStateList.valueOf(color)
-            val strokeWidth = ring.context.resources.getDimensionPixelSize(2131166080)
+            val strokeWidth = ring.context.resources.getDimensionPixelSize(R.dimen.color_indicator_stroke)
             val drawable = ring.drawable as GradientDrawable
             // mutate() comes before setStroke so other views sharing this drawable's state don't
             // get the new stroke. The ring must hold a GradientDrawable; otherwise the cast

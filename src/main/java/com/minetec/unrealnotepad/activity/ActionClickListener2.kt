@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.activity
 
+import com.minetec.unrealnotepad.R
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -55,7 +56,7 @@ class ActionClickListener2(
                                     ).apply {
                                         // Passes the file path to the full-screen player under a
                                         // key taken from string resources.
-                                        putExtra(getString(2131886805), path)
+                                        putExtra(getString(R.string.notes_video_path_key), path)
                                     }
                                 )
                             }

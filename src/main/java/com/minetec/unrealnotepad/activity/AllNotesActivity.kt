@@ -107,19 +107,19 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
             isDeleted: Boolean
         ) {
             val title =
-                activity.getString(if (isDeleted) 2131886231 else 2131886783)
+                activity.getString(if (isDeleted) R.string.all_notes_delete_title else R.string.all_notes_archive_title)
             val desc =
-                activity.getString(if (isDeleted) 2131886230 else 2131886566)
+                activity.getString(if (isDeleted) R.string.all_notes_delete_desc else R.string.all_notes_archive_desc)
             val negativeText =
-                activity.getString(if (isDeleted) 2131886153 else 2131886563)
+                activity.getString(if (isDeleted) R.string.all_notes_delete else R.string.all_notes_archive_confirm)
             val positiveText =
-                activity.getString(if (isDeleted) 2131886112 else 2131886089)
+                activity.getString(if (isDeleted) R.string.all_notes_no else R.string.all_notes_cancel)
             val action: () -> Unit = if (isDeleted)
                 ({
                     activity.folderNotesViewModel.trashSelectedNotes(activity.viewModel.cachedList.toMutableList()) {
                         ViewUtils.showShortToast(
                             activity,
-                            activity.getString(2131886646)
+                            activity.getString(R.string.all_notes_trashed)
                         )
                         activity.adapter.clearSelection()
                     }
@@ -129,7 +129,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                     activity.folderNotesViewModel.archiveNotes(activity.viewModel.cachedList.toMutableList()) {
                         ViewUtils.showShortToast(
                             activity,
-                            activity.getString(2131886565)
+                            activity.getString(R.string.all_notes_archived)
                         )
                         activity.adapter.clearSelection()
                     }
@@ -203,14 +203,14 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                 ViewUtils.show(toolbar.allNotesNewNote)
                 ViewUtils.beginFadeBoundsTransition(toolbar.toolbarParent)
             }
-            toolbar.closeIcon.setImageResource(2131231071)
+            toolbar.closeIcon.setImageResource(R.drawable.all_notes_back)
             ViewUtils.enableScrollFlags(toolbar.homeToolbar)
         } else {
             if (toolbar.allNotesNewNote.visibility != View.GONE && canShowCreateNewIcon) {
                 ViewUtils.hide(toolbar.allNotesNewNote)
                 ViewUtils.beginFadeBoundsTransition(toolbar.toolbarParent)
             }
-            toolbar.closeIcon.setImageResource(2131231047)
+            toolbar.closeIcon.setImageResource(R.drawable.all_notes_close)
             ViewUtils.disableScrollFlags(toolbar.homeToolbar)
         }
     }
@@ -255,7 +255,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
         ) {
             ViewUtils.showShortToast(
                 this,
-                "${getString(2131886567)} ${folder.name}"
+                "${getString(R.string.all_notes_moved_to)} ${folder.name}"
             )
 
             adapter.clearSelection()
@@ -413,7 +413,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                     }
                 } else {
                     val sheetBind = MoreOptionsBinding.inflate(layoutInflater, R.layout.all_notes_options)
-                    val dialog = BottomSheetDialog(sheetBind.root.context, 2131952071)
+                    val dialog = BottomSheetDialog(sheetBind.root.context, R.style.AppBottomSheetDialogTheme)
                     dialog.setOnShowListener(DialogShowListener(0))
 
                     dialog.setContentView(sheetBind.root)
@@ -442,7 +442,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                             else -> return@getSortingOption
                         }
 
-                        ViewUtils.setEndDrawable(selected, 2131231054)
+                        ViewUtils.setEndDrawable(selected, R.drawable.ic_sort_check)
                         ViewUtils.clearCompoundDrawables(sheetBind.sortByDateUpdated)
                     }
 
@@ -484,7 +484,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
 
         setContentView(binding.root)
 
-        val key = getString(2131886203)
+        val key = getString(R.string.bundle_activites)
         val parcelable =
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 // API 33 and up use the typed overload. Older versions use the deprecated call
@@ -508,7 +508,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
 
         when (activities) {
             Activities.UNSORTED -> {
-                toolbar.toolbarTitle.text = getString(2131886796)
+                toolbar.toolbarTitle.text = getString(R.string.all_notes_title)
 
                 val builder = SpannableStringBuilder()
 
@@ -522,7 +522,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                 // example, a 10-char first part gives span 0..10 and the second part then starts
                 // at 10.
                 val start = builder.length
-                builder.append(getString(2131886353))
+                builder.append(getString(R.string.all_notes_empty_first))
                 builder.setSpan(
                     firstPartColor,
                     start,
@@ -540,7 +540,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                     )
 
                 val startIndex = builder.length
-                builder.append(getString(2131886354))
+                builder.append(getString(R.string.all_notes_empty_second))
                 builder.setSpan(
                     secondPartColor,
                     startIndex,
@@ -557,9 +557,9 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
             }
 
             Activities.ARCHIVE -> {
-                title = getString(2131886229)
+                title = getString(R.string.all_notes_archive)
                 toolbar.toolbarTitle.text = title
-                hint = getString(2131886489)
+                hint = getString(R.string.all_notes_empty_suffix)
 
                 count = "$title $hint"
                 binding.title.text = count
@@ -567,22 +567,22 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
             }
 
             Activities.TRASH -> {
-                toolbar.toolbarTitle.text = getString(2131886779)
-                toolbar.toolbarTitle.setTextColor(getColor(2131099741))
-                binding.title.text = getString(2131886782)
+                toolbar.toolbarTitle.text = getString(R.string.all_notes_trash)
+                toolbar.toolbarTitle.setTextColor(getColor(R.color.all_notes_trash_title))
+                binding.title.text = getString(R.string.all_notes_trash_empty)
 
                 val size =
-                    resources.getDimensionPixelSize(2131166079)
+                    resources.getDimensionPixelSize(R.dimen.all_notes_trash_anim_size)
                 animationView.layoutParams.width = size
                 animationView.layoutParams.height = size
                 animationView.repeatCount = 0
-                animationView.setAnimation(2131820547)
+                animationView.setAnimation(R.raw.all_notes_trash_anim)
             }
 
             Activities.REMINDER -> {
-                title = getString(2131886692)
+                title = getString(R.string.all_notes_reminders)
                 toolbar.toolbarTitle.text = title
-                hint = getString(2131886489)
+                hint = getString(R.string.all_notes_empty_suffix)
 
                 count = "$title $hint"
                 binding.title.text = count
@@ -590,22 +590,22 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
             }
 
             Activities.STARRED -> {
-                toolbar.toolbarTitle.text = getString(2131886752)
+                toolbar.toolbarTitle.text = getString(R.string.all_notes_starred)
                 val descTitle = binding.title
 
-                binding.title.text = getString(2131886753)
+                binding.title.text = getString(R.string.all_notes_starred_empty)
 
                 val top =
-                    binding.title.resources.getDimensionPixelSize(2131166060)
+                    binding.title.resources.getDimensionPixelSize(R.dimen.all_notes_starred_top)
                 val start = binding.title.resources.getDimensionPixelSize(
-                    2131166059
+                    R.dimen.all_notes_starred_start
                 )
                 descTitle.updateLayoutParams<MarginLayoutParams> {
                     setMargins(start, top, start, 0)
                 }
 
-                animationView.setAnimation(2131820546)
-                val size = animationView.resources.getDimensionPixelSize(2131166061)
+                animationView.setAnimation(R.raw.all_notes_starred_anim)
+                val size = animationView.resources.getDimensionPixelSize(R.dimen.all_notes_starred_anim_size)
                 animationView.layoutParams.width = size
                 animationView.layoutParams.height = size
                 animationView.repeatCount = 3
@@ -624,11 +624,11 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
         // layout and preview settings have been delivered.
         viewModel.getLayout { layout ->
             viewModel.getShowNoteBody { showPreview ->
-                val itemDecoration = ItemDecoration(this, if (PreferenceProvider.isDarkMode) 2131166047 else 2131166048)
-                val itemSpacing = resources.getDimensionPixelSize(2131166025)
-                val itemPadding = resources.getDimensionPixelSize(2131166026)
+                val itemDecoration = ItemDecoration(this, if (PreferenceProvider.isDarkMode) R.dimen.note_list_spacing_dark else R.dimen.note_list_spacing_light)
+                val itemSpacing = resources.getDimensionPixelSize(R.dimen.note_list_stroke)
+                val itemPadding = resources.getDimensionPixelSize(R.dimen.note_list_selected_stroke)
                 val attrColor = ViewUtils.resolveThemeColor(this, R.attr.noteStrokeColor)
-                val cardColor = ContextCompat.getColor(this, 2131099725)
+                val cardColor = ContextCompat.getColor(this, R.color.note_list_selected_stroke)
                 val inflater = LayoutInflater.from(this)
                 val textColor = ViewUtils.resolveThemeColor(this, R.attr.noteCardColor)
                 val themeColor = ViewUtils.getThemeColor(this)
@@ -677,7 +677,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                     showNotesWithHeader(
                         this,
                         itemList,
-                        getString(2131886797)
+                        getString(R.string.all_notes_header)
                     )
                 }
 
@@ -685,7 +685,7 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
                     showNotesWithHeader(
                         this,
                         itemList,
-                        getString(2131886781)
+                        getString(R.string.all_notes_trash_header)
                     )
 
                     // Kept so the options sheet can tell whether the trash has anything for
@@ -760,15 +760,15 @@ class AllNotesActivity : BaseActivity(), View.OnClickListener, BlockPickerCallba
     override fun onNoteClick(note: Note) {
         if (activities == Activities.TRASH) {
             showDialogBox(
-                getString(2131886697),
-                getString(2131886700),
-                getString(2131886126),
-                getString(2131886089)
+                getString(R.string.all_notes_restore_title),
+                getString(R.string.all_notes_restore_desc),
+                getString(R.string.all_notes_restore),
+                getString(R.string.all_notes_cancel)
             ) {
                 viewModel.restoreSingleNote(note) {
                     ViewUtils.showShortToast(
                         this,
-                        getString(2131886701)
+                        getString(R.string.all_notes_restored)
                     )
 
                     adapter.clearSelection()

@@ -47,7 +47,7 @@ class AppLanguageActivity : BaseActivity(), View.OnClickListener {
 
                     // The adapter shows this fixed list of language names, and the selected row is
                     // found by its position, so the order must stay the same.
-                    adapter = OptionAdapter(arrayOf(getString(R.string.ar_sa), getString(R.string.bn_bd), getString(R.string.de), getString(R.string.en_label), getString(R.string.es), getString(R.string.fa_ir), getString(R.string.fr_fr), getString(R.string.id), getString(R.string.in_rn), getString(R.string.it), getString(R.string.ja_jp), getString(R.string.ko), getString(R.string.ku_kn), getString(R.string.loct_format2), getString(2131886496), getString(R.string.pt_br), getString(R.string.ru_rn), "\u0443\u043a\u0440\u0430\u0457\u043d\u0441\u044c\u043a\u0430 (Ukrainian)"),
+                    adapter = OptionAdapter(arrayOf(getString(R.string.ar_sa), getString(R.string.bn_bd), getString(R.string.de), getString(R.string.en_label), getString(R.string.es), getString(R.string.fa_ir), getString(R.string.fr_fr), getString(R.string.id), getString(R.string.in_rn), getString(R.string.it), getString(R.string.ja_jp), getString(R.string.ko), getString(R.string.ku_kn), getString(R.string.loct_format2), getString(R.string.zh_cn), getString(R.string.pt_br), getString(R.string.ru_rn), "\u0443\u043a\u0440\u0430\u0457\u043d\u0441\u044c\u043a\u0430 (Ukrainian)"),
                         viewModel, getColor(R.color.color_value_D1C1), getColor(if (PreferenceProvider.isDarkMode) R.color.dark else R.color.light), getThemeColor(R.attr.colorSurface))
                 }
                 badge.setOnClickListener(this@AppLanguageActivity)

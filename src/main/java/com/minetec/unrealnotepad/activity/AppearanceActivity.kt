@@ -67,9 +67,9 @@ class AppearanceActivity : BaseActivity(), View.OnClickListener {
         // downloadable fonts are only requested on API 26+, otherwise the font option is hidden
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val fontRequest = FontRequest(
-                getString(2131886449),
-                getString(2131886451),
-                getString(2131886487),
+                getString(R.string.font_provider_authority),
+                getString(R.string.font_provider_package),
+                getString(R.string.font_provider_query),
                 R.array.font_provider_certs
             )
             // The handler is on the main looper, so the callback may touch views.
@@ -139,7 +139,7 @@ class AppearanceActivity : BaseActivity(), View.OnClickListener {
                         Intent(this@AppearanceActivity, ChooseFontActivity::class.java)
                     )
                 else
-                    showShortToast(getString(2131886113))
+                    showShortToast(getString(R.string.settings_fonts_no_internet))
             }
         }
     }

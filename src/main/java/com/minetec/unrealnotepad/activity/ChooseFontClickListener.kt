@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.activity
 
+import com.minetec.unrealnotepad.R
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.minetec.unrealnotepad.helpers.others.MixpanelHelper.mixpanelApi
@@ -53,10 +54,10 @@ class ChooseFontClickListener(
                             DialogShowListener2(activity, 2)
                         )
                         b.title.text =
-                            activity.getString(2131886453)
-                        b.des.text = activity.getString(2131886452)
-                        b.btnPositive.text = activity.getString(2131886725)
-                        b.btnNegative.text = activity.getString(2131886089)
+                            activity.getString(R.string.request_font_title)
+                        b.des.text = activity.getString(R.string.request_font_des)
+                        b.btnPositive.text = activity.getString(R.string.request_font_send)
+                        b.btnNegative.text = activity.getString(R.string.all_notes_cancel)
 
                         // The content view is set before show so the sheet opens already filled
                         // with its texts.

@@ -1300,27 +1300,27 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             // type returns before anything is inflated or added.
             when (type) {
                 1 -> {
-                    view = inflater.inflate(2131558671, activity.binding.dragList, false)
+                    view = inflater.inflate(R.layout.block_title, activity.binding.dragList, false)
                     binding = BlockSelectionBinding.bindType1(view)
                 }
 
                 2 -> {
-                    view = inflater.inflate(2131558669, activity.binding.dragList, false)
+                    view = inflater.inflate(R.layout.block_subtitle, activity.binding.dragList, false)
                     binding = BlockSelectionBinding.bindType2(view)
                 }
 
                 3 -> {
-                    view = inflater.inflate(2131558548, activity.binding.dragList, false)
+                    view = inflater.inflate(R.layout.block_heading, activity.binding.dragList, false)
                     binding = BlockSelectionBinding.bindType3(view)
                 }
 
                 4 -> {
-                    view = inflater.inflate(2131558668, activity.binding.dragList, false)
+                    view = inflater.inflate(R.layout.block_strong, activity.binding.dragList, false)
                     binding = BlockSelectionBinding.bindType4(view)
                 }
 
                 5 -> {
-                    view = inflater.inflate(2131558459, activity.binding.dragList, false)
+                    view = inflater.inflate(R.layout.block_caption, activity.binding.dragList, false)
                     binding = BlockSelectionBinding.bindType5(view)
                 }
 
@@ -1450,7 +1450,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             customGravity: Boolean = false
         ) {
             val inflater = activity.layoutInflater
-            val view = inflater.inflate(2131558456, activity.binding.dragList, false)
+            val view = inflater.inflate(R.layout.block_bullet, activity.binding.dragList, false)
             view.id = View.generateViewId()
             val holder = BlockViewHolder.bindBullet(view)
 
@@ -1528,7 +1528,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             customGravity: Boolean = false,
         ) {
             val inflater = activity.layoutInflater
-            val view = inflater.inflate(2131558460, activity.binding.dragList, false)
+            val view = inflater.inflate(R.layout.block_checkbox, activity.binding.dragList, false)
             view.id = View.generateViewId()
             val holder = BlockViewHolder.bindCheckbox(view)
 
@@ -1537,7 +1537,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             newCheckBox.setOnCheckedChangeListener(CheckedChangeListener(holder, 2))
             newCheckBox.isChecked = checked
 
-            val size: Int = activity.getResources().getDimensionPixelSize(2131165285)
+            val size: Int = activity.getResources().getDimensionPixelSize(R.dimen.checkbox_text_margin)
             val newEditor = holder.firstView as UnRichEditor
             // size is read once and shared by the text watcher and the deferred runnable, so both
             // use the same pixel dimension.
@@ -1605,7 +1605,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             customGravity: Boolean = false,
         ): Int {
             val inflater = activity.layoutInflater
-            val view = inflater.inflate(2131558641, activity.binding.dragList, false)
+            val view = inflater.inflate(R.layout.block_numbered, activity.binding.dragList, false)
             view.id = View.generateViewId()
             val holder = BlockViewHolder.bindNumbered(view)
             val numberText = holder.firstView as TextView
@@ -1676,7 +1676,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             userLink: String = "",
         ) {
             val inflater = activity.layoutInflater
-            val view = inflater.inflate(2131558623, activity.binding.dragList, false)
+            val view = inflater.inflate(R.layout.image_block, activity.binding.dragList, false)
             view.id = View.generateViewId()
             val h_ = ImageBlockBinding.bindEditorView(view)
             val tag = MediaTAG(path, userName, userLink)
@@ -1687,7 +1687,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             // An image counts as a placeholder only when its file name matches the resource string
             // after the call with 1, and never in selection mode, so a placeholder being selected
             // is loaded and tinted like any other image.
-            var isPlaceholder = name == activity.getString(2131886101).drop(1) && !selectionMode
+            var isPlaceholder = name == activity.getString(R.string.gif).drop(1) && !selectionMode
 
             // Both branches apply the same two bitmap transforms sized from one dimension
             // resource; only the non-placeholder branch adds the default transition options, and
@@ -1700,7 +1700,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                         .transform(
                             CenterCrop(),
                             RoundedCorners(
-                                activity.getResources().getDimensionPixelSize(2131165395))
+                                activity.getResources().getDimensionPixelSize(R.dimen.image_block_corner))
                         )
                 }
                 else -> {
@@ -1709,7 +1709,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                         .transform(
                             CenterCrop(),
                             RoundedCorners(
-                                activity.getResources().getDimensionPixelSize(2131165395))
+                                activity.getResources().getDimensionPixelSize(R.dimen.image_block_corner))
                         )
                         .transition(DrawableTransitionOptions.withCrossFade())
                 }
@@ -1740,7 +1740,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                     // so the default empty userName and userLink never produce a link.
                     if (userName.isNotBlank()) {
                         val actionTextView = h_.lockStatement as TextView
-                        actionTextView.text = "$userName / ${activity.getString(2131886799)}"
+                        actionTextView.text = "$userName / ${activity.getString(R.string.unsplash)}"
                         actionTextView.setOnClickListener(
                             ActionClickListener(5, userLink, activity)
                         )
@@ -1839,9 +1839,9 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                     // writes the original; noteId keeps naming the original. The activity
                     // finishes right after the insert.
                     note.id = 0L
-                    val date = SimpleDateFormat(model.getStringById(2131886323), Locale.getDefault())
+                    val date = SimpleDateFormat(model.getStringById(R.string.date_time_show), Locale.getDefault())
                         .format(Date())
-                    val time = SimpleDateFormat(model.getStringById(2131886773), Locale.getDefault())
+                    val time = SimpleDateFormat(model.getStringById(R.string.date_time_secondary_show), Locale.getDefault())
                         .format(Date())
                     note.date = date
                     note.time = time
@@ -1860,36 +1860,36 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                 MoveToFolderFragment().apply { listener = this@CreateNoteActivity; isNoteMove = true }.show(supportFragmentManager, "Move")
             }
             6 -> { // stats
-                val dialogView = layoutInflater.inflate(2131558677, null, false)
-                var missingId = 2131362124
-                val closeText = ViewUtils.findChildViewById<TextView>(dialogView, 2131362124)
+                val dialogView = layoutInflater.inflate(R.layout.dialog_word_count, null, false)
+                var missingId = R.id.wordCountClose
+                val closeText = ViewUtils.findChildViewById<TextView>(dialogView, R.id.wordCountClose)
                 if (closeText != null) {
-                    missingId = 2131362349
-                    if (ViewUtils.findChildViewById<Guideline>(dialogView, 2131362349) != null) {
-                        missingId = 2131362703
-                        if (ViewUtils.findChildViewById<View>(dialogView, 2131362703) != null) {
-                            missingId = 2131362704
-                            if (ViewUtils.findChildViewById<View>(dialogView, 2131362704) != null) {
-                                missingId = 2131362981
-                                if (ViewUtils.findChildViewById<TextView>(dialogView, 2131362981) != null) {
-                                    missingId = 2131362982
-                                    if (ViewUtils.findChildViewById<TextView>(dialogView, 2131362982) != null) {
-                                        missingId = 2131362983
+                    missingId = R.id.wordCountGuideline
+                    if (ViewUtils.findChildViewById<Guideline>(dialogView, R.id.wordCountGuideline) != null) {
+                        missingId = R.id.wordCountDivider
+                        if (ViewUtils.findChildViewById<View>(dialogView, R.id.wordCountDivider) != null) {
+                            missingId = R.id.wordCountDivider2
+                            if (ViewUtils.findChildViewById<View>(dialogView, R.id.wordCountDivider2) != null) {
+                                missingId = R.id.wordCountTitle
+                                if (ViewUtils.findChildViewById<TextView>(dialogView, R.id.wordCountTitle) != null) {
+                                    missingId = R.id.wordCountNonWhiteLabel
+                                    if (ViewUtils.findChildViewById<TextView>(dialogView, R.id.wordCountNonWhiteLabel) != null) {
+                                        missingId = R.id.wordCountNonWhite
                                         val nonWhitespaceText =
-                                            ViewUtils.findChildViewById<TextView>(dialogView, 2131362983)
+                                            ViewUtils.findChildViewById<TextView>(dialogView, R.id.wordCountNonWhite)
                                         if (nonWhitespaceText != null) {
-                                            missingId = 2131362984
+                                            missingId = R.id.wordCountCharacters
                                             val charactersText =
-                                                ViewUtils.findChildViewById<TextView>(dialogView, 2131362984)
+                                                ViewUtils.findChildViewById<TextView>(dialogView, R.id.wordCountCharacters)
                                             if (charactersText != null) {
-                                                missingId = 2131362985
-                                                if (ViewUtils.findChildViewById<TextView>(dialogView, 2131362985) != null) {
-                                                    missingId = 2131362986
+                                                missingId = R.id.wordCountCharactersLabel
+                                                if (ViewUtils.findChildViewById<TextView>(dialogView, R.id.wordCountCharactersLabel) != null) {
+                                                    missingId = R.id.wordCountWords
                                                     val wordsText =
-                                                        ViewUtils.findChildViewById<TextView>(dialogView, 2131362986)
+                                                        ViewUtils.findChildViewById<TextView>(dialogView, R.id.wordCountWords)
                                                     if (wordsText != null) {
-                                                        missingId = 2131362987
-                                                        if (ViewUtils.findChildViewById<TextView>(dialogView, 2131362987) != null) {
+                                                        missingId = R.id.wordCountWordsLabel
+                                                        if (ViewUtils.findChildViewById<TextView>(dialogView, R.id.wordCountWordsLabel) != null) {
                                                             // Each lookup above records the id it is about to
                                                             // check in missingId. If any required child is
                                                             // absent, the chain falls through to the throw
@@ -1943,7 +1943,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                                                             (binding.fourth as TextView).text = characters.toString()
                                                             (binding.third as TextView).text = nonWhite.toString()
 
-                                                            val builder = MaterialAlertDialogBuilder(this, 2131951918)
+                                                            val builder = MaterialAlertDialogBuilder(this, R.style.WordCountDialogTheme)
                                                                 .setView(binding.first as ConstraintLayout)
                                                             builder.setOnDismissListener {
                                                                 val root = binding.first as View
@@ -2303,7 +2303,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
             if (isValidFile) {
                 moveToDataFile(displayName)
             }
-            else ViewUtils.showShortToast(this, getString(2131886145))
+            else ViewUtils.showShortToast(this, getString(R.string.file_not_supported))
         }
     }
     fun moveImage(
@@ -2336,10 +2336,10 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         }
         else if(displayName.isNotBlank()) {
             val validFormats = arrayOf(
-                getString(2131886109),
-                getString(2131886108),
-                getString(2131886127),
-                getString(2131886101),
+                getString(R.string.png),
+                getString(R.string.jpeg),
+                getString(R.string.webp),
+                getString(R.string.gif),
             )
             // Matching is a substring test against the format strings, not a check of the
             // extension.
@@ -2356,7 +2356,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
                     moveToDataFile(displayName)
                 }
             }
-            else ViewUtils.showShortToast(this, getString(2131886145))
+            else ViewUtils.showShortToast(this, getString(R.string.file_not_supported))
             
         }
     }
@@ -2569,7 +2569,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         addToParent: Boolean, position: Int, voiceTitle: String, audioPath: String,
         focus: Boolean, readOnly: Boolean
     ) {
-        val itemView = layoutInflater.inflate(2131558676, binding.createNoteBodyParent, false)
+        val itemView = layoutInflater.inflate(R.layout.voice_note_block, binding.createNoteBodyParent, false)
         // A generated id gives each inflated voice block a distinct view id, even though they
         // share one layout.
         itemView.id = View.generateViewId()
@@ -2584,7 +2584,7 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
         // authority under which the FileProvider is declared, or getUriForFile throws.
         val audioUri = FileProvider.getUriForFile(
             this,
-            "com.minetec.unrealnotepad" + getString(2131886685), File(audioPath)
+            "com.minetec.unrealnotepad" + getString(R.string.provider_key), File(audioPath)
         )
         
         // the builder may only be used once, so each voice note builds its own player from a fresh

@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.activity
 
+import com.minetec.unrealnotepad.R
 import android.content.Intent
 import android.view.View
 
@@ -24,8 +25,8 @@ class ImageClickListener(
             val intent = Intent(activity, OpenImageFullScreenActivity::class.java)
             // OpenImageFullScreenActivity must read the path and full-screen flag under these same
             // resource keys.
-            intent.putExtra(activity.getString(2131886481), path)
-            intent.putExtra(activity.getString(2131886488), fullScreen)
+            intent.putExtra(activity.getString(R.string.uri_path_key), path)
+            intent.putExtra(activity.getString(R.string.uri_is_gif_key), fullScreen)
             activity.startActivity(intent)
         }
     }

@@ -57,7 +57,7 @@ class LocalStorageActivity : BaseActivity(), View.OnClickListener, BackupDialogS
         val spacing = resources.getDimensionPixelSize(R.dimen.spacing)
         // The stroke of a backup card: the theme colour (the raw attr id 2130968770 can not be pinned, aapt numbers attrs first).
         val themeColor = getThemeColor()
-        val selectedColor = ContextCompat.getColor(this, 2131099725)
+        val selectedColor = ContextCompat.getColor(this, R.color.note_list_selected_stroke)
 
         adapter = BackupListAdapter(
             this, btnElevation, themeColor,

@@ -472,7 +472,7 @@ class LockActivity :
                     2 -> sortByDateCreated
                     else -> return@getSortOption
                 }
-                selected.setDrawableEnd(2131231054)
+                selected.setDrawableEnd(R.drawable.ic_sort_check)
                 sortByDateUpdated.clearDrawables()
             }
 
@@ -490,7 +490,7 @@ class LockActivity :
                 // The list is rebuilt only after the option is saved, because prepareList reads it
                 // back through getSortOption.
                 viewModel.saveSortOption(1) {
-                    sortByName.setDrawableEnd(2131231054)
+                    sortByName.setDrawableEnd(R.drawable.ic_sort_check)
                     sortByDateCreated.clearDrawables()
                     sortByDateUpdated.clearDrawables()
                     prepareList(viewModel.allItems)
@@ -498,7 +498,7 @@ class LockActivity :
             }
             sortByDateCreated.setOnClickListener {
                 viewModel.saveSortOption(2) {
-                    sortByDateCreated.setDrawableEnd(2131231054)
+                    sortByDateCreated.setDrawableEnd(R.drawable.ic_sort_check)
                     sortByName.clearDrawables()
                     sortByDateUpdated.clearDrawables()
                     prepareList(viewModel.allItems)
@@ -506,7 +506,7 @@ class LockActivity :
             }
             sortByDateUpdated.setOnClickListener {
                 viewModel.saveSortOption(3) {
-                    sortByDateUpdated.setDrawableEnd(2131231054)
+                    sortByDateUpdated.setDrawableEnd(R.drawable.ic_sort_check)
                     sortByName.clearDrawables()
                     sortByDateCreated.clearDrawables()
                     prepareList(viewModel.allItems)
@@ -542,12 +542,12 @@ class LockActivity :
                 folderNotesViewModel.getShowNoteBody { enabled ->
                     lockRecyclerview.itemAnimator
 
-                    itemDecor = ItemDecoration(this@LockActivity, 2131166025)
+                    itemDecor = ItemDecoration(this@LockActivity, R.dimen.note_list_stroke)
 
-                    val itemSpacing = resources.getDimensionPixelSize(2131166025)
-                    val itemSpacingInner = resources.getDimensionPixelSize(2131166026)
+                    val itemSpacing = resources.getDimensionPixelSize(R.dimen.note_list_stroke)
+                    val itemSpacingInner = resources.getDimensionPixelSize(R.dimen.note_list_selected_stroke)
                     val attrColor = getAttrColor(android.R.attr.textColorPrimary)
-                    val cardColor = ContextCompat.getColor(this@LockActivity, 2131099725)
+                    val cardColor = ContextCompat.getColor(this@LockActivity, R.color.note_list_selected_stroke)
                     val inflater = LayoutInflater.from(this@LockActivity)
                     val bgDirExists = paths.emojiDir.exists()
                     val accentColor = getAttrColor(androidx.appcompat.R.attr.colorAccent)
@@ -632,7 +632,7 @@ class LockActivity :
     override fun moveNoteToFolder(folder: FolderItem) {
         launchAuth {
             folderNotesViewModel.moveFNotesToFolder(folder.id, viewModel.selectedItems.toMutableList()) {
-                showToast(getString(2131886567) + " " + folder.name)
+                showToast(getString(R.string.all_notes_moved_to) + " " + folder.name)
                 adapter.clearSelection()
             }
         }
@@ -684,13 +684,13 @@ class LockActivity :
                 if (lockNotesImmediately.visibility != View.VISIBLE) {
                     lockNotesImmediately.show()
                     toolbarParent.animateChanges()
-                    lockBack.setImageResource(2131231071)
+                    lockBack.setImageResource(R.drawable.all_notes_back)
                     lockedNotesToolbar.enableScroll()
                 }
             } else if (lockNotesImmediately.visibility != View.GONE) {
                 lockNotesImmediately.hide()
                 toolbarParent.animateChanges()
-                lockBack.setImageResource(2131231047)
+                lockBack.setImageResource(R.drawable.all_notes_close)
                 lockedNotesToolbar.disableScroll()
             }
         }

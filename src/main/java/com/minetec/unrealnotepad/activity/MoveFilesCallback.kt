@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.activity
 
+import com.minetec.unrealnotepad.R
 import app.notes.ui.ViewUtils
 import java.io.File
 
@@ -17,8 +18,8 @@ class MoveFilesCallback(
         // messages.
         when (result) {
             0 -> finally(outputFile.absolutePath)
-            1 -> ViewUtils.showShortToast(activity, activity.getString(2131886516))
-            2 -> ViewUtils.showShortToast(activity, activity.getString(2131886429))
+            1 -> ViewUtils.showShortToast(activity, activity.getString(R.string.file_not_found))
+            2 -> ViewUtils.showShortToast(activity, activity.getString(R.string.file_io_error))
         }
     }
 }

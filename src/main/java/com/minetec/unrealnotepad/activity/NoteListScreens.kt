@@ -14,9 +14,9 @@ import com.minetec.unrealnotepad.R
  */
 internal fun noteListAdapter(activity: BaseActivity, listener: BlockPickerCallbacks) = NoteListAdapter(
     AdapterParams(
-        LayoutInflater.from(activity), listener, null, null, activity.resources.getDimensionPixelSize(2131166025),
-        ViewUtils.resolveThemeColor(activity, R.attr.noteStrokeColor), activity.resources.getDimensionPixelSize(2131166026),
-        ContextCompat.getColor(activity, 2131099725), ViewUtils.getThemeColor(activity), false, null, null, null, 0.0f, 0,
+        LayoutInflater.from(activity), listener, null, null, activity.resources.getDimensionPixelSize(R.dimen.note_list_stroke),
+        ViewUtils.resolveThemeColor(activity, R.attr.noteStrokeColor), activity.resources.getDimensionPixelSize(R.dimen.note_list_selected_stroke),
+        ContextCompat.getColor(activity, R.color.note_list_selected_stroke), ViewUtils.getThemeColor(activity), false, null, null, null, 0.0f, 0,
         false, false, true, ViewUtils.resolveThemeColor(activity, R.attr.noteCardColor), null, null
     ), 2
 )

@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.activity
 
+import com.minetec.unrealnotepad.R
 import android.graphics.drawable.Drawable
 
 import androidx.core.view.isVisible
@@ -36,7 +37,7 @@ class SecurityAnswerFlowCollector(
                 text = buildString {
                     append(cover.userName)
                     append(" / ")
-                    append(activity.getString(2131886799))
+                    append(activity.getString(R.string.unsplash))
                 }
                 show()
             } else binding.userInfo.hide()

@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.activity
 
+import com.minetec.unrealnotepad.R
 import app.notes.ui.ViewUtils
 
 /**
@@ -7,5 +8,5 @@ import app.notes.ui.ViewUtils
  */
 suspend fun CreateNoteActivity.showMoveImageFailed() {
     // Uses the same message as result 1 of the move callbacks.
-    ViewUtils.showShortToast(this, this.getString(2131886516))
+    ViewUtils.showShortToast(this, this.getString(R.string.file_not_found))
 }

@@ -105,8 +105,8 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
             allNotesViewModel.getLayout { layout ->
                 allNotesViewModel.getShowNoteBody { showNoteBody ->
                     val itemDecoration = root.context.createItemDecoration()
-                    val itemMargin = resources.getDimensionPixelSize(2131166025)
-                    val itemPadding = resources.getDimensionPixelSize(2131166026)
+                    val itemMargin = resources.getDimensionPixelSize(R.dimen.note_list_stroke)
+                    val itemPadding = resources.getDimensionPixelSize(R.dimen.note_list_selected_stroke)
                     val cardColor = root.context.getAttrColor(R.attr.noteStrokeColor)
                     val strokeColor = ContextCompat.getColor(root.context, R.color.note_list_selected_stroke)
                     val noteInflater = LayoutInflater.from(root.context)
@@ -311,4 +311,4 @@ class CalendarFragment : Fragment(), BlockPickerCallbacks {
 
 // The list spacing follows the theme: the dark or the light spacing dimension.
 private fun Context.createItemDecoration() =
-    ItemDecoration(this, if (PreferenceProvider.isDarkMode) 2131166047 else 2131166048)
+    ItemDecoration(this, if (PreferenceProvider.isDarkMode) R.dimen.note_list_spacing_dark else R.dimen.note_list_spacing_light)

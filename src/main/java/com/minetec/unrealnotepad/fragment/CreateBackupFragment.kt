@@ -173,11 +173,11 @@ class CreateBackupFragment : BottomSheetDialogFragment(), NoteActionListener {
                                                                                         activity?.let {
                                                                                             viewModel = ViewModelProvider(it)[BackupViewModel::class.java]
                                                                                         }
-                                                                                        binding.actionButton.text = getString(2131886244)
+                                                                                        binding.actionButton.text = getString(R.string.backup_now)
                                                                                         // The default name is "EN-" followed by the current
                                                                                         // time, formatted with a pattern from a string
                                                                                         // resource in the default locale.
-                                                                                        val defaultName = "EN-" + SimpleDateFormat(getString(2131886239), Locale.getDefault()).format(Date())
+                                                                                        val defaultName = "EN-" + SimpleDateFormat(getString(R.string.backup_name_date_format), Locale.getDefault()).format(Date())
                                                                                         binding.backupName.setText(defaultName)
                                                                                         // backupDirectory stays null if there is no view
                                                                                         // model or no backup location.

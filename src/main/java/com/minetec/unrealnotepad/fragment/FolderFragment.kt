@@ -270,7 +270,7 @@ class FolderFragment : Fragment(), BlockPickerCallbacks {
     fun openAllNotes(type: Activities) {
         val intent = Intent(requireContext(), AllNotesActivity::class.java)
         // The enum goes through the Serializable putExtra overload; bundle_activites is the key
-        // AllNotesActivity reads (2131886203).
+        // AllNotesActivity reads (R.string.bundle_activites).
         intent.putExtra(getString(R.string.bundle_activites), type)
         startActivity(intent)
     }

@@ -32,27 +32,27 @@ class MultiViewClickListener(
                 val menuView = fragment.layoutInflater.inflate(R.layout.folder_show_menu, null, false)
                 // Binds the menu layout; yields the id of the first required view that is missing
                 val missingId = run {
-                    if (ViewUtils.findViewByIdInChildren(menuView, 2131361898) as TextView? == null) return@run 2131361898
-                    if (ViewUtils.findViewByIdInChildren(menuView, 2131361899) as LinearLayout? == null) return@run 2131361899
-                    if (ViewUtils.findViewByIdInChildren(menuView, 2131362046) as TextView? == null) return@run 2131362046
-                    if (ViewUtils.findViewByIdInChildren(menuView, 2131362047) as LinearLayout? == null) return@run 2131362047
-                    if (ViewUtils.findViewByIdInChildren(menuView, 2131362308) as MaterialCardView? == null) return@run 2131362308
-                    val helpOption = ViewUtils.findViewByIdInChildren(menuView, 2131362402) as TextView?
-                        ?: return@run 2131362402
-                    if (ViewUtils.findViewByIdInChildren(menuView, 2131362430) as TextView? == null) return@run 2131362430
-                    val themeOption = ViewUtils.findViewByIdInChildren(menuView, 2131362466) as TextView?
-                        ?: return@run 2131362466
-                    val settingsOption = ViewUtils.findViewByIdInChildren(menuView, 2131362763) as TextView?
-                        ?: return@run 2131362763
-                    val sortById = ViewUtils.findViewByIdInChildren(menuView, 2131362792) as TextView?
-                        ?: return@run 2131362792
-                    val sortByName = ViewUtils.findViewByIdInChildren(menuView, 2131362793) as TextView?
-                        ?: return@run 2131362793
-                    if (ViewUtils.findViewByIdInChildren(menuView, 2131362794) as TextView? == null) return@run 2131362794
-                    if (ViewUtils.findViewByIdInChildren(menuView, 2131362796) as LinearLayout? == null) return@run 2131362796
-                    if (ViewUtils.findViewByIdInChildren(menuView, 2131362850) as FrameLayout? == null) return@run 2131362850
-                    val tabLayout = ViewUtils.findViewByIdInChildren(menuView, 2131362964) as TabLayout?
-                        ?: return@run 2131362964
+                    if (ViewUtils.findViewByIdInChildren(menuView, R.id.appearanceTitle) as TextView? == null) return@run R.id.appearanceTitle
+                    if (ViewUtils.findViewByIdInChildren(menuView, R.id.appearanceRow) as LinearLayout? == null) return@run R.id.appearanceRow
+                    if (ViewUtils.findViewByIdInChildren(menuView, R.id.displayTitle) as TextView? == null) return@run R.id.displayTitle
+                    if (ViewUtils.findViewByIdInChildren(menuView, R.id.displayRow) as LinearLayout? == null) return@run R.id.displayRow
+                    if (ViewUtils.findViewByIdInChildren(menuView, R.id.layoutCard) as MaterialCardView? == null) return@run R.id.layoutCard
+                    val helpOption = ViewUtils.findViewByIdInChildren(menuView, R.id.helpOption) as TextView?
+                        ?: return@run R.id.helpOption
+                    if (ViewUtils.findViewByIdInChildren(menuView, R.id.infoTitle) as TextView? == null) return@run R.id.infoTitle
+                    val themeOption = ViewUtils.findViewByIdInChildren(menuView, R.id.themeOption) as TextView?
+                        ?: return@run R.id.themeOption
+                    val settingsOption = ViewUtils.findViewByIdInChildren(menuView, R.id.settingsOption) as TextView?
+                        ?: return@run R.id.settingsOption
+                    val sortById = ViewUtils.findViewByIdInChildren(menuView, R.id.sortById) as TextView?
+                        ?: return@run R.id.sortById
+                    val sortByName = ViewUtils.findViewByIdInChildren(menuView, R.id.sortByName) as TextView?
+                        ?: return@run R.id.sortByName
+                    if (ViewUtils.findViewByIdInChildren(menuView, R.id.sortTitle) as TextView? == null) return@run R.id.sortTitle
+                    if (ViewUtils.findViewByIdInChildren(menuView, R.id.sortRow) as LinearLayout? == null) return@run R.id.sortRow
+                    if (ViewUtils.findViewByIdInChildren(menuView, R.id.tabsFrame) as FrameLayout? == null) return@run R.id.tabsFrame
+                    val tabLayout = ViewUtils.findViewByIdInChildren(menuView, R.id.viewTabs) as TabLayout?
+                        ?: return@run R.id.viewTabs
 
                     val root = menuView as FrameLayout
                     val binding = FolderShowMenuBinding(

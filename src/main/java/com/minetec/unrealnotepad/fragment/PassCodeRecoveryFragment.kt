@@ -50,8 +50,8 @@ class PassCodeRecoveryFragment : BottomSheetDialogFragment(), AdapterView.OnItem
         val submit = ViewUtils.findViewByIdInChildren(view, R.id.btn_submit) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.btn_submit)}")
         // Required by the layout, though not kept in the binding
-        ViewUtils.findViewByIdInChildren(view, 2131362353)
-            ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131362353)}")
+        ViewUtils.findViewByIdInChildren(view, R.id.passcodeRecoveryHeader)
+            ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.passcodeRecoveryHeader)}")
         val asText: EditText = ViewUtils.findViewByIdInChildren(view, R.id.asText) as EditText?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.asText)}")
         val tvQuestionToAns: TextView = ViewUtils.findViewByIdInChildren(view, R.id.passcode_recovery_info) as TextView?

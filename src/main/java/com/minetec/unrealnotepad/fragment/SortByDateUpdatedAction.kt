@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.fragment
 
+import com.minetec.unrealnotepad.R
 import app.layout.binding.MoreOptionsBinding
 import app.notes.ui.setEndDrawable as labelBackground
 import app.notes.ui.clearCompoundDrawables as notStatic
@@ -12,7 +13,7 @@ class SortByDateUpdatedAction(
      * Highlights this label, resets the other two, then shows the list in sort order 3.
      */
     override fun invoke() {
-        binding.sortByDateUpdated.labelBackground(2131231054)
+        binding.sortByDateUpdated.labelBackground(R.drawable.ic_sort_check)
         binding.sortByName.notStatic()
         binding.sortByDateCreated.notStatic()
         fragment.allNotesViewModel.updateSortingOption(3)

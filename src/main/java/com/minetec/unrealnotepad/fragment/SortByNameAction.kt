@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.fragment
 
+import com.minetec.unrealnotepad.R
 import app.layout.binding.MoreOptionsBinding
 import app.notes.ui.setEndDrawable as labelBackground
 import app.notes.ui.clearCompoundDrawables as notStatic
@@ -12,7 +13,7 @@ class SortByNameAction(
      * Highlights this label, resets the other two, then shows the list in sort order 1.
      */
     override fun invoke() {
-        binding.sortByName.labelBackground(2131231054)
+        binding.sortByName.labelBackground(R.drawable.ic_sort_check)
         binding.sortByDateCreated.notStatic()
         binding.sortByDateUpdated.notStatic()
         fragment.allNotesViewModel.updateSortingOption(1)

@@ -1,5 +1,6 @@
 package com.minetec.unrealnotepad.fragment
 
+import com.minetec.unrealnotepad.R
 import android.widget.TextView
 import app.layout.binding.MoreOptionsBinding
 import app.notes.ui.setEndDrawable as labelBackground
@@ -15,7 +16,7 @@ class SortLabelHighlighter(
             2 -> binding.sortByDateCreated
             else -> return
         }
-        selectedLabel.labelBackground(2131231054)
+        selectedLabel.labelBackground(R.drawable.ic_sort_check)
         // The date-updated label is always reset, since it is never the one selected here.
         binding.sortByDateUpdated.notStatic()
     }

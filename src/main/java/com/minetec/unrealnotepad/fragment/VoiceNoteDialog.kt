@@ -77,29 +77,29 @@ class VoiceNoteDialog : BottomSheetDialogFragment(), NoteActionListener {
         // appears; bottomSheet is a lateinit that onKeyboardVisibilityChanged needs, and nothing
         // else in this class assigns it.
         dialog?.setOnShowListener(BottomSheetShowListener(this, 5))
-        val view = inflater.inflate(2131558539, container, false)
+        val view = inflater.inflate(R.layout.record_voice, container, false)
 
         // Views are looked up one by one; missingId holds the id that failed
-        var missingId = 2131362308
+        var missingId = R.id.layoutCard
         // Each lookup updates missingId before the next check, so on failure the exception names
         // the first view that was absent, not the last one checked.
-        if (ViewFinder.findChildViewById(view, 2131362308) as MaterialCardView? != null) {
-            missingId = 2131362344
-            val recordView = ViewFinder.findChildViewById(view, 2131362344) as AudioRecordView?
+        if (ViewFinder.findChildViewById(view, R.id.layoutCard) as MaterialCardView? != null) {
+            missingId = R.id.recordVoiceBar
+            val recordView = ViewFinder.findChildViewById(view, R.id.recordVoiceBar) as AudioRecordView?
             if (recordView != null) {
-                missingId = 2131362353
-                if (ViewFinder.findChildViewById(view, 2131362353) != null) {
-                    missingId = 2131362820
-                    val actionButton = ViewFinder.findChildViewById(view, 2131362820) as ImageView?
+                missingId = R.id.passcodeRecoveryHeader
+                if (ViewFinder.findChildViewById(view, R.id.passcodeRecoveryHeader) != null) {
+                    missingId = R.id.recordVoiceAction
+                    val actionButton = ViewFinder.findChildViewById(view, R.id.recordVoiceAction) as ImageView?
                     if (actionButton != null) {
-                        missingId = 2131362970
-                        val layout = ViewFinder.findChildViewById(view, 2131362970) as ConstraintLayout?
+                        missingId = R.id.recordVoiceLayout
+                        val layout = ViewFinder.findChildViewById(view, R.id.recordVoiceLayout) as ConstraintLayout?
                         if (layout != null) {
-                            missingId = 2131362971
-                            val chronometer = ViewFinder.findChildViewById(view, 2131362971) as Chronometer?
+                            missingId = R.id.recordVoiceChronometer
+                            val chronometer = ViewFinder.findChildViewById(view, R.id.recordVoiceChronometer) as Chronometer?
                             if (chronometer != null) {
-                                missingId = 2131362972
-                                val voiceNoteTitle = ViewFinder.findChildViewById(view, 2131362972) as EditText?
+                                missingId = R.id.voiceNoteTitle
+                                val voiceNoteTitle = ViewFinder.findChildViewById(view, R.id.voiceNoteTitle) as EditText?
                                 if (voiceNoteTitle != null) {
                                     // Only reached when every required child was found, so binding
                                     // is assigned before any listener below uses it.

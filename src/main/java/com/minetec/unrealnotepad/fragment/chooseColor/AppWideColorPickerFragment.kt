@@ -184,8 +184,8 @@ class AppWideColorPickerFragment : Fragment(), View.OnClickListener, NoteActionL
         val hexInput = ViewFinder.findChildViewById(view, R.id.hex_input) as EditText?
             ?: throw missingView(R.id.hex_input)
         // This view is checked but not kept. The layout must still contain it.
-        ViewFinder.findChildViewById(view, 2131362359) as MaterialCardView?
-            ?: throw missingView(2131362359)
+        ViewFinder.findChildViewById(view, R.id.colorPreviewCard) as MaterialCardView?
+            ?: throw missingView(R.id.colorPreviewCard)
 
         val saturationPicker = ViewFinder.findChildViewById(view, R.id.saturation_picker) as ENColorPicker?
             ?: throw missingView(R.id.saturation_picker)

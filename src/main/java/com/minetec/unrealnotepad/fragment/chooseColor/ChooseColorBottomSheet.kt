@@ -169,10 +169,10 @@ class ChooseColorBottomSheet : BottomSheetDialogFragment(), BlockPickerCallbacks
             ?: throw missingView(R.id.color_preview)
         ViewUtils.findChildViewById(view, R.id.color_preview_container)
             ?: throw missingView(R.id.color_preview_container)
-        ViewUtils.findChildViewById(view, 2131362704)
-            ?: throw missingView(2131362704)
-        ViewUtils.findChildViewById(view, 2131362705)
-            ?: throw missingView(2131362705)
+        ViewUtils.findChildViewById(view, R.id.wordCountDivider2)
+            ?: throw missingView(R.id.wordCountDivider2)
+        ViewUtils.findChildViewById(view, R.id.colorSheetDivider)
+            ?: throw missingView(R.id.colorSheetDivider)
         // The inflated root must be a FrameLayout, otherwise this cast throws ClassCastException.
         binding = PagerLayoutBinding(view as FrameLayout, tabLayout, viewPager)
         // The pager saves no state of its own, so a recreated view starts from the fragments built

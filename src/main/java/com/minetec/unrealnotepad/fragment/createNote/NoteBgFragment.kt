@@ -60,7 +60,7 @@ class NoteBgFragment : BottomSheetDialogFragment(), BlockPickerCallbacks {
 
 
     override fun getTheme(): Int {
-        return 2131952072
+        return R.style.NoteBgSheetTheme
     }
 
     override fun onCreateView(
@@ -79,7 +79,7 @@ class NoteBgFragment : BottomSheetDialogFragment(), BlockPickerCallbacks {
             val behavior = BottomSheetBehavior.from(bottomSheet!!)
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
-        val view = inflater.inflate(2131558533, container, false)
+        val view = inflater.inflate(R.layout.note_bg_sheet, container, false)
 
         // Every view of the layout must be present; the first missing one fails the inflation
         @Suppress("UNCHECKED_CAST")
@@ -92,23 +92,23 @@ class NoteBgFragment : BottomSheetDialogFragment(), BlockPickerCallbacks {
         // The cast of the root view must match the root of the inflated layout, otherwise this
         // throws when the sheet opens.
         binding = CornerShapeHolder(0).apply {
-            topRightCorner = boundView<TextView>(2131361906)
-            bottomLeftCorner = boundView<TabLayout>(2131361938)
-            topLeftCornerSize = boundView<ViewPager2>(2131362034)
-            bottomRightCorner = boundView<TextView>(2131362122)
-            boundView<Toolbar>(2131362165)
-            boundView<MaterialCardView>(2131362167)
-            boundView<AppBarLayout>(2131362445)
-            boundView<TextView>(2131362447)
-            topRightCornerSize = boundView<ConstraintLayout>(2131362581)
-            boundView<View>(2131362705)
-            boundView<View>(2131362706)
-            bottomRightCornerSize = boundView<View>(2131362941)
-            bottomLeftCornerSize = boundView<View>(2131362942)
-            topEdge = boundView<View>(2131362943)
-            rightEdge = boundView<View>(2131362944)
-            bottomEdge = boundView<View>(2131362945)
-            leftEdge = boundView<View>(2131362946)
+            topRightCorner = boundView<TextView>(R.id.noteBgDone)
+            bottomLeftCorner = boundView<TabLayout>(R.id.noteBgTabs)
+            topLeftCornerSize = boundView<ViewPager2>(R.id.noteBgPager)
+            bottomRightCorner = boundView<TextView>(R.id.noteBgCancel)
+            boundView<Toolbar>(R.id.noteBgToolbar)
+            boundView<MaterialCardView>(R.id.noteBgCard)
+            boundView<AppBarLayout>(R.id.noteBgAppBar)
+            boundView<TextView>(R.id.noteBgTitle)
+            topRightCornerSize = boundView<ConstraintLayout>(R.id.noteBgPreview)
+            boundView<View>(R.id.colorSheetDivider)
+            boundView<View>(R.id.noteBgDivider2)
+            bottomRightCornerSize = boundView<View>(R.id.noteBgSwatch1)
+            bottomLeftCornerSize = boundView<View>(R.id.noteBgSwatch2)
+            topEdge = boundView<View>(R.id.noteBgSwatch3)
+            rightEdge = boundView<View>(R.id.noteBgSwatch4)
+            bottomEdge = boundView<View>(R.id.noteBgSwatch5)
+            leftEdge = boundView<View>(R.id.noteBgSwatch6)
             topLeftCorner = view as MaterialCardView
         }
 
