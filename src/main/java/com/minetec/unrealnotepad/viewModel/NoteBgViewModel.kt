@@ -1,6 +1,5 @@
 package com.minetec.unrealnotepad.viewModel
 
-import com.minetec.unrealnotepad.R
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
@@ -18,26 +17,26 @@ class NoteBgViewModel(application: Application) : AndroidViewModel(application) 
         val list = if (hasUserPurchasedAd) listOf(
             Triple(0, 0, 1),
             Triple(0, 0, 3),
-            Triple(9, R.drawable.highlight_9, 2),
-            Triple(10, R.drawable.highlight_10, 2),
-            Triple(11, R.drawable.highlight_11, 2),
-            Triple(12, R.drawable.highlight_12, 2),
-            Triple(13, R.drawable.highlight_13, 2),
-            Triple(14, R.drawable.highlight_14, 2),
-            Triple(15, R.drawable.highlight_15, 2),
-            Triple(16, R.drawable.highlight_16, 2),
-            Triple(17, R.drawable.highlight_17, 2)
+            Triple(9, 2131230892, 2),
+            Triple(10, 2131230894, 2),
+            Triple(11, 2131230896, 2),
+            Triple(12, 2131230898, 2),
+            Triple(13, 2131230900, 2),
+            Triple(14, 2131230902, 2),
+            Triple(15, 2131230904, 2),
+            Triple(16, 2131230906, 2),
+            Triple(17, 2131230908, 2)
         ) else listOf(
             Triple(0, 0, 1),
             Triple(0, 0, 3),
-            Triple(1, R.drawable.highlight_1, 2),
-            Triple(2, R.drawable.highlight_2, 2),
-            Triple(3, R.drawable.highlight_3, 2),
-            Triple(4, R.drawable.highlight_4, 2),
-            Triple(5, R.drawable.highlight_5, 2),
-            Triple(6, R.drawable.highlight_6, 2),
-            Triple(7, R.drawable.highlight_7, 2),
-            Triple(8, R.drawable.highlight_8, 2)
+            Triple(1, 2131230994, 2),
+            Triple(2, 2131230996, 2),
+            Triple(3, 2131230998, 2),
+            Triple(4, 2131231000, 2),
+            Triple(5, 2131231002, 2),
+            Triple(6, 2131231004, 2),
+            Triple(7, 2131231006, 2),
+            Triple(8, 2131231008, 2)
         )
         // Publishes the chosen list in one step, replacing any earlier one.
         backgrounds.value = list
