@@ -7,7 +7,7 @@ internal class BackOrFinishAction(
      * With a selection active, back clears it; otherwise it closes the screen.
      */
     override fun invoke() {
-        if (activity.viewModel.folders.isNotEmpty()) {
+        if (activity.viewModel.selectedNotes.isNotEmpty()) {
             activity.adapter.clearSelection()
         } else {
             activity.finish()
