@@ -525,6 +525,11 @@ class CreateNoteActivity : BaseActivity(), View.OnClickListener, NoteActionListe
 
         // One listener instance handles taps on the row, the editor and the selection icon, so all
         // three behave the same.
+        ActionClickListener2(this, 3, innerNote, imageView2).also {
+            innerNote.setOnClickListener(it)
+            editor.setOnClickListener(it)
+            imageView2.setOnClickListener(it)
+        }
 
         with(binding.createNoteBodyParent) {
             // When childInside is true, the row is inserted at index, which must be within

@@ -403,12 +403,6 @@ class CreateNoteActivity {
                     // link.
                     if (link.isNotBlank()) ViewUtils.openUrl(this@CreateNoteActivity, link)
                 }
-    // ---- setupEditorRow(): the tap listener of a block (selection; ActionClickListener2 is a shared class not in the build)
-        ActionClickListener2(this, 3, innerNote, imageView2).also {
-            innerNote.setOnClickListener(it)
-            editor.setOnClickListener(it)
-            imageView2.setOnClickListener(it)
-        }
     // ---- LoadNoteCoroutine loadNote: the editor config of another version (ViewUtils.getConfig)
     viewModel.config = ViewUtils.getConfig(this)
 

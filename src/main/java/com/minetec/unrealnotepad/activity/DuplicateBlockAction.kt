@@ -2,7 +2,7 @@ package com.minetec.unrealnotepad.activity
 
 import com.minetec.unrealnotepad.database.entity.NoteBody
 
-class DuplicateBlockAction(private val noteBody: NoteBody, private val activity: CreateNoteActivity) : () -> Unit {
+class DuplicateBlockAction(private val noteBody: NoteBody, private val activity: CreateNoteActivity, private val index: Int) : () -> Unit {
     override operator fun invoke() {
         // Maps block tags to the addItem type code; unknown tags fall back to 1.
         val code = when (noteBody.TAG) {
@@ -12,7 +12,7 @@ class DuplicateBlockAction(private val noteBody: NoteBody, private val activity:
             "CA" -> 5
             else -> 1
         }
-        // Always inserts at position 0, whatever the original's place.
-        activity.addItem(0, code, noteBody.gravity, txtPath = noteBody.txtPath, addItem = true)
+        // Inserts at the place that DuplicateContentAction gives the copy.
+        activity.addItem(index, code, noteBody.gravity, txtPath = noteBody.txtPath, addItem = true)
     }
 }

@@ -144,6 +144,19 @@ class EditorBlocksTest : EditorTestBase() {
     }
 
     @Test
+    fun aDuplicatedHeadingIsAddedRightAfterIt() {
+        val (_, editor) = openNote(NoteBody("R", "", "<p>one</p>", false), NoteBody("H", "", "Plans", false), NoteBody("R", "", "<p>two</p>", false))
+        val activity = editor.get()
+        fun text(i: Int) = activity.binding.dragList.getChildAt(i).findViewById<UnRichEditor>(R.id.unRichEditorItem).text.toString()
+        activity.viewModel.setFolderId(17); shadowOf(Looper.getMainLooper()).idle()
+        activity.binding.dragList.getChildAt(1).findViewById<UnRichEditor>(R.id.unRichEditorItem).performClick()
+        activity.findViewById<View>(R.id.fifthActionIcon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("R", "H", "H", "R"), editor.tags())
+        assertEquals(text(1), text(2))
+    }
+
+    @Test
     fun copiedOrCutBlocksArePastedBackAsBlocksAfterTheBlockPastedIn() {
         val (_, editor) = openNote(NoteBody("R", "", "<p>one</p>", false), NoteBody("R", "", "<p>second line</p>", false),
             NoteBody("C", "", "an item", false), NoteBody("R", "", "<p>third line</p>", false))
