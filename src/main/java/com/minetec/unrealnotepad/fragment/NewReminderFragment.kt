@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.BundleCompat
 
 import com.minetec.unrealnotepad.R
 import com.minetec.unrealnotepad.activity.DialogShowListener
@@ -70,13 +71,24 @@ class NewReminderFragment : BottomSheetDialogFragment(), View.OnClickListener {
         )
 
     /**
-     * Read in onCreateView with no check, so it must be set before the sheet is shown.
+     * Read in onCreateView with no check, so it must be set before the sheet is shown; a sheet
+     * that the system recreates takes it back from its saved state.
      */
     lateinit var reminder: NoteReminder
     lateinit var listener: ReminderListener
 
     override fun getTheme(): Int {
         return R.style.DialogThemeReminder
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { reminder = BundleCompat.getParcelable(it, "reminder", NoteReminder::class.java)!! }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("reminder", reminder)
     }
 
     override fun onAttach(context: Context) {

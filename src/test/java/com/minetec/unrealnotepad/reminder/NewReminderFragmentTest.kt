@@ -88,4 +88,18 @@ class NewReminderFragmentTest {
         assertNull(alarms.peekNextScheduledAlarm())
         assertEquals(false, host.saved.last().first.reminderStatus)
     }
+
+    @Test
+    fun aSheetThatTheSystemRecreatesKeepsItsReminder() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val screen = Robolectric.buildActivity(ReminderHost::class.java).setup()
+        screen.get().open(NoteReminder(5, false, "", "", 11))
+        // a rotation: the system recreates the screen and the sheet on it
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = screen.get().supportFragmentManager.findFragmentByTag("Reminder") as NewReminderFragment
+        sheet.binding.saveReminder.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(5L, screen.get().saved.single().first.noteId)
+    }
 }
