@@ -77,10 +77,9 @@ class DriveActivityViewModel(application: Application) : AndroidViewModel(applic
                 toastLongMessage(stringOf(R.string.BackupCorrupted))
                 return@launch
             }
+            // Only the scratch folders are cleared; the notes, image and other folders stay until the
+            // backup's files are extracted over them, so a refused password loses nothing.
             deleteIfExists(backupPaths.backupDir)
-            deleteIfExists(backupPaths.notesDir)
-            deleteIfExists(backupPaths.imageDir)
-            deleteIfExists(backupPaths.otherDir)
             deleteIfExists(backupPaths.metaDir)
             deleteIfExists(backupPaths.holderDir)
             val zip = if (isEncrypted) ZipFile(
