@@ -9,6 +9,6 @@ import android.Manifest
 class AudioPermissionReasonAction(val activity: CreateNoteActivity) : () -> Unit {
     override fun invoke() {
         // Only the RECORD_AUDIO permission is requested here.
-        activity.imagePickerLauncher.a(Manifest.permission.RECORD_AUDIO)
+        activity.audioPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
     }
 }
