@@ -16,17 +16,16 @@ class NoteListFilter(
 ) : Filter() {
 
     /**
-     * Each branch clears the adapter's own result list and refills it, so the returned values and
-     * the adapter share one list rather than holding a copy.
+     * Runs on the filter's worker thread: each branch returns a list of its own, so the main
+     * thread's publishResults never reads a list that the next run is clearing.
      */
     override fun performFiltering(constraint: CharSequence?): FilterResults {
         when(type) {
             0 -> {
                 val noteListAdapter = adapter as NoteListAdapter2
-                noteListAdapter.matchedItems.clear()
                 val filterResults = FilterResults()
-                val results = noteListAdapter.matchedItems
-                // A null or blank query leaves matchedItems empty, so publishResults shows the
+                val results = ArrayList<SearchData>()
+                // A null or blank query leaves the results empty, so publishResults shows the
                 // empty view instead of the full list, unlike the other two types.
                 if (!constraint.isNullOrBlank()) {
                     val list = ArrayList<SearchData>()
@@ -94,7 +93,7 @@ class NoteListFilter(
                                         }
                                 }
                     filteredList.addAll(list)
-                    filterResults.values = filteredList
+                    filterResults.values = filteredList.toList()
                 }
 
                 return filterResults
@@ -117,7 +116,7 @@ class NoteListFilter(
                         }
                     }
                     filteredList.addAll(list)
-                    filterResults.values = filteredList
+                    filterResults.values = filteredList.toList()
                 }
 
                 return filterResults
@@ -137,8 +136,7 @@ class NoteListFilter(
                     // groupBy keeps the filter's order within each view type, so folders keep
                     // source order under their header.
                     val list = filterResults.groupBy { it.viewType }
-                    // matchedItems is the same list the results came from; the groups were copied
-                    // into the map first, so clearing here loses nothing.
+                    // matchedItems is filled here, on the main thread, from the filter's own list.
                     adapter.matchedItems.clear()
                     val viewTypes = list.keys
                     val listState = adapter.listState
