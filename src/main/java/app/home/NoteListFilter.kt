@@ -93,7 +93,7 @@ class NoteListFilter(
                                         }
                                 }
                     filteredList.addAll(list)
-                    filterResults.values = filteredList.toList()
+                    filterResults.values = list
                 }
 
                 return filterResults
@@ -116,7 +116,7 @@ class NoteListFilter(
                         }
                     }
                     filteredList.addAll(list)
-                    filterResults.values = filteredList.toList()
+                    filterResults.values = list
                 }
 
                 return filterResults

@@ -37,7 +37,8 @@ class DuplicateContentAction(private val model: CreateNoteViewModel, private val
                 u.TAG == activity.viewModel.editorTag -> {
                     activity.addEditorItem(true, indexOfView, true, u.txtPath, false, false, isReadOnly = true, gravity = u.gravity, addItem = true)
                 }
-                // These block tags are added at indexOfView through DuplicateBlockAction on the main thread.
+                // These block tags are added at indexOfView through DuplicateBlockAction on the main
+                // thread.
                 listOf("H", "ST", "S", "T", "CA").contains(u.TAG) -> {
                     activity.runOnMainThread(DuplicateBlockAction(u, activity, indexOfView))
                 }
